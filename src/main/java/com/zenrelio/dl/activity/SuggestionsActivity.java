@@ -1,0 +1,103 @@
+package com.zenrelio.dl.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenrelio.dl.R;
+import com.zenrelio.dl.config.AppConstants;
+import com.zenrelio.dl.base.NetWorkActivity;
+import com.zenrelio.dl.tools.ApiRequests;
+import com.zenrelio.dl.tools.DLApplication;
+import com.zenrelio.dl.tools.MapUtils;
+
+/**
+ * 免责条款
+ */
+public class SuggestionsActivity extends NetWorkActivity {
+    private WebView webview;
+    private String url;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.exemption_clause);
+        DLApplication.getInstance().addActivity(this);
+        initView();
+        // The page is built only when this request's response arrives, so webview stays null until
+        // then.
+        ApiRequests.getInstance().getExceptionClause(mHttpService);
+    }
+
+    private void initView() {
+        registerHeadComponent();
+        setTitle("免责条款");
+    }
+
+    private class HelloWebViewClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);// 当按了一连接时调用本类，覆盖shouldOverrideUrlLoading方法
+            return true;
+        }
+
+    }
+
+    private void initWeb(String url){
+        webview = (WebView) findViewById(R.id.webview);
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.loadUrl(AppConstants.Server.BASE_URL + url);
+        webview.setWebViewClient(new WebViewClient() { //必须要设置setWebViewClient，否则不调用WebViewClient的 onReceivedError
+            public void onProgressChanged(WebView view, int newProgress) {
+                showToast(newProgress+"");
+            }
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                // On a load error, the view is replaced with a fixed error page.
+                view.loadUrl("https://www.app-host.example/404.404");
+
+            }
+        });
+
+    }
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is always consumed here, so this key only steps back through page history.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            back();
+            return true;
+        }
+        return false;
+    }
+
+    /*
+     * 判断按物理后退按键时是否继续后退页面
+     */
+    private void back() {
+        // webview is null until the clause response has built it, so Back does nothing before
+        // then.
+        if (webview != null && webview.canGoBack()) {
+            webview.goBack();
+        }
+    }
+    @Override
+    protected void getHttpResultToMap(String json, String requestUrl) {
+        if ("/setting/execeptionClause.do".equals(requestUrl)) {
+            JSONObject jb= MapUtils.parseJsonObject(json);
+            if (jb != null){
+                String url = jb.getString("url");
+                // A page is loaded only when the server returns a non-empty path, which is
+                // appended to BASE_URL.
+                if (!"".equals(url)){
+                    initWeb(url);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void httpRequestError(String json, String requestUrl) {
+    }
+}

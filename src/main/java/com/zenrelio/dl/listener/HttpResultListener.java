@@ -1,0 +1,12 @@
+package com.zenrelio.dl.listener;
+
+/**
+ * 数据通讯返回结果
+ */
+public interface HttpResultListener
+{
+	/**
+	 * reqType lets one implementation serve several requests by branching on it.
+	 */
+	public void httpResultToMapEvent(boolean result, String docresult, String prama, int reqType);
+}

@@ -1,0 +1,165 @@
+package com.zenrelio.dl.tools;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.os.PowerManager;
+
+import com.zenrelio.dl.service.RoutePointsRecordService;
+
+/**
+ * 封装对设备属相的查询和设置
+ */
+public class DeviceUtils {
+	/**
+	 * Sorts ascending by height, then by width; for example, 1280x720 comes before 640x960.
+	 */
+	public static class SizeComparator implements java.util.Comparator {
+		public int compare(Object obj, Object obj1) {
+			return compareSizes((android.hardware.Camera.Size) obj, (android.hardware.Camera.Size) obj1);
+		}
+
+		public int compareSizes(android.hardware.Camera.Size size, android.hardware.Camera.Size size1) {
+			if (size.height != size1.height)
+				return size.height - size1.height;
+			else
+				return size.width - size1.width;
+		}
+
+		public SizeComparator() {
+		}
+	}
+
+	private static android.content.Intent			wakeUpIntent	= new android.content.Intent("com.zenrelio.dl.wakeup_screen");
+	private static android.os.PowerManager.WakeLock	wakeLock		= null;
+
+	private DeviceUtils() {
+	}
+
+	@android.annotation.SuppressLint({ "NewApi" })
+	public static void enableStrictMode() {
+		if (isGingerbreadOrLater()) {
+			android.os.StrictMode.ThreadPolicy.Builder builder = new android.os.StrictMode.ThreadPolicy.Builder()
+				.detectAll().penaltyLog();
+			android.os.StrictMode.VmPolicy.Builder builder1 = (new android.os.StrictMode.VmPolicy.Builder())
+				.detectAll().penaltyLog();
+			if (isHoneycombOrLater()) {
+				builder.penaltyFlashScreen();
+				// Limits live ImageGridActivity instances to one, and logs any extra.
+				builder1.setClassInstanceLimit(com.zenrelio.dl.activity.ImageGridActivity.class, 1);
+			}
+			android.os.StrictMode.setThreadPolicy(builder.build());
+			android.os.StrictMode.setVmPolicy(builder1.build());
+		}
+	}
+
+	/**
+	 * 申请唤醒手机屏幕
+	 * @param context {@link Context}
+	 * @param delaySeconds 大于1时为保持唤醒的秒数
+	 */
+	public static void wakeScreen(final Context context, final int delaySeconds) {
+		// 先唤醒锁屏
+		context.sendBroadcast(wakeUpIntent);
+		// Drops the lock from an earlier call, so the static field holds only one lock.
+		releaseWakeLock();
+		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
+				"bright");
+
+		try {
+			wakeLock.acquire();
+			// Below 1, the lock stays held until releaseWakeLock is called. Exactly 1 releases it
+			// at once, unless isXiaomi(context) holds, in which case it is held for 25 s.
+			if (delaySeconds == 1 || delaySeconds > 1) {
+				if (delaySeconds <= 1 && !com.zenrelio.dl.util.DeviceUtils.isXiaomi(context))
+					wakeLock.release();
+				else
+					new Thread() {
+						@Override
+						public void run() {
+							super.run();
+							try {
+								if (delaySeconds > 1) {
+									// For example, delaySeconds 5 sleeps 5000 ms.
+									Thread.sleep(delaySeconds * 1000);
+								} else
+									Thread.sleep(25 * 1000);
+							} catch (Exception e) {
+							}
+							// After the delay, the lock is kept until RoutePointsRecordService has
+							// 10 points, polling every 100 ms.
+							while (RoutePointsRecordService.pointCount < 10) {
+								try {
+									Thread.sleep(100);
+								} catch (Exception e) {
+								}
+							}
+							// Releases whatever lock is stored at this moment, which may be one
+							// taken by a later call.
+							releaseWakeLock();
+						}
+
+					}.start();
+			}
+
+		} catch (Exception e) {
+		}
+
+	}
+
+	/**
+	 * 解锁
+	 * @param context
+	 */
+	public static void disableKeyguard2(Context context) {
+		KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+		KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("unLock");
+		mKeyguardLock.disableKeyguard();
+	}
+
+	/**
+	 * 释放屏幕唤醒锁
+	 */
+	public static void releaseWakeLock() {
+		if (wakeLock != null) {
+			try {
+				// If release throws, the field keeps the old lock.
+				wakeLock.release();
+				wakeLock = null;
+			} catch (Exception ex) {
+
+			}
+		}
+	}
+
+	public static boolean isFroyoOrLater() {
+		return android.os.Build.VERSION.SDK_INT >= 8;
+	}
+
+	public static boolean isGingerbreadOrLater() {
+		return android.os.Build.VERSION.SDK_INT >= 9;
+	}
+
+	public static boolean isHoneycombOrLater() {
+		return android.os.Build.VERSION.SDK_INT >= 11;
+	}
+
+	public static boolean isHoneycombMr1OrLater() {
+		return android.os.Build.VERSION.SDK_INT >= 12;
+	}
+
+	public static boolean isJellyBeanOrLater() {
+		return android.os.Build.VERSION.SDK_INT >= 16;
+	}
+
+	public static boolean isKitKatOrLater() {
+		return android.os.Build.VERSION.SDK_INT >= 19;
+	}
+
+	public static java.util.List<android.hardware.Camera.Size> getPreviewSizes(android.hardware.Camera camera1) {
+		android.hardware.Camera.Parameters parameters = camera1.getParameters();
+		java.util.List<android.hardware.Camera.Size> list = parameters.getSupportedPreviewSizes();
+		return list;
+	}
+
+}

@@ -1,0 +1,227 @@
+package com.zenrelio.dl.tools;
+
+import android.util.Log;
+
+import com.zenrelio.dl.config.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Downloads one URL at a time on a background thread, appends the body to a file, then unzips that
+ * file into the file's own directory.
+ */
+public class FileDownloader2 {
+
+    private ProgressListener progressListener;
+    private CompletionListener completionListener;  
+    private Thread downloadThread = null;
+    private DownloadTask task = null;
+    
+    public boolean  downloadFile(String loadUrl,String path) {  
+        InputStream inputStream = null;  
+        OutputStream outputStream = null;  
+        boolean isSuccess=false;
+        File destFile = null;
+        try {  
+        	URL url = new URL(loadUrl);  
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            String enc = conn.getHeaderField("Content-Encoding");
+            // Only a gzip Content-Encoding is decoded here; any other body is read as sent.
+            if (enc != null && enc.toLowerCase().contains("gzip")) // content
+                                                                // is
+                                                                // gzip
+                inputStream = new GZIPInputStream(conn.getInputStream());
+            else{
+            	inputStream = conn.getInputStream();
+            }
+            if (inputStream == null) {
+                // Clearing downloadThread lets startDownload start again after this early return.
+                downloadThread = null;  
+                return false;
+            }
+            if(!ensureDirectories()){
+                downloadThread = null;  
+                return false;
+            }
+
+            destFile =new File(path);
+            // This is -1 when no length is sent. For a gzip body it counts compressed bytes while
+            // onProgress counts decoded ones, so progress can exceed it.
+            int fileSize = conn.getContentLength();
+            if (progressListener != null)  
+            	progressListener.onTotalSize(fileSize);  
+            
+            // Append mode: bytes already in the file at this path stay in front of the new ones.
+            outputStream=new FileOutputStream(destFile, true);  
+            int readTotal = 0;  
+            byte[] buf = new byte[1024];  
+            int count = 0;  
+            while ((count = inputStream.read(buf)) > 0) {  
+            	outputStream.write(buf, 0, count);  
+                 readTotal +=count;  
+                 if(progressListener != null) {  
+                	 progressListener.onProgress(readTotal);  
+                 }  
+            } 
+            isSuccess = true;  
+    	} catch (Exception e) {  
+            Log.i("SaveFile>>>", "下载异常："+e.getMessage());  
+            downloadThread = null;
+            isSuccess = false;  
+    	}finally{  
+    		try {   
+    			if(inputStream != null)  
+    				inputStream.close();   
+    			if(outputStream != null) 
+    				outputStream.close();   
+            } catch (IOException e) {  
+                e.printStackTrace();   
+            }  
+    	}
+    	// Reset on every path so that the next startDownload call can create a thread.
+    	downloadThread = null;
+        try {
+        	// Runs whether or not the download succeeded. Unzip errors are only printed and leave
+        	// the return value unchanged.
+        	ZipUtils.unzip(path, destFile.getParent());
+        } catch (Exception e1) {
+        	e1.printStackTrace();
+        } 
+        // This always receives true; only the return value and onFinished carry the real result.
+        if(completionListener != null) {   
+        	completionListener.onComplete(true);   
+        }    
+          
+        return isSuccess;  
+    }
+    
+    public void unzipFile(File zipPath, String systemPath) throws IOException {  
+        File file = new File(systemPath);  
+        if(!file.exists()) {  
+            file.mkdirs();  
+        }  
+        ZipFile zipFile = new ZipFile(zipPath);  
+        Enumeration<? extends ZipEntry> enumeration = zipFile.entries();  
+        ZipEntry zipEntry = null;  
+        // Canonical base with a trailing separator, so a sibling such as "out2" does not pass the
+        // prefix check for "out".
+        String basePath = new File(systemPath + File.separator).getCanonicalPath();
+        if (!basePath.endsWith(File.separator)) {
+            basePath += File.separator;
+        }
+      
+        while(enumeration.hasMoreElements()) {  
+            zipEntry = (ZipEntry) enumeration.nextElement();  
+            String dir = systemPath + File.separator + zipEntry.getName();
+            // The entry name's chars, taken back to ISO-8859-1 bytes, are read as GB2312. The
+            // check below uses this decoded path, which is also the path written.
+            String dirs = new String(dir.getBytes("8859_1"),"GB2312");
+            File file2 = new File(dirs);  
+            // Rejects any entry whose resolved path, for example via "..", leaves the target
+            // directory.
+            if (!file2.getCanonicalPath().startsWith(basePath)) {
+                zipFile.close();
+                throw new IOException("Zip entry outside target directory: " + zipEntry.getName());
+            }
+            InputStream is = zipFile.getInputStream(zipEntry);  
+      
+            if(!file2.exists()) {  
+                File dirFile = file2.getParentFile();  
+                if(!dirFile.exists()) {  
+                    dirFile.mkdirs();  
+                }  
+                file2.createNewFile();  
+            }  
+              
+            // Overwrites an existing file of the same name.
+            OutputStream os = new FileOutputStream(file2);  
+            int readLen = 0;  
+            byte[] buf = new byte[1024];  
+            while((readLen = is.read(buf)) > 0) {  
+                os.write(buf, 0, readLen);  
+            }  
+            is.close();  
+            os.close();  
+        }  
+    }
+    /**
+     * Returns false only when no SD card is mounted; createDir results are not checked.
+     */
+    public boolean ensureDirectories() {
+		if(FileUtils.getInstance().isSdCardMounted()){
+			FileUtils.getInstance().createDir("/com.zenrelio.dl");
+			FileUtils.getInstance().createDir("/com.zenrelio.dl/Move");
+			FileUtils.getInstance().createDir("/com.zenrelio.dl/Music");
+			FileUtils.getInstance().createDir("/com.zenrelio.dl/Image");
+			FileUtils.getInstance().createDir("/com.zenrelio.dl/Image/logo");
+			FileUtils.getInstance().createDir("/com.zenrelio.dl/DownFile");
+			FileUtils.getInstance().createDir("/com.zenrelio.dl/Music/RunVOICE");
+			return true;
+		}else
+			return false;
+	}
+    
+    public void setProgressListener(ProgressListener progressListener) {  
+        this.progressListener = progressListener;  
+    }  
+    public void setCompletionListener(CompletionListener completionListener) {  
+        this.completionListener = completionListener;  
+    }  
+    public interface ProgressListener {
+        void onProgress(int progress);  
+        void onTotalSize(int fileSize);  
+        void onFinished(boolean isSuccess);  
+    }
+    public interface CompletionListener {
+        void onComplete(boolean isSuccess) ; 
+    }
+    /**
+     * Runs downloadFile and reports its result through onFinished.
+     */
+    public class DownloadTask implements Runnable {  
+    	  
+        private String url = "";  
+        private String savePath = "";  
+        public DownloadTask(){  
+        }  
+        public void setUrl(String url){  
+            this.url = url;  
+        }  
+        public void setSavePath(String path){  
+            this.savePath = path;  
+        }  
+        @Override  
+        public void run() {  
+            boolean isSuccess =downloadFile(url,savePath);   
+    		if(progressListener != null)  
+    			progressListener.onFinished(isSuccess);
+        }  
+    }  
+    public void startDownload(String url,String savPath) {  
+        // A call while a download thread exists is ignored. The single task object is reused, so
+        // its url and path are replaced on each start.
+        if (downloadThread == null){  
+            if (task == null){  
+                task = new DownloadTask();  
+            }  
+            if (task != null) {  
+                task.setSavePath(savPath);   
+                task.setUrl(url);  
+            }  
+            if (downloadThread == null)  
+                downloadThread = new Thread(task);  
+            if (downloadThread != null)   
+                downloadThread.start();  
+        }  
+    }  
+}
