@@ -45,7 +45,7 @@ import com.zenrelio.dl.adapter.FriendsNearAdapter;
 import com.zenrelio.dl.base.NetWorkActivity;
 import com.zenrelio.dl.bean.ShareBean;
 import com.zenrelio.dl.config.AppSession;
-import com.zenrelio.dl.config.ApiEndpoints;
+import com.zenrelio.dl.config.AppConstants;
 import com.zenrelio.dl.custom.CustomViewPager;
 import com.zenrelio.dl.custom.MiddleTitleView;
 import com.zenrelio.dl.custom.dialog.CustomToast;
@@ -803,8 +803,8 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
         int ran = (int) ((Math.random() * 9 + 1) * 100000);
         intent.putExtra(
                 "url",
-                ApiEndpoints.baseUrl
-                        + ApiEndpoints.sharePath
+                AppConstants.ApiEndpoints.DLWEB_BASE_URL
+                        + AppConstants.ApiEndpoints.INVITE_FRIEND_PATH
                         + ran + DLApplication.userId
                         + "/"
                         + EncryptUtils
@@ -924,9 +924,9 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
                     // The user-id URL is used only when both path and name are null.
                     if (user.getPicPath() == null && user.getPicName() == null) {
                         item.head_url = MapUtils
-                                .extractUrl(ApiEndpoints.imageBaseUrl + user.getUserId());
+                                .extractUrl(AppConstants.ApiEndpoints.API_HOST + user.getUserId());
                     } else {
-                        item.head_url = MapUtils.extractUrl(ApiEndpoints.imageBaseUrl
+                        item.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST
                                 + user.getPicPath() + user.getPicName());
                     }
                     double distance = user.getDistance();
@@ -992,10 +992,10 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
                 item.signature = user.getUsrSign();
                 if (user.getPicPath() == null && user.getPicName() == null) {
                     item.head_url = MapUtils
-                            .extractUrl(ApiEndpoints.imageBaseUrl + user.getUserId());
+                            .extractUrl(AppConstants.ApiEndpoints.API_HOST + user.getUserId());
                 } else {
                     item.head_url = MapUtils
-                            .extractUrl(ApiEndpoints.imageBaseUrl + user.getPicPath()
+                            .extractUrl(AppConstants.ApiEndpoints.API_HOST + user.getPicPath()
                                     + user.getPicName());
                 }
                 item.userId = DLApplication.userId;
@@ -1039,10 +1039,10 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
                 item.signature = user.getUsrSign();
                 if (user.getPicPath() == null && user.getPicName() == null) {
                     item.head_url = MapUtils
-                            .extractUrl(ApiEndpoints.imageBaseUrl + user.getUserId());
+                            .extractUrl(AppConstants.ApiEndpoints.API_HOST + user.getUserId());
                 } else {
                     item.head_url = MapUtils
-                            .extractUrl(ApiEndpoints.imageBaseUrl + user.getPicPath()
+                            .extractUrl(AppConstants.ApiEndpoints.API_HOST + user.getPicPath()
                                     + user.getPicName());
                 }
                 item.userId = DLApplication.userId;

@@ -431,7 +431,7 @@ public class AboutToRunInvitePersoneInfoActivity extends NetWorkActivity impleme
                 String sPersonalBrief;
                 if (user.getUsrSign() != null)
                     sPersonalBrief = user.getUsrSign();
-                String sPicPath = AppConstants.ApiEndpoints.STATICRESOURCE + user.getPicPath()
+                String sPicPath = AppConstants.ApiEndpoints.API_HOST + user.getPicPath()
                         + user.getPicName();
                 text_nickname.setText(sNickName);
                 text_level.setText(sUsrScore + "级");

@@ -163,7 +163,7 @@ public class ApplyToJoinActivity extends NetWorkActivity implements
 							// sets the male icon.
 							sex = userInfo.getSex() == null ? "0" : userInfo
 									.getSex();
-							String head = AppConstants.ApiEndpoints.imageBaseUrl
+							String head = AppConstants.ApiEndpoints.API_HOST
 									+ userInfo.getPicPath()
 									+ userInfo.getPicName();
 							age = "" + FormatUtils.getAge(brith);

@@ -530,7 +530,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
                     ())) {
                 // Tag value 1 marks that an avatar from the server has been shown.
                 img_create_group.setTag(R.id.aim_0, Integer.valueOf(1));//标记已经设置头像
-                imageLoader.display(AppConstants.EndPoints.BASE_URL + groupInfo.getPicPath() +
+                imageLoader.display(AppConstants.ApiEndpoints.API_HOST + groupInfo.getPicPath() +
                                 groupInfo.getPicName(),
                         img_create_group);
             }
@@ -748,7 +748,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
                     FileOutputStream fileOutStr = null;
                     try {
                         fileOutStr = new FileOutputStream(
-                                AppConstants.AppDir.PATH + "qun_icon" + DLApplication.userId + ".png");
+                                AppConstants.AppSettings.IMAGE_PATH + "qun_icon" + DLApplication.userId + ".png");
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutStr);
 
                     } catch (FileNotFoundException e) {
@@ -777,7 +777,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
                     FileOutputStream fileOutStr = null;
                     try {
                         fileOutStr = new FileOutputStream(
-                                AppConstants.AppDir.PATH + "qun_icon" + DLApplication.userId + ".png");
+                                AppConstants.AppSettings.IMAGE_PATH + "qun_icon" + DLApplication.userId + ".png");
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutStr);
 
                     } catch (FileNotFoundException e) {
@@ -884,9 +884,9 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
         params.put("groupId", groupId);
 
         Log.d("devtag", "图像上传： groupId " + groupId);
-        File file = new File(AppConstants.AppDir.PATH + "qun_icon" + DLApplication.userId + ".png");
+        File file = new File(AppConstants.AppSettings.IMAGE_PATH + "qun_icon" + DLApplication.userId + ".png");
         if (file.exists()) {
-            String url = AppConstants.EndPoints.BASE_URL + "/group/groupPicUpload.do";
+            String url = AppConstants.ApiEndpoints.API_HOST + "/group/groupPicUpload.do";
             UploadManager.getInstance().setUploadListener(new UploadManager.UploadListener() {
 
                 @Override
@@ -1006,7 +1006,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
                     String picName = jsonObject.getString("picName");
                     // 图片上传
                     String localFile = picUrl + picName;
-                    localFile = AppConstants.EndPoints.BASE_URL + localFile;
+                    localFile = AppConstants.ApiEndpoints.API_HOST + localFile;
 
                     // Reloads the current user from the local database after the upload.
                     DLApplication.getInstance().currentUser = null;
@@ -1036,7 +1036,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
                     closeUploadDialog();
                     showToast("头像上传失败");
                     // 删除去图片
-                    File file = new File(AppConstants.AppDir.PATH + "qun_icon" + DLApplication.userId + ".png");
+                    File file = new File(AppConstants.AppSettings.IMAGE_PATH + "qun_icon" + DLApplication.userId + ".png");
                     if (file.exists()) {
                         file.delete();
                     }
@@ -1082,7 +1082,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
     }
 
     private void initViewInfo() {
-        File file = new File(AppConstants.AppDir.PATH + "qun_icon" + DLApplication.userId + ".png");
+        File file = new File(AppConstants.AppSettings.IMAGE_PATH + "qun_icon" + DLApplication.userId + ".png");
         // loginType 9 shows a fixed drawable instead of the cached icon.
         if (DLApplication.loginType != 9) {
             if (file.exists()) {
@@ -1092,7 +1092,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
                     bmp.recycle();
                 }
                 bmp = BitmapFactory.decodeFile(
-                        AppConstants.AppDir.PATH + "qun_icon" + DLApplication.userId + ".png");
+                        AppConstants.AppSettings.IMAGE_PATH + "qun_icon" + DLApplication.userId + ".png");
 
                 img_create_group.setImageBitmap(bmp);
             }

@@ -70,7 +70,7 @@ public class DLWebViewActivity extends NetWorkActivity {
 		// The page path comes from the msgHtml field of the getAbout reply and is appended to
 		// baseUrl. Nothing loads until that reply arrives.
 		String msgHtml = (String) MapUtils.parseJsonObject(result).get("msgHtml");
-		url = AppConstants.ApiEndpoints.baseUrl + msgHtml;
+		url = AppConstants.ApiEndpoints.API_HOST + msgHtml;
 		webview.loadUrl(url);
 	}
 

@@ -186,7 +186,7 @@ public class FindFriendResultActivity extends NetWorkActivity {
                 friend.interests = item.getIntegralNum() + "";
                 friend.dl_money = item.getMicoinNum() == 0 ? 0 : item.getMicoinNum();
                 friend.nickname = item.getNickName();
-                friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.PIC_BASE_URL + item.getPicPath() + item.getPicName());
+                friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + item.getPicPath() + item.getPicName());
                 friend.sex = StringUtils.isEmpty(item.getSex()) ? 0 : Integer.parseInt(item.getSex());
                 friend.fUserId = item.getUserId() + "";
                 friend.username = item.getUserName();
@@ -284,7 +284,7 @@ public class FindFriendResultActivity extends NetWorkActivity {
                     friend.interests = "";
                     friend.dl_money = 0;
                     friend.nickname = item.getNickName();
-                    friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.PIC_BASE_URL + item.getPicPath() + item.getPicName());
+                    friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + item.getPicPath() + item.getPicName());
                     friend.sex = item.getSex() == null ? 0 : Integer.parseInt(item.getSex());
                     friend.fUserId = item.getUserId() + "";
                     friend.username = "";
@@ -302,7 +302,7 @@ public class FindFriendResultActivity extends NetWorkActivity {
                     friend.interests = "";
                     friend.dl_money = 0;
                     friend.nickname = item.getNickName();
-                    friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.PIC_BASE_URL + item.getPicPath() + item.getPicName());
+                    friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + item.getPicPath() + item.getPicName());
                     friend.sex = item.getSex() == null ? 0 : Integer.parseInt(item.getSex());
                     friend.fUserId = item.getUserId() + "";
                     friend.username = "";

@@ -193,7 +193,7 @@ public class FindFriendYPResultActivity extends NetWorkActivity {
                     friend.interests = "";
                     friend.dl_money = 0;
                     friend.nickname = item.getNickName();
-                    friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.PIC_BASE_URL + item.getPicPath() + item.getPicName());
+                    friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + item.getPicPath() + item.getPicName());
                     friend.sex = item.getSex() == null ? 0 : Integer.parseInt(item.getSex());
                     friend.fUserId = item.getUserId() + "";
                     friend.username = "";
@@ -211,7 +211,7 @@ public class FindFriendYPResultActivity extends NetWorkActivity {
                     friend.interests = "";
                     friend.dl_money = 0;
                     friend.nickname = item.getNickName();
-                    friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.PIC_BASE_URL + item.getPicPath() + item.getPicName());
+                    friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + item.getPicPath() + item.getPicName());
                     friend.sex = item.getSex() == null ? 0 : Integer.parseInt(item.getSex());
                     friend.fUserId = item.getUserId() + "";
                     friend.username = "";

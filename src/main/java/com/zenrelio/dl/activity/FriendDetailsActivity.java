@@ -426,7 +426,7 @@ public class FriendDetailsActivity extends NetWorkActivity implements
                         String sign = item.getUsrSign() == null ? "" : item.getUsrSign();
                         // The avatar URL is the image server prefix plus picPath and picName,
                         // passed through extractUrl.
-                        String headUrl = MapUtils.extractUrl(AppConstants.ApiEndpoints.imageServer + item.getPicPath() + item.getPicName());
+                        String headUrl = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + item.getPicPath() + item.getPicName());
                         String distance = "0", consumeCalorie = "0", sportTime = "0";
                         if (null != userSportRecord) {
                             distance = FormatUtils.formatKilometers(userSportRecord.getDistance());
@@ -549,7 +549,7 @@ public class FriendDetailsActivity extends NetWorkActivity implements
                             if (item != null) {
                                 Intent intent = new Intent(FriendDetailsActivity.this,
                                         ChatActivity.class);
-                                String headUrl = MapUtils.extractUrl(AppConstants.ApiEndpoints.imageServer + item.getPicPath() + item.getPicName());
+                                String headUrl = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + item.getPicPath() + item.getPicName());
                                 intent.putExtra("userId", id);
                                 intent.putExtra("nickName", item.getNickName());
                                 intent.putExtra("logurl", headUrl);
@@ -578,7 +578,7 @@ public class FriendDetailsActivity extends NetWorkActivity implements
                                             if (item != null) {
                                                 Intent intent = new Intent(FriendDetailsActivity.this,
                                                         ChatActivity.class);
-                                                String headUrl = MapUtils.extractUrl(AppConstants.ApiEndpoints.imageServer + item.getPicPath() + item.getPicName());
+                                                String headUrl = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + item.getPicPath() + item.getPicName());
                                                 intent.putExtra("userId", id);
                                                 intent.putExtra("nickName", item.getNickName());
                                                 intent.putExtra("logurl", headUrl);

@@ -332,9 +332,9 @@ public class FriendGroupMainActivity extends NetWorkActivity implements
 								item.setPicType(info.getPicType());
 								// The parts are concatenated with no separator added. Base "B/",
 								// path "p/" and name "n.jpg" give "B/p/n.jpg".
-								String strurl = AppConstants.ApiEndpoints.imageBaseUrl+info.getPicPath()+info.getPicName();
+								String strurl = AppConstants.ApiEndpoints.API_HOST+info.getPicPath()+info.getPicName();
 								item.setPicUrl(strurl);
-								Log.d("zgzg", "headUrl-----------------="+ AppConstants.ApiEndpoints.imageBaseUrl+info.getPicPath()
+								Log.d("zgzg", "headUrl-----------------="+ AppConstants.ApiEndpoints.API_HOST+info.getPicPath()
 										+ info.getPicName());
 								item.setDismissDate(FormatUtils.formatDate(
 										info.getDismissDate(), "yyyy-MM-dd"));

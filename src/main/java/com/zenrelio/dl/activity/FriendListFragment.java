@@ -819,7 +819,7 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 				item.level = userInfo.getUserRating() == null ? 0 : userInfo.getUserRating();
 				// The avatar URL is built as IMAGE_HOST + picPath + picName before extractUrl is
 				// applied.
-				item.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.IMAGE_HOST + userInfo.getPicPath() + userInfo.getPicName());
+				item.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + userInfo.getPicPath() + userInfo.getPicName());
 				item.signature = userInfo.getUsrSign();
 				dao.addFriend(item, db);
 
@@ -840,7 +840,7 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 			// reason is a public field that must be set before the friend info request returns; it
 			// is stored as the invite text.
 			msg.setReason(reason);
-			msg.setHead_url(AppConstants.ApiEndpoints.IMAGE_HOST +user.getPicPath() + user.getPicName());
+			msg.setHead_url(AppConstants.ApiEndpoints.API_HOST +user.getPicPath() + user.getPicName());
 			msg.setUserid(user.getUserId() + "");
 			msg.setStatus(InviteMessage.InviteMesageStatus.BEINVITEED);
 			msg.setSignature(user.getUsrSign());

@@ -200,7 +200,7 @@ public class FriendsNearByListActivity extends NetWorkActivity implements
 				}
 				else
 				{
-					fri.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.picServerUrl
+					fri.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST
 							+ cnu.getPicPath() + cnu.getPicName());
 				}
 				fri.userId = "" + cnu.getUserId();

@@ -29,7 +29,7 @@ import com.dlsporting.server.common.model.CurrentNearUser;
 import com.dlsporting.server.common.model.UserInfoNoPwd;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.base.NetWorkActivity;
-import com.zenrelio.dl.config.ApiConstant;
+import com.zenrelio.dl.config.AppConstants;
 import com.zenrelio.dl.config.AppSession;
 import com.zenrelio.dl.database.DatabaseHelper;
 import com.zenrelio.dl.database.FriendDao;
@@ -591,9 +591,9 @@ public class FriendsNearByMapActivity extends NetWorkActivity implements AMap.On
 			// Without picture data the URL is built from the user id. Otherwise picPath and
 			// picName are joined, in that order.
 			if (currentNearUser.getPicPath() == null && currentNearUser.getPicName() == null) {
-				item.head_url = MapUtils.extractUrl(ApiConstant.ApiEndpoints.LOCALHOST + currentNearUser.getUserId());
+				item.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + currentNearUser.getUserId());
 			} else {
-				item.head_url = MapUtils.extractUrl(ApiConstant.ApiEndpoints.LOCALHOST + currentNearUser.getPicPath() + currentNearUser.getPicName());
+				item.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + currentNearUser.getPicPath() + currentNearUser.getPicName());
 			}
 			item.distance = "--";
 			item.userId = "" + currentNearUser.getUserId();

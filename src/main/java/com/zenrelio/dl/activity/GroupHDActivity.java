@@ -120,7 +120,7 @@ public class GroupHDActivity extends NetWorkActivity implements AdapterView.OnIt
             if (DLApplication.userId.equals(item.userId + "")) {
                 intent.putExtra("isMy", "0");
             }
-            intent.putExtra("urlStr", AppConstants.ApiEndpoints.baseUrl + String.format("/activity/detail/%s/%s.do", DLApplication.userId, item.actId));
+            intent.putExtra("urlStr", AppConstants.ApiEndpoints.API_HOST + String.format("/activity/detail/%s/%s.do", DLApplication.userId, item.actId));
             intent.putExtra("nameStr", "活动详情");
             startActivityForResult(intent, 1);
         }

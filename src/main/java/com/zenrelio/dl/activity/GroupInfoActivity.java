@@ -193,7 +193,7 @@ public class GroupInfoActivity extends NetWorkActivity implements
                     ex.printStackTrace();
                 }
                 img_icon.setTag(R.id.aim_0, 1);
-                imageLoader.display(AppConstants.ApiEndpoints.imageBaseUrl + groupInfo.getPicPath()
+                imageLoader.display(AppConstants.ApiEndpoints.API_HOST + groupInfo.getPicPath()
                         + groupInfo.getPicName(), img_icon);
                 bindView();
                 //判断群组是否是子群组

@@ -187,7 +187,7 @@ public class GroupInviteFriendsActivity extends NetWorkActivity {
 				item.remark = relation.getFriendSign();
 				item.level = relation.getUserRating() == null ? 0 : relation.getUserRating();
 
-				item.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.picBaseUrl + relation.getPicPath() + relation.getPicName());
+				item.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + relation.getPicPath() + relation.getPicName());
 				item.signature = relation.getUsrSign();
 
 				// Restores checks from the last confirmed selection, so reopening the screen keeps

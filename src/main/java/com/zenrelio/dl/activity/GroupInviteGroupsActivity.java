@@ -230,8 +230,8 @@ public class GroupInviteGroupsActivity extends NetWorkActivity implements View.O
 
 								// Parts are joined with no separator: picPath "p/" and picName
 								// "x.jpg" give the base URL followed by "p/x.jpg".
-								groupItem.setPicUrl(AppConstants.ApiEndpoints.picBaseUrl + groupInfoDto.getPicPath() + groupInfoDto.getPicName());
-								Log.d("devlog", "headUrl-----------------=" + AppConstants.ApiEndpoints.picBaseUrl + groupInfoDto.getPicPath() + groupInfoDto.getPicName());
+								groupItem.setPicUrl(AppConstants.ApiEndpoints.API_HOST + groupInfoDto.getPicPath() + groupInfoDto.getPicName());
+								Log.d("devlog", "headUrl-----------------=" + AppConstants.ApiEndpoints.API_HOST + groupInfoDto.getPicPath() + groupInfoDto.getPicName());
 								groupItem.setDismissDate(FormatUtils.formatDate(groupInfoDto.getDismissDate(), "yyyy-MM-dd"));
 								groupItem.setGroupComments(groupInfoDto.getComments());
 								groupItem.setUserId(DLApplication.userId);

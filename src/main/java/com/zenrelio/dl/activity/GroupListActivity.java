@@ -20,7 +20,7 @@ import com.dlsporting.server.app.dto.usergroup.GroupInfoDto;
 import com.dlsporting.server.app.dto.usergroup.GroupListDto2Res;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.adapter.FriendGroupAdapter;
-import com.zenrelio.dl.config.ApiEndpoints;
+import com.zenrelio.dl.config.AppConstants;
 import com.zenrelio.dl.config.AppSession;
 import com.zenrelio.dl.base.NetWorkActivity;
 import com.zenrelio.dl.mode.GroupInterestItem;
@@ -340,8 +340,8 @@ public class GroupListActivity extends NetWorkActivity implements OnClickListene
 									item.setPicType(dto.getPicType());
 									// The image URL is built by joining host, path and file name
 									// with no separator added.
-									item.setPicUrl(ApiEndpoints.Server.imageHost + dto.getPicPath() + dto.getPicName());
-									Log.d("zgzg", "headUrl-----------------=" + ApiEndpoints.Server.imageHost + dto.getPicPath() + dto.getPicName());
+									item.setPicUrl(AppConstants.ApiEndpoints.API_HOST + dto.getPicPath() + dto.getPicName());
+									Log.d("zgzg", "headUrl-----------------=" + AppConstants.ApiEndpoints.API_HOST + dto.getPicPath() + dto.getPicName());
 									item.setDismissDate(FormatUtils.formatDate(dto.getDismissDate(), "yyyy-MM-dd"));
 									item.setGroupComments(dto.getComments());
 									// Every item is tagged with the current user's id.

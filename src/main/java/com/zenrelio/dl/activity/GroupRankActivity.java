@@ -182,7 +182,7 @@ public class GroupRankActivity extends NetWorkActivity implements
                 e.printStackTrace();
             }
         } else if (!TextUtils.isEmpty(DLApplication.getInstance().currentUser.head_url)) {
-            ImageLoader.getInstance().displayImage(MapUtils.extractUrl(((AppConstants.ApiEndpoints) null).RESOURCE_URL
+            ImageLoader.getInstance().displayImage(MapUtils.extractUrl(((AppConstants.ApiEndpoints) null).API_HOST
                     +DLApplication.getInstance().currentUser.head_url), mImgPic, DeviceUtils.getDefaultDisplayOptions());
         }
     }
@@ -311,7 +311,7 @@ public class GroupRankActivity extends NetWorkActivity implements
                 rank.setCalorie(calorie + "千卡");
                 if (!TextUtils.isEmpty(friend.getHeadPath())
                         && !TextUtils.isEmpty(friend.getHeadName()))
-                    rank.setPicUrl(MapUtils.extractUrl(((AppConstants.ApiEndpoints) null).RESOURCE_URL
+                    rank.setPicUrl(MapUtils.extractUrl(((AppConstants.ApiEndpoints) null).API_HOST
                             + friend.getHeadPath() + friend.getHeadName()));
 
                 mList.add(rank);

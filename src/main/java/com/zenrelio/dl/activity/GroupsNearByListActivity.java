@@ -188,7 +188,7 @@ public class GroupsNearByListActivity extends NetWorkActivity {
                 // adapter gets no URL.
                 if (!TextUtils.isEmpty(item.getPicPath())
                         && !TextUtils.isEmpty(item.getPicName()))
-                    group.setPicUrl(((AppConstants.ApiEndpoints) null).RESOURCE_URL
+                    group.setPicUrl(((AppConstants.ApiEndpoints) null).API_HOST
                             + item.getPicPath()
                             + item.getPicName());
 

@@ -382,7 +382,7 @@ public class GroupsNearByMapActivity extends NetWorkActivity implements AMap.OnM
                     // A URL is built only when both parts are present. For example, path "g/" and
                     // name "1.jpg" give picBaseUrl + "g/1.jpg".
                     if (!TextUtils.isEmpty(info.getPicPath()) && !TextUtils.isEmpty(info.getPicName())) {
-                        String picUrl = AppConstants.ApiEndpoints.picBaseUrl + info.getPicPath() + info.getPicName();
+                        String picUrl = AppConstants.ApiEndpoints.API_HOST + info.getPicPath() + info.getPicName();
                         item.setPicUrl(picUrl);
                     }
                     item.setGroupId(info.getGroupId());

@@ -179,7 +179,7 @@ public class GroupsSearchListActivity extends NetWorkActivity {
                 item.setGroupName(info.getGroupName());
                 item.setCurPerson(info.getCurPerson());
                 if (!TextUtils.isEmpty(info.getPicPath()) && !TextUtils.isEmpty(info.getPicName())) {
-                    String picUrl = AppConstants.ApiEndpoints.picBaseUrl + info.getPicPath() + info.getPicName();
+                    String picUrl = AppConstants.ApiEndpoints.API_HOST + info.getPicPath() + info.getPicName();
                     item.setPicUrl(picUrl);
                 }
                 List<GroupLableName> list = info.getLables();

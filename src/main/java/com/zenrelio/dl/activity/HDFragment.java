@@ -706,11 +706,11 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
             // user 5 and activity 42 they give "/activity/detail/5/42.do" and
             // "/officialActivity/42/5.do".
             if (item.actSubType > 0 && nowRequestType != 2) {
-                intent.putExtra("urlStr", AppConstants.Server.BASE_URL
+                intent.putExtra("urlStr", AppConstants.ApiEndpoints.API_HOST
                         + String.format("/activity/detail/%s/%s.do", DLApplication.userId, item.actId));
             } else {
                 intent.putExtra("isOfficial", 1);//官方活动
-                intent.putExtra("urlStr", AppConstants.Server.BASE_URL
+                intent.putExtra("urlStr", AppConstants.ApiEndpoints.API_HOST
                         + String.format("/officialActivity/%s/%s.do", item.actId, DLApplication.userId));
             }
             intent.putExtra("nameStr", "活动详情");

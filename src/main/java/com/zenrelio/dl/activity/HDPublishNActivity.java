@@ -1987,7 +1987,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
         // When needDetail is set, the detail page for actionId opens after this screen finishes.
         if (needDetail) {
             Intent intent = new Intent(this, HdWebActivity.class);
-            intent.putExtra("urlStr", AppConstants.ApiEndpoints.BASE_URL
+            intent.putExtra("urlStr", AppConstants.ApiEndpoints.API_HOST
                     + String.format("/activity/detail/%s/%s.do",
                     DLApplication.userId, actionId));
             intent.putExtra("nameStr", "活动详情");
@@ -2203,7 +2203,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
             closeScollMessageDialog();
 
             Intent intent = new Intent(getBaseContext(), WebActivity.class);
-            intent.putExtra("urlStr", AppConstants.ApiEndpoints.BASE_URL + "/activity/preview.do");
+            intent.putExtra("urlStr", AppConstants.ApiEndpoints.API_HOST + "/activity/preview.do");
             intent.putExtra("nameStr", "活动预览");
             intent.putExtra("postdata", JSON.toJSONString(upload));
             startActivity(intent);
@@ -2264,7 +2264,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
             }
             UploadManager.getInstance().uploadFile(file,
                     "advertimg",
-                    AppConstants.ApiEndpoints.BASE_URL
+                    AppConstants.ApiEndpoints.API_HOST
                             + "/activity/uploadCheckImg2.do", params);
 
         }

@@ -128,7 +128,7 @@ public class HDSearchResultActivity extends NetWorkActivity implements AdapterVi
 		}
 		intent.putExtra("actionSubject",currentItem.actSubType);
 		// Builds baseUrl + "/activity/detail/<userId>/<actId>.do".
-		intent.putExtra("urlStr", AppConstants.ApiEndpoints.baseUrl+ String.format("/activity/detail/%s/%s.do", DLApplication.userId, currentItem.actId));
+		intent.putExtra("urlStr", AppConstants.ApiEndpoints.API_HOST+ String.format("/activity/detail/%s/%s.do", DLApplication.userId, currentItem.actId));
 		intent.putExtra("nameStr", "活动详情");
 		startActivity(intent);
 	}

@@ -163,13 +163,13 @@ public class HDSettingPicActivity extends NavigationActivity implements
 				// Without one, a different endpoint is used and only the session token, if any, is
 				// sent.
 				if (adItem != null && adItem.getAct_id() > 0) {
-					url = AppConstants.ApiEndpoints.baseUrl
+					url = AppConstants.ApiEndpoints.API_HOST
 							+ "/activity/uploadCheckImg.do";
 					params.put("addressType", "" + addressType);
 					params.put("actionId", "" + adItem.getAct_id());
 					params.put("chkSeq", "" + chkSeq);
 				} else {
-					url = AppConstants.ApiEndpoints.baseUrl
+					url = AppConstants.ApiEndpoints.API_HOST
 							+ "/activity/uploadCheckImg2.do";
 					if (StringUtils.isNotEmpty(AppSession.getInstance().token)) {
 						params.put("uploadRandom", AppSession.getInstance().token);

@@ -224,7 +224,7 @@ public class HdFriendDetailsActivity extends NetWorkActivity implements View.OnC
                 // The picture is loaded only when both parts are non-empty. Otherwise the default
                 // drawable set above stays.
                 if (!TextUtils.isEmpty(userInfo.getPicPath()) && !TextUtils.isEmpty(userInfo.getPicName())) {
-                    String s = MapUtils.extractUrl(AppConstants.Urls.PHOTO_SERVER + userInfo
+                    String s = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + userInfo
                             .getPicPath() + userInfo.getPicName());
                     ImageLoader.getInstance().displayImage(s, mImgHead, DeviceUtils.getGirlDisplayOptions());
                 }

@@ -571,7 +571,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
 
         if (!TextUtils.isEmpty(hdInfoItem.photo)) {
             // URL转换
-            String imgUrl = AppConstants.ApiEndpoints.fileServerUrl + hdInfoItem.photo;
+            String imgUrl = AppConstants.ApiEndpoints.API_HOST + hdInfoItem.photo;
             imgUrl = MapUtils.extractUrl(imgUrl);
             ImageLoader.getInstance().loadImage(imgUrl, DeviceUtils.getDefaultDisplayOptions(), new ImageLoadingListener() {
 
@@ -1213,7 +1213,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
                 Intent intent = new Intent(this, DialogShareActivity.class);
                 System.out.println(item.picPath + item.picName + " xxxx9999");
 
-                String url = AppConstants.ApiEndpoints.fileServerUrl + hdInfoItem.photo;
+                String url = AppConstants.ApiEndpoints.API_HOST + hdInfoItem.photo;
                 url = MapUtils.extractUrl(url);
                 intent.putExtra("shareNetPath", url);
                 intent.putExtra("isShowSavaButton", false);

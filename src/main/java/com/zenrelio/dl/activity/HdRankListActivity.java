@@ -376,7 +376,7 @@ public class HdRankListActivity extends NetWorkActivity implements
 								&& !TextUtils.isEmpty(actionUserDetail
 										.getPicName())) {
 							String url = MapUtils
-									.extractUrl(AppConstants.ApiEndpoints.picBaseUrl
+									.extractUrl(AppConstants.ApiEndpoints.API_HOST
 											+ actionUserDetail.getPicPath()
 											+ actionUserDetail.getPicName());
 							item.setPicUrl(url);
@@ -458,7 +458,7 @@ public class HdRankListActivity extends NetWorkActivity implements
 								&& !TextUtils.isEmpty(myActionUserDetail
 										.getPicName())) {
 							String picUrl = MapUtils
-									.extractUrl(AppConstants.ApiEndpoints.picBaseUrl
+									.extractUrl(AppConstants.ApiEndpoints.API_HOST
 											+ myActionUserDetail.getPicPath()
 											+ myActionUserDetail.getPicName());
 							mImageLoader.display(picUrl, mImgHead);
@@ -581,7 +581,7 @@ public class HdRankListActivity extends NetWorkActivity implements
 				if (!TextUtils.isEmpty(myActionUserDetail.getPicPath())
 						&& !TextUtils.isEmpty(myActionUserDetail.getPicName())) {
 					String url = MapUtils
-							.extractUrl(AppConstants.ApiEndpoints.picBaseUrl
+							.extractUrl(AppConstants.ApiEndpoints.API_HOST
 									+ myActionUserDetail.getPicPath()
 									+ myActionUserDetail.getPicName());
 					item.setPicUrl(url);

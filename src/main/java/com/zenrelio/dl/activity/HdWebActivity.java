@@ -543,7 +543,7 @@ public class HdWebActivity extends NetWorkActivity implements
 		}
 		if (!TextUtils.isEmpty(actiontItem.photo) && picb == null) {
 			ImageLoader.getInstance().loadImage(
-					(MapUtils.extractUrl(AppConstants.ApiEndpoints.IMAGE_BASE_URL+actiontItem.photo)),
+					(MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST+actiontItem.photo)),
 					DeviceUtils.getDefaultDisplayOptions(),
 					new ImageLoadingListener() {
 
@@ -1161,7 +1161,7 @@ public class HdWebActivity extends NetWorkActivity implements
 		DLApplication application = DLApplication.getInstance();
 		ShareBean.ShareDocItem shareDocItem = application.shareDocs.get(2);
 		Intent intent = new Intent(this, DialogShareActivity.class);
-		intent.putExtra("shareNetPath", MapUtils.extractUrl(AppConstants.ApiEndpoints.IMAGE_BASE_URL+actiontItem.photo));
+		intent.putExtra("shareNetPath", MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST+actiontItem.photo));
 		intent.putExtra("isShowSavaButton", false);
 		intent.putExtra("title", actiontItem.name);
 		if (DLApplication.userId.equals(String.valueOf(actiontItem.organizerId))

@@ -212,7 +212,7 @@ public class HealthScalesFragment extends TabFragment implements View.OnClickLis
                 if (tmpBean != null) {
                     fat = Math.round(tmpBean.bodyFat);
                 }
-                bud1.putString("urlStr", String.format(AppConstants.ApiEndpoints.BASE_URL + "/health/dietaryAdvice/%s/%s/%s/%s.do",
+                bud1.putString("urlStr", String.format(AppConstants.ApiEndpoints.API_HOST + "/health/dietaryAdvice/%s/%s/%s/%s.do",
                         FormatUtils.getAge(DLApplication.getInstance().currentUser.birthday), fat, DLApplication.getInstance().currentUser.sex, DLApplication.getInstance().currentUser.purpose));
                 bud1.putString("nameStr", "饮食建议");
                 i1.putExtras(bud1);

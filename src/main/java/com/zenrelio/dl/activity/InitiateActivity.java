@@ -368,8 +368,8 @@ public class InitiateActivity extends NetWorkActivity {
             JSONObject jb = MapUtils.parseJsonObject(result);
             if (jb != null) {
                 String zipurl = jb.get("url").toString();
-                Log.d("zgzg0804", "zipurl------------------" + AppConstants.ApiEndpoints.baseUrl + zipurl);
-                mUploadYYHelper.startDownload(AppConstants.ApiEndpoints.baseUrl + zipurl,
+                Log.d("zgzg0804", "zipurl------------------" + AppConstants.ApiEndpoints.API_HOST + zipurl);
+                mUploadYYHelper.startDownload(AppConstants.ApiEndpoints.API_HOST + zipurl,
                         FileUtils.getInstance().getExternalStorageDir() + "/com.zenrelio.dl/Music/RunVOICE/" + DeviceUtils.getFileName(zipurl));
             }
         } else if (event.equals("/setting/voices.do")) {

@@ -35,7 +35,7 @@ import com.easemob.chat.EMGroupManager;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.base.NetWorkActivity;
 import com.zenrelio.dl.community.utils.CommunityUtils;
-import com.zenrelio.dl.config.Const;
+import com.zenrelio.dl.config.AppConstants;
 import com.zenrelio.dl.custom.dialog.CustomToast;
 import com.zenrelio.dl.database.DaoManager;
 import com.zenrelio.dl.database.DatabaseHelper;
@@ -885,9 +885,9 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 			}
 		} else if ("http://www.fitness-service.example/url".equals(url)) {
 			FirstPreUrlItem fpui = MapUtils.parseJson(result, FirstPreUrlItem.class);
-			if ((fpui != null) && (TextUtils.isEmpty(Const.HTTPRequestUrl.PRE_URL))) {
-				Const.HTTPRequestUrl.PRE_URL = fpui.getBaseUrl();
-				Log.d("zgzg0805", "Const.HTTPRequestUrl.PRE_URL-----------------=" + Const.HTTPRequestUrl.PRE_URL);
+			if ((fpui != null) && (TextUtils.isEmpty(AppConstants.ApiEndpoints.API_HOST))) {
+				AppConstants.ApiEndpoints.API_HOST = fpui.getBaseUrl();
+				Log.d("zgzg0805", "AppConstants.ApiEndpoints.API_HOST-----------------=" + AppConstants.ApiEndpoints.API_HOST);
 				DLApplication.getInstance().initChatSdk(fpui.getImKey());
 			}
 		}
@@ -971,7 +971,7 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 		}
 		if (StringUtils.isNotEmpty(model.getUserInfo().getPicPath())
 				&& StringUtils.isNotEmpty(model.getUserInfo().getPicName())) {
-			mUserItem.head_url = MapUtils.extractUrl(Const.HTTPRequestUrl.PRE_URL
+			mUserItem.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST
 					+ model.getUserInfo().getPicPath()
 					+ model.getUserInfo().getPicName());
 		}
@@ -1024,7 +1024,7 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 					if (!headUrl.contains(".fitness-service.")) {
 						Map<String, String> param = new HashMap<String, String>();
 						param.put("userId", DLApplication.userId);
-						String url = Const.HTTPRequestUrl.PRE_URL + "/user/headUpload.do";
+						String url = AppConstants.ApiEndpoints.API_HOST + "/user/headUpload.do";
 						UploadManager.getInstance().setUploadListener(new UploadManager.UploadListener() {
 							@Override
 							public void onUploadProcess(int uploadSize) {

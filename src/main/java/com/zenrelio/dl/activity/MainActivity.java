@@ -63,7 +63,7 @@ import com.easemob.chat.GroupChangeListener;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.config.AppFlag;
 import com.zenrelio.dl.config.AppSession;
-import com.zenrelio.dl.config.Const;
+import com.zenrelio.dl.config.AppConstants;
 import com.zenrelio.dl.config.FileUtils;
 import com.zenrelio.dl.database.DatabaseHelper;
 import com.zenrelio.dl.database.FriendDao;
@@ -554,7 +554,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 							SQLiteDatabase db = DatabaseHelper.getDatabase();
 							for (HdPassStatusItem item : passItems) {
 								if (!StringUtils.isEmpty(item.showPic)) {
-									String localPicPath = Const.AppSettings.imageDir + item.getAct_id() + "_" + item.showPic.substring(item.showPic.lastIndexOf("/") + 1);
+									String localPicPath = AppConstants.AppSettings.IMAGE_PATH + item.getAct_id() + "_" + item.showPic.substring(item.showPic.lastIndexOf("/") + 1);
 									File localPicFile = new File(localPicPath);
 									if (!localPicFile.exists()) {
 										HttpHelper.downloadFile(null, item.showPic, localPicPath);
@@ -664,7 +664,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				if (version.dowUrl.contains("http")) {
 					url = version.dowUrl;
 				} else {
-					url = Const.HTTPRequestUrl.PRE_URL + version.dowUrl;
+					url = AppConstants.ApiEndpoints.API_HOST + version.dowUrl;
 				}
 				showUpdateDialog(version.version, url, version.optimizeMsg);
 			} else if (msg.what == 3 || msg.what == 4 || msg.what == 6) {
@@ -682,7 +682,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				uploadCrashLog();
 			} else if (msg.what == 101) {
                 // 获取请求url后再进行其他状态操作
-                if (!TextUtils.isEmpty(Const.HTTPRequestUrl.PRE_URL)) {
+                if (!TextUtils.isEmpty(AppConstants.ApiEndpoints.API_HOST)) {
                     if (mFirstShow) {
                         // 初始化消息监听
                         initMessageBroadCast();
@@ -887,7 +887,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				list.add(new BasicNameValuePair("content", content));
 
 				HttpHelper httpHelper = new HttpHelper(context);
-				String url = Const.HTTPRequestUrl.PRE_URL
+				String url = AppConstants.ApiEndpoints.API_HOST
 						+ "/oss/sign.do";
 
 				String result = httpHelper.postSync(url, list, (List) null);
@@ -2002,7 +2002,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					message.setUsername(userInfo.getNickName() == null ? userInfo
 							.getUserName() : userInfo.getNickName());
 					message.setSex(userInfo.getSex());
-					message.setHead_url(Const.HTTPRequestUrl.PRE_URL + userInfo.getPicPath()
+					message.setHead_url(AppConstants.ApiEndpoints.API_HOST + userInfo.getPicPath()
 							+ userInfo.getPicName());
 					message.setUserid("" + userInfo.getUserId());
 					message.setStatus(InviteMessage.InviteMesageStatus.BEINVITEED);
@@ -2082,7 +2082,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 						}
 						friend.level = item.getUserRating() == null ? 0 : item
 								.getUserRating().shortValue();
-						friend.head_url = MapUtils.extractUrl(Const.HTTPRequestUrl.PRE_URL+ item
+						friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST+ item
 								.getPicPath() + item.getPicName());
 						friend.signature = item.getUsrSign();
 						friendDao.insertFriend(friend, db);
@@ -2364,9 +2364,9 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			// 设置url地址
 		} else if ("http://app.example/url".equals(reqestUrl)) {
 			FirstPreUrlItem furlItem = (FirstPreUrlItem) MapUtils.parseJson(returnflag, FirstPreUrlItem.class);
-			if (furlItem != null && TextUtils.isEmpty(Const.HTTPRequestUrl.PRE_URL)) {
-				Const.HTTPRequestUrl.PRE_URL = furlItem.getBaseUrl();
-				Log.d("zgzg0805", "Const.HTTPRequestUrl.PRE_URL-----------------=" + Const.HTTPRequestUrl.PRE_URL);
+			if (furlItem != null && TextUtils.isEmpty(AppConstants.ApiEndpoints.API_HOST)) {
+				AppConstants.ApiEndpoints.API_HOST = furlItem.getBaseUrl();
+				Log.d("zgzg0805", "AppConstants.ApiEndpoints.API_HOST-----------------=" + AppConstants.ApiEndpoints.API_HOST);
 				DLApplication.getInstance().setImKey(furlItem.getImKey());
 				initMessageBroadCast();
 				if(!TextUtils.isEmpty(DLApplication.userId)){
@@ -2648,7 +2648,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
                                     mGroupItem.setCurPerson(item.getCurPerson());
                                     mGroupItem.setGroupStatus(item.getGroupStatus());
                                     mGroupItem.setPicType(item.getPicType());
-                                    mGroupItem.setPicUrl(Const.HTTPRequestUrl.PRE_URL
+                                    mGroupItem.setPicUrl(AppConstants.ApiEndpoints.API_HOST
                                             + item.getPicPath()
                                             + item.getPicName());
                                     mGroupItem.setDismissDate(FormatUtils.formatDate(item.getDismissDate(), "yyyy-MM-dd"));

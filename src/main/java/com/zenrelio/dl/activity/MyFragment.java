@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dlsporting.server.app.dto.sport.UserSportRecordDtoRes;
 import com.dlsporting.server.common.model.UserSportRecord;
 import com.zenrelio.dl.R;
-import com.zenrelio.dl.config.AppConfig;
+import com.zenrelio.dl.config.AppConstants;
 import com.zenrelio.dl.database.SportRecordDao;
 import com.zenrelio.dl.database.UserDao;
 import com.zenrelio.dl.database.DatabaseHelper;
@@ -77,7 +77,7 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 	/**
 	 * The crop output and upload source. The file field points here.
 	 */
-	public static String head_img_path=AppConfig.AppSettings.SD_PATH+"logon.png";
+	public static String head_img_path=AppConstants.AppSettings.IMAGE_PATH+"logon.png";
 	public static String tmp_head_img_path;
 	private File file;
 	public ApiClient mHttpService;
@@ -127,7 +127,7 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 					JSONObject json=MapUtils.parseJsonObject(msg.obj.toString());
 					String picUrl=json.getString("picUrl");
 					String picName=json.getString("picName");
-					String head_url=MapUtils.extractUrl(AppConfig.ApiEndpoints.BASE_URL+picUrl+picName);//上传成功后获取到头像url
+					String head_url=MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST+picUrl+picName);//上传成功后获取到头像url
 					userItem.head_url=head_url;
 					UserDao userSql=new UserDao(DatabaseHelper.getInstance(context));
 					userSql.setHeadUrl(head_url);
@@ -540,7 +540,7 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 	        FileOutputStream b = null;
 
 	        try {
-				b = new FileOutputStream(AppConfig.AppSettings.SD_PATH+"logon"+DLApplication.userId+".png");
+				b = new FileOutputStream(AppConstants.AppSettings.IMAGE_PATH+"logon"+DLApplication.userId+".png");
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, b);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
@@ -787,7 +787,7 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 		// resultCode is tested before requestCode, so any result returning 100 reloads the avatar
 		// saved by loadHead from logon<userId>.png.
 		if(resultCode==100){
-			bmp=BitmapFactory.decodeFile(AppConfig.AppSettings.SD_PATH+"logon"+DLApplication.userId+".png");
+			bmp=BitmapFactory.decodeFile(AppConstants.AppSettings.IMAGE_PATH+"logon"+DLApplication.userId+".png");
 			img_head.setImageBitmap(bmp);
 		}else if (requestCode == 102) {// 裁剪后头像显示和上传服务器
 			// A result code of 0 (Activity.RESULT_CANCELED) means the crop was cancelled. The
@@ -846,7 +846,7 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 	public void upload(){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", DLApplication.userId);
-		String url=AppConfig.ApiEndpoints.BASE_URL +"/user/headUpload.do";
+		String url=AppConstants.ApiEndpoints.API_HOST +"/user/headUpload.do";
 		UploadManager.getInstance().addListener(new UploadManager.UploadListener() {
 
 			@Override

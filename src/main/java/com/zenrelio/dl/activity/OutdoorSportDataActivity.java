@@ -39,7 +39,7 @@ import com.zenrelio.dl.mode.ActiontItem;
 import com.zenrelio.dl.mode.PaoBuItem;
 import com.zenrelio.dl.mode.PaoBuReturnItem;
 import com.zenrelio.dl.mode.SportPlanItem;
-import com.zenrelio.dl.service.RouteService;
+import com.zenrelio.dl.service.BaseRouteService;
 import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.DateUtils2;
@@ -900,7 +900,7 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 				showCustomPlanData();
 			} else if (requestCode == 12) {
 				if (detectionNetWork()) {
-					RouteService.refreshGpsStatus(this);
+					BaseRouteService.refreshGpsStatus(this);
 				}
 			}
 		} else if (resultCode == 200 && requestCode == 2) {

@@ -2738,10 +2738,10 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                         // Without a picture path and name, the avatar URL is built from the user
                         // id.
                         if (user.getPicPath() == null && user.getPicName() == null) {
-                            item.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.IMAGE_BASE_URL + user.getUserId
+                            item.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + user.getUserId
                                     ());
                         } else {
-                            item.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.IMAGE_BASE_URL + user.getPicPath
+                            item.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + user.getPicPath
                                     () + user.getPicName());
                         }
                         item.distance = "--";
@@ -2815,7 +2815,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                     ypFriendsItem.nickname = userinfo.getNickName();
                     ypFriendsItem.userId = "" + userinfo.getUserId();
                     ypFriendsItem.signature = userinfo.getUsrSign();
-                    strFriendHead = AppConstants.ApiEndpoints.IMAGE_BASE_URL + userinfo.getPicPath() +
+                    strFriendHead = AppConstants.ApiEndpoints.API_HOST + userinfo.getPicPath() +
                             userinfo.getPicName();
                     ypFriendsItem.head_url = MapUtils.extractUrl(strFriendHead);
                     // Views are updated only while the screen is in front. The profile fields are

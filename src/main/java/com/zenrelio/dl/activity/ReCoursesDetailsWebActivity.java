@@ -133,7 +133,7 @@ public class ReCoursesDetailsWebActivity extends NetWorkActivity {
         // sheduleFile.
         if (FormatUtils.isBlank(web_url)) {
             if (courseItem != null) {
-                web_url = AppConstants.ApiEndpoints.baseUrl + courseItem.shedulePath + "/" + courseItem.sheduleFile;
+                web_url = AppConstants.ApiEndpoints.API_HOST + courseItem.shedulePath + "/" + courseItem.sheduleFile;
             }
         }
     }

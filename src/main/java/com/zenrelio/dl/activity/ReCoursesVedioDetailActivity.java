@@ -163,7 +163,7 @@ public class ReCoursesVedioDetailActivity extends NetWorkActivity {
             if (courseItem != null) {
                 // For example, shedulePath "a" and sheduleFile "b.mp4" give FILE_BASE_URL +
                 // "a/b.mp4".
-                vedio_url = AppConstants.ApiEndpoints.FILE_BASE_URL + courseItem.shedulePath
+                vedio_url = AppConstants.ApiEndpoints.API_HOST + courseItem.shedulePath
                         + File.separator + courseItem.sheduleFile;
                 // For example, fileName "b.mp4" gives <external storage>/com.zenrelio.dl/Move/b.mp4.
                 savaFilePath = FileUtils.getInstance().getExternalStorageDir()

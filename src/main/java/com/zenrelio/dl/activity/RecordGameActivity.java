@@ -184,7 +184,7 @@ public class RecordGameActivity extends NetWorkActivity implements
         } else if (mode.getActType() == 3){
             //活动跳转
             Intent inte = new Intent(this, HdWebActivity.class);
-            inte.putExtra("urlStr", ((AppConstants.ApiEndpoints) null).baseUrl + String.format("/activity/detail/%s/%s.do", DLApplication.userId, mode.getId()));
+            inte.putExtra("urlStr", ((AppConstants.ApiEndpoints) null).API_HOST + String.format("/activity/detail/%s/%s.do", DLApplication.userId, mode.getId()));
             inte.putExtra("nameStr", "活动详情");
             inte.putExtra("actionId", mode.getId() + "");
             inte.putExtra("isMy", "0");

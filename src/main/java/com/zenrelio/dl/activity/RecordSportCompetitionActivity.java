@@ -236,7 +236,7 @@ public class RecordSportCompetitionActivity extends NavigationActivity implement
 
         // share link: random six-digit prefix, record id and a short hash of both
         int r = (int) ((Math.random() * 9 + 1) * 100000);
-        intent.putExtra("url", AppConstants.ApiEndpoints.USER_NAME_KEY + "/share/run/v1/" + r
+        intent.putExtra("url", AppConstants.ApiEndpoints.DLWEB_BASE_URL + "/share/run/v1/" + r
                 + recordId + "/" + EncryptUtils.md5Lower(r + "-" + recordId).substring(0, 6) + ".html");
 
         intent.putExtra("thumb", shareDoc.picBmp);
@@ -479,7 +479,7 @@ public class RecordSportCompetitionActivity extends NavigationActivity implement
                             // Falls back to the username only when the nickname is null. An empty
                             // nickname is kept.
                             ypFdRunningItem.nickName = (user.getNickName() == null ? user.getUserName() : user.getNickName());
-                            head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.SHOW_PROTECT_COUNT_KEY
+                            head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST
                                     + user.getPicPath() + user.getPicName());
                             ypFdRunningItem.head_url = head_url;
                             ypFdRunningItem.sex = user.getSex();
@@ -488,7 +488,7 @@ public class RecordSportCompetitionActivity extends NavigationActivity implement
                             values.put("partner_id", user.getUserId());
                             values.put("partner_name", user.getUserName());
                             values.put("partner_nick_name", user.getNickName());
-                            values.put("partner_photo", AppConstants.ApiEndpoints.SHOW_PROTECT_COUNT_KEY + user.getPicPath() + user.getPicName());
+                            values.put("partner_photo", AppConstants.ApiEndpoints.API_HOST + user.getPicPath() + user.getPicName());
                             YuePaoDao dao = new YuePaoDao(DatabaseHelper.getInstance(getApplicationContext()));
                             dao.updateByActAndUser(recordId,
                                     DLApplication.userId, values);

@@ -575,7 +575,7 @@ public class RegisterActivity extends NetWorkActivity implements OnClickListener
                     }
                 }
             }
-            userItem.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.BASE_URL
+            userItem.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST
                     + loginDto.getUserInfo().getPicPath()
                     + loginDto.getUserInfo().getPicName());
             userItem.nickname = loginDto.getUserInfo().getNickName();

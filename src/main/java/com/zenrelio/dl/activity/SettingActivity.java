@@ -391,7 +391,7 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 						DLApplication.getInstance().forceLogout = true;
 						text_new_or_old_version.setText(getResources().getString(R.string.old_version_text));
 
-						String downloadUrl = versionItem.dowUrl.contains("http") ? versionItem.dowUrl : AppConstants.ApiEndpoints.baseUrl + versionItem.dowUrl;
+						String downloadUrl = versionItem.dowUrl.contains("http") ? versionItem.dowUrl : AppConstants.ApiEndpoints.API_HOST + versionItem.dowUrl;
 						showUpdateDialog(versionItem.version, downloadUrl, versionItem.optimizeMsg);
 					}else{
 						showToast(getResources().getString(R.string.is_new_version_text));

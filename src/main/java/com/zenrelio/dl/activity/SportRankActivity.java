@@ -349,7 +349,7 @@ public class SportRankActivity extends NetWorkActivity
                         // An avatar URL is built only when both path and name are present, as file
                         // server + path + name; otherwise the item has no picture URL.
                         if (!TextUtils.isEmpty(sort.getHeadPath()) && !TextUtils.isEmpty(sort.getHeadName())) {
-                            item.setPicUrl(MapUtils.getFullUrl(AppConstants.ApiEndpoints.FILE_SERVER_URL + sort.getHeadPath() + sort.getHeadName()));
+                            item.setPicUrl(MapUtils.getFullUrl(AppConstants.ApiEndpoints.API_HOST + sort.getHeadPath() + sort.getHeadName()));
                         }
 
                         mList.add(item);

@@ -204,7 +204,7 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
                         item.setTime(s.getDuration() + "");
                         item.setCalorie(s.getCalorie() + "千卡");
                         if (!TextUtils.isEmpty(s.getHeadPath()) && !TextUtils.isEmpty(s.getHeadName())) {
-                            String s1 = AppConstants.ApiEndpoints.IMAGE_BASE_URL + s.getHeadPath() + s.getHeadName();
+                            String s1 = AppConstants.ApiEndpoints.API_HOST + s.getHeadPath() + s.getHeadName();
                             item.setPicUrl(MapUtils.extractUrl(s1));
                         }
                         item.setPk(s.getIsPk());

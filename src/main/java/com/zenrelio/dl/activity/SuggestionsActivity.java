@@ -47,7 +47,7 @@ public class SuggestionsActivity extends NetWorkActivity {
     private void initWeb(String url){
         webview = (WebView) findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.loadUrl(AppConstants.Server.BASE_URL + url);
+        webview.loadUrl(AppConstants.ApiEndpoints.API_HOST + url);
         webview.setWebViewClient(new WebViewClient() { //必须要设置setWebViewClient，否则不调用WebViewClient的 onReceivedError
             public void onProgressChanged(WebView view, int newProgress) {
                 showToast(newProgress+"");

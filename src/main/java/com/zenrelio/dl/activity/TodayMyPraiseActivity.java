@@ -142,7 +142,7 @@ public class TodayMyPraiseActivity extends NetWorkActivity implements
 					fItem.level = friend.getUserRating() == null ? 0 : (int) friend.getUserRating().shortValue();
 					// The head URL joins BASE_URL, picPath and picName with no separator, e.g.
 					// BASE_URL + "/pic/" + "a.jpg".
-					fItem.head_url = MapUtils.extractUrl(AppConstants.Server.BASE_URL
+					fItem.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST
 							+ friend.getPicPath() + friend.getPicName());
 					fItem.signature = friend.getUsrSign();
 					items.add(fItem);

@@ -761,7 +761,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
         param.put("userId", DLApplication.userId);
         File file = new File(AppConstants.AppSettings.imagePath + "logon" + DLApplication.userId + ".png");
         String fileKey = "headFile";
-        String serviceUrl = AppConstants.ApiEndpoints.serverUrl + "/user/headUpload.do";
+        String serviceUrl = AppConstants.ApiEndpoints.API_HOST + "/user/headUpload.do";
         // 上传文件
         UploadManager.getInstance().setUploadListener(new UploadManager.UploadListener() {
             @Override
@@ -818,7 +818,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
                         String picName = jo.getString("picName");
                         // The stored head URL is the server base, picUrl and picName joined, then
                         // passed through extractUrl.
-                        String newPicUrl = AppConstants.ApiEndpoints.serverUrl + picUrl + picName;
+                        String newPicUrl = AppConstants.ApiEndpoints.API_HOST + picUrl + picName;
                         newPicUrl = MapUtils.extractUrl(newPicUrl);
 
                         userDao.setHeadUrl(newPicUrl);

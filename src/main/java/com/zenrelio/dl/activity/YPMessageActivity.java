@@ -682,7 +682,7 @@ public class YPMessageActivity extends NavigationActivity implements
                             && userInfo.getPicName() != null) {
 
                         map.put("head_url",
-                                AppConstants.ApiEndpoints.baseUrl
+                                AppConstants.ApiEndpoints.API_HOST
                                         + userInfo.getPicPath()
                                         + userInfo.getPicName());
                     }

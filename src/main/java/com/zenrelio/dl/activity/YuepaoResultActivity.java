@@ -404,7 +404,7 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 						if (userInfo != null) {
 							// The nickname falls back to the user name when it is null.
 							ypFdRunningItem.nickName = userInfo.getNickName() == null ? userInfo.getUserName() : userInfo.getNickName();
-							head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.baseUrl + userInfo.getPicPath() + userInfo.getPicName());
+							head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + userInfo.getPicPath() + userInfo.getPicName());
 							ypFdRunningItem.head_url = head_url;
 							ypFdRunningItem.sex = userInfo.getSex();
 
@@ -414,7 +414,7 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 							values.put("partner_id", userInfo.getUserId());
 							values.put("partner_name", userInfo.getUserName());
 							values.put("partner_nick_name", userInfo.getNickName());
-							values.put("partner_photo", AppConstants.ApiEndpoints.baseUrl + userInfo.getPicPath() + userInfo.getPicName());
+							values.put("partner_photo", AppConstants.ApiEndpoints.API_HOST + userInfo.getPicPath() + userInfo.getPicName());
 							new YuePaoDao(DatabaseHelper.getInstance(getApplicationContext())).updateByActAndUser(recordId, DLApplication.userId, values);
 						}
 						friend = vsrecord.vsRoadRun;

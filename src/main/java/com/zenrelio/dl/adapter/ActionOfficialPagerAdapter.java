@@ -102,7 +102,7 @@ public class ActionOfficialPagerAdapter extends PagerAdapter {
                 }
                 // For example, offActionId 12 and userId 34 give BASE_URL +
                 // "/officialActivity/12/34.do".
-                intent.putExtra("urlStr", AppConstants.ApiEndpoints.BASE_URL + String
+                intent.putExtra("urlStr", AppConstants.ApiEndpoints.API_HOST + String
                         .format("/officialActivity/%s/%s.do", action.offActionId, DLApplication.userId));
                 intent.putExtra("nameStr", action.actionName);
 

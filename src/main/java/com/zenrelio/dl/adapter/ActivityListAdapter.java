@@ -125,7 +125,7 @@ public class ActivityListAdapter extends BaseAdapter {
 				if (currentItem.photo.startsWith("http:")) {
 					ImageLoader.getInstance().displayImage(currentItem.photo, holder.headerImage, DeviceUtils.getDisplayOptions(R.drawable.hd_defalut_pic));
 				} else {
-					ImageLoader.getInstance().displayImage(StringUtils.addUrlPrefix(AppConstants.ApiEndpoints.baseUrl + currentItem.photo), holder.headerImage, DeviceUtils.getDisplayOptions(R.drawable.hd_defalut_pic));
+					ImageLoader.getInstance().displayImage(StringUtils.addUrlPrefix(AppConstants.ApiEndpoints.API_HOST + currentItem.photo), holder.headerImage, DeviceUtils.getDisplayOptions(R.drawable.hd_defalut_pic));
 				}
 			} else
 				ImageLoader.getInstance().displayImage(currentItem.photo, holder.headerImage, DeviceUtils.getDisplayOptions(R.drawable.hd_defalut_pic));

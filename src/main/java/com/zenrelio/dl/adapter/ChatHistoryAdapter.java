@@ -135,7 +135,7 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMConversation> {
 						if (toFriend.head_url.contains("http")) {
 							ImageLoader.getInstance().displayImage(toFriend.head_url, holder.avatarView, DeviceUtils.getGirlDisplayOptions());
 						} else {
-							String url = AppConstants.ApiEndpoints.baseUrl + toFriend.head_url;
+							String url = AppConstants.ApiEndpoints.API_HOST + toFriend.head_url;
 							ImageLoader.getInstance().displayImage(url, holder.avatarView, DeviceUtils.getGirlDisplayOptions());
 						}
 					}
@@ -180,7 +180,7 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMConversation> {
 						if (avatarUrl.contains("http")) {
 							ImageLoader.getInstance().displayImage(avatarUrl, holder.avatarView, DeviceUtils.getGirlDisplayOptions());
 						} else {
-							String url = AppConstants.ApiEndpoints.baseUrl + avatarUrl;
+							String url = AppConstants.ApiEndpoints.API_HOST + avatarUrl;
 							ImageLoader.getInstance().displayImage(url, holder.avatarView, DeviceUtils.getGirlDisplayOptions());
 						}
 					}

@@ -73,7 +73,7 @@ public class GroupCheckAdapter extends BaseAdapter {
 		}
 		holder.imgHeader.setImageResource(R.drawable.qun_photo);
 		if (StringUtils.isBlank(currentGroup.getPicPath())) {
-			lastPath = AppConstants.Urls.picBaseUrl + currentGroup.getPicPath();
+			lastPath = AppConstants.ApiEndpoints.API_HOST + currentGroup.getPicPath();
 			if (StringUtils.isBlank(currentGroup.getPicName())) {
 				lastPath = lastPath + "/" + currentGroup.getPicName();
 			}

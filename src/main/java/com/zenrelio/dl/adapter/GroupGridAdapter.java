@@ -101,7 +101,7 @@ public class GroupGridAdapter extends BaseAdapter {
                 if(info.getPicPath().contains("http")) {
                     imageLoader.display(info.getPicPath(), holder.headView);
                 }else if(!FormatUtils.isBlank(info.getPicName())){
-                    imageLoader.display(AppConstants.URL.picBaseUrl + info.getPicPath() + info.getPicName(), holder.headView);
+                    imageLoader.display(AppConstants.ApiEndpoints.API_HOST + info.getPicPath() + info.getPicName(), holder.headView);
                 }
             }
         } else {

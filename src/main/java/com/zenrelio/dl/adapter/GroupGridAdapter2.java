@@ -119,7 +119,7 @@ public class GroupGridAdapter2 extends BaseAdapter {
 			// used as the full image address.
 			if (!FormatUtils.isBlank(user.getPicPath())) {
 				if (!FormatUtils.isBlank(user.getPicName())) {
-					ImageLoader.getInstance().displayImage(MapUtils.extractUrl(AppConstants.Urls.picBaseUrl + user.getPicPath() + user.getPicName()), holder.imgHead, DeviceUtils.getGirlDisplayOptions());
+					ImageLoader.getInstance().displayImage(MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + user.getPicPath() + user.getPicName()), holder.imgHead, DeviceUtils.getGirlDisplayOptions());
 				} else {
 					ImageLoader.getInstance().displayImage(user.getPicPath(), holder.imgHead, DeviceUtils.getGirlDisplayOptions());
 				}

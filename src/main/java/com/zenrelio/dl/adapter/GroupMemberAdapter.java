@@ -95,7 +95,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 		// MapUtils.extractUrl. Only picPath is tested; when it is blank, the placeholder set above
 		// stays.
 		if (!FormatUtils.isBlank(member.getPicPath())) {
-			imageLoader.display(MapUtils.extractUrl(AppConstants.Urls.picBaseUrl + member.getPicPath() + member.getPicName()), holder.imgHead);
+			imageLoader.display(MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + member.getPicPath() + member.getPicName()), holder.imgHead);
 		}
 
 		// A groupUserType of 0 shows no label, 1 shows the manager label and 2 shows the master

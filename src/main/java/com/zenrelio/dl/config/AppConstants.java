@@ -957,66 +957,70 @@ public class AppConstants {
          * drawables only while the resource build assigns the same ids. Each array here has 7
          * entries, so index 7 is out of bounds; the DrawableIds sets have 8.
          */
-        public static final int[] ICONS_A = {2130838281, 2130838282, 2130838283, 2130838284, 2130838285, 2130838286,
+        public static final int[] directionNorth = {2130838281, 2130838282, 2130838283, 2130838284, 2130838285, 2130838286,
                 2130838287};
-        public static final int[] ICONS_B = {2130838312, 2130838313, 2130838314, 2130838315, 2130838316, 2130838317,
+        public static final int[] directionSouth = {2130838312, 2130838313, 2130838314, 2130838315, 2130838316, 2130838317,
                 2130838318};
-        public static final int[] ICONS_C = {2130838333, 2130838334, 2130838335, 2130838336, 2130838337, 2130838338,
+        public static final int[] directionWest = {2130838333, 2130838334, 2130838335, 2130838336, 2130838337, 2130838338,
                 2130838339};
-        public static final int[] ICONS_D = {2130838355, 2130838356, 2130838357, 2130838358, 2130838359, 2130838360,
+        public static final int[] directionEast = {2130838355, 2130838356, 2130838357, 2130838358, 2130838359, 2130838360,
                 2130838361};
 
         public static class ExtraIconSetIdsA {
-            public static final int[] ICONS_A = {2130838616, 2130838617, 2130838618, 2130838619, 2130838620, 2130838621,
+            public static final int[] north = {2130838616, 2130838617, 2130838618, 2130838619, 2130838620, 2130838621,
                     2130838622};
-            public static final int[] ICONS_B = {2130838623, 2130838624, 2130838625, 2130838626, 2130838627, 2130838628,
+            public static final int[] south = {2130838623, 2130838624, 2130838625, 2130838626, 2130838627, 2130838628,
                     2130838629};
-            public static final int[] ICONS_C = {2130838630, 2130838631, 2130838632, 2130838633, 2130838634, 2130838635,
+            public static final int[] west = {2130838630, 2130838631, 2130838632, 2130838633, 2130838634, 2130838635,
                     2130838636};
-            public static final int[] ICONS_D = {2130838637, 2130838638, 2130838639, 2130838640, 2130838641, 2130838642,
+            public static final int[] east = {2130838637, 2130838638, 2130838639, 2130838640, 2130838641, 2130838642,
                     2130838643};
+            public static final int[] NORTH = north, EAST = east, SOUTH = south, WEST = west, iconIds = south;
         }
 
         public static class ExtraIconSetIdsB {
-            public static final int[] ICONS_A = {2130839388, 2130839389, 2130839390, 2130839391, 2130839392, 2130839393,
+            public static final int[] north = {2130839388, 2130839389, 2130839390, 2130839391, 2130839392, 2130839393,
                     2130839394};
-            public static final int[] ICONS_B = {2130839395, 2130839396, 2130839397, 2130839398, 2130839399, 2130839400,
+            public static final int[] south = {2130839395, 2130839396, 2130839397, 2130839398, 2130839399, 2130839400,
                     2130839401};
-            public static final int[] ICONS_C = {2130839402, 2130839403, 2130839404, 2130839405, 2130839406, 2130839407,
+            public static final int[] west = {2130839402, 2130839403, 2130839404, 2130839405, 2130839406, 2130839407,
                     2130839408};
-            public static final int[] ICONS_D = {2130839409, 2130839410, 2130839411, 2130839412, 2130839413, 2130839414,
+            public static final int[] east = {2130839409, 2130839410, 2130839411, 2130839412, 2130839413, 2130839414,
                     2130839415};
+            public static final int[] NORTH = north, EAST = east, SOUTH = south, WEST = west, iconIds = south;
             /**
              * These four arrays hold 3 entries each, unlike the 7-entry arrays above.
              */
-            public static final int[] ICONS_E = {2130839064, 2130839065, 2130839066};
-            public static final int[] ICONS_F = {2130839055, 2130839056, 2130839057};
-            public static final int[] ICONS_G = {2130839058, 2130839059, 2130839060};
-            public static final int[] ICONS_H = {2130839061, 2130839062, 2130839063};
+            public static final int[] northAlt = {2130839064, 2130839065, 2130839066};
+            public static final int[] southAlt = {2130839055, 2130839056, 2130839057};
+            public static final int[] westAlt = {2130839058, 2130839059, 2130839060};
+            public static final int[] eastAlt = {2130839061, 2130839062, 2130839063};
         }
     }
 
     public static class DrawableIds {
         public static class IconSetIdsA {
-            public static final int[] ICONS_A = {2130837557, 2130837558, 2130837559, 2130837560, 2130837561, 2130837562,
+            public static final int[] north = {2130837557, 2130837558, 2130837559, 2130837560, 2130837561, 2130837562,
                     2130837563, 2130837564};
-            public static final int[] ICONS_B = {2130837565, 2130837566, 2130837567, 2130837568, 2130837569, 2130837570,
+            public static final int[] south = {2130837565, 2130837566, 2130837567, 2130837568, 2130837569, 2130837570,
                     2130837571, 2130837572};
-            public static final int[] ICONS_C = {2130837573, 2130837574, 2130837575, 2130837576, 2130837577, 2130837578,
+            public static final int[] west = {2130837573, 2130837574, 2130837575, 2130837576, 2130837577, 2130837578,
                     2130837579, 2130837580};
-            public static final int[] ICONS_D = {2130837581, 2130837582, 2130837583, 2130837584, 2130837585, 2130837586,
+            public static final int[] east = {2130837581, 2130837582, 2130837583, 2130837584, 2130837585, 2130837586,
                     2130837587, 2130837588};
+            public static final int[] iconIds = south;
         }
 
         public static class IconSetIdsB {
-            public static final int[] ICONS_A = {2130837590, 2130837591, 2130837592, 2130837593, 2130837594, 2130837595,
+            public static final int[] north = {2130837590, 2130837591, 2130837592, 2130837593, 2130837594, 2130837595,
                     2130837596, 2130837597};
-            public static final int[] ICONS_B = {2130837598, 2130837599, 2130837600, 2130837601, 2130837602, 2130837603,
+            public static final int[] south = {2130837598, 2130837599, 2130837600, 2130837601, 2130837602, 2130837603,
                     2130837604, 2130837605};
-            public static final int[] ICONS_C = {2130837606, 2130837607, 2130837608, 2130837609, 2130837610, 2130837611,
+            public static final int[] west = {2130837606, 2130837607, 2130837608, 2130837609, 2130837610, 2130837611,
                     2130837612, 2130837613};
-            public static final int[] ICONS_D = {2130837614, 2130837615, 2130837616, 2130837617, 2130837618, 2130837619,
+            public static final int[] east = {2130837614, 2130837615, 2130837616, 2130837617, 2130837618, 2130837619,
                     2130837620, 2130837621};
+            public static final int[] iconIds = south;
         }
     }
 
@@ -1026,25 +1030,27 @@ public class AppConstants {
              * The eighth entry repeats the first, so index 7 shows the same drawable as index 0.
              * Every AltIconSetIds array follows this pattern.
              */
-            public static final int[] ICONS_A = {2130839280, 2130839281, 2130839282, 2130839283, 2130839284, 2130839285,
+            public static final int[] north = {2130839280, 2130839281, 2130839282, 2130839283, 2130839284, 2130839285,
                     2130839286, 2130839280};
-            public static final int[] ICONS_B = {2130839287, 2130839288, 2130839289, 2130839290, 2130839291, 2130839292,
+            public static final int[] south = {2130839287, 2130839288, 2130839289, 2130839290, 2130839291, 2130839292,
                     2130839293, 2130839287};
-            public static final int[] ICONS_C = {2130839294, 2130839295, 2130839296, 2130839297, 2130839298, 2130839299,
+            public static final int[] west = {2130839294, 2130839295, 2130839296, 2130839297, 2130839298, 2130839299,
                     2130839300, 2130839294};
-            public static final int[] ICONS_D = {2130839301, 2130839302, 2130839303, 2130839304, 2130839305, 2130839306,
+            public static final int[] east = {2130839301, 2130839302, 2130839303, 2130839304, 2130839305, 2130839306,
                     2130839307, 2130839301};
+            public static final int[] iconIds = south;
         }
 
         public static class AltIconSetIdsB {
-            public static final int[] ICONS_A = {2130839309, 2130839310, 2130839311, 2130839312, 2130839313, 2130839314,
+            public static final int[] north = {2130839309, 2130839310, 2130839311, 2130839312, 2130839313, 2130839314,
                     2130839315, 2130839309};
-            public static final int[] ICONS_B = {2130839316, 2130839317, 2130839318, 2130839319, 2130839320, 2130839321,
+            public static final int[] south = {2130839316, 2130839317, 2130839318, 2130839319, 2130839320, 2130839321,
                     2130839322, 2130839316};
-            public static final int[] ICONS_C = {2130839323, 2130839324, 2130839325, 2130839326, 2130839327, 2130839328,
+            public static final int[] west = {2130839323, 2130839324, 2130839325, 2130839326, 2130839327, 2130839328,
                     2130839329, 2130839323};
-            public static final int[] ICONS_D = {2130839330, 2130839331, 2130839332, 2130839333, 2130839334, 2130839335,
+            public static final int[] east = {2130839330, 2130839331, 2130839332, 2130839333, 2130839334, 2130839335,
                     2130839336, 2130839330};
+            public static final int[] iconIds = south;
         }
     }
 }

@@ -409,7 +409,7 @@ public class TreeLeafAdapter extends BaseExpandableListAdapter {
 					AppConstants.ApiEndpoints apiEndpoints = null;
 					// The URL is host + "/activity/detail/<userId>/<recordId>.do"; user 7 and
 					// record 42 give "/activity/detail/7/42.do".
-					String url = apiEndpoints.host + String.format("/activity/detail/%s/%s.do", DLApplication.userId, userDetailRecord.getId());
+					String url = apiEndpoints.API_HOST + String.format("/activity/detail/%s/%s.do", DLApplication.userId, userDetailRecord.getId());
 					intent.putExtra("urlStr", url);
 					intent.putExtra("nameStr", "活动详情");
 					intent.putExtra("actionId", userDetailRecord.getId()+"");

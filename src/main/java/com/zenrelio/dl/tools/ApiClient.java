@@ -358,12 +358,12 @@ public class ApiClient {
             if (httpClient == null) {
                 httpClient = new HttpHelper(context);
             }
-            // A relative path is appended to AppConstants.API_HTTP_URL. The path field keeps
+            // A relative path is appended to AppConstants.ApiEndpoints.API_HOST. The path field keeps
             // urlPath as given, and that is what listeners receive.
             if (useFullPath) {
                 url = urlPath;
             } else {
-                url = AppConstants.API_HTTP_URL + urlPath;
+                url = AppConstants.ApiEndpoints.API_HOST + urlPath;
             }
             path = urlPath;
             paramList = params;
@@ -380,7 +380,7 @@ public class ApiClient {
             if (useFullPath) {
                 url = urlPath;
             } else {
-                url = AppConstants.API_HTTP_URL + urlPath;
+                url = AppConstants.ApiEndpoints.API_HOST + urlPath;
             }
             path = urlPath;
             this.paramObject = paramObject;
@@ -395,7 +395,7 @@ public class ApiClient {
             if (useFullPath) {
                 url = urlPath;
             } else {
-                url = AppConstants.API_HTTP_URL + urlPath;
+                url = AppConstants.ApiEndpoints.API_HOST + urlPath;
             }
             path = urlPath;
             paramList = params;
@@ -473,7 +473,7 @@ public class ApiClient {
             if (useFullPath) {
                 url = urlPath;
             } else {
-                url = AppConstants.API_HTTP_URL + urlPath;
+                url = AppConstants.ApiEndpoints.API_HOST + urlPath;
             }
             // This logs the url before any query string is added.
             Log.d("http", "mHttpUrl--------------=" + url);
@@ -512,7 +512,7 @@ public class ApiClient {
             if (useFullPath) {
                 url = urlPath;
             } else {
-                url = AppConstants.API_HTTP_URL + urlPath;
+                url = AppConstants.ApiEndpoints.API_HOST + urlPath;
             }
             Log.d("http", "mHttpUrl--------------=" + url);
             path = urlPath;

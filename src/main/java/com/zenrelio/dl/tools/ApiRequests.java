@@ -1680,7 +1680,7 @@ public class ApiRequests {
      */
     public void uploadInSport(ApiClient client, InSportItem item, List<InSportGroupItem> list, int groupId, int type) {
         // groupId is written into the caller's item before anything else. The endpoint is then
-        // picked by that id, so groupId must be a valid index into IN_SPORT_URLS, or the call
+        // picked by that id, so groupId must be a valid index into SPORT_UPLOAD_PATHS, or the call
         // throws before any request goes out.
         item.setGroupId(groupId);
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
@@ -1723,7 +1723,7 @@ public class ApiRequests {
             params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].number", grop.number + ""));
             params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].frequency", grop.frequency + ""));
         }
-        client.postAsync(AppConstants.API_END_POINT.IN_SPORT_URLS[item.getGroupId()], params, headers, false, type);
+        client.postAsync(AppConstants.ApiEndpoints.SPORT_UPLOAD_PATHS[item.getGroupId()], params, headers, false, type);
     }
 
     /**
@@ -1774,7 +1774,7 @@ public class ApiRequests {
             params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].number", grop.number + ""));
             params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].frequency", grop.frequency + ""));
         }
-        client.postAsync(AppConstants.API_END_POINT.IN_SPORT_URLS[item.getGroupId()], params, headers, false, type);
+        client.postAsync(AppConstants.ApiEndpoints.SPORT_UPLOAD_PATHS[item.getGroupId()], params, headers, false, type);
     }
 
     /**

@@ -60,7 +60,6 @@ import com.zenrelio.dl.bean.ShareBean;
 import com.zenrelio.dl.bean.VoiceBean;
 import com.zenrelio.dl.community.utils.CommunityUtils;
 import com.zenrelio.dl.config.AppSession;
-import com.zenrelio.dl.config.ApiEndpoints;
 import com.zenrelio.dl.config.AppConstants;
 import com.zenrelio.dl.custom.dialog.DialogOnClickListener;
 import com.zenrelio.dl.custom.dialog.PopupDialog;
@@ -192,9 +191,9 @@ public class DLApplication extends Application {
 	public static void setUserId(String uid) {
 		if (uid != null) {
 			userId = uid;
-			MyFragment.head_img_path = AppConstants.APP_SETTING_DIR + "logon"
+			MyFragment.head_img_path = AppConstants.AppSettings.IMAGE_PATH + "logon"
 					+ userId + ".png";
-			MyFragment.tmp_head_img_path = AppConstants.APP_SETTING_DIR
+			MyFragment.tmp_head_img_path = AppConstants.AppSettings.IMAGE_PATH
 					+ "logon" + userId + "tmp.png";
 		}
 	}
@@ -248,7 +247,7 @@ public class DLApplication extends Application {
 		CityDatabase.getInstance().init(this);
 		instance = this;
 
-		if (!TextUtils.isEmpty(ApiEndpoints.IM_CONFIG)) {
+		if (!TextUtils.isEmpty(AppConstants.ApiEndpoints.API_HOST)) {
 			initChatSdk("");
 		}
 

@@ -1,8 +1,8 @@
 package com.zenrelio.dl.util;
 
-import com.zenrelio.dl.config.AltDrawableIds;
-import com.zenrelio.dl.config.DrawableIds;
-import com.zenrelio.dl.config.ExtraDrawableIds;
+import com.zenrelio.dl.config.AppConstants.AltDrawableIds;
+import com.zenrelio.dl.config.AppConstants.DrawableIds;
+import com.zenrelio.dl.config.AppConstants.ExtraDrawableIds;
 
 /**
  * 跑步文字、图片资源工具

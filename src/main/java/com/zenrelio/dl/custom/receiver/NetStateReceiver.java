@@ -73,7 +73,7 @@ public class NetStateReceiver extends BroadcastReceiver implements HttpResultLis
                 // restart the window.
                 startTime = now;
                 // 如果ms服务没有绑定
-                if (TextUtils.isEmpty(AppConstants.ApiEndpoints.msAddress)) {
+                if (TextUtils.isEmpty(AppConstants.ApiEndpoints.API_HOST)) {
                     Message message = new Message();
                     message.what = 13;
                     MainActivity.msgHandler.sendMessage(message);
@@ -125,7 +125,7 @@ public class NetStateReceiver extends BroadcastReceiver implements HttpResultLis
                 }
             } else if (LoginActivity.msgHandler != null) {
                 Log.d("zgzg0805", "LoginActivity.msgHandler -----------");
-                if (TextUtils.isEmpty(AppConstants.ApiEndpoints.msAddress)) {
+                if (TextUtils.isEmpty(AppConstants.ApiEndpoints.API_HOST)) {
                     Message message = new Message();
                     message.what = 15;
                     LoginActivity.msgHandler.sendMessage(message);

@@ -251,7 +251,7 @@ public class HealthScaleWeekAppraisalActivity extends NetWorkActivity implements
 			int age=FormatUtils.getAge(DLApplication.getInstance().currentUser.birthday);
 			// The path segments are age, body fat rounded to a whole number, sex and purpose, in
 			// that order. For example, a body fat of 22.6 gives 23.
-			String url= String.format(AppConstants.Website.serverUrl+"/health/dietaryAdvice/%s/%s/%s/%s.do", age,Math.round(healthWeeklyBean.bodyFat),DLApplication.getInstance().currentUser.sex,DLApplication.getInstance().currentUser.purpose);
+			String url= String.format(AppConstants.ApiEndpoints.API_HOST+"/health/dietaryAdvice/%s/%s/%s/%s.do", age,Math.round(healthWeeklyBean.bodyFat),DLApplication.getInstance().currentUser.sex,DLApplication.getInstance().currentUser.purpose);
 			bundle.putString("urlStr", url);
 			bundle.putString("nameStr", "饮食建议");
 			intent.putExtras(bundle);

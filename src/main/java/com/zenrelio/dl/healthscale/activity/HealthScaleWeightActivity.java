@@ -218,7 +218,7 @@ public class HealthScaleWeightActivity extends NavigationActivity implements
                 Bundle bundle = new Bundle();
                 // The diet-advice URL carries age, rounded body fat, sex and purpose as path
                 // segments.
-                String urlStr = String.format(AppConstants.Server.apiAndPort
+                String urlStr = String.format(AppConstants.ApiEndpoints.API_HOST
                                 + "/health/dietaryAdvice/%s/%s/%s/%s.do",
                         FormatUtils.getAge(DLApplication.getInstance().currentUser.birthday), Math.round(getHealthDailyBean.bodyFat), DLApplication.getInstance().currentUser.sex, DLApplication.getInstance().currentUser.purpose);
                 bundle.putString("urlStr", urlStr);

@@ -166,7 +166,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
 
     private Bitmap bmp;
     // 本地图片名称
-    private String savaImagePath = AppConstants.Paths.IMAGE_DIR + "hd" + DLApplication.userId + ".png";
+    private String savaImagePath = AppConstants.AppSettings.IMAGE_PATH + "hd" + DLApplication.userId + ".png";
     private boolean createPhoto = false;
 
     private boolean isUpdate = false;
@@ -1302,7 +1302,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
         if (needDetail) {
             Intent intent = new Intent(this, HdWebActivity.class);
             intent.putExtra("urlStr",
-                    AppConstants.ApiEndpoints.BASE_URL
+                    AppConstants.ApiEndpoints.API_HOST
                             + String.format("/activity/detail/%s/%s.do",
                             DLApplication.userId, actionId));
             intent.putExtra("nameStr", "活动详情");
@@ -1410,7 +1410,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
         } else {
             closeScollMessageDialog();
             Intent intent = new Intent(getBaseContext(), WebActivity.class);
-            intent.putExtra("urlStr", AppConstants.ApiEndpoints.BASE_URL
+            intent.putExtra("urlStr", AppConstants.ApiEndpoints.API_HOST
                     + "/activity/preview.do");
             intent.putExtra("nameStr", "活动预览");
             String json = JSON
@@ -1472,7 +1472,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
             }
             UploadManager.getInstance().uploadFile(
                     file, "advertimg",
-                    AppConstants.ApiEndpoints.BASE_URL + "/activity/uploadCheckImg2.do",
+                    AppConstants.ApiEndpoints.API_HOST + "/activity/uploadCheckImg2.do",
                     params);
         }
     }

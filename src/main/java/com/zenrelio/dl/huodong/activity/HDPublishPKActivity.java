@@ -1364,7 +1364,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 		super.finish();
 		if (needDetail) {
 			Intent intent = new Intent(this, HdWebActivity.class);
-			intent.putExtra("urlStr", AppConstants.ApiEndpoints.baseUrl
+			intent.putExtra("urlStr", AppConstants.ApiEndpoints.API_HOST
 					+ String.format("/activity/detail/%s/%s.do", DLApplication.userId, actionId));
 			intent.putExtra("nameStr", "活动详情");
 			startActivity(intent);
@@ -1471,7 +1471,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 			closeScollMessageDialog();
 			//预览
 			Intent intent = new Intent(getBaseContext(), WebActivity.class);
-			intent.putExtra("urlStr", AppConstants.ApiEndpoints.baseUrl + "/activity/preview.do");
+			intent.putExtra("urlStr", AppConstants.ApiEndpoints.API_HOST + "/activity/preview.do");
 			intent.putExtra("nameStr", "活动预览");
 			intent.putExtra("postdata", JSON.toJSONString(actionUpload));
 			startActivity(intent);
@@ -1593,7 +1593,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 			UploadManager.getInstance().uploadFile(
 					file,
 					"advertimg",
-					AppConstants.ApiEndpoints.baseUrl
+					AppConstants.ApiEndpoints.API_HOST
 							+ "/activity/uploadCheckImg2.do", param);
 		}
 	}

@@ -2463,7 +2463,7 @@ public class OutdoorSportHDBlueToothActivity extends
 							+ "公里");
 					if (!TextUtils.isEmpty(bean.getPicPath())
 							&& !TextUtils.isEmpty(bean.getPicName())) {
-						item.setPicUrl(AppConstants.ApiEndpoints.imageBaseUrl + bean.getPicPath()
+						item.setPicUrl(AppConstants.ApiEndpoints.API_HOST + bean.getPicPath()
 								+ bean.getPicName());
 					}
 					item.setLatitude(bean.getLatitude());

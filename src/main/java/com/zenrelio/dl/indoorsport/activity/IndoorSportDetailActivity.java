@@ -1405,14 +1405,14 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 			iconUrl = userPlan.picPath + userPlan.picName;
 			title = userPlan.planName;
 			remark = userPlan.comments;
-			shareUrl = AppConstants.ApiEndpoints.SHARE_HOST
+			shareUrl = AppConstants.ApiEndpoints.DLWEB_BASE_URL
 					+ String.format("/share/indoor/%s.html",
 					userPlan.sysPlanId);
 		} else if (sysPlan != null) {// 系统计划
 			iconUrl = sysPlan.picPath + sysPlan.picName;
 			title = sysPlan.planName;
 			remark = sysPlan.comments;
-			shareUrl = AppConstants.ApiEndpoints.SHARE_HOST
+			shareUrl = AppConstants.ApiEndpoints.DLWEB_BASE_URL
 					+ String.format("/share/indoor/%s.html", sysPlan.planId);
 		}
 

@@ -228,7 +228,7 @@ public class LosingWeightAimWeightActivity extends NavigationActivity implements
                 Bundle b = new Bundle();
                 // Advice page path segments are age, body fat rounded to a whole number, sex and
                 // the current user's purpose.
-                b.putString("urlStr", String.format(AppConstants.ApiEndpoints.baseUrl + "/health/dietaryAdvice/%s/%s/%s/%s.do", FormatUtils.getAge(LosingWeightManager.getInstance().buildUserItem().birthday), Math.round(getLosingWeightDailyBean.bodyFat), LosingWeightManager.getInstance().buildUserItem().sex, DLApplication.getInstance().currentUser.purpose));
+                b.putString("urlStr", String.format(AppConstants.ApiEndpoints.API_HOST + "/health/dietaryAdvice/%s/%s/%s/%s.do", FormatUtils.getAge(LosingWeightManager.getInstance().buildUserItem().birthday), Math.round(getLosingWeightDailyBean.bodyFat), LosingWeightManager.getInstance().buildUserItem().sex, DLApplication.getInstance().currentUser.purpose));
                 b.putString("nameStr", "饮食建议");
                 tent.putExtras(b);
                 startActivity(tent);

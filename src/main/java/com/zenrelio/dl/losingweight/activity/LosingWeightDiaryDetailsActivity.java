@@ -328,7 +328,7 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
                         if (tmpPhoto.exists() && tmpPhoto.length() > 0) {
                             imgName = "diaryImg";
                         }
-                        UploadManager.getInstance().upload(tmpPhoto, imgName, AppConstants.ApiEndpoints.BASE_URL
+                        UploadManager.getInstance().upload(tmpPhoto, imgName, AppConstants.ApiEndpoints.API_HOST
                                 + String.format("/lossweight/diary/%s.do", DLApplication.userId), bean);
                         UploadManager.getInstance().setUploadListener(new UploadManager.UploadListener() {
 

@@ -52,7 +52,7 @@ public class LosingWeightPunchCardEditActivity extends NetWorkActivity implement
 	private RelativeLayout tagContent;
 	private boolean clicked = false;
 	private View select_type;
-	public static String tmp_img_path = AppConstants.Paths.otherPath + "temp.jpg";
+	public static String tmp_img_path = AppConstants.AppSettings.IMAGE_PATH + "temp.jpg";
 	private int forumType;
 	private String imageUri;
 

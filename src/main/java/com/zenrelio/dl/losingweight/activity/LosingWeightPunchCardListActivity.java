@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class LosingWeightPunchCardListActivity extends NetWorkActivity implements View.OnClickListener {
 
-    public static String tmp_img_path = AppConstants.Paths.TEMP_DIR + "temp.jpg";
+    public static String tmp_img_path = AppConstants.AppSettings.IMAGE_PATH + "temp.jpg";
     private static final int STATUS_NORMAL = 1;
     private static final int STATUS_SHOW = 2;
     private static final int STATUS_DISMISS = 3;

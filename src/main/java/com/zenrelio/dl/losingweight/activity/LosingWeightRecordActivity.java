@@ -60,7 +60,7 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 
 	private ImageLoader2 imageLoader;
 	// 用户头像路径
-	public static String head_img_path = AppConstants.Storage.imageDir+ "logon.png";
+	public static String head_img_path = AppConstants.AppSettings.IMAGE_PATH+ "logon.png";
 	private File head_img_file;
 	private RadioGroup time_group;
 	private LineChartView chart;
@@ -299,7 +299,7 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 		case R.id.losing_weight_user_info:
 			Intent intentLosingWeightUserInfo = new Intent(this, WebActivity.class);
 			
-			intentLosingWeightUserInfo.putExtra("urlStr",  AppConstants.Server.baseUrl+String.format("/lossweight/jfUserInfo/%s.do", DLApplication.userId));
+			intentLosingWeightUserInfo.putExtra("urlStr",  AppConstants.ApiEndpoints.API_HOST+String.format("/lossweight/jfUserInfo/%s.do", DLApplication.userId));
 			intentLosingWeightUserInfo.putExtra("nameStr",  getResources().getString(R.string.losingweight_user_info));
 			startActivity(intentLosingWeightUserInfo);
 			

@@ -81,7 +81,7 @@ public class GroupListAdapter extends BaseAdapter {
         // is blank.
         viewHolder.avatar.setImageResource(R.drawable.qun_photo);
         if (!FormatUtils.isBlank(currentGroup.picUrl))
-            avatarLoader.display(AppConstants.ApiEndpoints.baseUrl + currentGroup.picUrl, viewHolder.avatar);
+            avatarLoader.display(AppConstants.ApiEndpoints.API_HOST + currentGroup.picUrl, viewHolder.avatar);
         viewHolder.nameText.setText(currentGroup.groupName);
         // A count of 8 shows as "8人".
         viewHolder.personNumText.setText(currentGroup.curPerson + "人");

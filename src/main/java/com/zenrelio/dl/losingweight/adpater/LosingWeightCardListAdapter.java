@@ -98,7 +98,7 @@ public class LosingWeightCardListAdapter extends BaseAdapter {
         // minutes.
         cardHolder.timeText.setText(DateUtils2.convertDateFormat("yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm", card.gmtCreate));
         ImageLoader.getInstance().displayImage(
-                MapUtils.extractUrl(AppConstants.ApiEndpoints.baseUrl + card.headUrl),
+                MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + card.headUrl),
                 cardHolder.headerImage, DeviceUtils.getGirlDisplayOptions());
         if (card.attachments != null && !card.attachments.isEmpty()) {
             // Only the first attachment is displayed.
@@ -110,7 +110,7 @@ public class LosingWeightCardListAdapter extends BaseAdapter {
             // reused row does not keep another card's evaluation.
             cardHolder.sijiaoLayout.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(
-                    MapUtils.extractUrl(AppConstants.ApiEndpoints.baseUrl + card.forumActions.get(0).headUrl),
+                    MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + card.forumActions.get(0).headUrl),
                     cardHolder.sijiaoHeaderImage, DeviceUtils.getGirlDisplayOptions());
             cardHolder.sijiaoNameText.setText(card.forumActions.get(0).nickName);
             // Concatenated into a String because setText with an int treats it as a resource id.

@@ -206,7 +206,7 @@ public class LosingWeightGroupFragment extends TabFragment implements View.OnCli
             text_group_message.setText(losingWeightModel.infoBean.groupInfo.comments);
             img_group_avatar.setImageResource(R.drawable.qun_photo);
             if (!"".equals(losingWeightModel.infoBean.groupInfo.picUrl)) {
-                String picUrl = AppConstants.ApiEndpoints.picUrlPrefix + losingWeightModel.infoBean.groupInfo.picUrl;
+                String picUrl = AppConstants.ApiEndpoints.API_HOST + losingWeightModel.infoBean.groupInfo.picUrl;
                 ImageLoader.getInstance().displayImage(MapUtils.extractUrl(picUrl), img_group_avatar, DeviceUtils.getGirlDisplayOptions());
             }
             if (losingWeightModel.infoBean.coachInfo != null) {
@@ -218,7 +218,7 @@ public class LosingWeightGroupFragment extends TabFragment implements View.OnCli
                     img_avatar.setImageResource(R.drawable.nomal_boy);
                 }
                 if (!"".equals(losingWeightModel.infoBean.coachInfo.picUrl)) {
-                    String picUrl = AppConstants.ApiEndpoints.picUrlPrefix + losingWeightModel.infoBean.coachInfo.picUrl;
+                    String picUrl = AppConstants.ApiEndpoints.API_HOST + losingWeightModel.infoBean.coachInfo.picUrl;
                     ImageLoader.getInstance().displayImage(MapUtils.extractUrl(picUrl), img_avatar, DeviceUtils.getGirlDisplayOptions());
                 }
             } else {

@@ -606,7 +606,7 @@ public class LosingWeightMyFragment extends TabFragment implements View.OnClickL
 
                 Intent intent = new Intent(mContext, WebActivity.class);
                 // The recipe page is per user; the user id is placed in the path.
-                intent.putExtra("urlStr", AppConstants.ApiEndpoints.SERVER_URL + String.format("/lossweight/shipu/%s.do", DLApplication.userId));
+                intent.putExtra("urlStr", AppConstants.ApiEndpoints.API_HOST + String.format("/lossweight/shipu/%s.do", DLApplication.userId));
                 intent.putExtra("nameStr", mContext.getResources().getString(R.string.losingweight_shipu_title));
                 startActivity(intent);
                 break;

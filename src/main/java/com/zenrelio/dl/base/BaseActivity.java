@@ -1,0 +1,4 @@
+package com.zenrelio.dl.base;
+
+public class BaseActivity extends android.support.v4.app.FragmentActivity {
+}

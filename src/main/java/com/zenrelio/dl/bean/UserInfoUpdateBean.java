@@ -1,0 +1,4 @@
+package com.zenrelio.dl.bean;
+
+public class UserInfoUpdateBean {
+}

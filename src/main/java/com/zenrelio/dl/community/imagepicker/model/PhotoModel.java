@@ -1,0 +1,4 @@
+package com.zenrelio.dl.community.imagepicker.model;
+
+public class PhotoModel {
+}

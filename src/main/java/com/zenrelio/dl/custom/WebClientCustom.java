@@ -1,0 +1,3 @@
+package com.zenrelio.dl.custom;
+
+public class WebClientCustom extends android.webkit.WebChromeClient {}

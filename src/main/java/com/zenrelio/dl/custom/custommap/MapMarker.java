@@ -1,0 +1,3 @@
+package com.zenrelio.dl.custom.custommap;
+
+public class MapMarker {}

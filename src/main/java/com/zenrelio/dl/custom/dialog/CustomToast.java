@@ -1,0 +1,3 @@
+package com.zenrelio.dl.custom.dialog;
+
+public class CustomToast {}

@@ -1,0 +1,3 @@
+package com.zenrelio.dl.custom.dialog;
+
+public class MonPickerDialog extends android.app.DatePickerDialog { public MonPickerDialog(android.content.Context c){super(c);} }

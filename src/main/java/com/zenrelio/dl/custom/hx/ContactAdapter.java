@@ -1,0 +1,3 @@
+package com.zenrelio.dl.custom.hx;
+
+public class ContactAdapter extends android.widget.BaseAdapter {}

@@ -1,0 +1,3 @@
+package com.zenrelio.dl.custom.magicview;
+
+public class MagicHelper {}

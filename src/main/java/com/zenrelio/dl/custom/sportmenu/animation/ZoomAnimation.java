@@ -1,0 +1,3 @@
+package com.zenrelio.dl.custom.sportmenu.animation;
+
+public class ZoomAnimation extends android.view.animation.Animation {}

@@ -1,0 +1,3 @@
+package com.zenrelio.dl.custom.timeview;
+
+public abstract class AbstractTimeTextAdapter {}

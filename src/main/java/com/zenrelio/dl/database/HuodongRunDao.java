@@ -1,0 +1,4 @@
+package com.zenrelio.dl.database;
+
+public class HuodongRunDao {
+}

@@ -1,0 +1,4 @@
+package com.zenrelio.dl.healthscale.util;
+
+public class HealthScaleUtil {
+}

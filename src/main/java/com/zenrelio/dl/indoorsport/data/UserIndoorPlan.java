@@ -1,0 +1,4 @@
+package com.zenrelio.dl.indoorsport.data;
+
+public class UserIndoorPlan {
+}

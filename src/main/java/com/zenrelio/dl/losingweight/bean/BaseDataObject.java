@@ -1,0 +1,4 @@
+package com.zenrelio.dl.losingweight.bean;
+
+public class BaseDataObject {
+}

@@ -1,0 +1,4 @@
+package com.zenrelio.dl.losingweight.data;
+
+public class LosingWeightDao {
+}

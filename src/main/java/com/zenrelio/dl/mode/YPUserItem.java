@@ -1,0 +1,4 @@
+package com.zenrelio.dl.mode;
+
+public class YPUserItem {
+}

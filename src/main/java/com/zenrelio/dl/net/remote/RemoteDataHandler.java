@@ -1,0 +1,4 @@
+package com.zenrelio.dl.net.remote;
+
+public class RemoteDataHandler {
+}

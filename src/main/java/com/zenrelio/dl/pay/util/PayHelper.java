@@ -1,0 +1,4 @@
+package com.zenrelio.dl.pay.util;
+
+public class PayHelper {
+}

@@ -1,0 +1,3 @@
+package com.zenrelio.dl.telecontrol.adapter;
+
+public class DeviceListAdapter extends android.widget.BaseAdapter {}

@@ -1,0 +1,5 @@
+package com.zenrelio.dl.tools;
+
+public class AsyncImageLoader {
+    public interface ImageLoadListener {}
+}

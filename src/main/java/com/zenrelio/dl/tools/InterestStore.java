@@ -1,0 +1,4 @@
+package com.zenrelio.dl.tools;
+
+public class InterestStore {
+}

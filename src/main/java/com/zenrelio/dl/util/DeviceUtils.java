@@ -1,0 +1,4 @@
+package com.zenrelio.dl.util;
+
+public class DeviceUtils {
+}
