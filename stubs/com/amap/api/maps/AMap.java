@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (not available here): keeps the overlays, camera and listeners it is given and calls the listeners
-// on camera moves, load, taps, touches and location fixes; draws no map (no renderer here).
+// Stand-in for the AMap SDK (not available here): keeps the overlays, camera and listeners it is given and calls the listeners on camera moves, load, taps, touches and location fixes; draws no map (no renderer here).
 package com.amap.api.maps;
 
 import android.graphics.Bitmap;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
-import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -37,7 +35,6 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Object> overlays = new ArrayList<Object>();
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
-    private int mapType = MAP_TYPE_NORMAL;
     private boolean loaded;
     private OnMapLoadedListener loadedListener;
     private OnCameraChangeListener cameraListener;
@@ -53,12 +50,9 @@ public class AMap {
     private boolean dragging;
 
     private LocationSource locationSource;
-    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
-    private Location myLocation;
     private AMapLocationClient ownClient;
     private final LocationSource.OnLocationChangedListener myLocationSink = location -> {
-        myLocation = location;
         if (myLocationListener != null) myLocationListener.onMyLocationChange(location);
     };
 
@@ -79,12 +73,12 @@ public class AMap {
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon p = new Polygon(this, options);
+        Polygon p = new Polygon(options);
         overlays.add(p);
         return p;
     }
 
-    /** Called by an overlay's remove(). */
+    /** Called by a marker's or polyline's remove(). */
     public void remove(Object overlay) {
         overlays.remove(overlay);
     }
@@ -133,7 +127,6 @@ public class AMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void getMapScreenShot(OnMapScreenShotListener listener) {
@@ -175,7 +168,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -192,7 +184,7 @@ public class AMap {
         } else if (enabled) {
             ownClient = new AMapLocationClient(view.getContext());
             ownClient.setLocationOption(new AMapLocationClientOption().setInterval(2000));
-            ownClient.setLocationListener((AMapLocationListener) myLocationSink::onLocationChanged);
+            ownClient.setLocationListener(myLocationSink::onLocationChanged);
             ownClient.startLocation();
         } else if (ownClient != null) {
             ownClient.onDestroy();
@@ -210,7 +202,7 @@ public class AMap {
         if (w == null && infoWindowAdapter != null) w = infoWindowAdapter.getInfoContents(marker);
         if (w == null && marker.getTitle() != null) {
             TextView t = new TextView(view.getContext());
-            t.setText(marker.getSnippet() == null ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
+            t.setText(marker.getTitle());
             w = t;
         }
         if (w == null) return;

@@ -1,29 +1,19 @@
-// Stand-in for the AMap SDK (not available here): a marker kept by the AMap stand-in; it holds its settings and info-window state.
+// Stand-in for the AMap SDK (not available here): a marker kept by the AMap stand-in; it keeps position, title, visibility, object and info-window state (icon, anchor and angle have no effect, nothing is drawn here).
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.AMap;
 
-import java.util.ArrayList;
-
 public class Marker {
     private final AMap map;
     private LatLng position;
-    private String title, snippet;
-    private ArrayList<BitmapDescriptor> icons;
-    private float rotateAngle, zIndex;
-    private boolean visible;
+    private String title;
+    private boolean visible = true;
     private Object object;
-    boolean infoWindowShown;
 
     public Marker(AMap map, MarkerOptions o) {
         this.map = map;
         position = o.position;
         title = o.title;
-        snippet = o.snippet;
-        icons = o.icons;
-        rotateAngle = o.rotateAngle;
-        zIndex = o.zIndex;
-        visible = o.visible;
     }
 
     public LatLng getPosition() {
@@ -42,29 +32,13 @@ public class Marker {
         this.title = title;
     }
 
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
-        icons = new ArrayList<BitmapDescriptor>();
-        if (icon != null) icons.add(icon);
+    }
+
+    public void setAnchor(float u, float v) {
     }
 
     public void setRotateAngle(float rotateAngle) {
-        this.rotateAngle = rotateAngle;
-    }
-
-    public float getRotateAngle() {
-        return rotateAngle;
-    }
-
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
     }
 
     public boolean isVisible() {
@@ -89,15 +63,11 @@ public class Marker {
     }
 
     public void hideInfoWindow() {
-        if (infoWindowShown) map.showInfoWindow(null);
+        if (isInfoWindowShown()) map.showInfoWindow(null);
     }
 
     public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
-    public void setInfoWindowShown(boolean shown) {
-        infoWindowShown = shown;
+        return map.getInfoWindowMarker() == this;
     }
 
     public void remove() {

@@ -1,28 +1,20 @@
-// Stand-in for the AMap SDK (not available here): the look of the my-location layer.
+// Stand-in for the AMap SDK (not available here): the look of the my-location layer (nothing is drawn here, so it keeps nothing).
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
-    BitmapDescriptor icon;
-    int strokeColor, radiusFillColor;
-    float strokeWidth;
-
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MyLocationStyle strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        radiusFillColor = color;
         return this;
     }
 
     public MyLocationStyle strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 }

@@ -185,9 +185,9 @@ public class AboutToRunActivity extends NetWorkActivity implements View.OnClickL
         // right after the listeners are attached.
         initValue1 = 4;
         if (position == 0) {
-            showTimeWheel2(1, strs, AppConstants.AppSettings.distanceLabels, initValue1, initValue2);
+            showTimeWheel2(1, strs, AppConstants.AppSettings.DISTANCE_OPTIONS, initValue1, initValue2);
         } else {
-            showTimeWheel2(1, strs, AppConstants.AppSettings.timeLabels, initValue1, initValue2);
+            showTimeWheel2(1, strs, AppConstants.AppSettings.DURATION_OPTIONS, initValue1, initValue2);
         }
         custom_view_1.addScrollingListener(new OnTimeScrollListener() {
             @Override
@@ -209,9 +209,9 @@ public class AboutToRunActivity extends NetWorkActivity implements View.OnClickL
                 if (scrolling) {
                     // Index 0 on the first wheel means distance, and any other index means time.
                     if (newValue == 0) {
-                        update(AppConstants.AppSettings.distanceLabels);
+                        update(AppConstants.AppSettings.DISTANCE_OPTIONS);
                     } else {
-                        update(AppConstants.AppSettings.timeLabels);
+                        update(AppConstants.AppSettings.DURATION_OPTIONS);
                     }
                     custom_view_2.setCurrentItem(0);
                     position = newValue;
@@ -360,11 +360,11 @@ public class AboutToRunActivity extends NetWorkActivity implements View.OnClickL
     public void WheelViewSureOnClickEvent(int id, int initValue1, int initValue2, int wheelIndex) {
         if (id == 1) {
             if (position == 0) {
-                ypTypeValue = AppConstants.AppSettings.distanceValues[initValue2];
-                btn_run_type.setText(AppConstants.AppSettings.distanceLabels[initValue2]);
+                ypTypeValue = AppConstants.AppSettings.NUMBER_OPTIONS_1_20[initValue2];
+                btn_run_type.setText(AppConstants.AppSettings.DISTANCE_OPTIONS[initValue2]);
             } else {
-                ypTypeValue = AppConstants.AppSettings.timeValues[initValue2];
-                btn_run_type.setText(AppConstants.AppSettings.timeLabels[initValue2]);
+                ypTypeValue = AppConstants.AppSettings.NUMBER_OPTIONS_10_60[initValue2];
+                btn_run_type.setText(AppConstants.AppSettings.DURATION_OPTIONS[initValue2]);
             }
             this.initValue1 = initValue1;
             this.initValue2 = initValue2;

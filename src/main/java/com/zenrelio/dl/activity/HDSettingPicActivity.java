@@ -85,7 +85,7 @@ public class HDSettingPicActivity extends NavigationActivity implements
 								// For example, act id 12 and an imgUrl ending in "/abc.jpg" give
 								// picDir + "12_abc.jpg". The database is updated before the file
 								// is renamed, and errors from either step are ignored.
-								renamePath = AppConstants.AppSettings.picDir
+								renamePath = AppConstants.AppSettings.IMAGE_PATH
 										+ adItem.getAct_id()
 										+ "_"
 										+ pathString.substring(pathString
@@ -106,9 +106,9 @@ public class HDSettingPicActivity extends NavigationActivity implements
 							// fileName comes from the server reply. The rename is done only if its
 							// canonical target stays within picDir. Otherwise break leaves the
 							// switch before the preview is updated.
-							String targetPath = AppConstants.AppSettings.picDir
+							String targetPath = AppConstants.AppSettings.IMAGE_PATH
 									+ rstObject.getString("fileName");
-							if (!isInsideDir(AppConstants.AppSettings.picDir,
+							if (!isInsideDir(AppConstants.AppSettings.IMAGE_PATH,
 									new File(targetPath))) {
 								showToast("上传失败");
 								break;
@@ -243,7 +243,7 @@ public class HDSettingPicActivity extends NavigationActivity implements
 	private void init() {
 		initVeiw();
 		if (adItem != null) {
-			barcodePath = AppConstants.AppSettings.picDir + adItem.getAct_id()
+			barcodePath = AppConstants.AppSettings.IMAGE_PATH + adItem.getAct_id()
 					+ "_" + adItem.getId() + "barcode.png";
 			// 如果有存图片
 			if (StringUtils.isNotEmpty(adItem.showPic)) {
@@ -359,7 +359,7 @@ public class HDSettingPicActivity extends NavigationActivity implements
 		case R.id.img_hd_upload_pic:// 图片上传
 			// Every pick writes to the same ad.jpg. The file field also lets UploadHandler case 3
 			// delete that copy.
-			uploadFilePath = AppConstants.AppSettings.picDir + "ad.jpg";// 图片路径
+			uploadFilePath = AppConstants.AppSettings.IMAGE_PATH + "ad.jpg";// 图片路径
 			file = new File(uploadFilePath);
 			final Intent pictureIntent = new Intent(Intent.ACTION_PICK);
 			pictureIntent.setDataAndType(

@@ -210,7 +210,7 @@ public class InitiateActivity extends NetWorkActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        AppConstants.AppSettings.versionName = versionName;
+        AppConstants.AppSettings.VERSION_NAME = versionName;
 
         UserDao dao = new UserDao(DatabaseHelper.getInstance(getApplicationContext()));
         DLApplication.getInstance().currentUser = dao.getFirstUser();

@@ -70,7 +70,7 @@ import com.zenrelio.dl.database.FriendDao;
 import com.zenrelio.dl.database.GroupDao;
 import com.zenrelio.dl.database.GroupInterestDao;
 import com.zenrelio.dl.database.HuodongNodeDao;
-import com.zenrelio.dl.database.HuodongRunDao;
+import com.zenrelio.dl.database.RunningItemDao;
 import com.zenrelio.dl.database.InterestDao;
 import com.zenrelio.dl.database.InviteMessageDao;
 import com.zenrelio.dl.database.PaoBuDao;
@@ -2126,7 +2126,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				if (paobuReturnItem != null) {
 					if (StringUtils.isEmpty(paobuReturnItem.getLineRoadPath()))
 						return;
-					HuodongRunDao huodongRunDao = new HuodongRunDao(
+					RunningItemDao huodongRunDao = new RunningItemDao(
 							DatabaseHelper.getInstance(getApplicationContext()));
 					huodongRunDao.updateStatus(1, Integer.valueOf(actionId));
 					String actTypeStr = urlMap.get("actionRecord.act_type");

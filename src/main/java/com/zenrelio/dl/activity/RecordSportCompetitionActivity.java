@@ -482,7 +482,7 @@ public class RecordSportCompetitionActivity extends NavigationActivity implement
                             head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST
                                     + user.getPicPath() + user.getPicName());
                             ypFdRunningItem.head_url = head_url;
-                            ypFdRunningItem.sex = user.getSex();
+                            ypFdRunningItem.sex = "1".equals(user.getSex()) ? 1 : 0;
                             // remember the opponent in the local record
                             ContentValues values = new ContentValues();
                             values.put("partner_id", user.getUserId());

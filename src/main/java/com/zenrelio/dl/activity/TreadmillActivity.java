@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.dlsporting.server.app.dto.sport.UserAllSportPlanItemDetailCycle;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.database.DatabaseHelper;
-import com.zenrelio.dl.database.PaoBuSql;
-import com.zenrelio.dl.database.SportPlanSql;
+import com.zenrelio.dl.database.PaoBuDao;
+import com.zenrelio.dl.database.SportPlanStore;
 import com.zenrelio.dl.base.NetWorkActivity;
 import com.zenrelio.dl.custom.DLTjViewCanvas;
 import com.zenrelio.dl.mode.PaoBuItem;
@@ -32,7 +32,7 @@ import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.PreferencesUtil;
 import com.zenrelio.dl.tools.TimeFormatUtil;
 import com.zenrelio.dl.tools.DateUtil;
-import com.zenrelio.dl.tools.HttpRequestHelper;
+import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DataUtil;
 import com.zenrelio.dl.util.CalorieUtil;
 import com.zenrelio.dl.util.StringUtil;
@@ -92,7 +92,7 @@ public class TreadmillActivity extends NetWorkActivity implements
 
     private int status; // 0停止，1运动中，2暂停
 
-    private PaoBuSql mPaoBuSql; // 跑步机数据库操作
+    private PaoBuDao mPaoBuSql; // 跑步机数据库操作
     private boolean needFinish; // 是否需要退出
     private PaoBuItem paoBuItem; // 当前数据
 
@@ -165,7 +165,7 @@ public class TreadmillActivity extends NetWorkActivity implements
         }
         setContentView(R.layout.sport_treadmill);
         isView = getIntent().getIntExtra("view", 0);
-        mPaoBuSql = new PaoBuSql(DatabaseHelper.getInstance(this));
+        mPaoBuSql = new PaoBuDao(DatabaseHelper.getInstance(this));
 
         registerHeadComponent("跑步机", 0, "返回", 0, new OnClickListener() {
             @Override
@@ -375,7 +375,7 @@ public class TreadmillActivity extends NetWorkActivity implements
         PreferencesUtil.put(getApplicationContext(), "route_service_data", "running", 0);
 
         showScollMessageDialog("");
-        HttpRequestHelper.getInstance().uploadTreadmillRecord(
+        ApiRequests.getInstance().uploadPaoBuRecord(
                 mHttpService,
                 paoBuItem,
                 "",
@@ -416,7 +416,7 @@ public class TreadmillActivity extends NetWorkActivity implements
             if (paobuReturnItem != null) {
                 // On success the local row is marked uploaded and stores the run id returned by
                 // the server.
-                mPaoBuSql.updateUploadState(1, 1, "", paobuReturnItem.getRunId(),
+                mPaoBuSql.updateUploadResult(1, 1, "", paobuReturnItem.getRunId(),
                         paoBuItem.getId());
                 mHandler.sendEmptyMessage(1);
             } else {
@@ -913,7 +913,7 @@ public class TreadmillActivity extends NetWorkActivity implements
         // date.
         mSportPlanItem = (SportPlanItem) PreferencesUtil.get(this, "paobuji", "customPlan", null);
         if (mSportPlanItem == null) {
-            mSportPlanItem = new SportPlanSql(DatabaseHelper.getInstance(getApplicationContext())).getPlanByDate(DateUtil.getCurrentDate());
+            mSportPlanItem = new SportPlanStore(DatabaseHelper.getInstance(getApplicationContext())).queryPlanByDate(DateUtil.getCurrentDate());
         }
         if (mSportPlanItem == null) {
             havePlan = 0;
@@ -979,14 +979,14 @@ public class TreadmillActivity extends NetWorkActivity implements
 
                 // A missing or zero speed defaults to 8 for action 3 and to 4 for every other
                 // action.
-                if (cycle.getDoSpeed() == null || cycle.getDoSpeed() == 0) {
+                if (cycle.getDoSpeed() == null || cycle.getDoSpeed().intValue() == 0) {
                     if (cycle.getActionId() == 3) {
                         speedList.add(8);
                     } else {
                         speedList.add(4);
                     }
                 } else {
-                    speedList.add(cycle.getDoSpeed());
+                    speedList.add(cycle.getDoSpeed().intValue());
                 }
 
             }

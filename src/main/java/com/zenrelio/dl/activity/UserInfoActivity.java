@@ -315,7 +315,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
     private void initViewInfo() {
         // This is the local head image path, shared with onActivityResult, upload and the upload
         // failure handler.
-        File dir = new File(AppConstants.AppSettings.imagePath + "logon" + DLApplication.userId + ".png");
+        File dir = new File(AppConstants.AppSettings.IMAGE_PATH + "logon" + DLApplication.userId + ".png");
         if (DLApplication.loginType != 9) {// 判断是否为匿名登录
             if (dir.exists()) {
                 // The previous bitmap is recycled before it is replaced so its pixel memory is
@@ -324,7 +324,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
                     bmp.recycle();
                 }
                 bmp = BitmapFactory
-                        .decodeFile(AppConstants.AppSettings.imagePath + "logon" + DLApplication.userId + ".png");
+                        .decodeFile(AppConstants.AppSettings.IMAGE_PATH + "logon" + DLApplication.userId + ".png");
                 img_logo.setImageBitmap(bmp);
             }
         } else {
@@ -657,7 +657,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
         // currentUser.
         if (resultCode == 100) {
             bmp = BitmapFactory
-                    .decodeFile(AppConstants.AppSettings.imagePath + "logon" + DLApplication.userId + ".png");
+                    .decodeFile(AppConstants.AppSettings.IMAGE_PATH + "logon" + DLApplication.userId + ".png");
             img_logo.setImageBitmap(bmp);
         } else if (resultCode == 101) {
             initViewInfo();
@@ -684,7 +684,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
                     bmp = toRoundBitmap(bmp);
                     img_logo.setImageBitmap(bmp);
                     try {
-                        fos = new FileOutputStream(AppConstants.AppSettings.imagePath + "logon"
+                        fos = new FileOutputStream(AppConstants.AppSettings.IMAGE_PATH + "logon"
                                 + DLApplication.userId + ".png");
                         // The rounded image overwrites logon<userId>.png, the same file that
                         // initViewInfo reads, upload sends and a failed upload deletes. PNG is
@@ -709,7 +709,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
                     bmp = toRoundBitmap(bmp);
                     img_logo.setImageBitmap(bmp);
                     try {
-                        fos = new FileOutputStream(AppConstants.AppSettings.imagePath + "logon"
+                        fos = new FileOutputStream(AppConstants.AppSettings.IMAGE_PATH + "logon"
                                 + DLApplication.userId + ".png");
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     } catch (FileNotFoundException e) {
@@ -759,7 +759,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
         // Progress, completion and size callbacks are funnelled through sendMsg to the handler.
         Map<String, String> param = new HashMap<String, String>();
         param.put("userId", DLApplication.userId);
-        File file = new File(AppConstants.AppSettings.imagePath + "logon" + DLApplication.userId + ".png");
+        File file = new File(AppConstants.AppSettings.IMAGE_PATH + "logon" + DLApplication.userId + ".png");
         String fileKey = "headFile";
         String serviceUrl = AppConstants.ApiEndpoints.API_HOST + "/user/headUpload.do";
         // 上传文件
@@ -845,7 +845,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
                     closeUploadDialog();
                     showToast("头像上传失败");
                     // 删除图片
-                    File d = new File(AppConstants.AppSettings.imagePath + "logon" + DLApplication.userId
+                    File d = new File(AppConstants.AppSettings.IMAGE_PATH + "logon" + DLApplication.userId
                             + ".png");
                     if (d.exists())
                         d.delete();

@@ -406,7 +406,7 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 							ypFdRunningItem.nickName = userInfo.getNickName() == null ? userInfo.getUserName() : userInfo.getNickName();
 							head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + userInfo.getPicPath() + userInfo.getPicName());
 							ypFdRunningItem.head_url = head_url;
-							ypFdRunningItem.sex = userInfo.getSex();
+							ypFdRunningItem.sex = "1".equals(userInfo.getSex()) ? 1 : 0;
 
 							// Partner details are written back to the local row for this record
 							// and user.

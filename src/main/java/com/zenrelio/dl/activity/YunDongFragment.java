@@ -298,12 +298,12 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
                                         // Actions 9 and 0 default to speed 18 unless a positive
                                         // doSpeed is given.
                                         float speed = 18;
-                                        if (ucui.getDoSpeed() != null && ucui.getDoSpeed() > 0) {
-                                            speed = ucui.getDoSpeed();
+                                        if (ucui.getDoSpeed() != null && ucui.getDoSpeed().floatValue() > 0) {
+                                            speed = ucui.getDoSpeed().floatValue();
                                         }
                                         todayPlanTotalCalorie += RunRecordUtil.calculateCalorie(speed, weight, ucui.getDoTime(), 0);
                                     } else if (ucui.getDoSpeed() != null) {
-                                        todayPlanTotalCalorie += RunRecordUtil.calculateCalorie(ucui.getDoSpeed(), weight, ucui.getDoTime(), 0);
+                                        todayPlanTotalCalorie += RunRecordUtil.calculateCalorie(ucui.getDoSpeed().floatValue(), weight, ucui.getDoTime(), 0);
                                     }
                                 }
                             }

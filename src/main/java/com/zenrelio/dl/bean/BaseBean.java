@@ -1,4 +1,5 @@
 package com.zenrelio.dl.bean;
 
 public class BaseBean {
+	public int reqResult;
 }

@@ -1,4 +1,7 @@
 package com.zenrelio.dl.bean;
 
 public class UserInfoUpdateBean {
+	public static class UserInfoUpdateResultBean {
+		public String reqResult;
+	}
 }

@@ -1,3 +1,18 @@
 package com.zenrelio.dl.custom;
 
-public class DLGridView extends android.widget.GridView { public DLGridView(android.content.Context c){super(c);} public DLGridView(android.content.Context c, android.util.AttributeSet a){super(c,a);}}
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 群成员网格，放在滚动页面中时展开显示全部成员。
+ */
+public class DLGridView extends ExpandGridView {
+
+	public DLGridView(Context context) {
+		super(context);
+	}
+
+	public DLGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,3 +1,18 @@
 package com.zenrelio.dl.custom;
 
-public class GridViewForScrollView extends android.widget.GridView { public GridViewForScrollView(android.content.Context c){super(c);} public GridViewForScrollView(android.content.Context c, android.util.AttributeSet a){super(c,a);}}
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * ScrollView 中的 GridView，展开显示全部条目。
+ */
+public class GridViewForScrollView extends ExpandGridView {
+
+	public GridViewForScrollView(Context context) {
+		super(context);
+	}
+
+	public GridViewForScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,3 +1,18 @@
 package com.zenrelio.dl.custom;
 
-public class ListViewforPage extends android.widget.ListView { public ListViewforPage(android.content.Context c){super(c);} public ListViewforPage(android.content.Context c, android.util.AttributeSet a){super(c,a);}}
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * ViewPager 页面中的好友列表。
+ */
+public class ListViewforPage extends android.widget.ListView {
+
+	public ListViewforPage(Context context) {
+		super(context);
+	}
+
+	public ListViewforPage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

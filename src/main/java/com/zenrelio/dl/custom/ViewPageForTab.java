@@ -1,3 +1,18 @@
 package com.zenrelio.dl.custom;
 
-public class ViewPageForTab extends android.support.v4.view.ViewPager { public ViewPageForTab(android.content.Context c){super(c);} public ViewPageForTab(android.content.Context c, android.util.AttributeSet a){super(c,a);}}
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 主页各 tab 的 ViewPager，随 TabView 切换。
+ */
+public class ViewPageForTab extends CustomViewPager {
+
+	public ViewPageForTab(Context context) {
+		super(context);
+	}
+
+	public ViewPageForTab(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -192,6 +192,16 @@ public class RunningItemDao {
 	}
 
 	/**
+	 * 按活动id更新状态
+	 */
+	public boolean updateStatus(int status, int actId) {
+		ContentValues values = new ContentValues();
+		values.put(actStatusColumn, status);
+		return dbHelper.getWritableDatabase().update(tableName, values, actIdColumn + "=?",
+				new String[] { actId + "" }) > 0;
+	}
+
+	/**
 	 * An empty where clause removes every row. Returns false when the table was already empty.
 	 */
 	public boolean deleteAll() {

@@ -1,4 +1,6 @@
 package com.zenrelio.dl.mode;
 
 public class MessageItem {
+	public String fromStr;
+	public String msgidStr;
 }

@@ -1,4 +1,6 @@
 package com.zenrelio.dl.mode;
 
 public class MusicItem {
+	public String name;
+	public String path;
 }

@@ -1,4 +1,5 @@
 package com.zenrelio.dl.mode;
 
 public class PlanOrderItem {
+	public String content;
 }

@@ -1,4 +1,9 @@
 package com.zenrelio.dl.mode;
 
 public class RunPointItem {
+	public String userId;
+	public String runId;
+	public double latitude;
+	public double longitude;
+	public int id;
 }

@@ -1,4 +1,53 @@
 package com.zenrelio.dl.mode;
 
-public class RunningItem {
+import java.io.Serializable;
+
+public class RunningItem implements Serializable {
+	public String userId;
+	public String actId;
+	public float calorie;
+	public long durationHaomiao;
+	public float distance;
+	public String climbHeigh;
+	public String startTime;
+	public String endTime;
+	public String appTime;
+	public int actStatus;
+	public float realSpeed;
+	public int id;
+	public String start_time;
+	public String end_time;
+	public String date;
+	public int type;
+	public int duration;
+	public int hr_max;
+	public int hr_average;
+	public int hr_beats;
+	public int hr_recovery_time;
+	public String index_response;
+	public int endurance;
+	public int strength;
+	public int flexible;
+	public int delicacy;
+	public String average_speed;
+	public String warm_time;
+	public String warm_speed;
+	public String average_time;
+	public String average_distance;
+	public String relex_time;
+	public String relex_speed;
+	public String circuit;
+	public String sprint_time;
+	public String sprint_speed;
+	public String sportId;
+	public String userSportPlanId;
+	public String userSportPanItemId;
+	public String warm_distance;
+	public String relex_distance;
+	public String sprint_distance;
+	public String roadId;
+	public int isSend;
+	public int actType;
+	public int rankFlag;
+	public String pj_speed;
 }

@@ -1,4 +1,6 @@
 package com.zenrelio.dl.mode;
 
 public class WeatherData {
+	public String date;
+	public String weather;
 }

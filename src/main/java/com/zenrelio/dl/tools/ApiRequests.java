@@ -452,11 +452,11 @@ public class ApiRequests {
         headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
-        // The title is always empty, platform is always "1", and version comes from VERSION_INNER.
+        // The title is always empty, platform is always "1", and version comes from VERSION_NAME.
         params.add(new BasicNameValuePair("feedbackTitle", ""));
         params.add(new BasicNameValuePair("feedbackConten", feedBack));
         params.add(new BasicNameValuePair("platform", "1"));
-        params.add(new BasicNameValuePair("version", AppConstants.AppSettings.VERSION_INNER));
+        params.add(new BasicNameValuePair("version", AppConstants.AppSettings.VERSION_NAME));
         client.postAsyncDefault("/setting/feedback.do", params, headers, false);
     }
 

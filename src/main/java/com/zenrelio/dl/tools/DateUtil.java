@@ -1,4 +1,10 @@
 package com.zenrelio.dl.tools;
 
-public class DateUtil {
+import java.util.Date;
+
+public class DateUtil extends DateUtils2 {
+
+    public static Date parse(String date, String fmt) {
+        return parseDate(date, fmt);
+    }
 }

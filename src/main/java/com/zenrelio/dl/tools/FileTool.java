@@ -1,4 +1,11 @@
 package com.zenrelio.dl.tools;
 
-public class FileTool {
+import java.io.File;
+
+public class FileTool extends FileUtils {
+
+    /** 删除文件或整个目录 */
+    public static boolean deleteFile(File file) {
+        return deleteRecursively(file);
+    }
 }

@@ -1,4 +1,10 @@
 package com.zenrelio.dl.tools;
 
-public class HttpRequestManager {
+import android.content.Context;
+
+public class HttpRequestManager extends ApiClient {
+
+    public HttpRequestManager(Context context) {
+        super(context);
+    }
 }

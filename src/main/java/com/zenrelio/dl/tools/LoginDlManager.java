@@ -1,4 +1,4 @@
 package com.zenrelio.dl.tools;
 
-public class LoginDlManager {
+public class LoginDlManager extends MapUtils {
 }

@@ -1,4 +1,4 @@
 package com.zenrelio.dl.tools;
 
-public class PasswordEncoder {
+public class PasswordEncoder extends EncryptUtils {
 }

@@ -1,4 +1,4 @@
 package com.zenrelio.dl.tools;
 
-public class StringUtil {
+public class StringUtil extends FormatUtils {
 }

@@ -1,4 +1,9 @@
 package com.zenrelio.dl.tools;
 
-public class TimeFormatUtil {
+public class TimeFormatUtil extends FormatUtils {
+
+    /** 秒数格式化为 HH:mm:ss */
+    public static String formatSeconds(int seconds) {
+        return formatClock(seconds);
+    }
 }

@@ -1,4 +1,4 @@
 package com.zenrelio.dl.tools;
 
-public class TimeUtils {
+public class TimeUtils extends FormatUtils {
 }

@@ -2,7 +2,7 @@ package com.zenrelio.dl.tools;
 
 import android.content.Context;
 
-import com.zenrelio.dl.storage.FileUtils;
+import com.zenrelio.dl.config.FileUtils;
 import com.zenrelio.dl.util.StringUtils;
 
 import java.io.BufferedReader;

@@ -1,4 +1,4 @@
 package com.zenrelio.dl.util;
 
-public class StringUtil {
+public class StringUtil extends StringUtils {
 }

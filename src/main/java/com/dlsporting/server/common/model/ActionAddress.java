@@ -3,65 +3,109 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class ActionAddress implements Serializable {
-	private cmark.ZZ_ActionAddress__actionId actionId;
-	private cmark.ZZ_ActionAddress__endAddress endAddress;
-	private cmark.ZZ_ActionAddress__endLatitude endLatitude;
-	private cmark.ZZ_ActionAddress__endLongitude endLongitude;
-	private cmark.ZZ_ActionAddress__enterAddress enterAddress;
-	private cmark.ZZ_ActionAddress__enterLatitude enterLatitude;
-	private cmark.ZZ_ActionAddress__enterLongitude enterLongitude;
-	private cmark.ZZ_ActionAddress__startAddress startAddress;
-	private cmark.ZZ_ActionAddress__startLatitude startLatitude;
-	private cmark.ZZ_ActionAddress__startLongitude startLongitude;
-	private cmark.ZZ_ActionAddress__startLongitudeScope startLongitudeScope;
-	public cmark.ZZ_ActionAddress__endAdvertimgUrl endAdvertimgUrl;
-	public cmark.ZZ_ActionAddress__endSignValue endSignValue;
-	public cmark.ZZ_ActionAddress__enterAdvertimgUrl enterAdvertimgUrl;
-	public cmark.ZZ_ActionAddress__enterSignValue enterSignValue;
-	public cmark.ZZ_ActionAddress__startAdvertimgUrl startAdvertimgUrl;
-	public cmark.ZZ_ActionAddress__startSignValue startSignValue;
+	private int actionId;
+	private String endAddress;
+	private double endLatitude;
+	private double endLongitude;
+	private String enterAddress;
+	private double enterLatitude;
+	private double enterLongitude;
+	private String startAddress;
+	private double startLatitude;
+	private double startLongitude;
+	private double startLongitudeScope;
+	public String endAdvertimgUrl;
+	public String endSignValue;
+	public String enterAdvertimgUrl;
+	public String enterSignValue;
+	public String startAdvertimgUrl;
+	public String startSignValue;
 
-	public cmark.ZZ_ActionAddress__actionId getActionId() {
+	public int getActionId() {
 		return actionId;
 	}
 
-	public cmark.ZZ_ActionAddress__endAddress getEndAddress() {
+	public void setActionId(int actionId) {
+		this.actionId = actionId;
+	}
+
+	public String getEndAddress() {
 		return endAddress;
 	}
 
-	public cmark.ZZ_ActionAddress__endLatitude getEndLatitude() {
+	public void setEndAddress(String endAddress) {
+		this.endAddress = endAddress;
+	}
+
+	public double getEndLatitude() {
 		return endLatitude;
 	}
 
-	public cmark.ZZ_ActionAddress__endLongitude getEndLongitude() {
+	public void setEndLatitude(double endLatitude) {
+		this.endLatitude = endLatitude;
+	}
+
+	public double getEndLongitude() {
 		return endLongitude;
 	}
 
-	public cmark.ZZ_ActionAddress__enterAddress getEnterAddress() {
+	public void setEndLongitude(double endLongitude) {
+		this.endLongitude = endLongitude;
+	}
+
+	public String getEnterAddress() {
 		return enterAddress;
 	}
 
-	public cmark.ZZ_ActionAddress__enterLatitude getEnterLatitude() {
+	public void setEnterAddress(String enterAddress) {
+		this.enterAddress = enterAddress;
+	}
+
+	public double getEnterLatitude() {
 		return enterLatitude;
 	}
 
-	public cmark.ZZ_ActionAddress__enterLongitude getEnterLongitude() {
+	public void setEnterLatitude(double enterLatitude) {
+		this.enterLatitude = enterLatitude;
+	}
+
+	public double getEnterLongitude() {
 		return enterLongitude;
 	}
 
-	public cmark.ZZ_ActionAddress__startAddress getStartAddress() {
+	public void setEnterLongitude(double enterLongitude) {
+		this.enterLongitude = enterLongitude;
+	}
+
+	public String getStartAddress() {
 		return startAddress;
 	}
 
-	public cmark.ZZ_ActionAddress__startLatitude getStartLatitude() {
+	public void setStartAddress(String startAddress) {
+		this.startAddress = startAddress;
+	}
+
+	public double getStartLatitude() {
 		return startLatitude;
 	}
 
-	public cmark.ZZ_ActionAddress__startLongitude getStartLongitude() {
+	public void setStartLatitude(double startLatitude) {
+		this.startLatitude = startLatitude;
+	}
+
+	public double getStartLongitude() {
 		return startLongitude;
 	}
 
-	public cmark.ZZ_ActionAddress__startLongitudeScope getStartLongitudeScope() {
+	public void setStartLongitude(double startLongitude) {
+		this.startLongitude = startLongitude;
+	}
+
+	public double getStartLongitudeScope() {
 		return startLongitudeScope;
+	}
+
+	public void setStartLongitudeScope(double startLongitudeScope) {
+		this.startLongitudeScope = startLongitudeScope;
 	}
 }

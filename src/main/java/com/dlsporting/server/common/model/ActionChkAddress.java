@@ -3,27 +3,43 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class ActionChkAddress implements Serializable {
-	private cmark.ZZ_ActionChkAddress__chkAddress chkAddress;
-	private cmark.ZZ_ActionChkAddress__chkLatitude chkLatitude;
-	private cmark.ZZ_ActionChkAddress__chkLongitude chkLongitude;
-	private cmark.ZZ_ActionChkAddress__chkSeq chkSeq;
-	public cmark.ZZ_ActionChkAddress__advertimgUrl advertimgUrl;
-	public cmark.ZZ_ActionChkAddress__signType signType;
-	public cmark.ZZ_ActionChkAddress__signValue signValue;
+	private String chkAddress;
+	private double chkLatitude;
+	private double chkLongitude;
+	private int chkSeq;
+	public String advertimgUrl;
+	public int signType;
+	public String signValue;
 
-	public cmark.ZZ_ActionChkAddress__chkAddress getChkAddress() {
+	public String getChkAddress() {
 		return chkAddress;
 	}
 
-	public cmark.ZZ_ActionChkAddress__chkLatitude getChkLatitude() {
+	public void setChkAddress(String chkAddress) {
+		this.chkAddress = chkAddress;
+	}
+
+	public double getChkLatitude() {
 		return chkLatitude;
 	}
 
-	public cmark.ZZ_ActionChkAddress__chkLongitude getChkLongitude() {
+	public void setChkLatitude(double chkLatitude) {
+		this.chkLatitude = chkLatitude;
+	}
+
+	public double getChkLongitude() {
 		return chkLongitude;
 	}
 
-	public cmark.ZZ_ActionChkAddress__chkSeq getChkSeq() {
+	public void setChkLongitude(double chkLongitude) {
+		this.chkLongitude = chkLongitude;
+	}
+
+	public int getChkSeq() {
 		return chkSeq;
+	}
+
+	public void setChkSeq(int chkSeq) {
+		this.chkSeq = chkSeq;
 	}
 }

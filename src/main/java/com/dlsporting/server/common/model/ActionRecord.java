@@ -3,49 +3,85 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class ActionRecord implements Serializable {
-	private cmark.ZZ_ActionRecord__actionId actionId;
-	private cmark.ZZ_ActionRecord__calorie calorie;
-	private cmark.ZZ_ActionRecord__climbHeigh climbHeigh;
-	private cmark.ZZ_ActionRecord__duration duration;
-	private cmark.ZZ_ActionRecord__endTime endTime;
-	private cmark.ZZ_ActionRecord__realSpeed realSpeed;
-	private cmark.ZZ_ActionRecord__startTime startTime;
-	private cmark.ZZ_ActionRecord__totalKm totalKm;
-	private cmark.ZZ_ActionRecord__userId userId;
+	private int actionId;
+	private double calorie;
+	private double climbHeigh;
+	private int duration;
+	private String endTime;
+	private float realSpeed;
+	private String startTime;
+	private double totalKm;
+	private int userId;
 
-	public cmark.ZZ_ActionRecord__actionId getActionId() {
+	public int getActionId() {
 		return actionId;
 	}
 
-	public cmark.ZZ_ActionRecord__calorie getCalorie() {
+	public void setActionId(int actionId) {
+		this.actionId = actionId;
+	}
+
+	public double getCalorie() {
 		return calorie;
 	}
 
-	public cmark.ZZ_ActionRecord__climbHeigh getClimbHeigh() {
+	public void setCalorie(double calorie) {
+		this.calorie = calorie;
+	}
+
+	public double getClimbHeigh() {
 		return climbHeigh;
 	}
 
-	public cmark.ZZ_ActionRecord__duration getDuration() {
+	public void setClimbHeigh(double climbHeigh) {
+		this.climbHeigh = climbHeigh;
+	}
+
+	public int getDuration() {
 		return duration;
 	}
 
-	public cmark.ZZ_ActionRecord__endTime getEndTime() {
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+
+	public String getEndTime() {
 		return endTime;
 	}
 
-	public cmark.ZZ_ActionRecord__realSpeed getRealSpeed() {
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public float getRealSpeed() {
 		return realSpeed;
 	}
 
-	public cmark.ZZ_ActionRecord__startTime getStartTime() {
+	public void setRealSpeed(float realSpeed) {
+		this.realSpeed = realSpeed;
+	}
+
+	public String getStartTime() {
 		return startTime;
 	}
 
-	public cmark.ZZ_ActionRecord__totalKm getTotalKm() {
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public double getTotalKm() {
 		return totalKm;
 	}
 
-	public cmark.ZZ_ActionRecord__userId getUserId() {
+	public void setTotalKm(double totalKm) {
+		this.totalKm = totalKm;
+	}
+
+	public int getUserId() {
 		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
 	}
 }

@@ -3,9 +3,13 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class ActionShare implements Serializable {
-	private cmark.ZZ_ActionShare__shareAddress shareAddress;
+	private String shareAddress;
 
-	public cmark.ZZ_ActionShare__shareAddress getShareAddress() {
+	public String getShareAddress() {
 		return shareAddress;
+	}
+
+	public void setShareAddress(String shareAddress) {
+		this.shareAddress = shareAddress;
 	}
 }

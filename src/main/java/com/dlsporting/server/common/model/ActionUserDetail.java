@@ -3,69 +3,121 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class ActionUserDetail implements Serializable {
-	private cmark.ZZ_ActionUserDetail__chknum chknum;
-	private cmark.ZZ_ActionUserDetail__duration duration;
-	private cmark.ZZ_ActionUserDetail__latitude latitude;
-	private cmark.ZZ_ActionUserDetail__longitude longitude;
-	private cmark.ZZ_ActionUserDetail__nickName nickName;
-	private cmark.ZZ_ActionUserDetail__picName picName;
-	private cmark.ZZ_ActionUserDetail__picPath picPath;
-	private cmark.ZZ_ActionUserDetail__sduration sduration;
-	private cmark.ZZ_ActionUserDetail__sex sex;
-	private cmark.ZZ_ActionUserDetail__sortId sortId;
-	private cmark.ZZ_ActionUserDetail__totalKm totalKm;
-	private cmark.ZZ_ActionUserDetail__userId userId;
-	private cmark.ZZ_ActionUserDetail__userName userName;
+	private int chknum;
+	private long duration;
+	private double latitude;
+	private double longitude;
+	private String nickName;
+	private String picName;
+	private String picPath;
+	private long sduration;
+	private String sex;
+	private int sortId;
+	private double totalKm;
+	private int userId;
+	private String userName;
 
-	public cmark.ZZ_ActionUserDetail__chknum getChknum() {
+	public int getChknum() {
 		return chknum;
 	}
 
-	public cmark.ZZ_ActionUserDetail__duration getDuration() {
+	public void setChknum(int chknum) {
+		this.chknum = chknum;
+	}
+
+	public long getDuration() {
 		return duration;
 	}
 
-	public cmark.ZZ_ActionUserDetail__latitude getLatitude() {
+	public void setDuration(long duration) {
+		this.duration = duration;
+	}
+
+	public double getLatitude() {
 		return latitude;
 	}
 
-	public cmark.ZZ_ActionUserDetail__longitude getLongitude() {
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
 		return longitude;
 	}
 
-	public cmark.ZZ_ActionUserDetail__nickName getNickName() {
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getNickName() {
 		return nickName;
 	}
 
-	public cmark.ZZ_ActionUserDetail__picName getPicName() {
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public String getPicName() {
 		return picName;
 	}
 
-	public cmark.ZZ_ActionUserDetail__picPath getPicPath() {
+	public void setPicName(String picName) {
+		this.picName = picName;
+	}
+
+	public String getPicPath() {
 		return picPath;
 	}
 
-	public cmark.ZZ_ActionUserDetail__sduration getSduration() {
+	public void setPicPath(String picPath) {
+		this.picPath = picPath;
+	}
+
+	public long getSduration() {
 		return sduration;
 	}
 
-	public cmark.ZZ_ActionUserDetail__sex getSex() {
+	public void setSduration(long sduration) {
+		this.sduration = sduration;
+	}
+
+	public String getSex() {
 		return sex;
 	}
 
-	public cmark.ZZ_ActionUserDetail__sortId getSortId() {
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public int getSortId() {
 		return sortId;
 	}
 
-	public cmark.ZZ_ActionUserDetail__totalKm getTotalKm() {
+	public void setSortId(int sortId) {
+		this.sortId = sortId;
+	}
+
+	public double getTotalKm() {
 		return totalKm;
 	}
 
-	public cmark.ZZ_ActionUserDetail__userId getUserId() {
+	public void setTotalKm(double totalKm) {
+		this.totalKm = totalKm;
+	}
+
+	public int getUserId() {
 		return userId;
 	}
 
-	public cmark.ZZ_ActionUserDetail__userName getUserName() {
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public String getUserName() {
 		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 }

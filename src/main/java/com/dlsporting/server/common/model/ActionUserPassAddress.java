@@ -3,29 +3,49 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class ActionUserPassAddress implements Serializable {
-	private cmark.ZZ_ActionUserPassAddress__addressSeq addressSeq;
-	private cmark.ZZ_ActionUserPassAddress__addressType addressType;
-	private cmark.ZZ_ActionUserPassAddress__appTime appTime;
-	private cmark.ZZ_ActionUserPassAddress__duration duration;
-	private cmark.ZZ_ActionUserPassAddress__recordTime recordTime;
+	private int addressSeq;
+	private int addressType;
+	private String appTime;
+	private int duration;
+	private String recordTime;
 
-	public cmark.ZZ_ActionUserPassAddress__addressSeq getAddressSeq() {
+	public int getAddressSeq() {
 		return addressSeq;
 	}
 
-	public cmark.ZZ_ActionUserPassAddress__addressType getAddressType() {
+	public void setAddressSeq(int addressSeq) {
+		this.addressSeq = addressSeq;
+	}
+
+	public int getAddressType() {
 		return addressType;
 	}
 
-	public cmark.ZZ_ActionUserPassAddress__appTime getAppTime() {
+	public void setAddressType(int addressType) {
+		this.addressType = addressType;
+	}
+
+	public String getAppTime() {
 		return appTime;
 	}
 
-	public cmark.ZZ_ActionUserPassAddress__duration getDuration() {
+	public void setAppTime(String appTime) {
+		this.appTime = appTime;
+	}
+
+	public int getDuration() {
 		return duration;
 	}
 
-	public cmark.ZZ_ActionUserPassAddress__recordTime getRecordTime() {
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+
+	public String getRecordTime() {
 		return recordTime;
+	}
+
+	public void setRecordTime(String recordTime) {
+		this.recordTime = recordTime;
 	}
 }

@@ -3,159 +3,283 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class ActiontDetail implements Serializable {
-	private cmark.ZZ_ActiontDetail__actionId actionId;
-	private cmark.ZZ_ActiontDetail__actionName actionName;
-	private cmark.ZZ_ActiontDetail__actionOrganer actionOrganer;
-	private cmark.ZZ_ActiontDetail__actionStatus actionStatus;
-	private cmark.ZZ_ActiontDetail__actionSubject actionSubject;
-	private cmark.ZZ_ActiontDetail__actionType actionType;
-	private cmark.ZZ_ActiontDetail__comments comments;
-	private cmark.ZZ_ActiontDetail__contactPhone contactPhone;
-	private cmark.ZZ_ActiontDetail__endAddress endAddress;
-	private cmark.ZZ_ActiontDetail__endLatitude endLatitude;
-	private cmark.ZZ_ActiontDetail__endLongitude endLongitude;
-	private cmark.ZZ_ActiontDetail__endTime endTime;
-	private cmark.ZZ_ActiontDetail__enterAddress enterAddress;
-	private cmark.ZZ_ActiontDetail__enterEndTime enterEndTime;
-	private cmark.ZZ_ActiontDetail__enterLatitude enterLatitude;
-	private cmark.ZZ_ActiontDetail__enterLongitude enterLongitude;
-	private cmark.ZZ_ActiontDetail__gpsPrecision gpsPrecision;
-	private cmark.ZZ_ActiontDetail__groupId groupId;
-	private cmark.ZZ_ActiontDetail__maxPerson maxPerson;
-	private cmark.ZZ_ActiontDetail__minPerson minPerson;
-	private cmark.ZZ_ActiontDetail__picName picName;
-	private cmark.ZZ_ActiontDetail__picPath picPath;
-	private cmark.ZZ_ActiontDetail__recordTime recordTime;
-	private cmark.ZZ_ActiontDetail__signPerson signPerson;
-	private cmark.ZZ_ActiontDetail__signStartTime signStartTime;
-	private cmark.ZZ_ActiontDetail__startAddress startAddress;
-	private cmark.ZZ_ActiontDetail__startLatitude startLatitude;
-	private cmark.ZZ_ActiontDetail__startLongitude startLongitude;
-	private cmark.ZZ_ActiontDetail__startTime startTime;
-	private cmark.ZZ_ActiontDetail__startType startType;
-	private cmark.ZZ_ActiontDetail__userId userId;
+	private int actionId;
+	private String actionName;
+	private String actionOrganer;
+	private int actionStatus;
+	private int actionSubject;
+	private int actionType;
+	private String comments;
+	private String contactPhone;
+	private String endAddress;
+	private double endLatitude;
+	private double endLongitude;
+	private String endTime;
+	private String enterAddress;
+	private String enterEndTime;
+	private double enterLatitude;
+	private double enterLongitude;
+	private int gpsPrecision;
+	private int groupId;
+	private int maxPerson;
+	private int minPerson;
+	private String picName;
+	private String picPath;
+	private String recordTime;
+	private int signPerson;
+	private String signStartTime;
+	private String startAddress;
+	private double startLatitude;
+	private double startLongitude;
+	private String startTime;
+	private int startType;
+	private int userId;
 
-	public cmark.ZZ_ActiontDetail__actionId getActionId() {
+	public int getActionId() {
 		return actionId;
 	}
 
-	public cmark.ZZ_ActiontDetail__actionName getActionName() {
+	public void setActionId(int actionId) {
+		this.actionId = actionId;
+	}
+
+	public String getActionName() {
 		return actionName;
 	}
 
-	public cmark.ZZ_ActiontDetail__actionOrganer getActionOrganer() {
+	public void setActionName(String actionName) {
+		this.actionName = actionName;
+	}
+
+	public String getActionOrganer() {
 		return actionOrganer;
 	}
 
-	public cmark.ZZ_ActiontDetail__actionStatus getActionStatus() {
+	public void setActionOrganer(String actionOrganer) {
+		this.actionOrganer = actionOrganer;
+	}
+
+	public int getActionStatus() {
 		return actionStatus;
 	}
 
-	public cmark.ZZ_ActiontDetail__actionSubject getActionSubject() {
+	public void setActionStatus(int actionStatus) {
+		this.actionStatus = actionStatus;
+	}
+
+	public int getActionSubject() {
 		return actionSubject;
 	}
 
-	public cmark.ZZ_ActiontDetail__actionType getActionType() {
+	public void setActionSubject(int actionSubject) {
+		this.actionSubject = actionSubject;
+	}
+
+	public int getActionType() {
 		return actionType;
 	}
 
-	public cmark.ZZ_ActiontDetail__comments getComments() {
+	public void setActionType(int actionType) {
+		this.actionType = actionType;
+	}
+
+	public String getComments() {
 		return comments;
 	}
 
-	public cmark.ZZ_ActiontDetail__contactPhone getContactPhone() {
+	public void setComments(String comments) {
+		this.comments = comments;
+	}
+
+	public String getContactPhone() {
 		return contactPhone;
 	}
 
-	public cmark.ZZ_ActiontDetail__endAddress getEndAddress() {
+	public void setContactPhone(String contactPhone) {
+		this.contactPhone = contactPhone;
+	}
+
+	public String getEndAddress() {
 		return endAddress;
 	}
 
-	public cmark.ZZ_ActiontDetail__endLatitude getEndLatitude() {
+	public void setEndAddress(String endAddress) {
+		this.endAddress = endAddress;
+	}
+
+	public double getEndLatitude() {
 		return endLatitude;
 	}
 
-	public cmark.ZZ_ActiontDetail__endLongitude getEndLongitude() {
+	public void setEndLatitude(double endLatitude) {
+		this.endLatitude = endLatitude;
+	}
+
+	public double getEndLongitude() {
 		return endLongitude;
 	}
 
-	public cmark.ZZ_ActiontDetail__endTime getEndTime() {
+	public void setEndLongitude(double endLongitude) {
+		this.endLongitude = endLongitude;
+	}
+
+	public String getEndTime() {
 		return endTime;
 	}
 
-	public cmark.ZZ_ActiontDetail__enterAddress getEnterAddress() {
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public String getEnterAddress() {
 		return enterAddress;
 	}
 
-	public cmark.ZZ_ActiontDetail__enterEndTime getEnterEndTime() {
+	public void setEnterAddress(String enterAddress) {
+		this.enterAddress = enterAddress;
+	}
+
+	public String getEnterEndTime() {
 		return enterEndTime;
 	}
 
-	public cmark.ZZ_ActiontDetail__enterLatitude getEnterLatitude() {
+	public void setEnterEndTime(String enterEndTime) {
+		this.enterEndTime = enterEndTime;
+	}
+
+	public double getEnterLatitude() {
 		return enterLatitude;
 	}
 
-	public cmark.ZZ_ActiontDetail__enterLongitude getEnterLongitude() {
+	public void setEnterLatitude(double enterLatitude) {
+		this.enterLatitude = enterLatitude;
+	}
+
+	public double getEnterLongitude() {
 		return enterLongitude;
 	}
 
-	public cmark.ZZ_ActiontDetail__gpsPrecision getGpsPrecision() {
+	public void setEnterLongitude(double enterLongitude) {
+		this.enterLongitude = enterLongitude;
+	}
+
+	public int getGpsPrecision() {
 		return gpsPrecision;
 	}
 
-	public cmark.ZZ_ActiontDetail__groupId getGroupId() {
+	public void setGpsPrecision(int gpsPrecision) {
+		this.gpsPrecision = gpsPrecision;
+	}
+
+	public int getGroupId() {
 		return groupId;
 	}
 
-	public cmark.ZZ_ActiontDetail__maxPerson getMaxPerson() {
+	public void setGroupId(int groupId) {
+		this.groupId = groupId;
+	}
+
+	public int getMaxPerson() {
 		return maxPerson;
 	}
 
-	public cmark.ZZ_ActiontDetail__minPerson getMinPerson() {
+	public void setMaxPerson(int maxPerson) {
+		this.maxPerson = maxPerson;
+	}
+
+	public int getMinPerson() {
 		return minPerson;
 	}
 
-	public cmark.ZZ_ActiontDetail__picName getPicName() {
+	public void setMinPerson(int minPerson) {
+		this.minPerson = minPerson;
+	}
+
+	public String getPicName() {
 		return picName;
 	}
 
-	public cmark.ZZ_ActiontDetail__picPath getPicPath() {
+	public void setPicName(String picName) {
+		this.picName = picName;
+	}
+
+	public String getPicPath() {
 		return picPath;
 	}
 
-	public cmark.ZZ_ActiontDetail__recordTime getRecordTime() {
+	public void setPicPath(String picPath) {
+		this.picPath = picPath;
+	}
+
+	public String getRecordTime() {
 		return recordTime;
 	}
 
-	public cmark.ZZ_ActiontDetail__signPerson getSignPerson() {
+	public void setRecordTime(String recordTime) {
+		this.recordTime = recordTime;
+	}
+
+	public int getSignPerson() {
 		return signPerson;
 	}
 
-	public cmark.ZZ_ActiontDetail__signStartTime getSignStartTime() {
+	public void setSignPerson(int signPerson) {
+		this.signPerson = signPerson;
+	}
+
+	public String getSignStartTime() {
 		return signStartTime;
 	}
 
-	public cmark.ZZ_ActiontDetail__startAddress getStartAddress() {
+	public void setSignStartTime(String signStartTime) {
+		this.signStartTime = signStartTime;
+	}
+
+	public String getStartAddress() {
 		return startAddress;
 	}
 
-	public cmark.ZZ_ActiontDetail__startLatitude getStartLatitude() {
+	public void setStartAddress(String startAddress) {
+		this.startAddress = startAddress;
+	}
+
+	public double getStartLatitude() {
 		return startLatitude;
 	}
 
-	public cmark.ZZ_ActiontDetail__startLongitude getStartLongitude() {
+	public void setStartLatitude(double startLatitude) {
+		this.startLatitude = startLatitude;
+	}
+
+	public double getStartLongitude() {
 		return startLongitude;
 	}
 
-	public cmark.ZZ_ActiontDetail__startTime getStartTime() {
+	public void setStartLongitude(double startLongitude) {
+		this.startLongitude = startLongitude;
+	}
+
+	public String getStartTime() {
 		return startTime;
 	}
 
-	public cmark.ZZ_ActiontDetail__startType getStartType() {
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public int getStartType() {
 		return startType;
 	}
 
-	public cmark.ZZ_ActiontDetail__userId getUserId() {
+	public void setStartType(int startType) {
+		this.startType = startType;
+	}
+
+	public int getUserId() {
 		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
 	}
 }

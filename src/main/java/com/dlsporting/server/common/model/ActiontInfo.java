@@ -3,182 +3,322 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class ActiontInfo implements Serializable {
-	private cmark.ZZ_ActiontInfo__actionId actionId;
-	private cmark.ZZ_ActiontInfo__actionMode actionMode;
-	private cmark.ZZ_ActiontInfo__actionName actionName;
-	private cmark.ZZ_ActiontInfo__actionOpen actionOpen;
-	private cmark.ZZ_ActiontInfo__actionOrganer actionOrganer;
-	private cmark.ZZ_ActiontInfo__actionStatus actionStatus;
-	private cmark.ZZ_ActiontInfo__actionSubject actionSubject;
-	private cmark.ZZ_ActiontInfo__actionType actionType;
-	private cmark.ZZ_ActiontInfo__address address;
-	private cmark.ZZ_ActiontInfo__comments comments;
-	private cmark.ZZ_ActiontInfo__contactPhone contactPhone;
-	private cmark.ZZ_ActiontInfo__dataTag dataTag;
-	private cmark.ZZ_ActiontInfo__distance distance;
-	private cmark.ZZ_ActiontInfo__duration duration;
-	private cmark.ZZ_ActiontInfo__endTime endTime;
-	private cmark.ZZ_ActiontInfo__enterStartTime enterStartTime;
-	private cmark.ZZ_ActiontInfo__expenses expenses;
-	private cmark.ZZ_ActiontInfo__gpsPrecision gpsPrecision;
-	private cmark.ZZ_ActiontInfo__groupId groupId;
-	private cmark.ZZ_ActiontInfo__levels levels;
-	private cmark.ZZ_ActiontInfo__maxPerson maxPerson;
-	private cmark.ZZ_ActiontInfo__minPerson minPerson;
-	private cmark.ZZ_ActiontInfo__picName picName;
-	private cmark.ZZ_ActiontInfo__picPath picPath;
-	private cmark.ZZ_ActiontInfo__recordTime recordTime;
-	private cmark.ZZ_ActiontInfo__signEndTime signEndTime;
-	private cmark.ZZ_ActiontInfo__signPerson signPerson;
-	private cmark.ZZ_ActiontInfo__signStartTime signStartTime;
-	private cmark.ZZ_ActiontInfo__sportId sportId;
-	private cmark.ZZ_ActiontInfo__sportName sportName;
-	private cmark.ZZ_ActiontInfo__startTime startTime;
-	private cmark.ZZ_ActiontInfo__startType startType;
-	private cmark.ZZ_ActiontInfo__url url;
-	private cmark.ZZ_ActiontInfo__userId userId;
-	private cmark.ZZ_ActiontInfo__winType winType;
-	public cmark.ZZ_ActiontInfo__entryFee entryFee;
-	public cmark.ZZ_ActiontInfo__passwd passwd;
-	public cmark.ZZ_ActiontInfo__refundType refundType;
+	private int actionId;
+	private int actionMode;
+	private String actionName;
+	private int actionOpen;
+	private String actionOrganer;
+	private int actionStatus;
+	private int actionSubject;
+	private int actionType;
+	private String address;
+	private String comments;
+	private String contactPhone;
+	private String dataTag;
+	private int distance;
+	private int duration;
+	private String endTime;
+	private String enterStartTime;
+	private int expenses;
+	private int gpsPrecision;
+	private int groupId;
+	private int levels;
+	private int maxPerson;
+	private int minPerson;
+	private String picName;
+	private String picPath;
+	private String recordTime;
+	private String signEndTime;
+	private int signPerson;
+	private String signStartTime;
+	private int sportId;
+	private String sportName;
+	private String startTime;
+	private int startType;
+	private String url;
+	private int userId;
+	private int winType;
+	public String entryFee;
+	public String passwd;
+	public String refundType;
 
-	public cmark.ZZ_ActiontInfo__actionId getActionId() {
+	public int getActionId() {
 		return actionId;
 	}
 
-	public cmark.ZZ_ActiontInfo__actionMode getActionMode() {
+	public void setActionId(int actionId) {
+		this.actionId = actionId;
+	}
+
+	public int getActionMode() {
 		return actionMode;
 	}
 
-	public cmark.ZZ_ActiontInfo__actionName getActionName() {
+	public void setActionMode(int actionMode) {
+		this.actionMode = actionMode;
+	}
+
+	public String getActionName() {
 		return actionName;
 	}
 
-	public cmark.ZZ_ActiontInfo__actionOpen getActionOpen() {
+	public void setActionName(String actionName) {
+		this.actionName = actionName;
+	}
+
+	public int getActionOpen() {
 		return actionOpen;
 	}
 
-	public cmark.ZZ_ActiontInfo__actionOrganer getActionOrganer() {
+	public void setActionOpen(int actionOpen) {
+		this.actionOpen = actionOpen;
+	}
+
+	public String getActionOrganer() {
 		return actionOrganer;
 	}
 
-	public cmark.ZZ_ActiontInfo__actionStatus getActionStatus() {
+	public void setActionOrganer(String actionOrganer) {
+		this.actionOrganer = actionOrganer;
+	}
+
+	public int getActionStatus() {
 		return actionStatus;
 	}
 
-	public cmark.ZZ_ActiontInfo__actionSubject getActionSubject() {
+	public void setActionStatus(int actionStatus) {
+		this.actionStatus = actionStatus;
+	}
+
+	public int getActionSubject() {
 		return actionSubject;
 	}
 
-	public cmark.ZZ_ActiontInfo__actionType getActionType() {
+	public void setActionSubject(int actionSubject) {
+		this.actionSubject = actionSubject;
+	}
+
+	public int getActionType() {
 		return actionType;
 	}
 
-	public cmark.ZZ_ActiontInfo__address getAddress() {
+	public void setActionType(int actionType) {
+		this.actionType = actionType;
+	}
+
+	public String getAddress() {
 		return address;
 	}
 
-	public cmark.ZZ_ActiontInfo__comments getComments() {
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getComments() {
 		return comments;
 	}
 
-	public cmark.ZZ_ActiontInfo__contactPhone getContactPhone() {
+	public void setComments(String comments) {
+		this.comments = comments;
+	}
+
+	public String getContactPhone() {
 		return contactPhone;
 	}
 
-	public cmark.ZZ_ActiontInfo__dataTag getDataTag() {
+	public void setContactPhone(String contactPhone) {
+		this.contactPhone = contactPhone;
+	}
+
+	public String getDataTag() {
 		return dataTag;
 	}
 
-	public cmark.ZZ_ActiontInfo__distance getDistance() {
+	public void setDataTag(String dataTag) {
+		this.dataTag = dataTag;
+	}
+
+	public int getDistance() {
 		return distance;
 	}
 
-	public cmark.ZZ_ActiontInfo__duration getDuration() {
+	public void setDistance(int distance) {
+		this.distance = distance;
+	}
+
+	public int getDuration() {
 		return duration;
 	}
 
-	public cmark.ZZ_ActiontInfo__endTime getEndTime() {
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+
+	public String getEndTime() {
 		return endTime;
 	}
 
-	public cmark.ZZ_ActiontInfo__enterStartTime getEnterStartTime() {
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public String getEnterStartTime() {
 		return enterStartTime;
 	}
 
-	public cmark.ZZ_ActiontInfo__expenses getExpenses() {
+	public void setEnterStartTime(String enterStartTime) {
+		this.enterStartTime = enterStartTime;
+	}
+
+	public int getExpenses() {
 		return expenses;
 	}
 
-	public cmark.ZZ_ActiontInfo__gpsPrecision getGpsPrecision() {
+	public void setExpenses(int expenses) {
+		this.expenses = expenses;
+	}
+
+	public int getGpsPrecision() {
 		return gpsPrecision;
 	}
 
-	public cmark.ZZ_ActiontInfo__groupId getGroupId() {
+	public void setGpsPrecision(int gpsPrecision) {
+		this.gpsPrecision = gpsPrecision;
+	}
+
+	public int getGroupId() {
 		return groupId;
 	}
 
-	public cmark.ZZ_ActiontInfo__levels getLevels() {
+	public void setGroupId(int groupId) {
+		this.groupId = groupId;
+	}
+
+	public int getLevels() {
 		return levels;
 	}
 
-	public cmark.ZZ_ActiontInfo__maxPerson getMaxPerson() {
+	public void setLevels(int levels) {
+		this.levels = levels;
+	}
+
+	public int getMaxPerson() {
 		return maxPerson;
 	}
 
-	public cmark.ZZ_ActiontInfo__minPerson getMinPerson() {
+	public void setMaxPerson(int maxPerson) {
+		this.maxPerson = maxPerson;
+	}
+
+	public int getMinPerson() {
 		return minPerson;
 	}
 
-	public cmark.ZZ_ActiontInfo__picName getPicName() {
+	public void setMinPerson(int minPerson) {
+		this.minPerson = minPerson;
+	}
+
+	public String getPicName() {
 		return picName;
 	}
 
-	public cmark.ZZ_ActiontInfo__picPath getPicPath() {
+	public void setPicName(String picName) {
+		this.picName = picName;
+	}
+
+	public String getPicPath() {
 		return picPath;
 	}
 
-	public cmark.ZZ_ActiontInfo__recordTime getRecordTime() {
+	public void setPicPath(String picPath) {
+		this.picPath = picPath;
+	}
+
+	public String getRecordTime() {
 		return recordTime;
 	}
 
-	public cmark.ZZ_ActiontInfo__signEndTime getSignEndTime() {
+	public void setRecordTime(String recordTime) {
+		this.recordTime = recordTime;
+	}
+
+	public String getSignEndTime() {
 		return signEndTime;
 	}
 
-	public cmark.ZZ_ActiontInfo__signPerson getSignPerson() {
+	public void setSignEndTime(String signEndTime) {
+		this.signEndTime = signEndTime;
+	}
+
+	public int getSignPerson() {
 		return signPerson;
 	}
 
-	public cmark.ZZ_ActiontInfo__signStartTime getSignStartTime() {
+	public void setSignPerson(int signPerson) {
+		this.signPerson = signPerson;
+	}
+
+	public String getSignStartTime() {
 		return signStartTime;
 	}
 
-	public cmark.ZZ_ActiontInfo__sportId getSportId() {
+	public void setSignStartTime(String signStartTime) {
+		this.signStartTime = signStartTime;
+	}
+
+	public int getSportId() {
 		return sportId;
 	}
 
-	public cmark.ZZ_ActiontInfo__sportName getSportName() {
+	public void setSportId(int sportId) {
+		this.sportId = sportId;
+	}
+
+	public String getSportName() {
 		return sportName;
 	}
 
-	public cmark.ZZ_ActiontInfo__startTime getStartTime() {
+	public void setSportName(String sportName) {
+		this.sportName = sportName;
+	}
+
+	public String getStartTime() {
 		return startTime;
 	}
 
-	public cmark.ZZ_ActiontInfo__startType getStartType() {
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public int getStartType() {
 		return startType;
 	}
 
-	public cmark.ZZ_ActiontInfo__url getUrl() {
+	public void setStartType(int startType) {
+		this.startType = startType;
+	}
+
+	public String getUrl() {
 		return url;
 	}
 
-	public cmark.ZZ_ActiontInfo__userId getUserId() {
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public int getUserId() {
 		return userId;
 	}
 
-	public cmark.ZZ_ActiontInfo__winType getWinType() {
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public int getWinType() {
 		return winType;
+	}
+
+	public void setWinType(int winType) {
+		this.winType = winType;
 	}
 }

@@ -1,11 +1,8 @@
 package com.dlsporting.server.common.model;
 
+import com.dlsporting.server.app.dto.core.BaseAppResDto;
 import java.io.Serializable;
 
-public class BaseResp implements Serializable {
-	private cmark.ZZ_BaseResp__reqResult reqResult;
-
-	public cmark.ZZ_BaseResp__reqResult getReqResult() {
-		return reqResult;
-	}
+// Plain status reply (see BaseAppResDto).
+public class BaseResp extends BaseAppResDto implements Serializable {
 }

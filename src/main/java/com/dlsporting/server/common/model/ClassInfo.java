@@ -1,36 +1,61 @@
 package com.dlsporting.server.common.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ClassInfo implements Serializable {
-	private cmark.ZZ_ClassInfo__classId classId;
-	private cmark.ZZ_ClassInfo__className className;
-	private cmark.ZZ_ClassInfo__costValue costValue;
-	private cmark.ZZ_ClassInfo__fileName fileName;
-	private cmark.ZZ_ClassInfo__filePath filePath;
-	private cmark.ZZ_ClassInfo__shedules shedules;
+	private int classId;
+	private String className;
+	private Integer costValue;
+	private String fileName;
+	private String filePath;
+	private List<ClassShedule> shedules;
 
-	public cmark.ZZ_ClassInfo__classId getClassId() {
+	public int getClassId() {
 		return classId;
 	}
 
-	public cmark.ZZ_ClassInfo__className getClassName() {
+	public void setClassId(int classId) {
+		this.classId = classId;
+	}
+
+	public String getClassName() {
 		return className;
 	}
 
-	public cmark.ZZ_ClassInfo__costValue getCostValue() {
+	public void setClassName(String className) {
+		this.className = className;
+	}
+
+	public Integer getCostValue() {
 		return costValue;
 	}
 
-	public cmark.ZZ_ClassInfo__fileName getFileName() {
+	public void setCostValue(Integer costValue) {
+		this.costValue = costValue;
+	}
+
+	public String getFileName() {
 		return fileName;
 	}
 
-	public cmark.ZZ_ClassInfo__filePath getFilePath() {
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public String getFilePath() {
 		return filePath;
 	}
 
-	public cmark.ZZ_ClassInfo__shedules getShedules() {
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+	public List<ClassShedule> getShedules() {
 		return shedules;
+	}
+
+	public void setShedules(List<ClassShedule> shedules) {
+		this.shedules = shedules;
 	}
 }

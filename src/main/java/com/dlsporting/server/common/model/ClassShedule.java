@@ -3,34 +3,58 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class ClassShedule implements Serializable {
-	private cmark.ZZ_ClassShedule__comments comments;
-	private cmark.ZZ_ClassShedule__fileType fileType;
-	private cmark.ZZ_ClassShedule__scheduleId scheduleId;
-	private cmark.ZZ_ClassShedule__scheduleName scheduleName;
-	private cmark.ZZ_ClassShedule__sheduleFile sheduleFile;
-	private cmark.ZZ_ClassShedule__shedulePath shedulePath;
+	private String comments;
+	private String fileType;
+	private int scheduleId;
+	private String scheduleName;
+	private String sheduleFile;
+	private String shedulePath;
 
-	public cmark.ZZ_ClassShedule__comments getComments() {
+	public String getComments() {
 		return comments;
 	}
 
-	public cmark.ZZ_ClassShedule__fileType getFileType() {
+	public void setComments(String comments) {
+		this.comments = comments;
+	}
+
+	public String getFileType() {
 		return fileType;
 	}
 
-	public cmark.ZZ_ClassShedule__scheduleId getScheduleId() {
+	public void setFileType(String fileType) {
+		this.fileType = fileType;
+	}
+
+	public int getScheduleId() {
 		return scheduleId;
 	}
 
-	public cmark.ZZ_ClassShedule__scheduleName getScheduleName() {
+	public void setScheduleId(int scheduleId) {
+		this.scheduleId = scheduleId;
+	}
+
+	public String getScheduleName() {
 		return scheduleName;
 	}
 
-	public cmark.ZZ_ClassShedule__sheduleFile getSheduleFile() {
+	public void setScheduleName(String scheduleName) {
+		this.scheduleName = scheduleName;
+	}
+
+	public String getSheduleFile() {
 		return sheduleFile;
 	}
 
-	public cmark.ZZ_ClassShedule__shedulePath getShedulePath() {
+	public void setSheduleFile(String sheduleFile) {
+		this.sheduleFile = sheduleFile;
+	}
+
+	public String getShedulePath() {
 		return shedulePath;
+	}
+
+	public void setShedulePath(String shedulePath) {
+		this.shedulePath = shedulePath;
 	}
 }

@@ -3,48 +3,56 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class CurrentNearUser implements Serializable {
-	private int age;
-	private cmark.ZZ_CurrentNearUser__dateFlag dateFlag;
-	private cmark.ZZ_CurrentNearUser__distance distance;
-	private double latitude;
-	private double longitude;
+	private Integer age;
+	private int dateFlag;
+	private double distance;
+	private Double latitude;
+	private Double longitude;
 	private String nickName;
-	private cmark.ZZ_CurrentNearUser__picName picName;
-	private cmark.ZZ_CurrentNearUser__picPath picPath;
+	private String picName;
+	private String picPath;
 	private String sex;
-	private cmark.ZZ_CurrentNearUser__userId userId;
+	private int userId;
 	private String userName;
-	private cmark.ZZ_CurrentNearUser__usrSign usrSign;
+	private String usrSign;
 
-	public int getAge() {
+	public Integer getAge() {
 		return age;
 	}
 
-	public void setAge(int age) {
+	public void setAge(Integer age) {
 		this.age = age;
 	}
 
-	public cmark.ZZ_CurrentNearUser__dateFlag getDateFlag() {
+	public int getDateFlag() {
 		return dateFlag;
 	}
 
-	public cmark.ZZ_CurrentNearUser__distance getDistance() {
+	public void setDateFlag(int dateFlag) {
+		this.dateFlag = dateFlag;
+	}
+
+	public double getDistance() {
 		return distance;
 	}
 
-	public double getLatitude() {
+	public void setDistance(double distance) {
+		this.distance = distance;
+	}
+
+	public Double getLatitude() {
 		return latitude;
 	}
 
-	public void setLatitude(double latitude) {
+	public void setLatitude(Double latitude) {
 		this.latitude = latitude;
 	}
 
-	public double getLongitude() {
+	public Double getLongitude() {
 		return longitude;
 	}
 
-	public void setLongitude(double longitude) {
+	public void setLongitude(Double longitude) {
 		this.longitude = longitude;
 	}
 
@@ -56,12 +64,20 @@ public class CurrentNearUser implements Serializable {
 		this.nickName = nickName;
 	}
 
-	public cmark.ZZ_CurrentNearUser__picName getPicName() {
+	public String getPicName() {
 		return picName;
 	}
 
-	public cmark.ZZ_CurrentNearUser__picPath getPicPath() {
+	public void setPicName(String picName) {
+		this.picName = picName;
+	}
+
+	public String getPicPath() {
 		return picPath;
+	}
+
+	public void setPicPath(String picPath) {
+		this.picPath = picPath;
 	}
 
 	public String getSex() {
@@ -72,8 +88,12 @@ public class CurrentNearUser implements Serializable {
 		this.sex = sex;
 	}
 
-	public cmark.ZZ_CurrentNearUser__userId getUserId() {
+	public int getUserId() {
 		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
 	}
 
 	public String getUserName() {
@@ -84,7 +104,11 @@ public class CurrentNearUser implements Serializable {
 		this.userName = userName;
 	}
 
-	public cmark.ZZ_CurrentNearUser__usrSign getUsrSign() {
+	public String getUsrSign() {
 		return usrSign;
+	}
+
+	public void setUsrSign(String usrSign) {
+		this.usrSign = usrSign;
 	}
 }

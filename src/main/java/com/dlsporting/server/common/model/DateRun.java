@@ -1,11 +1,12 @@
 package com.dlsporting.server.common.model;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class DateRun implements Serializable {
 	private double distance;
-	private cmark.ZZ_DateRun__duration duration;
-	private cmark.ZZ_DateRun__recordTime recordTime;
+	private int duration;
+	private Date recordTime;
 
 	public double getDistance() {
 		return distance;
@@ -15,11 +16,19 @@ public class DateRun implements Serializable {
 		this.distance = distance;
 	}
 
-	public cmark.ZZ_DateRun__duration getDuration() {
+	public int getDuration() {
 		return duration;
 	}
 
-	public cmark.ZZ_DateRun__recordTime getRecordTime() {
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+
+	public Date getRecordTime() {
 		return recordTime;
+	}
+
+	public void setRecordTime(Date recordTime) {
+		this.recordTime = recordTime;
 	}
 }

@@ -3,69 +3,121 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class DateRunList implements Serializable {
-	private cmark.ZZ_DateRunList__calorie calorie;
-	private cmark.ZZ_DateRunList__climbHeigh climbHeigh;
-	private cmark.ZZ_DateRunList__dateId dateId;
-	private cmark.ZZ_DateRunList__distance distance;
-	private cmark.ZZ_DateRunList__duration duration;
-	private cmark.ZZ_DateRunList__endTime endTime;
-	private cmark.ZZ_DateRunList__fileName fileName;
-	private cmark.ZZ_DateRunList__filePath filePath;
-	private cmark.ZZ_DateRunList__nickName2 nickName2;
-	private cmark.ZZ_DateRunList__realSpeed realSpeed;
-	private cmark.ZZ_DateRunList__startTime startTime;
-	private cmark.ZZ_DateRunList__userName userName;
-	private cmark.ZZ_DateRunList__winId winId;
+	private Double calorie;
+	private Double climbHeigh;
+	private Integer dateId;
+	private Integer distance;
+	private Integer duration;
+	private String endTime;
+	private String fileName;
+	private String filePath;
+	private String nickName2;
+	private Double realSpeed;
+	private String startTime;
+	private String userName;
+	private int winId;
 
-	public cmark.ZZ_DateRunList__calorie getCalorie() {
+	public Double getCalorie() {
 		return calorie;
 	}
 
-	public cmark.ZZ_DateRunList__climbHeigh getClimbHeigh() {
+	public void setCalorie(Double calorie) {
+		this.calorie = calorie;
+	}
+
+	public Double getClimbHeigh() {
 		return climbHeigh;
 	}
 
-	public cmark.ZZ_DateRunList__dateId getDateId() {
+	public void setClimbHeigh(Double climbHeigh) {
+		this.climbHeigh = climbHeigh;
+	}
+
+	public Integer getDateId() {
 		return dateId;
 	}
 
-	public cmark.ZZ_DateRunList__distance getDistance() {
+	public void setDateId(Integer dateId) {
+		this.dateId = dateId;
+	}
+
+	public Integer getDistance() {
 		return distance;
 	}
 
-	public cmark.ZZ_DateRunList__duration getDuration() {
+	public void setDistance(Integer distance) {
+		this.distance = distance;
+	}
+
+	public Integer getDuration() {
 		return duration;
 	}
 
-	public cmark.ZZ_DateRunList__endTime getEndTime() {
+	public void setDuration(Integer duration) {
+		this.duration = duration;
+	}
+
+	public String getEndTime() {
 		return endTime;
 	}
 
-	public cmark.ZZ_DateRunList__fileName getFileName() {
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public String getFileName() {
 		return fileName;
 	}
 
-	public cmark.ZZ_DateRunList__filePath getFilePath() {
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public String getFilePath() {
 		return filePath;
 	}
 
-	public cmark.ZZ_DateRunList__nickName2 getNickName2() {
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+	public String getNickName2() {
 		return nickName2;
 	}
 
-	public cmark.ZZ_DateRunList__realSpeed getRealSpeed() {
+	public void setNickName2(String nickName2) {
+		this.nickName2 = nickName2;
+	}
+
+	public Double getRealSpeed() {
 		return realSpeed;
 	}
 
-	public cmark.ZZ_DateRunList__startTime getStartTime() {
+	public void setRealSpeed(Double realSpeed) {
+		this.realSpeed = realSpeed;
+	}
+
+	public String getStartTime() {
 		return startTime;
 	}
 
-	public cmark.ZZ_DateRunList__userName getUserName() {
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public String getUserName() {
 		return userName;
 	}
 
-	public cmark.ZZ_DateRunList__winId getWinId() {
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public int getWinId() {
 		return winId;
+	}
+
+	public void setWinId(int winId) {
+		this.winId = winId;
 	}
 }

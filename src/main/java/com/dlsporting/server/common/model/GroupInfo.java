@@ -1,81 +1,142 @@
 package com.dlsporting.server.common.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class GroupInfo implements Serializable {
-	private cmark.ZZ_GroupInfo__comments comments;
-	private cmark.ZZ_GroupInfo__creater creater;
-	private cmark.ZZ_GroupInfo__curPerson curPerson;
-	private cmark.ZZ_GroupInfo__distance distance;
-	private cmark.ZZ_GroupInfo__groupAddress groupAddress;
-	private cmark.ZZ_GroupInfo__groupId groupId;
-	private cmark.ZZ_GroupInfo__groupName groupName;
-	private cmark.ZZ_GroupInfo__groupType groupType;
-	private cmark.ZZ_GroupInfo__lables lables;
-	private cmark.ZZ_GroupInfo__latitude latitude;
-	private cmark.ZZ_GroupInfo__longitude longitude;
-	private cmark.ZZ_GroupInfo__picName picName;
-	private cmark.ZZ_GroupInfo__picPath picPath;
-	private cmark.ZZ_GroupInfo__validateType validateType;
-	private cmark.ZZ_GroupInfo__zonecode zonecode;
+	private String comments;
+	private String creater;
+	private int curPerson;
+	private double distance;
+	private String groupAddress;
+	private int groupId;
+	private String groupName;
+	private int groupType;
+	private List<GroupLableName> lables;
+	private Double latitude;
+	private Double longitude;
+	private String picName;
+	private String picPath;
+	private Integer validateType;
+	private String zonecode;
 
-	public cmark.ZZ_GroupInfo__comments getComments() {
+	public String getComments() {
 		return comments;
 	}
 
-	public cmark.ZZ_GroupInfo__creater getCreater() {
+	public void setComments(String comments) {
+		this.comments = comments;
+	}
+
+	public String getCreater() {
 		return creater;
 	}
 
-	public cmark.ZZ_GroupInfo__curPerson getCurPerson() {
+	public void setCreater(String creater) {
+		this.creater = creater;
+	}
+
+	public int getCurPerson() {
 		return curPerson;
 	}
 
-	public cmark.ZZ_GroupInfo__distance getDistance() {
+	public void setCurPerson(int curPerson) {
+		this.curPerson = curPerson;
+	}
+
+	public double getDistance() {
 		return distance;
 	}
 
-	public cmark.ZZ_GroupInfo__groupAddress getGroupAddress() {
+	public void setDistance(double distance) {
+		this.distance = distance;
+	}
+
+	public String getGroupAddress() {
 		return groupAddress;
 	}
 
-	public cmark.ZZ_GroupInfo__groupId getGroupId() {
+	public void setGroupAddress(String groupAddress) {
+		this.groupAddress = groupAddress;
+	}
+
+	public int getGroupId() {
 		return groupId;
 	}
 
-	public cmark.ZZ_GroupInfo__groupName getGroupName() {
+	public void setGroupId(int groupId) {
+		this.groupId = groupId;
+	}
+
+	public String getGroupName() {
 		return groupName;
 	}
 
-	public cmark.ZZ_GroupInfo__groupType getGroupType() {
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
+	}
+
+	public int getGroupType() {
 		return groupType;
 	}
 
-	public cmark.ZZ_GroupInfo__lables getLables() {
+	public void setGroupType(int groupType) {
+		this.groupType = groupType;
+	}
+
+	public List<GroupLableName> getLables() {
 		return lables;
 	}
 
-	public cmark.ZZ_GroupInfo__latitude getLatitude() {
+	public void setLables(List<GroupLableName> lables) {
+		this.lables = lables;
+	}
+
+	public Double getLatitude() {
 		return latitude;
 	}
 
-	public cmark.ZZ_GroupInfo__longitude getLongitude() {
+	public void setLatitude(Double latitude) {
+		this.latitude = latitude;
+	}
+
+	public Double getLongitude() {
 		return longitude;
 	}
 
-	public cmark.ZZ_GroupInfo__picName getPicName() {
+	public void setLongitude(Double longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getPicName() {
 		return picName;
 	}
 
-	public cmark.ZZ_GroupInfo__picPath getPicPath() {
+	public void setPicName(String picName) {
+		this.picName = picName;
+	}
+
+	public String getPicPath() {
 		return picPath;
 	}
 
-	public cmark.ZZ_GroupInfo__validateType getValidateType() {
+	public void setPicPath(String picPath) {
+		this.picPath = picPath;
+	}
+
+	public Integer getValidateType() {
 		return validateType;
 	}
 
-	public cmark.ZZ_GroupInfo__zonecode getZonecode() {
+	public void setValidateType(Integer validateType) {
+		this.validateType = validateType;
+	}
+
+	public String getZonecode() {
 		return zonecode;
+	}
+
+	public void setZonecode(String zonecode) {
+		this.zonecode = zonecode;
 	}
 }

@@ -3,19 +3,31 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class GroupLableName implements Serializable {
-	private cmark.ZZ_GroupLableName__groupId groupId;
-	private cmark.ZZ_GroupLableName__sportId sportId;
-	private cmark.ZZ_GroupLableName__sportName sportName;
+	private int groupId;
+	private int sportId;
+	private String sportName;
 
-	public cmark.ZZ_GroupLableName__groupId getGroupId() {
+	public int getGroupId() {
 		return groupId;
 	}
 
-	public cmark.ZZ_GroupLableName__sportId getSportId() {
+	public void setGroupId(int groupId) {
+		this.groupId = groupId;
+	}
+
+	public int getSportId() {
 		return sportId;
 	}
 
-	public cmark.ZZ_GroupLableName__sportName getSportName() {
+	public void setSportId(int sportId) {
+		this.sportId = sportId;
+	}
+
+	public String getSportName() {
 		return sportName;
+	}
+
+	public void setSportName(String sportName) {
+		this.sportName = sportName;
 	}
 }

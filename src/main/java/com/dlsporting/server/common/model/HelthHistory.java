@@ -1,16 +1,35 @@
 package com.dlsporting.server.common.model;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.Date;
 
 public class HelthHistory implements Serializable {
-	private cmark.ZZ_HelthHistory__recordTime recordTime;
-	private cmark.ZZ_HelthHistory__val val;
+	private Date recordTime;
+	private BigDecimal val;
+	private String healthType;
 
-	public cmark.ZZ_HelthHistory__recordTime getRecordTime() {
+	public Date getRecordTime() {
 		return recordTime;
 	}
 
-	public cmark.ZZ_HelthHistory__val getVal() {
+	public void setRecordTime(Date recordTime) {
+		this.recordTime = recordTime;
+	}
+
+	public BigDecimal getVal() {
 		return val;
+	}
+
+	public void setVal(BigDecimal val) {
+		this.val = val;
+	}
+
+	public String getHealthType() {
+		return healthType;
+	}
+
+	public void setHealthType(String healthType) {
+		this.healthType = healthType;
 	}
 }

@@ -3,14 +3,22 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class InterSport implements Serializable {
-	private cmark.ZZ_InterSport__sortId sortId;
-	private cmark.ZZ_InterSport__sportName sportName;
+	private int sortId;
+	private String sportName;
 
-	public cmark.ZZ_InterSport__sortId getSortId() {
+	public int getSortId() {
 		return sortId;
 	}
 
-	public cmark.ZZ_InterSport__sportName getSportName() {
+	public void setSortId(int sortId) {
+		this.sortId = sortId;
+	}
+
+	public String getSportName() {
 		return sportName;
+	}
+
+	public void setSportName(String sportName) {
+		this.sportName = sportName;
 	}
 }

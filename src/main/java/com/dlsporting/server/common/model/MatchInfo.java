@@ -1,111 +1,196 @@
 package com.dlsporting.server.common.model;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class MatchInfo implements Serializable {
-	private cmark.ZZ_MatchInfo__bonus bonus;
-	private cmark.ZZ_MatchInfo__comments comments;
-	private cmark.ZZ_MatchInfo__contactPerson contactPerson;
-	private cmark.ZZ_MatchInfo__contactPhone contactPhone;
-	private cmark.ZZ_MatchInfo__endTime endTime;
-	private cmark.ZZ_MatchInfo__expenses expenses;
-	private cmark.ZZ_MatchInfo__matchAddress matchAddress;
-	private cmark.ZZ_MatchInfo__matchId matchId;
-	private cmark.ZZ_MatchInfo__matchName matchName;
-	private cmark.ZZ_MatchInfo__matchOrganer matchOrganer;
-	private cmark.ZZ_MatchInfo__matchSportName matchSportName;
-	private cmark.ZZ_MatchInfo__matchStatus matchStatus;
-	private cmark.ZZ_MatchInfo__matchType matchType;
-	private cmark.ZZ_MatchInfo__matchZone matchZone;
-	private cmark.ZZ_MatchInfo__maxPerson maxPerson;
-	private cmark.ZZ_MatchInfo__minPerson minPerson;
-	private cmark.ZZ_MatchInfo__signEndTime signEndTime;
-	private cmark.ZZ_MatchInfo__signPerson signPerson;
-	private cmark.ZZ_MatchInfo__signStartTime signStartTime;
-	private cmark.ZZ_MatchInfo__sportId sportId;
-	private cmark.ZZ_MatchInfo__startTime startTime;
+	private Integer bonus;
+	private String comments;
+	private String contactPerson;
+	private String contactPhone;
+	private Date endTime;
+	private Integer expenses;
+	private String matchAddress;
+	private Integer matchId;
+	private String matchName;
+	private String matchOrganer;
+	private String matchSportName;
+	private Integer matchStatus;
+	private Integer matchType;
+	private String matchZone;
+	private Integer maxPerson;
+	private Integer minPerson;
+	private Date signEndTime;
+	private Integer signPerson;
+	private Date signStartTime;
+	private Integer sportId;
+	private Date startTime;
 
-	public cmark.ZZ_MatchInfo__bonus getBonus() {
+	public Integer getBonus() {
 		return bonus;
 	}
 
-	public cmark.ZZ_MatchInfo__comments getComments() {
+	public void setBonus(Integer bonus) {
+		this.bonus = bonus;
+	}
+
+	public String getComments() {
 		return comments;
 	}
 
-	public cmark.ZZ_MatchInfo__contactPerson getContactPerson() {
+	public void setComments(String comments) {
+		this.comments = comments;
+	}
+
+	public String getContactPerson() {
 		return contactPerson;
 	}
 
-	public cmark.ZZ_MatchInfo__contactPhone getContactPhone() {
+	public void setContactPerson(String contactPerson) {
+		this.contactPerson = contactPerson;
+	}
+
+	public String getContactPhone() {
 		return contactPhone;
 	}
 
-	public cmark.ZZ_MatchInfo__endTime getEndTime() {
+	public void setContactPhone(String contactPhone) {
+		this.contactPhone = contactPhone;
+	}
+
+	public Date getEndTime() {
 		return endTime;
 	}
 
-	public cmark.ZZ_MatchInfo__expenses getExpenses() {
+	public void setEndTime(Date endTime) {
+		this.endTime = endTime;
+	}
+
+	public Integer getExpenses() {
 		return expenses;
 	}
 
-	public cmark.ZZ_MatchInfo__matchAddress getMatchAddress() {
+	public void setExpenses(Integer expenses) {
+		this.expenses = expenses;
+	}
+
+	public String getMatchAddress() {
 		return matchAddress;
 	}
 
-	public cmark.ZZ_MatchInfo__matchId getMatchId() {
+	public void setMatchAddress(String matchAddress) {
+		this.matchAddress = matchAddress;
+	}
+
+	public Integer getMatchId() {
 		return matchId;
 	}
 
-	public cmark.ZZ_MatchInfo__matchName getMatchName() {
+	public void setMatchId(Integer matchId) {
+		this.matchId = matchId;
+	}
+
+	public String getMatchName() {
 		return matchName;
 	}
 
-	public cmark.ZZ_MatchInfo__matchOrganer getMatchOrganer() {
+	public void setMatchName(String matchName) {
+		this.matchName = matchName;
+	}
+
+	public String getMatchOrganer() {
 		return matchOrganer;
 	}
 
-	public cmark.ZZ_MatchInfo__matchSportName getMatchSportName() {
+	public void setMatchOrganer(String matchOrganer) {
+		this.matchOrganer = matchOrganer;
+	}
+
+	public String getMatchSportName() {
 		return matchSportName;
 	}
 
-	public cmark.ZZ_MatchInfo__matchStatus getMatchStatus() {
+	public void setMatchSportName(String matchSportName) {
+		this.matchSportName = matchSportName;
+	}
+
+	public Integer getMatchStatus() {
 		return matchStatus;
 	}
 
-	public cmark.ZZ_MatchInfo__matchType getMatchType() {
+	public void setMatchStatus(Integer matchStatus) {
+		this.matchStatus = matchStatus;
+	}
+
+	public Integer getMatchType() {
 		return matchType;
 	}
 
-	public cmark.ZZ_MatchInfo__matchZone getMatchZone() {
+	public void setMatchType(Integer matchType) {
+		this.matchType = matchType;
+	}
+
+	public String getMatchZone() {
 		return matchZone;
 	}
 
-	public cmark.ZZ_MatchInfo__maxPerson getMaxPerson() {
+	public void setMatchZone(String matchZone) {
+		this.matchZone = matchZone;
+	}
+
+	public Integer getMaxPerson() {
 		return maxPerson;
 	}
 
-	public cmark.ZZ_MatchInfo__minPerson getMinPerson() {
+	public void setMaxPerson(Integer maxPerson) {
+		this.maxPerson = maxPerson;
+	}
+
+	public Integer getMinPerson() {
 		return minPerson;
 	}
 
-	public cmark.ZZ_MatchInfo__signEndTime getSignEndTime() {
+	public void setMinPerson(Integer minPerson) {
+		this.minPerson = minPerson;
+	}
+
+	public Date getSignEndTime() {
 		return signEndTime;
 	}
 
-	public cmark.ZZ_MatchInfo__signPerson getSignPerson() {
+	public void setSignEndTime(Date signEndTime) {
+		this.signEndTime = signEndTime;
+	}
+
+	public Integer getSignPerson() {
 		return signPerson;
 	}
 
-	public cmark.ZZ_MatchInfo__signStartTime getSignStartTime() {
+	public void setSignPerson(Integer signPerson) {
+		this.signPerson = signPerson;
+	}
+
+	public Date getSignStartTime() {
 		return signStartTime;
 	}
 
-	public cmark.ZZ_MatchInfo__sportId getSportId() {
+	public void setSignStartTime(Date signStartTime) {
+		this.signStartTime = signStartTime;
+	}
+
+	public Integer getSportId() {
 		return sportId;
 	}
 
-	public cmark.ZZ_MatchInfo__startTime getStartTime() {
+	public void setSportId(Integer sportId) {
+		this.sportId = sportId;
+	}
+
+	public Date getStartTime() {
 		return startTime;
+	}
+
+	public void setStartTime(Date startTime) {
+		this.startTime = startTime;
 	}
 }

@@ -3,17 +3,25 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class Plan implements Serializable {
-	private cmark.ZZ_Plan__sysSportPlanId sysSportPlanId;
-	private cmark.ZZ_Plan__sysSportPlanName sysSportPlanName;
-	public cmark.ZZ_Plan__picName picName;
-	public cmark.ZZ_Plan__picPath picPath;
-	public cmark.ZZ_Plan__sysSportPlanDesc sysSportPlanDesc;
+	private int sysSportPlanId;
+	private String sysSportPlanName;
+	public String picName;
+	public String picPath;
+	public String sysSportPlanDesc;
 
-	public cmark.ZZ_Plan__sysSportPlanId getSysSportPlanId() {
+	public int getSysSportPlanId() {
 		return sysSportPlanId;
 	}
 
-	public cmark.ZZ_Plan__sysSportPlanName getSysSportPlanName() {
+	public void setSysSportPlanId(int sysSportPlanId) {
+		this.sysSportPlanId = sysSportPlanId;
+	}
+
+	public String getSysSportPlanName() {
 		return sysSportPlanName;
+	}
+
+	public void setSysSportPlanName(String sysSportPlanName) {
+		this.sysSportPlanName = sysSportPlanName;
 	}
 }

@@ -1,11 +1,16 @@
 package com.dlsporting.server.common.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class Plans implements Serializable {
-	private cmark.ZZ_Plans__plans plans;
+	private List<Plan> plans;
 
-	public cmark.ZZ_Plans__plans getPlans() {
+	public List<Plan> getPlans() {
 		return plans;
+	}
+
+	public void setPlans(List<Plan> plans) {
+		this.plans = plans;
 	}
 }

@@ -1,57 +1,98 @@
 package com.dlsporting.server.common.model;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class SportRunRecord implements Serializable {
-	private cmark.ZZ_SportRunRecord__calorie calorie;
-	private cmark.ZZ_SportRunRecord__climbHeigh climbHeigh;
-	private cmark.ZZ_SportRunRecord__duration duration;
-	private cmark.ZZ_SportRunRecord__endTime endTime;
-	private cmark.ZZ_SportRunRecord__hrBeats hrBeats;
-	private cmark.ZZ_SportRunRecord__realSpeed realSpeed;
-	private cmark.ZZ_SportRunRecord__runId runId;
-	private cmark.ZZ_SportRunRecord__startTime startTime;
-	private cmark.ZZ_SportRunRecord__totalKm totalKm;
-	private cmark.ZZ_SportRunRecord__userId userId;
-	public cmark.ZZ_SportRunRecord__actId actId;
+	private Double calorie;
+	private Double climbHeigh;
+	private Integer duration;
+	private Date endTime;
+	private int hrBeats;
+	private Double realSpeed;
+	private int runId;
+	private Date startTime;
+	private Double totalKm;
+	private int userId;
+	public int actId;
 
-	public cmark.ZZ_SportRunRecord__calorie getCalorie() {
+	public Double getCalorie() {
 		return calorie;
 	}
 
-	public cmark.ZZ_SportRunRecord__climbHeigh getClimbHeigh() {
+	public void setCalorie(Double calorie) {
+		this.calorie = calorie;
+	}
+
+	public Double getClimbHeigh() {
 		return climbHeigh;
 	}
 
-	public cmark.ZZ_SportRunRecord__duration getDuration() {
+	public void setClimbHeigh(Double climbHeigh) {
+		this.climbHeigh = climbHeigh;
+	}
+
+	public Integer getDuration() {
 		return duration;
 	}
 
-	public cmark.ZZ_SportRunRecord__endTime getEndTime() {
+	public void setDuration(Integer duration) {
+		this.duration = duration;
+	}
+
+	public Date getEndTime() {
 		return endTime;
 	}
 
-	public cmark.ZZ_SportRunRecord__hrBeats getHrBeats() {
+	public void setEndTime(Date endTime) {
+		this.endTime = endTime;
+	}
+
+	public int getHrBeats() {
 		return hrBeats;
 	}
 
-	public cmark.ZZ_SportRunRecord__realSpeed getRealSpeed() {
+	public void setHrBeats(int hrBeats) {
+		this.hrBeats = hrBeats;
+	}
+
+	public Double getRealSpeed() {
 		return realSpeed;
 	}
 
-	public cmark.ZZ_SportRunRecord__runId getRunId() {
+	public void setRealSpeed(Double realSpeed) {
+		this.realSpeed = realSpeed;
+	}
+
+	public int getRunId() {
 		return runId;
 	}
 
-	public cmark.ZZ_SportRunRecord__startTime getStartTime() {
+	public void setRunId(int runId) {
+		this.runId = runId;
+	}
+
+	public Date getStartTime() {
 		return startTime;
 	}
 
-	public cmark.ZZ_SportRunRecord__totalKm getTotalKm() {
+	public void setStartTime(Date startTime) {
+		this.startTime = startTime;
+	}
+
+	public Double getTotalKm() {
 		return totalKm;
 	}
 
-	public cmark.ZZ_SportRunRecord__userId getUserId() {
+	public void setTotalKm(Double totalKm) {
+		this.totalKm = totalKm;
+	}
+
+	public int getUserId() {
 		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
 	}
 }

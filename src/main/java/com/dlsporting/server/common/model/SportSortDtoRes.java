@@ -1,16 +1,25 @@
 package com.dlsporting.server.common.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class SportSortDtoRes implements Serializable {
-	private cmark.ZZ_SportSortDtoRes__mySort mySort;
-	private cmark.ZZ_SportSortDtoRes__userSortlist userSortlist;
+	private SportSortUserFriend mySort;
+	private List<SportSortUserFriend> userSortlist;
 
-	public cmark.ZZ_SportSortDtoRes__mySort getMySort() {
+	public SportSortUserFriend getMySort() {
 		return mySort;
 	}
 
-	public cmark.ZZ_SportSortDtoRes__userSortlist getUserSortlist() {
+	public void setMySort(SportSortUserFriend mySort) {
+		this.mySort = mySort;
+	}
+
+	public List<SportSortUserFriend> getUserSortlist() {
 		return userSortlist;
+	}
+
+	public void setUserSortlist(List<SportSortUserFriend> userSortlist) {
+		this.userSortlist = userSortlist;
 	}
 }

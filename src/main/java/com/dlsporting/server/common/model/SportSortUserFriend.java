@@ -3,89 +3,157 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class SportSortUserFriend implements Serializable {
-	private cmark.ZZ_SportSortUserFriend__calorie calorie;
-	private cmark.ZZ_SportSortUserFriend__calorieIn calorieIn;
-	private cmark.ZZ_SportSortUserFriend__distance distance;
-	private cmark.ZZ_SportSortUserFriend__distanceIn distanceIn;
-	private cmark.ZZ_SportSortUserFriend__duration duration;
-	private cmark.ZZ_SportSortUserFriend__durationIn durationIn;
-	private cmark.ZZ_SportSortUserFriend__headName headName;
-	private cmark.ZZ_SportSortUserFriend__headPath headPath;
-	private cmark.ZZ_SportSortUserFriend__isPk isPk;
-	private cmark.ZZ_SportSortUserFriend__isPraise isPraise;
-	private cmark.ZZ_SportSortUserFriend__nickName nickName;
-	private cmark.ZZ_SportSortUserFriend__pkNum pkNum;
-	private cmark.ZZ_SportSortUserFriend__praiseNum praiseNum;
-	private cmark.ZZ_SportSortUserFriend__sex sex;
-	private cmark.ZZ_SportSortUserFriend__sortId sortId;
-	private cmark.ZZ_SportSortUserFriend__userId userId;
-	private cmark.ZZ_SportSortUserFriend__userName userName;
+	private double calorie;
+	private double calorieIn;
+	private double distance;
+	private double distanceIn;
+	private int duration;
+	private int durationIn;
+	private String headName;
+	private String headPath;
+	private int isPk;
+	private int isPraise;
+	private String nickName;
+	private int pkNum;
+	private int praiseNum;
+	private int sex;
+	private Integer sortId;
+	private int userId;
+	private String userName;
 
-	public cmark.ZZ_SportSortUserFriend__calorie getCalorie() {
+	public double getCalorie() {
 		return calorie;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__calorieIn getCalorieIn() {
+	public void setCalorie(double calorie) {
+		this.calorie = calorie;
+	}
+
+	public double getCalorieIn() {
 		return calorieIn;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__distance getDistance() {
+	public void setCalorieIn(double calorieIn) {
+		this.calorieIn = calorieIn;
+	}
+
+	public double getDistance() {
 		return distance;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__distanceIn getDistanceIn() {
+	public void setDistance(double distance) {
+		this.distance = distance;
+	}
+
+	public double getDistanceIn() {
 		return distanceIn;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__duration getDuration() {
+	public void setDistanceIn(double distanceIn) {
+		this.distanceIn = distanceIn;
+	}
+
+	public int getDuration() {
 		return duration;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__durationIn getDurationIn() {
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+
+	public int getDurationIn() {
 		return durationIn;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__headName getHeadName() {
+	public void setDurationIn(int durationIn) {
+		this.durationIn = durationIn;
+	}
+
+	public String getHeadName() {
 		return headName;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__headPath getHeadPath() {
+	public void setHeadName(String headName) {
+		this.headName = headName;
+	}
+
+	public String getHeadPath() {
 		return headPath;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__isPk getIsPk() {
+	public void setHeadPath(String headPath) {
+		this.headPath = headPath;
+	}
+
+	public int getIsPk() {
 		return isPk;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__isPraise getIsPraise() {
+	public void setIsPk(int isPk) {
+		this.isPk = isPk;
+	}
+
+	public int getIsPraise() {
 		return isPraise;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__nickName getNickName() {
+	public void setIsPraise(int isPraise) {
+		this.isPraise = isPraise;
+	}
+
+	public String getNickName() {
 		return nickName;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__pkNum getPkNum() {
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public int getPkNum() {
 		return pkNum;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__praiseNum getPraiseNum() {
+	public void setPkNum(int pkNum) {
+		this.pkNum = pkNum;
+	}
+
+	public int getPraiseNum() {
 		return praiseNum;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__sex getSex() {
+	public void setPraiseNum(int praiseNum) {
+		this.praiseNum = praiseNum;
+	}
+
+	public int getSex() {
 		return sex;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__sortId getSortId() {
+	public void setSex(int sex) {
+		this.sex = sex;
+	}
+
+	public Integer getSortId() {
 		return sortId;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__userId getUserId() {
+	public void setSortId(Integer sortId) {
+		this.sortId = sortId;
+	}
+
+	public int getUserId() {
 		return userId;
 	}
 
-	public cmark.ZZ_SportSortUserFriend__userName getUserName() {
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public String getUserName() {
 		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 }

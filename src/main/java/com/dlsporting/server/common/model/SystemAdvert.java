@@ -3,34 +3,58 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class SystemAdvert implements Serializable {
-	private cmark.ZZ_SystemAdvert__advertComment advertComment;
-	private cmark.ZZ_SystemAdvert__advertName advertName;
-	private cmark.ZZ_SystemAdvert__advertType advertType;
-	private cmark.ZZ_SystemAdvert__fileName fileName;
-	private cmark.ZZ_SystemAdvert__filePath filePath;
-	private cmark.ZZ_SystemAdvert__linkUrl linkUrl;
+	private String advertComment;
+	private String advertName;
+	private Integer advertType;
+	private String fileName;
+	private String filePath;
+	private String linkUrl;
 
-	public cmark.ZZ_SystemAdvert__advertComment getAdvertComment() {
+	public String getAdvertComment() {
 		return advertComment;
 	}
 
-	public cmark.ZZ_SystemAdvert__advertName getAdvertName() {
+	public void setAdvertComment(String advertComment) {
+		this.advertComment = advertComment;
+	}
+
+	public String getAdvertName() {
 		return advertName;
 	}
 
-	public cmark.ZZ_SystemAdvert__advertType getAdvertType() {
+	public void setAdvertName(String advertName) {
+		this.advertName = advertName;
+	}
+
+	public Integer getAdvertType() {
 		return advertType;
 	}
 
-	public cmark.ZZ_SystemAdvert__fileName getFileName() {
+	public void setAdvertType(Integer advertType) {
+		this.advertType = advertType;
+	}
+
+	public String getFileName() {
 		return fileName;
 	}
 
-	public cmark.ZZ_SystemAdvert__filePath getFilePath() {
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public String getFilePath() {
 		return filePath;
 	}
 
-	public cmark.ZZ_SystemAdvert__linkUrl getLinkUrl() {
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+	public String getLinkUrl() {
 		return linkUrl;
+	}
+
+	public void setLinkUrl(String linkUrl) {
+		this.linkUrl = linkUrl;
 	}
 }

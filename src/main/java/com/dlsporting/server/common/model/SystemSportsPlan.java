@@ -3,22 +3,34 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class SystemSportsPlan implements Serializable {
-	private cmark.ZZ_SystemSportsPlan__sysSportPlanComments sysSportPlanComments;
-	private cmark.ZZ_SystemSportsPlan__sysSportPlanId sysSportPlanId;
-	private cmark.ZZ_SystemSportsPlan__sysSportPlanName sysSportPlanName;
-	public cmark.ZZ_SystemSportsPlan__picName picName;
-	public cmark.ZZ_SystemSportsPlan__picPath picPath;
-	public cmark.ZZ_SystemSportsPlan__sysSportPlanDesc sysSportPlanDesc;
+	private String sysSportPlanComments;
+	private int sysSportPlanId;
+	private String sysSportPlanName;
+	public String picName;
+	public String picPath;
+	public String sysSportPlanDesc;
 
-	public cmark.ZZ_SystemSportsPlan__sysSportPlanComments getSysSportPlanComments() {
+	public String getSysSportPlanComments() {
 		return sysSportPlanComments;
 	}
 
-	public cmark.ZZ_SystemSportsPlan__sysSportPlanId getSysSportPlanId() {
+	public void setSysSportPlanComments(String sysSportPlanComments) {
+		this.sysSportPlanComments = sysSportPlanComments;
+	}
+
+	public int getSysSportPlanId() {
 		return sysSportPlanId;
 	}
 
-	public cmark.ZZ_SystemSportsPlan__sysSportPlanName getSysSportPlanName() {
+	public void setSysSportPlanId(int sysSportPlanId) {
+		this.sysSportPlanId = sysSportPlanId;
+	}
+
+	public String getSysSportPlanName() {
 		return sysSportPlanName;
+	}
+
+	public void setSysSportPlanName(String sysSportPlanName) {
+		this.sysSportPlanName = sysSportPlanName;
 	}
 }

@@ -3,114 +3,202 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class UserClassDetailView implements Serializable {
-	private cmark.ZZ_UserClassDetailView__calssAllTime calssAllTime;
-	private cmark.ZZ_UserClassDetailView__calssFlag calssFlag;
-	private cmark.ZZ_UserClassDetailView__classId classId;
-	private cmark.ZZ_UserClassDetailView__className className;
-	private cmark.ZZ_UserClassDetailView__classType classType;
-	private cmark.ZZ_UserClassDetailView__comments comments;
-	private cmark.ZZ_UserClassDetailView__fileName fileName;
-	private cmark.ZZ_UserClassDetailView__filePath filePath;
-	private cmark.ZZ_UserClassDetailView__fileType fileType;
-	private cmark.ZZ_UserClassDetailView__pliable pliable;
-	private cmark.ZZ_UserClassDetailView__power power;
-	private cmark.ZZ_UserClassDetailView__scheduleId scheduleId;
-	private cmark.ZZ_UserClassDetailView__scheduleName scheduleName;
-	private cmark.ZZ_UserClassDetailView__sensitive1 sensitive1;
-	private cmark.ZZ_UserClassDetailView__sheduleFile sheduleFile;
-	private cmark.ZZ_UserClassDetailView__shedulePath shedulePath;
-	private cmark.ZZ_UserClassDetailView__sportPicName sportPicName;
-	private cmark.ZZ_UserClassDetailView__sportPicPath sportPicPath;
-	private cmark.ZZ_UserClassDetailView__stamina stamina;
-	private cmark.ZZ_UserClassDetailView__studyTime studyTime;
-	private cmark.ZZ_UserClassDetailView__studyTotal studyTotal;
-	private cmark.ZZ_UserClassDetailView__userId userId;
+	private Integer calssAllTime;
+	private String calssFlag;
+	private int classId;
+	private String className;
+	private String classType;
+	private String comments;
+	private String fileName;
+	private String filePath;
+	private String fileType;
+	private Integer pliable;
+	private Integer power;
+	private int scheduleId;
+	private String scheduleName;
+	private Integer sensitive1;
+	private String sheduleFile;
+	private String shedulePath;
+	private String sportPicName;
+	private String sportPicPath;
+	private Integer stamina;
+	private Integer studyTime;
+	private Integer studyTotal;
+	private int userId;
 
-	public cmark.ZZ_UserClassDetailView__calssAllTime getCalssAllTime() {
+	public Integer getCalssAllTime() {
 		return calssAllTime;
 	}
 
-	public cmark.ZZ_UserClassDetailView__calssFlag getCalssFlag() {
+	public void setCalssAllTime(Integer calssAllTime) {
+		this.calssAllTime = calssAllTime;
+	}
+
+	public String getCalssFlag() {
 		return calssFlag;
 	}
 
-	public cmark.ZZ_UserClassDetailView__classId getClassId() {
+	public void setCalssFlag(String calssFlag) {
+		this.calssFlag = calssFlag;
+	}
+
+	public int getClassId() {
 		return classId;
 	}
 
-	public cmark.ZZ_UserClassDetailView__className getClassName() {
+	public void setClassId(int classId) {
+		this.classId = classId;
+	}
+
+	public String getClassName() {
 		return className;
 	}
 
-	public cmark.ZZ_UserClassDetailView__classType getClassType() {
+	public void setClassName(String className) {
+		this.className = className;
+	}
+
+	public String getClassType() {
 		return classType;
 	}
 
-	public cmark.ZZ_UserClassDetailView__comments getComments() {
+	public void setClassType(String classType) {
+		this.classType = classType;
+	}
+
+	public String getComments() {
 		return comments;
 	}
 
-	public cmark.ZZ_UserClassDetailView__fileName getFileName() {
+	public void setComments(String comments) {
+		this.comments = comments;
+	}
+
+	public String getFileName() {
 		return fileName;
 	}
 
-	public cmark.ZZ_UserClassDetailView__filePath getFilePath() {
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public String getFilePath() {
 		return filePath;
 	}
 
-	public cmark.ZZ_UserClassDetailView__fileType getFileType() {
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+	public String getFileType() {
 		return fileType;
 	}
 
-	public cmark.ZZ_UserClassDetailView__pliable getPliable() {
+	public void setFileType(String fileType) {
+		this.fileType = fileType;
+	}
+
+	public Integer getPliable() {
 		return pliable;
 	}
 
-	public cmark.ZZ_UserClassDetailView__power getPower() {
+	public void setPliable(Integer pliable) {
+		this.pliable = pliable;
+	}
+
+	public Integer getPower() {
 		return power;
 	}
 
-	public cmark.ZZ_UserClassDetailView__scheduleId getScheduleId() {
+	public void setPower(Integer power) {
+		this.power = power;
+	}
+
+	public int getScheduleId() {
 		return scheduleId;
 	}
 
-	public cmark.ZZ_UserClassDetailView__scheduleName getScheduleName() {
+	public void setScheduleId(int scheduleId) {
+		this.scheduleId = scheduleId;
+	}
+
+	public String getScheduleName() {
 		return scheduleName;
 	}
 
-	public cmark.ZZ_UserClassDetailView__sensitive1 getSensitive1() {
+	public void setScheduleName(String scheduleName) {
+		this.scheduleName = scheduleName;
+	}
+
+	public Integer getSensitive1() {
 		return sensitive1;
 	}
 
-	public cmark.ZZ_UserClassDetailView__sheduleFile getSheduleFile() {
+	public void setSensitive1(Integer sensitive1) {
+		this.sensitive1 = sensitive1;
+	}
+
+	public String getSheduleFile() {
 		return sheduleFile;
 	}
 
-	public cmark.ZZ_UserClassDetailView__shedulePath getShedulePath() {
+	public void setSheduleFile(String sheduleFile) {
+		this.sheduleFile = sheduleFile;
+	}
+
+	public String getShedulePath() {
 		return shedulePath;
 	}
 
-	public cmark.ZZ_UserClassDetailView__sportPicName getSportPicName() {
+	public void setShedulePath(String shedulePath) {
+		this.shedulePath = shedulePath;
+	}
+
+	public String getSportPicName() {
 		return sportPicName;
 	}
 
-	public cmark.ZZ_UserClassDetailView__sportPicPath getSportPicPath() {
+	public void setSportPicName(String sportPicName) {
+		this.sportPicName = sportPicName;
+	}
+
+	public String getSportPicPath() {
 		return sportPicPath;
 	}
 
-	public cmark.ZZ_UserClassDetailView__stamina getStamina() {
+	public void setSportPicPath(String sportPicPath) {
+		this.sportPicPath = sportPicPath;
+	}
+
+	public Integer getStamina() {
 		return stamina;
 	}
 
-	public cmark.ZZ_UserClassDetailView__studyTime getStudyTime() {
+	public void setStamina(Integer stamina) {
+		this.stamina = stamina;
+	}
+
+	public Integer getStudyTime() {
 		return studyTime;
 	}
 
-	public cmark.ZZ_UserClassDetailView__studyTotal getStudyTotal() {
+	public void setStudyTime(Integer studyTime) {
+		this.studyTime = studyTime;
+	}
+
+	public Integer getStudyTotal() {
 		return studyTotal;
 	}
 
-	public cmark.ZZ_UserClassDetailView__userId getUserId() {
+	public void setStudyTotal(Integer studyTotal) {
+		this.studyTotal = studyTotal;
+	}
+
+	public int getUserId() {
 		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
 	}
 }

@@ -3,64 +3,112 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class UserFriendOnline implements Serializable {
-	private cmark.ZZ_UserFriendOnline__dateFlag dateFlag;
-	private cmark.ZZ_UserFriendOnline__friendId friendId;
-	private cmark.ZZ_UserFriendOnline__latitude latitude;
-	private cmark.ZZ_UserFriendOnline__longitude longitude;
-	private cmark.ZZ_UserFriendOnline__nickName nickName;
-	private cmark.ZZ_UserFriendOnline__online online;
-	private cmark.ZZ_UserFriendOnline__picName picName;
-	private cmark.ZZ_UserFriendOnline__picPath picPath;
-	private cmark.ZZ_UserFriendOnline__sex sex;
-	private cmark.ZZ_UserFriendOnline__userId userId;
-	private cmark.ZZ_UserFriendOnline__userName userName;
-	private cmark.ZZ_UserFriendOnline__usrSign usrSign;
+	private int dateFlag;
+	private int friendId;
+	private Double latitude;
+	private Double longitude;
+	private String nickName;
+	private int online;
+	private String picName;
+	private String picPath;
+	private String sex;
+	private int userId;
+	private String userName;
+	private String usrSign;
 
-	public cmark.ZZ_UserFriendOnline__dateFlag getDateFlag() {
+	public int getDateFlag() {
 		return dateFlag;
 	}
 
-	public cmark.ZZ_UserFriendOnline__friendId getFriendId() {
+	public void setDateFlag(int dateFlag) {
+		this.dateFlag = dateFlag;
+	}
+
+	public int getFriendId() {
 		return friendId;
 	}
 
-	public cmark.ZZ_UserFriendOnline__latitude getLatitude() {
+	public void setFriendId(int friendId) {
+		this.friendId = friendId;
+	}
+
+	public Double getLatitude() {
 		return latitude;
 	}
 
-	public cmark.ZZ_UserFriendOnline__longitude getLongitude() {
+	public void setLatitude(Double latitude) {
+		this.latitude = latitude;
+	}
+
+	public Double getLongitude() {
 		return longitude;
 	}
 
-	public cmark.ZZ_UserFriendOnline__nickName getNickName() {
+	public void setLongitude(Double longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getNickName() {
 		return nickName;
 	}
 
-	public cmark.ZZ_UserFriendOnline__online getOnline() {
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public int getOnline() {
 		return online;
 	}
 
-	public cmark.ZZ_UserFriendOnline__picName getPicName() {
+	public void setOnline(int online) {
+		this.online = online;
+	}
+
+	public String getPicName() {
 		return picName;
 	}
 
-	public cmark.ZZ_UserFriendOnline__picPath getPicPath() {
+	public void setPicName(String picName) {
+		this.picName = picName;
+	}
+
+	public String getPicPath() {
 		return picPath;
 	}
 
-	public cmark.ZZ_UserFriendOnline__sex getSex() {
+	public void setPicPath(String picPath) {
+		this.picPath = picPath;
+	}
+
+	public String getSex() {
 		return sex;
 	}
 
-	public cmark.ZZ_UserFriendOnline__userId getUserId() {
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public int getUserId() {
 		return userId;
 	}
 
-	public cmark.ZZ_UserFriendOnline__userName getUserName() {
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public String getUserName() {
 		return userName;
 	}
 
-	public cmark.ZZ_UserFriendOnline__usrSign getUsrSign() {
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getUsrSign() {
 		return usrSign;
+	}
+
+	public void setUsrSign(String usrSign) {
+		this.usrSign = usrSign;
 	}
 }

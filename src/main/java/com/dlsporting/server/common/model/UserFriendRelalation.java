@@ -3,55 +3,95 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class UserFriendRelalation implements Serializable {
-	private cmark.ZZ_UserFriendRelalation__friendId friendId;
-	private cmark.ZZ_UserFriendRelalation__friendSign friendSign;
-	private cmark.ZZ_UserFriendRelalation__nickName nickName;
-	private cmark.ZZ_UserFriendRelalation__picName picName;
-	private cmark.ZZ_UserFriendRelalation__picPath picPath;
-	private cmark.ZZ_UserFriendRelalation__sex sex;
-	private cmark.ZZ_UserFriendRelalation__userId userId;
-	private cmark.ZZ_UserFriendRelalation__userName userName;
-	private cmark.ZZ_UserFriendRelalation__userRating userRating;
-	private cmark.ZZ_UserFriendRelalation__usrSign usrSign;
-	public cmark.ZZ_UserFriendRelalation__userDisplayId userDisplayId;
+	private int friendId;
+	private String friendSign;
+	private String nickName;
+	private String picName;
+	private String picPath;
+	private String sex;
+	private int userId;
+	private String userName;
+	private Short userRating;
+	private String usrSign;
+	public String userDisplayId;
 
-	public cmark.ZZ_UserFriendRelalation__friendId getFriendId() {
+	public int getFriendId() {
 		return friendId;
 	}
 
-	public cmark.ZZ_UserFriendRelalation__friendSign getFriendSign() {
+	public void setFriendId(int friendId) {
+		this.friendId = friendId;
+	}
+
+	public String getFriendSign() {
 		return friendSign;
 	}
 
-	public cmark.ZZ_UserFriendRelalation__nickName getNickName() {
+	public void setFriendSign(String friendSign) {
+		this.friendSign = friendSign;
+	}
+
+	public String getNickName() {
 		return nickName;
 	}
 
-	public cmark.ZZ_UserFriendRelalation__picName getPicName() {
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public String getPicName() {
 		return picName;
 	}
 
-	public cmark.ZZ_UserFriendRelalation__picPath getPicPath() {
+	public void setPicName(String picName) {
+		this.picName = picName;
+	}
+
+	public String getPicPath() {
 		return picPath;
 	}
 
-	public cmark.ZZ_UserFriendRelalation__sex getSex() {
+	public void setPicPath(String picPath) {
+		this.picPath = picPath;
+	}
+
+	public String getSex() {
 		return sex;
 	}
 
-	public cmark.ZZ_UserFriendRelalation__userId getUserId() {
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public int getUserId() {
 		return userId;
 	}
 
-	public cmark.ZZ_UserFriendRelalation__userName getUserName() {
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public String getUserName() {
 		return userName;
 	}
 
-	public cmark.ZZ_UserFriendRelalation__userRating getUserRating() {
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public Short getUserRating() {
 		return userRating;
 	}
 
-	public cmark.ZZ_UserFriendRelalation__usrSign getUsrSign() {
+	public void setUserRating(Short userRating) {
+		this.userRating = userRating;
+	}
+
+	public String getUsrSign() {
 		return usrSign;
+	}
+
+	public void setUsrSign(String usrSign) {
+		this.usrSign = usrSign;
 	}
 }

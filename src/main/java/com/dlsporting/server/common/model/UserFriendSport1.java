@@ -3,49 +3,85 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class UserFriendSport1 implements Serializable {
-	private cmark.ZZ_UserFriendSport1__age age;
-	private cmark.ZZ_UserFriendSport1__nickName nickName;
-	private cmark.ZZ_UserFriendSport1__picName picName;
-	private cmark.ZZ_UserFriendSport1__picPath picPath;
-	private cmark.ZZ_UserFriendSport1__sex sex;
-	private cmark.ZZ_UserFriendSport1__userId userId;
-	private cmark.ZZ_UserFriendSport1__userName userName;
-	private cmark.ZZ_UserFriendSport1__userRating userRating;
-	private cmark.ZZ_UserFriendSport1__usrSign usrSign;
+	private Integer age;
+	private String nickName;
+	private String picName;
+	private String picPath;
+	private String sex;
+	private int userId;
+	private String userName;
+	private Short userRating;
+	private String usrSign;
 
-	public cmark.ZZ_UserFriendSport1__age getAge() {
+	public Integer getAge() {
 		return age;
 	}
 
-	public cmark.ZZ_UserFriendSport1__nickName getNickName() {
+	public void setAge(Integer age) {
+		this.age = age;
+	}
+
+	public String getNickName() {
 		return nickName;
 	}
 
-	public cmark.ZZ_UserFriendSport1__picName getPicName() {
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public String getPicName() {
 		return picName;
 	}
 
-	public cmark.ZZ_UserFriendSport1__picPath getPicPath() {
+	public void setPicName(String picName) {
+		this.picName = picName;
+	}
+
+	public String getPicPath() {
 		return picPath;
 	}
 
-	public cmark.ZZ_UserFriendSport1__sex getSex() {
+	public void setPicPath(String picPath) {
+		this.picPath = picPath;
+	}
+
+	public String getSex() {
 		return sex;
 	}
 
-	public cmark.ZZ_UserFriendSport1__userId getUserId() {
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public int getUserId() {
 		return userId;
 	}
 
-	public cmark.ZZ_UserFriendSport1__userName getUserName() {
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public String getUserName() {
 		return userName;
 	}
 
-	public cmark.ZZ_UserFriendSport1__userRating getUserRating() {
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public Short getUserRating() {
 		return userRating;
 	}
 
-	public cmark.ZZ_UserFriendSport1__usrSign getUsrSign() {
+	public void setUserRating(Short userRating) {
+		this.userRating = userRating;
+	}
+
+	public String getUsrSign() {
 		return usrSign;
+	}
+
+	public void setUsrSign(String usrSign) {
+		this.usrSign = usrSign;
 	}
 }

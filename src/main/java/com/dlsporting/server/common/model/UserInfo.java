@@ -3,71 +3,151 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class UserInfo implements Serializable {
-	private cmark.ZZ_UserInfo__brithDay brithDay;
-	private cmark.ZZ_UserInfo__brithMon brithMon;
-	private cmark.ZZ_UserInfo__brithYear brithYear;
-	private cmark.ZZ_UserInfo__integralNum integralNum;
-	private cmark.ZZ_UserInfo__micoinNum micoinNum;
-	private cmark.ZZ_UserInfo__nickName nickName;
-	private cmark.ZZ_UserInfo__picName picName;
-	private cmark.ZZ_UserInfo__picPath picPath;
-	private cmark.ZZ_UserInfo__sex sex;
-	private cmark.ZZ_UserInfo__userId userId;
-	private cmark.ZZ_UserInfo__userName userName;
-	private cmark.ZZ_UserInfo__userRating userRating;
-	private cmark.ZZ_UserInfo__usrSign usrSign;
-	public cmark.ZZ_UserInfo__remark remark;
-	public cmark.ZZ_UserInfo__userDisplayId userDisplayId;
+	private int brithDay;
+	private int brithMon;
+	private int brithYear;
+	private int integralNum;
+	private int micoinNum;
+	private String nickName;
+	private String picName;
+	private String picPath;
+	private String sex;
+	private int userId;
+	private String userName;
+	private int userRating;
+	private String usrSign;
+	public String remark;
+	public String userDisplayId;
+	private String dateFlag;
+	public String unionId;
+	private String pwd;
+	private String userType;
 
-	public cmark.ZZ_UserInfo__brithDay getBrithDay() {
+	public int getBrithDay() {
 		return brithDay;
 	}
 
-	public cmark.ZZ_UserInfo__brithMon getBrithMon() {
+	public void setBrithDay(int brithDay) {
+		this.brithDay = brithDay;
+	}
+
+	public int getBrithMon() {
 		return brithMon;
 	}
 
-	public cmark.ZZ_UserInfo__brithYear getBrithYear() {
+	public void setBrithMon(int brithMon) {
+		this.brithMon = brithMon;
+	}
+
+	public int getBrithYear() {
 		return brithYear;
 	}
 
-	public cmark.ZZ_UserInfo__integralNum getIntegralNum() {
+	public void setBrithYear(int brithYear) {
+		this.brithYear = brithYear;
+	}
+
+	public int getIntegralNum() {
 		return integralNum;
 	}
 
-	public cmark.ZZ_UserInfo__micoinNum getMicoinNum() {
+	public void setIntegralNum(int integralNum) {
+		this.integralNum = integralNum;
+	}
+
+	public int getMicoinNum() {
 		return micoinNum;
 	}
 
-	public cmark.ZZ_UserInfo__nickName getNickName() {
+	public void setMicoinNum(int micoinNum) {
+		this.micoinNum = micoinNum;
+	}
+
+	public String getNickName() {
 		return nickName;
 	}
 
-	public cmark.ZZ_UserInfo__picName getPicName() {
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public String getPicName() {
 		return picName;
 	}
 
-	public cmark.ZZ_UserInfo__picPath getPicPath() {
+	public void setPicName(String picName) {
+		this.picName = picName;
+	}
+
+	public String getPicPath() {
 		return picPath;
 	}
 
-	public cmark.ZZ_UserInfo__sex getSex() {
+	public void setPicPath(String picPath) {
+		this.picPath = picPath;
+	}
+
+	public String getSex() {
 		return sex;
 	}
 
-	public cmark.ZZ_UserInfo__userId getUserId() {
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public int getUserId() {
 		return userId;
 	}
 
-	public cmark.ZZ_UserInfo__userName getUserName() {
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public String getUserName() {
 		return userName;
 	}
 
-	public cmark.ZZ_UserInfo__userRating getUserRating() {
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public int getUserRating() {
 		return userRating;
 	}
 
-	public cmark.ZZ_UserInfo__usrSign getUsrSign() {
+	public void setUserRating(int userRating) {
+		this.userRating = userRating;
+	}
+
+	public String getUsrSign() {
 		return usrSign;
+	}
+
+	public void setUsrSign(String usrSign) {
+		this.usrSign = usrSign;
+	}
+
+	public String getDateFlag() {
+		return dateFlag;
+	}
+
+	public void setDateFlag(String dateFlag) {
+		this.dateFlag = dateFlag;
+	}
+
+	public String getPwd() {
+		return pwd;
+	}
+
+	public void setPwd(String pwd) {
+		this.pwd = pwd;
+	}
+
+	public String getUserType() {
+		return userType;
+	}
+
+	public void setUserType(String userType) {
+		this.userType = userType;
 	}
 }

@@ -3,52 +3,81 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class UserInfoNoPwd implements Serializable {
-	private cmark.ZZ_UserInfoNoPwd__actionStatus actionStatus;
-	private int groupUserType;
-	private cmark.ZZ_UserInfoNoPwd__latitude latitude;
-	private cmark.ZZ_UserInfoNoPwd__longitude longitude;
-	private cmark.ZZ_UserInfoNoPwd__nickName nickName;
-	private cmark.ZZ_UserInfoNoPwd__picName picName;
-	private cmark.ZZ_UserInfoNoPwd__picPath picPath;
-	private cmark.ZZ_UserInfoNoPwd__sex sex;
+	private Integer actionStatus;
+	private Integer groupUserType;
+	private double latitude;
+	private double longitude;
+	private String nickName;
+	private String picName;
+	private String picPath;
+	private String sex;
 	private int userId;
-	private cmark.ZZ_UserInfoNoPwd__usrSign usrSign;
-	public cmark.ZZ_UserInfoNoPwd__remark remark;
+	private String usrSign;
+	public String remark;
+	private String userName;
 
-	public cmark.ZZ_UserInfoNoPwd__actionStatus getActionStatus() {
+	public Integer getActionStatus() {
 		return actionStatus;
 	}
 
-	public int getGroupUserType() {
+	public void setActionStatus(Integer actionStatus) {
+		this.actionStatus = actionStatus;
+	}
+
+	public Integer getGroupUserType() {
 		return groupUserType;
 	}
 
-	public void setGroupUserType(int groupUserType) {
+	public void setGroupUserType(Integer groupUserType) {
 		this.groupUserType = groupUserType;
 	}
 
-	public cmark.ZZ_UserInfoNoPwd__latitude getLatitude() {
+	public double getLatitude() {
 		return latitude;
 	}
 
-	public cmark.ZZ_UserInfoNoPwd__longitude getLongitude() {
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
 		return longitude;
 	}
 
-	public cmark.ZZ_UserInfoNoPwd__nickName getNickName() {
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getNickName() {
 		return nickName;
 	}
 
-	public cmark.ZZ_UserInfoNoPwd__picName getPicName() {
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public String getPicName() {
 		return picName;
 	}
 
-	public cmark.ZZ_UserInfoNoPwd__picPath getPicPath() {
+	public void setPicName(String picName) {
+		this.picName = picName;
+	}
+
+	public String getPicPath() {
 		return picPath;
 	}
 
-	public cmark.ZZ_UserInfoNoPwd__sex getSex() {
+	public void setPicPath(String picPath) {
+		this.picPath = picPath;
+	}
+
+	public String getSex() {
 		return sex;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
 	}
 
 	public int getUserId() {
@@ -59,7 +88,15 @@ public class UserInfoNoPwd implements Serializable {
 		this.userId = userId;
 	}
 
-	public cmark.ZZ_UserInfoNoPwd__usrSign getUsrSign() {
+	public String getUsrSign() {
 		return usrSign;
+	}
+
+	public void setUsrSign(String usrSign) {
+		this.usrSign = usrSign;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 }

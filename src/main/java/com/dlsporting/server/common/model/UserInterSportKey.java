@@ -3,9 +3,13 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class UserInterSportKey implements Serializable {
-	private cmark.ZZ_UserInterSportKey__sportId sportId;
+	private int sportId;
 
-	public cmark.ZZ_UserInterSportKey__sportId getSportId() {
+	public int getSportId() {
 		return sportId;
+	}
+
+	public void setSportId(int sportId) {
+		this.sportId = sportId;
 	}
 }

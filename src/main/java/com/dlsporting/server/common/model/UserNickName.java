@@ -3,9 +3,13 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class UserNickName implements Serializable {
-	private cmark.ZZ_UserNickName__nickName nickName;
+	private String nickName;
 
-	public cmark.ZZ_UserNickName__nickName getNickName() {
+	public String getNickName() {
 		return nickName;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
 	}
 }

@@ -3,14 +3,22 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class UserRunRoad implements Serializable {
-	private cmark.ZZ_UserRunRoad__latitude latitude;
-	private cmark.ZZ_UserRunRoad__longitude longitude;
+	private double latitude;
+	private double longitude;
 
-	public cmark.ZZ_UserRunRoad__latitude getLatitude() {
+	public double getLatitude() {
 		return latitude;
 	}
 
-	public cmark.ZZ_UserRunRoad__longitude getLongitude() {
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
 		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
 	}
 }

@@ -3,50 +3,86 @@ package com.dlsporting.server.common.model;
 import java.io.Serializable;
 
 public class UserSportRecord implements Serializable {
-	private cmark.ZZ_UserSportRecord__calorie calorie;
-	private cmark.ZZ_UserSportRecord__days days;
-	private cmark.ZZ_UserSportRecord__distance distance;
-	private cmark.ZZ_UserSportRecord__duration duration;
-	private cmark.ZZ_UserSportRecord__pliable pliable;
-	private cmark.ZZ_UserSportRecord__powers powers;
-	private cmark.ZZ_UserSportRecord__sensitives sensitives;
-	private cmark.ZZ_UserSportRecord__stamina stamina;
-	private cmark.ZZ_UserSportRecord__userId userId;
-	public cmark.ZZ_UserSportRecord__stepCount stepCount;
+	private Double calorie;
+	private int days;
+	private Double distance;
+	private Integer duration;
+	private Integer pliable;
+	private Integer powers;
+	private Integer sensitives;
+	private Integer stamina;
+	private int userId;
+	public int stepCount;
 
-	public cmark.ZZ_UserSportRecord__calorie getCalorie() {
+	public Double getCalorie() {
 		return calorie;
 	}
 
-	public cmark.ZZ_UserSportRecord__days getDays() {
+	public void setCalorie(Double calorie) {
+		this.calorie = calorie;
+	}
+
+	public int getDays() {
 		return days;
 	}
 
-	public cmark.ZZ_UserSportRecord__distance getDistance() {
+	public void setDays(int days) {
+		this.days = days;
+	}
+
+	public Double getDistance() {
 		return distance;
 	}
 
-	public cmark.ZZ_UserSportRecord__duration getDuration() {
+	public void setDistance(Double distance) {
+		this.distance = distance;
+	}
+
+	public Integer getDuration() {
 		return duration;
 	}
 
-	public cmark.ZZ_UserSportRecord__pliable getPliable() {
+	public void setDuration(Integer duration) {
+		this.duration = duration;
+	}
+
+	public Integer getPliable() {
 		return pliable;
 	}
 
-	public cmark.ZZ_UserSportRecord__powers getPowers() {
+	public void setPliable(Integer pliable) {
+		this.pliable = pliable;
+	}
+
+	public Integer getPowers() {
 		return powers;
 	}
 
-	public cmark.ZZ_UserSportRecord__sensitives getSensitives() {
+	public void setPowers(Integer powers) {
+		this.powers = powers;
+	}
+
+	public Integer getSensitives() {
 		return sensitives;
 	}
 
-	public cmark.ZZ_UserSportRecord__stamina getStamina() {
+	public void setSensitives(Integer sensitives) {
+		this.sensitives = sensitives;
+	}
+
+	public Integer getStamina() {
 		return stamina;
 	}
 
-	public cmark.ZZ_UserSportRecord__userId getUserId() {
+	public void setStamina(Integer stamina) {
+		this.stamina = stamina;
+	}
+
+	public int getUserId() {
 		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
 	}
 }

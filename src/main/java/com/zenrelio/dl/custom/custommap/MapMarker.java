@@ -1,3 +1,9 @@
 package com.zenrelio.dl.custom.custommap;
 
-public class MapMarker {}
+/**
+ * 地图图片上的一个标记点，坐标为图片像素坐标。
+ */
+public class MapMarker {
+	public float x;
+	public float y;
+}

@@ -1,3 +1,8 @@
 package com.zenrelio.dl.custom.magicview;
 
-public class MagicHelper {}
+/**
+ * MagicScrollView 判断数字是否进入可见区域用的窗口高度，由页面在布局前写入。
+ */
+public class MagicHelper {
+	public static int mWinheight;
+}

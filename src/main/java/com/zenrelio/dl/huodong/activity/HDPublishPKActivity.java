@@ -255,7 +255,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 
 	private ActionSheet mActionSheet;
 	private Bitmap bmp;
-	private String savaImagePath = AppConstants.AppSettings.imageDir
+	private String savaImagePath = AppConstants.AppSettings.IMAGE_PATH
 			+ "hd"
 			+ DLApplication.userId
 			+ ".png";

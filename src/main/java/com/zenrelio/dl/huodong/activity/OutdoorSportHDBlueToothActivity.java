@@ -2056,7 +2056,7 @@ public class OutdoorSportHDBlueToothActivity extends
 			if (mAllPointsParamList.get(
 					mCurSignPosition).showPic.startsWith("http:")) {
 				File file = new File(
-						AppConstants.AppSettings.activityPicDir
+						AppConstants.AppSettings.IMAGE_PATH
 								+ mAllPointsParamList
 										.get(mCurSignPosition).actionId
 								+ "_"
@@ -2359,7 +2359,7 @@ public class OutdoorSportHDBlueToothActivity extends
 		int sumDownLoad = 0;
 		for (SignItem item : mAllPointsParamList) {
 			if (!StringUtils.isEmpty(item.showPic)) {
-				String picLocalPath = (AppConstants.AppSettings.activityPicDir)
+				String picLocalPath = (AppConstants.AppSettings.IMAGE_PATH)
 						+ item.actionId
 						+ "_"
 						+ item.showPic.substring(item.showPic.lastIndexOf("/") + 1);

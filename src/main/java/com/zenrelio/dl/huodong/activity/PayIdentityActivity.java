@@ -47,8 +47,8 @@ public class PayIdentityActivity extends NetWorkActivity implements
     /**
      * Fixed paths, so each new crop of a side overwrites the previous image for that side.
      */
-    private File file1 = new File(AppConstants.AppSettings.dir + "card1.png");
-    private File file2 = new File(AppConstants.AppSettings.dir + "card2.png");
+    private File file1 = new File(AppConstants.AppSettings.IMAGE_PATH + "card1.png");
+    private File file2 = new File(AppConstants.AppSettings.IMAGE_PATH + "card2.png");
     /**
      * Filled under the keys "carFront" and "carBack", and only after the cropped file decodes to a
      * bitmap.

@@ -1,4 +1,11 @@
 package com.zenrelio.dl.indoorsport.data;
 
-public class SysApparatus {
+import java.io.Serializable;
+
+/**
+ * 训练器械（sys_apparatus）
+ */
+public class SysApparatus implements Serializable {
+    public int apparatus;
+    public String apparatusName;
 }

@@ -1,4 +1,11 @@
 package com.zenrelio.dl.indoorsport.data;
 
-public class SysPart {
+import java.io.Serializable;
+
+/**
+ * 锻炼部位（sys_part）
+ */
+public class SysPart implements Serializable {
+    public int partId;
+    public String partName;
 }

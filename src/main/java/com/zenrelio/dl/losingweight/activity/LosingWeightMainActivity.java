@@ -583,7 +583,7 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 										DLApplication.userId,
 										String.valueOf(planId),
 										String.valueOf(AppSession.getInstance()
-												.unReadMsgNum));
+												.unreadTotal));
 						// 没有计划信息
 					} else {
 						if (LosingWeightMainActivity.this.whatFlag != 3) {
@@ -623,9 +623,9 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 					.getString(R.string.error_data_other));
 			return;
 		}
-		// unReadMsgNum carries the unit id into getDateIndex, which subtracts 1. For example, unit
+		// unreadTotal carries the unit id into getDateIndex, which subtracts 1. For example, unit
 		// id 3 gives day index 2.
-		AppSession.getInstance().unReadMsgNum = bean.details.get(index).userKzUnitId;
+		AppSession.getInstance().unreadTotal = bean.details.get(index).userKzUnitId;
 		UserIndoorPlan plan = new UserIndoorPlanSql().getItem(planId);
 		int day = 0;
 		if (plan != null) {
@@ -812,7 +812,7 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 	private int getDateIndex(final UserIndoorPlan plan) {
 		// This also writes the result into plan.currNum, so every caller changes the plan it
 		// passes in.
-		plan.currNum = AppSession.getInstance().unReadMsgNum - 1;
+		plan.currNum = AppSession.getInstance().unreadTotal - 1;
 		return plan.currNum;
 	}
 

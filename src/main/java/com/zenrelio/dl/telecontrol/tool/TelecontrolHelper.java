@@ -406,7 +406,7 @@ public class TelecontrolHelper {
 				actionNames.add(getActionName(cycle.getActionId()));
 				totalTime += time;
 				// 处理运动速度
-				if (cycle.getDoSpeed() == null || cycle.getDoSpeed() == 0) {
+				if (cycle.getDoSpeed() == null || cycle.getDoSpeed().intValue() == 0) {
 					// A missing or zero speed falls back by action: 4 km/h for actions 1, 4 and 6,
 					// 8 km/h for action 3. Any other action gets -1, which the plan thread reads
 					// as DEFAULT_SPEED.
@@ -423,7 +423,7 @@ public class TelecontrolHelper {
 					}
 				} else {
 					// 使用计划指定的速度
-					speedList.add(cycle.getDoSpeed());
+					speedList.add(cycle.getDoSpeed().intValue());
 				}
 			}
 			Log.d("daidong", "mGattUpdateReceiver timeList "

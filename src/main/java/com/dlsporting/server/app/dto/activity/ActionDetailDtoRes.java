@@ -1,44 +1,79 @@
 package com.dlsporting.server.app.dto.activity;
 
+import com.dlsporting.server.common.model.ActionAddress;
+import com.dlsporting.server.common.model.ActionChkAddress;
+import com.dlsporting.server.common.model.ActionShare;
+import com.dlsporting.server.common.model.ActiontInfo;
+import com.dlsporting.server.common.model.UserNickName;
+import com.zenrelio.dl.mode.ActiontItem;
 import java.io.Serializable;
+import java.util.List;
 
 public class ActionDetailDtoRes implements Serializable {
-	private cmark.ZZ_ActionDetailDtoRes__actionAddress actionAddress;
-	private cmark.ZZ_ActionDetailDtoRes__actionChkAddressList actionChkAddressList;
-	private cmark.ZZ_ActionDetailDtoRes__actionInfo actionInfo;
-	private cmark.ZZ_ActionDetailDtoRes__actionShare actionShare;
-	private cmark.ZZ_ActionDetailDtoRes__actionUserStatus actionUserStatus;
-	private cmark.ZZ_ActionDetailDtoRes__overFlag overFlag;
-	private cmark.ZZ_ActionDetailDtoRes__userNickName userNickName;
-	public cmark.ZZ_ActionDetailDtoRes__config config;
-	public cmark.ZZ_ActionDetailDtoRes__mail mail;
-	public cmark.ZZ_ActionDetailDtoRes__passwd passwd;
+	private ActionAddress actionAddress;
+	private List<ActionChkAddress> actionChkAddressList;
+	private ActiontInfo actionInfo;
+	private ActionShare actionShare;
+	private int actionUserStatus;
+	private Integer overFlag;
+	private UserNickName userNickName;
+	public ActiontItem.HDAttachData config;
+	public String mail;
+	public String passwd;
 
-	public cmark.ZZ_ActionDetailDtoRes__actionAddress getActionAddress() {
+	public ActionAddress getActionAddress() {
 		return actionAddress;
 	}
 
-	public cmark.ZZ_ActionDetailDtoRes__actionChkAddressList getActionChkAddressList() {
+	public void setActionAddress(ActionAddress actionAddress) {
+		this.actionAddress = actionAddress;
+	}
+
+	public List<ActionChkAddress> getActionChkAddressList() {
 		return actionChkAddressList;
 	}
 
-	public cmark.ZZ_ActionDetailDtoRes__actionInfo getActionInfo() {
+	public void setActionChkAddressList(List<ActionChkAddress> actionChkAddressList) {
+		this.actionChkAddressList = actionChkAddressList;
+	}
+
+	public ActiontInfo getActionInfo() {
 		return actionInfo;
 	}
 
-	public cmark.ZZ_ActionDetailDtoRes__actionShare getActionShare() {
+	public void setActionInfo(ActiontInfo actionInfo) {
+		this.actionInfo = actionInfo;
+	}
+
+	public ActionShare getActionShare() {
 		return actionShare;
 	}
 
-	public cmark.ZZ_ActionDetailDtoRes__actionUserStatus getActionUserStatus() {
+	public void setActionShare(ActionShare actionShare) {
+		this.actionShare = actionShare;
+	}
+
+	public int getActionUserStatus() {
 		return actionUserStatus;
 	}
 
-	public cmark.ZZ_ActionDetailDtoRes__overFlag getOverFlag() {
+	public void setActionUserStatus(int actionUserStatus) {
+		this.actionUserStatus = actionUserStatus;
+	}
+
+	public Integer getOverFlag() {
 		return overFlag;
 	}
 
-	public cmark.ZZ_ActionDetailDtoRes__userNickName getUserNickName() {
+	public void setOverFlag(Integer overFlag) {
+		this.overFlag = overFlag;
+	}
+
+	public UserNickName getUserNickName() {
 		return userNickName;
+	}
+
+	public void setUserNickName(UserNickName userNickName) {
+		this.userNickName = userNickName;
 	}
 }

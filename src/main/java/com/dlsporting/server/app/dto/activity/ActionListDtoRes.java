@@ -1,16 +1,27 @@
 package com.dlsporting.server.app.dto.activity;
 
+import com.dlsporting.server.common.model.ActiontDetail;
+import com.dlsporting.server.common.model.ActiontInfo;
 import java.io.Serializable;
+import java.util.List;
 
 public class ActionListDtoRes implements Serializable {
-	private cmark.ZZ_ActionListDtoRes__actionDetailList actionDetailList;
-	private cmark.ZZ_ActionListDtoRes__actionList actionList;
+	private List<ActiontDetail> actionDetailList;
+	private List<ActiontInfo> actionList;
 
-	public cmark.ZZ_ActionListDtoRes__actionDetailList getActionDetailList() {
+	public List<ActiontDetail> getActionDetailList() {
 		return actionDetailList;
 	}
 
-	public cmark.ZZ_ActionListDtoRes__actionList getActionList() {
+	public void setActionDetailList(List<ActiontDetail> actionDetailList) {
+		this.actionDetailList = actionDetailList;
+	}
+
+	public List<ActiontInfo> getActionList() {
 		return actionList;
+	}
+
+	public void setActionList(List<ActiontInfo> actionList) {
+		this.actionList = actionList;
 	}
 }

@@ -1,18 +1,28 @@
 package com.dlsporting.server.app.dto.activity;
 
+import com.dlsporting.server.common.model.ActionUserDetail;
 import java.io.Serializable;
+import java.util.List;
 
 public class ActionUserDetailDtoRes implements Serializable {
-	private cmark.ZZ_ActionUserDetailDtoRes__actionUserDetail actionUserDetail;
-	private cmark.ZZ_ActionUserDetailDtoRes__myActionUserDetail myActionUserDetail;
-	public cmark.ZZ_ActionUserDetailDtoRes__doubtUsers doubtUsers;
-	public cmark.ZZ_ActionUserDetailDtoRes__noSort noSort;
+	private List<ActionUserDetail> actionUserDetail;
+	private ActionUserDetail myActionUserDetail;
+	public List<Integer> doubtUsers;
+	public List<ActionUserDetail> noSort;
 
-	public cmark.ZZ_ActionUserDetailDtoRes__actionUserDetail getActionUserDetail() {
+	public List<ActionUserDetail> getActionUserDetail() {
 		return actionUserDetail;
 	}
 
-	public cmark.ZZ_ActionUserDetailDtoRes__myActionUserDetail getMyActionUserDetail() {
+	public void setActionUserDetail(List<ActionUserDetail> actionUserDetail) {
+		this.actionUserDetail = actionUserDetail;
+	}
+
+	public ActionUserDetail getMyActionUserDetail() {
 		return myActionUserDetail;
+	}
+
+	public void setMyActionUserDetail(ActionUserDetail myActionUserDetail) {
+		this.myActionUserDetail = myActionUserDetail;
 	}
 }

@@ -1,11 +1,16 @@
 package com.dlsporting.server.app.dto.activity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class FindActivitySignDtoRes implements Serializable {
-	private cmark.ZZ_FindActivitySignDtoRes__list list;
+	private List<UserSignDto> list;
 
-	public cmark.ZZ_FindActivitySignDtoRes__list getList() {
+	public List<UserSignDto> getList() {
 		return list;
+	}
+
+	public void setList(List<UserSignDto> list) {
+		this.list = list;
 	}
 }

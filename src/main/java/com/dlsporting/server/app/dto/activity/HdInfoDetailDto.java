@@ -5,81 +5,112 @@ import java.io.Serializable;
 import java.util.List;
 
 public class HdInfoDetailDto implements Serializable {
-	private cmark.ZZ_HdInfoDetailDto__actionId actionId;
-	private cmark.ZZ_HdInfoDetailDto__actionName actionName;
-	private cmark.ZZ_HdInfoDetailDto__actionOpen actionOpen;
-	private cmark.ZZ_HdInfoDetailDto__actionStatus actionStatus;
-	private cmark.ZZ_HdInfoDetailDto__actionSubject actionSubject;
-	private cmark.ZZ_HdInfoDetailDto__actionType actionType;
+	private int actionId;
+	private String actionName;
+	private int actionOpen;
+	private int actionStatus;
+	private int actionSubject;
+	private int actionType;
 	private List<ActionChkAddress> chkAddress;
-	private cmark.ZZ_HdInfoDetailDto__comments comments;
-	private cmark.ZZ_HdInfoDetailDto__distance distance;
-	private cmark.ZZ_HdInfoDetailDto__duration duration;
-	private cmark.ZZ_HdInfoDetailDto__endAddress endAddress;
-	private cmark.ZZ_HdInfoDetailDto__endLatitude endLatitude;
-	private cmark.ZZ_HdInfoDetailDto__endLongitude endLongitude;
-	private cmark.ZZ_HdInfoDetailDto__endTime endTime;
-	private cmark.ZZ_HdInfoDetailDto__enterAddress enterAddress;
-	private cmark.ZZ_HdInfoDetailDto__enterLatitude enterLatitude;
-	private cmark.ZZ_HdInfoDetailDto__enterLongitude enterLongitude;
+	private String comments;
+	private int distance;
+	private int duration;
+	private String endAddress;
+	private double endLatitude;
+	private double endLongitude;
+	private String endTime;
+	private String enterAddress;
+	private double enterLatitude;
+	private double enterLongitude;
 	private String fileName;
 	private String filePath;
-	private cmark.ZZ_HdInfoDetailDto__gpsPrecision gpsPrecision;
-	private cmark.ZZ_HdInfoDetailDto__groupId groupId;
-	private cmark.ZZ_HdInfoDetailDto__maxPerson maxPerson;
-	private cmark.ZZ_HdInfoDetailDto__minPerson minPerson;
-	private cmark.ZZ_HdInfoDetailDto__nickName nickName;
-	private cmark.ZZ_HdInfoDetailDto__overFlag overFlag;
-	private cmark.ZZ_HdInfoDetailDto__picName picName;
-	private cmark.ZZ_HdInfoDetailDto__picPath picPath;
-	private cmark.ZZ_HdInfoDetailDto__recordTime recordTime;
-	private cmark.ZZ_HdInfoDetailDto__shareAddress shareAddress;
-	private cmark.ZZ_HdInfoDetailDto__signEndTime signEndTime;
-	private cmark.ZZ_HdInfoDetailDto__signPerson signPerson;
-	private cmark.ZZ_HdInfoDetailDto__signStartTime signStartTime;
-	private cmark.ZZ_HdInfoDetailDto__sportName sportName;
-	private cmark.ZZ_HdInfoDetailDto__startAddress startAddress;
-	private cmark.ZZ_HdInfoDetailDto__startLatitude startLatitude;
-	private cmark.ZZ_HdInfoDetailDto__startLongitude startLongitude;
-	private cmark.ZZ_HdInfoDetailDto__startTime startTime;
-	private cmark.ZZ_HdInfoDetailDto__userId userId;
+	private int gpsPrecision;
+	private int groupId;
+	private int maxPerson;
+	private int minPerson;
+	private String nickName;
+	private int overFlag;
+	private String picName;
+	private String picPath;
+	private String recordTime;
+	private String shareAddress;
+	private String signEndTime;
+	private int signPerson;
+	private String signStartTime;
+	private String sportName;
+	private String startAddress;
+	private double startLatitude;
+	private double startLongitude;
+	private String startTime;
+	private int userId;
 	private String userName;
 	public int expenses;
-	public cmark.ZZ_HdInfoDetailDto__difficulty difficulty;
-	public cmark.ZZ_HdInfoDetailDto__endAdvertimgUrl endAdvertimgUrl;
-	public cmark.ZZ_HdInfoDetailDto__endSignValue endSignValue;
-	public cmark.ZZ_HdInfoDetailDto__enterAdvertimgUrl enterAdvertimgUrl;
-	public cmark.ZZ_HdInfoDetailDto__enterSignValue enterSignValue;
-	public cmark.ZZ_HdInfoDetailDto__entryFee entryFee;
-	public cmark.ZZ_HdInfoDetailDto__joinPwd joinPwd;
-	public cmark.ZZ_HdInfoDetailDto__passwd passwd;
-	public cmark.ZZ_HdInfoDetailDto__refundType refundType;
-	public cmark.ZZ_HdInfoDetailDto__sportId sportId;
-	public cmark.ZZ_HdInfoDetailDto__startAdvertimgUrl startAdvertimgUrl;
-	public cmark.ZZ_HdInfoDetailDto__startSignValue startSignValue;
+	public int difficulty;
+	public String endAdvertimgUrl;
+	public String endSignValue;
+	public String enterAdvertimgUrl;
+	public String enterSignValue;
+	public String entryFee;
+	public String joinPwd;
+	public String passwd;
+	public String refundType;
+	public int sportId;
+	public String startAdvertimgUrl;
+	public String startSignValue;
+	private int actionMode;
+	private String address;
+	private String dataTag;
+	private String enterStartTime;
+	private int levels;
+	private double startLongitudeScope;
+	private int winType;
 
-	public cmark.ZZ_HdInfoDetailDto__actionId getActionId() {
+	public int getActionId() {
 		return actionId;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__actionName getActionName() {
+	public void setActionId(int actionId) {
+		this.actionId = actionId;
+	}
+
+	public String getActionName() {
 		return actionName;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__actionOpen getActionOpen() {
+	public void setActionName(String actionName) {
+		this.actionName = actionName;
+	}
+
+	public int getActionOpen() {
 		return actionOpen;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__actionStatus getActionStatus() {
+	public void setActionOpen(int actionOpen) {
+		this.actionOpen = actionOpen;
+	}
+
+	public int getActionStatus() {
 		return actionStatus;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__actionSubject getActionSubject() {
+	public void setActionStatus(int actionStatus) {
+		this.actionStatus = actionStatus;
+	}
+
+	public int getActionSubject() {
 		return actionSubject;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__actionType getActionType() {
+	public void setActionSubject(int actionSubject) {
+		this.actionSubject = actionSubject;
+	}
+
+	public int getActionType() {
 		return actionType;
+	}
+
+	public void setActionType(int actionType) {
+		this.actionType = actionType;
 	}
 
 	public List<ActionChkAddress> getChkAddress() {
@@ -90,44 +121,84 @@ public class HdInfoDetailDto implements Serializable {
 		this.chkAddress = chkAddress;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__comments getComments() {
+	public String getComments() {
 		return comments;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__distance getDistance() {
+	public void setComments(String comments) {
+		this.comments = comments;
+	}
+
+	public int getDistance() {
 		return distance;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__duration getDuration() {
+	public void setDistance(int distance) {
+		this.distance = distance;
+	}
+
+	public int getDuration() {
 		return duration;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__endAddress getEndAddress() {
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+
+	public String getEndAddress() {
 		return endAddress;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__endLatitude getEndLatitude() {
+	public void setEndAddress(String endAddress) {
+		this.endAddress = endAddress;
+	}
+
+	public double getEndLatitude() {
 		return endLatitude;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__endLongitude getEndLongitude() {
+	public void setEndLatitude(double endLatitude) {
+		this.endLatitude = endLatitude;
+	}
+
+	public double getEndLongitude() {
 		return endLongitude;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__endTime getEndTime() {
+	public void setEndLongitude(double endLongitude) {
+		this.endLongitude = endLongitude;
+	}
+
+	public String getEndTime() {
 		return endTime;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__enterAddress getEnterAddress() {
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public String getEnterAddress() {
 		return enterAddress;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__enterLatitude getEnterLatitude() {
+	public void setEnterAddress(String enterAddress) {
+		this.enterAddress = enterAddress;
+	}
+
+	public double getEnterLatitude() {
 		return enterLatitude;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__enterLongitude getEnterLongitude() {
+	public void setEnterLatitude(double enterLatitude) {
+		this.enterLatitude = enterLatitude;
+	}
+
+	public double getEnterLongitude() {
 		return enterLongitude;
+	}
+
+	public void setEnterLongitude(double enterLongitude) {
+		this.enterLongitude = enterLongitude;
 	}
 
 	public String getFileName() {
@@ -146,80 +217,156 @@ public class HdInfoDetailDto implements Serializable {
 		this.filePath = filePath;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__gpsPrecision getGpsPrecision() {
+	public int getGpsPrecision() {
 		return gpsPrecision;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__groupId getGroupId() {
+	public void setGpsPrecision(int gpsPrecision) {
+		this.gpsPrecision = gpsPrecision;
+	}
+
+	public int getGroupId() {
 		return groupId;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__maxPerson getMaxPerson() {
+	public void setGroupId(int groupId) {
+		this.groupId = groupId;
+	}
+
+	public int getMaxPerson() {
 		return maxPerson;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__minPerson getMinPerson() {
+	public void setMaxPerson(int maxPerson) {
+		this.maxPerson = maxPerson;
+	}
+
+	public int getMinPerson() {
 		return minPerson;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__nickName getNickName() {
+	public void setMinPerson(int minPerson) {
+		this.minPerson = minPerson;
+	}
+
+	public String getNickName() {
 		return nickName;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__overFlag getOverFlag() {
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public int getOverFlag() {
 		return overFlag;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__picName getPicName() {
+	public void setOverFlag(int overFlag) {
+		this.overFlag = overFlag;
+	}
+
+	public String getPicName() {
 		return picName;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__picPath getPicPath() {
+	public void setPicName(String picName) {
+		this.picName = picName;
+	}
+
+	public String getPicPath() {
 		return picPath;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__recordTime getRecordTime() {
+	public void setPicPath(String picPath) {
+		this.picPath = picPath;
+	}
+
+	public String getRecordTime() {
 		return recordTime;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__shareAddress getShareAddress() {
+	public void setRecordTime(String recordTime) {
+		this.recordTime = recordTime;
+	}
+
+	public String getShareAddress() {
 		return shareAddress;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__signEndTime getSignEndTime() {
+	public void setShareAddress(String shareAddress) {
+		this.shareAddress = shareAddress;
+	}
+
+	public String getSignEndTime() {
 		return signEndTime;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__signPerson getSignPerson() {
+	public void setSignEndTime(String signEndTime) {
+		this.signEndTime = signEndTime;
+	}
+
+	public int getSignPerson() {
 		return signPerson;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__signStartTime getSignStartTime() {
+	public void setSignPerson(int signPerson) {
+		this.signPerson = signPerson;
+	}
+
+	public String getSignStartTime() {
 		return signStartTime;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__sportName getSportName() {
+	public void setSignStartTime(String signStartTime) {
+		this.signStartTime = signStartTime;
+	}
+
+	public String getSportName() {
 		return sportName;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__startAddress getStartAddress() {
+	public void setSportName(String sportName) {
+		this.sportName = sportName;
+	}
+
+	public String getStartAddress() {
 		return startAddress;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__startLatitude getStartLatitude() {
+	public void setStartAddress(String startAddress) {
+		this.startAddress = startAddress;
+	}
+
+	public double getStartLatitude() {
 		return startLatitude;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__startLongitude getStartLongitude() {
+	public void setStartLatitude(double startLatitude) {
+		this.startLatitude = startLatitude;
+	}
+
+	public double getStartLongitude() {
 		return startLongitude;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__startTime getStartTime() {
+	public void setStartLongitude(double startLongitude) {
+		this.startLongitude = startLongitude;
+	}
+
+	public String getStartTime() {
 		return startTime;
 	}
 
-	public cmark.ZZ_HdInfoDetailDto__userId getUserId() {
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public int getUserId() {
 		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
 	}
 
 	public String getUserName() {
@@ -232,5 +379,33 @@ public class HdInfoDetailDto implements Serializable {
 
 	public void setExpenses(int expenses) {
 		this.expenses = expenses;
+	}
+
+	public void setActionMode(int actionMode) {
+		this.actionMode = actionMode;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setDataTag(String dataTag) {
+		this.dataTag = dataTag;
+	}
+
+	public void setEnterStartTime(String enterStartTime) {
+		this.enterStartTime = enterStartTime;
+	}
+
+	public void setLevels(int levels) {
+		this.levels = levels;
+	}
+
+	public void setStartLongitudeScope(double startLongitudeScope) {
+		this.startLongitudeScope = startLongitudeScope;
+	}
+
+	public void setWinType(int winType) {
+		this.winType = winType;
 	}
 }

@@ -1,12 +1,18 @@
 package com.dlsporting.server.app.dto.activity;
 
+import com.dlsporting.server.common.model.ActionOfficialDetail;
 import java.io.Serializable;
+import java.util.List;
 
 public class HdInfoDetailDtoRes implements Serializable {
-	private cmark.ZZ_HdInfoDetailDtoRes__actionDetailAllList actionDetailAllList;
-	public cmark.ZZ_HdInfoDetailDtoRes__offActionList offActionList;
+	private List<HdInfoDetailDto> actionDetailAllList;
+	public List<ActionOfficialDetail> offActionList;
 
-	public cmark.ZZ_HdInfoDetailDtoRes__actionDetailAllList getActionDetailAllList() {
+	public List<HdInfoDetailDto> getActionDetailAllList() {
 		return actionDetailAllList;
+	}
+
+	public void setActionDetailAllList(List<HdInfoDetailDto> actionDetailAllList) {
+		this.actionDetailAllList = actionDetailAllList;
 	}
 }

@@ -3,49 +3,85 @@ package com.dlsporting.server.app.dto.activity;
 import java.io.Serializable;
 
 public class UserSignDto implements Serializable {
-	private cmark.ZZ_UserSignDto__actionStatus actionStatus;
-	private cmark.ZZ_UserSignDto__latitude latitude;
-	private cmark.ZZ_UserSignDto__longitude longitude;
-	private cmark.ZZ_UserSignDto__sex sex;
-	private cmark.ZZ_UserSignDto__signNickName signNickName;
-	private cmark.ZZ_UserSignDto__signPicName signPicName;
-	private cmark.ZZ_UserSignDto__signPicPath signPicPath;
-	private cmark.ZZ_UserSignDto__signUserId signUserId;
-	private cmark.ZZ_UserSignDto__signUserName signUserName;
+	private Integer actionStatus;
+	private double latitude;
+	private double longitude;
+	private int sex;
+	private String signNickName;
+	private String signPicName;
+	private String signPicPath;
+	private int signUserId;
+	private String signUserName;
 
-	public cmark.ZZ_UserSignDto__actionStatus getActionStatus() {
+	public Integer getActionStatus() {
 		return actionStatus;
 	}
 
-	public cmark.ZZ_UserSignDto__latitude getLatitude() {
+	public void setActionStatus(Integer actionStatus) {
+		this.actionStatus = actionStatus;
+	}
+
+	public double getLatitude() {
 		return latitude;
 	}
 
-	public cmark.ZZ_UserSignDto__longitude getLongitude() {
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
 		return longitude;
 	}
 
-	public cmark.ZZ_UserSignDto__sex getSex() {
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public int getSex() {
 		return sex;
 	}
 
-	public cmark.ZZ_UserSignDto__signNickName getSignNickName() {
+	public void setSex(int sex) {
+		this.sex = sex;
+	}
+
+	public String getSignNickName() {
 		return signNickName;
 	}
 
-	public cmark.ZZ_UserSignDto__signPicName getSignPicName() {
+	public void setSignNickName(String signNickName) {
+		this.signNickName = signNickName;
+	}
+
+	public String getSignPicName() {
 		return signPicName;
 	}
 
-	public cmark.ZZ_UserSignDto__signPicPath getSignPicPath() {
+	public void setSignPicName(String signPicName) {
+		this.signPicName = signPicName;
+	}
+
+	public String getSignPicPath() {
 		return signPicPath;
 	}
 
-	public cmark.ZZ_UserSignDto__signUserId getSignUserId() {
+	public void setSignPicPath(String signPicPath) {
+		this.signPicPath = signPicPath;
+	}
+
+	public int getSignUserId() {
 		return signUserId;
 	}
 
-	public cmark.ZZ_UserSignDto__signUserName getSignUserName() {
+	public void setSignUserId(int signUserId) {
+		this.signUserId = signUserId;
+	}
+
+	public String getSignUserName() {
 		return signUserName;
+	}
+
+	public void setSignUserName(String signUserName) {
+		this.signUserName = signUserName;
 	}
 }

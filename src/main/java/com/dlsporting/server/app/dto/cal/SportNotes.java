@@ -3,9 +3,13 @@ package com.dlsporting.server.app.dto.cal;
 import java.io.Serializable;
 
 public class SportNotes implements Serializable {
-	private cmark.ZZ_SportNotes__sportIds sportIds;
+	private String sportIds;
 
-	public cmark.ZZ_SportNotes__sportIds getSportIds() {
+	public String getSportIds() {
 		return sportIds;
+	}
+
+	public void setSportIds(String sportIds) {
+		this.sportIds = sportIds;
 	}
 }

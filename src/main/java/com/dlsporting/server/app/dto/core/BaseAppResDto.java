@@ -2,10 +2,12 @@ package com.dlsporting.server.app.dto.core;
 
 import java.io.Serializable;
 
+// Status part of a server reply: reqResult "0" means accepted, refuseDesc carries the reason of a refusal.
 public class BaseAppResDto implements Serializable {
-	private cmark.ZZ_BaseAppResDto__reqResult reqResult;
+	public String reqResult;
+	public String refuseDesc;
 
-	public cmark.ZZ_BaseAppResDto__reqResult getReqResult() {
+	public String getReqResult() {
 		return reqResult;
 	}
 }

@@ -3,9 +3,13 @@ package com.dlsporting.server.app.dto.friend;
 import java.io.Serializable;
 
 public class PointsRes implements Serializable {
-	private cmark.ZZ_PointsRes__integralNum integralNum;
+	private String integralNum;
 
-	public cmark.ZZ_PointsRes__integralNum getIntegralNum() {
+	public String getIntegralNum() {
 		return integralNum;
+	}
+
+	public void setIntegralNum(String integralNum) {
+		this.integralNum = integralNum;
 	}
 }

@@ -1,11 +1,7 @@
 package com.dlsporting.server.app.dto.health;
 
+import com.dlsporting.server.app.dto.core.BaseAppResDto;
 import java.io.Serializable;
 
-public class HealInfoUpdateDtoRes implements Serializable {
-	private cmark.ZZ_HealInfoUpdateDtoRes__reqResult reqResult;
-
-	public cmark.ZZ_HealInfoUpdateDtoRes__reqResult getReqResult() {
-		return reqResult;
-	}
+public class HealInfoUpdateDtoRes extends BaseAppResDto implements Serializable {
 }

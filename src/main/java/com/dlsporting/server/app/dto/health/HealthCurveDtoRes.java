@@ -1,11 +1,16 @@
 package com.dlsporting.server.app.dto.health;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class HealthCurveDtoRes implements Serializable {
-	private cmark.ZZ_HealthCurveDtoRes__healCurveList healCurveList;
+	private List<HealthDto> healCurveList;
 
-	public cmark.ZZ_HealthCurveDtoRes__healCurveList getHealCurveList() {
+	public List<HealthDto> getHealCurveList() {
 		return healCurveList;
+	}
+
+	public void setHealCurveList(List<HealthDto> healCurveList) {
+		this.healCurveList = healCurveList;
 	}
 }

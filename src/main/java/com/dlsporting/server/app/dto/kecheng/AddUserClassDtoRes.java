@@ -1,11 +1,7 @@
 package com.dlsporting.server.app.dto.kecheng;
 
+import com.dlsporting.server.app.dto.core.BaseAppResDto;
 import java.io.Serializable;
 
-public class AddUserClassDtoRes implements Serializable {
-	private cmark.ZZ_AddUserClassDtoRes__reqResult reqResult;
-
-	public cmark.ZZ_AddUserClassDtoRes__reqResult getReqResult() {
-		return reqResult;
-	}
+public class AddUserClassDtoRes extends BaseAppResDto implements Serializable {
 }

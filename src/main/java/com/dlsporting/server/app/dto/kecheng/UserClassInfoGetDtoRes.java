@@ -1,11 +1,17 @@
 package com.dlsporting.server.app.dto.kecheng;
 
+import com.dlsporting.server.common.model.UserClassDetailView;
 import java.io.Serializable;
+import java.util.List;
 
 public class UserClassInfoGetDtoRes implements Serializable {
-	private cmark.ZZ_UserClassInfoGetDtoRes__infoList infoList;
+	private List<UserClassDetailView> infoList;
 
-	public cmark.ZZ_UserClassInfoGetDtoRes__infoList getInfoList() {
+	public List<UserClassDetailView> getInfoList() {
 		return infoList;
+	}
+
+	public void setInfoList(List<UserClassDetailView> infoList) {
+		this.infoList = infoList;
 	}
 }

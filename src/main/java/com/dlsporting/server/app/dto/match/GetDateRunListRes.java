@@ -1,21 +1,38 @@
 package com.dlsporting.server.app.dto.match;
 
+import com.dlsporting.server.app.dto.core.BaseAppResDto;
+import com.dlsporting.server.common.model.DateRunList;
+import com.zenrelio.dl.mode.RecordYDMode;
 import java.io.Serializable;
+import java.util.List;
 
+// Reply of the date-run list; unlike BaseAppResDto its reqResult is numeric.
 public class GetDateRunListRes implements Serializable {
-	private cmark.ZZ_GetDateRunListRes__actionRecordList actionRecordList;
-	private cmark.ZZ_GetDateRunListRes__dateRunList dateRunList;
-	private cmark.ZZ_GetDateRunListRes__reqResult reqResult;
+	private List<RecordYDMode> actionRecordList;
+	private List<DateRunList> dateRunList;
+	private int reqResult;
 
-	public cmark.ZZ_GetDateRunListRes__actionRecordList getActionRecordList() {
+	public List<RecordYDMode> getActionRecordList() {
 		return actionRecordList;
 	}
 
-	public cmark.ZZ_GetDateRunListRes__dateRunList getDateRunList() {
+	public void setActionRecordList(List<RecordYDMode> actionRecordList) {
+		this.actionRecordList = actionRecordList;
+	}
+
+	public List<DateRunList> getDateRunList() {
 		return dateRunList;
 	}
 
-	public cmark.ZZ_GetDateRunListRes__reqResult getReqResult() {
+	public void setDateRunList(List<DateRunList> dateRunList) {
+		this.dateRunList = dateRunList;
+	}
+
+	public int getReqResult() {
 		return reqResult;
+	}
+
+	public void setReqResult(int reqResult) {
+		this.reqResult = reqResult;
 	}
 }

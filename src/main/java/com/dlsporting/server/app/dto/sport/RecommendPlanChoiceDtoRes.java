@@ -1,11 +1,7 @@
 package com.dlsporting.server.app.dto.sport;
 
+import com.dlsporting.server.app.dto.core.BaseAppResDto;
 import java.io.Serializable;
 
-public class RecommendPlanChoiceDtoRes implements Serializable {
-	private cmark.ZZ_RecommendPlanChoiceDtoRes__reqResult reqResult;
-
-	public cmark.ZZ_RecommendPlanChoiceDtoRes__reqResult getReqResult() {
-		return reqResult;
-	}
+public class RecommendPlanChoiceDtoRes extends BaseAppResDto implements Serializable {
 }

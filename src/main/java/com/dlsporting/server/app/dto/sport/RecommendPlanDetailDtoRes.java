@@ -1,11 +1,16 @@
 package com.dlsporting.server.app.dto.sport;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class RecommendPlanDetailDtoRes implements Serializable {
-	private cmark.ZZ_RecommendPlanDetailDtoRes__detailList detailList;
+	private List<UserAllSportPlanItem> detailList;
 
-	public cmark.ZZ_RecommendPlanDetailDtoRes__detailList getDetailList() {
+	public List<UserAllSportPlanItem> getDetailList() {
 		return detailList;
+	}
+
+	public void setDetailList(List<UserAllSportPlanItem> detailList) {
+		this.detailList = detailList;
 	}
 }

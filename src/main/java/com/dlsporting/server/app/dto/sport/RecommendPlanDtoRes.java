@@ -1,11 +1,17 @@
 package com.dlsporting.server.app.dto.sport;
 
+import com.dlsporting.server.common.model.SystemSportsPlan;
 import java.io.Serializable;
+import java.util.List;
 
 public class RecommendPlanDtoRes implements Serializable {
-	private cmark.ZZ_RecommendPlanDtoRes__planList planList;
+	private List<SystemSportsPlan> planList;
 
-	public cmark.ZZ_RecommendPlanDtoRes__planList getPlanList() {
+	public List<SystemSportsPlan> getPlanList() {
 		return planList;
+	}
+
+	public void setPlanList(List<SystemSportsPlan> planList) {
+		this.planList = planList;
 	}
 }

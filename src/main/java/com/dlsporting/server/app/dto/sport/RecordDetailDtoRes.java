@@ -1,21 +1,35 @@
 package com.dlsporting.server.app.dto.sport;
 
+import com.dlsporting.server.common.model.DateRun;
+import com.dlsporting.server.common.model.SportRunRecord;
 import java.io.Serializable;
 
 public class RecordDetailDtoRes implements Serializable {
-	private cmark.ZZ_RecordDetailDtoRes__record record;
-	private cmark.ZZ_RecordDetailDtoRes__vsRecord vsRecord;
-	private cmark.ZZ_RecordDetailDtoRes__yp yp;
+	private SportRunRecord record;
+	private VsRecord vsRecord;
+	private DateRun yp;
 
-	public cmark.ZZ_RecordDetailDtoRes__record getRecord() {
+	public SportRunRecord getRecord() {
 		return record;
 	}
 
-	public cmark.ZZ_RecordDetailDtoRes__vsRecord getVsRecord() {
+	public void setRecord(SportRunRecord record) {
+		this.record = record;
+	}
+
+	public VsRecord getVsRecord() {
 		return vsRecord;
 	}
 
-	public cmark.ZZ_RecordDetailDtoRes__yp getYp() {
+	public void setVsRecord(VsRecord vsRecord) {
+		this.vsRecord = vsRecord;
+	}
+
+	public DateRun getYp() {
 		return yp;
+	}
+
+	public void setYp(DateRun yp) {
+		this.yp = yp;
 	}
 }

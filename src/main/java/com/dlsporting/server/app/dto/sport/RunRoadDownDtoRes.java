@@ -1,11 +1,17 @@
 package com.dlsporting.server.app.dto.sport;
 
+import com.dlsporting.server.common.model.UserRunRoad;
 import java.io.Serializable;
+import java.util.List;
 
 public class RunRoadDownDtoRes implements Serializable {
-	private cmark.ZZ_RunRoadDownDtoRes__roadList roadList;
+	private List<UserRunRoad> roadList;
 
-	public cmark.ZZ_RunRoadDownDtoRes__roadList getRoadList() {
+	public List<UserRunRoad> getRoadList() {
 		return roadList;
+	}
+
+	public void setRoadList(List<UserRunRoad> roadList) {
+		this.roadList = roadList;
 	}
 }

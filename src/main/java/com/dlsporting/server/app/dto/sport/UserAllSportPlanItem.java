@@ -1,52 +1,90 @@
 package com.dlsporting.server.app.dto.sport;
 
 import java.io.Serializable;
+import java.util.Date;
+import java.util.List;
 
 public class UserAllSportPlanItem implements Serializable {
-	private cmark.ZZ_UserAllSportPlanItem__beginTime beginTime;
-	private cmark.ZZ_UserAllSportPlanItem__cycleNum cycleNum;
-	private cmark.ZZ_UserAllSportPlanItem__cycleOrder cycleOrder;
-	private cmark.ZZ_UserAllSportPlanItem__endTime endTime;
-	private cmark.ZZ_UserAllSportPlanItem__exeDate exeDate;
-	private cmark.ZZ_UserAllSportPlanItem__exeStatus exeStatus;
-	private cmark.ZZ_UserAllSportPlanItem__itemCom itemCom;
-	private cmark.ZZ_UserAllSportPlanItem__itemDetailList itemDetailList;
-	private cmark.ZZ_UserAllSportPlanItem__planSortNum planSortNum;
-	public cmark.ZZ_UserAllSportPlanItem__actType actType;
+	private String beginTime;
+	private String cycleNum;
+	private int cycleOrder;
+	private String endTime;
+	private Date exeDate;
+	private String exeStatus;
+	private String itemCom;
+	private List<UserAllSportPlanItemDetail> itemDetailList;
+	private Short planSortNum;
+	public int actType;
 
-	public cmark.ZZ_UserAllSportPlanItem__beginTime getBeginTime() {
+	public String getBeginTime() {
 		return beginTime;
 	}
 
-	public cmark.ZZ_UserAllSportPlanItem__cycleNum getCycleNum() {
+	public void setBeginTime(String beginTime) {
+		this.beginTime = beginTime;
+	}
+
+	public String getCycleNum() {
 		return cycleNum;
 	}
 
-	public cmark.ZZ_UserAllSportPlanItem__cycleOrder getCycleOrder() {
+	public void setCycleNum(String cycleNum) {
+		this.cycleNum = cycleNum;
+	}
+
+	public int getCycleOrder() {
 		return cycleOrder;
 	}
 
-	public cmark.ZZ_UserAllSportPlanItem__endTime getEndTime() {
+	public void setCycleOrder(int cycleOrder) {
+		this.cycleOrder = cycleOrder;
+	}
+
+	public String getEndTime() {
 		return endTime;
 	}
 
-	public cmark.ZZ_UserAllSportPlanItem__exeDate getExeDate() {
+	public void setEndTime(String endTime) {
+		this.endTime = endTime;
+	}
+
+	public Date getExeDate() {
 		return exeDate;
 	}
 
-	public cmark.ZZ_UserAllSportPlanItem__exeStatus getExeStatus() {
+	public void setExeDate(Date exeDate) {
+		this.exeDate = exeDate;
+	}
+
+	public String getExeStatus() {
 		return exeStatus;
 	}
 
-	public cmark.ZZ_UserAllSportPlanItem__itemCom getItemCom() {
+	public void setExeStatus(String exeStatus) {
+		this.exeStatus = exeStatus;
+	}
+
+	public String getItemCom() {
 		return itemCom;
 	}
 
-	public cmark.ZZ_UserAllSportPlanItem__itemDetailList getItemDetailList() {
+	public void setItemCom(String itemCom) {
+		this.itemCom = itemCom;
+	}
+
+	public List<UserAllSportPlanItemDetail> getItemDetailList() {
 		return itemDetailList;
 	}
 
-	public cmark.ZZ_UserAllSportPlanItem__planSortNum getPlanSortNum() {
+	public void setItemDetailList(List<UserAllSportPlanItemDetail> itemDetailList) {
+		this.itemDetailList = itemDetailList;
+	}
+
+	public Short getPlanSortNum() {
 		return planSortNum;
+	}
+
+	public void setPlanSortNum(Short planSortNum) {
+		this.planSortNum = planSortNum;
 	}
 }

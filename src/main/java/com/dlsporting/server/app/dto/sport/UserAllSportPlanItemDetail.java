@@ -1,16 +1,25 @@
 package com.dlsporting.server.app.dto.sport;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class UserAllSportPlanItemDetail implements Serializable {
-	private cmark.ZZ_UserAllSportPlanItemDetail__detailCycleList detailCycleList;
-	private cmark.ZZ_UserAllSportPlanItemDetail__orderNum orderNum;
+	private List<UserAllSportPlanItemDetailCycle> detailCycleList;
+	private int orderNum;
 
-	public cmark.ZZ_UserAllSportPlanItemDetail__detailCycleList getDetailCycleList() {
+	public List<UserAllSportPlanItemDetailCycle> getDetailCycleList() {
 		return detailCycleList;
 	}
 
-	public cmark.ZZ_UserAllSportPlanItemDetail__orderNum getOrderNum() {
+	public void setDetailCycleList(List<UserAllSportPlanItemDetailCycle> detailCycleList) {
+		this.detailCycleList = detailCycleList;
+	}
+
+	public int getOrderNum() {
 		return orderNum;
+	}
+
+	public void setOrderNum(int orderNum) {
+		this.orderNum = orderNum;
 	}
 }

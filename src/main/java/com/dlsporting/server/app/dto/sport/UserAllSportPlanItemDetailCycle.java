@@ -5,12 +5,23 @@ import java.math.BigDecimal;
 
 public class UserAllSportPlanItemDetailCycle implements Serializable {
 	private String actionCom;
-	private int actionId;
+	private Integer actionId;
 	private String actionName;
-	private cmark.ZZ_UserAllSportPlanItemDetailCycle__cycleOrderNum cycleOrderNum;
+	private int cycleOrderNum;
 	private int doNumber;
 	private BigDecimal doSpeed;
-	private int doTime;
+	private Integer doTime;
+
+	public UserAllSportPlanItemDetailCycle() {
+	}
+
+	public UserAllSportPlanItemDetailCycle(Integer doTime, BigDecimal doSpeed, Integer actionId, String actionName, int doNumber) {
+		this.doTime = doTime;
+		this.doSpeed = doSpeed;
+		this.actionId = actionId;
+		this.actionName = actionName;
+		this.doNumber = doNumber;
+	}
 
 	public String getActionCom() {
 		return actionCom;
@@ -20,11 +31,11 @@ public class UserAllSportPlanItemDetailCycle implements Serializable {
 		this.actionCom = actionCom;
 	}
 
-	public int getActionId() {
+	public Integer getActionId() {
 		return actionId;
 	}
 
-	public void setActionId(int actionId) {
+	public void setActionId(Integer actionId) {
 		this.actionId = actionId;
 	}
 
@@ -36,8 +47,12 @@ public class UserAllSportPlanItemDetailCycle implements Serializable {
 		this.actionName = actionName;
 	}
 
-	public cmark.ZZ_UserAllSportPlanItemDetailCycle__cycleOrderNum getCycleOrderNum() {
+	public int getCycleOrderNum() {
 		return cycleOrderNum;
+	}
+
+	public void setCycleOrderNum(int cycleOrderNum) {
+		this.cycleOrderNum = cycleOrderNum;
 	}
 
 	public int getDoNumber() {
@@ -56,11 +71,11 @@ public class UserAllSportPlanItemDetailCycle implements Serializable {
 		this.doSpeed = doSpeed;
 	}
 
-	public int getDoTime() {
+	public Integer getDoTime() {
 		return doTime;
 	}
 
-	public void setDoTime(int doTime) {
+	public void setDoTime(Integer doTime) {
 		this.doTime = doTime;
 	}
 }

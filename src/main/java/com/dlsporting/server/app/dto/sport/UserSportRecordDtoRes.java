@@ -1,11 +1,16 @@
 package com.dlsporting.server.app.dto.sport;
 
+import com.dlsporting.server.common.model.UserSportRecord;
 import java.io.Serializable;
 
 public class UserSportRecordDtoRes implements Serializable {
-	private cmark.ZZ_UserSportRecordDtoRes__userSportRecord userSportRecord;
+	private UserSportRecord userSportRecord;
 
-	public cmark.ZZ_UserSportRecordDtoRes__userSportRecord getUserSportRecord() {
+	public UserSportRecord getUserSportRecord() {
 		return userSportRecord;
+	}
+
+	public void setUserSportRecord(UserSportRecord userSportRecord) {
+		this.userSportRecord = userSportRecord;
 	}
 }

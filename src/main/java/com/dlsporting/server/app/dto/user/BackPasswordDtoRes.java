@@ -1,22 +1,25 @@
 package com.dlsporting.server.app.dto.user;
 
+import com.dlsporting.server.app.dto.core.BaseAppResDto;
 import java.io.Serializable;
 
-public class BackPasswordDtoRes implements Serializable {
-	private cmark.ZZ_BackPasswordDtoRes__platformId platformId;
-	private cmark.ZZ_BackPasswordDtoRes__reqResult reqResult;
-	private cmark.ZZ_BackPasswordDtoRes__smsId smsId;
-	public cmark.ZZ_BackPasswordDtoRes__refuseDesc refuseDesc;
+public class BackPasswordDtoRes extends BaseAppResDto implements Serializable {
+	private String platformId;
+	private String smsId;
 
-	public cmark.ZZ_BackPasswordDtoRes__platformId getPlatformId() {
+	public String getPlatformId() {
 		return platformId;
 	}
 
-	public cmark.ZZ_BackPasswordDtoRes__reqResult getReqResult() {
-		return reqResult;
+	public void setPlatformId(String platformId) {
+		this.platformId = platformId;
 	}
 
-	public cmark.ZZ_BackPasswordDtoRes__smsId getSmsId() {
+	public String getSmsId() {
 		return smsId;
+	}
+
+	public void setSmsId(String smsId) {
+		this.smsId = smsId;
 	}
 }

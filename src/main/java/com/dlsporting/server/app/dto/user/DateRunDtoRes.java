@@ -3,9 +3,13 @@ package com.dlsporting.server.app.dto.user;
 import java.io.Serializable;
 
 public class DateRunDtoRes implements Serializable {
-	private cmark.ZZ_DateRunDtoRes__dateId dateId;
+	private int dateId;
 
-	public cmark.ZZ_DateRunDtoRes__dateId getDateId() {
+	public int getDateId() {
 		return dateId;
+	}
+
+	public void setDateId(int dateId) {
+		this.dateId = dateId;
 	}
 }

@@ -1,16 +1,16 @@
 package com.dlsporting.server.app.dto.user;
 
+import com.dlsporting.server.app.dto.core.BaseAppResDto;
 import java.io.Serializable;
 
-public class DelFriendDtoRes implements Serializable {
-	private cmark.ZZ_DelFriendDtoRes__friendId friendId;
-	private cmark.ZZ_DelFriendDtoRes__reqResult reqResult;
+public class DelFriendDtoRes extends BaseAppResDto implements Serializable {
+	private int friendId;
 
-	public cmark.ZZ_DelFriendDtoRes__friendId getFriendId() {
+	public int getFriendId() {
 		return friendId;
 	}
 
-	public cmark.ZZ_DelFriendDtoRes__reqResult getReqResult() {
-		return reqResult;
+	public void setFriendId(int friendId) {
+		this.friendId = friendId;
 	}
 }

@@ -1,26 +1,47 @@
 package com.dlsporting.server.app.dto.user;
 
+import com.dlsporting.server.common.model.UserExInfo;
+import com.dlsporting.server.common.model.UserInfo;
+import com.dlsporting.server.common.model.UserInterSportKey;
+import com.dlsporting.server.common.model.UserSportRecord;
 import java.io.Serializable;
+import java.util.List;
 
 public class FriendInfoDtoRes implements Serializable {
-	private cmark.ZZ_FriendInfoDtoRes__userExInfo userExInfo;
-	private cmark.ZZ_FriendInfoDtoRes__userInfo userInfo;
-	private cmark.ZZ_FriendInfoDtoRes__userSportList userSportList;
-	private cmark.ZZ_FriendInfoDtoRes__userSportRecord userSportRecord;
+	private UserExInfo userExInfo;
+	private UserInfo userInfo;
+	private List<UserInterSportKey> userSportList;
+	private UserSportRecord userSportRecord;
 
-	public cmark.ZZ_FriendInfoDtoRes__userExInfo getUserExInfo() {
+	public UserExInfo getUserExInfo() {
 		return userExInfo;
 	}
 
-	public cmark.ZZ_FriendInfoDtoRes__userInfo getUserInfo() {
+	public void setUserExInfo(UserExInfo userExInfo) {
+		this.userExInfo = userExInfo;
+	}
+
+	public UserInfo getUserInfo() {
 		return userInfo;
 	}
 
-	public cmark.ZZ_FriendInfoDtoRes__userSportList getUserSportList() {
+	public void setUserInfo(UserInfo userInfo) {
+		this.userInfo = userInfo;
+	}
+
+	public List<UserInterSportKey> getUserSportList() {
 		return userSportList;
 	}
 
-	public cmark.ZZ_FriendInfoDtoRes__userSportRecord getUserSportRecord() {
+	public void setUserSportList(List<UserInterSportKey> userSportList) {
+		this.userSportList = userSportList;
+	}
+
+	public UserSportRecord getUserSportRecord() {
 		return userSportRecord;
+	}
+
+	public void setUserSportRecord(UserSportRecord userSportRecord) {
+		this.userSportRecord = userSportRecord;
 	}
 }

@@ -1,11 +1,17 @@
 package com.dlsporting.server.app.dto.user;
 
+import com.dlsporting.server.common.model.UserFriendRelalation;
 import java.io.Serializable;
+import java.util.List;
 
 public class FriendInfoListDtoRes implements Serializable {
-	private cmark.ZZ_FriendInfoListDtoRes__userFrientList userFrientList;
+	private List<UserFriendRelalation> userFrientList;
 
-	public cmark.ZZ_FriendInfoListDtoRes__userFrientList getUserFrientList() {
+	public List<UserFriendRelalation> getUserFrientList() {
 		return userFrientList;
+	}
+
+	public void setUserFrientList(List<UserFriendRelalation> userFrientList) {
+		this.userFrientList = userFrientList;
 	}
 }

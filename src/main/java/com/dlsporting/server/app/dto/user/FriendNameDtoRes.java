@@ -1,11 +1,17 @@
 package com.dlsporting.server.app.dto.user;
 
+import com.dlsporting.server.common.model.UserInfo;
 import java.io.Serializable;
+import java.util.List;
 
 public class FriendNameDtoRes implements Serializable {
-	private cmark.ZZ_FriendNameDtoRes__userInfoList userInfoList;
+	private List<UserInfo> userInfoList;
 
-	public cmark.ZZ_FriendNameDtoRes__userInfoList getUserInfoList() {
+	public List<UserInfo> getUserInfoList() {
 		return userInfoList;
+	}
+
+	public void setUserInfoList(List<UserInfo> userInfoList) {
+		this.userInfoList = userInfoList;
 	}
 }

@@ -1,11 +1,17 @@
 package com.dlsporting.server.app.dto.user;
 
+import com.dlsporting.server.common.model.InterSport;
 import java.io.Serializable;
+import java.util.List;
 
 public class InterSportParameterDtoRes implements Serializable {
-	private cmark.ZZ_InterSportParameterDtoRes__interSportList interSportList;
+	private List<InterSport> interSportList;
 
-	public cmark.ZZ_InterSportParameterDtoRes__interSportList getInterSportList() {
+	public List<InterSport> getInterSportList() {
 		return interSportList;
+	}
+
+	public void setInterSportList(List<InterSport> interSportList) {
+		this.interSportList = interSportList;
 	}
 }

@@ -1,11 +1,17 @@
 package com.dlsporting.server.app.dto.user;
 
+import com.dlsporting.server.common.model.UserFriendOnline;
 import java.io.Serializable;
+import java.util.List;
 
 public class MyFriendInfoListDtoRes implements Serializable {
-	private cmark.ZZ_MyFriendInfoListDtoRes__vuserFrientList vuserFrientList;
+	private List<UserFriendOnline> vuserFrientList;
 
-	public cmark.ZZ_MyFriendInfoListDtoRes__vuserFrientList getVuserFrientList() {
+	public List<UserFriendOnline> getVuserFrientList() {
 		return vuserFrientList;
+	}
+
+	public void setVuserFrientList(List<UserFriendOnline> vuserFrientList) {
+		this.vuserFrientList = vuserFrientList;
 	}
 }

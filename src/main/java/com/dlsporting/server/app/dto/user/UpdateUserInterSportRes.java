@@ -1,11 +1,7 @@
 package com.dlsporting.server.app.dto.user;
 
+import com.dlsporting.server.app.dto.core.BaseAppResDto;
 import java.io.Serializable;
 
-public class UpdateUserInterSportRes implements Serializable {
-	private cmark.ZZ_UpdateUserInterSportRes__reqResult reqResult;
-
-	public cmark.ZZ_UpdateUserInterSportRes__reqResult getReqResult() {
-		return reqResult;
-	}
+public class UpdateUserInterSportRes extends BaseAppResDto implements Serializable {
 }

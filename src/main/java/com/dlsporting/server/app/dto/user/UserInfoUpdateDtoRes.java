@@ -1,9 +1,8 @@
 package com.dlsporting.server.app.dto.user;
 
+import com.dlsporting.server.app.dto.core.BaseAppResDto;
 import java.io.Serializable;
 
-public class UserInfoUpdateDtoRes implements Serializable {
-	public cmark.ZZ_UserInfoUpdateDtoRes__integralNum integralNum;
-	public cmark.ZZ_UserInfoUpdateDtoRes__refuseDesc refuseDesc;
-	public cmark.ZZ_UserInfoUpdateDtoRes__reqResult reqResult;
+public class UserInfoUpdateDtoRes extends BaseAppResDto implements Serializable {
+	public String integralNum;
 }

@@ -1,11 +1,7 @@
 package com.dlsporting.server.app.dto.user;
 
+import com.dlsporting.server.app.dto.core.BaseAppResDto;
 import java.io.Serializable;
 
-public class UserPwdChangeDtoRes implements Serializable {
-	private cmark.ZZ_UserPwdChangeDtoRes__reqResult reqResult;
-
-	public cmark.ZZ_UserPwdChangeDtoRes__reqResult getReqResult() {
-		return reqResult;
-	}
+public class UserPwdChangeDtoRes extends BaseAppResDto implements Serializable {
 }

@@ -1,11 +1,7 @@
 package com.dlsporting.server.app.dto.user;
 
+import com.dlsporting.server.app.dto.core.BaseAppResDto;
 import java.io.Serializable;
 
-public class addFriendDtoRes implements Serializable {
-	private cmark.ZZ_addFriendDtoRes__reqResult reqResult;
-
-	public cmark.ZZ_addFriendDtoRes__reqResult getReqResult() {
-		return reqResult;
-	}
+public class addFriendDtoRes extends BaseAppResDto implements Serializable {
 }

@@ -1,16 +1,26 @@
 package com.dlsporting.server.app.dto.usergroup;
 
+import com.dlsporting.server.common.model.GroupInfo;
 import java.io.Serializable;
+import java.util.List;
 
 public class GroupDetailInfoDtoRes implements Serializable {
-	private cmark.ZZ_GroupDetailInfoDtoRes__groupInfo groupInfo;
-	private cmark.ZZ_GroupDetailInfoDtoRes__lables lables;
+	private GroupInfo groupInfo;
+	private List<Integer> lables;
 
-	public cmark.ZZ_GroupDetailInfoDtoRes__groupInfo getGroupInfo() {
+	public GroupInfo getGroupInfo() {
 		return groupInfo;
 	}
 
-	public cmark.ZZ_GroupDetailInfoDtoRes__lables getLables() {
+	public void setGroupInfo(GroupInfo groupInfo) {
+		this.groupInfo = groupInfo;
+	}
+
+	public List<Integer> getLables() {
 		return lables;
+	}
+
+	public void setLables(List<Integer> lables) {
+		this.lables = lables;
 	}
 }

@@ -1,84 +1,135 @@
 package com.dlsporting.server.app.dto.usergroup;
 
+import com.dlsporting.server.common.model.GroupLableName;
 import java.io.Serializable;
+import java.util.Date;
+import java.util.List;
 
 public class GroupInfoDto implements Serializable {
-	private cmark.ZZ_GroupInfoDto__comments comments;
-	private cmark.ZZ_GroupInfoDto__createDate createDate;
-	private cmark.ZZ_GroupInfoDto__creater creater;
-	private cmark.ZZ_GroupInfoDto__crowdId crowdId;
-	private cmark.ZZ_GroupInfoDto__curPerson curPerson;
-	private cmark.ZZ_GroupInfoDto__dismissDate dismissDate;
-	private cmark.ZZ_GroupInfoDto__groupAddress groupAddress;
-	private cmark.ZZ_GroupInfoDto__groupId groupId;
-	private cmark.ZZ_GroupInfoDto__groupName groupName;
-	private cmark.ZZ_GroupInfoDto__groupOwner groupOwner;
-	private cmark.ZZ_GroupInfoDto__groupStatus groupStatus;
-	private cmark.ZZ_GroupInfoDto__groupType groupType;
+	private String comments;
+	private Date createDate;
+	private int creater;
+	private int crowdId;
+	private int curPerson;
+	private Date dismissDate;
+	private String groupAddress;
+	private int groupId;
+	private String groupName;
+	private int groupOwner;
+	private int groupStatus;
+	private Integer groupType;
 	private boolean isCheck;
-	private cmark.ZZ_GroupInfoDto__lables lables;
-	private cmark.ZZ_GroupInfoDto__latitude latitude;
-	private cmark.ZZ_GroupInfoDto__latitudeScope latitudeScope;
-	private cmark.ZZ_GroupInfoDto__levels levels;
-	private cmark.ZZ_GroupInfoDto__longitude longitude;
-	private cmark.ZZ_GroupInfoDto__longitudeScope longitudeScope;
-	private cmark.ZZ_GroupInfoDto__managerNum managerNum;
-	private cmark.ZZ_GroupInfoDto__maxPerson maxPerson;
-	private cmark.ZZ_GroupInfoDto__openType openType;
-	private cmark.ZZ_GroupInfoDto__picName picName;
-	private cmark.ZZ_GroupInfoDto__picPath picPath;
-	private cmark.ZZ_GroupInfoDto__picType picType;
-	private cmark.ZZ_GroupInfoDto__queenId queenId;
-	private cmark.ZZ_GroupInfoDto__thirdId thirdId;
-	private cmark.ZZ_GroupInfoDto__validateType validateType;
-	private cmark.ZZ_GroupInfoDto__zonecode zonecode;
+	private List<GroupLableName> lables;
+	private Double latitude;
+	private String latitudeScope;
+	private int levels;
+	private Double longitude;
+	private String longitudeScope;
+	private int managerNum;
+	private int maxPerson;
+	private int openType;
+	private String picName;
+	private String picPath;
+	private int picType;
+	private int queenId;
+	private String thirdId;
+	private Integer validateType;
+	private String zonecode;
 
-	public cmark.ZZ_GroupInfoDto__comments getComments() {
+	public String getComments() {
 		return comments;
 	}
 
-	public cmark.ZZ_GroupInfoDto__createDate getCreateDate() {
+	public void setComments(String comments) {
+		this.comments = comments;
+	}
+
+	public Date getCreateDate() {
 		return createDate;
 	}
 
-	public cmark.ZZ_GroupInfoDto__creater getCreater() {
+	public void setCreateDate(Date createDate) {
+		this.createDate = createDate;
+	}
+
+	public int getCreater() {
 		return creater;
 	}
 
-	public cmark.ZZ_GroupInfoDto__crowdId getCrowdId() {
+	public void setCreater(int creater) {
+		this.creater = creater;
+	}
+
+	public int getCrowdId() {
 		return crowdId;
 	}
 
-	public cmark.ZZ_GroupInfoDto__curPerson getCurPerson() {
+	public void setCrowdId(int crowdId) {
+		this.crowdId = crowdId;
+	}
+
+	public int getCurPerson() {
 		return curPerson;
 	}
 
-	public cmark.ZZ_GroupInfoDto__dismissDate getDismissDate() {
+	public void setCurPerson(int curPerson) {
+		this.curPerson = curPerson;
+	}
+
+	public Date getDismissDate() {
 		return dismissDate;
 	}
 
-	public cmark.ZZ_GroupInfoDto__groupAddress getGroupAddress() {
+	public void setDismissDate(Date dismissDate) {
+		this.dismissDate = dismissDate;
+	}
+
+	public String getGroupAddress() {
 		return groupAddress;
 	}
 
-	public cmark.ZZ_GroupInfoDto__groupId getGroupId() {
+	public void setGroupAddress(String groupAddress) {
+		this.groupAddress = groupAddress;
+	}
+
+	public int getGroupId() {
 		return groupId;
 	}
 
-	public cmark.ZZ_GroupInfoDto__groupName getGroupName() {
+	public void setGroupId(int groupId) {
+		this.groupId = groupId;
+	}
+
+	public String getGroupName() {
 		return groupName;
 	}
 
-	public cmark.ZZ_GroupInfoDto__groupOwner getGroupOwner() {
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
+	}
+
+	public int getGroupOwner() {
 		return groupOwner;
 	}
 
-	public cmark.ZZ_GroupInfoDto__groupStatus getGroupStatus() {
+	public void setGroupOwner(int groupOwner) {
+		this.groupOwner = groupOwner;
+	}
+
+	public int getGroupStatus() {
 		return groupStatus;
 	}
 
-	public cmark.ZZ_GroupInfoDto__groupType getGroupType() {
+	public void setGroupStatus(int groupStatus) {
+		this.groupStatus = groupStatus;
+	}
+
+	public Integer getGroupType() {
 		return groupType;
+	}
+
+	public void setGroupType(Integer groupType) {
+		this.groupType = groupType;
 	}
 
 	public boolean getIsCheck() {
@@ -89,67 +140,131 @@ public class GroupInfoDto implements Serializable {
 		this.isCheck = isCheck;
 	}
 
-	public cmark.ZZ_GroupInfoDto__lables getLables() {
+	public List<GroupLableName> getLables() {
 		return lables;
 	}
 
-	public cmark.ZZ_GroupInfoDto__latitude getLatitude() {
+	public void setLables(List<GroupLableName> lables) {
+		this.lables = lables;
+	}
+
+	public Double getLatitude() {
 		return latitude;
 	}
 
-	public cmark.ZZ_GroupInfoDto__latitudeScope getLatitudeScope() {
+	public void setLatitude(Double latitude) {
+		this.latitude = latitude;
+	}
+
+	public String getLatitudeScope() {
 		return latitudeScope;
 	}
 
-	public cmark.ZZ_GroupInfoDto__levels getLevels() {
+	public void setLatitudeScope(String latitudeScope) {
+		this.latitudeScope = latitudeScope;
+	}
+
+	public int getLevels() {
 		return levels;
 	}
 
-	public cmark.ZZ_GroupInfoDto__longitude getLongitude() {
+	public void setLevels(int levels) {
+		this.levels = levels;
+	}
+
+	public Double getLongitude() {
 		return longitude;
 	}
 
-	public cmark.ZZ_GroupInfoDto__longitudeScope getLongitudeScope() {
+	public void setLongitude(Double longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getLongitudeScope() {
 		return longitudeScope;
 	}
 
-	public cmark.ZZ_GroupInfoDto__managerNum getManagerNum() {
+	public void setLongitudeScope(String longitudeScope) {
+		this.longitudeScope = longitudeScope;
+	}
+
+	public int getManagerNum() {
 		return managerNum;
 	}
 
-	public cmark.ZZ_GroupInfoDto__maxPerson getMaxPerson() {
+	public void setManagerNum(int managerNum) {
+		this.managerNum = managerNum;
+	}
+
+	public int getMaxPerson() {
 		return maxPerson;
 	}
 
-	public cmark.ZZ_GroupInfoDto__openType getOpenType() {
+	public void setMaxPerson(int maxPerson) {
+		this.maxPerson = maxPerson;
+	}
+
+	public int getOpenType() {
 		return openType;
 	}
 
-	public cmark.ZZ_GroupInfoDto__picName getPicName() {
+	public void setOpenType(int openType) {
+		this.openType = openType;
+	}
+
+	public String getPicName() {
 		return picName;
 	}
 
-	public cmark.ZZ_GroupInfoDto__picPath getPicPath() {
+	public void setPicName(String picName) {
+		this.picName = picName;
+	}
+
+	public String getPicPath() {
 		return picPath;
 	}
 
-	public cmark.ZZ_GroupInfoDto__picType getPicType() {
+	public void setPicPath(String picPath) {
+		this.picPath = picPath;
+	}
+
+	public int getPicType() {
 		return picType;
 	}
 
-	public cmark.ZZ_GroupInfoDto__queenId getQueenId() {
+	public void setPicType(int picType) {
+		this.picType = picType;
+	}
+
+	public int getQueenId() {
 		return queenId;
 	}
 
-	public cmark.ZZ_GroupInfoDto__thirdId getThirdId() {
+	public void setQueenId(int queenId) {
+		this.queenId = queenId;
+	}
+
+	public String getThirdId() {
 		return thirdId;
 	}
 
-	public cmark.ZZ_GroupInfoDto__validateType getValidateType() {
+	public void setThirdId(String thirdId) {
+		this.thirdId = thirdId;
+	}
+
+	public Integer getValidateType() {
 		return validateType;
 	}
 
-	public cmark.ZZ_GroupInfoDto__zonecode getZonecode() {
+	public void setValidateType(Integer validateType) {
+		this.validateType = validateType;
+	}
+
+	public String getZonecode() {
 		return zonecode;
+	}
+
+	public void setZonecode(String zonecode) {
+		this.zonecode = zonecode;
 	}
 }

@@ -1,11 +1,16 @@
 package com.dlsporting.server.app.dto.usergroup;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class GroupListDto2Res implements Serializable {
-	private cmark.ZZ_GroupListDto2Res__groupLis groupLis;
+	private List<GroupInfoDto> groupLis;
 
-	public cmark.ZZ_GroupListDto2Res__groupLis getGroupLis() {
+	public List<GroupInfoDto> getGroupLis() {
 		return groupLis;
+	}
+
+	public void setGroupLis(List<GroupInfoDto> groupLis) {
+		this.groupLis = groupLis;
 	}
 }

@@ -1,11 +1,17 @@
 package com.dlsporting.server.app.dto.usergroup;
 
+import com.dlsporting.server.common.model.UserInfoNoPwd;
 import java.io.Serializable;
+import java.util.List;
 
 public class UserGroupDtoRes implements Serializable {
-	private cmark.ZZ_UserGroupDtoRes__groupMemberList groupMemberList;
+	private List<UserInfoNoPwd> groupMemberList;
 
-	public cmark.ZZ_UserGroupDtoRes__groupMemberList getGroupMemberList() {
+	public List<UserInfoNoPwd> getGroupMemberList() {
 		return groupMemberList;
+	}
+
+	public void setGroupMemberList(List<UserInfoNoPwd> groupMemberList) {
+		this.groupMemberList = groupMemberList;
 	}
 }

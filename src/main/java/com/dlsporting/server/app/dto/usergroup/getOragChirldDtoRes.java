@@ -1,11 +1,17 @@
 package com.dlsporting.server.app.dto.usergroup;
 
+import com.dlsporting.server.common.model.GroupInfo;
 import java.io.Serializable;
+import java.util.List;
 
 public class getOragChirldDtoRes implements Serializable {
-	private cmark.ZZ_getOragChirldDtoRes__groupInfoList groupInfoList;
+	private List<GroupInfo> groupInfoList;
 
-	public cmark.ZZ_getOragChirldDtoRes__groupInfoList getGroupInfoList() {
+	public List<GroupInfo> getGroupInfoList() {
 		return groupInfoList;
+	}
+
+	public void setGroupInfoList(List<GroupInfo> groupInfoList) {
+		this.groupInfoList = groupInfoList;
 	}
 }

@@ -1,4 +1,15 @@
 package com.zenrelio.dl.community.imagepicker.model;
 
-public class PhotoModel {
+import java.io.Serializable;
+
+public class PhotoModel implements Serializable {
+	private String originalPath;
+
+	public String getOriginalPath() {
+		return originalPath;
+	}
+
+	public PhotoModel(String originalPath) {
+		this.originalPath = originalPath;
+	}
 }

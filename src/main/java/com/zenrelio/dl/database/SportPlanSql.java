@@ -1,4 +1,0 @@
-package com.zenrelio.dl.database;
-
-public class SportPlanSql {
-}

@@ -1,4 +1,0 @@
-package com.zenrelio.dl.tools;
-
-public class HttpRequestHelper {
-}

@@ -1,0 +1,30 @@
+// Stand-in for the Unity game screen: no game engine here, so the screen opens empty and finishes.
+package com.google.unity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.unity3d.player.UnityPlayer;
+
+public class GoogleUnityActivity extends Activity {
+	private final UnityPlayer unityPlayer = new UnityPlayer();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		UnityPlayer.currentActivity = this;
+		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (UnityPlayer.currentActivity == this) {
+			UnityPlayer.currentActivity = null;
+		}
+		super.onDestroy();
+	}
+
+	public UnityPlayer getUnityPlayer() {
+		return unityPlayer;
+	}
+}
