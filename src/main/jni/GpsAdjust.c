@@ -37,7 +37,7 @@ static void put(JNIEnv *env, jobject result, double lat, double lng)
 JNIEXPORT jint JNICALL Java_com_zenrelio_dl_gpsadjust_JniClient_Adjust(JNIEnv *env, jclass cls, jobject result,
         jdouble lat, jdouble lng, jfloat speed, jdouble accuracy, jint nPostion, jint timeout)
 {
-    double acc = accuracy > 0 ? accuracy : (nPostion == 1 ? 5.0 : 30.0);
+    double acc = accuracy > 0 ? accuracy : (nPostion == 1 ? 10.0 : 30.0);
     double maxAcc = nPostion == 1 ? 20.0 : 50.0;
     double maxSpeed = timeout == 3 ? RIDE_MAX_SPEED : WALK_MAX_SPEED;
     gps_filter out;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The host's part of a start: Robolectric creates the application from the manifest, this launches
  * the launcher activity, lets it run on to the next screen, prints what that screen shows and writes
- * target/screen.png. Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.zenrelio.dl.AppStart
+ * target/screen.png. Run: mvn -q test-compile exec:exec@start
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {

@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (not available here): AMap's geocoding server can't be reached, so a reverse geocode answers
-// through the listener with an empty result (no address) and the network error code.
+// Stand-in for the AMap SDK (not available here): AMap's geocoding server can't be reached, so a reverse geocode answers through the listener with an empty result (no address) and the network error code.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;

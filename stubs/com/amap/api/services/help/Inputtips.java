@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (not available here): AMap's suggestion server can't be reached, so a request answers with an
-// empty list and the network error code.
+// Stand-in for the AMap SDK (not available here): AMap's suggestion server can't be reached, so a request answers with an empty list and the network error code.
 package com.amap.api.services.help;
 
 import android.content.Context;

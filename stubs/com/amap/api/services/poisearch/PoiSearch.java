@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (not available here): AMap's POI server can't be reached, so a search answers through the
-// listener with an empty result for its query and the network error code.
+// Stand-in for the AMap SDK (not available here): AMap's POI server can't be reached, so a search answers through the listener with an empty result for its query and the network error code.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;

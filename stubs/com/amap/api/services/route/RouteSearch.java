@@ -1,5 +1,4 @@
-// Stand-in for the AMap SDK (not available here): AMap's routing server can't be reached, so each route search answers
-// through the listener with an empty result (no paths) and the network error code.
+// Stand-in for the AMap SDK (not available here): AMap's routing server can't be reached, so each route search answers through the listener with an empty result (no paths) and the network error code.
 package com.amap.api.services.route;
 
 import android.content.Context;

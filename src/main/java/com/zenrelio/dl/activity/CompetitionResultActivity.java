@@ -26,7 +26,7 @@ public class CompetitionResultActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.competition_result);
+		setContentView(R.layout.competition_vs_result);
 		Bundle extras = getIntent().getExtras();
 		myItem = (RunningItem) extras.getSerializable("myItem");
 		friendItem = (YPRunningItem) extras.getSerializable("friendItem");

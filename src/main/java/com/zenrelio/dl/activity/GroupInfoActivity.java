@@ -198,7 +198,7 @@ public class GroupInfoActivity extends NetWorkActivity implements
                 bindView();
                 //判断群组是否是子群组
                 if (groupInfo.getGroupType() == 0||groupInfo.getGroupType() == 2) {//不是上层群组
-                    ApiRequests.getInstance().getGroupUsers(mHttpService, groupId);
+                    ApiRequests.getInstance().getGroupUserList(mHttpService, groupId);
                 } else {//是上层群组
                     ApiRequests.getInstance().getOrgaChild(mHttpService,
                             groupInfo.getGroupId() + "");

@@ -140,7 +140,7 @@ public class GroupInviteFriendsActivity extends NetWorkActivity {
 					finish();
 				} else {
 
-					ApiRequests.getInstance().inviteToGroup(mHttpService, mGroupId, mGroupName, userIds);
+					ApiRequests.getInstance().activeInvitation(mHttpService, mGroupId, mGroupName, userIds);
 
 				}
 			}

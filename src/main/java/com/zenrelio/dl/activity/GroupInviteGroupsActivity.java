@@ -279,11 +279,11 @@ public class GroupInviteGroupsActivity extends NetWorkActivity implements View.O
 					if (isCreateGroup) {
 						// Create-group mode keeps only the first entry of getUserList as the new
 						// group.
-						AppSession.getInstance().newGroup = getUserList().get(0);
+						AppSession.getInstance().currentGroup = getUserList().get(0);
 						setResult(RESULT_OK);
 						finish();
 					} else {
-						ApiRequests.getInstance().inviteToGroup(mHttpService, mGroupId, mGroupName, userIds);
+						ApiRequests.getInstance().activeInvitation(mHttpService, mGroupId, mGroupName, userIds);
 
 					}
 				}

@@ -271,7 +271,7 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
             list_hd.setAdapter(adapter);
             // 增加OnItemClickLister事件
             list_hd.setOnItemClickListener(this);
-            mHttpService.setHttpResultMapListener((HttpResultMapListener) this);
+            mHttpService.setMapListener((HttpResultMapListener) this);
 
             // Requests the current "my activities" list at startup so the local database is
             // synced, even though the official tab is shown first.

@@ -522,7 +522,7 @@ public class InitiateActivity extends NetWorkActivity {
             bindList.add(new BasicNameValuePair("sysVer", Build.VERSION.RELEASE));
             bindList.add(new BasicNameValuePair("channel", MarketUtil.channel));
             if (mHttpService != null) {
-                mHttpService.a("/login/appLogin.do", bindList, null, false);
+                mHttpService.postAsyncDefault("/login/appLogin.do", bindList, null, false);
             }
         }
     }

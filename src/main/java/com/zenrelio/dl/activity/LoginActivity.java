@@ -544,7 +544,7 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 				params.add(new BasicNameValuePair("sysVer", android.os.Build.VERSION.RELEASE));// 版本号
 				params.add(new BasicNameValuePair("channel", MarketUtil.channel));// 渠道号
 				if (mHttpService != null)
-					mHttpService.a("/login/appLogin.do", params,
+					mHttpService.postAsyncDefault("/login/appLogin.do", params,
 							null, false);
 			}
 		}
@@ -677,7 +677,7 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 			params.add(new BasicNameValuePair("sysVer", android.os.Build.VERSION.RELEASE));// 版本号
 			params.add(new BasicNameValuePair("channel", MarketUtil.channel));
 			if (mHttpService != null)
-				mHttpService.a("/login/appLogin.do", params,
+				mHttpService.postAsyncDefault("/login/appLogin.do", params,
 						null, false);
 		}
 	}
@@ -769,7 +769,7 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 				getResources().getString(R.string.request_exception_text));
 		if ("/login/appLogin.do".equals(url) && ltype == 1) {
 			if (mHttpService != null) {
-				mHttpService.c(String.format("/user/miss/%s.do", DLApplication.userId), new ArrayList<NameValuePair>(), null, false);
+				mHttpService.getAsyncDefault(String.format("/user/miss/%s.do", DLApplication.userId), new ArrayList<NameValuePair>(), null, false);
 			}
 		}
 	}

@@ -383,7 +383,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 						run.endTime = hdInfoItem.user_end_time;
 						ApiRequests
 								.getInstance()
-								.uploadHdRecord(
+								.uploadActionRecord(
 										mHttpService,
 										run, hdInfoItem.getId());
 					}
@@ -403,7 +403,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 								yuepaoItem.getStart_time(), runPacerDao.getDatabase());
 						ApiRequests
 								.getInstance()
-								.uploadYuePao(
+								.uploadYuePaoRecord(
 										mHttpService,
 										yuepaoItem, "", table, ""
 												+ yuepaoItem.getAct_id(), "1",
@@ -423,7 +423,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 							yuepaoItem.getStart_time(), runPacerDao.getDatabase());
 					ApiRequests
 							.getInstance()
-							.uploadYuePao(
+							.uploadYuePaoRecord(
 									mHttpService,
 									yuepaoItem, "", yuepaoItem.getId(), ""
 											+ yuepaoItem.getAct_id(), "1",
@@ -442,7 +442,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 						ArrayList<RunPacerItem> pacerList = runPacerDao.getPacers(
 								DLApplication.userId,
 								paobuItem.getStart_time(), runPacerDao.getDatabase());
-						ApiRequests.getInstance().uploadPaoBu(mHttpService,
+						ApiRequests.getInstance().uploadPaoBuRecord(mHttpService,
 								paobuItem, "", table, "",
 								"" + paobuItem.getAct_type(), pacerList);
 					}
@@ -541,7 +541,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				}
 				break;
 			case MSG_READ_BEST:
-				ApiRequests.getInstance().requestBestScores(
+				ApiRequests.getInstance().getBestAll(
 						mHttpService);
 				break;
 			case MSG_HD_DOWNLOADPIC:
@@ -672,7 +672,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			} else if (msg.what == 7) {
 			} else if (msg.what == 8) {
 				if (detectionNetWork() && !FormatUtils.isBlank(DLApplication.userId)) {
-					ApiRequests.getInstance().requestYuepaoMessages(mHttpService, MSG_GET_MSG_YP,
+					ApiRequests.getInstance().getActionList(mHttpService, MSG_GET_MSG_YP,
                             null);
 				}
 			} else if (msg.what == 9) {
@@ -1350,7 +1350,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 	private void doHttpWork() {
 		initSound();
 
-		ApiRequests.getInstance().requestVersionInfo(
+		ApiRequests.getInstance().getVersionInfo(
 				mHttpService);
 		// 查询本地是否保存组，没有则更新
 		GroupDao groupDao = new GroupDao(
@@ -1358,7 +1358,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		if (groupDao.getGroups(
 				DLApplication.userId, groupDao.getDatabase()).size() == 0) {
 			// 更新群组
-			ApiRequests.getInstance().requestGroupList(mHttpService);
+			ApiRequests.getInstance().getGroupList(mHttpService);
 		}
 		handler.sendEmptyMessageDelayed(1, 1000);
 		// 查询兴趣类型
@@ -1367,7 +1367,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		interestItems = interestDao.getAll();
 		if (interestItems.size() == 0) {
 			// 更新兴趣类型
-			ApiRequests.getInstance().requestInterestList(
+			ApiRequests.getInstance().getInterSportList(
 					mHttpService);
 		} else {
 			// 加入到内存中
@@ -1380,8 +1380,8 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		}
 
 		if (detectionNetWork() && !FormatUtils.isBlank(DLApplication.userId)) {
-			ApiRequests.getInstance().requestFriendList(mHttpService);
-			ApiRequests.getInstance().requestBestScores(mHttpService);
+			ApiRequests.getInstance().getFriendList(mHttpService);
+			ApiRequests.getInstance().getBestAll(mHttpService);
 			IndoorSportModel.myplans = new UserIndoorPlanSql(
 					DatabaseHelper.getInstance(context))
 					.getList(0);
@@ -1409,8 +1409,8 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		} catch (Exception e) {
 		}
 
-		ApiRequests.getInstance().requestShareDoc(mHttpService);
-		ApiRequests.getInstance().requestAppPic(mHttpService);
+		ApiRequests.getInstance().shareDoc(mHttpService);
+		ApiRequests.getInstance().getAppPic(mHttpService);
 	}
 
 	private int getYuepaoMsgCount() {
@@ -1597,7 +1597,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				mInviteMessage.setIsInviteFrom(3);
 
 				int id = inviteMessgeDao.saveMessage(mInviteMessage);
-				ApiRequests.getInstance().requestFriendInfo(mHttpService,
+				ApiRequests.getInstance().getFriendInfoWithFlag(mHttpService,
 						fromStr, id);
 
 			} else if ("1002".equals(mode)) {
@@ -1625,7 +1625,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				mInviteMessage.setIsInviteFrom(2);
 				int id = inviteMessgeDao.saveMessage(mInviteMessage);
 				Log.d("zgzg", "id--------------=" + id);
-				ApiRequests.getInstance().requestFriendInfo(mHttpService,
+				ApiRequests.getInstance().getFriendInfoWithFlag(mHttpService,
 						fromStr, id);
 
 			} else if ("1003".equals(mode)) {
@@ -1661,7 +1661,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 
 				int id = inviteMessgeDao.saveMessage(mInviteMessage);
 				Log.d("zgzg", "id--------------=" + id);
-				ApiRequests.getInstance().requestFriendInfo(mHttpService,
+				ApiRequests.getInstance().getFriendInfoWithFlag(mHttpService,
 						fromStr, id);
 
 			} else if ("1004".equals(mode)) {
@@ -1696,7 +1696,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 
 				int id = inviteMessgeDao.saveMessage(mInviteMessage);
 				Log.d("zgzg", "id--------------=" + id);
-				ApiRequests.getInstance().requestFriendInfo(mHttpService,
+				ApiRequests.getInstance().getFriendInfoWithFlag(mHttpService,
 						fromStr, id);
 
 			} else if ("1102".equals(mode)) {
@@ -2192,7 +2192,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 						}
 						// 存头像
 						LoginActivity.saveHeaderPic(DLApplication.mHeaderPic);
-						ApiRequests.getInstance().requestAimWeight(
+						ApiRequests.getInstance().getAimTarget(
 								mHttpService);
 					}
 				}
@@ -2238,7 +2238,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			ActionListDtoRes res = (ActionListDtoRes) MapUtils
 					.parseJson(returnflag, ActionListDtoRes.class);
 			ApiRequests.getInstance()
-					.requestYuepaoMessages(mHttpService, MSG_GET_MSG_YP,
+					.getActionList(mHttpService, MSG_GET_MSG_YP,
 							null);
 			if (res != null) {
 				List<ActiontInfo> infos = res.getActionList();
@@ -2294,7 +2294,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 							if (yuepaoItem.getRankFlag() != 1
 									&& RunRecordUtil.checkYuePaoBestRecord(yuepaoItem,
 											pacerList, 0)) {
-								ApiRequests.getInstance().uploadBestRecord(mHttpService,
+								ApiRequests.getInstance().setBest(mHttpService,
 										RunRecordUtil.getBestRecord());
 							}
 							yuePaoDao.updateUploadState(1, 0,
@@ -2504,7 +2504,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		if (paoBuItem.getRankFlag() != 1 && paoBuItem.getAct_type() != 3) {
 			if (RunRecordUtil.checkPaoBuBestRecord(paoBuItem, pacerList,
 					runId)) {
-				ApiRequests.getInstance().uploadBestRecord(mHttpService, RunRecordUtil.getBestRecord());
+				ApiRequests.getInstance().setBest(mHttpService, RunRecordUtil.getBestRecord());
 			}
 		}
 	}
@@ -3409,14 +3409,14 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			int id = dao.saveMessage(mInviteMessage);
 			msgType = 1;
 
-			ApiRequests.getInstance().requestFriendInfo(mHttpService,
+			ApiRequests.getInstance().getFriendInfoWithFlag(mHttpService,
 					username, id);
 			MapUtils.playDefaultRingtone(getApplicationContext());
 		}
 
 		@Override
 		public void onContactAgreed(String username) {
-			ApiRequests.getInstance().requestFriendInfo(
+			ApiRequests.getInstance().getFriendInfoWithFlag(
 					mHttpService, username, -100);
 		}
 

@@ -436,7 +436,7 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 		if (url.equals("/userBind/qq.do")){
 			BindingResult result = MapUtils.fromJson(response, BindingResult.class);
 			if (result.reqResult.equals("0")){
-				PrefsHelper.putValue(getBaseContext(), "binds", "qq", 1);
+				PrefsHelper.putPref(getBaseContext(), "binds", "qq", 1);
 				Message msg = new Message();
 				msg.obj = result.bindInfo;
 				msg.what = 1;
@@ -451,7 +451,7 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 		} else if (url.equals("/userBind/wx.do")){
 			BindingResult result = MapUtils.fromJson(response, BindingResult.class);
 			if (result.reqResult.equals("0")){
-				PrefsHelper.putValue(getBaseContext(), "binds", "wx", 1);
+				PrefsHelper.putPref(getBaseContext(), "binds", "wx", 1);
 				Message msg = new Message();
 				msg.obj = result.bindInfo;
 				msg.what = 2;
@@ -466,7 +466,7 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 		} else if (url.equals("/userBind/xlwb.do")){
 			BindingResult result = MapUtils.fromJson(response, BindingResult.class);
 			if (result.reqResult.equals("0")){
-				PrefsHelper.putValue(getBaseContext(), "binds", "wb", 1);
+				PrefsHelper.putPref(getBaseContext(), "binds", "wb", 1);
 				Message msg = new Message();
 				msg.obj = result.bindInfo;
 				msg.what = 3;

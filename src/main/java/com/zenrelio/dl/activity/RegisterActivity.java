@@ -503,7 +503,7 @@ public class RegisterActivity extends NetWorkActivity implements OnClickListener
         nameValuePairs.add(new BasicNameValuePair("sysVer", android.os.Build.VERSION.RELEASE));
         nameValuePairs.add(new BasicNameValuePair("channel", MarketUtil.channel));
         if (mHttpService != null) {
-            mHttpService.request("/login/appLogin.do", nameValuePairs, null, false);
+            mHttpService.postAsyncDefault("/login/appLogin.do", nameValuePairs, null, false);
         }
     }
 

@@ -210,7 +210,7 @@ public class SportMuBiaoActivity extends NavigationActivity implements View.OnCl
                                                    String downName) {
                                 // Recording the city under mapDownloaded makes init() show it as
                                 // downloaded the next time this screen opens.
-                                PrefsHelper.setPref(getApplicationContext(),
+                                PrefsHelper.putPref(getApplicationContext(),
                                         "login", "mapDownloaded", cityname);
                                 if (map_status != null) {
                                     map_status.setText(cityname + " 已下载");
@@ -281,7 +281,7 @@ public class SportMuBiaoActivity extends NavigationActivity implements View.OnCl
                 if (wakeupInterval != wheelView1Current) {
                     wakeupInterval = wheelView1Current;
                     wakeup_status.setText(wakeup_items[wakeupInterval]);
-                    PrefsHelper.setPref(this, "route_service_data", "WAKEUP_INTERVAL", wakeupInterval);
+                    PrefsHelper.putPref(this, "route_service_data", "WAKEUP_INTERVAL", wakeupInterval);
                     // Tells receivers of this action that WAKEUP_INTERVAL has changed.
                     sendBroadcast(new Intent("com.zenrelio.dl.PB_SET_WAKEUP"));
                 }

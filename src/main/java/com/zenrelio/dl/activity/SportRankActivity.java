@@ -208,7 +208,7 @@ public class SportRankActivity extends NetWorkActivity
         showScollMessageDialog("正在获取排名列表，请稍后...");
         // The offset is the page index times the page size of 10, e.g. mPageStart 3 sends "30"
         // with count "10".
-        ApiRequests.getInstance().getSportSortRecord(
+        ApiRequests.getInstance().sportSortRecordGet(
                 mHttpService, null, mFilterDate, "" + mFilterType,
                 "" + mFilterFlag, "" + mFilterIndex, ""
                         + mFilterIncrement,

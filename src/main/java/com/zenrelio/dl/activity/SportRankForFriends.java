@@ -167,7 +167,7 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
         showScollMessageDialog("正在初始化数据，请稍后...");
         // Offset and page size are sent as strings. Example: page 1 sends offset "10" and size
         // "10".
-        ApiRequests.getInstance().queryFriendsAllPaged(mHttpService, null, mRunTime, "3", "5", "0", "0", "1", "0",
+        ApiRequests.getInstance().sportSortRecordGet(mHttpService, null, mRunTime, "3", "5", "0", "0", "1", "0",
                 "" + mPageStart * 10, "10");
     }
 

@@ -531,7 +531,7 @@ public class YPMessageActivity extends NavigationActivity implements
                         if (MainActivity.mEMMessage == null) {
                             return;
                         }
-                        ApiRequests.getInstance().acceptRunInvite(((MainActivity) MainActivity.context).mHttpService
+                        ApiRequests.getInstance().runDateA(((MainActivity) MainActivity.context).mHttpService
                                 , MainActivity.mEMMessage.getStringAttribute("userID")
                                 , MainActivity.mEMMessage.getStringAttribute("distance")
                                 , MainActivity.mEMMessage.getStringAttribute("duration")

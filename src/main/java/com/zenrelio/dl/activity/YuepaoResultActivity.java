@@ -114,7 +114,7 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 			e.printStackTrace();
 		}
 		mHttpService = new ApiClient(this);
-		mHttpService.setHttpResultListener(this);
+		mHttpService.setListener(this);
 		// If no local record exists, setLocalData calls finish(), which only schedules teardown,
 		// so the remaining steps still run.
 		setLocalData();
@@ -130,7 +130,7 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 
 	private void initHttp() {
 		Log.d(TAG, "inithttp----recordId----------=" + recordId);
-		ApiRequests.getInstance().requestRecordDetail(mHttpService, "1", "1", recordId);
+		ApiRequests.getInstance().getYpDetail(mHttpService, "1", "1", recordId);
 	}
 
 	private void initView() {
@@ -232,7 +232,7 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 				// /user/upLoadJiFen.do in httpResultToMapEvent.
 				if (resultCode != 200) {
 					showScollMessageDialog("");
-					ApiRequests.getInstance().uploadPoints(mHttpService, "10-1-1", "20");
+					ApiRequests.getInstance().uploadJiFen(mHttpService, "10-1-1", "20");
 				}
 			}
 			break;

@@ -849,7 +849,7 @@ public class DLApplication extends Application {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("conflict", true);
-				PrefsHelper.setPref(appContext, "login", "conflict",
+				PrefsHelper.putPref(appContext, "login", "conflict",
 						Boolean.valueOf(true));
 				DLApplication.this.startActivity(intent);
 			} else {

@@ -323,42 +323,42 @@ public final class SportFileUtils {
 
 
     public static class StepPoint {
-        public LatLng latLng;
+        public LatLng position;
 
-        public double stepLength;
+        public double distance;
 
-        public float acc;
+        public float speed;
         public float stepFrequency;
         public int heartRate;
-        public boolean hasHeartRate;
+        public boolean active;
 
         /**
-         * Only the 5- and 6-argument constructors set hasHeartRate. Points built from 2 to 4
+         * Only the 5- and 6-argument constructors set active. Points built from 2 to 4
          * fields leave it false and heartRate at 0.
          */
         public StepPoint(double ppplatitude, double ppplongtude, float pppacc, float pppstepFrequency, int ppphartRate, double pppstepLength) {
-            latLng = new LatLng(ppplatitude, ppplongtude);
-            acc = pppacc;
+            position = new LatLng(ppplatitude, ppplongtude);
+            speed = pppacc;
             stepFrequency = pppstepFrequency;
             heartRate = ppphartRate;
-            hasHeartRate = true;
-            stepLength = pppstepLength;
+            active = true;
+            distance = pppstepLength;
         }
 
         public StepPoint(double ppplatitude, double ppplongtude, float pppacc, float pppstepFrequency, int ppphartRate) {
-            latLng = new LatLng(ppplatitude, ppplongtude);
-            acc = pppacc;
+            position = new LatLng(ppplatitude, ppplongtude);
+            speed = pppacc;
             stepFrequency = pppstepFrequency;
             heartRate = ppphartRate;
-            hasHeartRate = true;
+            active = true;
         }
 
         /**
          * The fourth argument is stored in stepFrequency.
          */
         public StepPoint(double ppplatitude, double ppplongtude, float pppacc, float pppmaxSpeed) {
-            latLng = new LatLng(ppplatitude, ppplongtude);
-            acc = pppacc;
+            position = new LatLng(ppplatitude, ppplongtude);
+            speed = pppacc;
             stepFrequency = pppmaxSpeed;
         }
     }

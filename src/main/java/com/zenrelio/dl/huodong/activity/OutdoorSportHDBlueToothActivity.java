@@ -944,7 +944,7 @@ public class OutdoorSportHDBlueToothActivity extends
 	@Override
 	protected void initTool() {
 		super.initTool();
-		mHttpService.setResultMapListener((HttpResultMapListener) this);
+		mHttpService.setMapListener((HttpResultMapListener) this);
 	}
 
 	/**

@@ -144,7 +144,7 @@ public class PayVerifyPhoneActivity extends NetWorkActivity {
                 // Disabled before the request is sent. Only the end of the countdown re-enables
                 // it.
                 disableView(btn_get_code);
-                ApiRequests.getInstance().getCheckBindCode(mHttpService, phoneNum);
+                ApiRequests.getInstance().checkBindCode(mHttpService, phoneNum);
 
                 showScollMessageDialog("");
             }

@@ -583,7 +583,7 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 				// toast in getHttpResultToMap.
 				if (resultCode != 200) {
 					showScollMessageDialog("");
-					ApiRequests.getInstance().uploadPoints(mHttpService, "10-1-1", "20");
+					ApiRequests.getInstance().uploadJiFen(mHttpService, "10-1-1", "20");
 				}
 				break;
 			default:

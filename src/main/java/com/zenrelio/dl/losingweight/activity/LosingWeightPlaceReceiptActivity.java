@@ -235,13 +235,13 @@ public class LosingWeightPlaceReceiptActivity extends NetWorkActivity implements
         // The chosen region is read from AppSession levels 1 to 3, not from the result intent. If
         // any level is missing, the label is left unchanged.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            if (AppSession.getInstance().regionMap.get(1) == null
-                    || AppSession.getInstance().regionMap.get(2) == null
-                    || AppSession.getInstance().regionMap.get(3) == null) {
+            if (AppSession.getInstance().addressBeans.get(1) == null
+                    || AppSession.getInstance().addressBeans.get(2) == null
+                    || AppSession.getInstance().addressBeans.get(3) == null) {
                 return;
             }
             // The three level names are joined without a separator.
-            regin.setText(AppSession.getInstance().regionMap.get(1).name + AppSession.getInstance().regionMap.get(2).name + AppSession.getInstance().regionMap.get(3).name);
+            regin.setText(AppSession.getInstance().addressBeans.get(1).name + AppSession.getInstance().addressBeans.get(2).name + AppSession.getInstance().addressBeans.get(3).name);
         }
     }
 }

@@ -72,7 +72,7 @@ public class LosingWeightSelAddrActivity extends NetWorkActivity {
 				Log.e("position", pos + "");
 				AddressBean item = list.get(pos);
 				// Choices are kept by level, so a later screen can look up its parent's code.
-				AppSession.getInstance().selectedAddresses.put(level, item);
+				AppSession.getInstance().addressBeans.put(level, item);
 				Log.e("level, addressBean", level + ","
 						+ EntityMapper.toJson(item));
 				if (level == 3) {
@@ -97,7 +97,7 @@ public class LosingWeightSelAddrActivity extends NetWorkActivity {
 		// Without a parentId extra, a lower level takes the code chosen one level up, and the top
 		// level uses "0".
 		if (level > 1 && StringUtils.isEmpty(parentId))
-			parentId = AppSession.getInstance().selectedAddresses.get(level - 1).code;
+			parentId = AppSession.getInstance().addressBeans.get(level - 1).code;
 		if (parentId == null)
 			parentId = "0";
 		getAddress(level, parentId);

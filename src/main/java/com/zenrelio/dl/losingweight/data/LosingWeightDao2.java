@@ -43,7 +43,7 @@ public class LosingWeightDao2 {
 			}
 		}
 		if (StringUtils.isEmpty(obj.recordTime)) {
-			obj.recordTime = DateUtils2.getNowDateTime();
+			obj.recordTime = DateUtils2.getCurrentDateTime();
 		}
 		// Type 1 returns an existing match untouched, so save never overwrites. update3 passes 0
 		// and does overwrite.
@@ -71,7 +71,7 @@ public class LosingWeightDao2 {
 					list.get(i).recordTime = ((LosingWeightBean.LosingWeightDiaryBean) list.get(i)).crateDate;
 				}
 				if (StringUtils.isEmpty(list.get(i).recordTime)) {
-					list.get(i).recordTime = DateUtils2.getNowDateTime();
+					list.get(i).recordTime = DateUtils2.getCurrentDateTime();
 				}
 				save(list.get(i));
 			}
@@ -93,7 +93,7 @@ public class LosingWeightDao2 {
 			}
 		}
 		if (StringUtils.isEmpty(obj.recordTime)) {
-			obj.recordTime = DateUtils2.getNowDateTime();
+			obj.recordTime = DateUtils2.getCurrentDateTime();
 		}
 		return saveRecord(obj, 0);
 	}

@@ -80,7 +80,7 @@ public class LosingWeightManager {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         String funName = String.format("/lossweight/plan/%s.do",planId);
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
         return funName;
     }
@@ -89,7 +89,7 @@ public class LosingWeightManager {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         String funName = String.format("/lossweight/info/%s.do",infoId);
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
         return funName;
     }
@@ -99,7 +99,7 @@ public class LosingWeightManager {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         String funName = String.format("/lossweight/check/daily/%s.do",DLApplication.userId);
-        apiClient.sendBeanRequest(funName, dailyBean,
+        apiClient.postObjectAsyncIndexed(funName, dailyBean,
                 nameValuePairs, false,userType);
         return funName;
     }
@@ -109,7 +109,7 @@ public class LosingWeightManager {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         String funName = String.format("/lossweight/report/week/%s.do",DLApplication.userId);
-        apiClient.sendBeanRequest(funName, weeklyReportBean,
+        apiClient.postObjectAsyncIndexed(funName, weeklyReportBean,
                 nameValuePairs, false,userType);
         return funName;
     }
@@ -119,7 +119,7 @@ public class LosingWeightManager {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         String funName = String.format("/lossweight/checkDayDetail/%s/%s.do",DLApplication.userId,String.valueOf(checkId));
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
         return funName;
     }
@@ -129,7 +129,7 @@ public class LosingWeightManager {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         String funName = String.format("/lossweight/weekReportDetail/%s/%s.do",DLApplication.userId,String.valueOf(reportId));
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
         return funName;
     }
@@ -144,7 +144,7 @@ public class LosingWeightManager {
         if(qdate!=null) {
             params.add(new BasicNameValuePair("qDate", qdate));
         }
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 params, nameValuePairs, false);
         return funName;
     }
@@ -157,7 +157,7 @@ public class LosingWeightManager {
         List<NameValuePair> params=new ArrayList<>();
         // months is sent as a decimal string, for example 3 as "3".
         params.add(new BasicNameValuePair("months",months+""));
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 params, nameValuePairs, false);
         return funName;
     }
@@ -167,7 +167,7 @@ public class LosingWeightManager {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         String funName = String.format("/lossweight/diary/%s.do",DLApplication.userId);
-        apiClient.sendBeanRequest(funName, diaryBean,
+        apiClient.postObjectAsyncIndexed(funName, diaryBean,
                 nameValuePairs, false,userType);
         return funName;
     }
@@ -183,14 +183,14 @@ public class LosingWeightManager {
         params.add(new BasicNameValuePair("phoneNum",payAddress.phoneNum));
         params.add(new BasicNameValuePair("addrDetail",payAddress.addrDetail));
         // The address fields are sent as form parameters along with the current userId.
-        apiClient.sendPostRequest(funName, params, nameValuePairs, false);
+        apiClient.postAsyncDefault(funName, params, nameValuePairs, false);
     }
 
     //加载h5页面
     public void openPage(ApiClient apiClient, String url){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
-        apiClient.sendGetRequest(url,
+        apiClient.getAsyncDefault(url,
                 null, nameValuePairs, true);
     }
 
@@ -201,7 +201,7 @@ public class LosingWeightManager {
         String funName = "/user/userDefaultAddr.do";
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
-        apiClient.sendGetRequest(funName, params, nameValuePairs, false);
+        apiClient.getAsyncDefault(funName, params, nameValuePairs, false);
     }
 
     //获取支付签名，payType为2时走微信，否则走支付宝
@@ -216,7 +216,7 @@ public class LosingWeightManager {
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // The last argument is true here as with the other full-URL calls, while relative .do
         // paths pass false.
-        apiClient.sendPostRequest(funName, params, nameValuePairs, true);
+        apiClient.postAsyncDefault(funName, params, nameValuePairs, true);
     }
 
     //绑定订单收货地址
@@ -228,7 +228,7 @@ public class LosingWeightManager {
         params.add(new BasicNameValuePair("out_trade_no", tradeNo));
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("addrId", addrId));
-        apiClient.sendPostRequest(funName, params, nameValuePairs, true);
+        apiClient.postAsyncDefault(funName, params, nameValuePairs, true);
     }
 
     //加载减肥心得
@@ -241,7 +241,7 @@ public class LosingWeightManager {
         params.add(new BasicNameValuePair("pageStart", String.valueOf(pageIndex*10)));
         params.add(new BasicNameValuePair("pageSize", String.valueOf(10)));
         params.add(new BasicNameValuePair("isAll", "1"));
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 params, nameValuePairs, false);
         return funName;
     }
@@ -251,7 +251,7 @@ public class LosingWeightManager {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         String funName = String.format("/lossweight/diaryDetail/%s/%s.do",weOpenId,qid);
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
         return funName;
     }
@@ -262,7 +262,7 @@ public class LosingWeightManager {
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         // cycleId comes before weOpenId in this path, the reverse of the other weOpenId paths.
         String funName = String.format("/lossweight/slq/%s/%s.do",cycleId,weOpenId);
-        apiClient.sendPostRequest(funName,
+        apiClient.postAsyncDefault(funName,
                 null, nameValuePairs, false);
         return funName;
     }
@@ -274,7 +274,7 @@ public class LosingWeightManager {
         // The diary is addressed under the current user's id from DLApplication, not under a
         // weOpenId.
         String funName = String.format("/lossweight/diaryDel/%s/%s.do",DLApplication.userId,diaryId);
-        apiClient.sendPostRequest(funName,
+        apiClient.postAsyncDefault(funName,
                 null, nameValuePairs, false);
         return funName;
     }
@@ -288,7 +288,7 @@ public class LosingWeightManager {
         params.add(new BasicNameValuePair("pageStart", String.valueOf(pageIndex*10)));
         params.add(new BasicNameValuePair("pageSize", String.valueOf(10)));
         params.add(new BasicNameValuePair("isAll", "1"));
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 params, nameValuePairs, false);
         return funName;
     }
@@ -303,7 +303,7 @@ public class LosingWeightManager {
         params.add(new BasicNameValuePair("pageSize", String.valueOf(10)));
         // isAll is passed through as given, while the other list loaders always send "1".
         params.add(new BasicNameValuePair("isAll", String.valueOf(isAll)));
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 params, nameValuePairs, false);
         return funName;
     }
@@ -314,7 +314,7 @@ public class LosingWeightManager {
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         // gid and userId are taken from the arguments, not from DLApplication.
         String funName = String.format("/lossweight/groupOrder/%s/%s.do",gid,userId);
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
         return funName;
     }
@@ -326,7 +326,7 @@ public class LosingWeightManager {
         String funName = String.format("/lossweight/weekBefore/%s.do",userId);
         List<NameValuePair> params=new ArrayList<>();
         params.add(new BasicNameValuePair("date", date));
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 params, nameValuePairs, false);
         return funName;
     }
@@ -336,7 +336,7 @@ public class LosingWeightManager {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         String funName = String.format("/lossweight/coachGroup/%s.do",userId);
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
         return funName;
     }
@@ -346,7 +346,7 @@ public class LosingWeightManager {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         String funName = String.format("/lossweight/coachGroupUsers/%s/%s.do",userId,gid);
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
         return funName;
     }
@@ -561,7 +561,7 @@ public class LosingWeightManager {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         String funName = String.format( "/lossweight/userCheck/%s.do",DLApplication.userId);
-        apiClient.sendGetRequest(funName,
+        apiClient.getAsyncDefault(funName,
                 new ArrayList<NameValuePair>(), nameValuePairs, false);
         return funName;
     }
@@ -577,7 +577,7 @@ public class LosingWeightManager {
         params.add(new BasicNameValuePair("forumType", String.valueOf(item.forumType)));
         params.add(new BasicNameValuePair("jfId", String.valueOf(item.jfId)));
         // Files are sent through sendFileRequest together with the form fields.
-        apiClient.sendFileRequest(funName,
+        apiClient.postFilesAsync(funName,
                 params, nameValuePairs, files, false);
     }
 
@@ -590,7 +590,7 @@ public class LosingWeightManager {
         // multiplied by pageSize.
         params.add(new BasicNameValuePair("pageStart", String.valueOf(pageIndex)));
         params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
-        apiClient.sendGetRequest(funName, params, nameValuePairs, false);
+        apiClient.getAsyncDefault(funName, params, nameValuePairs, false);
         return funName;
     }
 
@@ -602,7 +602,7 @@ public class LosingWeightManager {
         List<NameValuePair> params=new ArrayList<>();
         params.add(new BasicNameValuePair("pageStart", String.valueOf(pageIndex)));
         params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
-        apiClient.sendGetRequest(funName, params, nameValuePairs, false);
+        apiClient.getAsyncDefault(funName, params, nameValuePairs, false);
         return funName;
     }
 }
