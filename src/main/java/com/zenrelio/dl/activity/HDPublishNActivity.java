@@ -793,7 +793,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
                     // An empty or placeholder button opens the wheels on DateUtils2's default.
                     // Otherwise the button text, in "MM-dd HH:mm", is read back.
                     if ("".equals(btn_start_time.getText().toString()) || "必填".equals(btn_start_time.getText().toString())) {
-                        start_time_str = DateUtils2.getDefaultStartTime();
+                        start_time_str = DateUtils2.getMonthDayTimeOneMinuteLater();
                     } else {
                         start_time_str = btn_start_time.getText().toString();
                     }
@@ -807,7 +807,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
                 if (checkStartTimeUpdate()) {
                     String end_time_str = "";
                     if ("".equals(btn_end_time.getText().toString()) || "必填".equals(btn_end_time.getText().toString())) {
-                        end_time_str = DateUtils2.getDefaultEndTime();
+                        end_time_str = DateUtils2.getMonthDayTimeAfter31Minutes();
                     } else {
                         end_time_str = btn_end_time.getText().toString();
                     }

@@ -170,7 +170,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 			// the group styling. The label it sets is replaced below when the group row is found.
 			btn_group.performClick();
 			GroupDao groupDao = new GroupDao(DatabaseHelper.getInstance(this));
-			GroupItem gi = groupDao.getGroupItem(selectGroupId,
+			GroupItem gi = groupDao.queryGroupById(selectGroupId,
 					DatabaseHelper.getDatabase());
 			if (gi != null) {
 				btn_check_group.setText(gi.getGroupName());
@@ -360,7 +360,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 			// "选填" is the placeholder label, so the picker then opens on the default time instead
 			// of parsing the label.
 			if (StringUtils.isEmpty(sTime) || sTime.equals("选填"))
-				sTime = DateUtils2.getDefaultTimeString();
+				sTime = DateUtils2.getMonthDayTimeOneMinuteLater();
 			int[] timeArray = HDPublishNActivity.timeToArray(sTime);
 			showCheckTimeDialog(2, timeArray[0], timeArray[1], timeArray[2],
 					timeArray[3]);
@@ -369,7 +369,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 			if (!isUpdate) {
 				String sTime1 = btn_abort_time.getText().toString();
 				if (StringUtils.isEmpty(sTime1) || sTime1.equals("选填"))
-					sTime1 = DateUtils2.getDefaultTimeString();
+					sTime1 = DateUtils2.getMonthDayTimeOneMinuteLater();
 				int[] timeArray1 = HDPublishNActivity.timeToArray(sTime1);
 				showCheckTimeDialog(3, timeArray1[0], timeArray1[1],
 						timeArray1[2], timeArray1[3]);
@@ -554,7 +554,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 					int settingTimeInt = Integer.parseInt(settingTime);
 
 					int[] nowTime = HDPublishNActivity
-							.timeToArray(DateUtils2.getCurrentTimeString());
+							.timeToArray(DateUtils2.getCurrentMonthDayTime());
 					// The wheels work in zero-based indexes (the same values are passed to
 					// setCurrentItem, where index 0 shows "01月"), so month and day are raised by
 					// one to become calendar numbers before they are compared with the picked

@@ -201,7 +201,7 @@ public class HdDRYPFriendHisDetailsActivity extends NetWorkActivity implements
 
         // 配置语音系统提示音类型，语音文件地址
         soundPlayer.loadSounds(0, "/com.zenrelio.dl/Music/RunVOICE",
-                SoundPromptBuilder.getInstance().paobuRankKeys);
+                SoundPromptBuilder.getInstance().paobuNetStopSoundKeys);
     }
 
     private void initView() {

@@ -281,7 +281,7 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
         	}else {
         	  topbar.setVisibility(0);
         	}
-			header.prepareForShot();
+			header.hideButtons();
 			aMap.getMapScreenShot(HdFriendHisDetailsActivity.this);
 			
 		}
@@ -473,7 +473,7 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
         }else{
 			share_view.setVisibility(View.GONE);
         }
-		header.resetAfterShot();
+		header.showButtons();
 		mapView.onResume();
 	}
 	

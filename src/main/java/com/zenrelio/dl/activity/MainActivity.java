@@ -395,11 +395,11 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					runFlag = msg.arg1;
 					YuePaoDao yuePaoDao = new YuePaoDao(
 							DatabaseHelper.getInstance(getApplicationContext()));
-					List<YuePaoItem> list = yuePaoDao.getYuePaos(0, Integer.parseInt(DLApplication.userId));
+					List<YuePaoItem> list = yuePaoDao.queryByScoreSendedAndUser(0, Integer.parseInt(DLApplication.userId));
 					RunPacerDao runPacerDao = new RunPacerDao(DatabaseHelper.getInstance(getApplicationContext()));
 					for (YuePaoItem yuepaoItem : list) {
 						int table = yuepaoItem.getId();
-						ArrayList<RunPacerItem> pacerList = runPacerDao.getPacers(DLApplication.userId,
+						ArrayList<RunPacerItem> pacerList = runPacerDao.listByStartTime(DLApplication.userId,
 								yuepaoItem.getStart_time(), runPacerDao.getDatabase());
 						ApiRequests
 								.getInstance()
@@ -418,7 +418,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					runFlag = msg.arg1;
 					RunPacerDao runPacerDao = new RunPacerDao(
 							DatabaseHelper.getInstance(getApplicationContext()));
-					ArrayList<RunPacerItem> pacerList = runPacerDao.getPacers(
+					ArrayList<RunPacerItem> pacerList = runPacerDao.listByStartTime(
 							DLApplication.userId,
 							yuepaoItem.getStart_time(), runPacerDao.getDatabase());
 					ApiRequests
@@ -435,11 +435,11 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					runFlag = msg.arg1;
 					PaoBuDao paoBuDao = new PaoBuDao(
 							DatabaseHelper.getInstance(getApplicationContext()));
-					List<PaoBuItem> list = paoBuDao.getRuns(0, Integer.parseInt(DLApplication.userId), 1);
+					List<PaoBuItem> list = paoBuDao.queryByScoreAndStatus(0, Integer.parseInt(DLApplication.userId), 1);
 					RunPacerDao runPacerDao = new RunPacerDao(DatabaseHelper.getInstance(getApplicationContext()));
 					for (PaoBuItem paobuItem : list) {
 						int table = paobuItem.getId();
-						ArrayList<RunPacerItem> pacerList = runPacerDao.getPacers(
+						ArrayList<RunPacerItem> pacerList = runPacerDao.listByStartTime(
 								DLApplication.userId,
 								paobuItem.getStart_time(), runPacerDao.getDatabase());
 						ApiRequests.getInstance().uploadPaoBuRecord(mHttpService,
@@ -452,7 +452,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				if(!StringUtils.isEmpty(DLApplication.userId)) {
 					PaoBuDao paoBuDao = new PaoBuDao(
 							DatabaseHelper.getInstance(getApplicationContext()));
-					List<PaoBuItem> paobuList = paoBuDao.getRunsForPoints(1, 0,
+					List<PaoBuItem> paobuList = paoBuDao.queryUnsentLocations(1, 0,
 							Integer.parseInt(DLApplication.userId), 1);
 					for (PaoBuItem paobuItem : paobuList) {
 						preUploadPointsFile(paobuItem.getAct_id(),
@@ -462,7 +462,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 
 					YuePaoDao yuePaoDao = new YuePaoDao(
 							DatabaseHelper.getInstance(getApplicationContext()));
-					List<YuePaoItem> yuepaoList = yuePaoDao.getYuePaosForPoints(1, 0,
+					List<YuePaoItem> yuepaoList = yuePaoDao.queryByScoreLocatAndUser(1, 0,
 							Integer.parseInt(DLApplication.userId));
 					for (YuePaoItem yuepaoItem : yuepaoList) {
 						preUploadPointsFile(yuepaoItem.getAct_id(),
@@ -488,7 +488,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 							DatabaseHelper.getInstance(getApplicationContext()));
 					int dataFrom = 0;
 					int userId = Integer.parseInt(DLApplication.userId);
-					List<HdPassStatusItem> itemList = hdPassStatusDao.getUnsentItems(dataFrom, userId, 1, hdPassStatusDao.getDatabase());
+					List<HdPassStatusItem> itemList = hdPassStatusDao.queryBySendedUserPassed(dataFrom, userId, 1, hdPassStatusDao.getWritableDb());
 
 					for (HdPassStatusItem item : itemList) {
 						int actID = item.getAct_id();
@@ -561,7 +561,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 										item.showPic = localPicPath;
 										ContentValues cv = new ContentValues();
 										cv.put("pic", item.showPic);
-										hdPassStatusDao.update(item.getId(), cv, db);
+										hdPassStatusDao.updateById(item.getId(), cv, db);
 									}
 								}
 							}
@@ -633,17 +633,17 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			case MSG_LOSING_WEIGHT_UPLOAD:
 				if(!StringUtils.isEmpty(DLApplication.userId)) {
 					ArrayList<LosingWeightBean.LosingWeightDailyBean> beans = (ArrayList<LosingWeightBean.LosingWeightDailyBean>) (ArrayList) LosingWeightDao2.getInstance().
-							getByUploadStatus(0, LosingWeightBean.LosingWeightDailyBean.class);
+							listByUploadStatus(0, LosingWeightBean.LosingWeightDailyBean.class);
 					for (LosingWeightBean.LosingWeightDailyBean bean : beans) {
 						LosingWeightManager.getInstance().submitDaily(mHttpService, bean, bean.getId());
 					}
 					ArrayList<LosingWeightBean.LosingWeightWeeklyReportBean> beans2 = (ArrayList<LosingWeightBean.LosingWeightWeeklyReportBean>) (ArrayList) LosingWeightDao2.getInstance().
-							getByUploadStatus(0, LosingWeightBean.LosingWeightWeeklyReportBean.class);
+							listByUploadStatus(0, LosingWeightBean.LosingWeightWeeklyReportBean.class);
 					for (LosingWeightBean.LosingWeightWeeklyReportBean bean2 : beans2) {
 						LosingWeightManager.getInstance().submitWeeklyReport(mHttpService, bean2, bean2.getId());
 					}
 					ArrayList<LosingWeightBean.LosingWeightDiaryBean> beans3 = (ArrayList<LosingWeightBean.LosingWeightDiaryBean>) (ArrayList) LosingWeightDao2.getInstance().
-							getByUploadStatus(0, LosingWeightBean.LosingWeightDiaryBean.class);
+							listByUploadStatus(0, LosingWeightBean.LosingWeightDiaryBean.class);
 					for (LosingWeightBean.LosingWeightDiaryBean bean3 : beans3) {
 						LosingWeightManager.getInstance().submitDiary(mHttpService, bean3, bean3.getId());
 					}
@@ -890,7 +890,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				String url = AppConstants.ApiEndpoints.API_HOST
 						+ "/oss/sign.do";
 
-				String result = httpHelper.postSync(url, list, (List) null);
+				String result = httpHelper.post(url, (List) list, (List) null);
 				Log.d("zgzg", "reuslt--------------=" + (result != null));
 				OssTokenItem ossTokenItem = (OssTokenItem) MapUtils.parseJson(
 						result, OssTokenItem.class);
@@ -1355,7 +1355,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		// 查询本地是否保存组，没有则更新
 		GroupDao groupDao = new GroupDao(
 				DatabaseHelper.getInstance(getApplicationContext()));
-		if (groupDao.getGroups(
+		if (groupDao.queryGroupsByUser(
 				DLApplication.userId, groupDao.getDatabase()).size() == 0) {
 			// 更新群组
 			ApiRequests.getInstance().getGroupList(mHttpService);
@@ -1364,7 +1364,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		// 查询兴趣类型
 		InterestDao interestDao = new InterestDao(
 				DatabaseHelper.getInstance(getApplicationContext()));
-		interestItems = interestDao.getAll();
+		interestItems = interestDao.queryAll();
 		if (interestItems.size() == 0) {
 			// 更新兴趣类型
 			ApiRequests.getInstance().getInterSportList(
@@ -1545,7 +1545,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			public void run() {
 				soundPlayer
 						.loadSounds(0, "/com.zenrelio.dl/Music/RunVOICE",
-								SoundPromptBuilder.getInstance().messageKeys);
+								SoundPromptBuilder.getInstance().noticeSoundKeys);
 			}
 		}).start();
 	}
@@ -1577,7 +1577,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				for (InviteMessage inviteMessage : messages) {
 					if (inviteMessage.getUserid().equals(fromStr)
 							&& inviteMessage.getGroupId().equals(groupId)) {
-						inviteMessgeDao.deleteMessage(inviteMessage.getId());
+						inviteMessgeDao.deleteMessageById(inviteMessage.getId());
 						break;
 					}
 				}
@@ -1596,7 +1596,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				mInviteMessage.setUsername("no_namel");
 				mInviteMessage.setIsInviteFrom(3);
 
-				int id = inviteMessgeDao.saveMessage(mInviteMessage);
+				int id = inviteMessgeDao.insertMessage(mInviteMessage);
 				ApiRequests.getInstance().getFriendInfoWithFlag(mHttpService,
 						fromStr, id);
 
@@ -1611,7 +1611,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				for (InviteMessage inviteMessage : messages) {
 					if (inviteMessage.getUserid().equals(fromStr)
 							&& inviteMessage.getGroupId().equals(groupId)) {
-						inviteMessgeDao.deleteMessage(inviteMessage.getId());
+						inviteMessgeDao.deleteMessageById(inviteMessage.getId());
 						break;
 					}
 				}
@@ -1623,7 +1623,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				mInviteMessage.setUsername("no_namel");
 				mInviteMessage.setGroupName(group);
 				mInviteMessage.setIsInviteFrom(2);
-				int id = inviteMessgeDao.saveMessage(mInviteMessage);
+				int id = inviteMessgeDao.insertMessage(mInviteMessage);
 				Log.d("zgzg", "id--------------=" + id);
 				ApiRequests.getInstance().getFriendInfoWithFlag(mHttpService,
 						fromStr, id);
@@ -1643,7 +1643,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				for (InviteMessage inviteMessage : messages) {
 					if (inviteMessage.getUserid().equals(fromStr)
 							&& inviteMessage.getGroupId().equals(applyGroupId)) {
-						inviteMessgeDao.deleteMessage(inviteMessage.getId());
+						inviteMessgeDao.deleteMessageById(inviteMessage.getId());
 						break;
 					}
 				}
@@ -1659,7 +1659,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				mInviteMessage.setIsInviteFrom(4);
 				mInviteMessage.setApplyId(applyId);
 
-				int id = inviteMessgeDao.saveMessage(mInviteMessage);
+				int id = inviteMessgeDao.insertMessage(mInviteMessage);
 				Log.d("zgzg", "id--------------=" + id);
 				ApiRequests.getInstance().getFriendInfoWithFlag(mHttpService,
 						fromStr, id);
@@ -1679,7 +1679,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				for (InviteMessage inviteMessage : messages) {
 					if (inviteMessage.getUserid().equals(fromStr)
 							&& inviteMessage.getGroupId().equals(applyGroupId)) {
-						inviteMessgeDao.deleteMessage(inviteMessage.getId());
+						inviteMessgeDao.deleteMessageById(inviteMessage.getId());
 						break;
 					}
 				}
@@ -1694,7 +1694,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				mInviteMessage.setUsername("no_namel");
 				mInviteMessage.setApplyId(applyId);
 
-				int id = inviteMessgeDao.saveMessage(mInviteMessage);
+				int id = inviteMessgeDao.insertMessage(mInviteMessage);
 				Log.d("zgzg", "id--------------=" + id);
 				ApiRequests.getInstance().getFriendInfoWithFlag(mHttpService,
 						fromStr, id);
@@ -1716,8 +1716,8 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				store.deleteByColumn("actId", hdID, ActiontItem.class);
 				HuodongNodeDao dao = new HuodongNodeDao(
 						DatabaseHelper.getInstance(getApplicationContext()));
-				dao.deleteByAction(DLApplication.userId, hdID,
-						dao.getDatabase());
+				dao.deleteByUserAct(DLApplication.userId, hdID,
+						dao.getWritableDb());
 
 				Message msg = new Message();
 				msg.what = MSG_HD_CANCEL;
@@ -1794,7 +1794,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 	}
 
 	public String managePSW(String sP, String anszs) {
-		return EncryptUtils.getMD5ofStr(sP + anszs);
+		return EncryptUtils.md5Upper(sP + anszs);
 	}
 
 	private void initMessageBroadCast() {
@@ -1998,7 +1998,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					Log.d("zgzg", "table--------------=" + table);
 					InviteMessageDao dao = new InviteMessageDao(
 							DatabaseHelper.getInstance(getApplicationContext()));
-					InviteMessage message = dao.getMessage(table);
+					InviteMessage message = dao.getMessageById(table);
 					message.setUsername(userInfo.getNickName() == null ? userInfo
 							.getUserName() : userInfo.getNickName());
 					message.setSex(userInfo.getSex());
@@ -2015,8 +2015,8 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					if (!FormatUtils.isBlank(applyGroupName)) {
 						message.setApplyGroupName(applyGroupName);
 					}
-					dao.deleteMessage(table);
-					dao.saveMessage(message);
+					dao.deleteMessageById(table);
+					dao.insertMessage(message);
 					applyGroupId = "";
 					applyGroupName = "";
 					sendChatBroadcast(1);
@@ -2065,7 +2065,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					// 写入到本地
 					FriendDao friendDao = new FriendDao();
 					// 先删除掉
-					friendDao.clear(db);
+					friendDao.clearFriends(db);
 
 					for (UserFriendRelalation item : users) {
 						FriendsItem friend = new FriendsItem();
@@ -2085,7 +2085,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 						friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST+ item
 								.getPicPath() + item.getPicName());
 						friend.signature = item.getUsrSign();
-						friendDao.insertFriend(friend, db);
+						friendDao.addFriend(friend, db);
 					}
 					db.setTransactionSuccessful();
 					db.endTransaction();
@@ -2102,13 +2102,13 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					// 写入到本地
 					InterestDao interestDao = new InterestDao(
 							DatabaseHelper.getInstance(getApplicationContext()));
-					interestDao.clear();
+					interestDao.deleteAll();
 					for (InterSport item : interSports) {
 						InterestItem mInterestItem = new InterestItem();
 						mInterestItem.content = item.getSportName();
 						mInterestItem.sportId = "" + item.getSortId();
 						mInterestItem.userId = DLApplication.userId;
-						interestDao.insert(mInterestItem);
+						interestDao.insertIfAbsent(mInterestItem);
 						map.put(mInterestItem.sportId, mInterestItem);
 					}
 					DLApplication.getInstance().setInterestMap(map);
@@ -2284,11 +2284,11 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 						public void run() {
 							YuePaoDao yuePaoDao = new YuePaoDao(
 									DatabaseHelper.getInstance(context));
-							YuePaoItem yuepaoItem = yuePaoDao.getYuePao(table);
+							YuePaoItem yuepaoItem = yuePaoDao.queryById(table);
 							RunPacerDao runPacerDao = new RunPacerDao(
 									DatabaseHelper.getInstance(getApplicationContext()));
 							ArrayList<RunPacerItem> pacerList = runPacerDao
-									.getPacers(DLApplication.userId,
+									.listByStartTime(DLApplication.userId,
 											yuepaoItem.getStart_time(),
 											runPacerDao.getDatabase());
 							if (yuepaoItem.getRankFlag() != 1
@@ -2297,7 +2297,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 								ApiRequests.getInstance().setBest(mHttpService,
 										RunRecordUtil.getBestRecord());
 							}
-							yuePaoDao.updateUploadState(1, 0,
+							yuePaoDao.updateSendStatus(1, 0,
 									resultItem.getLineRoadPath() + resultItem.getLineRoadFile(),
 									table, 0);
 							try {
@@ -2323,16 +2323,16 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				} else {
 					PaoBuDao paoBuDao = new PaoBuDao(
 							DatabaseHelper.getInstance(getApplicationContext()));
-					PaoBuItem paoBuItem = paoBuDao.getRun(table);
+					PaoBuItem paoBuItem = paoBuDao.queryById(table);
 					if (paoBuItem != null) {
 						if (paoBuItem.getAct_type() >= 100) {
-							paoBuDao.updateUploadState(1, 1,
+							paoBuDao.updateUploadResult(1, 1,
 									resultItem.getLineRoadPath()
 											+ resultItem.getLineRoadFile(),
 									resultItem.getRunId(), table);
 						} else {
 							uploadBestScore(paoBuItem, resultItem.getRunId());
-							paoBuDao.updateUploadState(
+							paoBuDao.updateUploadResult(
 									1,
 									0,
 									resultItem.getLineRoadPath()
@@ -2475,7 +2475,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				cv.put("id", resultAddHealthBean.reportId);
 				cv.put("uploadStatus", 1);
 				LosingWeightDao2.getInstance().
-						update(table, cv, LosingWeightBean.LosingWeightDailyBean.class);
+						updateByIdAndClass(table, cv, LosingWeightBean.LosingWeightDailyBean.class);
 			}
 		} else if (String.format("/lossweight/report/week/%s.do", DLApplication.userId).equals(reqestUrl)) {
 			LosingWeightDao2.getInstance().
@@ -2489,7 +2489,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				cv.put("diaryId", result.diary.diaryId);
 				cv.put("id", result.diary.diaryId);
 				LosingWeightDao2.getInstance().
-						update(table, cv, LosingWeightBean.LosingWeightDiaryBean.class);
+						updateByIdAndClass(table, cv, LosingWeightBean.LosingWeightDiaryBean.class);
 			}
 		}
 
@@ -2498,7 +2498,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 	private void uploadBestScore(PaoBuItem paoBuItem, int runId) {
 		RunPacerDao runPacerDao = new RunPacerDao(
 				DatabaseHelper.getInstance(getApplicationContext()));
-		ArrayList<RunPacerItem> pacerList = runPacerDao.getPacers(
+		ArrayList<RunPacerItem> pacerList = runPacerDao.listByStartTime(
 				DLApplication.userId,
 				paoBuItem.getStart_time(), runPacerDao.getDatabase());
 		if (paoBuItem.getRankFlag() != 1 && paoBuItem.getAct_type() != 3) {
@@ -2518,14 +2518,14 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 
 			HuodongNodeDao dao = new HuodongNodeDao(
 					DatabaseHelper.getInstance(context));
-			HdPassStatusItem item = dao.findItem(
+			HdPassStatusItem item = dao.queryByUserActTypeSeq(
 					Integer.parseInt(DLApplication.userId),
 					Integer.parseInt(hdID), Integer.parseInt(spotType),
-					Integer.parseInt(hdTime), dao.getDatabase());
+					Integer.parseInt(hdTime), dao.getWritableDb());
 			if (item != null) {
 				ContentValues cv = new ContentValues();
 				cv.put("sended", 1);
-				dao.update(item.getId(), cv, dao.getDatabase());
+				dao.updateById(item.getId(), cv, dao.getWritableDb());
 			}
 		}
 	}
@@ -2671,7 +2671,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
                                                         .getSportName());
                                                 // 写入到本地
                                                 GroupInterestDao mFriendDao = new GroupInterestDao();
-                                                mFriendDao.insert(mInterestItem, db);
+                                                mFriendDao.insertInterest(mInterestItem, db);
                                             }
                                         }
                                     }
@@ -2748,8 +2748,8 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					&& curActiontDetail.actStatus < 3 && curActiontDetail.overFlag != 7) {
 				HuodongNodeDao dao = new HuodongNodeDao(
 						DatabaseHelper.getInstance(getApplicationContext()));
-				myActionPassStatusItems = dao.findItem(Integer.parseInt(DLApplication.userId),
-						curActiontDetail.actId, 1, 0, dao.getDatabase());
+				myActionPassStatusItems = dao.queryByUserActTypeSeq(Integer.parseInt(DLApplication.userId),
+						curActiontDetail.actId, 1, 0, dao.getWritableDb());
 				myHdThreadFlag = true;
 				hdSignFlag = true;
 				hdStartFlag = true;
@@ -3225,13 +3225,13 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			// 修改上传成功的状态
 			if (sportType == 0) {
 				PaoBuDao paoDao = new PaoBuDao(DatabaseHelper.getInstance(context));
-				paoDao.updateUploadState(1, 1, null, 0, id);
+				paoDao.updateUploadResult(1, 1, null, 0, id);
 			}
 			if (sportType == 1) {
 				// 更新
 				YuePaoDao yuePaoDao = new YuePaoDao(
 						DatabaseHelper.getInstance(context));
-				yuePaoDao.updateUploadState(1, 1, null, id, 0);
+				yuePaoDao.updateSendStatus(1, 1, null, id, 0);
 			}
 			if (sportType == 3) {
 				HdRecordStore hdRecordStore = HdRecordStore.getInstance();
@@ -3330,7 +3330,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					// 删除该群体
 					GroupDao gDao = new GroupDao(
 							DatabaseHelper.getInstance(getApplicationContext()));
-					gDao.deleteGroup(groupId, gDao.getDatabase());
+					gDao.deleteGroupByThirdId(groupId, gDao.getDatabase());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -3383,7 +3383,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			for (String userName : usernameList) {
 				FriendDao friendDao = new FriendDao(
 						DatabaseHelper.getInstance(getApplicationContext()));
-				friendDao.deleteFriend(userName, friendDao.getDatabase());
+				friendDao.deleteByUserId(userName, friendDao.getDatabase());
 				EMChatManager.getInstance().deleteConversation(userName);
 			}
 		}
@@ -3396,7 +3396,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					.getMessages(1);
 			for (InviteMessage inviteMessage : messages) {
 				if (inviteMessage.getUserid().equals(username)) {
-					dao.deleteUserMessages(username, 1);
+					dao.deleteMessagesByUser(username, 1);
 					break;
 				}
 			}
@@ -3406,7 +3406,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			mInviteMessage.setStatus(InviteMessage.InviteMesageStatus.BEINVITEED);
 			mInviteMessage.setIsInviteFrom(1);
 			mInviteMessage.setUsername("no_namel");
-			int id = dao.saveMessage(mInviteMessage);
+			int id = dao.insertMessage(mInviteMessage);
 			msgType = 1;
 
 			ApiRequests.getInstance().getFriendInfoWithFlag(mHttpService,

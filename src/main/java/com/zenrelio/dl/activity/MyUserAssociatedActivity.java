@@ -434,7 +434,7 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 		// Responses are routed by request path. On a successful bind, a flag of 1 is stored under
 		// "binds" for that provider, and the matching handler code is posted.
 		if (url.equals("/userBind/qq.do")){
-			BindingResult result = MapUtils.fromJson(response, BindingResult.class);
+			BindingResult result = MapUtils.parseJson(response, BindingResult.class);
 			if (result.reqResult.equals("0")){
 				PrefsHelper.putPref(getBaseContext(), "binds", "qq", 1);
 				Message msg = new Message();
@@ -449,7 +449,7 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 				handler.sendMessage(msg);
 			}
 		} else if (url.equals("/userBind/wx.do")){
-			BindingResult result = MapUtils.fromJson(response, BindingResult.class);
+			BindingResult result = MapUtils.parseJson(response, BindingResult.class);
 			if (result.reqResult.equals("0")){
 				PrefsHelper.putPref(getBaseContext(), "binds", "wx", 1);
 				Message msg = new Message();
@@ -464,7 +464,7 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 				handler.sendMessage(msg);
 			}
 		} else if (url.equals("/userBind/xlwb.do")){
-			BindingResult result = MapUtils.fromJson(response, BindingResult.class);
+			BindingResult result = MapUtils.parseJson(response, BindingResult.class);
 			if (result.reqResult.equals("0")){
 				PrefsHelper.putPref(getBaseContext(), "binds", "wb", 1);
 				Message msg = new Message();
@@ -479,7 +479,7 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 				handler.sendMessage(msg);
 			}
 		} else if ("/userBind/cancle.do".equals(url)) {
-			JSONObject jso = MapUtils.toJsonObject(response);
+			JSONObject jso = MapUtils.parseJsonObject(response);
 			if (null == jso) {
 				handler.sendEmptyMessage(8);
 			} else if (jso.getString("reqResult").equals("0")) {
@@ -491,7 +491,7 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 		{
 			// Any other path is taken as the binding list response. It replaces this.result, which
 			// getBindType reads.
-			this.result = MapUtils.fromJson(response, BindingResult.class);
+			this.result = MapUtils.parseJson(response, BindingResult.class);
 			if (this.result == null)
 				handler.sendEmptyMessage(5);
 			else {

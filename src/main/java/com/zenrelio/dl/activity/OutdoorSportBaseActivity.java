@@ -885,16 +885,16 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
         if (!change || !mSoundPlayer.hasSounds()) {
             if (mActionType == 3) {
                 mSoundPlayer.loadSounds(0, "/com.zenrelio.dl/Music/RunVOICE",
-                        SoundPromptBuilder.getInstance().animalsKeys);
+                        SoundPromptBuilder.getInstance().qixingSoundKeys);
             } else if (mActionType == 4) {
                 mSoundPlayer.loadSounds(0, "/com.zenrelio.dl/Music/RunVOICE",
-                        SoundPromptBuilder.getInstance().soundsKeys);
+                        SoundPromptBuilder.getInstance().tubuSoundKeys);
             } else if (mActionType == 1) {
                 mSoundPlayer.loadSounds(0, "/com.zenrelio.dl/Music/RunVOICE",
-                        SoundPromptBuilder.getInstance().yuepaoKeys);
+                        SoundPromptBuilder.getInstance().yuepaoSoundKeys);
             } else if (mActionType != 2) {
                 mSoundPlayer.loadSounds(0, "/com.zenrelio.dl/Music/RunVOICE",
-                        SoundPromptBuilder.getInstance().runKeys);
+                        SoundPromptBuilder.getInstance().runSoundKeys);
             }
         }
     }

@@ -233,7 +233,7 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 		if (AppSession.getInstance().messagesById != null) {
 			AppSession.getInstance().messagesById.clear();
 		}
-		mRouteFileUtils.close();
+		mRouteFileUtils.closeRouteWriter();
 	}
 
 	@Override
@@ -362,7 +362,7 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 		super.initTool();
 		// A restored run keeps its recorded route file.
 		if (!mIsRestore) {
-			mRouteFileUtils.reset();
+			mRouteFileUtils.deleteRouteFile();
 		}
 	}
 

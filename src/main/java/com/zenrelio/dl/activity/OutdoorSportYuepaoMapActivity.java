@@ -565,7 +565,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
         if (AppSession.getInstance().messagesById != null) {
             AppSession.getInstance().messagesById.clear();
         }
-        mRouteFileUtils.close();
+        mRouteFileUtils.closeRouteWriter();
     }
 
     @Override
@@ -873,7 +873,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
     protected void initTool() {
         super.initTool();
         if (!mIsRestore)
-            mRouteFileUtils.reset();
+            mRouteFileUtils.deleteRouteFile();
     }
 
     @Override

@@ -230,7 +230,7 @@ public class RecordMainActivity extends NetWorkActivity implements View.OnClickL
     }
 
     public void viewInvalidate() {
-        header.refreshHeader();
+        header.applySkin();
     }
 
     private void initViewInfo() {

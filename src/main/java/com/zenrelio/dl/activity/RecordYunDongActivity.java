@@ -295,8 +295,8 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
 
             try {
                 Date date = DateUtils2.parseDate(record1.getStartTime(), "yyyy-MM-dd HH:mm:ss");
-                String mDay = DateUtils2.convertFormat("yyyy-MM-dd HH:mm:ss", "dd", record1.getStartTime());// 日
-                String mWeek = DateUtils2.getWeekString(date);// 周
+                String mDay = DateUtils2.convertDateFormat("yyyy-MM-dd HH:mm:ss", "dd", record1.getStartTime());// 日
+                String mWeek = DateUtils2.getWeekdayName(date);// 周
                 record1.setShowDayFlag(true);
                 // The day label is hidden only when day-of-month and weekday both match the
                 // previous dated record. For example, two runs on the 5th, both on a Saturday,

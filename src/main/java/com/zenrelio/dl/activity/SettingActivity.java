@@ -436,7 +436,7 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 					editor.putInt("skin_position", skinPosition);
 					editor.commit();
 					// 刷新皮肤
-					header.refreshSkin();
+					header.applySkin();
 					updateWheelViewHeader();
 					btn_exit_account.setBackgroundResource(btn_res_id);
 				}
@@ -471,7 +471,7 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 		long fileSize = getFileSize(filePath, 0);
 		String fileSizeStr = "0.0 M";
 		if (fileSize > 0) {
-			fileSizeStr = MapUtils.formatDecimal((fileSize + 0.0f) / size) + " M";
+			fileSizeStr = MapUtils.formatOneDecimal((fileSize + 0.0f) / size) + " M";
 		}
 		return fileSizeStr;
 	}

@@ -171,7 +171,7 @@ public class SportRankActivity extends NetWorkActivity
             if (file != null && file.exists()) {
                 if (file.length() > 0) {
                     try {
-                        mImgPic.setImageBitmap(ImageLoader2.transformBitmap(ImageUtils2.decodeBitmap(
+                        mImgPic.setImageBitmap(ImageLoader2.toRoundBitmap(ImageUtils2.decodeBitmap(
                                 SportRankActivity.this,
                                 Uri.fromFile(new File(
                                         MyFragment.head_img_path)), 150,
@@ -181,13 +181,13 @@ public class SportRankActivity extends NetWorkActivity
                     }
                 } else {
                     ImageLoader.getInstance().displayImage(
-                            MapUtils.getFullUrl(DLApplication
+                            MapUtils.extractUrl(DLApplication
                                     .getInstance().userInfo.head_url), mImgPic,
                             DeviceUtils.getDisplayOptions());
                 }
             } else
                 ImageLoader.getInstance().displayImage(
-                        MapUtils.getFullUrl(DLApplication.getInstance().userInfo.head_url),
+                        MapUtils.extractUrl(DLApplication.getInstance().userInfo.head_url),
                         mImgPic, DeviceUtils.getDisplayOptions());
         }
     }
@@ -333,12 +333,12 @@ public class SportRankActivity extends NetWorkActivity
                             // decimals, e.g. 12340 becomes "12.34".
                             dis = DIS_FORMAT.format(sort.getDistance() / 1000.0D);
                             time = sort.getDuration() + "";
-                            time = FormatUtils.formatDuration(Long.parseLong(time)) + "";
+                            time = FormatUtils.formatElapsedTime(Long.parseLong(time)) + "";
                             calorie = CALORIE_FORMAT.format(sort.getCalorie());
                         } else {
                             dis = DIS_FORMAT.format(sort.getDistanceIn() / 1000.0D);
                             time = sort.getDurationIn() + "";
-                            time = FormatUtils.formatDuration(Long.parseLong(time)) + "";
+                            time = FormatUtils.formatElapsedTime(Long.parseLong(time)) + "";
                             calorie = CALORIE_FORMAT.format(sort.getCalorieIn());
                         }
 
@@ -349,7 +349,7 @@ public class SportRankActivity extends NetWorkActivity
                         // An avatar URL is built only when both path and name are present, as file
                         // server + path + name; otherwise the item has no picture URL.
                         if (!TextUtils.isEmpty(sort.getHeadPath()) && !TextUtils.isEmpty(sort.getHeadName())) {
-                            item.setPicUrl(MapUtils.getFullUrl(AppConstants.ApiEndpoints.API_HOST + sort.getHeadPath() + sort.getHeadName()));
+                            item.setPicUrl(MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + sort.getHeadPath() + sort.getHeadName()));
                         }
 
                         mList.add(item);
@@ -389,7 +389,7 @@ public class SportRankActivity extends NetWorkActivity
         if (mFilterIndex == 0) {
             mTextDist.setText(dis + "公里");
         } else if (1 == mFilterIndex) {
-            mTextDist.setText(FormatUtils.formatDuration((long) time) + "");
+            mTextDist.setText(FormatUtils.formatElapsedTime((long) time) + "");
         } else {
             String cal = CALORIE_FORMAT.format(calorie);
             mTextDist.setText(cal + "千卡");

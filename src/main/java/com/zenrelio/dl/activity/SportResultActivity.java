@@ -151,7 +151,7 @@ public class SportResultActivity extends NetWorkActivity implements
 			feeling.setFeelID(flag);
 			feeling.setMovementId(paoBuItem.getAct_id());
 			feeling.setSportId(1);
-			feeling.setStartTime(DateUtils2.getCurrentTimeString());
+			feeling.setStartTime(DateUtils2.getCurrentMonthDayTime());
 			Log.d("finish mpaoBuItem", "feel=" + feeling.getFeelID());
 			ApiRequests.getInstance().uploadFeel(mHttpService, feeling);
 		}
@@ -874,7 +874,7 @@ public class SportResultActivity extends NetWorkActivity implements
 		Log.d("zgzg", "open----------------=" + openSound);
 		soundPlayer.setSoundEnabled(openSound);
 		soundPlayer.loadSounds(0, "/com.zenrelio.dl/Music/RunVOICE",
-				SoundPromptBuilder.getInstance().todayKeys);
+				SoundPromptBuilder.getInstance().todaySoundKeys);
 		MyHandler.sendEmptyMessageDelayed(0, 500);
 	}
 

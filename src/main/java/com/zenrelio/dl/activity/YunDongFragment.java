@@ -293,7 +293,7 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
                                     if (ucui.getActionId() == 7 || ucui.getActionId() == 8) {
                                         todayPlanTotalCalorie += (ucui.getDoTime() / 60) * (weight * 0.125f);
                                     } else if (ucui.getActionId() == 1 || ucui.getActionId() == 4 || ucui.getActionId() == 6) {
-                                        todayPlanTotalCalorie += RunRecordUtil.calculateCalorie(4f, weight, ucui.getDoTime(), 0);
+                                        todayPlanTotalCalorie += RunRecordUtil.estimateCaloriesRun(4f, weight, ucui.getDoTime(), 0);
                                     } else if (ucui.getActionId() == 9 || ucui.getActionId() == 0) {
                                         // Actions 9 and 0 default to speed 18 unless a positive
                                         // doSpeed is given.
@@ -301,9 +301,9 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
                                         if (ucui.getDoSpeed() != null && ucui.getDoSpeed().floatValue() > 0) {
                                             speed = ucui.getDoSpeed().floatValue();
                                         }
-                                        todayPlanTotalCalorie += RunRecordUtil.calculateCalorie(speed, weight, ucui.getDoTime(), 0);
+                                        todayPlanTotalCalorie += RunRecordUtil.estimateCaloriesRun(speed, weight, ucui.getDoTime(), 0);
                                     } else if (ucui.getDoSpeed() != null) {
-                                        todayPlanTotalCalorie += RunRecordUtil.calculateCalorie(ucui.getDoSpeed().floatValue(), weight, ucui.getDoTime(), 0);
+                                        todayPlanTotalCalorie += RunRecordUtil.estimateCaloriesRun(ucui.getDoSpeed().floatValue(), weight, ucui.getDoTime(), 0);
                                     }
                                 }
                             }

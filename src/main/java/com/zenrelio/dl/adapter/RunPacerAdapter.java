@@ -156,12 +156,12 @@ public class RunPacerAdapter extends BaseAdapter {
 		} else {
 			convertView.setBackgroundColor(context.getResources().getColor(R.color.result_item_color_two));
 		}
-		holder.timeText.setText(FormatUtils.formatDuration(currentDuration));
-		holder.speedText.setText(FormatUtils.formatPace(item.getPace()));
+		holder.timeText.setText(FormatUtils.formatElapsedTime(currentDuration));
+		holder.speedText.setText(FormatUtils.formatDurationShort(item.getPace()));
 		// The difference text is set only for a positive plan pace, but it is shown for any
 		// non-zero one.
 		if (item.getPlanPace() > 0){
-			holder.paceDiffText.setText(FormatUtils.formatPace(Math.abs(item.getPace() - item.getPlanPace())));
+			holder.paceDiffText.setText(FormatUtils.formatDurationShort(Math.abs(item.getPace() - item.getPlanPace())));
 		}
 		if (item.getPlanPace() != 0) {
 			holder.paceDiffText.setVisibility(View.VISIBLE);

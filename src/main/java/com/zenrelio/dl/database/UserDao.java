@@ -393,13 +393,13 @@ public class UserDao {
      * </p>
      *
      * @param aim_weight
-     * @return boolean
+     * @return 更新的行数
      */
-    public boolean setAimWeight(String aim_weight) {
+    public int setAimWeight(String aim_weight) {
         ContentValues values = new ContentValues();
         values.put("aim_weight", aim_weight);
         // Writes the aim_weight column on every row.
-        return (dbHelper.getWritableDatabase().update("user_table", values, "", null) > 0);
+        return dbHelper.getWritableDatabase().update("user_table", values, "", null);
 
     }
 

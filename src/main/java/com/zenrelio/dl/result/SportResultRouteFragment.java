@@ -571,7 +571,7 @@ public class SportResultRouteFragment extends TabFragment implements
         Log.d("zgzg", "open----------------=" + on);
         soundPlayer.setSoundEnabled(on);
         soundPlayer.loadSounds(0,
-                "/com.zenrelio.dl/Music/RunVOICE", SoundPromptBuilder.getInstance().todayKeys);
+                "/com.zenrelio.dl/Music/RunVOICE", SoundPromptBuilder.getInstance().todaySoundKeys);
         // Message 0 plays the closing prompt 500 ms after the sounds start loading.
         MyHandler.sendEmptyMessageDelayed(0, 500);
     }

@@ -108,11 +108,11 @@ public class RunRecordService extends BaseRouteService {
         // The prompt keys follow actionType: 3 and 4 each have their own set, and every other type
         // gets the run set.
         if (actionType == 3) {
-            musicPlayer.loadSounds(0, "/com.zenrelio.dl/Music/RunVOICE", SoundPromptBuilder.getInstance().qixingKeys);
+            musicPlayer.loadSounds(0, "/com.zenrelio.dl/Music/RunVOICE", SoundPromptBuilder.getInstance().qixingSoundKeys);
         } else if (actionType == 4) {
-            musicPlayer.loadSounds(0, "/com.zenrelio.dl/Music/RunVOICE", SoundPromptBuilder.getInstance().tubuKeys);
+            musicPlayer.loadSounds(0, "/com.zenrelio.dl/Music/RunVOICE", SoundPromptBuilder.getInstance().tubuSoundKeys);
         } else {
-            musicPlayer.loadSounds(0, "/com.zenrelio.dl/Music/RunVOICE", SoundPromptBuilder.getInstance().runKeys);
+            musicPlayer.loadSounds(0, "/com.zenrelio.dl/Music/RunVOICE", SoundPromptBuilder.getInstance().runSoundKeys);
         }
     }
 

@@ -34,6 +34,10 @@ public class FormatUtils {
         return false;
     }
 
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
     public static float parseFloatOrDefault(String str, float defaultValue) {
         if (!isBlank(str)) {
             try {

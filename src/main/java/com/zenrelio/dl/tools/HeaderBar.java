@@ -28,6 +28,8 @@ public class HeaderBar {
 	private int skinPosition = 0;
 
 	private View centerHeader;
+	/** 截图前隐藏按钮时记下的可见性，恢复时使用；未隐藏时为 null */
+	private int[] buttonVisibility;
 
 	/**
 	 * Title only: both buttons end up hidden because no listeners are given.
@@ -119,6 +121,22 @@ public class HeaderBar {
 
 	public void show() {
 		header.setVisibility(View.VISIBLE);
+	}
+
+	/** 截图时隐藏左右按钮 */
+	public void hideButtons() {
+		if (buttonVisibility == null)
+			buttonVisibility = new int[] { leftButton.getVisibility(), rightButton.getVisibility() };
+		leftButton.setVisibility(View.INVISIBLE);
+		rightButton.setVisibility(View.INVISIBLE);
+	}
+
+	public void showButtons() {
+		if (buttonVisibility != null) {
+			leftButton.setVisibility(buttonVisibility[0]);
+			rightButton.setVisibility(buttonVisibility[1]);
+			buttonVisibility = null;
+		}
 	}
 
 	public void setTitle(String title) {

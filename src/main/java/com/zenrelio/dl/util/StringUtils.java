@@ -8,10 +8,6 @@ import com.zenrelio.dl.tools.FormatUtils;
  */
 public class StringUtils extends FormatUtils {
 
-    public static boolean isEmpty(CharSequence str) {
-        return str == null || str.length() == 0;
-    }
-
     public static boolean isNotEmpty(CharSequence str) {
         return !isEmpty(str);
     }

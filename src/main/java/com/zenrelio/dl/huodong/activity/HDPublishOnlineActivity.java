@@ -808,8 +808,8 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
             // A start or end that cannot be parsed is treated as code 3. A start in the past is
             // reported before an end that precedes the start. Equal start and end pass.
             try {
-                date = DateUtils2.toDate(start_time, "yyyy-MM-dd HH:mm:ss");
-                enddate = DateUtils2.toDate(end_time, "yyyy-MM-dd HH:mm:ss");
+                date = DateUtils2.parseDate(start_time, "yyyy-MM-dd HH:mm:ss");
+                enddate = DateUtils2.parseDate(end_time, "yyyy-MM-dd HH:mm:ss");
                 Date now = new Date();
                 if (now.after(date)) { // 当前时间晚于开始时间(不能发起)
                     status = 3;

@@ -660,7 +660,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 			if (checkStartTimeUpdate()) {
 				// "必填" is the placeholder text. With it, or with an empty button, the picker opens
 				// at the default time.
-				String time = "".equals(btn_start_time.getText().toString())||"必填".equals(btn_start_time.getText().toString()) ? DateUtils2.getDefaultStartTime()
+				String time = "".equals(btn_start_time.getText().toString())||"必填".equals(btn_start_time.getText().toString()) ? DateUtils2.getMonthDayTimeOneMinuteLater()
 						: btn_start_time.getText().toString();
 				int[] array = HDPublishNActivity.timeToArray(time);
 				showCheckTimeDialog(0, array[0], array[1], array[2], array[3]);
@@ -669,7 +669,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 		// 活动结束时间
 		case R.id.btn_end_time:
 			if (checkStartTimeUpdate()) {
-				String etime = "".equals(btn_end_time.getText().toString())||"必填".equals(btn_end_time.getText().toString()) ? DateUtils2.getDefaultEndTime()
+				String etime = "".equals(btn_end_time.getText().toString())||"必填".equals(btn_end_time.getText().toString()) ? DateUtils2.getMonthDayTimeAfter31Minutes()
 						: btn_end_time.getText().toString();
 				int[] array = HDPublishNActivity.timeToArray(etime);
 				showCheckTimeDialog(1, array[0], array[1], array[2], array[3]);
@@ -1000,7 +1000,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 											minuteLabels[custom_view_4
 													.getCurrentItem()].length() - 1);
 					int settingTimeValue = Integer.parseInt(settingTimeStr);
-					int nowTimeArr[] = HDPublishNActivity.timeToArray(DateUtils2.getNowTime());
+					int nowTimeArr[] = HDPublishNActivity.timeToArray(DateUtils2.getCurrentMonthDayTime());
 
 					// timeToArray yields wheel positions. The month and day wheels start at 01, so
 					// position + 1 is the calendar value, e.g. position 2 gives month 3. The hour

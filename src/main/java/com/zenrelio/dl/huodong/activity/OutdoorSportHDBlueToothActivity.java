@@ -1751,7 +1751,7 @@ public class OutdoorSportHDBlueToothActivity extends
 			intentPost.putExtra("currentSpeed", loc.getSpeed());
 			sendBroadcast(intentPost);
 		}
-		mSpeedHelper.addSpeed(loc.getSpeed(), false);
+		mSpeedHelper.startSmoothing(loc.getSpeed(), false);
 		mLocationBear = loc.getBearing();
 		signStartEndCheckPoints(mCurrentRawLatLng, precision);// 签到
 		sendMsg(10);// 计算路程
@@ -2509,11 +2509,11 @@ public class OutdoorSportHDBlueToothActivity extends
 		if (mActionSubType == 6 || mActionSubType == 5) {
 			mSoundPlayer.loadSounds(0,
 					"/com.zenrelio.dl/Music/RunVOICE",
-					SoundPromptBuilder.getInstance().paobuKeys);
+					SoundPromptBuilder.getInstance().paobuNetSoundKeys);
 		} else {
 			mSoundPlayer.loadSounds(0,
 					"/com.zenrelio.dl/Music/RunVOICE",
-					SoundPromptBuilder.getInstance().addressKeys);
+					SoundPromptBuilder.getInstance().hdSoundKeys);
 		}
 	}
 

@@ -178,7 +178,7 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
             // The server copy replaces the current bean and the local row, and message 8 redraws
             // the screen from it.
             losingWeightDailyBean = resultBean.detail;
-            LosingWeightDao2.getInstance().updateDailyBean(losingWeightDailyBean);
+            LosingWeightDao2.getInstance().update3(losingWeightDailyBean);
             sendMsg(8);
         } else if ("/user/upLoadJiFen.do".equals(url)) {
             final PointsRes rs = MapUtils.parseJson(result, PointsRes.class);

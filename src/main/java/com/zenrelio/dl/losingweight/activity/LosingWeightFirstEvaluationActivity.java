@@ -201,7 +201,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 			LosingWeightBean.DetailResultBean resultBean = MapUtils.parseJson(result, LosingWeightBean.DetailResultBean.class);
 			if (resultBean != null && resultBean.detail != null) {
 				this.losingWeightDailyBean = resultBean.detail;
-				LosingWeightDao2.getInstance().saveOrUpdate(losingWeightDailyBean);
+				LosingWeightDao2.getInstance().update3(losingWeightDailyBean);
 				sendMsg(GET_DETAIL_ING);
 			} else {
 				closeScollMessageDialog();

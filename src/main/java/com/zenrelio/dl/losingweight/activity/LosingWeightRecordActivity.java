@@ -445,11 +445,11 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 		if (losingWeightVal < 0) {
 			text_msg_kg.setText(String.format(getResources().getString(
 					R.string.losingweight_curve_all_add),
-					MapUtils.decimalFormat.format(-losingWeightVal)));
+					MapUtils.ONE_DECIMAL_FORMAT.format(-losingWeightVal)));
 		} else {
 			text_msg_kg.setText(String.format(getResources().getString(
 					R.string.losingweight_curve_all_subtract),
-					MapUtils.decimalFormat.format(losingWeightVal)));
+					MapUtils.ONE_DECIMAL_FORMAT.format(losingWeightVal)));
 		}
 		// 设定Y轴值，分成5级
 		axisYValues.clear();

@@ -603,7 +603,7 @@ public class LosingWeightDao2 {
 		return list;
 	}
 
-	public ArrayList<? extends BaseDataObject> listPageById(Class clazz, int page) {
+	public ArrayList listPageById(Class clazz, int page) {
 		ArrayList<BaseDataObject> list = new ArrayList<BaseDataObject>();
 		Cursor cursor = DatabaseHelper.getDatabase()
 				.rawQuery("select * from " + stripOuterName(clazz.getSimpleName()) + " order by id DESC LIMIT ?,?",
