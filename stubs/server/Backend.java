@@ -3,15 +3,15 @@ package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,17 +57,20 @@ public final class Backend {
     public static synchronized String start() {
         if (base == null) {
             try {
-                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-                server.createContext("/", Backend::serve);
-                server.setExecutor(Executors.newCachedThreadPool(r -> {
-                    Thread t = new Thread(r, "backend");
-                    t.setDaemon(true);
-                    return t;
-                }));
+                final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
                 AccountApi.routes();
                 SettingApi.routes();
-                server.start();
-                base = "http://127.0.0.1:" + server.getAddress().getPort();
+                daemon(() -> {
+                    while (true) {
+                        try {
+                            final Socket s = server.accept();
+                            daemon(() -> serve(s));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                base = "http://127.0.0.1:" + server.getLocalPort();
             } catch (Exception e) {
                 throw new IllegalStateException("backend start failed", e);
             }
@@ -95,11 +97,32 @@ public final class Backend {
         routes.add(new Object[]{Pattern.compile(re.toString()), names, h});
     }
 
-    private static void serve(HttpExchange ex) {
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "backend");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /**
+     * One request per connection, answered with "Connection: close". A plain socket server rather than
+     * com.sun.net.httpserver, whose header map would send "Set-cookie", and the app looks for "Set-Cookie" exactly.
+     */
+    private static void serve(Socket s) {
         try {
-            String path = ex.getRequestURI().getRawPath();
-            Req r = new Req(ex.getRequestMethod());
-            query(ex.getRequestURI().getRawQuery(), r, true);
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            String[] line = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<String, String>();
+            for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
+                int c = h.indexOf(':');
+                if (c > 0)
+                    headers.put(h.substring(0, c).trim().toLowerCase(), h.substring(c + 1).trim());
+            }
+            byte[] body = readBody(in, headers);
+            Req r = new Req(line[0]);
+            String target = line[1].replaceFirst("^https?://[^/]*", "");
+            int q = target.indexOf('?');
+            String path = q >= 0 ? target.substring(0, q) : target;
+            query(q >= 0 ? target.substring(q + 1) : null, r, true);
             Object out = null;
             boolean found = false;
             for (Object[] route : routes) {
@@ -109,7 +132,7 @@ public final class Backend {
                     List<String> names = (List<String>) route[1];
                     for (int i = 0; i < names.size(); i++)
                         r.p.put(names.get(i), decode(m.group(i + 1), true));
-                    body(ex, r);
+                    body(body, headers.get("content-type"), r);
                     synchronized (Store.class) {
                         out = ((Handler) route[2]).handle(r);
                     }
@@ -117,48 +140,83 @@ public final class Backend {
                     break;
                 }
             }
+            String cookie = null;
             if ("POST".equals(r.method)) {
-                String sid = ex.getRequestHeaders().getFirst("sid");
-                ex.getResponseHeaders().add("Set-Cookie",
-                        sid != null && sid.length() > 0 ? sid : "JSESSIONID=" + UUID.randomUUID().toString().replace("-", "") + "; Path=/");
+                String sid = headers.get("sid");
+                cookie = sid != null && sid.length() > 0 ? sid : "JSESSIONID=" + UUID.randomUUID().toString().replace("-", "") + "; Path=/";
             }
             if (!found || out == null) {
-                send(ex, 404, "text/plain", new byte[0]);
+                send(s, "404 Not Found", "text/plain", new byte[0], cookie);
             } else if (out instanceof File) {
-                send(ex, 200, "application/octet-stream", Files.readAllBytes(((File) out).toPath()));
+                send(s, "200 OK", "application/octet-stream", Files.readAllBytes(((File) out).toPath()), cookie);
             } else if (out instanceof String) {
-                send(ex, 200, "text/html;charset=UTF-8", ((String) out).getBytes(StandardCharsets.UTF_8));
+                send(s, "200 OK", "text/html;charset=UTF-8", ((String) out).getBytes(StandardCharsets.UTF_8), cookie);
             } else {
-                send(ex, 200, "application/json;charset=UTF-8", JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8));
+                send(s, "200 OK", "application/json;charset=UTF-8", JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8), cookie);
             }
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                send(s, "500 Internal Server Error", "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8), null);
             } catch (Exception ignored) {
             }
         } finally {
-            ex.close();
+            try {
+                s.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] data) throws Exception {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
-        if (data.length > 0) {
-            OutputStream os = ex.getResponseBody();
-            os.write(data);
-            os.close();
+    private static void send(Socket s, String status, String type, byte[] data, String cookie) throws Exception {
+        StringBuilder h = new StringBuilder("HTTP/1.1 ").append(status).append("\r\nContent-Type: ").append(type)
+                .append("\r\nContent-Length: ").append(data.length).append("\r\nConnection: close\r\n");
+        if (cookie != null)
+            h.append("Set-Cookie: ").append(cookie).append("\r\n");
+        OutputStream os = s.getOutputStream();
+        os.write(h.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+        os.write(data);
+        os.flush();
+    }
+
+    private static String readLine(InputStream in) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c = in.read(); c >= 0 && c != '\n'; c = in.read())
+            if (c != '\r')
+                b.write(c);
+        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBody(InputStream in, Map<String, String> headers) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            for (int n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16); n > 0; n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) {
+                copy(in, out, n);
+                readLine(in);
+            }
+        } else if (headers.containsKey("content-length")) {
+            copy(in, out, Integer.parseInt(headers.get("content-length")));
+        }
+        return out.toByteArray();
+    }
+
+    private static void copy(InputStream in, ByteArrayOutputStream out, int n) throws Exception {
+        byte[] buf = new byte[8192];
+        while (n > 0) {
+            int k = in.read(buf, 0, Math.min(buf.length, n));
+            if (k < 0)
+                break;
+            out.write(buf, 0, k);
+            n -= k;
         }
     }
 
-    private static void body(HttpExchange ex, Req r) throws Exception {
-        byte[] data = readAll(ex.getRequestBody());
+    private static void body(byte[] data, String contentType, Req r) throws Exception {
         if (data.length == 0)
             return;
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
+        String type = String.valueOf(contentType).toLowerCase();
         if (type.startsWith("multipart/")) {
-            multipart(data, ex.getRequestHeaders().getFirst("Content-Type"), r);
+            multipart(data, contentType, r);
         } else if (type.contains("json")) {
             r.json = JSON.parse(new String(data, StandardCharsets.UTF_8));
             if (r.json instanceof JSONObject)
@@ -234,14 +292,5 @@ public final class Backend {
             return i;
         }
         return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0)
-            out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

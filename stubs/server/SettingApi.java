@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -34,7 +35,7 @@ final class SettingApi {
                     JSONObject v = new JSONObject();
                     v.put("voiceCode", cut > 0 ? n.substring(0, cut) : n);
                     v.put("voiceName", cut > 0 ? n.substring(cut + 1) : n);
-                    v.put("voicePath", "/files/voice/" + f.getName());
+                    v.put("voicePath", "/files/voice/" + URLEncoder.encode(f.getName(), "UTF-8").replace("+", "%20"));
                     v.put("fileSize", String.valueOf(f.length()));
                     v.put("recordTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(f.lastModified())));
                     list.add(v);

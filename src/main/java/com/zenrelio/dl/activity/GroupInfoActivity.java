@@ -144,7 +144,7 @@ public class GroupInfoActivity extends NetWorkActivity implements
         text_hd_info = (TextView) findViewById(R.id.text_hd);
         if (inviteMessage != null)
             btn_cancel.setVisibility(View.VISIBLE);
-        Interests = DLApplication.getInstance().getInterests();
+        Interests = DLApplication.getInstance().getInterestItems();
         line_qun_types = (LinearLayout) findViewById(R.id.line_qun_types);
         lin_members = (LinearLayout) findViewById(R.id.lin_members);
         lin_members.setOnClickListener(this);

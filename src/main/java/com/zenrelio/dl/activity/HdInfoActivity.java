@@ -948,7 +948,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
                 item.setStartLongitude(actionAddress.getStartLongitude());
                 item.setStartLongitudeScope(actionAddress.getStartLongitudeScope());
                 item.setUserId(actionInfo.getUserId());
-                item.setUserName(DLApplication.userName);
+                item.setUserName(DLApplication.username);
                 item.setWinType(actionInfo.getWinType());
                 item.setPicPath(actionInfo.getPicPath());
                 item.setPicName(actionInfo.getPicName());
@@ -1209,7 +1209,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
                 break;
             case R.id.img_fenxiang: {
 
-                ShareBean.ShareDocItem item = DLApplication.getInstance().shareDocItems.get(2);
+                ShareBean.ShareDocItem item = DLApplication.getInstance().shareDocs.get(2);
                 Intent intent = new Intent(this, DialogShareActivity.class);
                 System.out.println(item.picPath + item.picName + " xxxx9999");
 
@@ -1229,9 +1229,9 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
 
                 if (infoType != 0) {
                     RankItem rank = new RankItem();
-                    rank.setSex(DLApplication.getInstance().userInfo.sex);
-                    rank.setName(DLApplication.getInstance().userInfo.nickname == null ? DLApplication.getInstance().userInfo.username : DLApplication.getInstance().userInfo.nickname);
-                    rank.setPicUrl(DLApplication.getInstance().userInfo.head_url);
+                    rank.setSex(DLApplication.getInstance().currentUser.sex);
+                    rank.setName(DLApplication.getInstance().currentUser.nickname == null ? DLApplication.getInstance().currentUser.username : DLApplication.getInstance().currentUser.nickname);
+                    rank.setPicUrl(DLApplication.getInstance().currentUser.head_url);
 
                     Intent intent = new Intent(this, HdFriendHisDetailsActivity.class);
                     intent.putExtra("id", DLApplication.userId);

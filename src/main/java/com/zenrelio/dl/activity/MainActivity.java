@@ -1141,16 +1141,16 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 
 	protected void useCustomLogin() {
 		if (StringUtils.isEmpty(DLApplication.userId)
-				&& StringUtils.isEmpty(DLApplication.getInstance().userItem.userId)) {
+				&& StringUtils.isEmpty(DLApplication.getInstance().currentUser.userId)) {
 			showToast("您的用户信息不全，请重新登录");
 			startActivity(LoginActivity.class);
 			finish();
 		} else {
 			if (StringUtils.isEmpty(DLApplication.userId)) {
-				DLApplication.setUserId(DLApplication.getInstance().userItem.userId);
+				DLApplication.setUserId(DLApplication.getInstance().currentUser.userId);
 			}
-			if(StringUtils.isEmpty(DLApplication.getInstance().userItem.nickname)){
-				DLApplication.getInstance().userItem.nickname = "示例用户_" + DLApplication.userId;
+			if(StringUtils.isEmpty(DLApplication.getInstance().currentUser.nickname)){
+				DLApplication.getInstance().currentUser.nickname = "示例用户_" + DLApplication.userId;
 				showToast("您没有设置昵称，请修改您的昵称");
 				Intent intent = new Intent(
 						MainActivity.this,
@@ -1158,7 +1158,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				intent.putExtra("timef", 2);
 				startActivity(intent);
 			}
-			if(!CommunityUtils.isUserNameValid(DLApplication.getInstance().userItem.nickname)){
+			if(!CommunityUtils.isUserNameValid(DLApplication.getInstance().currentUser.nickname)){
 				showToast("您的昵称需要修改,昵称只能包含中文,英文,数字和下划线,长度不超过15个字符!");
 				Intent intent = new Intent(
 						MainActivity.this,
@@ -1169,11 +1169,11 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 
 			// 社区自定义登录
 			CommUser commUser = new CommUser();
-			commUser.name = DLApplication.getInstance().userItem.nickname;
+			commUser.name = DLApplication.getInstance().currentUser.nickname;
 			commUser.id = DLApplication.userId;
-			commUser.iconUrl = DLApplication.mHeaderPic;
+			commUser.iconUrl = DLApplication.headUrl;
 			commUser.source = Source.SELF_ACCOUNT;
-			if (DLApplication.getInstance().userItem.sex == 0) {
+			if (DLApplication.getInstance().currentUser.sex == 0) {
 				commUser.gender = CommUser.Gender.FEMALE;
 			} else {
 				commUser.gender = CommUser.Gender.MALE;
@@ -1208,21 +1208,21 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		if (b) {// 启动时从数据库读取用户
 			UserDao userDao = new UserDao(
 					DatabaseHelper.getInstance(getApplicationContext()));
-			DLApplication.getInstance().userItem = userDao.getFirstUser();
+			DLApplication.getInstance().currentUser = userDao.getFirstUser();
 		}
 
-		if (DLApplication.getInstance().userItem == null) {
+		if (DLApplication.getInstance().currentUser == null) {
 			showToast(getString(R.string.error_tip_userdata));
 			finish();
 		}
-		mUserItem = DLApplication.getInstance().userItem;
+		mUserItem = DLApplication.getInstance().currentUser;
 		if (mUserItem == null) {
 			this.showToast(getString(R.string.error_tip_userdata));
 			System.exit(0);
 		}
 		DLApplication.setUserId(mUserItem.userId);
-		DLApplication.userName = mUserItem.username;
-		DLApplication.mHeaderPic = mUserItem.head_url;
+		DLApplication.username = mUserItem.username;
+		DLApplication.headUrl = mUserItem.head_url;
 		DLApplication.loginType = mUserItem.login_type;
 		setDefShareDoc(this);
 		initView();
@@ -1240,7 +1240,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		JPushInterface.init(getApplicationContext());
 		JPushInterface.setAlias(getApplicationContext(), DLApplication.userId, null);
 
-        DLApplication.getInstance().initAfterLogin();
+        DLApplication.getInstance().reserved();
 
         executorService.execute(new Runnable() {
 
@@ -1376,7 +1376,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				map.put(interestItems.get(iCount).sportId,
 						interestItems.get(iCount));
 			}
-			DLApplication.getInstance().setInterestMap(map);
+			DLApplication.getInstance().setInterestItems(map);
 		}
 
 		if (detectionNetWork() && !FormatUtils.isBlank(DLApplication.userId)) {
@@ -1509,7 +1509,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 									+ EMChat.getInstance().isLoggedIn());
 					Log.d("zgzg", "login-----------------false");
 					EMChatManager.getInstance().login(DLApplication.userId,
-							DLApplication.getInstance().userItem.password,
+							DLApplication.getInstance().currentUser.password,
 							new EMCallBack() {
 								@Override
 								public void onSuccess() {
@@ -2111,7 +2111,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 						interestDao.insertIfAbsent(mInterestItem);
 						map.put(mInterestItem.sportId, mInterestItem);
 					}
-					DLApplication.getInstance().setInterestMap(map);
+					DLApplication.getInstance().setInterestItems(map);
 				}
 			}
 		} else if ("/setting/userOperate.do".equals(reqestUrl)) {
@@ -2170,28 +2170,28 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 							}
 						}
 						userDao.deleteAllUsers();
-						DLApplication.getInstance().userItem = mUserItem;
+						DLApplication.getInstance().currentUser = mUserItem;
 						userDao.addUserIfAbsent(mUserItem);
 						PrefsHelper.putPref(this, "login",
 								"havaLogin", Boolean.valueOf(true));
 						ObjectStore save = new ObjectStore(this, "save_dluser");
 						save.put("save_dluseritem",
-								DLApplication.getInstance().userItem);
+								DLApplication.getInstance().currentUser);
 
 						// 获取约跑状态
-						DLApplication.getInstance().yuepaoFlag = res.getUserInfo()
+						DLApplication.getInstance().shareDocType = res.getUserInfo()
 								.getDateFlag();
 						PrefsHelper.putPref(this, "login",
-								"yuepaoFlag", DLApplication.getInstance().yuepaoFlag);
+								"yuepaoFlag", DLApplication.getInstance().shareDocType);
 						DLApplication.loginType = mUserItem.login_type;
-						DLApplication.userName = mUserItem.username;
-						DLApplication.mHeaderPic = mUserItem.head_url;
+						DLApplication.username = mUserItem.username;
+						DLApplication.headUrl = mUserItem.head_url;
 						DLApplication.setUserId(mUserItem.userId);
 						if(mUserItem.login_type == 9){
 							DLApplication.loginType = 9;
 						}
 						// 存头像
-						LoginActivity.saveHeaderPic(DLApplication.mHeaderPic);
+						LoginActivity.saveHeaderPic(DLApplication.headUrl);
 						ApiRequests.getInstance().getAimTarget(
 								mHttpService);
 					}
@@ -2199,30 +2199,30 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			}
 
 		} else if ("/health/aimTz.do".equals(reqestUrl)) {
-			if (DLApplication.getInstance().userItem == null)
+			if (DLApplication.getInstance().currentUser == null)
 				return;
 			JSONObject jsonObject = JSONObject.parseObject(returnflag);
 			try {
 				if (jsonObject.containsKey("aimTz")) {
 					if (Float.valueOf(jsonObject.getString("aimTz")) > 0) {
-						if (DLApplication.getInstance().userItem == null)
+						if (DLApplication.getInstance().currentUser == null)
 							return;
-						DLApplication.getInstance().userItem.aimWeight = jsonObject
+						DLApplication.getInstance().currentUser.aimWeight = jsonObject
 								.getString("aimTz");
 						UserDao userDao = new UserDao(
 								DatabaseHelper.getInstance(getApplicationContext()));
-						userDao.setAimWeight(DLApplication.getInstance().userItem.aimWeight);
+						userDao.setAimWeight(DLApplication.getInstance().currentUser.aimWeight);
 					}
 				}
 				// 设置为无目标
-				if (StringUtils.isEmpty(DLApplication.getInstance().userItem.aimWeight)) {
-					if (DLApplication.getInstance().userItem == null)
+				if (StringUtils.isEmpty(DLApplication.getInstance().currentUser.aimWeight)) {
+					if (DLApplication.getInstance().currentUser == null)
 						return;
-					DLApplication.getInstance().userItem.aimWeight = "0";
+					DLApplication.getInstance().currentUser.aimWeight = "0";
 				}
 				UserDao userDao = new UserDao(
 						DatabaseHelper.getInstance(getApplicationContext()));
-				userDao.setAimWeight(DLApplication.getInstance().userItem.aimWeight);
+				userDao.setAimWeight(DLApplication.getInstance().currentUser.aimWeight);
 			} catch (Exception e) {
 			}
 		} else if ("/activity/setPassAddress.do".equals(reqestUrl)) {
@@ -2367,7 +2367,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			if (furlItem != null && TextUtils.isEmpty(AppConstants.ApiEndpoints.API_HOST)) {
 				AppConstants.ApiEndpoints.API_HOST = furlItem.getBaseUrl();
 				Log.d("zgzg0805", "AppConstants.ApiEndpoints.API_HOST-----------------=" + AppConstants.ApiEndpoints.API_HOST);
-				DLApplication.getInstance().setImKey(furlItem.getImKey());
+				DLApplication.getInstance().initChatSdk(furlItem.getImKey());
 				initMessageBroadCast();
 				if(!TextUtils.isEmpty(DLApplication.userId)){
 					Log.d("zgzg", "stop--------send-message-----");
@@ -2537,7 +2537,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		tempShareDoc.code = String.valueOf(-1);
 		int index = recs == null ? -1 : recs.shareDocs.indexOf(tempShareDoc);
 		if (index > -1) {
-			DLApplication.getInstance().defaultShareDoc = recs.shareDocs
+			DLApplication.getInstance().shareDoc = recs.shareDocs
                     .get(index);
 		}
 
@@ -2551,7 +2551,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
                             .get(index));
 				} else {
 					DLApplication.getInstance().shareDocs.add(DLApplication
-                            .getInstance().defaultShareDoc);
+                            .getInstance().shareDoc);
 				}
 			}
 			if (context != null) {
@@ -2581,19 +2581,19 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
     }
 
 	public static void setDefShareDoc(Context context) {
-		DLApplication.getInstance().defaultShareDoc.code = "-2";
-		DLApplication.getInstance().defaultShareDoc.id = "0";
-		DLApplication.getInstance().defaultShareDoc.title = "示例运动";
-		DLApplication.getInstance().defaultShareDoc.doc = "户外运动的精准记录者";
-		DLApplication.getInstance().defaultShareDoc.picName = "defult.png";
-		DLApplication.getInstance().defaultShareDoc.picPath = "http://app.example:20731/resource/images/share/";
+		DLApplication.getInstance().shareDoc.code = "-2";
+		DLApplication.getInstance().shareDoc.id = "0";
+		DLApplication.getInstance().shareDoc.title = "示例运动";
+		DLApplication.getInstance().shareDoc.doc = "户外运动的精准记录者";
+		DLApplication.getInstance().shareDoc.picName = "defult.png";
+		DLApplication.getInstance().shareDoc.picPath = "http://app.example:20731/resource/images/share/";
 		Bitmap defBmp = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.ic_launcher);
-		DLApplication.getInstance().defaultShareDoc.picBmp = ImageUtils2
+		DLApplication.getInstance().shareDoc.picBmp = ImageUtils2
 				.scaleBitmap(defBmp, 60.0F, 60.0F);
 		for (int i = 0; i < shareDocCount; i++) {
 			DLApplication.getInstance().shareDocs
-					.add(DLApplication.getInstance().defaultShareDoc);
+					.add(DLApplication.getInstance().shareDoc);
 		}
 	}
 
@@ -3028,10 +3028,10 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			EMChatManager.getInstance().loadAllConversations();
 			handler.sendEmptyMessage(4);
 			String nickName = null;
-			if (DLApplication.getInstance().userItem != null) {
-				nickName = DLApplication.getInstance().userItem.nickname;
+			if (DLApplication.getInstance().currentUser != null) {
+				nickName = DLApplication.getInstance().currentUser.nickname;
 				if (FormatUtils.isBlank(nickName)) {
-					nickName = DLApplication.getInstance().userItem.username;
+					nickName = DLApplication.getInstance().currentUser.username;
 				}
 			}
 			// 更新当前用户的nickname

@@ -212,7 +212,7 @@ public class MyPlanActivity extends NetWorkActivity implements View.OnClickListe
     private void initViewInfo() {
         // The header's right button gets the help icon and this listener only when the database
         // holds plans for the user.
-        if (mPlanSql.countPlansByUser(DLApplication.f) > 0) {
+        if (mPlanSql.countPlansByUser(DLApplication.userId) > 0) {
             lin_no_plan.setVisibility(View.GONE);
             rel_list.setVisibility(View.VISIBLE);
             registerHeadComponent("我的计划", 0, "返回", 0, null, "", R.drawable.help_information, this);
@@ -324,7 +324,7 @@ public class MyPlanActivity extends NetWorkActivity implements View.OnClickListe
                 for (int i = 0; i < allSportPlanItems.size(); i++) {
                     UserAllSportPlanItem plan = allSportPlanItems.get(i);
                     SportPlanItem itemInfo = new SportPlanItem();
-                    itemInfo.setUserId(DLApplication.f);
+                    itemInfo.setUserId(DLApplication.userId);
                     itemInfo.setBegin_time(plan.getBeginTime());
                     itemInfo.setEnd_time(plan.getEndTime());
                     itemInfo.setWeek_days(plan.getCycleNum());
@@ -377,7 +377,7 @@ public class MyPlanActivity extends NetWorkActivity implements View.OnClickListe
         }
 
         mPlanSql = new SportPlanStore(DatabaseHelper.getInstance(getApplicationContext()));
-        List<SportPlanItem> list = mPlanSql.queryPlansByUser(DLApplication.f);
+        List<SportPlanItem> list = mPlanSql.queryPlansByUser(DLApplication.userId);
         items.addAll(list);
         SharedPreferences pre = this.getSharedPreferences("login",
                 android.content.Context.MODE_PRIVATE);// 私有数据
@@ -388,9 +388,9 @@ public class MyPlanActivity extends NetWorkActivity implements View.OnClickListe
      * 获取计划详情
      */
     public void initHttp() {
-        // Without DLApplication.f or a network, nothing is requested and no loading dialog is
+        // Without DLApplication.userId or a network, nothing is requested and no loading dialog is
         // shown.
-        if (!FormatUtils.isBlank(DLApplication.f) && detectionNetWork()) {
+        if (!FormatUtils.isBlank(DLApplication.userId) && detectionNetWork()) {
             showScollMessageDialog("");
             ApiRequests.getInstance().getPlanItemsAll(mHttpService);
         }

@@ -130,7 +130,7 @@ public class MyWalletActivity extends NetWorkActivity implements View.OnClickLis
 	protected void getHttpResultToMap(String result, String random) {
 		// The binding response is recognised by this URL. Any other URL is handled as the account
 		// detail response.
-		String url = String.format("/userBind/binds/%s.do", DLApplication.f);
+		String url = String.format("/userBind/binds/%s.do", DLApplication.userId);
 		if (random.equals(url)) {
 			// The first response only sets requested; every later response closes the loading
 			// dialog.

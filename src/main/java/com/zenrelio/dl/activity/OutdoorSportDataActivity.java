@@ -182,7 +182,7 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 	@Override
 	protected void onDestroy() {
 		if (isLive) // 判断是否处于直播
-			DLApplication.stopLive();
+			DLApplication.releaseLiveSound();
 		PrefsHelper.putPref(context, "route_service_data", "running", 0);
 		super.onDestroy();
 	}
@@ -496,7 +496,7 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 	@Override
 	public void stop() {
 		if (isLive) // 判断是否处于直播
-			DLApplication.stopLive();
+			DLApplication.releaseLiveSound();
 		// The receiver is nulled after unregistering so a second stop skips it.
 		if (screenChangeReceiver != null) {
 			try {
@@ -831,11 +831,11 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 					mLiveShowAni = (AnimationDrawable) mLiveShow.getBackground();
 					mLiveShowAni.start();
 					isLive = true;
-					DLApplication.startLive(liveResultBean.liveId);
+					DLApplication.setLiveId(liveResultBean.liveId);
 				} else {
 					// 关闭直播
 					mLiveShow.setBackgroundResource(R.drawable.live_off);
-					DLApplication.stopLive();
+					DLApplication.releaseLiveSound();
 					isLive = false;
 				}
 			}
@@ -906,7 +906,7 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 		} else if (resultCode == 200 && requestCode == 2) {
 			// 关闭直播
 			mLiveShow.setBackgroundResource(R.drawable.live_off);
-			DLApplication.stopLive();
+			DLApplication.releaseLiveSound();
 			isLive = false;
 		}
 	}

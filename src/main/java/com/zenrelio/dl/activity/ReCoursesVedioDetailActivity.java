@@ -123,14 +123,14 @@ public class ReCoursesVedioDetailActivity extends NetWorkActivity {
                         mUploadHelper
                                 .startDownload(vedio_url, savaFilePath);
                     }
-                    VideoPlayer.getInstance().setVideoPath(savaFilePath);
+                    VideoPlayer.getInstance().play(savaFilePath);
                     VideoPlayer.getInstance().showToolbar();
                 } else {
                     // Type 0 plays a local copy if there is one, otherwise asks before downloading
                     // with the progress dialog.
                     FileUtils fi = FileUtils.getInstance();
                     if (fi.absoluteFileExists(savaFilePath)) {
-                        VideoPlayer.getInstance().setVideoPath(savaFilePath);
+                        VideoPlayer.getInstance().play(savaFilePath);
                         VideoPlayer.getInstance().showToolbar();
                     } else {
                         PopupDialog dialog = new PopupDialog(
@@ -295,7 +295,7 @@ public class ReCoursesVedioDetailActivity extends NetWorkActivity {
                             // handed the path to the player when the download began.
                             if (courseItem.type == 0) {
                                 // 播放
-                                VideoPlayer.getInstance().setVideoPath(
+                                VideoPlayer.getInstance().play(
                                         savaFilePath);
                                 VideoPlayer.getInstance().showToolbar();
                             }

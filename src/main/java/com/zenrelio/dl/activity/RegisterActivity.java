@@ -620,8 +620,8 @@ public class RegisterActivity extends NetWorkActivity implements OnClickListener
         if (!new NetworkMonitor(this).isConnected()) {
             Toast.makeText(this, "网络异常!", Toast.LENGTH_SHORT).show();
         } else {
-            DLApplication.hxLoginCode = "100021";
-            EMChatManager.getInstance().login(DLApplication.hxAccount, pswContent, callBack);
+            DLApplication.sessionId = "100021";
+            EMChatManager.getInstance().login(DLApplication.userId, pswContent, callBack);
         }
     }
 

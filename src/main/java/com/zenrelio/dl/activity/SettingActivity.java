@@ -264,9 +264,9 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 						 */
 						DLApplication.userId = "";
 						DLApplication.loginType = 0;
-						DLApplication.accessToken = "";
-						DLApplication.setUserAccount("");
-						DLApplication.userName = "";
+						DLApplication.defaultText = "";
+						DLApplication.setUserId("");
+						DLApplication.username = "";
 						DLApplication.getInstance().currentUser = null;
 						DLApplication.getInstance().cachedUser = null;
 						DLApplication.routePoints.clear();

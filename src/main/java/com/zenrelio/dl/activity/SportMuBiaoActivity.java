@@ -115,7 +115,7 @@ public class SportMuBiaoActivity extends NavigationActivity implements View.OnCl
 
         map_type = (TextView) findViewById(R.id.map_type);
         yuyin_type = (TextView) findViewById(R.id.yuyin_type);
-        yuyin_type.setText(DLApplication.getInstance().voiceTypeName);
+        yuyin_type.setText(DLApplication.getInstance().shareDocTitle);
         switchShengYin = (UISwitchButton) findViewById(R.id.switch_shengyin);
         line_switch_map_type = (LinearLayout) findViewById(R.id.line_switch_map_type);
         line_switch_yuyin_type = (LinearLayout) findViewById(R.id.line_switch_yuyin_type);
@@ -245,7 +245,7 @@ public class SportMuBiaoActivity extends NavigationActivity implements View.OnCl
             if (requestCode == 1) {
                 finish();
             } else if (requestCode == 2) {
-                yuyin_type.setText(DLApplication.getInstance().voiceTypeName);
+                yuyin_type.setText(DLApplication.getInstance().shareDocTitle);
             }
 
         }

@@ -152,12 +152,12 @@ public class SportRankActivity extends NetWorkActivity
         clearMyLine();
         getData();
 
-        if (DLApplication.getInstance().userInfo == null) {
+        if (DLApplication.getInstance().currentUser == null) {
             showToast(getString(R.string.error_data_restart));
         } else {
-            mTextName.setText(DLApplication.getInstance().userInfo.nickname == null ? DLApplication
-                    .getInstance().userInfo.username : DLApplication.getInstance().userInfo.nickname);
-            if (DLApplication.getInstance().userInfo.sex == 0)// 女
+            mTextName.setText(DLApplication.getInstance().currentUser.nickname == null ? DLApplication
+                    .getInstance().currentUser.username : DLApplication.getInstance().currentUser.nickname);
+            if (DLApplication.getInstance().currentUser.sex == 0)// 女
                 mImgPic.setImageResource(R.drawable.nomal_girl);
             else
                 // 男
@@ -182,12 +182,12 @@ public class SportRankActivity extends NetWorkActivity
                 } else {
                     ImageLoader.getInstance().displayImage(
                             MapUtils.extractUrl(DLApplication
-                                    .getInstance().userInfo.head_url), mImgPic,
+                                    .getInstance().currentUser.head_url), mImgPic,
                             DeviceUtils.getDisplayOptions());
                 }
             } else
                 ImageLoader.getInstance().displayImage(
-                        MapUtils.extractUrl(DLApplication.getInstance().userInfo.head_url),
+                        MapUtils.extractUrl(DLApplication.getInstance().currentUser.head_url),
                         mImgPic, DeviceUtils.getDisplayOptions());
         }
     }

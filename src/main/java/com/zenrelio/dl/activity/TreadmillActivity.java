@@ -457,8 +457,8 @@ public class TreadmillActivity extends NetWorkActivity implements
         try {
             // The weight feeds every calorie call. It falls back to 70 when the stored value does
             // not parse, and keeps the previous value when the stored value is empty.
-            if (StringUtil.isNotEmpty(DLApplication.getInstance().userInfo.weight)) {
-                weight = Float.valueOf(DLApplication.getInstance().userInfo.weight);
+            if (StringUtil.isNotEmpty(DLApplication.getInstance().currentUser.weight)) {
+                weight = Float.valueOf(DLApplication.getInstance().currentUser.weight);
             }
         } catch (Exception e) {
             weight = 70f;

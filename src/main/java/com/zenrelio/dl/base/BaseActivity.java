@@ -99,6 +99,10 @@ public class BaseActivity extends FragmentActivity {
         startActivity(new Intent(this, cls));
     }
 
+    public void startActivityForResult(Class<?> cls, int requestCode) {
+        startActivityForResult(new Intent(this, cls), requestCode);
+    }
+
     // ---------------- 加载框 ----------------
 
     /** 默认可按返回键取消 */

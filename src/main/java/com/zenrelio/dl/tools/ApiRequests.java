@@ -86,7 +86,7 @@ public class ApiRequests {
         params.add(new BasicNameValuePair("ver", ver));
         params.add(new BasicNameValuePair("t", t));
         params.add(new BasicNameValuePair("clientType", "android"));
-        client.getAsyncDefault(url, params, headers, false);
+        client.getAsyncDefault(url, params, headers, true);
     }
 
     /**

@@ -144,6 +144,8 @@ public class DLApplication extends Application {
 	public UserItem currentUser = null;
 	public UserItem cachedUser = null;
 	public boolean forceLogout = false;
+	public boolean hasNewVersion = false;
+	public boolean mainExited = false;
 	public String shareContent = "";
 	public int shareDocIndex = -1;
 	public String shareDocUrl = "", shareDocTitle = "";
@@ -495,7 +497,7 @@ public class DLApplication extends Application {
 			int hdid = pointFile.hdId;
 			if (hdid > 0) {
 				if (pointFile.actionType == 2) {
-					ActiontItem item = HdRecordStore.getInstance().findByColumn(
+					ActiontItem item = (ActiontItem) HdRecordStore.getInstance().findByColumn(
 							"actId", String.valueOf(hdid), ActiontItem.class);
 					if (item == null) {
 						SportFileUtils.deleteRawPoints();
@@ -813,7 +815,7 @@ public class DLApplication extends Application {
 			int hdid = pointFile.hdId;
 			if (hdid > 0) {
 				if (pointFile.actionType == 2) {
-					ActiontItem item = HdRecordStore.getInstance().findByColumn(
+					ActiontItem item = (ActiontItem) HdRecordStore.getInstance().findByColumn(
 							"actId", String.valueOf(hdid), ActiontItem.class);
 					if (item == null) {
 						SportFileUtils.deleteRawPoints();
@@ -1588,7 +1590,7 @@ public class DLApplication extends Application {
 			
 			if (messagePopup != null && !messagePopup.isShowing()) {
 				messagePopup.showAtLocation(
-						DLApplication.this.topActivity.getWindow()
+						(View) DLApplication.this.topActivity.getWindow()
 								.findViewById(android.R.id.content),
 						android.view.Gravity.BOTTOM, 0, 0);
 			}

@@ -88,7 +88,7 @@ public class DeviceUtils {
 							}
 							// After the delay, the lock is kept until RoutePointsRecordService has
 							// 10 points, polling every 100 ms.
-							while (RoutePointsRecordService.pointCount < 10) {
+							while (RoutePointsRecordService.locationCount < 10) {
 								try {
 									Thread.sleep(100);
 								} catch (Exception e) {

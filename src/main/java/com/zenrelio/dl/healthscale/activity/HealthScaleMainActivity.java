@@ -142,7 +142,7 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a stored height, the screen closes before any layout is set.
-        if (StringUtils.isEmpty(DLApplication.getInstance().userInfo.height)) {
+        if (StringUtils.isEmpty(DLApplication.getInstance().currentUser.height)) {
             showToast(getString(R.string.healthscale_tip_no_values));// 身高未设置，请先去设置资料！
             finish();
         } else {
@@ -244,7 +244,7 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
             btn_deleted.setVisibility(View.GONE);
             // Falls back to the profile aim weight when the bean has none.
             if (healthDailyBean.aimWeight == 0f) {
-                healthDailyBean.aimWeight = HealthScaleUtil.stringToFloat(DLApplication.getInstance().userInfo.aimWeight);
+                healthDailyBean.aimWeight = HealthScaleUtil.stringToFloat(DLApplication.getInstance().currentUser.aimWeight);
             }
             standard_weight = HealthScaleUtil.getStandardWeight();
         } else {
@@ -1191,9 +1191,9 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
                 if (resultCode == Activity.RESULT_OK) {
                     // Expects mBlueHelper to exist and the stored height to parse as a number; the
                     // fraction is dropped.
-                    mBlueHelper.openAfterStart((int) Float.parseFloat(DLApplication.getInstance().userInfo.height),
-                            DLApplication.getInstance().userInfo.sex, FormatUtils.getAge(DLApplication
-                                    .getInstance().userInfo.birthday));
+                    mBlueHelper.openAfterStart((int) Float.parseFloat(DLApplication.getInstance().currentUser.height),
+                            DLApplication.getInstance().currentUser.sex, FormatUtils.getAge(DLApplication
+                                    .getInstance().currentUser.birthday));
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     mBlueHelper.canOpenBlue();
                 }
@@ -1219,7 +1219,7 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
                     healthDailyBean.aimWeight = bundle.getFloat("weight", 0);
                     ApiRequests.getInstance().addHealthCurve(mHttpService, "15", String.valueOf(healthDailyBean.aimWeight),
                             "aimTz");
-                    DLApplication.getInstance().userInfo.aimWeight = String.valueOf(healthDailyBean.aimWeight);
+                    DLApplication.getInstance().currentUser.aimWeight = String.valueOf(healthDailyBean.aimWeight);
                     purposeWeihgtTV.setText(String.format(getString(R.string.healthscaleMain_purposeweihgt_text),
                             healthDailyBean.aimWeight > 0f ? String.valueOf(healthDailyBean.aimWeight) : "--"));
                 }

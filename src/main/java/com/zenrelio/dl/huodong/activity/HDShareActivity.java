@@ -86,7 +86,7 @@ public class HDShareActivity extends NavigationActivity {
 	}
 
 	public void showShareAlertDialog() {
-		List<ShareBean.ShareDocItem> shareDocItems = DLApplication.getInstance().shareDocItems;
+		List<ShareBean.ShareDocItem> shareDocItems = DLApplication.getInstance().shareDocs;
 		// Item 2 of the shared texts supplies the fallback title, text and thumbnail, so the list
 		// must hold at least three items or get(2) throws.
 		ShareBean.ShareDocItem ShareContentIteml = shareDocItems.get(2);

@@ -187,8 +187,8 @@ public class PayBindingAccountActivity extends NetWorkActivity implements
 			request.sex = sex;
 
 			if (type == 3) {
-				if (DLApplication.getInstance().userInfo != null && StringUtils.isNotEmpty(DLApplication.getInstance().userInfo.unionId)) {
-					request.unionId = DLApplication.getInstance().userInfo.unionId;
+				if (DLApplication.getInstance().currentUser != null && StringUtils.isNotEmpty(DLApplication.getInstance().currentUser.unionId)) {
+					request.unionId = DLApplication.getInstance().currentUser.unionId;
 				}
 				ApiRequests.getInstance().bindWx(mHttpService, request);
 			}
@@ -232,18 +232,18 @@ public class PayBindingAccountActivity extends NetWorkActivity implements
 					// Message 6 carries the openId in obj and the token under "access_token" in
 					// its data.
 					String openId = String.valueOf(msg.obj);
-					String headUrl = DLApplication.getInstance().userInfo.head_url;
-					nickName = DLApplication.getInstance().userInfo.nickname;
+					String headUrl = DLApplication.getInstance().currentUser.head_url;
+					nickName = DLApplication.getInstance().currentUser.nickname;
 					String code = "code";
 					if (msg.getData() != null) {
 						code = msg.getData().getString("access_token");
 					}
 					// Any nonzero sex is stored back as 1 on the shared user info, so only "0" or
 					// "1" is sent.
-					if (DLApplication.getInstance().userInfo.sex != 0) {
-						DLApplication.getInstance().userInfo.sex = 1;
+					if (DLApplication.getInstance().currentUser.sex != 0) {
+						DLApplication.getInstance().currentUser.sex = 1;
 					}
-					sendBind(openId, nickName, headUrl, code, String.valueOf(DLApplication.getInstance().userInfo.sex), bindtype);
+					sendBind(openId, nickName, headUrl, code, String.valueOf(DLApplication.getInstance().currentUser.sex), bindtype);
 					break;
 				case 7:
 					authStart = false;

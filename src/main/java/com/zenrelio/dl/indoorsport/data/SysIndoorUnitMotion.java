@@ -7,8 +7,6 @@ import java.io.Serializable;
  */
 public class SysIndoorUnitMotion implements Serializable {
     public int planId;
-    public int unitId;
-    public int unitSort;
     public int motionId;
     public int motionNum;
     public int motionDuration;

@@ -12,6 +12,5 @@ public class SysIndoorUnitPlan implements Serializable {
     public String unitName;
     public int duration;
     public int motionNum;
-    public int trainWay;
     public List<SysIndoorUnitMotion> unitMontion;
 }

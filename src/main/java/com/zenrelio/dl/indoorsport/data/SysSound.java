@@ -11,7 +11,4 @@ public class SysSound implements Serializable {
     public String name;
     public String path;
     public int size;
-    public int status;
-    public int type;
-    public String updateTime;
 }

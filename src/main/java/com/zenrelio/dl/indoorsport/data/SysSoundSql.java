@@ -16,7 +16,7 @@ import java.util.List;
 public class SysSoundSql {
     public final static String TABLE_NAME = "sys_sound";
 
-    public final static String[] columns = {"id", "md5", "name", "path", "size", "status", "type", "updateTime"};
+    public final static String[] columns = {"id", "md5", "name", "path", "size"};
 
     public SysSoundSql(DatabaseHelper helper) {
     }

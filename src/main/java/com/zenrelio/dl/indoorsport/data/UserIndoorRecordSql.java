@@ -90,7 +90,6 @@ public class UserIndoorRecordSql {
         while (cursor.moveToNext()) {
             UserIndoorRecord record = new UserIndoorRecord();
             EntityMapper.fillFromCursor(record, cursor);
-            record.setId(cursor.getInt(cursor.getColumnIndex("_id")));
             record.unitId = cursor.getInt(cursor.getColumnIndex("plan_unit"));
             record.recordList = new ArrayList<UserIndoorRecordMotion>();
             Cursor mc = db.rawQuery("select * from " + MOTION_TABLE_NAME + " where record_id=? order by unit_sort ASC",

@@ -49,7 +49,6 @@ public class UserIndoorUnitMotionSql {
         while (cursor.moveToNext()) {
             UserIndoorUnitMotion motion = new UserIndoorUnitMotion();
             EntityMapper.fillFromCursor(motion, cursor);
-            motion.id = cursor.getInt(cursor.getColumnIndex("_id"));
             motion.montionInfo = motionSql.getListByMotion(motion.motionId);
             list.add(motion);
         }

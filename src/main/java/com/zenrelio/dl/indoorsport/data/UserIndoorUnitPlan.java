@@ -7,7 +7,6 @@ import java.util.List;
  * 用户单元计划（user_indoor_unit_plan），flag=1 表示该单元已完成
  */
 public class UserIndoorUnitPlan implements Serializable {
-    public int id;
     public int userId;
     public int planId;
     public int unitId;
