@@ -455,7 +455,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
                     // Integer.parseInt needs groupId to be numeric, so blank ids are skipped.
                     if (StringUtils.isNotBlank(groupId)) {
                         ApiRequests.getInstance()
-                                .joinGroupApply(mHttpService, Integer.parseInt(groupId), edit_name.getText().toString(),
+                                .activeInvitation(mHttpService, Integer.parseInt(groupId), edit_name.getText().toString(),
                                         AppSession.getInstance().labels);
                     }
                 }
@@ -1020,7 +1020,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
                     //判断是否创建群用兴趣标签
                     if (AppSession.getInstance().labels != null) {
                         ApiRequests.getInstance()
-                                .joinGroupApply(mHttpService, Integer.parseInt(groupId),edit_name.getText().toString(),
+                                .activeInvitation(mHttpService, Integer.parseInt(groupId),edit_name.getText().toString(),
                                         AppSession.getInstance().labels);
                     } else {
                         closeScollMessageDialog();

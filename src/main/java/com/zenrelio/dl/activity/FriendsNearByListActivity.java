@@ -227,7 +227,7 @@ public class FriendsNearByListActivity extends NetWorkActivity implements
 			}
 			items.addAll(fris);
 			Collections.sort(items,
-					AboutToRunInviteFriendsActivity.distanceComparator);
+					AboutToRunInviteFriendsActivity.fs);
 			if (items.size() > 0)
 			{
 				list_users.setVisibility(View.VISIBLE);

@@ -842,7 +842,7 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
         // activities (history != 1 and endType < 3) come first and finished ones after, each group
         // in store order. A null list is left untouched.
         if (list != null) {
-            ArrayList<ActiontItem> itemspo = sqlHelper.listByUserId(DLApplication.userId, ActiontItem.class);// 本地数据
+            ArrayList<ActiontItem> itemspo = (ArrayList<ActiontItem>) sqlHelper.listByUserId(DLApplication.userId, ActiontItem.class);// 本地数据
 
             List<ActiontItem> temp = new ArrayList<>();
             list.clear();

@@ -447,7 +447,7 @@ public class HDMoreSetupActivity extends NavigationActivity implements OnClickLi
 			custom_view_person_4.setCurrentItem(0);
 
 			personPW.showAtLocation(
-					getWindow().findViewById(android.R.id.content),
+					(View) getWindow().findViewById(android.R.id.content),
 					Gravity.BOTTOM, 0, 0);
 			line_pw_person_content.startAnimation(in_animation);
 		}
@@ -685,7 +685,7 @@ public class HDMoreSetupActivity extends NavigationActivity implements OnClickLi
 			custom_view_4.setCurrentItem(minute);
 
 			pw.showAtLocation(
-					getWindow().findViewById(android.R.id.content),
+					(View) getWindow().findViewById(android.R.id.content),
 					Gravity.BOTTOM, 0, 0);
 			line_pw_content.startAnimation(in_animation);
 		}

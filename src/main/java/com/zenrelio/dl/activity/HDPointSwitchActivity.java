@@ -657,7 +657,7 @@ public class HDPointSwitchActivity extends ListActivity implements
 				custom_view_1.setCurrentItem(select);
 			}
 			// 设置layout在PopupWindow中显示的位置
-			pw.showAtLocation(getWindow().findViewById(android.R.id.content),
+			pw.showAtLocation((View) getWindow().findViewById(android.R.id.content),
 					Gravity.BOTTOM, 0, 0);
 			line_pw_content.startAnimation(in_animation);
 		}

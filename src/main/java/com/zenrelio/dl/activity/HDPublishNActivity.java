@@ -1620,7 +1620,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
             custom_view_2.setCurrentItem(timeView2CurrentItem);
             custom_view_3.setCurrentItem(item3);
             custom_view_4.setCurrentItem(item4);
-            pw.showAtLocation(getWindow().findViewById(android.R.id.content),
+            pw.showAtLocation((View) getWindow().findViewById(android.R.id.content),
                     Gravity.BOTTOM, 0, 0);
             line_pw_content.startAnimation(in_animation);
         }

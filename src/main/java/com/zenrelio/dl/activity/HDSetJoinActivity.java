@@ -810,7 +810,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 			custom_view_3.setCurrentItem(hour_check);
 			custom_view_4.setCurrentItem(minute_check);
 
-			pw.showAtLocation(this.getWindow().findViewById(android.R.id.content),
+			pw.showAtLocation((View) this.getWindow().findViewById(android.R.id.content),
 					Gravity.BOTTOM, 0, 0);
 			line_pw_content.startAnimation(in_animation);
 		}

@@ -421,8 +421,8 @@ public class HdWebActivity extends NetWorkActivity implements
 	private void getDataFormDB() {
 
 		HdRecordStore hdRecordStore = HdRecordStore.getInstance();
-		hdInfoItem = hdRecordStore.findByColumn("act_id", actionId, HdInfoItem.class);
-		actiontItem = hdRecordStore.findByColumn("actId", actionId, ActiontItem.class);
+		hdInfoItem = (HdInfoItem) hdRecordStore.findByColumn("act_id", actionId, HdInfoItem.class);
+		actiontItem = (ActiontItem) hdRecordStore.findByColumn("actId", actionId, ActiontItem.class);
 		if (isMy) {
 			cancleTimer();
 			timer = new Timer();

@@ -295,8 +295,8 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_NEW_MESSAGE:
-				MessageItem item = (MessageItem) msg.obj;
-				dealNewMessage(item.fromStr, item.msgidStr);
+				MessageItem msgItem = (MessageItem) msg.obj;
+				dealNewMessage(msgItem.fromStr, msgItem.msgidStr);
 				break;
 
 			case MSG_HD_UPDATELIST:
@@ -363,7 +363,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				if(!StringUtils.isEmpty(DLApplication.userId)) {
 					HdRecordStore hdStore = HdRecordStore.getInstance();
 					ArrayList<HdInfoItem> hdInfoItems = (ArrayList<HdInfoItem>) (ArrayList) hdStore
-							.queryWhere("score_sended=" + 0 + " and end_type>2 ",
+							.listWhere("score_sended=" + 0 + " and end_type>2 ",
 									HdInfoItem.class);
 					for (HdInfoItem hdInfoItem : hdInfoItems) {
 						RunningItem run = new RunningItem();
@@ -471,7 +471,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					}
 					HdRecordStore hdStore = HdRecordStore.getInstance();
 					ArrayList<HdInfoItem> hdinfos = (ArrayList<HdInfoItem>) (ArrayList) hdStore
-							.queryWhere("locat_sended=" + 0 + " and end_type>2 "
+							.listWhere("locat_sended=" + 0 + " and end_type>2 "
 									+ "and userId=" + DLApplication.userId, HdInfoItem.class);
 
 					for (HdInfoItem hditem : hdinfos) {
@@ -1770,7 +1770,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		String pwd = null;
 		String psw = getRandowNumberForSix();
 		pwd = managePSW(mUserItem.password, psw);
-		List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+		List<org.apache.http.NameValuePair> list = new ArrayList<org.apache.http.NameValuePair>();
 		list.add(new BasicNameValuePair("userName", mUserItem.username));
 		if (mUserItem != null && mUserItem.login_type == 9) {
 			list.add(new BasicNameValuePair("pwd", mUserItem.password));
@@ -2139,7 +2139,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 						String uploadPath = paobuReturnItem.getLineRoadPath()
 								+ paobuReturnItem.getLineRoadFile();
 						cv.put("upload_path", uploadPath);
-						hdRecordStore.update(table, cv, HdInfoItem.class);
+						hdRecordStore.updateById(table, cv, HdInfoItem.class);
 						HdInfoItem updatedItem = (HdInfoItem) HdRecordStore
 								.getInstance().findById("" + table,
 										HdInfoItem.class);
@@ -2479,7 +2479,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			}
 		} else if (String.format("/lossweight/report/week/%s.do", DLApplication.userId).equals(reqestUrl)) {
 			LosingWeightDao2.getInstance().
-					updateUploadStatus(1, table, LosingWeightBean.LosingWeightWeeklyReportBean.class);
+					updateUploadStatusByClass(1, table, LosingWeightBean.LosingWeightWeeklyReportBean.class);
 		} else if (String.format("/lossweight/diary/%s.do", DLApplication.userId).equals(reqestUrl)) {
 			LosingWeightBean.DiaryAddResultBean result = MapUtils
 					.parseJson(returnflag, LosingWeightBean.DiaryAddResultBean.class);
@@ -2736,7 +2736,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 	private void startHDThread() {
 		myActionList = null;
 		myActionList = (ArrayList<ActiontItem>) HdRecordStore.getInstance()
-				.queryList("userId", DLApplication.userId, "history", "0",
+				.listByThreeColumnsOrdered("userId", DLApplication.userId, "history", "0",
 						"overFlag!", "7", "startTime desc", ActiontItem.class);
 		if (myActionList != null && myActionList.size() != 0
 				&& (curActiontDetail == null || myActionList.get(0).actId != curActiontDetail.actId)) {
@@ -3238,7 +3238,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				ContentValues cv = new ContentValues();
 				cv.put("score_sended", 1);
 				cv.put("locat_sended", 1);
-				hdRecordStore.update(id, cv, HdInfoItem.class);
+				hdRecordStore.updateById(id, cv, HdInfoItem.class);
 			}
 
 			// 删除掉本地文件

@@ -696,7 +696,7 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 		public void onServiceConnected(ComponentName className, IBinder service) {
 			mYuePaoMessageBinder = (YuePaoMessageService.RunningBinder) service;
 			if (mYuePaoMessageBinder != null) {
-				mYuePaoMessageBinder.register(mRunningId, mFriendUserId,
+				mYuePaoMessageBinder.setSession(mRunningId, mFriendUserId,
 						mMySendNickname, new YuePaoMessageCallback());
 			}
 		}

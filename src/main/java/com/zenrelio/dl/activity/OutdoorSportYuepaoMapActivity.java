@@ -338,7 +338,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
 
     private String sportId = "1";
 
-    private TimeService.TimeServiceBinder timeServiceBinder = null;
+    private TimeService.TimerBinder timeServiceBinder = null;
 
     private YuePaoMessageService.RunningBinder mYuePaoMessageBinder = null;
 
@@ -1068,7 +1068,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                 if (mIsStart && netFlag) {
                     sendMyPreTime = sendMyNowTime;
                     if (mYuePaoMessageBinder != null)
-                        mYuePaoMessageBinder.sendRealtimeData(mStartTime, mTotalDistance, mMyDirection, mSpeed,
+                        mYuePaoMessageBinder.sendRunningStatus(mStartTime, mTotalDistance, mMyDirection, mSpeed,
                                 mCalorie, mAltitude, mCurrentAdjustLatLng.latitude, mCurrentAdjustLatLng.longitude);
                 }
             }
@@ -2871,7 +2871,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                 if (pacerItems != null
                         && !RunRecordUtil.isFastRun
                         && RunRecordUtil.checkYuePaoBestRecord(yuePaoItem, pacerItems, 0)) {
-                    ApiRequests.getInstance().updateInterestSport(mHttpService, RunRecordUtil.getBestRecord());
+                    ApiRequests.getInstance().setBest(mHttpService, RunRecordUtil.getBestRecord());
                 }
                 android.os.Message m = new android.os.Message();
                 Bundle data = new Bundle();

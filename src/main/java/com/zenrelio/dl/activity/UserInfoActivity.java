@@ -452,7 +452,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
             edit_content.setSelection(location.length());
         }
         if (ediPW != null) {
-            ediPW.showAtLocation(UserInfoActivity.this.getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0,
+            ediPW.showAtLocation((View) UserInfoActivity.this.getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0,
                     0);
         }
     }
@@ -501,7 +501,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
         if (userSignPW != null) {
             // This forces the soft keyboard open while the popup is shown.
             userSignPW.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-            userSignPW.showAtLocation(UserInfoActivity.this.getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+            userSignPW.showAtLocation((View) UserInfoActivity.this.getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
             edt_individuality.requestFocus();
         }
     }

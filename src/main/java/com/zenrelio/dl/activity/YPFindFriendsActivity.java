@@ -349,7 +349,7 @@ public class YPFindFriendsActivity extends NetWorkActivity implements View.OnCli
 
 
 		if (ediPW != null)
-			ediPW.showAtLocation(getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+			ediPW.showAtLocation((View) getWindow().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
 	}
 

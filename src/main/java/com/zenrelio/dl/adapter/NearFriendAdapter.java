@@ -57,7 +57,7 @@ public class NearFriendAdapter extends BaseAdapter {
 			}
 		}
 	};
-	private InviteAdapter.OnInviteClickListener addListener; // 邀请按键事件监听
+	private FriendsNearAdapter.OnInviteClickListener addListener; // 邀请按键事件监听
 
 	public NearFriendAdapter(Context c, List<FriendsItem> data, int addBg, double latitude, double longitude) {
 		context = c;
@@ -73,7 +73,7 @@ public class NearFriendAdapter extends BaseAdapter {
 		return friends.size();
 	}
 
-	public void setAddListener(InviteAdapter.OnInviteClickListener listener) {
+	public void setAddListener(FriendsNearAdapter.OnInviteClickListener listener) {
 		this.addListener = listener;
 	}
 

@@ -1,10 +1,10 @@
 package com.zenrelio.dl.base;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.activity.LoginActivity;
@@ -113,9 +113,9 @@ public abstract class NetWorkActivity extends BaseActivity implements HttpResult
         });
         dialog.show();
         // This is registered after show(); any dismissal of the popup also finishes this activity.
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void onDismiss() {
                 finish();
             }
         });

@@ -63,16 +63,16 @@ public class ProgressBarCircle extends View {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBarNew);
 
         //获取自定义属性和默认值
-        roundColor = mTypedArray.getColor(R.styleable.RoundProgressBarNew_roundColor, Color.RED);
-        roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBarNew_roundProgressColor, Color.GREEN);
-        roundProgressColor2 = mTypedArray.getColor(R.styleable.RoundProgressBarNew_roundColor2, Color.GREEN);
-        colors = new int[]{mTypedArray.getColor(R.styleable.RoundProgressBarNew_roundColor3, Color.GREEN)
-                , mTypedArray.getColor(R.styleable.RoundProgressBarNew_roundColor4, Color.GREEN)
-                , mTypedArray.getColor(R.styleable.RoundProgressBarNew_roundColor5, Color.GREEN)};
-        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBarNew_roundWidth, 5);
-        max = mTypedArray.getInteger(R.styleable.RoundProgressBarNew_max, 100);
-        textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBarNew_textIsDisplayable, true);
-        style = mTypedArray.getInt(R.styleable.RoundProgressBarNew_style, 0);
+        roundColor = mTypedArray.getColor(R.styleable.RoundProgressBarNew_newroundColor, Color.RED);
+        roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBarNew_newroundProgressColor, Color.GREEN);
+        roundProgressColor2 = mTypedArray.getColor(R.styleable.RoundProgressBarNew_newroundProgressColor2, Color.GREEN);
+        colors = new int[]{mTypedArray.getColor(R.styleable.RoundProgressBarNew_newroundProgressGradientColor1, Color.GREEN)
+                , mTypedArray.getColor(R.styleable.RoundProgressBarNew_newroundProgressGradientColor2, Color.GREEN)
+                , mTypedArray.getColor(R.styleable.RoundProgressBarNew_newroundProgressGradientColor3, Color.GREEN)};
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBarNew_newroundWidth, 5);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBarNew_newmax, 100);
+        textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBarNew_newtextIsDisplayable, true);
+        style = mTypedArray.getInt(R.styleable.RoundProgressBarNew_newstyle, 0);
 
         mTypedArray.recycle();
     }

@@ -53,10 +53,10 @@ public class ProgressBarWithSection extends ProgressBar {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressBarSection);
 
         //获取自定义属性和默认值
-        style = mTypedArray.getInt(R.styleable.ProgressBarSection_sectionStyle, 0);
+        style = mTypedArray.getInt(R.styleable.ProgressBarSection_ProgressBarSectionStyle, 0);
         sectionBackColor = mTypedArray.getColor(R.styleable.ProgressBarSection_sectionBackColor, 0);
         sectionColor = mTypedArray.getColor(R.styleable.ProgressBarSection_sectionColor, Color.WHITE);
-        separateLineColor = mTypedArray.getColor(R.styleable.ProgressBarSection_separateLineColor, Color.WHITE);
+        separateLineColor = mTypedArray.getColor(R.styleable.ProgressBarSection_progressDividerColor, Color.WHITE);
 
         // The XML default of 100 replaces the field's initial 5.
         sectionNum = mTypedArray.getInteger(R.styleable.ProgressBarSection_sectionNum, 100);

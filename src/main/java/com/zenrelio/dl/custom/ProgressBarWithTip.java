@@ -54,9 +54,9 @@ public class ProgressBarWithTip extends View {
         super(context, attrs, defStyleAttr);
         mContext = context;
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressBarTip);
-        type = mTypedArray.getInteger(R.styleable.ProgressBarTip_type, 0);
+        type = mTypedArray.getInteger(R.styleable.ProgressBarTip_barType, 0);
         int barTipDrawableID_0 = mTypedArray.getResourceId(
-                R.styleable.ProgressBarTip_barTipDrawable_0, -1);
+                R.styleable.ProgressBarTip_barTipDrawable, -1);
         // Only the first tip drawable sets the tip size, so all three are drawn at its intrinsic
         // width and height.
         if (barTipDrawableID_0 > 0) {
@@ -65,29 +65,29 @@ public class ProgressBarWithTip extends View {
             barTipDrawableHeight = barTipDrawable[0].getIntrinsicHeight();
         }
         int barTipDrawableID_1 = mTypedArray.getResourceId(
-                R.styleable.ProgressBarTip_barTipDrawable_1, -1);
+                R.styleable.ProgressBarTip_barTipDrawable1, -1);
         if (barTipDrawableID_1 > 0) {
             barTipDrawable[1] = getResources().getDrawable(barTipDrawableID_1);
         }
         int barTipDrawableID_2 = mTypedArray.getResourceId(
-                R.styleable.ProgressBarTip_barTipDrawable_2, -1);
+                R.styleable.ProgressBarTip_barTipDrawable2, -1);
         if (barTipDrawableID_2 > 0) {
             barTipDrawable[2] = getResources().getDrawable(barTipDrawableID_2);
         }
 
         int barDrawableID_0 = mTypedArray
-                .getResourceId(R.styleable.ProgressBarTip_barDrawable_0, -1);
+                .getResourceId(R.styleable.ProgressBarTip_barDrawable, -1);
         if (barDrawableID_0 > 0) {
             barDrawable[0] = getResources().getDrawable(barDrawableID_0);
         }
         int barDrawableID_1 = mTypedArray
-                .getResourceId(R.styleable.ProgressBarTip_barDrawable_1, -1);
+                .getResourceId(R.styleable.ProgressBarTip_barDrawable1, -1);
         if (barDrawableID_1 > 0) {
             barDrawable[1] = getResources().getDrawable(barDrawableID_1);
         }
 
         int barDrawableID_2 = mTypedArray
-                .getResourceId(R.styleable.ProgressBarTip_barDrawable_2, -1);
+                .getResourceId(R.styleable.ProgressBarTip_barDrawable2, -1);
         if (barDrawableID_2 > 0) {
             barDrawable[2] = getResources().getDrawable(barDrawableID_2);
         }
@@ -105,7 +105,7 @@ public class ProgressBarWithTip extends View {
         barTipTextBottomSpace = mTypedArray.getDimension(
                 R.styleable.ProgressBarTip_barTipTextBottomSpace, 0);
         barDrawableLeftSpace = mTypedArray.getDimension(
-                R.styleable.ProgressBarTip_barDrawableLeftSpace, 0);
+                R.styleable.ProgressBarTip_barLeftSpace, 0);
         // The XML default of 0 replaces the field's initial 10.
         barHeight = mTypedArray.getDimension(R.styleable.ProgressBarTip_barHeight, 0);
 

@@ -75,14 +75,14 @@ public class ProgressSeekCircle extends View {
         try {
             // Max is at least 1, so the section angle never divides by zero. Progress is clamped
             // into 0..max.
-            mMaxProgress = Math.max(a.getInteger(R.styleable.SeekCircle_max, 100), 1);
+            mMaxProgress = Math.max(a.getInteger(R.styleable.SeekCircle_maxprogress, 100), 1);
             mProgress = Math.max(Math.min(a.getInteger(R.styleable.SeekCircle_progress, 0), mMaxProgress), 0);
-            mBackColor = a.getColor(R.styleable.SeekCircle_backcolor, Color.parseColor("#50ffffff"));
-            mColor1 = a.getColor(R.styleable.SeekCircle_color1, Color.parseColor("#ff33b5e5"));
-            mColor2 = a.getColor(R.styleable.SeekCircle_color2, Color.parseColor("#ffff5900"));
-            mInactiveColor = a.getColor(R.styleable.SeekCircle_inactivecolor, Color.parseColor("#ff404040"));
-            mRingBias = a.getFloat(R.styleable.SeekCircle_bias, 0.10F);
-            mSectionRatio = a.getFloat(R.styleable.SeekCircle_sectionratio, 10.0F);
+            mBackColor = a.getColor(R.styleable.SeekCircle_backColor, Color.parseColor("#50ffffff"));
+            mColor1 = a.getColor(R.styleable.SeekCircle_startColor, Color.parseColor("#ff33b5e5"));
+            mColor2 = a.getColor(R.styleable.SeekCircle_endColor, Color.parseColor("#ffff5900"));
+            mInactiveColor = a.getColor(R.styleable.SeekCircle_inactiveColor, Color.parseColor("#ff404040"));
+            mRingBias = a.getFloat(R.styleable.SeekCircle_ringBias, 0.10F);
+            mSectionRatio = a.getFloat(R.styleable.SeekCircle_sectionRatio, 10.0F);
         } finally {
             a.recycle();
         }

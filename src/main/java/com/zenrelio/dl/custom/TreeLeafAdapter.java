@@ -347,7 +347,7 @@ public class TreeLeafAdapter extends BaseExpandableListAdapter {
 			holder3.text_distance_child.setText("--");
 		}
 		
-		String winStatu = userDetailRecord.getWinStatu();
+		int winStatu = userDetailRecord.getWinStatu();
 		// A start time that fails to parse is printed and skips the rest of this block, so the
 		// day, weekday and their visibility stay as they were.
 		try {

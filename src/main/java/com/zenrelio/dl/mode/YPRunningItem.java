@@ -2,7 +2,7 @@ package com.zenrelio.dl.mode;
 
 import java.io.Serializable;
 
-public class YPRunningItem implements Serializable {
+public class YPRunningItem implements Serializable, Cloneable {
 	public String userID;
 	public String runningID;
 	public int sex;
@@ -21,4 +21,9 @@ public class YPRunningItem implements Serializable {
 	public String nickName;
 	public String runningHeartRate;
 	public String runningAltidude;
+
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
 }

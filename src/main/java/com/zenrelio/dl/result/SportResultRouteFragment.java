@@ -699,7 +699,7 @@ public class SportResultRouteFragment extends TabFragment implements
                 MainActivity.msgHandler.sendMessage(msg1);
             }
         } else {
-            List<SportFileUtils.StepPoint> list = SportFileUtils.readTrackPoints(file);
+            List<SportFileUtils.StepPoint> list = SportFileUtils.readStepPoints(file);
             if (list.size() != 0) {
                 // For actionType 3 the shared SportFileUtils.resultCurves list is cleared before
                 // new points are used.
@@ -722,7 +722,7 @@ public class SportResultRouteFragment extends TabFragment implements
         File f = new File(TrackFileStore.POINTS_DIR, DateUtils2.formatDate(DateUtils2.parseDate(start_time,"yyyy-MM-dd HH:mm:ss"),"yyyyMMddHHmmss") + ".txt");
         if (f != null&&f.exists()&&f.length()>0){
             rawPoints = new ArrayList<>();
-            List<SportFileUtils.StepPoint> list = SportFileUtils.readTrackPoints(f);
+            List<SportFileUtils.StepPoint> list = SportFileUtils.readStepPoints(f);
             for (SportFileUtils.StepPoint pt : list) {
                 rawPoints.add(pt.position);
             }

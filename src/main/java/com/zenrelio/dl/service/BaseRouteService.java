@@ -121,10 +121,10 @@ public class BaseRouteService {
         @Override
         public void onReceive(Context context, Intent intent) {
             screenAction = intent.getAction();
-            // A non-empty raw points file is taken to mean a session was already in progress, so
+            // A start time in the raw points file means a session was already in progress, so
             // recording resumes.
             if (!recording && StringUtils.isNotEmpty(SportFileUtils.readRunMark(new File(
-                    OutdoorSportBaseActivity.filePath, "my_raw_points.txt")).content)) {
+                    OutdoorSportBaseActivity.filePath, "my_raw_points.txt")).startTime)) {
                 recording = true;
             }
             if (recording && suspended == 0) {

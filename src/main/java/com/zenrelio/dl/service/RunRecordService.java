@@ -82,7 +82,7 @@ public class RunRecordService extends BaseRouteService {
         public void onReceive(Context context, Intent intent) {
             if (RunRecordService.this.context instanceof RoutePointsRecordService) {
                 ((RoutePointsRecordService) RunRecordService.this.context)
-                        .d();
+                        .restartLocation();
             }
         }
     };
@@ -92,7 +92,7 @@ public class RunRecordService extends BaseRouteService {
         public void onReceive(Context context, Intent intent) {
             if (RunRecordService.this.context instanceof RoutePointsRecordService) {
                 ((RoutePointsRecordService) RunRecordService.this.context)
-                        .c();
+                        .startTimers();
             }
         }
     };
@@ -117,7 +117,7 @@ public class RunRecordService extends BaseRouteService {
     }
 
     @Override
-    protected void onPrepare() {
+    protected void onBeforeStop() {
     }
 
     @Override

@@ -173,6 +173,13 @@ public class TimeService extends Service {
 			startOrPause();
 		}
 
+		/** 仅在计时进行中时暂停 */
+		public void pause() {
+			if (paused) {
+				startOrPause();
+			}
+		}
+
 		/**
 		 * TimeService开始或停止计时方法提供给外部调用
 		 */

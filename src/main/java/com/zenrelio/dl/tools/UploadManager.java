@@ -4,6 +4,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,6 +71,23 @@ public class UploadManager {
     }
 
     public void upload(File file, String fileKey, String url, Map<String, String> params) {
+        uploadFile(file, fileKey, url, params);
+    }
+
+    /** bean 的公共实例字段（非空值）作为表单字段 */
+    public void upload(File file, String fileKey, String url, Object bean) {
+        Map<String, String> params = new HashMap<String, String>();
+        for (Field f : bean.getClass().getFields()) {
+            if (Modifier.isStatic(f.getModifiers()))
+                continue;
+            try {
+                Object v = f.get(bean);
+                if (v != null)
+                    params.put(f.getName(), String.valueOf(v));
+            } catch (IllegalAccessException e) {
+                // 公共字段可读
+            }
+        }
         uploadFile(file, fileKey, url, params);
     }
 }

@@ -348,8 +348,8 @@ public class DataDao {
 	/**
 	 * An exception while building rows stops the loop, and the rows built so far are returned.
 	 */
-	public ArrayList<? extends BaseDataObject> listByUploadStatus(int uploadStatus, Class<? extends BaseDataObject> clazz) {
-		ArrayList<BaseDataObject> list = new ArrayList<>();
+	public <T extends BaseDataObject> ArrayList<T> listByUploadStatus(int uploadStatus, Class<T> clazz) {
+		ArrayList<T> list = new ArrayList<>();
 		Cursor cursor = null;
 
 		cursor = DatabaseHelper
@@ -363,7 +363,7 @@ public class DataDao {
 		if (cursor != null && cursor.getCount() >= 0) {
 			try {
 				while (cursor.moveToNext()) {
-					BaseDataObject object = clazz.newInstance();
+					T object = clazz.newInstance();
 					fillFromCursor(object, cursor);
 					list.add(object);
 				}
@@ -378,9 +378,9 @@ public class DataDao {
 		return list;
 	}
 
-	public ArrayList<? extends BaseDataObject> listByColumn(String column, String value,
-			Class<? extends BaseDataObject> clazz) {
-		ArrayList<BaseDataObject> list = new ArrayList<>();
+	public <T extends BaseDataObject> ArrayList<T> listByColumn(String column, String value,
+			Class<T> clazz) {
+		ArrayList<T> list = new ArrayList<>();
 		Cursor cursor = null;
 
 		cursor = DatabaseHelper.getDatabase().rawQuery(
@@ -390,7 +390,7 @@ public class DataDao {
 		if (cursor != null && cursor.getCount() >= 0) {
 			try {
 				while (cursor.moveToNext()) {
-					BaseDataObject object = clazz.newInstance();
+					T object = clazz.newInstance();
 					fillFromCursor(object, cursor);
 					list.add(object);
 				}
@@ -409,9 +409,9 @@ public class DataDao {
 	 * clause is appended after "column=? " verbatim, for example "order by recordTime desc". Only
 	 * value is bound, so clause must not add placeholders.
 	 */
-	public ArrayList<? extends BaseDataObject> listByColumnAndClause(String column, String value, String clause,
-			Class<? extends BaseDataObject> clazz) {
-		ArrayList<BaseDataObject> list = new ArrayList<>();
+	public <T extends BaseDataObject> ArrayList<T> listByColumnAndClause(String column, String value, String clause,
+			Class<T> clazz) {
+		ArrayList<T> list = new ArrayList<>();
 		Cursor cursor = null;
 
 		cursor = DatabaseHelper.getDatabase().rawQuery(
@@ -421,7 +421,7 @@ public class DataDao {
 		if (cursor != null && cursor.getCount() >= 0) {
 			try {
 				while (cursor.moveToNext()) {
-					BaseDataObject object = clazz.newInstance();
+					T object = clazz.newInstance();
 					fillFromCursor(object, cursor);
 					list.add(object);
 				}
@@ -436,9 +436,9 @@ public class DataDao {
 		return list;
 	}
 
-	public ArrayList<? extends BaseDataObject> listByTwoColumns(String column, String value, String column2,
-			String value2, Class<? extends BaseDataObject> clazz) {
-		ArrayList<BaseDataObject> list = new ArrayList<>();
+	public <T extends BaseDataObject> ArrayList<T> listByTwoColumns(String column, String value, String column2,
+			String value2, Class<T> clazz) {
+		ArrayList<T> list = new ArrayList<>();
 		Cursor cursor = null;
 
 		cursor = DatabaseHelper.getDatabase().rawQuery(
@@ -449,7 +449,7 @@ public class DataDao {
 		if (cursor != null && cursor.getCount() >= 0) {
 			try {
 				while (cursor.moveToNext()) {
-					BaseDataObject object = clazz.newInstance();
+					T object = clazz.newInstance();
 					fillFromCursor(object, cursor);
 					list.add(object);
 				}
@@ -469,9 +469,9 @@ public class DataDao {
 	 * Uses the given database and table name as passed, not the shared database or a class-derived
 	 * name.
 	 */
-	public ArrayList<? extends BaseDataObject> listFromDatabase(String column, String value, String column2,
-			String value2, SQLiteDatabase database, String tableName, Class<? extends BaseDataObject> clazz) {
-		ArrayList<BaseDataObject> list = new ArrayList<>();
+	public <T extends BaseDataObject> ArrayList<T> listFromDatabase(String column, String value, String column2,
+			String value2, SQLiteDatabase database, String tableName, Class<T> clazz) {
+		ArrayList<T> list = new ArrayList<>();
 		Cursor cursor = null;
 
 		cursor = database.rawQuery(
@@ -481,7 +481,7 @@ public class DataDao {
 		if (cursor != null && cursor.getCount() >= 0) {
 			try {
 				while (cursor.moveToNext()) {
-					BaseDataObject object = clazz.newInstance();
+					T object = clazz.newInstance();
 					fillFromCursor(object, cursor);
 					list.add(object);
 				}
@@ -500,9 +500,9 @@ public class DataDao {
 	/**
 	 * SQLite BETWEEN includes both ends. value1 is the lower bound and value2 the upper.
 	 */
-	public ArrayList<? extends BaseDataObject> listBetween(String column, String value, String column2, String value1,
-			String value2, Class<? extends BaseDataObject> clazz) {
-		ArrayList<BaseDataObject> list = new ArrayList<>();
+	public <T extends BaseDataObject> ArrayList<T> listBetween(String column, String value, String column2, String value1,
+			String value2, Class<T> clazz) {
+		ArrayList<T> list = new ArrayList<>();
 		Cursor cursor = null;
 
 		cursor = DatabaseHelper
@@ -517,7 +517,7 @@ public class DataDao {
 		if (cursor != null && cursor.getCount() >= 0) {
 			try {
 				while (cursor.moveToNext()) {
-					BaseDataObject object = clazz.newInstance();
+					T object = clazz.newInstance();
 					fillFromCursor(object, cursor);
 					list.add(object);
 				}
@@ -535,8 +535,8 @@ public class DataDao {
 	/**
 	 * Newest recordTime first, compared as stored in the column.
 	 */
-	public ArrayList<? extends BaseDataObject> listAllOrderedByTime(Class<? extends BaseDataObject> clazz) {
-		ArrayList<BaseDataObject> list = new ArrayList<>();
+	public <T extends BaseDataObject> ArrayList<T> listAllOrderedByTime(Class<T> clazz) {
+		ArrayList<T> list = new ArrayList<>();
 		Cursor cursor = null;
 
 		cursor = DatabaseHelper.getDatabase().rawQuery(
@@ -546,7 +546,7 @@ public class DataDao {
 		if (cursor != null && cursor.getCount() >= 0) {
 			try {
 				while (cursor.moveToNext()) {
-					BaseDataObject object = clazz.newInstance();
+					T object = clazz.newInstance();
 					fillFromCursor(object, cursor);
 					list.add(object);
 				}
@@ -565,8 +565,8 @@ public class DataDao {
 	 * page is zero-based, with 10 rows per page, newest id first. Page 2 gives offset 20 and
 	 * returns rows 21 to 30.
 	 */
-	public ArrayList<? extends BaseDataObject> listPage(Class<? extends BaseDataObject> clazz, final int page) {
-		ArrayList<BaseDataObject> list = new ArrayList<>();
+	public <T extends BaseDataObject> ArrayList<T> listPage(Class<T> clazz, final int page) {
+		ArrayList<T> list = new ArrayList<>();
 		Cursor cursor = null;
 
 		int size = 10;
@@ -579,7 +579,7 @@ public class DataDao {
 		if (cursor != null && cursor.getCount() >= 0) {
 			try {
 				while (cursor.moveToNext()) {
-					BaseDataObject object = clazz.newInstance();
+					T object = clazz.newInstance();
 					fillFromCursor(object, cursor);
 					list.add(object);
 				}

@@ -365,44 +365,44 @@ public final class SportFileUtils {
 
 
     public static class TrackPoint {
-        public LatLng latLng; //经纬度
+        public LatLng position; //经纬度
         public float speed;  //速度
         public long time;
-        public int steps;  //步数
-        public double stepLength;  //步长
-        public String speedGap;
-        public float avgSpeed;
+        public int stepCount;  //步数
+        public double distance;  //步长
+        public String label;
+        public float pace;
 
         /**
          * This one takes time as an int. Only the 8-field constructor accepts a long time.
          */
         public TrackPoint(double ppplatitude, double ppplongtude, float pppacc, int ppptime, int pppsteps) {
-            latLng = new LatLng(ppplatitude, ppplongtude);
+            position = new LatLng(ppplatitude, ppplongtude);
             speed = pppacc;
             time = ppptime;
-            steps = pppsteps;
+            stepCount = pppsteps;
         }
 
         public TrackPoint(double ppplatitude, double ppplongtude, float pppacc, int ppptime, int pppsteps, double pppstepLength) {
-            latLng = new LatLng(ppplatitude, ppplongtude);
+            position = new LatLng(ppplatitude, ppplongtude);
             speed = pppacc;
             time = ppptime;
-            steps = pppsteps;
-            stepLength = pppstepLength;
+            stepCount = pppsteps;
+            distance = pppstepLength;
         }
 
         public TrackPoint(double ppplatitude, double ppplongtude, float pppacc, long ppptime, int pppsteps, double pppstepLength, String pppspeedGap, float pppavgSpeed) {
-            latLng = new LatLng(ppplatitude, ppplongtude);
+            position = new LatLng(ppplatitude, ppplongtude);
             speed = pppacc;
             time = ppptime;
-            steps = pppsteps;
-            stepLength = pppstepLength;
-            speedGap = pppspeedGap;
-            avgSpeed = pppavgSpeed;
+            stepCount = pppsteps;
+            distance = pppstepLength;
+            label = pppspeedGap;
+            pace = pppavgSpeed;
         }
 
         public TrackPoint(double ppplatitude, double ppplongtude, float pppacc, int ppptime) {
-            latLng = new LatLng(ppplatitude, ppplongtude);
+            position = new LatLng(ppplatitude, ppplongtude);
             speed = pppacc;
             time = ppptime;
         }

@@ -2,10 +2,12 @@ package com.zenrelio.dl.custom.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenrelio.dl.R;
@@ -107,5 +109,14 @@ public class PopupDialog extends Dialog {
 
 	public void close() {
 		dismiss();
+	}
+
+	public void setOnDismissListener(final PopupWindow.OnDismissListener listener) {
+		setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				listener.onDismiss();
+			}
+		});
 	}
 }

@@ -54,6 +54,10 @@ public class MagicTextView extends TextView {
 		setText(format(value));
 	}
 
+	public void setValue(String value) {
+		setValue(Double.parseDouble(value));
+	}
+
 	private String format(double v) {
 		return timeFlag ? FormatUtils.formatClock((int) v) : df.format(v);
 	}

@@ -312,9 +312,8 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
             return;
         }
         Date date = new Date();
-        // Any non-null list, even an empty one, counts as an earlier record today and sets
-        // resonable to 0.
-        List<HealthBean.HealthDailyBean> databaseHealthDiallyBeans = healthScaleSql.getHealthDailyListByDate(HealthScaleUtil.dateToDate00(date),
+        // Any row recorded today counts as an earlier record and sets resonable to 0.
+        HealthBean.HealthDailyBean databaseHealthDiallyBeans = healthScaleSql.getHealthDailyListByDate(HealthScaleUtil.dateToDate00(date),
                 HealthScaleUtil.dateToDate59(date));
         if (databaseHealthDiallyBeans != null) {
             resonable = 0;

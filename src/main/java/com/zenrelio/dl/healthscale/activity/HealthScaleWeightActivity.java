@@ -231,7 +231,7 @@ public class HealthScaleWeightActivity extends NavigationActivity implements
                 // The wheels start from the current aimWeight. This reads getHealthDailyBean, so
                 // it needs the bean passed in the intent.
                 menuWindow = new SelectWeightPopupWindow(this, getHealthDailyBean.aimWeight, itemsOnClick);
-                menuWindow.showAtLocation(this.findViewById(com.zenrelio.dl.R.id.healthscaleweight_main),
+                menuWindow.showAtLocation((View) this.findViewById(com.zenrelio.dl.R.id.healthscaleweight_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             break;

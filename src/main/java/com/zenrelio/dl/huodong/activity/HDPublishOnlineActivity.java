@@ -1183,7 +1183,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
             custom_view_3.setCurrentItem(stime3);
             custom_view_4.setCurrentItem(stime4);
             pw.showAtLocation(
-                    getWindow().findViewById(android.R.id.content),
+                    (View) getWindow().findViewById(android.R.id.content),
                     Gravity.BOTTOM, 0, 0);
             line_pw_content.startAnimation(in_animation);
         }

@@ -1242,7 +1242,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 			custom_view_3.setCurrentItem(three);
 			custom_view_4.setCurrentItem(four);
 			pw.showAtLocation(
-					HDPublishPKActivity.this.getWindow().findViewById(
+					(View) HDPublishPKActivity.this.getWindow().findViewById(
 							android.R.id.content), Gravity.BOTTOM, 0, 0);
 			line_pw_content.startAnimation(in_animation);
 		}

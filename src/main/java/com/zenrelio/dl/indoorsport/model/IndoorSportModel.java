@@ -12,6 +12,7 @@ import com.zenrelio.dl.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -52,7 +53,7 @@ public class IndoorSportModel {
      * @param pageStart 页号
      */
     public void requestIndoorPlan(ApiClient view, String userId, String planType,int pageSize,int pageStart,int fromType) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("planType", planType));
         // fromType is sent only for planType "0". planType must not be null because equals is
@@ -68,7 +69,7 @@ public class IndoorSportModel {
             params.add(new BasicNameValuePair("pageStart", String.valueOf(pageStart)));
         }
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         // Every request in this class carries the same sid header.
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
@@ -83,11 +84,11 @@ public class IndoorSportModel {
      * @param aim
      */
     public void requestIndoorMotion(ApiClient view, String userId, String aim) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("motionQuery.aim", aim));
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         view.getAsyncDefault("/sport/indoor/getIndoorMotion.do", params, headerList, false);
     }
@@ -100,11 +101,11 @@ public class IndoorSportModel {
      * @param motionId
      */
     public void requestIndoorMotionById(ApiClient view, String userId, String motionId) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("motionId", motionId));
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.getAsyncDefault("/sport/indoor/queryIndoorMotion.do", params, headerList, false);
@@ -121,7 +122,7 @@ public class IndoorSportModel {
 
         // Overwrites the userId on the caller's bean before sending it.
         searchConditionBean.userId = userId;
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.getObjectAsync("/sport/indoor/queryIndoorPlanList.do", searchConditionBean, headerList, false);
@@ -140,7 +141,7 @@ public class IndoorSportModel {
         if (StringUtils.hasText(userId)) {
             indoorSportRecord.userId = Integer.valueOf(userId);
         }
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.postObjectAsync("/sport/indoor/upLoadIndoorRecord.do", indoorSportRecord, headerList, false);
@@ -154,7 +155,7 @@ public class IndoorSportModel {
         if (StringUtils.hasText(userId)) {
             indoorSportRecord.userId = Integer.valueOf(userId);
         }
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.postObjectAsyncIndexed("/sport/indoor/upLoadIndoorRecord.do", indoorSportRecord, headerList, false, id);
@@ -175,7 +176,7 @@ public class IndoorSportModel {
         EntityMapper.copyFromBean(record, bean);
         record.userId = Integer.valueOf(userId);
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.postObjectAsync("/sport/indoor/upLoadIndoorRecord.do", record, headerList, false);
@@ -192,12 +193,12 @@ public class IndoorSportModel {
      *
      */
     public void createIndoorPlan(ApiClient view, String userId, String planId, String planType) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("planId", planId));
         params.add(new BasicNameValuePair("createType", planType));
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.postAsyncDefault("/sport/indoor/establishUserPlanFromSys.do", params, headerList, false);
@@ -224,11 +225,11 @@ public class IndoorSportModel {
      * @param planId
      */
     public void cancelIndoorPlan(ApiClient view, String userId, String planId) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("planId", planId));
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.postAsyncDefault("/sport/indoor/cancelUserIndoorPlan.do", params, headerList, false);
@@ -241,10 +242,10 @@ public class IndoorSportModel {
      * @param userId
      */
     public void requestIndoorParamater(ApiClient view, String userId) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.getAsyncDefault("/sport/indoor/getIndoorParamater.do", params, headerList, false);
@@ -263,7 +264,7 @@ public class IndoorSportModel {
      * @param motionDuration 动作时间（motionNum不大于0时使用）
      */
     public void updateIndoorPlan(ApiClient view, String userId, String planId, String unitId, String unitSort, String motionId, int motionNum, int motionDuration) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("planId", planId));
         params.add(new BasicNameValuePair("unitId", unitId));
@@ -277,7 +278,7 @@ public class IndoorSportModel {
             params.add(new BasicNameValuePair("motionDuration", String.valueOf(motionDuration)));
         }
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         view.postAsyncDefault("/sport/indoor/updateIndoorPlan.do", params, headerList, false);
     }
@@ -289,10 +290,10 @@ public class IndoorSportModel {
      * @param userId
      */
     public void requestIndoorBgsound(ApiClient view, String userId) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.getAsyncDefault("/setting/bgsound.do", params, headerList, false);
@@ -307,10 +308,10 @@ public class IndoorSportModel {
      */
     public void requestIndoorRecord(ApiClient view, String userId) {
         // Uses the same endpoint as requestIndoorPlan, but without planType or paging fields.
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.getAsyncDefault("/sport/indoor/getIndoorPlanList.do", params, headerList, false);
@@ -323,12 +324,12 @@ public class IndoorSportModel {
      * @param userId
      */
     public void requestIndoorRecordDetail(ApiClient view, String userId, String startTime) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         // startTime is an extra filter on the same plan list endpoint.
         params.add(new BasicNameValuePair("startTime", startTime));
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.getAsyncDefault("/sport/indoor/getIndoorPlanList.do", params, headerList, false);
@@ -344,13 +345,13 @@ public class IndoorSportModel {
      */
     public void requestRunIndoorPlanDetail(ApiClient view, String userId, String version) {
 
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         if (StringUtils.hasText(version)) {
             params.add(new BasicNameValuePair("version", version));
         }
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.getAsyncDefault("/sport/indoor/runningSetUp.do", params, headerList, false);
@@ -364,7 +365,7 @@ public class IndoorSportModel {
      */
     public String requestIndoorClassifys(ApiClient view, String userId) {
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         // userId goes into the path, not the query. For example, "12" gives
@@ -383,7 +384,7 @@ public class IndoorSportModel {
      */
     public String requestIndoorCarousel(ApiClient view, String userId) {
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         // For example, userId "12" gives "/sport/indoor/carousel/12.do".
@@ -401,7 +402,7 @@ public class IndoorSportModel {
     public void requestIndoorClassifydetaillist(ApiClient view, String userId, SearchConditionBean searchConditionBean) {
         // Overwrites the userId on the caller's bean before posting it.
         searchConditionBean.userId = userId;
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         view.postObjectAsync("/sport/indoor/classifyDetailList.do", searchConditionBean, headerList, false);
     }
@@ -414,13 +415,13 @@ public class IndoorSportModel {
      * @param flag 详情标志
      */
     public void requestIndoorPlanDetail(ApiClient view, String userId, String planType, String planId, int flag) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("planType", planType));
         params.add(new BasicNameValuePair("planId", planId));
         params.add(new BasicNameValuePair("detailFlag", String.valueOf(flag)));
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.getAsyncDefault("/sport/indoor/getIndoorPlanDetail.do", params, headerList, false);
@@ -439,12 +440,12 @@ public class IndoorSportModel {
      * @param unitId 单元id
      */
     public void requestOneDayPlan(ApiClient view, String userId,String planId,String unitId) {
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", userId));
         params.add(new BasicNameValuePair("planId", planId));
         params.add(new BasicNameValuePair("unitId", unitId));
 
-        List<BasicNameValuePair> headerList = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
 
         view.getAsyncDefault("/sport/indoor/userUnitPlan.do", params, headerList, false);

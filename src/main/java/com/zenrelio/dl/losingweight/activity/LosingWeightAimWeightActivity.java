@@ -237,7 +237,7 @@ public class LosingWeightAimWeightActivity extends NavigationActivity implements
                 // 实例化SelectWeightPopupWindow
                 menuWindow = new SelectWeightPopupWindow(this, getLosingWeightDailyBean.aimWeight, itemsOnClick);
                 // 显示窗口
-                menuWindow.showAtLocation(this.findViewById(R.id.healthscaleweight_main),
+                menuWindow.showAtLocation((View) this.findViewById(R.id.healthscaleweight_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                 break;
             case R.id.healthscaleweight_sure:// 确定

@@ -204,7 +204,7 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
                 // both use this id.
                 diaryId = bean.diaryId;
                 bean = (LosingWeightBean.LosingWeightDiaryBean) LosingWeightDao2
-                        .getInstance().findByIdString(bean.getId(), bean);
+                        .getInstance().findById(bean.getId(), bean);
                 // Opening with an existing bean puts the screen in view mode. The network detail
                 // arrives in getHttpResultToMap and is shown through message 3.
                 LosingWeightManager.getInstance().loadDiaryDetail(mHttpService,

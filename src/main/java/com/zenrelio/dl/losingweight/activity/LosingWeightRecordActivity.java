@@ -111,7 +111,7 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 		c1.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		// 周六
 		c2.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
-		List<WeekCurve> list = LosingWeightDao2
+		List<WeekCurve> list = (List<WeekCurve>) LosingWeightDao2
 				.getInstance()
 				.listBetween(WeekCurve.class, "rDate",
 						DateUtils2.formatDate(c1.getTime(), "yyyy-MM-dd"),
