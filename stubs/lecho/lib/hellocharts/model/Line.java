@@ -31,9 +31,6 @@ public class Line {
     private LineChartValueFormatter formatter = new SimpleLineChartValueFormatter();
     private List<PointValue> values = new ArrayList<PointValue>();
 
-    public Line() {
-    }
-
     public Line(List<PointValue> values) {
         setValues(values);
     }

@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import java.io.FileOutputStream;
+import com.zenrelio.dl.config.AppConstants;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -18,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import server.Backend;
 
 /**
- * The host's part of a start: Robolectric creates the application from the manifest, this launches
- * the launcher activity, lets it run on to the next screen, prints what that screen shows and writes
+ * The host's part of a start: Robolectric creates the application from the manifest, this starts the
+ * backend replacement and points the app at it, launches the launcher activity, lets it run on to the next screen, prints what that screen shows and writes
  * target/screen.png. Run: mvn -q test-compile exec:exec@start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +33,10 @@ public class AppStart {
 
     /** Starts the launcher activity and follows the screens it opens for up to the given seconds. */
     public static Activity launch(int seconds) throws Exception {
+        // The device: 1 GiB free on its data and external storage.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        AppConstants.ApiEndpoints.API_HOST = Backend.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity current = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
