@@ -26,9 +26,9 @@ public class HdRecordStore {
 		return instance;
 	}
 
-	public final static String ID_COLUMN = "";
+	public final static String ID_COLUMN = "id";
 	public final static String RECORD_TIME_COLUMN = "recordTime";
-	public final static String ID_SELECTION = "";
+	public final static String ID_SELECTION = "id=?";
 
 	/**
 	 * 插入数据,如果数据已经存在,不执行任何操作
