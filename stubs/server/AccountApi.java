@@ -158,7 +158,7 @@ final class AccountApi {
     }
 
     /** Applies one profile field (the app's short keys); returns the refusal text or null. */
-    private static String set(User u, String field, String value) {
+    static String set(User u, String field, String value) {
         switch (field) {
             case "NC":
                 if (value.isEmpty())

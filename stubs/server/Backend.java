@@ -60,6 +60,13 @@ public final class Backend {
                 final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
                 AccountApi.routes();
                 SettingApi.routes();
+                ProfileApi.routes();
+                HealthApi.routes();
+                WalletApi.routes();
+                RecordApi.routes();
+                ActivityApi.routes();
+                SportRunApi.routes();
+                FriendApi.routes();
                 daemon(() -> {
                     while (true) {
                         try {

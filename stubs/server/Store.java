@@ -29,7 +29,18 @@ public final class Store {
         /** Interest sports: {sortId, sportName}. */
         public final List<JSONObject> interests = new ArrayList<JSONObject>();
         public final Set<String> awarded = new HashSet<String>();
+        /** Linked accounts besides the login name: {bindId, bindType ("0" phone, "1" mail), bindUserName, nickName}. */
+        public final List<JSONObject> binds = new ArrayList<JSONObject>();
+        /** Uploaded sport records (/SportRun/SportRunE.do): the form fields plus runId. */
+        public final List<JSONObject> runs = new ArrayList<JSONObject>();
+        /** Best records as last set by the app: field name (without "bestRecord.") -> value. */
+        public final JSONObject best = new JSONObject();
+        /** Body scale reports as uploaded (record.* fields and reportId), newest first; health curve points {healthType, val, recordTime}. */
+        public final List<JSONObject> dayReports = new ArrayList<JSONObject>(), weekReports = new ArrayList<JSONObject>(), curve = new ArrayList<JSONObject>();
         public int logins;
+        /** Wallet (amounts in fen): event income {tradeNum, tradeDetail, time}, cash-outs {id, outNum, outChannel, bindId, time}, identity sent for checking. */
+        public final List<JSONObject> incomes = new ArrayList<JSONObject>(), cashOuts = new ArrayList<JSONObject>();
+        public JSONObject identity;
     }
 
     /** An issued verification code: smsId -> {userName, code, platformId}. */
@@ -37,7 +48,21 @@ public final class Store {
     public static final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** Published app releases, oldest first: {appVersion, updateContent, address, updateType}. */
     public static final List<JSONObject> versions = new ArrayList<JSONObject>();
+    /** Sports a user can pick as interests {sortId, sportName}; feedback sent {userId, content, version}. */
+    public static final List<JSONObject> sports = new ArrayList<JSONObject>(), feedbacks = new ArrayList<JSONObject>();
+    static int nextBindId = 1;
+    /** Friendships both ways: userId -> (friendId -> the remark userId gave that friend). */
+    public static final Map<Integer, Map<Integer, String>> friends = new HashMap<Integer, Map<Integer, String>>();
+    /** Published events by actionId: the app's upload plus organizer, members (userId -> sign-up), paid user ids. */
+    public static final Map<Integer, JSONObject> events = new LinkedHashMap<Integer, JSONObject>();
+    static int nextEventId = 1;
+    /** Praises and challenges between users: {userId, friendId, date (yyyy-MM-dd)}. */
+    public static final List<JSONObject> praises = new ArrayList<JSONObject>(), challenges = new ArrayList<JSONObject>();
     public static final File root = new File("target/backend-files");
+    /** First-fix times reported by devices: the form fields of /other/uploadGpsTime.do. */
+    public static final List<JSONObject> gpsTimes = new ArrayList<JSONObject>();
+    /** The object store's signing key. */
+    static final byte[] OSS_SECRET = Long.toHexString(new SecureRandom().nextLong()).getBytes();
     /** The disclaimer shown from the register screen. */
     public static String clause = "使用本应用运动前请确认身体状况适宜运动；运动中如感不适，请立即停止并就医。";
     static final SecureRandom random = new SecureRandom();
@@ -53,6 +78,15 @@ public final class Store {
     }
 
     private Store() {
+    }
+
+    public static Map<Integer, String> friendsOf(int userId) {
+        Map<Integer, String> f = friends.get(userId);
+        if (f == null) {
+            f = new LinkedHashMap<Integer, String>();
+            friends.put(userId, f);
+        }
+        return f;
     }
 
     public static User byName(String userName) {

@@ -13,7 +13,12 @@ public class EMChat {
 	}
 
 	public void init(Context context) {
-		this.context = context.getApplicationContext();
+		Context app = context.getApplicationContext();
+		if (this.context != null && this.context != app) {
+			// Another application instance: a new process, which holds no session of the last one.
+			EMChatManager.getInstance().processStarted();
+		}
+		this.context = app;
 	}
 
 	public void setAppkey(String appkey) {

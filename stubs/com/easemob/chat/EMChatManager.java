@@ -112,6 +112,14 @@ public class EMChatManager {
 		flush();
 	}
 
+	void processStarted() {
+		logout();
+		appInited = false;
+		contactListener = null;
+		clickReceiver = null;
+		connectionListeners.clear();
+	}
+
 	public void logout() {
 		synchronized (accounts) {
 			currentUser = null;

@@ -19,9 +19,14 @@ public class b_2 {
 		root = new File(context.getFilesDir(), "oss");
 	}
 
-	/** Request signing, host, clock, access and client settings concern a remote store: none here. */
+	private l signer;
+
+	/** Uploads are signed through the app's token generator, as the remote store requires. */
 	public void a(l tokenGenerator) {
+		signer = tokenGenerator;
 	}
+
+	/** Host, clock, access and client settings concern a remote store: none here. */
 
 	public void b(String host) {
 	}
@@ -36,7 +41,7 @@ public class b_2 {
 	}
 
 	public c a(String bucketName) {
-		return new c(new File(root, bucketName));
+		return new c(new File(root, bucketName), bucketName, signer);
 	}
 
 	public e a(c bucket, String objectKey) {

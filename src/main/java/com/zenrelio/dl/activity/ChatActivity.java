@@ -20,6 +20,9 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.zenrelio.dl.R;
+import com.zenrelio.dl.mode.UserItem;
+import com.zenrelio.dl.tools.DLApplication;
+import com.zenrelio.dl.tools.FormatUtils;
 import com.zenrelio.dl.base.BaseActivity;
 
 /**
@@ -117,6 +120,11 @@ public class ChatActivity extends BaseActivity {
 		}
 		message.addBody(new TextMessageBody(text));
 		message.setReceipt(toChatUsername);
+		// 接收方的通知与会话列表按这个昵称显示发送人
+		UserItem me = DLApplication.getInstance().currentUser;
+		if (me != null) {
+			message.setAttribute("nickName", FormatUtils.isBlank(me.nickname) ? me.username : me.nickname);
+		}
 		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 			@Override
 			public void onSuccess() {

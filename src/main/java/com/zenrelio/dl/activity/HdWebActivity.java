@@ -1310,10 +1310,13 @@ public class HdWebActivity extends NetWorkActivity implements
 				startActivity(intent);
 			} else {
 				if (actionUserStatus == 0) {
+					// 未参加的活动不在本地库：报名截止时间和状态取自活动详情
+					String signTime = actiontItem != null ? actiontItem.signEndTime : actionInfo.getSignEndTime();
+					int status = actiontItem != null ? this.status : actionInfo.getActionStatus();
 					long signendtime = 0l;
-					if (!FormatUtils.isBlank(actiontItem.signTime)) {
+					if (!FormatUtils.isBlank(signTime)) {
 						signendtime = DateUtils2.parseTimeMillis(
-								actiontItem.signTime, "yyyy-MM-dd HH:mm:ss");
+								signTime, "yyyy-MM-dd HH:mm:ss");
 					}
 					if ((status == 1 || status==2)
 							&& signendtime > System.currentTimeMillis()) {

@@ -783,7 +783,9 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 	@Override
 	protected void getHttpResultToMap(String result, String url) {
 		if ("/user/infoUpdate.do".equals(url)) {
-		} else if ("/login/appLogin.do".equals(url)) { // 登入请求返回结果数据
+		} else if ("/login/appLogin.do".equals(url) || "/login/appTry.do".equals(url)) { // 登入请求返回结果数据
+			if ("/login/appTry.do".equals(url))
+				logintype = 9; // 试用用户
 			if (StringUtils.isEmpty(result)) {
 				sendMsg(Failed,
 						getResources().getString(

@@ -1477,6 +1477,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					getString(R.string.button_sure), null,
 					LeftButtonOnCliclListener);
 		}
+		handler.sendEmptyMessage(101);
 		executorService.execute(new Runnable() {
 
 			@Override

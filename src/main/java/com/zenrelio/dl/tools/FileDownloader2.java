@@ -93,7 +93,7 @@ public class FileDownloader2 {
         try {
         	// Runs whether or not the download succeeded. Unzip errors are only printed and leave
         	// the return value unchanged.
-        	ZipUtils.unzip(path, destFile.getParent());
+        	ZipUtils.unzip(path, new File(path).getParent());
         } catch (Exception e1) {
         	e1.printStackTrace();
         } 

@@ -236,6 +236,7 @@ public class TrackFileStore {
         }
         try {
             if (rawPointsWriter == null) {
+                rawPointsFile.getParentFile().mkdirs();
                 rawPointsWriter = new FileWriter(rawPointsFile, true);
             }
             if (rawPointsBuffer == null) {

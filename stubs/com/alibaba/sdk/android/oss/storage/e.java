@@ -16,6 +16,7 @@ public class e {
 	private final c bucket;
 	private final String key;
 	private String uploadPath;
+	private String uploadType;
 
 	public e(c bucket, String key) {
 		this.bucket = bucket;
@@ -28,16 +29,20 @@ public class e {
 			throw new FileNotFoundException(filePath);
 		}
 		uploadPath = filePath;
+		uploadType = contentType;
 	}
 
 	/** Upload checksum: a local copy needs none. */
 	public void j() {
 	}
 
-	/** Uploads in the background. */
+	/** Uploads in the background; the store takes no upload without a signature from the token generator. */
 	public void b(final j callback) {
 		new Thread(() -> {
 			try {
+				String date = new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", java.util.Locale.US).format(new java.util.Date());
+				if (bucket.signer == null || bucket.signer.generateToken("PUT", "", uploadType, date, "", "/" + bucket.name + "/" + key) == null)
+					throw new IOException("upload not signed: " + key);
 				copy(new File(uploadPath), objectFile(), (done, total) -> callback.onProgress(key, done, total));
 				callback.onSuccess(key);
 			} catch (IOException ex) {

@@ -1,5 +1,6 @@
 package com.zenrelio.dl.huodong.dao;
 
+import com.zenrelio.dl.config.AppConstants;
 import com.zenrelio.dl.huodong.bean.HDDataBean;
 import com.zenrelio.dl.tools.ApiClient;
 import com.zenrelio.dl.tools.DLApplication;
@@ -30,7 +31,7 @@ public class HdAccountApi {
 		headers.add(new BasicNameValuePair("",
 				DLApplication.defaultText));
 		client.postObjectAsync(
-				"https://app.fitness.example/dlweb/appaction/paySign.html", hdPaySign, headers, true);
+				AppConstants.ApiEndpoints.API_HOST + AppConstants.ApiEndpoints.PAY_SIGN_PATH, hdPaySign, headers, true);
 	}
 
 	public void authenticate(ApiClient client, String realName, String idCard, Map<String, File> files) {

@@ -98,6 +98,13 @@ public class HdRecordStore {
 		if (DatabaseHelper.getDatabase().isOpen()) {
 			ContentValues values = EntityMapper.toContentValues(obj);
 			values.remove(RECORD_TIME_COLUMN);
+			// 表中没有列的字段（如 ActiontItem.signStartTime）不写入
+			Cursor columns = DatabaseHelper.getDatabase().rawQuery("select * from "
+					+ simpleClassName(obj.getClass().getSimpleName()) + " limit 0", null);
+			for (String column : new java.util.ArrayList<String>(values.keySet()))
+				if (columns.getColumnIndex(column) < 0)
+					values.remove(column);
+			columns.close();
 			BaseDataObject exist = findByColumn(key, value, obj.getClass());
 			if (exist != null) {
 				if (isIgnore == 1) {

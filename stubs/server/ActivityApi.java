@@ -1,0 +1,355 @@
+// Stand-in for the app's backend server: events (publish, lists, search, detail page, join/quit/cancel, sign-ups).
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import server.Store.User;
+
+final class ActivityApi {
+
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+
+    private ActivityApi() {
+    }
+
+    static void routes() {
+        Backend.route("/activity/add-json.do", r -> save(r, null));
+        Backend.route("/activity/update-json.do", r -> {
+            JSONObject e = Store.events.get(num(r.get("actionId")));
+            if (e == null || e.getIntValue("organizer") != num(r.get("userId")))
+                return refuse("11001");
+            return save(r, e);
+        });
+        // listType 0: open events others may join; 11: my current events; 12: my ended ones.
+        Backend.route("/activity/ActionList.do", r -> {
+            int me = num(r.get("userId"));
+            String type = r.get("listType");
+            JSONArray list = new JSONArray();
+            for (JSONObject e : Store.events.values()) {
+                int s = status(e);
+                if ("0".equals(type)) {
+                    if (s < 3 && "0".equals(e.getString("isPublic")) && !in(e, me))
+                        list.add(info(e, me));
+                } else if (in(e, me) && s != 6 && (s == 3) == "12".equals(type)) {
+                    list.add(info(e, me));
+                }
+            }
+            JSONObject o = AccountApi.ok();
+            o.put("0".equals(type) ? "actionList" : "actionDetailAllList", list);
+            return o;
+        });
+        // The replacement holds no official events.
+        Backend.route("/officialActivity/{userId}/list.do", r -> {
+            JSONObject o = AccountApi.ok();
+            o.put("activitys", new JSONArray());
+            return o;
+        });
+        // Search on name, day (yyyy-MM-dd within start..end), any point's address and sport; paged by start/size.
+        Backend.route("/activity/findActivity.do", r -> {
+            int me = num(r.get("userId"));
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject e : Store.events.values()) {
+                if (status(e) == 6 || !"0".equals(e.getString("isPublic")) && !in(e, me))
+                    continue;
+                if (!r.get("name").isEmpty() && !str(e, "actionName").contains(r.get("name")))
+                    continue;
+                if (!r.get("actionPro").isEmpty() && !str(e, "actionPro").contains(r.get("actionPro")))
+                    continue;
+                String day = r.get("time");
+                if (!day.isEmpty() && (day.compareTo(str(e, "startTime").substring(0, 10)) < 0 || day.compareTo(str(e, "endTime").substring(0, 10)) > 0))
+                    continue;
+                if (!r.get("address").isEmpty() && !addresses(e).contains(r.get("address")))
+                    continue;
+                found.add(info(e, me));
+            }
+            int start = Math.max(0, num(r.get("pageStart"))), size = r.get("pageSize").isEmpty() ? 10 : num(r.get("pageSize"));
+            JSONObject o = AccountApi.ok();
+            o.put("list", new JSONArray(new ArrayList<Object>(found.subList(Math.min(start, found.size()), Math.min(start + size, found.size())))));
+            return o;
+        });
+        Backend.route("/activity/ActionDetail.do", r -> {
+            int me = num(r.get("userId"));
+            JSONObject e = Store.events.get(num(r.get("actionId")));
+            if (e == null)
+                return AccountApi.fail("该活动不存在");
+            JSONObject d = info(e, me);
+            JSONObject o = AccountApi.ok();
+            o.put("actionInfo", d);
+            o.put("actionAddress", d.clone());
+            o.put("actionChkAddressList", d.getJSONArray("chkAddress").clone());
+            JSONObject nick = new JSONObject();
+            nick.put("nickName", d.get("nickName"));
+            o.put("userNickName", nick);
+            JSONObject share = new JSONObject();
+            share.put("shareAddress", d.get("shareAddress"));
+            o.put("actionShare", share);
+            o.put("actionUserStatus", in(e, me) ? 1 : 0);
+            JSONObject config = e.getJSONObject("extData") == null ? new JSONObject() : (JSONObject) e.getJSONObject("extData").clone();
+            if (e.getIntValue("organizer") != me)
+                config.remove("joinPwd");
+            o.put("config", config);
+            if (e.getIntValue("organizer") == me) {
+                o.put("mail", e.getString("mail"));
+                o.put("passwd", e.getString("passwd"));
+            }
+            return o;
+        });
+        // The page the app shows in HdWebActivity; its button calls the app's "duoruiapp" bridge.
+        Backend.route("/activity/detail/{userId}/{actionId}.do", r -> {
+            int me = num(r.get("userId"));
+            JSONObject e = Store.events.get(num(r.get("actionId")));
+            if (e == null)
+                return null;
+            String button = in(e, me) ? "<p>已报名</p>"
+                    : status(e) >= 3 ? "<p>活动已结束</p>"
+                    : e.getIntValue("expenses") > 0 ? "<button onclick=\"duoruiapp.activityPay()\">支付报名 " + e.getIntValue("expenses") / 100.0 + "元</button>"
+                    : "<button onclick=\"duoruiapp.entryActivitiy()\">报名参加</button>";
+            return "<html><head><meta charset=\"utf-8\"><title>" + html(str(e, "actionName")) + "</title></head><body><h1>"
+                    + html(str(e, "actionName")) + "</h1><p>" + html(str(e, "startTime")) + " ~ " + html(str(e, "endTime"))
+                    + "</p><p>" + html(str(e, "comments")) + "</p><p>已报名 " + e.getJSONObject("members").size() + " 人</p>"
+                    + button + "</body></html>";
+        });
+        Backend.route("/activity/JoinAction.do", r -> {
+            int me = num(r.get("userId"));
+            JSONObject e = Store.events.get(num(r.get("actionId")));
+            if (e == null || status(e) == 6)
+                return refuse("11001");
+            if (in(e, me))
+                return AccountApi.ok();
+            if (!"0".equals(e.getString("isPublic")) || e.getIntValue("expenses") > 0 && !e.getJSONArray("paid").contains(me))
+                return refuse("11002");
+            if (e.getIntValue("maxPerson") > 0 && e.getJSONObject("members").size() >= e.getIntValue("maxPerson"))
+                return refuse("11003");
+            String deadline = str(e, "regDeadlineTime").isEmpty() ? str(e, "endTime") : str(e, "regDeadlineTime");
+            if (status(e) >= 3 || time(deadline) <= System.currentTimeMillis())
+                return refuse("11004");
+            for (JSONObject other : Store.events.values())
+                if (other != e && in(other, me) && status(other) < 3
+                        && time(str(other, "startTime")) < time(str(e, "endTime")) && time(str(e, "startTime")) < time(str(other, "endTime")))
+                    return refuse("11005");
+            JSONObject m = new JSONObject();
+            m.put("signTime", new SimpleDateFormat(TIME).format(new Date()));
+            e.getJSONObject("members").put(String.valueOf(me), m);
+            return AccountApi.ok();
+        });
+        // An order for a paid event; the user is joined only once a payment is reported, which no stand-in does.
+        Backend.route("/appaction/paySign.html", r -> {
+            JSONObject e = Store.events.get(num(r.get("actionId")));
+            if (e == null || e.getIntValue("expenses") <= 0 || in(e, num(r.get("userId"))))
+                return refuse("11001");
+            JSONObject o = AccountApi.ok();
+            o.put("reqResult", "0");
+            o.put("out_trade_no", "A" + e.getIntValue("actionId") + "U" + r.get("userId") + "T" + System.currentTimeMillis());
+            o.put("total_fee", String.format("%.2f", e.getIntValue("expenses") / 100.0));
+            o.put("subject", str(e, "actionName"));
+            return o;
+        });
+        Backend.route("/activity/QuitAction.do", r -> {
+            JSONObject e = Store.events.get(num(r.get("actionId")));
+            if (e == null || e.getJSONObject("members").remove(r.get("userId")) == null)
+                return AccountApi.fail("您未参加该活动");
+            return AccountApi.ok();
+        });
+        Backend.route("/activity/CancelAction.do", r -> {
+            JSONObject e = Store.events.get(num(r.get("actionId")));
+            if (e == null || e.getIntValue("organizer") != num(r.get("userId")) || status(e) >= 3)
+                return AccountApi.fail("不能取消该活动");
+            e.put("cancelled", true);
+            return AccountApi.ok();
+        });
+        Backend.route("/activity/findActivitySign.do", r -> {
+            JSONObject e = Store.events.get(num(r.get("actionId")));
+            JSONArray list = new JSONArray();
+            if (e != null) {
+                for (String id : e.getJSONObject("members").keySet()) {
+                    User u = Store.byId(id);
+                    if (u == null)
+                        continue;
+                    JSONObject s = new JSONObject();
+                    s.put("signUserId", u.id);
+                    s.put("signUserName", u.userName);
+                    s.put("signNickName", u.nickName);
+                    s.put("signPicPath", u.picPath);
+                    s.put("signPicName", u.picName);
+                    s.put("sex", u.sex.isEmpty() ? 0 : num(u.sex));
+                    s.put("actionStatus", status(e));
+                    list.add(s);
+                }
+            }
+            JSONObject o = AccountApi.ok();
+            o.put("list", list);
+            return o;
+        });
+    }
+
+    /** add-json/update-json: the app's ActionUpload as sent, checked on its times; the organizer is a member. */
+    private static Object save(Backend.Req r, JSONObject old) {
+        if (!(r.json instanceof JSONObject) || Store.byId(r.get("userId")) == null || r.get("actionName").isEmpty())
+            return refuse("00001");
+        JSONObject e = (JSONObject) r.json;
+        long start = time(str(e, "startTime")), end = time(str(e, "endTime"));
+        if (start <= 0 || end <= start)
+            return refuse("11005");
+        if (time(str(e, "marshalTime")) > start)
+            return refuse("11007");
+        int id = old == null ? Store.nextEventId++ : old.getIntValue("actionId");
+        e.put("actionId", id);
+        e.put("organizer", num(r.get("userId")));
+        e.put("recordTime", old == null ? new SimpleDateFormat(TIME).format(new Date()) : old.getString("recordTime"));
+        if (!str(e, "actionPicTemp").isEmpty())
+            e.put("pic", "/files/upload/" + str(e, "actionPicTemp"));
+        else if (old != null)
+            e.put("pic", old.getString("pic"));
+        // Editing an event clears the participants' results; sign-ups stay.
+        JSONObject members = old == null ? new JSONObject() : old.getJSONObject("members");
+        JSONObject m = new JSONObject();
+        m.put("signTime", e.getString("recordTime"));
+        members.put(r.get("userId"), m);
+        e.put("members", members);
+        e.put("paid", old == null ? new JSONArray() : old.getJSONArray("paid"));
+        Store.events.put(id, e);
+        JSONObject o = AccountApi.ok();
+        o.put("reqResult", "0");
+        o.put("actionId", id);
+        o.put("integralNum", 0);
+        o.put("shareAddress", Backend.baseUrl() + "/activity/detail/0/" + id + ".do");
+        return o;
+    }
+
+    /** One event in the shapes the app reads (ActiontInfo, HdInfoDetailDto, ActionAddress share the keys). */
+    static JSONObject info(JSONObject e, int viewer) {
+        JSONObject d = new JSONObject();
+        User org = Store.users.get(e.getIntValue("organizer"));
+        d.put("actionId", e.getIntValue("actionId"));
+        d.put("actionName", str(e, "actionName"));
+        d.put("actionOpen", e.getIntValue("isPublic"));
+        d.put("actionStatus", status(e));
+        d.put("actionSubject", e.getIntValue("actionSubject"));
+        d.put("startType", e.getIntValue("signType"));
+        d.put("comments", str(e, "comments"));
+        d.put("sportName", str(e, "actionPro"));
+        d.put("distance", e.getIntValue("distance"));
+        d.put("duration", e.getIntValue("duration"));
+        d.put("difficulty", e.getIntValue("difficulty"));
+        d.put("startTime", str(e, "startTime"));
+        d.put("endTime", str(e, "endTime"));
+        d.put("signStartTime", str(e, "marshalTime"));
+        d.put("enterStartTime", str(e, "marshalTime"));
+        d.put("signEndTime", str(e, "regDeadlineTime").isEmpty() ? str(e, "endTime") : str(e, "regDeadlineTime"));
+        d.put("recordTime", str(e, "recordTime"));
+        d.put("gpsPrecision", e.getIntValue("gpsPrecision"));
+        d.put("groupId", e.getIntValue("groupId"));
+        d.put("maxPerson", e.getIntValue("maxPerson"));
+        d.put("minPerson", e.getIntValue("minPerson"));
+        d.put("signPerson", e.getJSONObject("members").size());
+        d.put("expenses", e.getIntValue("expenses"));
+        d.put("entryFee", e.getString("entryFee"));
+        d.put("refundType", e.getString("refundType"));
+        d.put("userId", e.getIntValue("organizer"));
+        d.put("userName", org == null ? "" : org.userName);
+        d.put("nickName", org == null ? "" : org.nickName);
+        d.put("actionOrganer", org == null ? "" : org.nickName);
+        if (e.getJSONObject("extData") != null)
+            d.put("contactPhone", e.getJSONObject("extData").getString("consultTel"));
+        String pic = str(e, "pic");
+        int slash = pic.lastIndexOf('/');
+        d.put("picPath", pic.substring(0, slash + 1));
+        d.put("picName", pic.substring(slash + 1));
+        d.put("shareAddress", Backend.baseUrl() + "/activity/detail/0/" + e.getIntValue("actionId") + ".do");
+        d.put("url", d.get("shareAddress"));
+        point(d, "start", e.getJSONObject("startPoint"));
+        point(d, "enter", e.getJSONObject("marshalPoint"));
+        point(d, "end", e.getJSONObject("endPoint"));
+        d.put("address", addresses(e));
+        JSONArray chk = new JSONArray();
+        JSONArray checks = e.getJSONArray("checks");
+        for (int i = 0; checks != null && i < checks.size(); i++) {
+            JSONObject c = checks.getJSONObject(i), k = new JSONObject();
+            k.put("chkSeq", i + 1);
+            k.put("chkAddress", c.getString("address"));
+            k.put("chkLatitude", c.getDoubleValue("latitude"));
+            k.put("chkLongitude", c.getDoubleValue("longitude"));
+            k.put("signType", c.getIntValue("signType"));
+            k.put("signValue", c.getString("signValue"));
+            k.put("advertimgUrl", str(c, "fileName").isEmpty() ? null : "/files/upload/" + c.getString("fileName"));
+            chk.add(k);
+        }
+        d.put("chkAddress", chk);
+        if (e.getIntValue("organizer") == viewer) {
+            d.put("passwd", e.getString("passwd"));
+            if (e.getJSONObject("extData") != null)
+                d.put("joinPwd", e.getJSONObject("extData").getString("joinPwd"));
+        }
+        return d;
+    }
+
+    private static void point(JSONObject d, String prefix, JSONObject p) {
+        if (p == null)
+            return;
+        d.put(prefix + "Address", p.getString("address"));
+        d.put(prefix + "Latitude", p.getDoubleValue("latitude"));
+        d.put(prefix + "Longitude", p.getDoubleValue("longitude"));
+        if (!str(p, "fileName").isEmpty())
+            d.put(prefix + "AdvertimgUrl", "/files/upload/" + p.getString("fileName"));
+    }
+
+    private static String addresses(JSONObject e) {
+        StringBuilder b = new StringBuilder();
+        for (String k : new String[]{"marshalPoint", "startPoint", "endPoint"})
+            if (e.getJSONObject(k) != null)
+                b.append(str(e.getJSONObject(k), "address")).append(' ');
+        JSONArray checks = e.getJSONArray("checks");
+        for (int i = 0; checks != null && i < checks.size(); i++)
+            b.append(str(checks.getJSONObject(i), "address")).append(' ');
+        return b.toString().trim();
+    }
+
+    /** 1 not started, 2 under way, 3 ended, 6 cancelled. */
+    static int status(JSONObject e) {
+        long now = System.currentTimeMillis();
+        return e.getBooleanValue("cancelled") ? 6 : now < time(str(e, "startTime")) ? 1 : now < time(str(e, "endTime")) ? 2 : 3;
+    }
+
+    static boolean in(JSONObject e, int userId) {
+        return e.getJSONObject("members").containsKey(String.valueOf(userId));
+    }
+
+    static long time(String s) {
+        try {
+            return new SimpleDateFormat(TIME).parse(s).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    static String str(JSONObject o, String key) {
+        String s = o.getString(key);
+        return s == null ? "" : s;
+    }
+
+    static int num(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;");
+    }
+
+    private static JSONObject refuse(String code) {
+        JSONObject o = AccountApi.fail("");
+        o.put("reqResult", "1");
+        o.put("refuse", code);
+        return o;
+    }
+}

@@ -1,0 +1,205 @@
+// Stand-in for the app's backend server: sport totals and rankings computed from the uploaded runs, praise and challenge.
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import server.Store.User;
+
+final class RecordApi {
+
+    private RecordApi() {
+    }
+
+    static void routes() {
+        // All-time totals: distance in km, duration in seconds, calorie, and the number of days with a run.
+        Backend.route("/userSportRecord/sportRecordGet.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null)
+                return AccountApi.fail("用户不存在");
+            double[] t = totals(u.runs);
+            Set<String> days = new HashSet<String>();
+            for (JSONObject run : u.runs)
+                days.add(run.getString("sportRunRecord.startTime").substring(0, 10));
+            JSONObject rec = new JSONObject();
+            rec.put("userId", u.id);
+            rec.put("distance", t[0] / 1000);
+            rec.put("duration", (int) t[1]);
+            rec.put("calorie", t[2]);
+            rec.put("days", days.size());
+            JSONObject o = AccountApi.ok();
+            o.put("userSportRecord", rec);
+            return o;
+        });
+        // type: 1 month, 2 week, 3 day of date; flag 0 friends (and self), else everyone who ran then; index 0 distance, 1 duration, else calorie.
+        Backend.route("/userSportRecord/sportSortRecordGet.do", r -> {
+            User me = Store.byId(r.get("userId"));
+            if (me == null)
+                return AccountApi.fail("用户不存在");
+            String[] period = period(r.get("type"), r.get("date"));
+            List<User> who = new ArrayList<User>();
+            for (User u : Store.users.values())
+                if (!"0".equals(r.get("flag")) || u == me || Store.friendsOf(me.id).containsKey(u.id))
+                    who.add(u);
+            int index = num(r.get("index"), 0) == 0 ? 0 : num(r.get("index"), 0) == 1 ? 1 : 2;
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (User u : who) {
+                List<JSONObject> in = new ArrayList<JSONObject>();
+                for (JSONObject run : u.runs) {
+                    String day = run.getString("sportRunRecord.startTime").substring(0, 10);
+                    if (day.compareTo(period[0]) >= 0 && day.compareTo(period[1]) <= 0
+                            && (r.get("sportId").isEmpty() || r.get("sportId").equals(run.getString("sportId"))))
+                        in.add(run);
+                }
+                if (in.isEmpty() && u != me)
+                    continue;
+                double[] all = totals(u.runs), p = totals(in);
+                JSONObject row = new JSONObject();
+                row.put("userId", u.id);
+                row.put("userName", u.userName);
+                row.put("nickName", u.nickName.isEmpty() ? null : u.nickName);
+                row.put("sex", "1".equals(u.sex) ? 1 : 0);
+                row.put("headPath", u.picPath);
+                row.put("headName", u.picName);
+                row.put("distance", all[0]);
+                row.put("duration", (int) all[1]);
+                row.put("calorie", all[2]);
+                row.put("distanceIn", p[0]);
+                row.put("durationIn", (int) p[1]);
+                row.put("calorieIn", p[2]);
+                row.put("value", p[index]);
+                String today = day(new Date());
+                row.put("isPraise", count(Store.praises, me.id, u.id, today) > 0 ? 1 : 0);
+                row.put("praiseNum", count(Store.praises, 0, u.id, today));
+                row.put("isPk", count(Store.challenges, me.id, u.id, null) > 0 ? 1 : 0);
+                row.put("pkNum", count(Store.challenges, 0, u.id, null));
+                rows.add(row);
+            }
+            rows.sort((a, b) -> Double.compare(b.getDoubleValue("value"), a.getDoubleValue("value")));
+            JSONObject o = AccountApi.ok();
+            for (int i = 0; i < rows.size(); i++) {
+                rows.get(i).put("sortId", i + 1);
+                rows.get(i).remove("value");
+                if (rows.get(i).getIntValue("userId") == me.id)
+                    o.put("mySort", rows.get(i).clone());
+            }
+            int start = Math.max(0, num(r.get("pageStart"), 0)), size = num(r.get("pageSize"), 10);
+            o.put("userSortlist", new JSONArray(new ArrayList<Object>(rows.subList(Math.min(start, rows.size()), Math.min(rows.size(), start + size)))));
+            return o;
+        });
+        // One praise a day from a user to another.
+        Backend.route("/userRelation/userPraise.do", r -> {
+            User u = Store.byId(r.get("userId")), f = Store.byId(r.get("friendId"));
+            if (u == null || f == null || u == f)
+                return AccountApi.fail("点赞失败");
+            if (count(Store.praises, u.id, f.id, day(new Date())) > 0)
+                return AccountApi.fail("今天已经赞过了");
+            Store.praises.add(relation(u.id, f.id));
+            return AccountApi.ok();
+        });
+        Backend.route("/userRelation/userChallenge.do", r -> {
+            User u = Store.byId(r.get("userId")), f = Store.byId(r.get("friendId"));
+            if (u == null || f == null || u == f)
+                return AccountApi.fail("挑战失败");
+            if (count(Store.challenges, u.id, f.id, null) == 0)
+                Store.challenges.add(relation(u.id, f.id));
+            return AccountApi.ok();
+        });
+        Backend.route("/userRelation/userChallengeCancel.do", r -> {
+            Store.challenges.removeIf(c -> c.getString("userId").equals(r.get("userId")) && c.getString("friendId").equals(r.get("friendId")));
+            return AccountApi.ok();
+        });
+        // Who praised the user today / who challenges the user.
+        Backend.route("/userRelation/getUserPraise.do", r -> by(Store.praises, r.get("userId"), day(new Date())));
+        Backend.route("/userRelation/getUserChallenge.do", r -> by(Store.challenges, r.get("userId"), null));
+    }
+
+    /** Sums of distance (m), duration (s) and calorie over the runs. */
+    private static double[] totals(List<JSONObject> runs) {
+        double[] t = new double[3];
+        for (JSONObject run : runs) {
+            t[0] += run.getDoubleValue("sportRunRecord.totalKm");
+            t[1] += run.getDoubleValue("sportRunRecord.duration");
+            t[2] += run.getDoubleValue("sportRunRecord.calorie");
+        }
+        return t;
+    }
+
+    /** First and last day (yyyy-MM-dd) of the day, the week (Monday to Sunday) or the month holding date. */
+    private static String[] period(String type, String date) throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date.isEmpty() ? new Date() : new SimpleDateFormat("yyyy-MM-dd").parse(date));
+        if ("3".equals(type))
+            return new String[]{day(c.getTime()), day(c.getTime())};
+        if ("2".equals(type)) {
+            c.add(Calendar.DATE, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+            String first = day(c.getTime());
+            c.add(Calendar.DATE, 6);
+            return new String[]{first, day(c.getTime())};
+        }
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        String first = day(c.getTime());
+        c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return new String[]{first, day(c.getTime())};
+    }
+
+    private static JSONObject relation(int userId, int friendId) {
+        JSONObject p = new JSONObject();
+        p.put("userId", String.valueOf(userId));
+        p.put("friendId", String.valueOf(friendId));
+        p.put("date", day(new Date()));
+        return p;
+    }
+
+    /** Relations to friendId (from userId unless it is 0), on date unless it is null. */
+    private static int count(List<JSONObject> list, int userId, int friendId, String date) {
+        int n = 0;
+        for (JSONObject p : list)
+            if ((userId == 0 || p.getIntValue("userId") == userId) && p.getIntValue("friendId") == friendId
+                    && (date == null || date.equals(p.getString("date"))))
+                n++;
+        return n;
+    }
+
+    private static JSONObject by(List<JSONObject> list, String userId, String date) {
+        JSONArray users = new JSONArray();
+        for (JSONObject p : list) {
+            User from = Store.byId(p.getString("userId"));
+            if (from != null && p.getString("friendId").equals(userId) && (date == null || date.equals(p.getString("date")))) {
+                JSONObject i = new JSONObject();
+                i.put("userId", from.id);
+                i.put("friendId", from.id);
+                i.put("userName", from.userName);
+                i.put("nickName", from.nickName.isEmpty() ? null : from.nickName);
+                i.put("sex", from.sex);
+                i.put("picPath", from.picPath);
+                i.put("picName", from.picName);
+                i.put("usrSign", from.usrSign);
+                users.add(i);
+            }
+        }
+        JSONObject o = AccountApi.ok();
+        o.put("userFrientList", users);
+        return o;
+    }
+
+    private static String day(Date d) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(d);
+    }
+
+    private static int num(String s, int dflt) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+}

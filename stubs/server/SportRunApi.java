@@ -1,0 +1,65 @@
+// Stand-in for the app's backend server: uploaded sport records (runs, treadmill and timed sports).
+package server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import server.Store.User;
+
+final class SportRunApi {
+
+    private static int nextRunId = 1;
+
+    private SportRunApi() {
+    }
+
+    static void routes() {
+        // Keeps the record's form fields under the user and answers the record's new runId.
+        Backend.route("/SportRun/SportRunE.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null)
+                return AccountApi.fail("用户不存在");
+            if (r.get("sportRunRecord.startTime").isEmpty())
+                return AccountApi.fail("缺少开始时间");
+            JSONObject run = new JSONObject();
+            run.putAll(r.p);
+            run.put("runId", nextRunId++);
+            u.runs.add(run);
+            JSONObject o = AccountApi.ok();
+            o.put("runId", run.get("runId"));
+            o.put("integralNum", "0");
+            // A record sent with fileSuffix gets the storage key its route file is to be uploaded under.
+            boolean file = !r.get("fileSuffix").isEmpty();
+            o.put("lineRoadPath", file ? "route/" + u.id + "/" : "");
+            o.put("lineRoadFile", file ? run.get("runId") + "." + r.get("fileSuffix") : "");
+            run.put("lineRoad", o.getString("lineRoadPath") + o.getString("lineRoadFile"));
+            return o;
+        });
+        // Signs an object-store request for a known user: HMAC-SHA1 of the request text, as the store expects.
+        Backend.route("/oss/sign.do", r -> {
+            if (Store.byId(r.get("userId")) == null || r.get("content").isEmpty())
+                return AccountApi.fail("无权上传");
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(Store.OSS_SECRET, "HmacSHA1"));
+            JSONObject o = AccountApi.ok();
+            o.put("sign", java.util.Base64.getEncoder().encodeToString(mac.doFinal(r.get("content").getBytes("UTF-8"))));
+            return o;
+        });
+        // Best records: each bestRecord.* field the app sends replaces the user's stored one.
+        Backend.route("/SportRun/bestAllset.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null)
+                return AccountApi.fail("用户不存在");
+            for (java.util.Map.Entry<String, String> e : r.p.entrySet())
+                if (e.getKey().startsWith("bestRecord."))
+                    u.best.put(e.getKey().substring("bestRecord.".length()), e.getValue());
+            return AccountApi.ok();
+        });
+        // Time to a first GPS fix, reported by the recording service.
+        Backend.route("/other/uploadGpsTime.do", r -> {
+            JSONObject t = new JSONObject();
+            t.putAll(r.p);
+            Store.gpsTimes.add(t);
+            return AccountApi.ok();
+        });
+    }
+}
