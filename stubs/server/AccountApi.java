@@ -234,6 +234,7 @@ final class AccountApi {
         o.put("userExInfo", ex);
         o.put("sgTz", new JSONArray(new java.util.ArrayList<Object>(u.health.values())));
         o.put("interList", new JSONArray(new java.util.ArrayList<Object>(u.interests)));
+        o.put("userSysType", u.userSysType);
         return o;
     }
 

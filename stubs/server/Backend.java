@@ -66,7 +66,10 @@ public final class Backend {
                 RecordApi.routes();
                 ActivityApi.routes();
                 SportRunApi.routes();
+                GroupApi.routes();
                 FriendApi.routes();
+                LossWeightApi.routes();
+                IndoorApi.routes();
                 daemon(() -> {
                     while (true) {
                         try {

@@ -41,6 +41,12 @@ public final class Store {
         /** Wallet (amounts in fen): event income {tradeNum, tradeDetail, time}, cash-outs {id, outNum, outChannel, bindId, time}, identity sent for checking. */
         public final List<JSONObject> incomes = new ArrayList<JSONObject>(), cashOuts = new ArrayList<JSONObject>();
         public JSONObject identity;
+        /** Weight-loss programme: 1 = member (set only by a test), shipping addresses {addrId, userId, name, phoneNum, addrDetail, isDefault}. */
+        public int userSysType;
+        public final List<JSONObject> addresses = new ArrayList<JSONObject>();
+        /** Programme daily checks (LosingWeightDailyBean fields with reportId, recordTime "yyyy-MM-dd HH:mm:ss"), newest first; aim weight in kg. */
+        public final List<JSONObject> lossChecks = new ArrayList<JSONObject>();
+        public float lossAim;
     }
 
     /** An issued verification code: smsId -> {userName, code, platformId}. */
@@ -59,8 +65,26 @@ public final class Store {
     /** Praises and challenges between users: {userId, friendId, date (yyyy-MM-dd)}. */
     public static final List<JSONObject> praises = new ArrayList<JSONObject>(), challenges = new ArrayList<JSONObject>();
     public static final File root = new File("target/backend-files");
+    /** Weight-loss programme orders by out_trade_no: {userId, subject, total_fee, addrId}; none is ever paid (the billing stand-in answers unpaid). */
+    public static final Map<String, JSONObject> lossOrders = new HashMap<String, JSONObject>();
+    /** Indoor training: motion library by motionId, system plans and users' plans by planId ({plan, units}), uploaded records. */
+    public static final Map<Integer, JSONObject> indoorMotions = new LinkedHashMap<Integer, JSONObject>(),
+            sysIndoorPlans = new LinkedHashMap<Integer, JSONObject>(), userIndoorPlans = new LinkedHashMap<Integer, JSONObject>();
+    public static final List<JSONObject> indoorRecords = new ArrayList<JSONObject>();
     /** First-fix times reported by devices: the form fields of /other/uploadGpsTime.do. */
     public static final List<JSONObject> gpsTimes = new ArrayList<JSONObject>();
+    /** Groups by groupId: info holds the GroupInfo fields; members userId -> groupUserType (0 member, 1 manager, 2 creator). */
+    public static final class Group {
+        public final JSONObject info = new JSONObject();
+        public final List<Integer> lables = new ArrayList<Integer>();
+        public final Map<Integer, Integer> members = new LinkedHashMap<Integer, Integer>();
+        /** Open applications applyId -> applicant id; users invited by a member. */
+        public final Map<Integer, Integer> applies = new HashMap<Integer, Integer>();
+        public final Set<Integer> invited = new HashSet<Integer>();
+    }
+
+    public static final Map<Integer, Group> groups = new LinkedHashMap<Integer, Group>();
+    static int nextGroupId = 1, nextApplyId = 1;
     /** The object store's signing key. */
     static final byte[] OSS_SECRET = Long.toHexString(new SecureRandom().nextLong()).getBytes();
     /** The disclaimer shown from the register screen. */

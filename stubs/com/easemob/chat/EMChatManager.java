@@ -223,14 +223,14 @@ public class EMChatManager {
 	}
 
 	public void sendMessage(EMMessage message) throws EaseMobException {
-		String error = send(message);
+		String error = send(currentUser, message, true);
 		if (error != null) {
 			throw new EaseMobException(error);
 		}
 	}
 
 	public void sendMessage(EMMessage message, final EMCallBack callback) {
-		final String error = send(message);
+		final String error = send(currentUser, message, true);
 		if (callback == null) {
 			return;
 		}
@@ -241,28 +241,37 @@ public class EMChatManager {
 		}
 	}
 
+	/** The app server's send through the chat service's server interface: a message in the name of any account, no sent copy kept. */
+	public static void sendFromServer(String from, EMMessage message) {
+		instance.send(from, message, false);
+	}
+
 	/**
 	 * The sender keeps a sent copy (cmd messages are not kept); the receiving account gets an
 	 * unread copy and a broadcast, now if it is the one logged in, else when it logs in.
 	 */
-	private String send(EMMessage message) {
+	private String send(String from, EMMessage message, boolean keepSent) {
 		synchronized (accounts) {
-			if (currentUser == null || TextUtils.isEmpty(message.getTo())) {
+			if (from == null || TextUtils.isEmpty(message.getTo())) {
 				message.status = EMMessage.Status.FAIL;
-				return currentUser == null ? "not logged in" : "no receiver";
+				return from == null ? "not logged in" : "no receiver";
 			}
-			message.setFrom(currentUser);
+			message.setFrom(from);
 			message.status = EMMessage.Status.SUCCESS;
 			boolean cmd = message.getType() == EMMessage.Type.CMD;
-			if (!cmd) {
-				account(currentUser).conversation(message.getTo()).addMessage(message);
+			boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
+			if (!cmd && keepSent) {
+				account(from).conversation(message.getTo()).addMessage(message);
 			}
-			EMMessage received = message.receivedCopy();
-			Account to = account(message.getTo());
-			if (!cmd) {
-				to.conversation(currentUser).addMessage(received);
+			// A group message reaches every other member, in the conversation named by the group.
+			for (String user : group ? EMGroupManager.receivers(message.getTo(), from) : Collections.singletonList(message.getTo())) {
+				EMMessage received = message.receivedCopy();
+				Account to = account(user);
+				if (!cmd) {
+					to.conversation(group ? message.getTo() : from).addMessage(received);
+				}
+				to.undelivered.add(received);
 			}
-			to.undelivered.add(received);
 		}
 		flush();
 		return null;

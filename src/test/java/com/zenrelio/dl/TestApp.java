@@ -148,7 +148,7 @@ public final class TestApp {
         return null;
     }
 
-    private static View withText(View v, String text) {
+    public static View withText(View v, String text) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString()))
             return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

@@ -1,11 +1,10 @@
-// Stand-in for the AMap SDK (not available here): AMap's geocoding server can't be reached, so a reverse geocode answers through the listener with an empty result (no address) and the network error code.
+// Stand-in for the AMap SDK (not available here): AMap's geocoding server can't be reached, so a reverse geocode answers through the listener with the point's own coordinates as its address.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.services.core.AMapException;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
@@ -21,7 +20,8 @@ public class GeocodeSearch {
     public void getFromLocationAsyn(final RegeocodeQuery query) {
         final OnGeocodeSearchListener l = listener;
         if (l != null) new Handler(Looper.getMainLooper()).post(
-                () -> l.onRegeocodeSearched(new RegeocodeResult(query, null), AMapException.ERROR_CODE_NETWORK));
+                () -> l.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress(
+                        String.format(java.util.Locale.US, "%.5f,%.5f", query.point.getLatitude(), query.point.getLongitude()), "", "")), 0));
     }
 
     public interface OnGeocodeSearchListener {

@@ -1361,7 +1361,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
 
                     // 设置的时间是否小于当前时间
                     int[] nowTimeStrings = timeToArray(DateUtils2
-                            .getCurrentTime());
+                            .getCurrentMonthDayTime());
                     // timeToArray made month and day zero-based, so adding 1 back restores
                     // calendar numbers. nowTimeStr then has the same MMddHHmm shape as
                     // settingTimeStr.

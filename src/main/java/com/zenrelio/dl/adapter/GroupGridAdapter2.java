@@ -105,7 +105,7 @@ public class GroupGridAdapter2 extends BaseAdapter {
 			} else {
 				holder.imgTag.setVisibility(View.GONE);
 			}
-			if (StringUtils.isBlank(user.remark)) {
+			if (!StringUtils.isBlank(user.remark)) {
 				holder.textNickname.setText(user.remark);
 			} else {
 				holder.textNickname.setText(user.getNickName());

@@ -42,7 +42,7 @@ import server.Store;
 public class WeighJobTest {
 
     /** The host's part: a BLE adapter that is on, and a scale named VScale in range offering the scale's read and write characteristics. */
-    static BluetoothDevice scaleInRange(String address) {
+    public static BluetoothDevice scaleInRange(String address) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -60,7 +60,7 @@ public class WeighJobTest {
     }
 
     /** The scale, once the app scans: advertises, accepts the connection, and notifies a reading (impedance and weight in tenths, its id 591A9510). */
-    static void stepOn(BluetoothDevice scale, float kg, int ohm) throws Exception {
+    public static void stepOn(BluetoothDevice scale, float kg, int ohm) throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(scale, -50, new byte[0]);
         TestApp.idle(300);
@@ -79,7 +79,7 @@ public class WeighJobTest {
         return b;
     }
 
-    static View tab(Activity main, String tag, Class<? extends Fragment> type) throws Exception {
+    public static View tab(Activity main, String tag, Class<? extends Fragment> type) throws Exception {
         main.findViewById(R.id.view_tab).findViewWithTag(tag).performClick();
         TestApp.idle(300);
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())

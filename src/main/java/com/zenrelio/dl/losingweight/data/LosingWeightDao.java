@@ -72,14 +72,13 @@ public class LosingWeightDao extends LosingWeightDao2 {
 	}
 
 	/**
-	 * 当前用户保存过的信息，没有时为 null
+	 * 当前用户保存过的信息，没有时为空的信息（jfVip 为 null）
 	 */
 	public LosingWeightBean.LosingWeightInfoBean loadInfo() {
 		SQLiteDatabase db = DatabaseHelper.getDatabase();
-		LosingWeightBean.LosingWeightInfoBean info = null;
+		LosingWeightBean.LosingWeightInfoBean info = new LosingWeightBean.LosingWeightInfoBean();
 		Cursor cursor = db.rawQuery("select * from " + USER_TABLE + " where userId=?", new String[]{DLApplication.userId});
 		if (cursor.moveToNext()) {
-			info = new LosingWeightBean.LosingWeightInfoBean();
 			info.jfVip = new LosingWeightBean.LosingWeightJfVipBean();
 			info.jfInfo = new LosingWeightBean.LosingWeightJfInfoBean();
 			info.phase = new LosingWeightBean.LosingWeightPhaseBean();
@@ -88,7 +87,7 @@ public class LosingWeightDao extends LosingWeightDao2 {
 			EntityMapper.fillFromCursor(info.phase, cursor);
 		}
 		cursor.close();
-		if (info != null) {
+		if (info.jfVip != null) {
 			cursor = db.rawQuery("select * from " + GROUP_TABLE, null);
 			if (cursor.moveToNext()) {
 				info.groupInfo = new LosingWeightBean.LosingWeightGroupInfoBean();
@@ -137,7 +136,7 @@ public class LosingWeightDao extends LosingWeightDao2 {
 	}
 
 	/**
-	 * 保存过的计划（不含 planName），没有时为 null；明细的运动分段由 LosingWeightManager.buildCyclePlans 生成
+	 * 保存过的计划（不含 planName），没有时为空计划；明细的运动分段由 LosingWeightManager.buildCyclePlans 生成
 	 */
 	public LosingWeightBean.LosingWeightPlanBean loadPlan() {
 		SQLiteDatabase db = DatabaseHelper.getDatabase();
@@ -154,8 +153,6 @@ public class LosingWeightDao extends LosingWeightDao2 {
 		plan.eatMorePlan = first(loadDetails(db, EAT_MORE));
 		plan.swapPlan = first(loadDetails(db, SWAP));
 		plan.slqSwapPlan = first(loadDetails(db, SLQ_SWAP));
-		if (plan.twoDays.isEmpty() && plan.eatMorePlan == null && plan.swapPlan == null && plan.slqSwapPlan == null)
-			return null;
 		return plan;
 	}
 

@@ -1,6 +1,7 @@
 package com.zenrelio.dl.losingweight.data;
 
 import com.dlsporting.server.app.dto.sport.UserAllSportPlanItemDetailCycle;
+import com.zenrelio.dl.config.AppConstants;
 import com.zenrelio.dl.losingweight.activity.LosingWeightPayActivity;
 import com.zenrelio.dl.losingweight.bean.LosingWeightBean;
 import com.zenrelio.dl.losingweight.bean.PunchCardBean;
@@ -210,7 +211,7 @@ public class LosingWeightManager {
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         // payType 2 selects the wx signing page; every other value, including 0 or unknown values,
         // selects the ali page.
-        String funName =  "https://app.fitness.example/web"+(payType==2?"/appPay/wxSign.html":"/appPay/aliSign.html") ;
+        String funName =  AppConstants.ApiEndpoints.API_HOST + "/web"+(payType==2?"/appPay/wxSign.html":"/appPay/aliSign.html") ;
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("out_trade_no", tradeNo));
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
@@ -223,7 +224,7 @@ public class LosingWeightManager {
     public void bindOrderAddress(ApiClient apiClient,String tradeNo,String addrId){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
-        String funName =  "https://app.fitness.example/web/jianfeibanner/jianfei/bindOrderAddr.html";
+        String funName =  AppConstants.ApiEndpoints.API_HOST + "/web/jianfeibanner/jianfei/bindOrderAddr.html";
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("out_trade_no", tradeNo));
         params.add(new BasicNameValuePair("userId", DLApplication.userId));

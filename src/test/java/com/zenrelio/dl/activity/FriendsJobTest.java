@@ -1,0 +1,111 @@
+package com.zenrelio.dl.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenrelio.dl.R;
+import com.zenrelio.dl.TestApp;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import server.Store;
+
+/** Issue 18 job 1: find a user by name, invite, the other accepts through the chat invitation, remark, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsJobTest {
+
+    /** Community tab, left header button: the contacts screen (friend list page). */
+    static Activity contacts(Activity main) throws Exception {
+        main.findViewById(R.id.view_tab).findViewWithTag("tab_quanzi").performClick();
+        TestApp.idle(200);
+        TestApp.fragment(main, YdqMainFragement.class).getView().findViewById(R.id.header_left).performClick();
+        Activity c = TestApp.follow(main, "FriendMainContactsActivity", 5);
+        TestApp.idle(500);
+        return c;
+    }
+
+    static String names(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (list.getAdapter().getItem(i) != null && ((TextView) row.findViewById(R.id.text_name)).getText().length() > 0)
+                sb.append(((TextView) row.findViewById(R.id.text_name)).getText()).append(';');
+        }
+        return sb.toString();
+    }
+
+    static int row(ListView list, String name) {
+        for (int i = 1; i < list.getAdapter().getCount(); i++)
+            if (name.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text_name)).getText().toString()))
+                return i;
+        throw new AssertionError(name + " not in list: " + names(list));
+    }
+
+    @Test
+    public void friendIsFoundInvitedAcceptedRemarkedAndDeleted() throws Exception {
+        TestApp.user("13800000001", "secret1", "Alice");
+        TestApp.user("13800000002", "secret2", "Bob");
+        Activity main = TestApp.loginAs("13800000001", "secret1");
+        Activity a = contacts(main);
+        a.findViewById(R.id.img_menu).performClick();
+        ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        a = TestApp.follow(a, "AddFriendsActivity", 3);
+        TestApp.type(a, R.id.add_friends_name, "Bob");
+        TestApp.click(a, R.id.add_friends_search);
+        a = TestApp.follow(a, "FindFriendResultActivity", 3);
+        TestApp.idle(500);
+        ListView found = ((PullToRefreshListView) a.findViewById(R.id.listview_result)).getRefreshableView();
+        shadowOf(found).performItemClick(1);
+        a = TestApp.follow(a, "FriendDetailsActivity", 3);
+        TestApp.idle(500);
+        assertEquals("Bob", ((TextView) a.findViewById(R.id.text_nicname)).getText().toString());
+        TestApp.click(a, R.id.img_add);
+        TestApp.idle(500);
+        assertEquals("发送请求成功,等待对方验证", ShadowToast.getTextOfLatestToast());
+
+        // Bob logs in on this device: the invitation waits in the requests screen and he accepts it.
+        main = TestApp.login(TestApp.logout(main), "13800000002", "secret2");
+        a = contacts(main);
+        a.findViewById(R.id.line_apply_for_notification).performClick();
+        a = TestApp.follow(a, "FriendsRequestActivity", 3);
+        ListView requests = a.findViewById(R.id.list_request);
+        View invite = requests.getAdapter().getView(0, null, requests);
+        assertEquals("Alice", ((TextView) invite.findViewById(R.id.text_name)).getText().toString());
+        invite.findViewById(R.id.btn_ok).performClick();
+        TestApp.idle(1000);
+        // (the accept also sends /group/passiveJoin.do, falling through from the friend case, which fails on its own)
+        assertTrue(ShadowToast.showedToast("添加好友成功！"));
+
+        // Alice sees Bob among her friends, gives him a remark, then deletes him.
+        main = TestApp.login(TestApp.logout(main), "13800000001", "secret1");
+        a = contacts(main);
+        ListView friends = a.findViewById(R.id.freind_list);
+        shadowOf(friends).performItemClick(row(friends, "Bob"));
+        a = TestApp.follow(a, "FriendDetailsActivity", 3);
+        TestApp.idle(500);
+        a.findViewById(R.id.linear_beizhu).performClick();
+        Activity edit = TestApp.follow(a, "EditRemarkActivity", 3);
+        TestApp.type(edit, R.id.edit_remarks, "跑友B");
+        TestApp.click(edit, R.id.btn_header_right);
+        TestApp.idle(500);
+        TestApp.returnResult(edit, a);
+        assertEquals("跑友B", ((TextView) a.findViewById(R.id.text_beizhu)).getText().toString());
+        a = contacts(main);
+        friends = a.findViewById(R.id.freind_list);
+        assertEquals("友伙小助手;跑友B;", names(friends));
+        friends.getOnItemLongClickListener().onItemLongClick(friends, null, row(friends, "跑友B"), 0);
+        TestApp.inDialog("确定").performClick();
+        TestApp.idle(1000);
+        assertEquals("好友已移除!", ShadowToast.getTextOfLatestToast());
+        assertEquals("友伙小助手;", names(friends));
+        assertTrue(Store.friendsOf(Store.byName("13800000001").id).isEmpty());
+    }
+}

@@ -1,0 +1,56 @@
+package com.zenrelio.dl.indoorsport;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.widget.ListView;
+import com.alibaba.fastjson.JSONObject;
+import com.zenrelio.dl.R;
+import com.zenrelio.dl.TestApp;
+import com.zenrelio.dl.database.DatabaseHelper;
+import com.zenrelio.dl.indoorsport.data.UserIndoorPlan;
+import com.zenrelio.dl.indoorsport.data.UserIndoorPlanSql;
+import com.zenrelio.dl.indoorsport.data.UserIndoorUnitPlan;
+import com.zenrelio.dl.indoorsport.data.UserIndoorUnitPlanSql;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndoorPlanJobTest {
+
+    @Test
+    public void picksASystemPlanAndKeepsItAsTheUsersPlan() throws Exception {
+        ShadowLog.stream = System.out;
+        TestApp.user("13900000171", "secret17", "Ann");
+        Activity main = TestApp.loginAs("13900000171", "secret17");
+        main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
+        TestApp.idle(200);
+        TestApp.click(main, R.id.yundong_btn_kangzu);
+        Activity indoor = TestApp.follow(main, "IndoorSportMainActivity", 5);
+        TestApp.idle(1500);
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) indoor.findViewById(R.id.lv_myplan)).getRefreshableView();
+        // the two system plans, listed after the screen's two header rows
+        assertEquals(2, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), 2, 0);
+        Activity detail = TestApp.follow(indoor, "IndoorSportDetailActivity", 5);
+        TestApp.idle(1000);
+        TestApp.click(detail, R.id.btn_bottom);
+        TestApp.idle(2000);
+
+        JSONObject kept = null;
+        for (JSONObject p : Store.userIndoorPlans.values())
+            if (p.getJSONObject("plan").getString("userId").equals(String.valueOf(Store.byName("13900000171").id)))
+                kept = p;
+        assertNotNull(kept);
+        int planId = kept.getJSONObject("plan").getIntValue("planId");
+        UserIndoorPlan local = new UserIndoorPlanSql(DatabaseHelper.getInstance(detail)).getItemBySysPlanId(1);
+        assertEquals(planId, local.planId);
+        List<UserIndoorUnitPlan> units = new UserIndoorUnitPlanSql(DatabaseHelper.getInstance(detail)).getList(String.valueOf(planId));
+        assertEquals(1, units.size());
+        assertEquals(3, units.get(0).unitMontion.size());
+    }
+}
