@@ -107,7 +107,8 @@ final class ActivityApi {
             JSONObject e = Store.events.get(num(r.get("actionId")));
             if (e == null)
                 return null;
-            String button = in(e, me) ? "<p>已报名</p>"
+            String button = in(e, me) && status(e) == 2 ? "<button onclick=\"duoruiapp.entryActivitiy()\">进入活动</button>"
+                    : in(e, me) ? "<p>已报名</p>"
                     : status(e) >= 3 ? "<p>活动已结束</p>"
                     : e.getIntValue("expenses") > 0 ? "<button onclick=\"duoruiapp.activityPay()\">支付报名 " + e.getIntValue("expenses") / 100.0 + "元</button>"
                     : "<button onclick=\"duoruiapp.entryActivitiy()\">报名参加</button>";
@@ -164,6 +165,71 @@ final class ActivityApi {
             e.put("cancelled", true);
             return AccountApi.ok();
         });
+        // A participant's pass at a point: addressType 1 gather, 2 start, 3 check, 4 end; addressSeq numbers the checks.
+        Backend.route("/activity/setPassAddress.do", r -> {
+            JSONObject m = member(r);
+            if (m == null)
+                return AccountApi.fail("您未参加该活动");
+            JSONObject passes = m.getJSONObject("passes") == null ? new JSONObject() : m.getJSONObject("passes");
+            JSONObject p = new JSONObject();
+            p.put("latitude", r.get("latitude"));
+            p.put("longitude", r.get("longitude"));
+            p.put("duration", num(r.get("duration")));
+            passes.put(r.get("addressType") + "-" + r.get("addressSeq"), p);
+            m.put("passes", passes);
+            where(m, r);
+            return AccountApi.ok();
+        });
+        // The participant's record (duration in ms, totalKm in metres); a later upload replaces it.
+        Backend.route("/activity/actionRecord.do", r -> {
+            JSONObject m = member(r.get("actionRecord.actionId"), r.get("userId"));
+            if (m == null)
+                return AccountApi.fail("您未参加该活动");
+            JSONObject rec = new JSONObject();
+            rec.put("duration", Long.parseLong("0" + r.get("actionRecord.duration").replaceAll("\\..*", "")));
+            rec.put("totalKm", Double.parseDouble("0" + r.get("actionRecord.totalKm")));
+            rec.put("actStatus", num(r.get("actionRecord.actStatus")));
+            m.put("record", rec);
+            JSONObject o = AccountApi.ok();
+            o.put("integralNum", "0");
+            return o;
+        });
+        Backend.route("/userGps/UploadGpsInfo.do", r -> {
+            for (JSONObject e : Store.events.values())
+                if (in(e, num(r.get("userId"))) && status(e) == 2)
+                    where(e.getJSONObject("members").getJSONObject(r.get("userId")), r);
+            return AccountApi.ok();
+        });
+        // The ranking: members with a record, most checkpoints passed first, then the shorter time.
+        Backend.route("/activity/getActionFinallyScore1.do", r -> {
+            JSONObject e = Store.events.get(num(r.get("actionId")));
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (String id : e == null ? new ArrayList<String>() : e.getJSONObject("members").keySet())
+                if (e.getJSONObject("members").getJSONObject(id).getJSONObject("record") != null)
+                    rows.add(row(e, id));
+            rows.sort((a, b) -> a.getIntValue("chknum") != b.getIntValue("chknum") ? b.getIntValue("chknum") - a.getIntValue("chknum")
+                    : Long.compare(a.getLongValue("duration"), b.getLongValue("duration")));
+            JSONObject o = AccountApi.ok();
+            for (int i = 0; i < rows.size(); i++) {
+                rows.get(i).put("sortId", i + 1);
+                if (rows.get(i).getString("userId").equals(r.get("userId")))
+                    o.put("myActionUserDetail", rows.get(i));
+            }
+            int start = Math.max(0, num(r.get("pageStart"))), size = r.get("pageSize").isEmpty() ? 20 : num(r.get("pageSize"));
+            o.put("actionUserDetail", new JSONArray(new ArrayList<Object>(rows.subList(Math.min(start, rows.size()), Math.min(start + size, rows.size())))));
+            return o;
+        });
+        // The other members whose position is known.
+        Backend.route("/activity/getActionNearUser.do", r -> {
+            JSONObject e = Store.events.get(num(r.get("actionId")));
+            JSONArray list = new JSONArray();
+            for (String id : e == null ? new ArrayList<String>() : e.getJSONObject("members").keySet())
+                if (!id.equals(r.get("userId")) && e.getJSONObject("members").getJSONObject(id).containsKey("latitude"))
+                    list.add(row(e, id));
+            JSONObject o = AccountApi.ok();
+            o.put("actionUserDetail", list);
+            return o;
+        });
         Backend.route("/activity/findActivitySign.do", r -> {
             JSONObject e = Store.events.get(num(r.get("actionId")));
             JSONArray list = new JSONArray();
@@ -187,6 +253,45 @@ final class ActivityApi {
             o.put("list", list);
             return o;
         });
+    }
+
+    private static JSONObject member(Backend.Req r) {
+        return member(r.get("actionId"), r.get("userId"));
+    }
+
+    private static JSONObject member(String actionId, String userId) {
+        JSONObject e = Store.events.get(num(actionId));
+        return e == null ? null : e.getJSONObject("members").getJSONObject(userId);
+    }
+
+    private static void where(JSONObject m, Backend.Req r) {
+        if (!r.get("latitude").isEmpty()) {
+            m.put("latitude", Double.parseDouble(r.get("latitude")));
+            m.put("longitude", Double.parseDouble(r.get("longitude")));
+        }
+    }
+
+    /** A member in the shape of ActionUserDetail; chknum counts the checkpoints passed. */
+    private static JSONObject row(JSONObject e, String id) {
+        JSONObject m = e.getJSONObject("members").getJSONObject(id), rec = m.getJSONObject("record"), d = new JSONObject();
+        User u = Store.byId(id);
+        int chk = 0;
+        if (m.getJSONObject("passes") != null)
+            for (String k : m.getJSONObject("passes").keySet())
+                if (k.startsWith("3-"))
+                    chk++;
+        d.put("userId", num(id));
+        d.put("userName", u == null ? "" : u.userName);
+        d.put("nickName", u == null ? null : u.nickName);
+        d.put("sex", u == null || u.sex.isEmpty() ? "1" : u.sex);
+        d.put("picPath", u == null ? null : u.picPath);
+        d.put("picName", u == null ? null : u.picName);
+        d.put("chknum", chk);
+        d.put("duration", rec == null ? 0 : rec.getLongValue("duration"));
+        d.put("totalKm", rec == null ? 0 : rec.getDoubleValue("totalKm"));
+        d.put("latitude", m.getDoubleValue("latitude"));
+        d.put("longitude", m.getDoubleValue("longitude"));
+        return d;
     }
 
     /** add-json/update-json: the app's ActionUpload as sent, checked on its times; the organizer is a member. */

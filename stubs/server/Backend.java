@@ -67,6 +67,7 @@ public final class Backend {
                 ActivityApi.routes();
                 SportRunApi.routes();
                 GroupApi.routes();
+                RunDateApi.routes();
                 FriendApi.routes();
                 LossWeightApi.routes();
                 IndoorApi.routes();

@@ -117,6 +117,95 @@ final class RecordApi {
             Store.challenges.removeIf(c -> c.getString("userId").equals(r.get("userId")) && c.getString("friendId").equals(r.get("friendId")));
             return AccountApi.ok();
         });
+        // Sport records, newest first, a page at a time: each uploaded run as the app's record list reads it.
+        Backend.route("/record/all2.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null)
+                return AccountApi.fail("用户不存在");
+            List<JSONObject> runs = new ArrayList<JSONObject>(u.runs);
+            runs.sort((a, b) -> b.getString("sportRunRecord.startTime").compareTo(a.getString("sportRunRecord.startTime")));
+            int start = Math.max(0, num(r.get("pageStart"), 0)), size = num(r.get("pageSize"), 10);
+            JSONArray records = new JSONArray();
+            for (JSONObject run : runs.subList(Math.min(start, runs.size()), Math.min(runs.size(), start + size))) {
+                JSONObject i = new JSONObject();
+                i.put("id", run.get("runId"));
+                i.put("type", 1);
+                i.put("actType", num(run.getString("actType"), 0));
+                i.put("startTime", run.getString("sportRunRecord.startTime"));
+                i.put("endTime", run.getString("sportRunRecord.endTime"));
+                i.put("distance", (int) run.getDoubleValue("sportRunRecord.totalKm"));
+                i.put("duration", (int) run.getDoubleValue("sportRunRecord.duration"));
+                i.put("calorie", run.getDoubleValue("sportRunRecord.calorie"));
+                i.put("realSpeed", run.getDoubleValue("sportRunRecord.realSpeed"));
+                i.put("climbHeigh", run.getDoubleValue("sportRunRecord.climbHeigh"));
+                i.put("stepCount", run.getIntValue("sportRunRecord.stepCount"));
+                i.put("rankFlag", run.getIntValue("rankFlag"));
+                i.put("filePath", "");
+                i.put("fileName", run.getString("lineRoad") == null ? "" : run.getString("lineRoad"));
+                records.add(i);
+            }
+            JSONObject o = AccountApi.ok();
+            o.put("reqResult", 0);
+            o.put("records", records);
+            return o;
+        });
+        // Best records: the stored ones the app set, with the longest distance and duration and the biggest calorie of the runs.
+        Backend.route("/SportRun/bestAllget.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null)
+                return AccountApi.fail("用户不存在");
+            JSONObject best = (JSONObject) u.best.clone();
+            String[][] keys = {{"sportRunRecord.totalKm", "distance", "runIdDis"}, {"sportRunRecord.duration", "duration", "runIdDur"}, {"sportRunRecord.calorie", "calorie", "runIdCal"}};
+            for (JSONObject run : u.runs)
+                for (String[] k : keys)
+                    if ((int) run.getDoubleValue(k[0]) > best.getIntValue(k[1])) {
+                        best.put(k[1], (int) run.getDoubleValue(k[0]));
+                        best.put(k[1] + "Date", run.getString("sportRunRecord.startTime").substring(0, 10));
+                        best.put(k[2], run.get("runId"));
+                    }
+            JSONObject o = AccountApi.ok();
+            o.put("bestRecord", best);
+            return o;
+        });
+        // Chart of one measure (distance m, step, calorie, duration s) per day of the week or month holding date, or per month of its year.
+        Backend.route("/charts/usersport/{userId}/{module}/{chart}.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null)
+                return AccountApi.fail("用户不存在");
+            boolean year = "year".equals(r.get("module"));
+            String date = r.get("date").isEmpty() ? day(new Date()) : r.get("date");
+            String[] p = year ? new String[]{date.substring(0, 4) + "-01-01", date.substring(0, 4) + "-12-31"}
+                    : period("week".equals(r.get("module")) ? "2" : "1", date);
+            String field = "step".equals(r.get("chart")) ? "sportRunRecord.stepCount" : "distance".equals(r.get("chart"))
+                    ? "sportRunRecord.totalKm" : "sportRunRecord." + r.get("chart");
+            java.util.Map<String, Double> sums = new java.util.TreeMap<String, Double>();
+            boolean earlier = false;
+            for (JSONObject run : u.runs) {
+                String d = run.getString("sportRunRecord.startTime").substring(0, 10);
+                earlier |= d.compareTo(p[0]) < 0;
+                if (d.compareTo(p[0]) >= 0 && d.compareTo(p[1]) <= 0) {
+                    String key = year ? d.substring(0, 4) + "-" + Integer.parseInt(d.substring(5, 7)) + "-01" : d;
+                    sums.put(key, sums.getOrDefault(key, 0.0) + run.getDoubleValue(field));
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (java.util.Map.Entry<String, Double> e : sums.entrySet()) {
+                JSONObject i = new JSONObject();
+                i.put("date", e.getKey());
+                i.put("num", e.getValue());
+                list.add(i);
+            }
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+            JSONObject o = AccountApi.ok();
+            o.put("userId", u.id);
+            o.put("dateStart", p[0]);
+            o.put("dateEnd", p[1]);
+            o.put("previous", earlier ? day(new Date(f.parse(p[0]).getTime() - 24 * 3600 * 1000L)) : "");
+            o.put("next", p[1].compareTo(day(new Date())) < 0 ? day(new Date(f.parse(p[1]).getTime() + 36 * 3600 * 1000L)) : "");
+            o.put("dataList", list);
+            return o;
+        });
+        // Dated runs and events the user took part in: none are kept by this replacement beyond events (ActivityApi), so the lists hold the user's event runs.
         // Who praised the user today / who challenges the user.
         Backend.route("/userRelation/getUserPraise.do", r -> by(Store.praises, r.get("userId"), day(new Date())));
         Backend.route("/userRelation/getUserChallenge.do", r -> by(Store.challenges, r.get("userId"), null));

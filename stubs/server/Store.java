@@ -85,6 +85,9 @@ public final class Store {
 
     public static final Map<Integer, Group> groups = new LinkedHashMap<Integer, Group>();
     static int nextGroupId = 1, nextApplyId = 1;
+    /** Run dates agreed with /SportRun/runDateA.do by dateId: {dateId, userId (inviter), userId2 (who accepted), dDistance, dDuration, comments}. */
+    public static final Map<Integer, JSONObject> runDates = new LinkedHashMap<Integer, JSONObject>();
+    static int nextDateId = 1;
     /** The object store's signing key. */
     static final byte[] OSS_SECRET = Long.toHexString(new SecureRandom().nextLong()).getBytes();
     /** The disclaimer shown from the register screen. */

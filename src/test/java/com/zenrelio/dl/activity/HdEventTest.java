@@ -114,7 +114,7 @@ public class HdEventTest {
     }
 
     /** The events tab, then its "recommended" (false) or "mine" (true) title; returns the list once loaded. */
-    private static ListView eventsTab(Activity main, boolean mine) throws Exception {
+    static ListView eventsTab(Activity main, boolean mine) throws Exception {
         main.getWindow().getDecorView().findViewWithTag("tab_hd").performClick();
         TestApp.idle(500);
         TitleThreeView title = main.findViewById(R.id.title);
@@ -127,7 +127,7 @@ public class HdEventTest {
     }
 
     /** Clicks the row of the event with the given id (events other tests published are listed too). */
-    private static Activity open(Activity main, ListView list, int actId) throws Exception {
+    static Activity open(Activity main, ListView list, int actId) throws Exception {
         int position = 0;
         while (((ActiontItem) list.getAdapter().getItem(position)).actId != actId)
             position++;
@@ -138,7 +138,7 @@ public class HdEventTest {
     }
 
     /** Presses the button of the event page the screen shows: calls the app bridge method its onclick names. */
-    private static Activity pressPageButton(Activity web) throws Exception {
+    static Activity pressPageButton(Activity web) throws Exception {
         WebView view = web.findViewById(R.id.web_view);
         String page = get(shadowOf(view).getLastLoadedUrl());
         Matcher call = Pattern.compile("onclick=\"duoruiapp\\.(\\w+)\\(\\)").matcher(page);
