@@ -64,6 +64,7 @@ public final class Backend {
                 HealthApi.routes();
                 WalletApi.routes();
                 RecordApi.routes();
+                PlanApi.routes();
                 ActivityApi.routes();
                 SportRunApi.routes();
                 GroupApi.routes();

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: sport totals and rankings computed from the uploaded runs, praise and challenge.
+// Stand-in for the app's backend server: sport totals, history, charts, best records and rankings computed from the uploaded runs, praise and challenge.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -126,26 +126,9 @@ final class RecordApi {
             runs.sort((a, b) -> b.getString("sportRunRecord.startTime").compareTo(a.getString("sportRunRecord.startTime")));
             int start = Math.max(0, num(r.get("pageStart"), 0)), size = num(r.get("pageSize"), 10);
             JSONArray records = new JSONArray();
-            for (JSONObject run : runs.subList(Math.min(start, runs.size()), Math.min(runs.size(), start + size))) {
-                JSONObject i = new JSONObject();
-                i.put("id", run.get("runId"));
-                i.put("type", 1);
-                i.put("actType", num(run.getString("actType"), 0));
-                i.put("startTime", run.getString("sportRunRecord.startTime"));
-                i.put("endTime", run.getString("sportRunRecord.endTime"));
-                i.put("distance", (int) run.getDoubleValue("sportRunRecord.totalKm"));
-                i.put("duration", (int) run.getDoubleValue("sportRunRecord.duration"));
-                i.put("calorie", run.getDoubleValue("sportRunRecord.calorie"));
-                i.put("realSpeed", run.getDoubleValue("sportRunRecord.realSpeed"));
-                i.put("climbHeigh", run.getDoubleValue("sportRunRecord.climbHeigh"));
-                i.put("stepCount", run.getIntValue("sportRunRecord.stepCount"));
-                i.put("rankFlag", run.getIntValue("rankFlag"));
-                i.put("filePath", "");
-                i.put("fileName", run.getString("lineRoad") == null ? "" : run.getString("lineRoad"));
-                records.add(i);
-            }
+            for (JSONObject run : runs.subList(Math.min(start, runs.size()), Math.min(runs.size(), start + size)))
+                records.add(record(run));
             JSONObject o = AccountApi.ok();
-            o.put("reqResult", 0);
             o.put("records", records);
             return o;
         });
@@ -205,10 +188,53 @@ final class RecordApi {
             o.put("dataList", list);
             return o;
         });
-        // Dated runs and events the user took part in: none are kept by this replacement beyond events (ActivityApi), so the lists hold the user's event runs.
+        // Match records: the user's runs made in an event (sent with actId), newest first, a page at a time; dated runs with a partner are not kept here.
+        Backend.route("/Match/getDateRunList.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null)
+                return AccountApi.fail("用户不存在");
+            List<JSONObject> runs = new ArrayList<JSONObject>();
+            for (JSONObject run : u.runs)
+                if (Store.events.containsKey(num(run.getString("actId"), 0)))
+                    runs.add(run);
+            runs.sort((a, b) -> b.getString("sportRunRecord.startTime").compareTo(a.getString("sportRunRecord.startTime")));
+            int start = Math.max(0, num(r.get("pageStart"), 0)), size = num(r.get("pageSize"), 10);
+            JSONArray acts = new JSONArray();
+            for (JSONObject run : runs.subList(Math.min(start, runs.size()), Math.min(runs.size(), start + size))) {
+                JSONObject i = record(run);
+                i.put("type", 2);
+                i.put("actionId", num(run.getString("actId"), 0));
+                i.put("actionName", Store.events.get(num(run.getString("actId"), 0)).getString("actionName"));
+                acts.add(i);
+            }
+            JSONObject o = AccountApi.ok();
+            o.put("actionRecordList", acts);
+            o.put("dateRunList", new JSONArray());
+            return o;
+        });
         // Who praised the user today / who challenges the user.
         Backend.route("/userRelation/getUserPraise.do", r -> by(Store.praises, r.get("userId"), day(new Date())));
         Backend.route("/userRelation/getUserChallenge.do", r -> by(Store.challenges, r.get("userId"), null));
+    }
+
+    /** An uploaded run as a record of the app's history list (type 1: a run). */
+    private static JSONObject record(JSONObject run) {
+        JSONObject i = new JSONObject();
+        i.put("id", run.get("runId"));
+        i.put("type", 1);
+        i.put("actType", num(run.getString("actType"), 0));
+        i.put("startTime", run.getString("sportRunRecord.startTime"));
+        i.put("endTime", run.getString("sportRunRecord.endTime"));
+        i.put("distance", (int) run.getDoubleValue("sportRunRecord.totalKm"));
+        i.put("duration", (int) run.getDoubleValue("sportRunRecord.duration"));
+        i.put("calorie", run.getDoubleValue("sportRunRecord.calorie"));
+        i.put("realSpeed", run.getDoubleValue("sportRunRecord.realSpeed"));
+        i.put("climbHeigh", run.getDoubleValue("sportRunRecord.climbHeigh"));
+        i.put("stepCount", run.getIntValue("sportRunRecord.stepCount"));
+        i.put("rankFlag", run.getIntValue("rankFlag"));
+        i.put("filePath", "");
+        i.put("fileName", run.getString("lineRoad") == null ? "" : run.getString("lineRoad"));
+        return i;
     }
 
     /** Sums of distance (m), duration (s) and calorie over the runs. */

@@ -47,6 +47,8 @@ public final class Store {
         /** Programme daily checks (LosingWeightDailyBean fields with reportId, recordTime "yyyy-MM-dd HH:mm:ss"), newest first; aim weight in kg. */
         public final List<JSONObject> lossChecks = new ArrayList<JSONObject>();
         public float lossAim;
+        /** Sport plan (PlanApi): the chosen one {sysSportPlanId, userSportPlanId, itemList, cycleList}, and the system plan last viewed. */
+        public JSONObject plan, viewedPlan;
     }
 
     /** An issued verification code: smsId -> {userName, code, platformId}. */
@@ -73,6 +75,8 @@ public final class Store {
     public static final List<JSONObject> indoorRecords = new ArrayList<JSONObject>();
     /** First-fix times reported by devices: the form fields of /other/uploadGpsTime.do. */
     public static final List<JSONObject> gpsTimes = new ArrayList<JSONObject>();
+    /** System sport plans {sysSportPlanId, sysSportPlanName, sysSportPlanDesc, weeks, actions: {actionId, actionName, doTime s, doSpeed km/h}[]}. */
+    public static final List<JSONObject> sysPlans = new ArrayList<JSONObject>();
     /** Groups by groupId: info holds the GroupInfo fields; members userId -> groupUserType (0 member, 1 manager, 2 creator). */
     public static final class Group {
         public final JSONObject info = new JSONObject();

@@ -74,6 +74,21 @@ public final class TestApp {
         return login;
     }
 
+    /**
+     * Lets a screen start embedded screens (LocalActivityManager): the launch asks the system context's package
+     * manager for the SDK sandbox package, which Robolectric's package manager doesn't answer.
+     */
+    public static void allowEmbeddedActivities() throws Exception {
+        Object thread = org.robolectric.util.ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+        Context system = ((android.content.ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext();
+        org.robolectric.util.ReflectionHelpers.setField(thread, "mSystemContext", system);
+        Object pm = system.getPackageManager();
+        final Object real = org.robolectric.util.ReflectionHelpers.getField(pm, "mPM");
+        Class<?> type = Class.forName("android.content.pm.IPackageManager");
+        org.robolectric.util.ReflectionHelpers.setField(pm, "mPM", java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, m, args) -> m.getName().equals("getSdkSandboxPackageName") ? "com.android.sdksandbox" : m.invoke(real, args)));
+    }
+
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
