@@ -195,6 +195,7 @@ final class ActivityApi {
             return o;
         });
         Backend.route("/userGps/UploadGpsInfo.do", r -> {
+            Store.located(r.get("userId"), r.get("latitude"), r.get("longitude"));
             for (JSONObject e : Store.events.values())
                 if (in(e, num(r.get("userId"))) && status(e) == 2)
                     where(e.getJSONObject("members").getJSONObject(r.get("userId")), r);

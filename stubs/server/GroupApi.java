@@ -153,10 +153,11 @@ final class GroupApi {
             Group g = group(r.get("groupId"));
             if (g == null || role(g, r.get("userId")) < 1)
                 return AccountApi.fail("没有权限");
-            Integer applicant = g.applies.get(FriendApi.num(r.get("applyId"), -1));
+            int applyId = FriendApi.num(r.get("applyId"), -1);
+            Integer applicant = g.applies.get(applyId);
             if (applicant == null || !String.valueOf(applicant).equals(r.get("userId2")))
                 return AccountApi.fail("申请不存在");
-            g.applies.values().remove(applicant);
+            g.applies.remove(applyId);
             if ("0".equals(r.get("actCode")))
                 g.members.putIfAbsent(applicant, 0);
             chat(g);

@@ -43,7 +43,7 @@ final class HealthApi {
             if (u == null)
                 return AccountApi.fail("用户不存在");
             try {
-                point(u, r.get("healthType"), new BigDecimal(r.get("val")), new Date());
+                point(u, r.get("healthType"), new BigDecimal(r.get("val")), new Date()).put("name", r.get("name"));
             } catch (NumberFormatException e) {
                 return AccountApi.fail("数值错误");
             }
@@ -62,9 +62,21 @@ final class HealthApi {
             }
             JSONArray list = new JSONArray();
             for (Map.Entry<String, JSONArray> e : byType.entrySet()) {
+                // The chart's range: the points' values 10 units either side, whole numbers, not below 0.
+                double min = Double.MAX_VALUE, max = 0;
+                for (Object p : e.getValue()) {
+                    min = Math.min(min, ((JSONObject) p).getDoubleValue("val"));
+                    max = Math.max(max, ((JSONObject) p).getDoubleValue("val"));
+                }
+                JSONObject last = (JSONObject) e.getValue().get(e.getValue().size() - 1);
                 JSONObject param = new JSONObject();
                 param.put("healthType", e.getKey());
                 param.put("sortId", Integer.parseInt(e.getKey()));
+                param.put("healthName", "01".equals(e.getKey()) ? "体重" : last.getString("name"));
+                param.put("unit", "01".equals(e.getKey()) ? "kg" : "");
+                param.put("minVal", String.valueOf((int) Math.max(0, Math.floor(min) - 10)));
+                param.put("maxVal", String.valueOf((int) Math.ceil(max) + 10));
+                param.put("scale", "0.1");
                 JSONObject dto = new JSONObject();
                 dto.put("healthParameter", param);
                 dto.put("healthHistoryList", e.getValue());
@@ -72,6 +84,16 @@ final class HealthApi {
             }
             JSONObject o = AccountApi.ok();
             o.put("healCurveList", list);
+            return o;
+        });
+        // The aim weight: the last value the app stored as health type 15 (healCurveAdd with name aimTz).
+        Backend.route("/health/aimTz.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null)
+                return AccountApi.fail("用户不存在");
+            JSONObject o = AccountApi.ok();
+            if (u.health.containsKey("15"))
+                o.put("aimTz", u.health.get("15").getBigDecimal("val").toPlainString());
             return o;
         });
         Backend.route("/health/del.do", r -> {
@@ -97,7 +119,7 @@ final class HealthApi {
         rec.put("reportId", nextReportId++);
         (day ? u.dayReports : u.weekReports).add(0, rec);
         if (day && rec.containsKey("weight"))
-            point(u, "01", new BigDecimal(rec.getString("weight")), new Date());
+            point(u, "01", new BigDecimal(rec.getString("weight")), new Date()).put("reportId", rec.getIntValue("reportId"));
         JSONObject o = AccountApi.ok();
         o.put("trackNo", r.get("trackNo").isEmpty() ? 0 : Integer.parseInt(r.get("trackNo")));
         o.put("reportId", rec.getIntValue("reportId"));
@@ -124,16 +146,20 @@ final class HealthApi {
         if (u == null)
             return AccountApi.fail("用户不存在");
         boolean removed = (day ? u.dayReports : u.weekReports).removeIf(rec -> rec.getString("reportId").equals(r.get("reportId")));
+        // A removed weighing leaves the weight curve too.
+        if (day)
+            u.curve.removeIf(p -> r.get("reportId").equals(p.getString("reportId")));
         return removed ? AccountApi.ok() : AccountApi.fail("报告不存在");
     }
 
-    private static void point(User u, String healthType, BigDecimal val, Date time) {
+    private static JSONObject point(User u, String healthType, BigDecimal val, Date time) {
         JSONObject p = new JSONObject();
         p.put("healthType", healthType);
         p.put("val", val);
         p.put("recordTime", time);
         u.curve.add(p);
         u.health.put(healthType, p);
+        return p;
     }
 
     private static String format(Date d) {

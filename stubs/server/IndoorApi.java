@@ -16,7 +16,7 @@ final class IndoorApi {
     private static final String[][] APPARATUS = {{"0", "徒手"}, {"1", "哑铃"}};
     private static final String[][] MUSCLES = {{"1", "胸大肌"}, {"2", "腹直肌"}, {"3", "股四头肌"}};
     private static final String[] SOUNDS = {"轻快", "激昂"};
-    private static int nextUserPlanId = 1001, nextRecordId = 1;
+    private static int nextUserPlanId = 1001, nextRecordId = 501;
 
     private IndoorApi() {
     }
@@ -139,10 +139,12 @@ final class IndoorApi {
                     }
             return AccountApi.fail("动作不存在");
         });
+        // With motionId: the motions that can replace it, those training the same part.
         Backend.route("/sport/indoor/queryIndoorMotion.do", r -> {
             JSONArray list = new JSONArray();
+            JSONObject of = r.get("motionId").isEmpty() ? null : Store.indoorMotions.get(Integer.valueOf(r.get("motionId")));
             for (JSONObject m : Store.indoorMotions.values())
-                if (m.getIntValue("motionId") != 1 && (r.get("motionId").isEmpty() || r.get("motionId").equals(m.getString("motionId"))))
+                if (m.getIntValue("motionId") != 1 && (of == null || m != of && m.getIntValue("parts") == of.getIntValue("parts")))
                     list.add(motion(m));
             JSONObject o = AccountApi.ok();
             o.put("motionInfo", list);
@@ -284,7 +286,7 @@ final class IndoorApi {
             Store.indoorMotions.put((Integer) row[0], m);
         }
         // planId, name, planLable (0 single, 1 days), parts, days of {motionId, count or seconds, rest seconds after}
-        sysPlan(1, "胸腹入门", 0, new String[]{"1", "2"}, new int[][][]{{{2, 10, 10}, {3, 20, 0}}});
+        sysPlan(1, "胸腹入门", 0, new String[]{"1", "2"}, new int[][][]{{{2, 4, 10}, {3, 3, 0}}});
         sysPlan(2, "三天燃脂", 1, new String[]{"2", "3"}, new int[][][]{{{4, 15, 10}, {5, 12, 0}}, {{2, 12, 10}, {3, 30, 0}}, {{4, 20, 0}}});
     }
 

@@ -4,12 +4,14 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
@@ -19,7 +21,7 @@ final class LossWeightApi {
 
     /** What the sign-up page sells: commodityCode -> {subject, price in fen}. */
     private static final Map<String, Object[]> goods = new HashMap<String, Object[]>();
-    private static int nextAddrId = 1, nextOrder = 1;
+    private static int nextAddrId = 1, nextOrder = 1, nextForum = 1, nextDiary = 1;
 
     static {
         goods.put("JF28", new Object[]{"28天减肥计划", 39900});
@@ -87,6 +89,21 @@ final class LossWeightApi {
                 info.put("reduceNowDays", TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - date(first).getTime()) + 1);
             }
             JSONObject o = AccountApi.ok();
+            if (u.lossGroup != null) {
+                JSONObject g = new JSONObject();
+                g.put("groupId", u.lossGroup);
+                g.put("thirdId", u.lossGroup);
+                g.put("groupName", "减肥班" + u.lossGroup);
+                g.put("curPerson", members(u.lossGroup).size());
+                o.put("groupInfo", g);
+                for (User m : members(u.lossGroup))
+                    if (m.userSysType == 2) {
+                        JSONObject coach = new JSONObject();
+                        coach.put("userId", String.valueOf(m.id));
+                        coach.put("nickName", m.nickName);
+                        o.put("coachInfo", coach);
+                    }
+            }
             o.put("jfVip", vip);
             o.put("jfInfo", info);
             o.put("phase", new JSONObject());
@@ -130,6 +147,118 @@ final class LossWeightApi {
             o.put("curve", curve);
             return o;
         });
+        // Punch cards: one picture (forumImg0, the photo with its tags drawn in) posted to the user's class.
+        Backend.route("/{userId}/forum/reduceweight/add.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            File pic = r.files.get("forumImg0");
+            if (u == null || u.lossGroup == null || !u.lossGroup.equals(r.get("groupId")))
+                return AccountApi.fail("未加入减肥班");
+            if (pic == null || pic.length() == 0)
+                return AccountApi.fail("请上传图片");
+            JSONObject f = new JSONObject();
+            f.put("forumId", nextForum++);
+            f.put("userId", u.id);
+            f.put("groupId", Integer.parseInt(u.lossGroup));
+            f.put("forumType", Integer.parseInt(r.get("forumType")));
+            f.put("jfId", u.id);
+            f.put("gmtCreate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            f.put("nickName", u.nickName);
+            f.put("headUrl", u.picPath + u.picName);
+            JSONObject attach = new JSONObject();
+            attach.put("picUrl", Backend.baseUrl() + "/files/upload/" + pic.getName());
+            f.put("attachments", new JSONArray(java.util.Collections.<Object>singletonList(attach)));
+            Store.lossForums.add(0, f);
+            return AccountApi.ok();
+        });
+        Backend.route("/{userId}/forum/reduceweight/{groupId}/groupList.do", r -> forums(r, false));
+        Backend.route("/{userId}/forum/reduceweight/{groupId}/userList.do", r -> forums(r, true));
+        // Diaries: the form fields of LosingWeightDiaryBean, a picture (diaryImg) optional.
+        Backend.route("/lossweight/diary/{userId}.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null)
+                return AccountApi.fail("用户不存在");
+            JSONObject d = new JSONObject();
+            for (String k : new String[]{"orderNum", "weightLoss", "feel", "bodyFat", "weight", "muscle", "waist", "bmi"})
+                d.put(k, r.get(k));
+            d.put("diaryId", nextDiary);
+            d.put("id", nextDiary++);
+            d.put("crateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            if (r.files.containsKey("diaryImg"))
+                d.put("picUrl", Backend.baseUrl() + "/files/upload/" + r.files.get("diaryImg").getName());
+            u.diaries.add(0, d);
+            JSONObject o = AccountApi.ok();
+            o.put("diary", d);
+            return o;
+        });
+        Backend.route("/lossweight/diaryList/{userId}.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null)
+                return AccountApi.fail("用户不存在");
+            JSONObject o = AccountApi.ok();
+            o.put("diaryListAll", page(u.diaries, r));
+            return o;
+        });
+        Backend.route("/lossweight/diaryDetail/{userId}/{diaryId}.do", r -> {
+            JSONObject d = diary(r);
+            if (d == null)
+                return AccountApi.fail("日记不存在");
+            JSONObject o = AccountApi.ok();
+            o.put("detail", d);
+            return o;
+        });
+        Backend.route("/lossweight/diaryDel/{userId}/{diaryId}.do", r -> {
+            JSONObject d = diary(r);
+            if (d == null)
+                return AccountApi.fail("日记不存在");
+            Store.byId(r.get("userId")).diaries.remove(d);
+            return AccountApi.ok();
+        });
+        // The class's ranking: weight lost this week (last check before the week, else its first, minus the latest) and in all, most this week first.
+        Backend.route("/lossweight/groupOrder/{gid}/{userId}.do", r -> {
+            long weekAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7);
+            List<JSONObject> users = new ArrayList<JSONObject>();
+            for (User m : members(r.get("gid"))) {
+                if (m.lossChecks.isEmpty())
+                    continue;
+                float now = m.lossChecks.get(0).getFloatValue("weight");
+                JSONObject weekStart = m.lossChecks.get(m.lossChecks.size() - 1);
+                for (JSONObject c : m.lossChecks)
+                    if (date(c).getTime() < weekAgo) {
+                        weekStart = c;
+                        break;
+                    }
+                JSONObject o = new JSONObject();
+                o.put("userId", String.valueOf(m.id));
+                o.put("nickName", m.nickName);
+                o.put("sex", "1".equals(m.sex) ? 1 : 0);
+                o.put("reduce", Math.round((weekStart.getFloatValue("weight") - now) * 10) / 10f);
+                o.put("reduceAll", Math.round((m.lossChecks.get(m.lossChecks.size() - 1).getFloatValue("weight") - now) * 10) / 10f);
+                users.add(o);
+            }
+            users.sort((a, b) -> Float.compare(b.getFloatValue("reduce"), a.getFloatValue("reduce")));
+            JSONObject o = AccountApi.ok();
+            o.put("users", users);
+            return o;
+        });
+        // A coach (userSysType 2) leads the class they are put in.
+        Backend.route("/lossweight/coachGroup/{userId}.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null || u.userSysType != 2)
+                return AccountApi.fail("不是教练");
+            JSONArray groups = new JSONArray();
+            if (u.lossGroup != null) {
+                JSONObject g = new JSONObject();
+                g.put("groupId", u.lossGroup);
+                g.put("thirdId", u.lossGroup);
+                g.put("groupName", "减肥班" + u.lossGroup);
+                g.put("curPerson", members(u.lossGroup).size());
+                g.put("comments", "教练 " + u.nickName);
+                groups.add(g);
+            }
+            JSONObject o = AccountApi.ok();
+            o.put("groupLis", groups);
+            return o;
+        });
         Backend.route("/user/userDefaultAddr.do", r -> {
             User u = Store.byId(r.get("userId"));
             if (u == null || u.addresses.isEmpty())
@@ -160,6 +289,39 @@ final class LossWeightApi {
             o.put("userAddress", a);
             return o;
         });
+    }
+
+    private static List<User> members(String group) {
+        List<User> in = new ArrayList<User>();
+        for (User m : Store.users.values())
+            if (group.equals(m.lossGroup))
+                in.add(m);
+        return in;
+    }
+
+    /** The class's posts (only the user's own when mine), newest first, pageSize from offset pageStart. */
+    private static JSONObject forums(Backend.Req r, boolean mine) {
+        List<JSONObject> in = new ArrayList<JSONObject>();
+        for (JSONObject f : Store.lossForums)
+            if (f.getString("groupId").equals(r.get("groupId")) && (!mine || f.getString("userId").equals(r.get("userId"))))
+                in.add(f);
+        JSONObject o = AccountApi.ok();
+        o.put("forums", page(in, r));
+        return o;
+    }
+
+    private static JSONArray page(List<JSONObject> all, Backend.Req r) {
+        int start = r.get("pageStart").isEmpty() ? 0 : Integer.parseInt(r.get("pageStart"));
+        int size = r.get("pageSize").isEmpty() ? 10 : Integer.parseInt(r.get("pageSize"));
+        return new JSONArray(new ArrayList<Object>(all.subList(Math.min(start, all.size()), Math.min(start + size, all.size()))));
+    }
+
+    private static JSONObject diary(Backend.Req r) {
+        User u = Store.byId(r.get("userId"));
+        for (JSONObject d : u == null ? new ArrayList<JSONObject>() : u.diaries)
+            if (d.getString("diaryId").equals(r.get("diaryId")))
+                return d;
+        return null;
     }
 
     private static Date date(JSONObject check) {

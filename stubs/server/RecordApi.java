@@ -157,8 +157,15 @@ final class RecordApi {
                 return AccountApi.fail("用户不存在");
             boolean year = "year".equals(r.get("module"));
             String date = r.get("date").isEmpty() ? day(new Date()) : r.get("date");
-            String[] p = year ? new String[]{date.substring(0, 4) + "-01-01", date.substring(0, 4) + "-12-31"}
-                    : period("week".equals(r.get("module")) ? "2" : "1", date);
+            String[] p = year ? new String[]{date.substring(0, 4) + "-01-01", date.substring(0, 4) + "-12-31"} : period("1", date);
+            if ("week".equals(r.get("module"))) { // the chart's week runs Sunday to Saturday
+                Calendar c = Calendar.getInstance();
+                c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+                c.add(Calendar.DATE, 1 - c.get(Calendar.DAY_OF_WEEK));
+                p[0] = day(c.getTime());
+                c.add(Calendar.DATE, 6);
+                p[1] = day(c.getTime());
+            }
             String field = "step".equals(r.get("chart")) ? "sportRunRecord.stepCount" : "distance".equals(r.get("chart"))
                     ? "sportRunRecord.totalKm" : "sportRunRecord." + r.get("chart");
             java.util.Map<String, Double> sums = new java.util.TreeMap<String, Double>();

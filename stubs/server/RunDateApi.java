@@ -4,6 +4,8 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import server.Store.User;
@@ -31,6 +33,26 @@ final class RunDateApi {
             }
             JSONObject o = AccountApi.ok();
             o.put("vuserFrientList", list);
+            return o;
+        });
+        // Other users whose app uploaded a position, nearest first, with their distance in metres.
+        Backend.route("/userGps/GetGpsInfo.do", r -> {
+            double lat = Double.parseDouble(r.get("latitude")), lng = Double.parseDouble(r.get("longitude"));
+            List<JSONObject> near = new ArrayList<JSONObject>();
+            for (User u : Store.users.values()) {
+                if (u.latitude == null || String.valueOf(u.id).equals(r.get("userId")))
+                    continue;
+                JSONObject i = AccountApi.userInfo(u, false);
+                i.put("latitude", u.latitude);
+                i.put("longitude", u.longitude);
+                i.put("dateFlag", u.dateFlag);
+                i.put("distance", GroupApi.metres(lat, lng, u.latitude, u.longitude));
+                near.add(i);
+            }
+            near.sort((a, b) -> Double.compare(a.getDoubleValue("distance"), b.getDoubleValue("distance")));
+            int start = FriendApi.num(r.get("pageStart"), 0), size = FriendApi.num(r.get("pageSize"), Integer.MAX_VALUE);
+            JSONObject o = AccountApi.ok();
+            o.put("currentNearUserLilst", near.subList(Math.min(start, near.size()), (int) Math.min((long) start + size, near.size())));
             return o;
         });
         // The invited user (userId) accepts the invitation of userId2: the date gets its id.

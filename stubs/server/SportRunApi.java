@@ -54,6 +54,30 @@ final class SportRunApi {
                     u.best.put(e.getKey().substring("bestRecord.".length()), e.getValue());
             return AccountApi.ok();
         });
+        // How the user felt after a run: kept on the user's run with that runId (movementId).
+        Backend.route("/SportRun/feelUpload.do", r -> {
+            JSONObject run = run(r.get("userId"), r.get("movementId"));
+            if (run == null)
+                return AccountApi.fail("记录不存在");
+            run.put("feelId", r.get("feelId"));
+            return AccountApi.ok();
+        });
+        // A run's per-kilometre paces as it was uploaded (paces[i].*).
+        Backend.route("/record/detail.do", r -> {
+            JSONObject run = run(r.get("userId"), r.get("recordId"));
+            if (run == null)
+                return AccountApi.fail("记录不存在");
+            com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+            for (int i = 0; run.containsKey("paces[" + i + "].distance"); i++) {
+                JSONObject p = new JSONObject();
+                for (String k : new String[]{"distance", "duration", "paceSpeed", "planSpeed"})
+                    p.put(k, run.getIntValue("paces[" + i + "]." + k));
+                list.add(p);
+            }
+            JSONObject o = AccountApi.ok();
+            o.put("paceSpeedList", list);
+            return o;
+        });
         // Time to a first GPS fix, reported by the recording service.
         Backend.route("/other/uploadGpsTime.do", r -> {
             JSONObject t = new JSONObject();
@@ -61,5 +85,15 @@ final class SportRunApi {
             Store.gpsTimes.add(t);
             return AccountApi.ok();
         });
+    }
+
+    /** The user's run with this runId, or null. */
+    private static JSONObject run(String userId, String runId) {
+        User u = Store.byId(userId);
+        if (u != null)
+            for (JSONObject run : u.runs)
+                if (String.valueOf(run.get("runId")).equals(runId))
+                    return run;
+        return null;
     }
 }

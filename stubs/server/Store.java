@@ -44,9 +44,14 @@ public final class Store {
         /** Weight-loss programme: 1 = member (set only by a test), shipping addresses {addrId, userId, name, phoneNum, addrDetail, isDefault}. */
         public int userSysType;
         public final List<JSONObject> addresses = new ArrayList<JSONObject>();
+        /** Last position the app uploaded (/userGps/UploadGpsInfo.do), null before any. */
+        public Double latitude, longitude;
         /** Programme daily checks (LosingWeightDailyBean fields with reportId, recordTime "yyyy-MM-dd HH:mm:ss"), newest first; aim weight in kg. */
         public final List<JSONObject> lossChecks = new ArrayList<JSONObject>();
         public float lossAim;
+        /** The programme class (coach group) the user is put in by a test, null before; diaries {diaryId, feel, picUrl, crateDate, ...}, newest first. */
+        public String lossGroup;
+        public final List<JSONObject> diaries = new ArrayList<JSONObject>();
         /** Sport plan (PlanApi): the chosen one {sysSportPlanId, userSportPlanId, itemList, cycleList}, and the system plan last viewed. */
         public JSONObject plan, viewedPlan;
     }
@@ -69,6 +74,8 @@ public final class Store {
     public static final File root = new File("target/backend-files");
     /** Weight-loss programme orders by out_trade_no: {userId, subject, total_fee, addrId}; none is ever paid (the billing stand-in answers unpaid). */
     public static final Map<String, JSONObject> lossOrders = new HashMap<String, JSONObject>();
+    /** Punch-card posts of the programme classes, newest first: {forumId, userId, groupId, forumType, jfId, gmtCreate, nickName, headUrl, attachments}. */
+    public static final List<JSONObject> lossForums = new ArrayList<JSONObject>();
     /** Indoor training: motion library by motionId, system plans and users' plans by planId ({plan, units}), uploaded records. */
     public static final Map<Integer, JSONObject> indoorMotions = new LinkedHashMap<Integer, JSONObject>(),
             sysIndoorPlans = new LinkedHashMap<Integer, JSONObject>(), userIndoorPlans = new LinkedHashMap<Integer, JSONObject>();
@@ -118,6 +125,15 @@ public final class Store {
             friends.put(userId, f);
         }
         return f;
+    }
+
+    /** Keeps the position a user's app uploaded. */
+    static void located(String userId, String latitude, String longitude) {
+        User u = byId(userId);
+        if (u != null && !latitude.isEmpty() && !longitude.isEmpty()) {
+            u.latitude = Double.valueOf(latitude);
+            u.longitude = Double.valueOf(longitude);
+        }
     }
 
     public static User byName(String userName) {

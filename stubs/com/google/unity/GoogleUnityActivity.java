@@ -1,4 +1,4 @@
-// Stand-in for the Unity game screen: no game engine here, so the screen opens empty and finishes.
+// Stand-in for the Unity game screen: an empty screen holding the engine stand-in until the app closes it.
 package com.google.unity;
 
 import android.app.Activity;
@@ -13,7 +13,6 @@ public class GoogleUnityActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		UnityPlayer.currentActivity = this;
-		finish();
 	}
 
 	@Override

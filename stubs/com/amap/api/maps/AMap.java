@@ -129,10 +129,15 @@ public class AMap {
     public void setMapType(int type) {
     }
 
-    public void getMapScreenShot(OnMapScreenShotListener listener) {
-        Bitmap shot = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
-        listener.onMapScreenShot(shot);
+    /** The shot is drawn and handed over on the main thread, as the SDK does. */
+    public void getMapScreenShot(final OnMapScreenShotListener listener) {
+        view.post(new Runnable() {
+            public void run() {
+                Bitmap shot = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+                view.draw(new Canvas(shot));
+                listener.onMapScreenShot(shot);
+            }
+        });
     }
 
     public void setOnMapLoadedListener(OnMapLoadedListener l) {

@@ -91,8 +91,9 @@ public class BaseActivity extends FragmentActivity {
         bk_left_res_id = bk_right_res_id = btn_secondary_res_id = R.drawable.square_grey_black;
     }
 
-    public void showToast(String text) {
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    /** Callers reach this from network callbacks too: the toast is shown on the main thread. */
+    public void showToast(final String text) {
+        runOnUiThread(() -> Toast.makeText(this, text, Toast.LENGTH_SHORT).show());
     }
 
     public void startActivity(Class<?> cls) {

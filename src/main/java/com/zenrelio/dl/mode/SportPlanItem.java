@@ -126,7 +126,12 @@ public class SportPlanItem implements Serializable {
 		this.sortNum = sortNum;
 	}
 
+	/** Also makes the details' action cycles the plan list, which the plan store saves with the item. */
 	public void setAllSportPlanItemDetails(List<UserAllSportPlanItemDetail> allSportPlanItemDetails) {
 		this.allSportPlanItemDetails = allSportPlanItemDetails;
+		planList = new java.util.ArrayList<UserAllSportPlanItemDetailCycle>();
+		for (int i = 0; allSportPlanItemDetails != null && i < allSportPlanItemDetails.size(); i++)
+			if (allSportPlanItemDetails.get(i).getDetailCycleList() != null)
+				planList.addAll(allSportPlanItemDetails.get(i).getDetailCycleList());
 	}
 }

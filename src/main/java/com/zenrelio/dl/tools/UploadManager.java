@@ -26,7 +26,7 @@ public class UploadManager {
     }
 
     private static final UploadManager INSTANCE = new UploadManager();
-    private UploadListener listener;
+    private volatile UploadListener listener;
 
     public static UploadManager getInstance() {
         return INSTANCE;
@@ -41,29 +41,33 @@ public class UploadManager {
     }
 
     public void uploadFile(final File file, final String fileKey, final String url, final Map<String, String> params) {
-        final UploadListener l = listener;
         new Thread() {
             @Override
             public void run() {
-                if (file == null || !file.exists()) {
+                // The listener is read when reporting: a caller may set it just after starting the upload (diary).
+                UploadListener l = listener;
+                // No part name: the form goes alone (a text-only diary); a named part needs its file.
+                if (fileKey != null && (file == null || !file.exists())) {
                     if (l != null)
                         l.onUploadDone(-1, "0");
                     return;
                 }
                 if (l != null)
-                    l.initUpload((int) file.length());
+                    l.initUpload(fileKey == null ? 0 : (int) file.length());
                 List<NameValuePair> form = new ArrayList<NameValuePair>();
                 if (params != null)
                     for (Map.Entry<String, String> e : params.entrySet())
                         form.add(new BasicNameValuePair(e.getKey(), e.getValue()));
                 Map<String, File> files = new HashMap<String, File>();
-                files.put(fileKey, file);
+                if (fileKey != null)
+                    files.put(fileKey, file);
                 HttpHelper http = new HttpHelper(DLApplication.getInstance());
                 String result = http.postMultipart(url, form, null, files);
                 boolean ok = result != null && result.length() > 0 && !result.equals(http.errorText);
+                l = listener;
                 if (l != null) {
                     if (ok)
-                        l.onUploadProcess((int) file.length());
+                        l.onUploadProcess(fileKey == null ? 0 : (int) file.length());
                     l.onUploadDone(ok ? 200 : -1, ok ? result : "0");
                 }
             }

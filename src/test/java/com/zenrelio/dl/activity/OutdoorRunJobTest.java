@@ -162,7 +162,7 @@ public class OutdoorRunJobTest {
         assertTrue(!new File(OutdoorSportBaseActivity.filePath, "my_raw_points.txt").exists());
     }
 
-    private Activity startRun(String name, String password) throws Exception {
+    Activity startRun(String name, String password) throws Exception {
         Activity main = TestApp.loginAs(name, password);
         main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
         TestApp.idle(500);

@@ -3,6 +3,7 @@ package com.zenrelio.dl.indoorsport;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.widget.GridView;
 import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelio.dl.R;
@@ -10,6 +11,7 @@ import com.zenrelio.dl.TestApp;
 import com.zenrelio.dl.database.DatabaseHelper;
 import com.zenrelio.dl.indoorsport.data.UserIndoorPlan;
 import com.zenrelio.dl.indoorsport.data.UserIndoorPlanSql;
+import com.zenrelio.dl.indoorsport.data.UserIndoorUnitMotion;
 import com.zenrelio.dl.indoorsport.data.UserIndoorUnitPlan;
 import com.zenrelio.dl.indoorsport.data.UserIndoorUnitPlanSql;
 import java.util.List;
@@ -52,5 +54,35 @@ public class IndoorPlanJobTest {
         List<UserIndoorUnitPlan> units = new UserIndoorUnitPlanSql(DatabaseHelper.getInstance(detail)).getList(String.valueOf(planId));
         assertEquals(1, units.size());
         assertEquals(3, units.get(0).unitMontion.size());
+
+        // edit: the plank (3rd row) is replaced by crunches, which train the same part, 12 times
+        TestApp.click(detail, R.id.img_my_plan_edit);
+        Activity edit = TestApp.follow(detail, "IndoorSportEditActivity", 3);
+        ListView rows = (ListView) edit.findViewById(R.id.lv_edit_motion);
+        rows.getAdapter().getView(2, null, rows).findViewById(R.id.img_today_plan_edit).performClick();
+        Activity replace = TestApp.follow(edit, "IndoorSportReplaceActivity", 3);
+        TestApp.idle(1000);
+        GridView choices = (GridView) replace.findViewById(R.id.gv_replace);
+        assertEquals(1, choices.getAdapter().getCount());
+        choices.getAdapter().getView(0, null, choices).findViewById(R.id.checkbox_replace).performClick();
+        TestApp.type(replace, R.id.edit_indoorsport, "12");
+        TestApp.click(replace, R.id.btn_header_right);
+        TestApp.idle(1000);
+        TestApp.returnResult(replace, edit);
+        JSONObject changed = kept.getJSONArray("units").getJSONObject(0).getJSONArray("unitMontion").getJSONObject(2);
+        assertEquals(5, changed.getIntValue("motionId"));
+        assertEquals(12, changed.getIntValue("motionNum"));
+        UserIndoorUnitMotion mine = new UserIndoorUnitPlanSql(DatabaseHelper.getInstance(detail)).getList(String.valueOf(planId)).get(0).unitMontion.get(2);
+        assertEquals(5, mine.motionId);
+        assertEquals(12, mine.motionNum);
+
+        // cancel: the plan is gone from the server and the phone
+        edit.finish();
+        TestApp.click(detail, R.id.img_menu_indoor_details);
+        TestApp.inDialog("确定").performClick();
+        TestApp.idle(1000);
+        assertTrue(detail.isFinishing());
+        assertFalse(Store.userIndoorPlans.containsKey(planId));
+        assertNull(new UserIndoorPlanSql(DatabaseHelper.getInstance(detail)).getItemBySysPlanId(1));
     }
 }

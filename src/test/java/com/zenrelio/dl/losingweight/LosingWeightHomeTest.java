@@ -22,7 +22,7 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class LosingWeightHomeTest {
 
-    private static void check(Store.User u, int daysAgo, float kg) {
+    static void check(Store.User u, int daysAgo, float kg) {
         JSONObject c = new JSONObject();
         c.put("reportId", u.lossChecks.size() + 1);
         c.put("weight", kg);

@@ -26,6 +26,17 @@ public class LosingWeightBean {
 		public String headUrl;
 		public int sex;
 
+		/** The ranking finds the user's own row by a probe holding only userId (indexOf). */
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof GroupOrdertUserBean && userId != null && userId.equals(((GroupOrdertUserBean) o).userId);
+		}
+
+		@Override
+		public int hashCode() {
+			return userId == null ? 0 : userId.hashCode();
+		}
+
 		public static class WeekBefore {
 			public String reqResult;
 			public float calorie;

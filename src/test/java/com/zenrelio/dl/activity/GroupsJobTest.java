@@ -1,0 +1,111 @@
+package com.zenrelio.dl.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenrelio.dl.R;
+import com.zenrelio.dl.TestApp;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import server.Store;
+
+/** Issue 19 job 1: a group made by another user is found, applied to, approved by its owner, listed, and left. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsJobTest {
+
+    static Store.Group group(int id, String name, Store.User owner, int validateType) {
+        synchronized (Store.class) {
+            Store.Group g = new Store.Group();
+            g.info.put("groupId", id);
+            g.info.put("groupName", name);
+            g.info.put("creater", owner.id);
+            g.info.put("groupType", 0);
+            g.info.put("validateType", validateType);
+            g.info.put("thirdId", "group" + id);
+            g.members.put(owner.id, 2);
+            Store.groups.put(id, g);
+            return g;
+        }
+    }
+
+    /** Contacts menu, "查找群组", search by name, open the first hit's group page. */
+    static Activity findGroup(Activity main, String name) throws Exception {
+        Activity a = FriendsJobTest.contacts(main);
+        a.findViewById(R.id.img_menu).performClick();
+        ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        a = TestApp.follow(a, "FindGroupsActivity", 3);
+        TestApp.type(a, R.id.edit_add_group, name);
+        TestApp.click(a, R.id.btn_search_group);
+        a = TestApp.follow(a, "GroupsSearchListActivity", 3);
+        TestApp.idle(500);
+        shadowOf(((PullToRefreshListView) a.findViewById(R.id.list_groups)).getRefreshableView()).performItemClick(1);
+        a = TestApp.follow(a, "GroupInfoActivity", 3);
+        TestApp.idle(800);
+        return a;
+    }
+
+    /** The friend list's group entry: the user's groups as the server lists them. */
+    static String myGroups(Activity main) throws Exception {
+        Activity a = FriendsJobTest.contacts(main);
+        a.findViewById(R.id.line_group).performClick();
+        a = TestApp.follow(a, "FriendGroupMainActivity", 3);
+        TestApp.idle(800);
+        ListView list = a.findViewById(R.id.list_group);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            sb.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.item_title)).getText()).append(';');
+        return sb.toString();
+    }
+
+    @Test
+    public void groupIsFoundAppliedToApprovedListedAndLeft() throws Exception {
+        Store.User owner = TestApp.user("13700000021", "secret1", "Olga");
+        Store.User anna = TestApp.user("13700000022", "secret2", "Anna");
+        Store.Group g = group(9001, "晨跑俱乐部", owner, 1);
+
+        Activity main = TestApp.loginAs("13700000022", "secret2");
+        Activity info = findGroup(main, "晨跑");
+        assertEquals("晨跑俱乐部", ((TextView) info.findViewById(R.id.text_group_name)).getText().toString());
+        assertEquals("1人", ((TextView) info.findViewById(R.id.text_group_number)).getText().toString());
+        TestApp.click(info, R.id.btn_submit);
+        Activity verify = TestApp.follow(info, "GroupVerifyActivity", 3);
+        TestApp.type(verify, R.id.edit_verify_msg, "我也每天晨跑");
+        TestApp.click(verify, R.id.btn_submit);
+        TestApp.idle(500);
+        assertEquals("申请已发送,请耐心等待对方管理人员验证", ShadowToast.getTextOfLatestToast());
+        assertFalse(g.members.containsKey(anna.id));
+
+        // The owner logs in on this device: the application waits in the requests screen and is approved.
+        main = TestApp.login(TestApp.logout(main), "13700000021", "secret1");
+        TestApp.idle(1000);
+        Activity a = FriendsJobTest.contacts(main);
+        a.findViewById(R.id.line_apply_for_notification).performClick();
+        a = TestApp.follow(a, "FriendsRequestActivity", 3);
+        ListView requests = a.findViewById(R.id.list_request);
+        View apply = requests.getAdapter().getView(0, null, requests);
+        assertEquals("Anna", ((TextView) apply.findViewById(R.id.text_name)).getText().toString());
+        apply.findViewById(R.id.btn_ok).performClick();
+        TestApp.idle(1000);
+        assertEquals(0, requests.getAdapter().getCount());
+        assertEquals(Integer.valueOf(0), g.members.get(anna.id));
+
+        // Anna sees the group among hers, then leaves it from its page.
+        main = TestApp.login(TestApp.logout(main), "13700000022", "secret2");
+        assertEquals("晨跑俱乐部;", myGroups(main));
+        info = findGroup(main, "晨跑俱乐部");
+        assertEquals("退出该群", ((TextView) info.findViewById(R.id.btn_submit)).getText().toString());
+        TestApp.click(info, R.id.btn_submit);
+        TestApp.idle(500);
+        assertEquals("退群成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", myGroups(main));
+    }
+}

@@ -1,0 +1,91 @@
+package com.zenrelio.dl.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import com.alibaba.fastjson.JSONObject;
+import com.zenrelio.dl.R;
+import com.zenrelio.dl.TestApp;
+import com.zenrelio.dl.database.DatabaseHelper;
+import com.zenrelio.dl.database.RunPacerDao;
+import com.zenrelio.dl.result.SportResultPaceFragment;
+import java.io.File;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import server.Store;
+
+/** Issue 14, job 6: review a finished run on its result screen. The run is recorded as in OutdoorRunJobTest. */
+@RunWith(RobolectricTestRunner.class)
+public class RunReviewJobTest {
+
+    final OutdoorRunJobTest device = new OutdoorRunJobTest();
+
+    @After
+    public void endServices() throws Exception {
+        device.endServices();
+    }
+
+    /** Run 1.2 km and upload it; on the result screen say how it felt, see the kilometre's pace, share the picture. */
+    @Test
+    public void reviewAFinishedRun() throws Exception {
+        Store.User u = TestApp.user("13900000151", "secret14", "Reviewer");
+        Activity result = recordAndUpload("13900000151", "secret14");
+        JSONObject kept = u.runs.get(0);
+
+        // How it felt goes to the backend with the run's server id.
+        TestApp.inDialog("轻松").performClick();
+        TestApp.idle(500);
+        assertEquals("4", kept.getString("feelId"));
+
+        ListView paces = (ListView) TestApp.fragment(result, SportResultPaceFragment.class).getView().findViewById(R.id.list_data);
+        assertTrue(paces.getAdapter().getCount() >= 1);
+
+        // Share: a picture of the result is written and handed to the share screen; WeChat is not installed.
+        TestApp.click(result, R.id.btn_share);
+        Activity share = TestApp.follow(result, "DialogShareActivity", 5);
+        File picture = new File(share.getIntent().getStringExtra("sharepath"));
+        assertTrue(picture.getPath(), picture.length() > 0);
+        TestApp.click(share, R.id.img_share_weixin);
+        assertEquals("您的手机上并未安装微信客户端!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Paces missing on the phone are read back from the backend's copy of the run (/record/detail.do). */
+    @Test
+    public void pacesMissingOnThePhoneComeFromTheBackend() throws Exception {
+        Store.User u = TestApp.user("13900000152", "secret14", "Reviewer2");
+        Activity first = recordAndUpload("13900000152", "secret14");
+        JSONObject kept = u.runs.get(0);
+        String start = kept.getString("sportRunRecord.startTime");
+        DatabaseHelper.getDatabase().delete(RunPacerDao.TABLE_NAME, null, null);
+
+        Activity again = org.robolectric.Robolectric.buildActivity(com.zenrelio.dl.result.SportResultMainActivity.class,
+                new android.content.Intent(first, com.zenrelio.dl.result.SportResultMainActivity.class)
+                        .putExtra("recordId", kept.getString("runId")).putExtra("start_time", start).putExtra("type", 1))
+                .setup().get();
+        TestApp.idle(1500);
+        assertEquals(1, new RunPacerDao(DatabaseHelper.getInstance(again)).listByStartTime(String.valueOf(u.id), start,
+                DatabaseHelper.getDatabase()).size());
+    }
+
+    private Activity recordAndUpload(String name, String password) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        Activity run = device.startRun(name, password);
+        device.walk(run, 125, 0, 10);
+        TestApp.click(run, R.id.linear_sport_finish);
+        TestApp.idle(200);
+        TestApp.inDialog("结束").performClick();
+        Activity upload = TestApp.follow(run, "SportUploadActivity", 10);
+        TestApp.idle(2500);
+        TestApp.click(upload, R.id.linear_upload);
+        device.runServices();
+        Activity result = TestApp.follow(upload, "SportResultMainActivity", 10);
+        TestApp.idle(3500);
+        return result;
+    }
+}
