@@ -1,12 +1,10 @@
 // Stand-in for Unity's UnityPlayer: no 3D engine here. The chase scene is kept as two places on the track, the
-// monster's and the camera's (the runner's), each moving toward the place it was sent to at the speed it was given;
+// monster's and the camera's (the runner's), each moving in real time toward the place it was sent to at the speed it was given;
 // like the game it answers position requests to the app's handler, presses start at once and shoots while the
 // shoot button shows and the monster is within the bullets' reach.
 package com.unity3d.player;
 
 import android.app.Activity;
-import android.os.SystemClock;
-
 import com.zenrelio.dl.util.UnityChaseController;
 
 public class UnityPlayer {
@@ -14,11 +12,11 @@ public class UnityPlayer {
 	private static final float START = 5, REACH = 8;
 	private static float ai = START, aiTo = START, aiSpeed, cam, camTo, camSpeed;
 	private static boolean shooting;
-	private static long last = SystemClock.uptimeMillis();
+	private static long last = System.nanoTime();
 
 	public static synchronized void UnitySendMessage(String gameObject, String method, String message) {
-		long now = SystemClock.uptimeMillis();
-		float dt = (now - last) / 1000f;
+		long now = System.nanoTime();
+		float dt = (now - last) / 1e9f;
 		last = now;
 		ai = toward(ai, aiTo, aiSpeed * dt);
 		cam = toward(cam, camTo, camSpeed * dt);

@@ -181,7 +181,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
                 showToast("抓到了");
             } else if (result != 2) {
                 // 拦截 直接跳转到结果页
-                context.startActivity(new Intent(context, ArResultActivity.class));
+                startActivity(new Intent(context, ArResultActivity.class));
             }
         }
     };

@@ -1,0 +1,181 @@
+package com.zenrelio.dl.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.MapView;
+import com.zenrelio.dl.R;
+import com.zenrelio.dl.mode.ActiontItem;
+import com.zenrelio.dl.TestApp;
+import com.zenrelio.dl.custom.TitleThreeView;
+import com.zenrelio.dl.custom.timeview.TimeView;
+import java.util.Calendar;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class HdPublishTest {
+
+    @Test
+    public void publishWithCheckpointComesBackInMyList() throws Exception {
+        Store.User me = TestApp.user("13800138201", "secret1", "发起人");
+        Activity main = TestApp.loginAs("13800138201", "secret1");
+        Activity type = selectType(main);
+        TestApp.click(type, R.id.line_ad);
+        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        TestApp.type(publish, R.id.edit_name, "江边定向跑");
+
+        TestApp.click(publish, R.id.line_address);
+        Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
+        point(map, 0, -60, R.id.btn_start);
+        point(map, 0, -120, R.id.btn_check);
+        point(map, 0, -120, R.id.btn_end);
+        clickText(map, "保存");
+        TestApp.returnResult(map, publish);
+
+        time(publish, R.id.btn_start_time, 2);
+        time(publish, R.id.btn_end_time, 3);
+        TestApp.click(publish, R.id.btn_header_right_two);
+        TestApp.idle(1500);
+
+        JSONObject e = null;
+        for (JSONObject x : Store.events.values())
+            if ("江边定向跑".equals(x.getString("actionName")))
+                e = x;
+        assertNotNull(e);
+        assertEquals(me.id, e.getIntValue("organizer"));
+        JSONArray checks = e.getJSONArray("checks");
+        assertEquals(1, checks.size());
+        assertEquals(e.getJSONObject("startPoint").getString("address"), ((TextView) publish.findViewById(R.id.text_address)).getText().toString());
+
+        TestApp.inDialog("取消").performClick();
+        TestApp.returnResult(publish, type);
+        TestApp.returnResult(type, main);
+        TestApp.idle(1500);
+        ListView list = main.findViewById(R.id.list_hd);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(e.getIntValue("actionId"), ((ActiontItem) list.getAdapter().getItem(0)).actId);
+    }
+
+    @Test
+    public void publishScreenChecksItsFields() throws Exception {
+        TestApp.user("13800138202", "secret1", "发起人");
+        Activity type = selectType(TestApp.loginAs("13800138202", "secret1"));
+        TestApp.click(type, R.id.line_ad);
+        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        TestApp.click(publish, R.id.btn_header_right_two);
+        assertEquals("请设置活动的起点", ShadowToast.getTextOfLatestToast());
+
+        TestApp.click(publish, R.id.line_address);
+        Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
+        point(map, 0, -60, R.id.btn_start);
+        point(map, 0, -30, R.id.btn_check);
+        assertEquals("与起点的距离没有超过60.0米，请重新设置！", ShadowToast.getTextOfLatestToast());
+        point(map, 0, -120, R.id.btn_end);
+        clickText(map, "保存");
+        TestApp.returnResult(map, publish);
+
+        time(publish, R.id.btn_start_time, 3);
+        time(publish, R.id.btn_end_time, 2);
+        assertEquals("活动结束时间不能早于活动开始时间！", ShadowToast.getTextOfLatestToast());
+        TestApp.click(publish, R.id.btn_header_right_two);
+        assertEquals("请输入活动名称!", ShadowToast.getTextOfLatestToast());
+        TestApp.type(publish, R.id.edit_name, "倒序时间");
+        TestApp.click(publish, R.id.btn_header_right_two);
+        assertEquals("请填写活动结束时间！", ShadowToast.getTextOfLatestToast());
+        TestApp.idle(500);
+        for (JSONObject x : Store.events.values())
+            assertFalse("倒序时间".equals(x.getString("actionName")));
+    }
+
+    /** MainActivity, events tab, "mine", the sponsor row: the type chooser. */
+    static Activity selectType(Activity main) throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device clock (android.text.format.Time) shows today
+        fix(main, 30.25, 120.16);
+        main.getWindow().getDecorView().findViewWithTag("tab_hd").performClick();
+        TestApp.idle(500);
+        ((TitleThreeView) main.findViewById(R.id.title)).rightButtonClick();
+        TestApp.idle(1000);
+        TestApp.click(main, R.id.linear_sponsor_hd);
+        return TestApp.follow(main, "HDSelectTypeActivity", 5);
+    }
+
+    /** The device's GPS reports a fix; its time runs ahead of the clock by shift ms (the looper time a test skipped). */
+    static long shift;
+
+    static void fix(Activity a, double lat, double lng) throws Exception {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis() + shift);
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) a.getApplicationContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        TestApp.idle(100);
+    }
+
+    /** Pans the map by (dx, dy) pixels, waits for the pin, then presses the role button of its window. */
+    private static void point(Activity map, int dx, int dy, int button) throws Exception {
+        MapView view = map.findViewById(R.id.bmapView);
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        TestApp.idle(2000);
+        view.findViewById(button).performClick();
+        TestApp.idle(300);
+    }
+
+    /** Opens the time wheels of the button, turns them to now + hours and confirms. */
+    private static void time(Activity publish, int button, int hours) throws Exception {
+        TestApp.click(publish, button);
+        PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = pw.getContentView();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.HOUR_OF_DAY, hours);
+        ((TimeView) v.findViewById(R.id.custom_view_1)).setCurrentItem(c.get(Calendar.MONTH));
+        ((TimeView) v.findViewById(R.id.custom_view_2)).setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
+        ((TimeView) v.findViewById(R.id.custom_view_3)).setCurrentItem(c.get(Calendar.HOUR_OF_DAY));
+        ((TimeView) v.findViewById(R.id.custom_view_4)).setCurrentItem(c.get(Calendar.MINUTE));
+        v.findViewById(R.id.btn_pulley_sure).performClick();
+        TestApp.idle(800);
+    }
+
+    private static void clickText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null)
+            throw new AssertionError("no " + text);
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString()))
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+package com.zenrelio.dl.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenrelio.dl.R;
+import com.zenrelio.dl.TestApp;
+import com.zenrelio.dl.mode.RankItem;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import server.Backend;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class HdResultsTest {
+
+    /** Others' records as their apps uploaded them; the ranking puts more checkpoints first, then the shorter time. */
+    @Test
+    public void rankingOrdersParticipantsByTheirRecords() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        Store.User me = TestApp.user("13800138401", "secret1", "我");
+        Store.User org = TestApp.user("13800138402", "secret2", "领队");
+        int id = HdTakePartTest.underWay(org, me, "排名赛");
+        record(id, TestApp.user("13800138403", "s", "快但漏点"), false, 600000);
+        record(id, TestApp.user("13800138404", "s", "慢"), true, 1500000);
+        record(id, TestApp.user("13800138405", "s", "快"), true, 1200000);
+
+        Activity main = TestApp.loginAs("13800138401", "secret1");
+        HdPublishTest.fix(main, 39.9, 116.4);
+        Activity web = HdEventTest.open(main, HdEventTest.eventsTab(main, true), id);
+        HdEventTest.pressPageButton(web);
+        Activity run = TestApp.follow(web, "OutdoorSportHDBlueToothActivity", 5);
+        TestApp.idle(1000);
+        TestApp.click(run, R.id.btn_rank_list);
+        Activity rank = TestApp.follow(run, "HdRankListActivity", 5);
+        TestApp.idle(1500);
+
+        ListView list = ((PullToRefreshListView) rank.findViewById(R.id.list_rank)).getRefreshableView();
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.getTag(R.id.item_tag) instanceof RankItem)
+                rows.add(text(row, R.id.text_rank) + " " + text(row, R.id.text_name) + " " + text(row, R.id.text_checkpoint));
+        }
+        assertEquals(Arrays.asList("1 快 检查点个数1", "2 慢 检查点个数1", "3 快但漏点 检查点个数0"), rows);
+        assertEquals(View.VISIBLE, rank.findViewById(R.id.text_noinfo).getVisibility()); // no record of mine yet
+    }
+
+    /** A participant's app: start, the checkpoint if passed, then the finished record (duration in ms). */
+    private static void record(int id, Store.User u, boolean checkpoint, long ms) throws Exception {
+        Store.events.get(id).getJSONObject("members").put(String.valueOf(u.id), new com.alibaba.fastjson.JSONObject());
+        post("/activity/setPassAddress.do", "userId", u.id, "actionId", id, "addressType", 2, "addressSeq", 0, "latitude", 39.9, "longitude", 116.4);
+        if (checkpoint)
+            post("/activity/setPassAddress.do", "userId", u.id, "actionId", id, "addressType", 3, "addressSeq", 1, "latitude", 39.9027, "longitude", 116.4);
+        post("/activity/actionRecord.do", "userId", u.id, "actionRecord.actionId", id, "actionRecord.actStatus", 4,
+                "actionRecord.duration", ms, "actionRecord.totalKm", 620, "milliFlag", 1);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void post(String path, Object... kv) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2)
+            b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(b.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+}

@@ -1,0 +1,134 @@
+package com.zenrelio.dl.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import com.zenrelio.dl.R;
+import com.zenrelio.dl.TestApp;
+import com.zenrelio.dl.config.FileUtils;
+import org.robolectric.shadows.util.DataSource;
+import androidx.test.platform.app.InstrumentationRegistry;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 14, job 2: before a run the user sets a goal and the voice prompts; the run announces and reaches the goal. */
+@RunWith(RobolectricTestRunner.class)
+public class SportGoalJobTest {
+
+    final OutdoorRunJobTest host = new OutdoorRunJobTest();
+    final List<DataSource> played = Collections.synchronizedList(new ArrayList<DataSource>());
+
+    @Before
+    public void player() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+    }
+
+    @After
+    public void endServices() throws Exception {
+        host.endServices();
+        // an unfinished run's points would be offered for restore to the next test
+        com.zenrelio.dl.util.SportFileUtils.deleteRawPoints();
+    }
+
+    /** Custom mode with a 1 km goal: the run says 500 m and 100 m are left, then tells the goal is reached. */
+    @Test
+    public void aDistanceGoalIsAnnouncedAndReached() throws Exception {
+        TestApp.user("13900000143", "secret14", "Goal");
+        Activity run = toRun("13900000143");
+        setGoal(run, 1);
+        assertEquals("1公里   跑步", text(run, R.id.textview_run_mode));
+        start(run);
+
+        host.walk(run, 60, 0, 10);
+        TestApp.idle(500);
+        assertTrue(played.toString(), said("run_end_500m") >= 0);
+        assertTrue(said("run_end_100m") < 0);
+        assertTrue(TestApp.inDialog("目标已完成") == null);
+        host.walk(run, 60, 600, 10);
+        TestApp.idle(500);
+        assertTrue(said("run_end_100m") > said("run_end_500m"));
+        assertNotNull(TestApp.inDialog("目标已完成"));
+    }
+
+    /** A custom mode without a target is refused; with the voice switched off in the sport settings the goal is reached silently. */
+    @Test
+    public void noTargetIsRefusedAndVoiceOffKeepsTheRunSilent() throws Exception {
+        TestApp.user("13900000144", "secret14", "Quiet");
+        Activity run = toRun("13900000144");
+        TestApp.click(run, R.id.textview_run_mode);
+        Activity mode = TestApp.follow(run, "SportModeActivity", 5);
+        TestApp.click(mode, R.id.checkbox_three);
+        TestApp.click(mode, R.id.create_plan_btn);
+        assertEquals("未设置自定义目标", ShadowToast.getTextOfLatestToast());
+        assertTrue(!mode.isFinishing());
+        mode.finish();
+        setGoal(run, 1);
+
+        TestApp.click(run, R.id.sport_setting);
+        Activity settings = TestApp.follow(run, "SportMuBiaoActivity", 5);
+        settings.findViewById(R.id.switch_shengyin).performClick();
+        settings.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(run);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(run);
+        start(run);
+        host.walk(run, 125, 0, 10);
+        TestApp.idle(500);
+        assertNotNull(TestApp.inDialog("目标已完成"));
+        assertTrue(said("run_end_500m") < 0 && said("run_end_100m") < 0);
+    }
+
+    /** Where the clip of this name came in the played voice clips, or -1. */
+    int said(String name) {
+        return played.indexOf(DataSource.toDataSource(FileUtils.getInstance().getExternalStorageDir() + "/com.zenrelio.dl/Music/RunVOICE/Woman/" + name + ".mp3"));
+    }
+
+    Activity toRun(String name) throws Exception {
+        Activity main = TestApp.loginAs(name, "secret14");
+        main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
+        TestApp.idle(500);
+        TestApp.click(main, R.id.yundong_btn_paobu);
+        Activity run = TestApp.follow(main, "OutdoorSportDataActivity", 5);
+        host.runServices();
+        return run;
+    }
+
+    /** The run mode screen: custom target of km kilometres. */
+    static void setGoal(Activity run, int km) throws Exception {
+        TestApp.click(run, R.id.textview_run_mode);
+        Activity mode = TestApp.follow(run, "SportModeActivity", 5);
+        TestApp.click(mode, R.id.checkbox_three);
+        TestApp.click(mode, R.id.radio_distance);
+        ((SeekBar) mode.findViewById(R.id.seekbar1)).setProgress(km);
+        assertEquals(String.valueOf(km), text(mode, R.id.txt_value));
+        TestApp.click(mode, R.id.create_plan_btn);
+        TestApp.returnResult(mode, run);
+    }
+
+    void start(Activity run) throws Exception {
+        TestApp.click(run, R.id.text_sport_start0);
+        // The 5 s count-down runs on the wall clock.
+        for (int i = 0; i < 13; i++) {
+            TestApp.idle(500);
+            host.runServices();
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
