@@ -18,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +25,6 @@ public class IndoorPlanJobTest {
 
     @Test
     public void picksASystemPlanAndKeepsItAsTheUsersPlan() throws Exception {
-        ShadowLog.stream = System.out;
         TestApp.user("13900000171", "secret17", "Ann");
         Activity main = TestApp.loginAs("13900000171", "secret17");
         main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
