@@ -82,8 +82,8 @@ final class ActivityApi {
             JSONObject d = info(e, me);
             JSONObject o = AccountApi.ok();
             o.put("actionInfo", d);
-            o.put("actionAddress", d.clone());
-            o.put("actionChkAddressList", d.getJSONArray("chkAddress").clone());
+            o.put("actionAddress", copy(d)); // copies: fastjson writes an object met twice as a $ref the app can't read
+            o.put("actionChkAddressList", copy(d.getJSONArray("chkAddress")));
             JSONObject nick = new JSONObject();
             nick.put("nickName", d.get("nickName"));
             o.put("userNickName", nick);
@@ -112,11 +112,10 @@ final class ActivityApi {
                     : status(e) >= 3 ? "<p>活动已结束</p>"
                     : e.getIntValue("expenses") > 0 ? "<button onclick=\"duoruiapp.activityPay()\">支付报名 " + e.getIntValue("expenses") / 100.0 + "元</button>"
                     : "<button onclick=\"duoruiapp.entryActivitiy()\">报名参加</button>";
-            return "<html><head><meta charset=\"utf-8\"><title>" + html(str(e, "actionName")) + "</title></head><body><h1>"
-                    + html(str(e, "actionName")) + "</h1><p>" + html(str(e, "startTime")) + " ~ " + html(str(e, "endTime"))
-                    + "</p><p>" + html(str(e, "comments")) + "</p><p>已报名 " + e.getJSONObject("members").size() + " 人</p>"
-                    + button + "</body></html>";
+            return page(e, "<p>已报名 " + e.getJSONObject("members").size() + " 人</p>" + button);
         });
+        // The publish screens' preview: the page of the event as posted (ActionUpload), nothing stored.
+        Backend.route("/activity/preview.do", r -> r.json instanceof JSONObject ? page((JSONObject) r.json, "") : null);
         Backend.route("/activity/JoinAction.do", r -> {
             int me = num(r.get("userId"));
             JSONObject e = Store.events.get(num(r.get("actionId")));
@@ -203,21 +202,54 @@ final class ActivityApi {
         });
         // The ranking: members with a record, most checkpoints passed first, then the shorter time.
         Backend.route("/activity/getActionFinallyScore1.do", r -> {
-            JSONObject e = Store.events.get(num(r.get("actionId")));
-            List<JSONObject> rows = new ArrayList<JSONObject>();
-            for (String id : e == null ? new ArrayList<String>() : e.getJSONObject("members").keySet())
-                if (e.getJSONObject("members").getJSONObject(id).getJSONObject("record") != null)
-                    rows.add(row(e, id));
-            rows.sort((a, b) -> a.getIntValue("chknum") != b.getIntValue("chknum") ? b.getIntValue("chknum") - a.getIntValue("chknum")
-                    : Long.compare(a.getLongValue("duration"), b.getLongValue("duration")));
+            List<JSONObject> rows = ranking(Store.events.get(num(r.get("actionId"))));
             JSONObject o = AccountApi.ok();
-            for (int i = 0; i < rows.size(); i++) {
-                rows.get(i).put("sortId", i + 1);
-                if (rows.get(i).getString("userId").equals(r.get("userId")))
-                    o.put("myActionUserDetail", rows.get(i));
-            }
+            for (JSONObject row : rows)
+                if (row.getString("userId").equals(r.get("userId")))
+                    o.put("myActionUserDetail", row);
             int start = Math.max(0, num(r.get("pageStart"))), size = r.get("pageSize").isEmpty() ? 20 : num(r.get("pageSize"));
             o.put("actionUserDetail", new JSONArray(new ArrayList<Object>(rows.subList(Math.min(start, rows.size()), Math.min(start + size, rows.size())))));
+            return o;
+        });
+        // The ranking mailed as text lines (rank, name, checkpoints, duration, metres) to the address given.
+        Backend.route("/activity/mailScore.do", r -> {
+            JSONObject e = Store.events.get(num(r.get("actionId")));
+            if (e == null || !r.get("mail").contains("@"))
+                return AccountApi.fail("导出失败");
+            StringBuilder b = new StringBuilder(str(e, "actionName")).append('\n');
+            for (JSONObject row : ranking(e))
+                b.append(row.getIntValue("sortId")).append(' ').append(row.getString("nickName")).append(' ').append(row.getIntValue("chknum"))
+                        .append(' ').append(row.getLongValue("duration")).append(' ').append(row.getDoubleValue("totalKm")).append('\n');
+            Store.mails.add(new String[]{r.get("mail"), b.toString()});
+            return AccountApi.ok();
+        });
+        // One member's record in the event: its points, rank, record and the points passed (addressType 2 start, 3 check, 4 end).
+        Backend.route("/activity/getUserActionRecord1.do", r -> {
+            JSONObject e = Store.events.get(num(r.get("actionId")));
+            JSONObject m = member(r);
+            if (m == null)
+                return AccountApi.fail("您未参加该活动");
+            JSONObject o = AccountApi.ok(), d = info(e, 0);
+            o.put("actionAddress", d);
+            o.put("actionChkAddress", copy(d.getJSONArray("chkAddress")));
+            for (JSONObject row : ranking(e))
+                if (row.getString("userId").equals(r.get("userId")))
+                    o.put("sortId", row.getIntValue("sortId"));
+            if (m.getJSONObject("record") != null) {
+                JSONObject rec = (JSONObject) m.getJSONObject("record").clone();
+                rec.put("actionId", e.getIntValue("actionId"));
+                rec.put("userId", num(r.get("userId")));
+                o.put("actionRecord", rec);
+            }
+            JSONArray passed = new JSONArray();
+            for (String k : m.getJSONObject("passes") == null ? new ArrayList<String>() : m.getJSONObject("passes").keySet()) {
+                JSONObject p = new JSONObject();
+                p.put("addressType", num(k.split("-")[0]));
+                p.put("addressSeq", num(k.split("-")[1]));
+                p.put("duration", m.getJSONObject("passes").getJSONObject(k).getIntValue("duration"));
+                passed.add(p);
+            }
+            o.put("userPassList", passed);
             return o;
         });
         // The other members whose position is known.
@@ -256,6 +288,21 @@ final class ActivityApi {
         });
     }
 
+    /** A run sent for an online event under way (subject 11/12): the runner takes part with it as the record (duration s, metres). */
+    static void ran(int userId, Backend.Req r) {
+        JSONObject e = Store.events.get(num(r.get("actionId")));
+        if (e == null || e.getIntValue("actionSubject") < 11 || status(e) != 2)
+            return;
+        JSONObject m = e.getJSONObject("members").getJSONObject(String.valueOf(userId));
+        if (m == null)
+            e.getJSONObject("members").put(String.valueOf(userId), m = new JSONObject());
+        JSONObject rec = new JSONObject();
+        rec.put("duration", num(r.get("sportRunRecord.duration")));
+        rec.put("totalKm", Double.parseDouble("0" + r.get("sportRunRecord.totalKm")));
+        rec.put("actStatus", 4);
+        m.put("record", rec);
+    }
+
     private static JSONObject member(Backend.Req r) {
         return member(r.get("actionId"), r.get("userId"));
     }
@@ -270,6 +317,19 @@ final class ActivityApi {
             m.put("latitude", Double.parseDouble(r.get("latitude")));
             m.put("longitude", Double.parseDouble(r.get("longitude")));
         }
+    }
+
+    /** Members with a record, most checkpoints passed first, then the shorter time; sortId numbers them. */
+    private static List<JSONObject> ranking(JSONObject e) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (String id : e == null ? new ArrayList<String>() : e.getJSONObject("members").keySet())
+            if (e.getJSONObject("members").getJSONObject(id).getJSONObject("record") != null)
+                rows.add(row(e, id));
+        rows.sort((a, b) -> a.getIntValue("chknum") != b.getIntValue("chknum") ? b.getIntValue("chknum") - a.getIntValue("chknum")
+                : Long.compare(a.getLongValue("duration"), b.getLongValue("duration")));
+        for (int i = 0; i < rows.size(); i++)
+            rows.get(i).put("sortId", i + 1);
+        return rows;
     }
 
     /** A member in the shape of ActionUserDetail; chknum counts the checkpoints passed. */
@@ -446,6 +506,16 @@ final class ActivityApi {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    private static Object copy(Object json) {
+        return com.alibaba.fastjson.JSON.parse(com.alibaba.fastjson.JSON.toJSONString(json));
+    }
+
+    private static String page(JSONObject e, String tail) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + html(str(e, "actionName")) + "</title></head><body><h1>"
+                + html(str(e, "actionName")) + "</h1><p>" + html(str(e, "startTime")) + " ~ " + html(str(e, "endTime"))
+                + "</p><p>" + html(str(e, "comments")) + "</p>" + tail + "</body></html>";
     }
 
     private static String html(String s) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: friends (search by name, profile, add, remark, delete, list).
+// Stand-in for the app's backend server: friends (search by name or by sex, age, sport, profile, add, remark, delete, list).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,6 +28,7 @@ final class FriendApi {
             o.put("userInfoList", list);
             return o;
         });
+        Backend.route("/userRelation/friendQueryAll.do", FriendApi::query);
         Backend.route("/userRelation/friendInfo.do", r -> {
             User u = Store.byId(r.get("userId"));
             if (u == null)
@@ -103,6 +104,35 @@ final class FriendApi {
             o.put("userFrientList", list);
             return o;
         });
+    }
+
+    /** Search for runners: sex ("3" any), age range ("0"-"0" any), sport interest ("0" any), display id or name, nickname part; paged by row offset. */
+    private static JSONObject query(Backend.Req r) {
+        String sex = r.get("sex"), sport = r.get("sportId"), id = r.get("userDisplayId").isEmpty() ? r.get("userName") : r.get("userDisplayId");
+        int age1 = num(r.get("age1"), 0), age2 = num(r.get("age2"), 0), year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        int skip = num(r.get("pageStart"), 0), size = num(r.get("pageSize"), Integer.MAX_VALUE);
+        JSONArray list = new JSONArray();
+        for (User u : Store.users.values()) {
+            int age = u.brithYear > 0 ? year - u.brithYear : 0;
+            boolean sportHit = sport.isEmpty() || "0".equals(sport);
+            for (JSONObject i : u.interests)
+                sportHit |= sport.equals(i.getString("sortId"));
+            boolean hit = !r.get("userId").equals(String.valueOf(u.id)) && sportHit
+                    && ("3".equals(sex) || sex.isEmpty() || sex.equals(u.sex))
+                    && (age1 == 0 && age2 == 0 || age >= age1 && age <= age2)
+                    && (id.isEmpty() || id.equals(String.valueOf(u.id)) || id.equalsIgnoreCase(u.userName))
+                    && u.nickName.contains(r.get("nickName"));
+            if (hit && skip-- <= 0 && list.size() < size) {
+                JSONObject f = AccountApi.userInfo(u, false);
+                f.put("age", age);
+                if (u.sex.isEmpty())
+                    f.remove("sex");
+                list.add(f);
+            }
+        }
+        JSONObject o = AccountApi.ok();
+        o.put("userFriendSport1", list);
+        return o;
     }
 
     static int num(String s, int otherwise) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: groups (create, find, join with the owner's approval, invite, members, leave); notices go out through the chat stand-in as the server's messages.
+// Stand-in for the app's backend server: groups (create, find, join with the owner's approval, invite, members, leave, organisation groups); notices go out through the chat stand-in as the server's messages.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -219,6 +219,99 @@ final class GroupApi {
             g.members.put(FriendApi.num(r.get("userId2"), -1), "1".equals(r.get("actCode")) ? 1 : 0);
             return AccountApi.ok();
         });
+        // Organisation groups: a super group (groupType 1) holds child groups, each in the charge of its creator.
+        Backend.route("/orgGroup/getOrgaChirld.do", r -> {
+            Group sup = group(r.get("superGroupId"));
+            if (sup == null)
+                return AccountApi.fail("群不存在");
+            JSONArray list = new JSONArray();
+            for (Integer c : sup.children)
+                if (Store.groups.containsKey(c))
+                    list.add(info(Store.groups.get(c)));
+            JSONObject o = AccountApi.ok();
+            o.put("groupInfoList", list);
+            return o;
+        });
+        // A child group's creator applies; the super group's creator is told (chat code 1003) and answers with approval.do.
+        Backend.route("/orgGroup/join.do", r -> {
+            Group sup = group(r.get("superGroupId")), child = group(r.get("groupId"));
+            if (!isOrg(sup, child) || role(child, r.get("userId")) != 2)
+                return AccountApi.fail("无法加入该群");
+            int applyId = Store.nextApplyId++;
+            sup.orgApplies.put(applyId, child.info.getInteger("groupId"));
+            orgNotice("1003", sup, child, applyId, r.get("userId"), sup.info.getString("creater"));
+            return AccountApi.ok();
+        });
+        // approvalType 1 takes the child group in, 2 refuses.
+        Backend.route("/orgGroup/approval.do", r -> {
+            Group sup = group(r.get("groupId"));
+            if (sup == null || role(sup, r.get("userId")) < 1)
+                return AccountApi.fail("没有权限");
+            int applyId = FriendApi.num(r.get("applyId"), -1);
+            Integer child = sup.orgApplies.get(applyId);
+            if (child == null || !String.valueOf(child).equals(r.get("applyGroupId")))
+                return AccountApi.fail("申请不存在");
+            sup.orgApplies.remove(applyId);
+            if ("1".equals(r.get("approvalType")) && !sup.children.contains(child))
+                sup.children.add(child);
+            return AccountApi.ok();
+        });
+        // A manager of the super group invites a group; its creator is told (chat code 1004) and answers with handle.do.
+        Backend.route("/orgGroup/inviteJoinOrag.do", r -> {
+            Group sup = group(r.get("groupId")), child = group(r.get("invitedGroupId"));
+            if (!isOrg(sup, child) || role(sup, r.get("userId")) < 1)
+                return AccountApi.fail("没有权限");
+            int applyId = Store.nextApplyId++;
+            sup.orgInvites.put(applyId, child.info.getInteger("groupId"));
+            orgNotice("1004", sup, child, applyId, r.get("userId"), child.info.getString("creater"));
+            return AccountApi.ok();
+        });
+        // The invited group's creator answers (handleType 1 accepts); the app names the two groups in either order.
+        Backend.route("/orgGroup/handle.do", r -> {
+            int applyId = FriendApi.num(r.get("applyId"), -1);
+            Group a = group(r.get("groupId")), b = group(r.get("inviteGroupId"));
+            Group sup = a != null && a.orgInvites.containsKey(applyId) ? a : b, child = sup == a ? b : a;
+            Integer invited = sup == null ? null : sup.orgInvites.get(applyId);
+            if (invited == null || child == null || !invited.equals(child.info.getInteger("groupId")) || role(child, r.get("userId")) != 2)
+                return AccountApi.fail("邀请不存在");
+            sup.orgInvites.remove(applyId);
+            if ("1".equals(r.get("handleType")) && !sup.children.contains(invited))
+                sup.children.add(invited);
+            return AccountApi.ok();
+        });
+        // A child group's creator takes it out of the super group.
+        Backend.route("/orgGroup/quit.do", r -> {
+            Group sup = group(r.get("superGroupId")), child = group(r.get("groupId"));
+            if (sup == null || child == null || role(child, r.get("userId")) != 2 || !sup.children.remove(child.info.getInteger("groupId")))
+                return AccountApi.fail("不在群中");
+            return AccountApi.ok();
+        });
+        // The super group's creator removes a child group.
+        Backend.route("/orgGroup/kickoutGroup.do", r -> {
+            Group sup = group(r.get("groupId"));
+            if (sup == null || role(sup, r.get("userId")) != 2 || !sup.children.remove(Integer.valueOf(FriendApi.num(r.get("sonGroupId"), -1))))
+                return AccountApi.fail("操作权限不够");
+            return AccountApi.ok();
+        });
+    }
+
+    /** sup is a super group and child a plain group not yet in it. */
+    private static boolean isOrg(Group sup, Group child) {
+        return sup != null && child != null && sup.info.getIntValue("groupType") == 1 && child.info.getIntValue("groupType") != 1
+                && !sup.children.contains(child.info.getInteger("groupId"));
+    }
+
+    /** An organisation notice (1003 application, 1004 invitation) with both groups, as MainActivity reads it. */
+    private static void orgNotice(String code, Group sup, Group child, int applyId, String from, String to) {
+        EMMessage m = notice(code, sup, Store.byId(from), to);
+        m.setAttribute("superGroupId", sup.info.getString("groupId"));
+        m.setAttribute("superGroupName", sup.info.getString("groupName"));
+        for (String k : new String[]{"applyGroup", "invitedGroup"}) {
+            m.setAttribute(k + "Id", child.info.getString("groupId"));
+            m.setAttribute(k + "Name", child.info.getString("groupName"));
+        }
+        m.setAttribute("applyId", String.valueOf(applyId));
+        EMChatManager.sendFromServer(from, m);
     }
 
     /** The server keeps the group's chat (thirdId) in step with its members. */

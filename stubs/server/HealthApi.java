@@ -96,6 +96,14 @@ final class HealthApi {
                 o.put("aimTz", u.health.get("15").getBigDecimal("val").toPlainString());
             return o;
         });
+        // The diet advice page: the rounded body fat against the range for the sex (men 10-20 %, women 20-30 %).
+        Backend.route("/health/dietaryAdvice/{age}/{bodyFat}/{sex}/{purpose}.do", r -> {
+            int fat = Integer.parseInt(r.get("bodyFat")), low = "1".equals(r.get("sex")) ? 10 : 20;
+            String advice = fat == 0 ? "暂无体脂数据，请先测量。" : fat > low + 10 ? "体脂偏高：控制总热量，少油少糖，多吃蔬菜和粗粮。"
+                    : fat < low ? "体脂偏低：适当增加主食和优质蛋白。" : "体脂正常：保持均衡饮食。";
+            return "<html><head><meta charset=\"utf-8\"><title>饮食建议</title></head><body><p>" + r.get("age") + "岁，体脂率" + fat
+                    + "%</p><p>" + advice + "</p></body></html>";
+        });
         Backend.route("/health/del.do", r -> {
             User u = Store.byId(r.get("userId"));
             if (u == null)

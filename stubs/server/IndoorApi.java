@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 final class IndoorApi {
@@ -17,6 +18,9 @@ final class IndoorApi {
     private static final String[][] MUSCLES = {{"1", "胸大肌"}, {"2", "腹直肌"}, {"3", "股四头肌"}};
     private static final String[] SOUNDS = {"轻快", "激昂"};
     private static int nextUserPlanId = 1001, nextRecordId = 501;
+    /** The warm-up and relax plans the app keeps for running (runningSetUp.do), and their data version. */
+    private static JSONObject warmUp, relax;
+    private static final String RUN_VERSION = "1";
 
     private IndoorApi() {
     }
@@ -62,16 +66,21 @@ final class IndoorApi {
             o.put("sysIndoorPlanList", list);
             return o;
         });
-        // The store's search: every condition given must match.
+        // The store's search: every condition given must match. recommendFlag as the app sends it: 1 newest
+        // (highest planId) first, 2 first those most users have made their plan from, 0 all as stored.
         Backend.route("/sport/indoor/queryIndoorPlanList.do", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject p : Store.sysIndoorPlans.values()) {
                 JSONObject plan = p.getJSONObject("plan");
                 if (matches(plan.getJSONArray("trainParts"), r.get("parts")) && matches(plan.getJSONArray("apparatus"), r.get("apparatus"))
-                        && (r.get("planLable").isEmpty() || r.get("planLable").equals(plan.getString("planLable")))
-                        && (r.get("difficulty").isEmpty() || r.get("difficulty").equals(plan.getString("difficulty"))))
+                        && is(r.get("planLable"), plan, "planLable") && is(r.get("difficulty"), plan, "difficulty")
+                        && is(r.get("aim"), plan, "aim") && is(r.get("sex"), plan, "sex"))
                     list.add(plan);
             }
+            String flag = r.get("recommendFlag");
+            if ("1".equals(flag) || "2".equals(flag))
+                list.sort(Comparator.comparingInt((Object p) -> "2".equals(flag) ? -users(((JSONObject) p).getIntValue("planId")) : 0)
+                        .thenComparingInt(p -> -((JSONObject) p).getIntValue("planId")));
             JSONObject o = AccountApi.ok();
             o.put("sysIndoorPlanList", page(list, r.get("pageStart"), r.get("pageSize")));
             return o;
@@ -178,6 +187,43 @@ final class IndoorApi {
             o.put("carousels", list);
             return o;
         });
+        // The store's category lists: the classifys are the plan kinds, classifyId = planLable + 1.
+        Backend.route("/sport/indoor/classifyDetailList.do", r -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject p : Store.sysIndoorPlans.values())
+                if (String.valueOf(p.getJSONObject("plan").getIntValue("planLable") + 1).equals(r.get("classifyId")))
+                    list.add(p.get("plan"));
+            JSONObject o = AccountApi.ok();
+            o.put("sysIndoorPlanList", page(list, r.get("pageStart"), r.get("pageSize")));
+            return o;
+        });
+        // The warm-up and relax plans, as the user's own.
+        Backend.route("/sport/indoor/runningSetUp.do", r -> {
+            if (Store.byId(r.get("userId")) == null)
+                return AccountApi.fail("用户不存在");
+            JSONObject o = AccountApi.ok();
+            o.put("version", RUN_VERSION);
+            for (JSONObject p : new JSONObject[]{warmUp, relax}) {
+                JSONObject mine = detail(p, "plan");
+                mine.put("plan", ((JSONObject) p.getJSONObject("plan").clone()));
+                mine.getJSONObject("plan").put("userId", Integer.valueOf(r.get("userId")));
+                o.put(p == warmUp ? "warmUp" : "relax", mine);
+            }
+            return o;
+        });
+        // One day (unitId) of the user's plan.
+        Backend.route("/sport/indoor/userUnitPlan.do", r -> {
+            JSONObject p = Store.userIndoorPlans.get(Integer.valueOf(r.get("planId")));
+            if (p != null && p.getJSONObject("plan").getString("userId").equals(r.get("userId")))
+                for (Object u : p.getJSONArray("units"))
+                    if (((JSONObject) u).getString("unitId").equals(r.get("unitId"))) {
+                        JSONObject day = new JSONObject();
+                        day.put("plan", p.get("plan"));
+                        day.put("units", new JSONArray(java.util.Collections.singletonList(u)));
+                        return detail(day, "plan");
+                    }
+            return AccountApi.fail("计划不存在");
+        });
         // A finished session: kept with its motions; answers the record's id.
         Backend.route("/sport/indoor/upLoadIndoorRecord.do", r -> {
             JSONObject rec = r.json instanceof JSONObject ? (JSONObject) r.json : null;
@@ -185,9 +231,20 @@ final class IndoorApi {
                 return AccountApi.fail("用户不存在");
             rec.put("indoorId", nextRecordId++);
             Store.indoorRecords.add(rec);
+            // As the app keeps it: the day trained is done and the plan moves past it; finishFlag 2 was its last day.
             JSONObject p = Store.userIndoorPlans.get(rec.getInteger("planId"));
-            if (p != null && rec.getIntValue("finishFlag") == 1)
-                p.getJSONObject("plan").put("currNum", p.getJSONObject("plan").getIntValue("currNum") + 1);
+            if (p != null) {
+                JSONObject plan = p.getJSONObject("plan");
+                JSONArray units = p.getJSONArray("units");
+                for (int i = 0; i < units.size(); i++)
+                    if (units.getJSONObject(i).getIntValue("unitId") == rec.getIntValue("unitId")) {
+                        units.getJSONObject(i).put("flag", 1);
+                        plan.put("currNum", i + 1);
+                    }
+                plan.put("currAmount", plan.getIntValue("currAmount") + 1);
+                if (rec.getIntValue("finishFlag") == 2)
+                    plan.put("finishFlag", 1);
+            }
             JSONObject o = AccountApi.ok();
             o.put("indoorRecordId", rec.get("indoorId"));
             return o;
@@ -220,8 +277,21 @@ final class IndoorApi {
         return out;
     }
 
+    private static boolean is(String wanted, JSONObject plan, String key) {
+        return wanted.isEmpty() || wanted.equals(plan.getString(key));
+    }
+
+    private static int users(int sysPlanId) {
+        int n = 0;
+        for (JSONObject p : Store.userIndoorPlans.values())
+            if (p.getJSONObject("plan").getIntValue("sysPlanId") == sysPlanId)
+                n++;
+        return n;
+    }
+
+    /** No condition: not sent, or -1, which the store's filter sends for a row with nothing checked. */
     private static boolean matches(JSONArray values, String wanted) {
-        return wanted.isEmpty() || values.contains(wanted);
+        return wanted.isEmpty() || "-1".equals(wanted) || values.contains(wanted);
     }
 
     private static JSONArray page(JSONArray list, String start, String size) {
@@ -286,11 +356,13 @@ final class IndoorApi {
             Store.indoorMotions.put((Integer) row[0], m);
         }
         // planId, name, planLable (0 single, 1 days), parts, days of {motionId, count or seconds, rest seconds after}
-        sysPlan(1, "胸腹入门", 0, new String[]{"1", "2"}, new int[][][]{{{2, 4, 10}, {3, 3, 0}}});
-        sysPlan(2, "三天燃脂", 1, new String[]{"2", "3"}, new int[][][]{{{4, 15, 10}, {5, 12, 0}}, {{2, 12, 10}, {3, 30, 0}}, {{4, 20, 0}}});
+        Store.sysIndoorPlans.put(1, plan(1, "胸腹入门", 0, new String[]{"1", "2"}, new int[][][]{{{2, 4, 10}, {3, 3, 0}}}));
+        Store.sysIndoorPlans.put(2, plan(2, "三天燃脂", 1, new String[]{"2", "3"}, new int[][][]{{{4, 15, 10}, {5, 12, 0}}, {{2, 12, 10}, {3, 30, 0}}, {{4, 20, 0}}}));
+        warmUp = plan(901, "暖身操", 0, new String[]{"3"}, new int[][][]{{{4, 10, 10}, {2, 5, 0}}});
+        relax = plan(902, "休闲训练", 0, new String[]{"2"}, new int[][][]{{{3, 20, 0}}});
     }
 
-    private static void sysPlan(int planId, String name, int lable, String[] parts, int[][][] days) {
+    private static JSONObject plan(int planId, String name, int lable, String[] parts, int[][][] days) {
         JSONArray units = new JSONArray();
         int total = 0;
         for (int d = 0; d < days.length; d++) {
@@ -336,6 +408,8 @@ final class IndoorApi {
         plan.put("avgDuration", total / days.length);
         plan.put("calorie", total / 10.0);
         plan.put("difficulty", 1);
+        plan.put("aim", 0);
+        plan.put("sex", 1);
         plan.put("recommendFlag", 1);
         plan.put("trainParts", parts);
         plan.put("apparatus", new String[]{"0"});
@@ -345,6 +419,6 @@ final class IndoorApi {
         JSONObject p = new JSONObject();
         p.put("plan", plan);
         p.put("units", units);
-        Store.sysIndoorPlans.put(planId, p);
+        return p;
     }
 }

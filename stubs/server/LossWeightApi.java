@@ -21,7 +21,7 @@ final class LossWeightApi {
 
     /** What the sign-up page sells: commodityCode -> {subject, price in fen}. */
     private static final Map<String, Object[]> goods = new HashMap<String, Object[]>();
-    private static int nextAddrId = 1, nextOrder = 1, nextForum = 1, nextDiary = 1;
+    private static int nextAddrId = 1, nextOrder = 1, nextForum = 1, nextDiary = 1, nextWeek = 1;
 
     static {
         goods.put("JF28", new Object[]{"28天减肥计划", 39900});
@@ -76,7 +76,8 @@ final class LossWeightApi {
             vip.put("jfVip", u.userSysType == 1 ? 1 : 0);
             vip.put("isWeigh", u.lossChecks.isEmpty() ? 0 : 1);
             JSONObject info = new JSONObject();
-            info.put("aimWeight", u.lossAim);
+            // The aim set on the scale pages (healCurveAdd, health type 15) overrides the one the programme started with.
+            info.put("aimWeight", u.health.containsKey("15") ? u.health.get("15").getFloatValue("val") : u.lossAim);
             info.put("sex", "1".equals(u.sex) ? 1 : 0);
             info.put("srYear", u.brithYear);
             info.put("srMonth", u.brithMon);
@@ -96,6 +97,11 @@ final class LossWeightApi {
                 g.put("groupName", "减肥班" + u.lossGroup);
                 g.put("curPerson", members(u.lossGroup).size());
                 o.put("groupInfo", g);
+                // The class's group chat (thirdId) holds its members.
+                List<String> chat = new ArrayList<String>();
+                for (User m : members(u.lossGroup))
+                    chat.add(String.valueOf(m.id));
+                com.easemob.chat.EMGroupManager.setGroupMembers(u.lossGroup, chat);
                 for (User m : members(u.lossGroup))
                     if (m.userSysType == 2) {
                         JSONObject coach = new JSONObject();
@@ -109,10 +115,26 @@ final class LossWeightApi {
             o.put("phase", new JSONObject());
             return o;
         });
+        // The member's plan for today and tomorrow (twoDays), from the plan the coach made; none yet gives an empty plan.
         Backend.route("/lossweight/plan/{userId}.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null)
+                return AccountApi.fail("用户不存在");
             JSONObject o = AccountApi.ok();
             o.put("planName", "");
-            o.put("twoDays", new JSONArray());
+            JSONArray two = new JSONArray();
+            if (u.lossPlan != null) {
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+                String today = day.format(new Date()), tomorrow = day.format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)));
+                for (String k : u.lossPlan.keySet())
+                    if (!"days".equals(k))
+                        o.put(k, u.lossPlan.get(k));
+                for (String d : new String[]{today, tomorrow})
+                    for (Object p : u.lossPlan.getJSONArray("days"))
+                        if (d.equals(((JSONObject) p).getString("planDate")))
+                            two.add(p);
+            }
+            o.put("twoDays", two);
             return o;
         });
         Backend.route("/lossweight/checkDayList/{userId}.do", r -> {
@@ -141,6 +163,108 @@ final class LossWeightApi {
                 p.put("value", c.getFloatValue("weight"));
                 p.put("rDate", c.getString("recordTime").substring(0, 10));
                 p.put("num", curve.size() + 1);
+                curve.add(p);
+            }
+            JSONObject o = AccountApi.ok();
+            o.put("curve", curve);
+            return o;
+        });
+        // A weighing on the scale page (the LosingWeightDailyBean as JSON) becomes the newest daily check, with its reportId.
+        Backend.route("/lossweight/check/daily/{userId}.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null || !(r.json instanceof JSONObject))
+                return AccountApi.fail("用户不存在");
+            JSONObject c = new JSONObject((JSONObject) r.json);
+            int id = 1;
+            for (JSONObject old : u.lossChecks)
+                id = Math.max(id, old.getIntValue("reportId") + 1);
+            c.put("reportId", id);
+            c.put("recordTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            u.lossChecks.add(0, c);
+            JSONObject o = AccountApi.ok();
+            o.put("reportId", id);
+            return o;
+        });
+        Backend.route("/lossweight/checkDayDetail/{userId}/{reportId}.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            for (JSONObject c : u == null ? new ArrayList<JSONObject>() : u.lossChecks)
+                if (c.getString("reportId").equals(r.get("reportId"))) {
+                    JSONObject o = AccountApi.ok();
+                    o.put("detail", c);
+                    return o;
+                }
+            return AccountApi.fail("记录不存在");
+        });
+        // A week report the app built from the week's weighings; the one for the same week is replaced.
+        Backend.route("/lossweight/report/week/{userId}.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null || !(r.json instanceof JSONObject))
+                return AccountApi.fail("用户不存在");
+            JSONObject w = new JSONObject((JSONObject) r.json);
+            u.lossWeeks.removeIf(old -> old.getString("startDay").equals(w.getString("startDay")));
+            int id = nextWeek++;
+            w.put("reportId", id);
+            u.lossWeeks.add(0, w);
+            u.lossWeeks.sort((a, b) -> b.getString("startDay").compareTo(a.getString("startDay")));
+            JSONObject o = AccountApi.ok();
+            o.put("reportId", id);
+            return o;
+        });
+        Backend.route("/lossweight/weekReportList/{userId}.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null)
+                return AccountApi.fail("用户不存在");
+            JSONObject o = AccountApi.ok();
+            o.put("weekReportListAll", page(u.lossWeeks, r));
+            return o;
+        });
+        // The plan of the week before the given date: the programme's plans hold no calorie or weight targets yet, so both are 0.
+        Backend.route("/lossweight/weekBefore/{userId}.do", r -> {
+            if (Store.byId(r.get("userId")) == null)
+                return AccountApi.fail("用户不存在");
+            JSONObject o = AccountApi.ok();
+            o.put("calorie", 0);
+            o.put("reduceWeight", 0);
+            return o;
+        });
+        Backend.route("/lossweight/weekReportDetail/{userId}/{reportId}.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            for (JSONObject w : u == null ? new ArrayList<JSONObject>() : u.lossWeeks)
+                if (w.getString("reportId").equals(r.get("reportId"))) {
+                    JSONObject o = AccountApi.ok();
+                    o.put("detail", w);
+                    return o;
+                }
+            return AccountApi.fail("周报不存在");
+        });
+        // The weighings of the calendar week (Sunday to Saturday) holding qDate (today without one): num is the day of the week, Sunday 1.
+        Backend.route("/lossweight/weightCurve/{userId}.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            if (u == null)
+                return AccountApi.fail("用户不存在");
+            Calendar from = Calendar.getInstance();
+            try {
+                if (!r.get("qDate").isEmpty())
+                    from.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(r.get("qDate")));
+            } catch (ParseException e) {
+                return AccountApi.fail("日期错误");
+            }
+            from.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+            String start = new SimpleDateFormat("yyyy-MM-dd").format(from.getTime());
+            from.add(Calendar.DAY_OF_MONTH, 7);
+            String end = new SimpleDateFormat("yyyy-MM-dd").format(from.getTime());
+            JSONArray curve = new JSONArray();
+            for (int i = u.lossChecks.size() - 1; i >= 0; i--) {
+                JSONObject c = u.lossChecks.get(i);
+                String day = c.getString("recordTime").substring(0, 10);
+                if (day.compareTo(start) < 0 || day.compareTo(end) >= 0)
+                    continue;
+                Calendar d = Calendar.getInstance();
+                d.setTime(date(c));
+                JSONObject p = new JSONObject();
+                p.put("value", c.getFloatValue("weight"));
+                p.put("rDate", day);
+                p.put("num", d.get(Calendar.DAY_OF_WEEK));
                 curve.add(p);
             }
             JSONObject o = AccountApi.ok();

@@ -39,15 +39,19 @@ final class RecordApi {
             o.put("userSportRecord", rec);
             return o;
         });
-        // type: 1 month, 2 week, 3 day of date; flag 0 friends (and self), else everyone who ran then; index 0 distance, 1 duration, else calorie.
+        // type: 1 month, 2 week, 3 day of date, 10 all time; groupId: the group's members, else flag 0 friends (and self),
+        // else everyone who ran then; index 0 distance, 1 duration, else calorie.
         Backend.route("/userSportRecord/sportSortRecordGet.do", r -> {
             User me = Store.byId(r.get("userId"));
             if (me == null)
                 return AccountApi.fail("用户不存在");
-            String[] period = period(r.get("type"), r.get("date"));
+            String[] period = "10".equals(r.get("type")) ? new String[]{"0", "9"} : period(r.get("type"), r.get("date"));
+            Store.Group group = r.get("groupId").isEmpty() ? null : Store.groups.get(num(r.get("groupId"), 0));
+            if (!r.get("groupId").isEmpty() && group == null)
+                return AccountApi.fail("群组不存在");
             List<User> who = new ArrayList<User>();
             for (User u : Store.users.values())
-                if (!"0".equals(r.get("flag")) || u == me || Store.friendsOf(me.id).containsKey(u.id))
+                if (group != null ? group.members.containsKey(u.id) : !"0".equals(r.get("flag")) || u == me || Store.friendsOf(me.id).containsKey(u.id))
                     who.add(u);
             int index = num(r.get("index"), 0) == 0 ? 0 : num(r.get("index"), 0) == 1 ? 1 : 2;
             List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -195,14 +199,16 @@ final class RecordApi {
             o.put("dataList", list);
             return o;
         });
-        // Match records: the user's runs made in an event (sent with actId), newest first, a page at a time; dated runs with a partner are not kept here.
+        // Match records: the user's runs made in an event (sent with actId) and run-together runs (actType 1, actId the run date), newest first, a page at a time.
         Backend.route("/Match/getDateRunList.do", r -> {
             User u = Store.byId(r.get("userId"));
             if (u == null)
                 return AccountApi.fail("用户不存在");
-            List<JSONObject> runs = new ArrayList<JSONObject>();
+            List<JSONObject> runs = new ArrayList<JSONObject>(), dated = new ArrayList<JSONObject>();
             for (JSONObject run : u.runs)
-                if (Store.events.containsKey(num(run.getString("actId"), 0)))
+                if ("1".equals(run.getString("actType")) && Store.runDates.containsKey(num(run.getString("actId"), 0)))
+                    dated.add(run);
+                else if (Store.events.containsKey(num(run.getString("actId"), 0)))
                     runs.add(run);
             runs.sort((a, b) -> b.getString("sportRunRecord.startTime").compareTo(a.getString("sportRunRecord.startTime")));
             int start = Math.max(0, num(r.get("pageStart"), 0)), size = num(r.get("pageSize"), 10);
@@ -214,9 +220,52 @@ final class RecordApi {
                 i.put("actionName", Store.events.get(num(run.getString("actId"), 0)).getString("actionName"));
                 acts.add(i);
             }
+            dated.sort((a, b) -> b.getString("sportRunRecord.startTime").compareTo(a.getString("sportRunRecord.startTime")));
+            JSONArray dates = new JSONArray();
+            for (JSONObject run : dated.subList(Math.min(start, dated.size()), Math.min(dated.size(), start + size))) {
+                JSONObject i = record(run), date = Store.runDates.get(num(run.getString("actId"), 0));
+                User p = partner(date, u);
+                JSONObject theirs = dateRun(p, date);
+                i.put("dateId", date.get("dateId"));
+                i.put("nickName2", p.nickName);
+                i.put("userName", p.userName);
+                // Once both have uploaded: the farther wins (to 10 m), at equal distance the quicker.
+                if (theirs != null) {
+                    long cmp = Math.round(run.getDoubleValue("sportRunRecord.totalKm") / 10) - Math.round(theirs.getDoubleValue("sportRunRecord.totalKm") / 10);
+                    if (cmp == 0)
+                        cmp = theirs.getIntValue("sportRunRecord.duration") - run.getIntValue("sportRunRecord.duration");
+                    i.put("winId", cmp > 0 ? u.id : cmp < 0 ? p.id : 0);
+                }
+                dates.add(i);
+            }
             JSONObject o = AccountApi.ok();
             o.put("actionRecordList", acts);
-            o.put("dateRunList", new JSONArray());
+            o.put("dateRunList", dates);
+            return o;
+        });
+        // A run-together record (dataId: the run date): the user's run, the date's target, the partner's run and profile once uploaded.
+        Backend.route("/record/ypDetail.do", r -> {
+            User u = Store.byId(r.get("userId"));
+            JSONObject date = Store.runDates.get(num(r.get("dataId"), 0)), mine = u == null || date == null ? null : dateRun(u, date);
+            if (mine == null)
+                return AccountApi.fail("记录不存在");
+            JSONObject yp = new JSONObject();
+            yp.put("distance", Double.parseDouble("0" + date.getString("dDistance")));
+            yp.put("duration", num(date.getString("dDuration"), 0));
+            JSONObject o = AccountApi.ok();
+            o.put("record", runRecord(u, mine));
+            o.put("yp", yp);
+            User p = partner(date, u);
+            JSONObject theirs = dateRun(p, date);
+            if (theirs != null) {
+                JSONObject vs = new JSONObject(), road = new JSONObject();
+                road.put("filePath", "");
+                road.put("fileName", theirs.getString("lineRoad") == null ? "" : theirs.getString("lineRoad"));
+                vs.put("record", runRecord(p, theirs));
+                vs.put("userInfo", AccountApi.userInfo(p, false));
+                vs.put("vsRoadRun", road);
+                o.put("vsRecord", vs);
+            }
             return o;
         });
         // Who praised the user today / who challenges the user.
@@ -224,10 +273,10 @@ final class RecordApi {
         Backend.route("/userRelation/getUserChallenge.do", r -> by(Store.challenges, r.get("userId"), null));
     }
 
-    /** An uploaded run as a record of the app's history list (type 1: a run). */
+    /** An uploaded run as a record of the app's history list (type 1: a run); a run-together run (actType 1) goes by its run date's id. */
     private static JSONObject record(JSONObject run) {
         JSONObject i = new JSONObject();
-        i.put("id", run.get("runId"));
+        i.put("id", "1".equals(run.getString("actType")) ? num(run.getString("actId"), 0) : run.get("runId"));
         i.put("type", 1);
         i.put("actType", num(run.getString("actType"), 0));
         i.put("startTime", run.getString("sportRunRecord.startTime"));
@@ -241,6 +290,30 @@ final class RecordApi {
         i.put("rankFlag", run.getIntValue("rankFlag"));
         i.put("filePath", "");
         i.put("fileName", run.getString("lineRoad") == null ? "" : run.getString("lineRoad"));
+        return i;
+    }
+
+    /** The other user of a run date. */
+    private static User partner(JSONObject date, User u) {
+        return Store.users.get(date.getIntValue(date.getIntValue("userId") == u.id ? "userId2" : "userId"));
+    }
+
+    /** The user's upload for the run date (actType 1, actId the date), or null. */
+    private static JSONObject dateRun(User u, JSONObject date) {
+        for (JSONObject run : u.runs)
+            if ("1".equals(run.getString("actType")) && date.getString("dateId").equals(run.getString("actId")))
+                return run;
+        return null;
+    }
+
+    /** An upload as the app's SportRunRecord (totalKm in metres). */
+    private static JSONObject runRecord(User u, JSONObject run) {
+        JSONObject i = new JSONObject();
+        i.put("runId", run.get("runId"));
+        i.put("userId", u.id);
+        i.put("actId", num(run.getString("actId"), 0));
+        for (String k : new String[]{"totalKm", "duration", "calorie", "realSpeed", "climbHeigh", "startTime", "endTime"})
+            i.put(k, run.get("sportRunRecord." + k));
         return i;
     }
 

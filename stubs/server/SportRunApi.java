@@ -24,6 +24,7 @@ final class SportRunApi {
             run.putAll(r.p);
             run.put("runId", nextRunId++);
             u.runs.add(run);
+            ActivityApi.ran(u.id, r);
             JSONObject o = AccountApi.ok();
             o.put("runId", run.get("runId"));
             o.put("integralNum", "0");

@@ -48,6 +48,10 @@ public final class Store {
         public Double latitude, longitude;
         /** Programme daily checks (LosingWeightDailyBean fields with reportId, recordTime "yyyy-MM-dd HH:mm:ss"), newest first; aim weight in kg. */
         public final List<JSONObject> lossChecks = new ArrayList<JSONObject>();
+        /** Programme week reports as the app built and sent them (LosingWeightWeeklyReportBean fields with reportId), newest first. */
+        public final List<JSONObject> lossWeeks = new ArrayList<JSONObject>();
+        /** The programme plan the coach made for the user (set by a test), null before: {planName, swapPlan, ..., days: [{planDate yyyy-MM-dd, scheduleType, calorie, details}]}. */
+        public JSONObject lossPlan;
         public float lossAim;
         /** The programme class (coach group) the user is put in by a test, null before; diaries {diaryId, feel, picUrl, crateDate, ...}, newest first. */
         public String lossGroup;
@@ -69,6 +73,8 @@ public final class Store {
     /** Published events by actionId: the app's upload plus organizer, members (userId -> sign-up), paid user ids. */
     public static final Map<Integer, JSONObject> events = new LinkedHashMap<Integer, JSONObject>();
     static int nextEventId = 1;
+    /** Mails sent (the mail stand-in): {to, text}. */
+    public static final List<String[]> mails = new ArrayList<String[]>();
     /** Praises and challenges between users: {userId, friendId, date (yyyy-MM-dd)}. */
     public static final List<JSONObject> praises = new ArrayList<JSONObject>(), challenges = new ArrayList<JSONObject>();
     public static final File root = new File("target/backend-files");
@@ -92,6 +98,9 @@ public final class Store {
         /** Open applications applyId -> applicant id; users invited by a member. */
         public final Map<Integer, Integer> applies = new HashMap<Integer, Integer>();
         public final Set<Integer> invited = new HashSet<Integer>();
+        /** A super group's child groups; its open join applications and invitations, applyId -> child group id. */
+        public final List<Integer> children = new ArrayList<Integer>();
+        public final Map<Integer, Integer> orgApplies = new HashMap<Integer, Integer>(), orgInvites = new HashMap<Integer, Integer>();
     }
 
     public static final Map<Integer, Group> groups = new LinkedHashMap<Integer, Group>();

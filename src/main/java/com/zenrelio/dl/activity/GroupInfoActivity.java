@@ -326,11 +326,11 @@ public class GroupInfoActivity extends NetWorkActivity implements
                 groupUserType = groupType;
             else
                 groupUserType = getMyGroupUserType();
-            // Creators get a header with a back label wired to leftClick; everyone else gets the
-            // default header.
+            // Creators get a header with a back label wired to leftClick, and on a child group opened
+            // from its super group the button that removes it; everyone else gets the default header.
             if (groupUserType == 2){
                 registerHeadComponent("群资料",0,"返回",0,
-                        leftClick,"",0,null);
+                        leftClick,"",R.drawable.qun_more,superGroupId != -1 ? rightClick : null);
             }            else{
                 registerHeadComponent();
 

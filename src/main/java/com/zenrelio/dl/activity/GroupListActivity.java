@@ -63,12 +63,8 @@ public class GroupListActivity extends NetWorkActivity implements OnClickListene
 		position = this.getIntent().getIntExtra("position", -1);
 		init();
 		isCreate = this.getIntent().getBooleanExtra("isCreate", false);
-		if(isInvite){
-			// These two extras are read only in invite mode; otherwise both keep their default of
-			// 0.
-			superGroupId = this.getIntent().getIntExtra("superGroupId", 0);
-			validateType = this.getIntent().getIntExtra("validateType", 0);
-		}
+		superGroupId = this.getIntent().getIntExtra("superGroupId", 0);
+		validateType = this.getIntent().getIntExtra("validateType", 0);
 	}
 
 	private void init() {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.base.NavigationActivity;
 import com.zenrelio.dl.huodong.activity.HDPublishOnlineActivity;
+import com.zenrelio.dl.huodong.activity.HDPublishPKActivity;
 
 /**
  * Chooser for the kind of activity to publish. Each publish screen is started with request code 1.
@@ -78,6 +79,12 @@ public class HDSelectTypeActivity extends NavigationActivity implements
 			// three entries marked in the comments.
 			intent.putExtra("ypActionType", 12);//网络约跑
 			// groupId is forwarded unchanged, and is 0 when this screen received none.
+			intent.putExtra("groupId", getIntent().getIntExtra("groupId", 0));
+			startActivityForResult(intent, 1);
+			break;
+		case R.id.line_network_pk:// 网络PK
+			intent = new Intent(HDSelectTypeActivity.this, HDPublishPKActivity.class);
+			intent.putExtra("ypActionType", 11);
 			intent.putExtra("groupId", getIntent().getIntExtra("groupId", 0));
 			startActivityForResult(intent, 1);
 			break;

@@ -621,8 +621,11 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 			{
 				int height = height_listview.getHeight();
 				// This keeps the figure at a 105:350 width-to-height ratio. For example, a 700 px
-				// tall list gives a 210 px wide image. It runs again on every layout pass.
+				// tall list gives a 210 px wide image. It runs again on every layout pass, so the
+				// params are set only when the size changed: setting them asks for another pass.
 				int width = height * 105 / 350;
+				if (image_height_person.getLayoutParams().width == width && image_height_person.getLayoutParams().height == height)
+					return;
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 				image_height_person.setLayoutParams(params);
 			}

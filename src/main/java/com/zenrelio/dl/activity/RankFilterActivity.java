@@ -204,10 +204,9 @@ public class RankFilterActivity extends NetWorkActivity implements View.OnClickL
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 //设定月成功
-                localCalendar.set(Calendar.YEAR, year);
-                // The picker month is 0-based, so month 2 shows as "3月". Only year and month
-                // change, so mDate keeps today's day of the month.
-                localCalendar.set(Calendar.MONTH, month);
+                // The picker month is 0-based, so month 2 shows as "3月". The day is the 1st, so a
+                // shorter month chosen on the 31st does not roll into the next one.
+                localCalendar.set(year, month, 1);
                 Date monDate = localCalendar.getTime();
                 mTitleType = month + 1 + "月";
                 mDate = FormatUtils.formatDate(monDate, "yyyy-MM-dd");

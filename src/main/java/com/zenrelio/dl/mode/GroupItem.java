@@ -32,7 +32,7 @@ public class GroupItem implements Serializable {
 	private String dismissDate;
 	private String groupComments;
 	private String userId;
-	private ArrayList<GroupInterestItem> groupXQ;
+	private ArrayList<GroupInterestItem> groupXQ = new ArrayList<GroupInterestItem>();
 	private String distance;
 	private int checkTag;
 

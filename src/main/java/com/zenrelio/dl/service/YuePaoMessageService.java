@@ -90,7 +90,7 @@ public class YuePaoMessageService extends Service {
 			YuePaoMessageService.this.sendBusyReply(friendUserId);
 		}
 
-		public void sendRunningStatus(String startTime, float runningDirection, float runningDistance, float runningSpeed, float runningCalorie, double runningAltitude, double latitude, double longitude) {
+		public void sendRunningStatus(String startTime, float runningDistance, float runningDirection, float runningSpeed, float runningCalorie, double runningAltitude, double latitude, double longitude) {
 			YuePaoMessageService.this.sendRunningStatus(startTime, runningDirection, runningDistance, runningSpeed, runningCalorie, runningAltitude, latitude, longitude);
 		}
 

@@ -125,4 +125,111 @@ public class CreateGroupJobTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(1), g.members.get(ivy.id));
     }
+
+    /** The creator's group page, its settings: the group is edited, kept by the server and shown back. */
+    @Test
+    public void creatorEditsTheGroup() throws Exception {
+        Store.User owner = TestApp.user("13700000043", "secret1", "Paul");
+        Store.Group g = GroupsJobTest.group(9043, "河边慢跑", owner, 0);
+        Activity main = TestApp.loginAs("13700000043", "secret1");
+        Activity info = GroupsJobTest.findGroup(main, "河边慢跑");
+        TestApp.click(info, R.id.img_set);
+        Activity edit = TestApp.follow(info, "CreateGroupActivity", 3);
+        TestApp.idle(500);
+        assertEquals("河边慢跑", text(edit.findViewById(R.id.edit_name)));
+        TestApp.type(edit, R.id.edit_name, "河边夜跑");
+        TestApp.type(edit, R.id.edit_message, "周五八点");
+        TestApp.click(edit, R.id.btn_submit);
+        TestApp.idle(800);
+        assertEquals("修改群资料成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("河边夜跑", g.info.getString("groupName"));
+        TestApp.returnResult(edit, info);
+        assertTrue(info.isFinishing());
+        info = GroupsJobTest.findGroup(main, "河边夜跑");
+        assertEquals("河边夜跑", text(info.findViewById(R.id.text_group_name)));
+        assertEquals("周五八点", text(info.findViewById(R.id.text_message)));
+    }
+
+    /** From the group's settings, the member list: a member's card removes them, and the list shows it. */
+    @Test
+    public void creatorRemovesAMemberFromTheMemberList() throws Exception {
+        Store.User owner = TestApp.user("13700000044", "secret1", "Rita");
+        Store.User sam = TestApp.user("13700000045", "secret2", "Sam");
+        Store.Group g = GroupsJobTest.group(9044, "湖边快走", owner, 0);
+        g.members.put(sam.id, 0);
+        Activity main = TestApp.loginAs("13700000044", "secret1");
+        Activity info = GroupsJobTest.findGroup(main, "湖边快走");
+        TestApp.click(info, R.id.img_set);
+        Activity edit = TestApp.follow(info, "CreateGroupActivity", 3);
+        TestApp.idle(500);
+        shadowOf((GridView) edit.findViewById(R.id.grid_members)).performItemClick(0);
+        Activity list = TestApp.follow(edit, "GroupMemberListActivity", 3);
+        ListView members = list.findViewById(R.id.list_member);
+        assertEquals(2, members.getAdapter().getCount());
+        int row = "Sam".equals(text(members.getAdapter().getView(0, null, members).findViewById(R.id.text_name))) ? 0 : 1;
+        shadowOf(members).performItemClick(row);
+        Activity card = TestApp.follow(list, "FriendDetailsActivity", 3);
+        TestApp.idle(300);
+        TestApp.click(card, R.id.btn_header_right);
+        TestApp.withText(card.getWindow().getDecorView(), "移出本群").performClick();
+        TestApp.idle(500);
+        assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(g.members.containsKey(sam.id));
+        TestApp.returnResult(card, list);
+        assertEquals(1, members.getAdapter().getCount());
+        assertEquals("Rita", text(members.getAdapter().getView(0, null, members).findViewById(R.id.text_name)));
+    }
+
+    /** A super group is created inviting a group; its creator accepts; the super group's creator removes it from the child's page. */
+    @Test
+    public void superGroupIsCreatedWithAnInvitedGroupThatIsLaterRemoved() throws Exception {
+        Store.User wen = TestApp.user("13700000046", "secret1", "Wen");
+        Store.User xia = TestApp.user("13700000047", "secret2", "Xia");
+        GroupsJobTest.group(9046, "W跑团", wen, 0).members.put(xia.id, 0);
+
+        Activity main = TestApp.loginAs("13700000047", "secret2");
+        Activity a = FriendsJobTest.contacts(main);
+        a.findViewById(R.id.img_menu).performClick();
+        ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(2).performClick();
+        Activity create = TestApp.follow(a, "CreateGroupActivity", 3);
+        create.findViewById(R.id.radio_super_group).performClick();
+        TestApp.type(create, R.id.edit_name, "湾区联盟");
+        shadowOf((GridView) create.findViewById(R.id.grid_members)).performItemClick(0);
+        Activity pick = TestApp.follow(create, "GroupListActivity", 3);
+        TestApp.idle(500);
+        ListView mine = pick.findViewById(R.id.list_group);
+        mine.getAdapter().getView(0, null, mine).findViewById(R.id.radioButton1).performClick();
+        TestApp.click(pick, R.id.btn_header_right);
+        TestApp.returnResult(pick, create);
+        TestApp.click(create, R.id.btn_submit);
+        TestApp.idle(1000);
+        Store.Group sup = null;
+        for (Store.Group each : Store.groups.values())
+            if ("湾区联盟".equals(each.info.getString("groupName")))
+                sup = each;
+        assertEquals(1, sup.info.getIntValue("groupType"));
+        assertTrue(sup.orgInvites.containsValue(9046));
+
+        main = TestApp.login(TestApp.logout(main), "13700000046", "secret1");
+        GroupsJobTest.acceptFirstRequest(main, "邀请你的群加入超级群");
+        assertEquals(java.util.Arrays.asList(9046), sup.children);
+
+        main = TestApp.login(TestApp.logout(main), "13700000047", "secret2");
+        Activity info = GroupsJobTest.findGroup(main, "湾区联盟");
+        GridView children = info.findViewById(R.id.grid_members);
+        assertEquals("W跑团", text(children.getAdapter().getView(0, null, children).findViewById(R.id.text_nickname)));
+        shadowOf(children).performItemClick(0);
+        Activity child = null;
+        for (int i = 0; child == null && i < 60; i++)
+            child = TestApp.next(info);
+        TestApp.idle(800);
+        assertEquals("W跑团", text(child.findViewById(R.id.text_group_name)));
+        TestApp.click(child, R.id.btn_header_right);
+        TestApp.withText(child.getWindow().getDecorView(), "移出本群").performClick();
+        TestApp.idle(500);
+        assertEquals("移出完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(sup.children.isEmpty());
+        TestApp.returnResult(child, info);
+        assertEquals(0, children.getAdapter().getCount());
+    }
 }

@@ -39,10 +39,7 @@ public class GroupsJobTest {
 
     /** Contacts menu, "查找群组", search by name, open the first hit's group page. */
     static Activity findGroup(Activity main, String name) throws Exception {
-        Activity a = FriendsJobTest.contacts(main);
-        a.findViewById(R.id.img_menu).performClick();
-        ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
-        a = TestApp.follow(a, "FindGroupsActivity", 3);
+        Activity a = findGroups(main);
         TestApp.type(a, R.id.edit_add_group, name);
         TestApp.click(a, R.id.btn_search_group);
         a = TestApp.follow(a, "GroupsSearchListActivity", 3);
@@ -51,6 +48,14 @@ public class GroupsJobTest {
         a = TestApp.follow(a, "GroupInfoActivity", 3);
         TestApp.idle(800);
         return a;
+    }
+
+    /** Contacts menu, "查找群组": the find-groups screen. */
+    static Activity findGroups(Activity main) throws Exception {
+        Activity a = FriendsJobTest.contacts(main);
+        a.findViewById(R.id.img_menu).performClick();
+        ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        return TestApp.follow(a, "FindGroupsActivity", 3);
     }
 
     /** The friend list's group entry: the user's groups as the server lists them. */
@@ -107,5 +112,101 @@ public class GroupsJobTest {
         TestApp.idle(500);
         assertEquals("退群成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", myGroups(main));
+    }
+
+    /** Groups near the user's fix, nearest first with their distance; on the map a tap on a group's pin opens it. */
+    @Test
+    public void nearbyGroupsAreListedAndShownOnTheMap() throws Exception {
+        Store.User owner = TestApp.user("13700000023", "secret1", "Nina");
+        TestApp.user("13700000024", "secret2", "Ben");
+        group(9023, "远山徒步", owner, 0).info.put("latitude", 31.257);
+        Store.groups.get(9023).info.put("longitude", 121.47);
+        group(9024, "隔壁晨跑", owner, 0).info.put("latitude", 31.23108);
+        Store.groups.get(9024).info.put("longitude", 121.47);
+        group(9025, "无址群", owner, 0);
+
+        Activity main = TestApp.loginAs("13700000024", "secret2");
+        HdPublishTest.fix(main, 31.23, 121.47);
+        Activity find = findGroups(main);
+        find.findViewById(R.id.text_addByNear).performClick();
+        Activity near = TestApp.follow(find, "GroupsNearByListActivity", 3);
+        TestApp.idle(500);
+        ListView list = ((PullToRefreshListView) near.findViewById(R.id.list_groups)).getRefreshableView();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.append(((TextView) row.findViewById(R.id.text_name)).getText()).append(' ')
+                    .append(((TextView) row.findViewById(R.id.text_distance)).getText()).append(';');
+        }
+        assertEquals("隔壁晨跑 120米;远山徒步 3公里;", rows.toString());
+        shadowOf(list).performItemClick(2);
+        Activity info = TestApp.follow(near, "GroupInfoActivity", 3);
+        TestApp.idle(500);
+        assertEquals("远山徒步", ((TextView) info.findViewById(R.id.text_group_name)).getText().toString());
+
+        TestApp.click(near, R.id.btn_header_right);
+        Activity map = TestApp.follow(near, "GroupsNearByMapActivity", 3);
+        TestApp.idle(1500);
+        com.amap.api.maps.MapView view = map.findViewById(R.id.bmapView);
+        android.graphics.Point p = view.getMap().getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(31.23108, 121.47));
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, p.x, p.y, 0));
+        info = TestApp.follow(map, "GroupInfoActivity", 3);
+        TestApp.idle(500);
+        assertEquals("隔壁晨跑", ((TextView) info.findViewById(R.id.text_group_name)).getText().toString());
+    }
+
+    /** The creator's requests screen: the first request's accept button. */
+    static void acceptFirstRequest(Activity main, String describe) throws Exception {
+        TestApp.idle(1000);
+        Activity a = FriendsJobTest.contacts(main);
+        a.findViewById(R.id.line_apply_for_notification).performClick();
+        a = TestApp.follow(a, "FriendsRequestActivity", 3);
+        ListView requests = a.findViewById(R.id.list_request);
+        View row = requests.getAdapter().getView(0, null, requests);
+        assertEquals(describe, ((TextView) row.findViewById(R.id.text_describe)).getText().toString());
+        row.findViewById(R.id.btn_ok).performClick();
+        TestApp.idle(1000);
+    }
+
+    /** Organisation groups: a group's creator applies for it to join a super group, is approved, and takes it out again. */
+    @Test
+    public void groupJoinsASuperGroupWithApprovalAndQuits() throws Exception {
+        Store.User uma = TestApp.user("13700000025", "secret1", "Uma");
+        Store.User vic = TestApp.user("13700000026", "secret2", "Vic");
+        Store.Group sup = group(9026, "城市联盟", uma, 0);
+        sup.info.put("groupType", 1);
+        group(9027, "V跑团", vic, 0);
+
+        Activity main = TestApp.loginAs("13700000026", "secret2");
+        Activity info = findGroup(main, "城市联盟");
+        assertEquals("选群加入", ((TextView) info.findViewById(R.id.btn_submit)).getText().toString());
+        TestApp.click(info, R.id.btn_submit);
+        Activity pick = TestApp.follow(info, "GroupListActivity", 3);
+        TestApp.idle(500);
+        ListView mine = pick.findViewById(R.id.list_group);
+        mine.getAdapter().getView(0, null, mine).findViewById(R.id.radioButton1).performClick();
+        TestApp.click(pick, R.id.btn_header_right);
+        Activity verify = TestApp.follow(pick, "GroupVerifyActivity", 3);
+        TestApp.type(verify, R.id.edit_verify_msg, "我们也想加入");
+        TestApp.click(verify, R.id.btn_submit);
+        TestApp.idle(500);
+        assertEquals("申请已发送,请耐心等待对方管理人员验证", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, sup.orgApplies.size());
+
+        main = TestApp.login(TestApp.logout(main), "13700000025", "secret1");
+        acceptFirstRequest(main, "申请加入超级群");
+        assertEquals(java.util.Arrays.asList(9027), sup.children);
+
+        main = TestApp.login(TestApp.logout(main), "13700000026", "secret2");
+        info = findGroup(main, "城市联盟");
+        android.widget.GridView children = info.findViewById(R.id.grid_members);
+        assertEquals("V跑团", ((TextView) children.getAdapter().getView(0, null, children).findViewById(R.id.text_nickname)).getText().toString());
+        assertEquals("退出该群", ((TextView) info.findViewById(R.id.btn_submit)).getText().toString());
+        TestApp.click(info, R.id.btn_submit);
+        TestApp.idle(500);
+        assertEquals("退群成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(sup.children.isEmpty());
     }
 }

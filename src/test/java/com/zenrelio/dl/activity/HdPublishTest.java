@@ -3,6 +3,7 @@ package com.zenrelio.dl.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,6 +106,91 @@ public class HdPublishTest {
         TestApp.idle(500);
         for (JSONObject x : Store.events.values())
             assertFalse("倒序时间".equals(x.getString("actionName")));
+    }
+
+    /** An online race: the screen asks for name, sport and distance; the preview shows it unsaved; publishing stores the race rule. */
+    @Test
+    public void publishOnlineRaceWithPreview() throws Exception {
+        Store.User me = TestApp.user("13800138203", "secret1", "发起人");
+        Activity type = selectType(TestApp.loginAs("13800138203", "secret1"));
+        TestApp.click(type, R.id.line_network_bisai);
+        Activity publish = TestApp.follow(type, "HDPublishOnlineActivity", 5);
+        TestApp.click(publish, R.id.btn_header_right_two);
+        assertEquals("请输入活动名称!", ShadowToast.getTextOfLatestToast());
+        TestApp.type(publish, R.id.edit_name, "线上半马赛");
+        TestApp.click(publish, R.id.btn_header_right_two);
+        assertEquals("请选择比赛项目!", ShadowToast.getTextOfLatestToast());
+        TestApp.click(publish, R.id.btn_bisai_type);
+        wheel(2); // 骑行
+        TestApp.click(publish, R.id.radio_ps);
+        TestApp.click(publish, R.id.btn_header_right_two);
+        assertEquals("请选择比赛距离!", ShadowToast.getTextOfLatestToast());
+        TestApp.click(publish, R.id.edit_input_km);
+        wheel(1); // 半马
+        time(publish, R.id.btn_start_time, 2);
+        time(publish, R.id.btn_end_time, 5);
+
+        TestApp.click(publish, R.id.btn_header_right_one);
+        Activity preview = TestApp.follow(publish, "WebActivity", 5);
+        TestApp.idle(1000);
+        String page = shadowOf((android.webkit.WebView) preview.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<h1>线上半马赛</h1>"));
+        for (JSONObject x : Store.events.values())
+            assertFalse("线上半马赛".equals(x.getString("actionName")));
+
+        TestApp.click(publish, R.id.btn_header_right_two);
+        TestApp.inDialog("确定").performClick();
+        TestApp.follow(publish, "HDShareActivity", 5);
+        JSONObject e = null;
+        for (JSONObject x : Store.events.values())
+            if ("线上半马赛".equals(x.getString("actionName")))
+                e = x;
+        assertNotNull(e);
+        assertEquals(me.id, e.getIntValue("organizer"));
+        assertEquals(12, e.getIntValue("actionSubject"));
+        assertEquals(3, e.getIntValue("sportId"));
+        assertEquals(0, e.getIntValue("winType"));
+        assertEquals(21000, e.getIntValue("distance"));
+    }
+
+    /** A PK race: sport and rule are asked for, the "most times" rule needs a distance; publishing stores them. */
+    @Test
+    public void publishPkRace() throws Exception {
+        TestApp.user("13800138204", "secret1", "发起人");
+        Activity type = selectType(TestApp.loginAs("13800138204", "secret1"));
+        TestApp.click(type, R.id.line_network_pk);
+        Activity publish = TestApp.follow(type, "HDPublishPKActivity", 5);
+        TestApp.type(publish, R.id.edit_name, "十公里PK");
+        TestApp.click(publish, R.id.btn_bisai_type);
+        wheel(0); // 跑步
+        TestApp.click(publish, R.id.btn_header_right_two);
+        assertEquals("请选择比赛规则!", ShadowToast.getTextOfLatestToast());
+        TestApp.click(publish, R.id.btn_bisai_rule);
+        wheel(0); // 最多次数
+        TestApp.click(publish, R.id.btn_header_right_two);
+        assertEquals("请选择比赛距离!", ShadowToast.getTextOfLatestToast());
+        TestApp.click(publish, R.id.edit_input_km);
+        wheel(7); // 10公里
+        time(publish, R.id.btn_start_time, 2);
+        time(publish, R.id.btn_end_time, 5);
+        TestApp.click(publish, R.id.btn_header_right_two);
+        TestApp.idle(1500);
+        JSONObject e = null;
+        for (JSONObject x : Store.events.values())
+            if ("十公里PK".equals(x.getString("actionName")))
+                e = x;
+        assertNotNull(e);
+        assertEquals(11, e.getIntValue("actionSubject"));
+        assertEquals(3, e.getIntValue("winType"));
+        assertEquals(10000, e.getIntValue("distance"));
+    }
+
+    /** Turns the first wheel of the shown wheel dialog to the row and confirms. */
+    private static void wheel(int row) throws Exception {
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TimeView) root.findViewById(R.id.custom_view_1)).setCurrentItem(row);
+        root.findViewById(R.id.btn_pulley_sure).performClick();
+        TestApp.idle(100);
     }
 
     /** MainActivity, events tab, "mine", the sponsor row: the type chooser. */

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import server.Backend;
 import server.Store;
 
@@ -58,6 +59,21 @@ public class HdResultsTest {
         }
         assertEquals(Arrays.asList("1 快 检查点个数1", "2 慢 检查点个数1", "3 快但漏点 检查点个数0"), rows);
         assertEquals(View.VISIBLE, rank.findViewById(R.id.text_noinfo).getVisibility()); // no record of mine yet
+
+        // "导出": the ranking is mailed to a valid address only.
+        TestApp.withText(rank.getWindow().getDecorView(), "导出").performClick();
+        TestApp.idle(300);
+        android.widget.EditText mail = (android.widget.EditText) TestApp.inDialog("确定").getRootView().findViewById(R.id.editText1);
+        mail.setText("not-a-mail");
+        TestApp.inDialog("确定").performClick();
+        assertEquals("请输入有效的邮箱号", ShadowToast.getTextOfLatestToast());
+        mail.setText("me@example.com");
+        TestApp.inDialog("确定").performClick();
+        TestApp.idle(1000);
+        assertEquals("成绩已发送至改邮箱,请查收!", ShadowToast.getTextOfLatestToast());
+        String[] sent = Store.mails.get(Store.mails.size() - 1);
+        assertEquals("me@example.com", sent[0]);
+        assertEquals("排名赛\n1 快 1 1200000 620.0\n2 慢 1 1500000 620.0\n3 快但漏点 0 600000 620.0\n", sent[1]);
     }
 
     /** A participant's app: start, the checkpoint if passed, then the finished record (duration in ms). */

@@ -65,6 +65,65 @@ public class HdTakePartTest {
         assertEquals(1, check.getSended());
     }
 
+    /** Past the checkpoint to the end point: the app asks to end there; confirming ends the event as finished. */
+    @Test
+    public void reachTheEndPoint() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        Store.User me = TestApp.user("13800138305", "secret1", "参与者");
+        int id = underWay(TestApp.user("13800138306", "secret2", "领队"), me, "到终点");
+        Activity main = TestApp.loginAs("13800138305", "secret1");
+        HdPublishTest.fix(main, 39.9, 116.4);
+        Activity web = HdEventTest.open(main, HdEventTest.eventsTab(main, true), id);
+        HdEventTest.pressPageButton(web);
+        Activity run = TestApp.follow(web, "OutdoorSportHDBlueToothActivity", 5);
+        TestApp.idle(3000);
+        walk(run, 0, 480, 6);
+        Thread.sleep(27000); // the app takes the end point only 32 s (wall clock) after it neared the checkpoint
+        walk(run, 486, 606, 6);
+        TestApp.idle(300);
+        TestApp.inDialog("确认").performClick();
+        runServices();
+        Activity score = TestApp.follow(run, "HdFriendHisDetailsActivity", 10);
+        TestApp.idle(1000);
+        assertEquals("1", ((android.widget.TextView) score.findViewById(R.id.text_rank)).getText().toString()); // the rank the backend gives
+        JSONObject m = Store.events.get(id).getJSONObject("members").getJSONObject(String.valueOf(me.id));
+        assertTrue(m.getJSONObject("passes").toString(), m.getJSONObject("passes").containsKey("4-0"));
+        assertEquals(4, m.getJSONObject("record").getIntValue("actStatus"));
+    }
+
+    /** An online race under way: the page's button starts a run (no sign-up); the finished run is the runner's record in it. */
+    @Test
+    public void onlineRaceIsRunAndCounts() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        Store.User me = TestApp.user("13800138303", "secret1", "线上跑者");
+        Store.User org = TestApp.user("13800138304", "secret2", "领队");
+        int id = HdEventTest.publish(org, "线上五公里", -5, 120, 0, 100);
+        Store.events.get(id).put("actionSubject", 12);
+        Store.events.get(id).put("distance", 5000);
+        Activity main = TestApp.loginAs("13800138303", "secret1");
+        HdPublishTest.fix(main, 39.9, 116.4);
+        Activity web = HdEventTest.open(main, HdEventTest.eventsTab(main, false), id);
+        HdEventTest.pressPageButton(web);
+        Activity run = TestApp.follow(web, "OutdoorSportDataActivity", 5);
+        for (int i = 0; i < 13; i++) { // the 5 s count-down runs on the wall clock
+            TestApp.idle(500);
+            runServices();
+        }
+        walk(run, 0, 300, 10);
+        TestApp.click(run, R.id.linear_sport_finish);
+        TestApp.idle(200);
+        TestApp.inDialog("结束").performClick();
+        Activity upload = TestApp.follow(run, "SportUploadActivity", 10);
+        TestApp.idle(2500);
+        TestApp.click(upload, R.id.linear_upload);
+        runServices();
+        TestApp.follow(upload, "SportResultMainActivity", 10);
+
+        assertEquals(String.valueOf(id), me.runs.get(0).getString("actionId"));
+        JSONObject rec = Store.events.get(id).getJSONObject("members").getJSONObject(String.valueOf(me.id)).getJSONObject("record");
+        assertTrue(rec.toString(), rec.getDoubleValue("totalKm") > 250 && rec.getDoubleValue("totalKm") < 350);
+    }
+
     final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
     /** The host runs the services the app starts and stops. */

@@ -235,4 +235,71 @@ public class ProfileJobTest {
         assertEquals("175.0", text(data, R.id.text_setup_tall));
         assertEquals("175.0", DLApplication.getInstance().currentUser.height);
     }
+
+    static void drag(View v, int fromX, int toX) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_MOVE, toX, 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+
+    /** Scrolls the height list as a finger does, a few pixels at a time, until the page shows the height (or the list holds). */
+    static void scrollTo(TextView shown, android.widget.ListView list, int height) throws Exception {
+        for (int i = 0; i < 20000 && Integer.parseInt(shown.getText().toString()) != height; i++) {
+            list.scrollListBy(Integer.parseInt(shown.getText().toString()) > height ? 2 : -2);
+            if (i % 100 == 0)
+                TestApp.idle(50);
+        }
+        TestApp.idle(50);
+    }
+
+    @Test
+    public void healthFileWizardSavesEveryPage() throws Exception {
+        Activity main = myTab("13800138107", "跑者己");
+        TestApp.click(main, R.id.line_arrow);
+        Activity info = TestApp.follow(main, "UserInfoActivity", 5);
+        TestApp.click(info, R.id.line_heathfile);
+        Activity file = TestApp.follow(info, "HealthFileActivity", 5);
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device clock (android.text.format.Time) shows today
+        file.findViewById(R.id.linear_boy).performClick();
+        TestApp.idle(100);
+        String[] years = FormatUtils.getBirthYears(), months = FormatUtils.getMonths();
+        ((TimeView) file.findViewById(R.id.timeview_year)).setCurrentItem(Arrays.asList(years).indexOf("1990"));
+        ((TimeView) file.findViewById(R.id.timeview_month)).setCurrentItem(Arrays.asList(months).indexOf("05"));
+        ((TimeView) file.findViewById(R.id.timeview_day)).setCurrentItem(19);
+        TestApp.click(file, R.id.btn_next);
+        TestApp.idle(100);
+
+        android.widget.ListView heights = (android.widget.ListView) file.findViewById(R.id.height_listview);
+        TextView height = (TextView) ((View) heights.getParent().getParent()).findViewById(R.id.text_value);
+        scrollTo(height, heights, 100); // scrolled below 115: the list holds at 115
+        assertEquals("115", height.getText().toString());
+        scrollTo(height, heights, 178);
+        assertEquals("178", height.getText().toString());
+        TestApp.click(file, R.id.btn_height_next);
+        TestApp.idle(100);
+        drag(file.findViewById(R.id.ruler), 400, 400 - 5 * 16); // 16 px a kilo, from 60
+        TestApp.click(file, R.id.btn_weight_next);
+        TestApp.idle(100);
+        file.findViewById(R.id.img_purpose_lose).performClick();
+        file.findViewById(R.id.img_frequency_3).performClick();
+        TestApp.click(file, R.id.btn_next);
+        TestApp.idle(100);
+        assertEquals("完成", text(file, R.id.btn_next));
+        file.findViewById(R.id.img_health_2).performClick();
+        TestApp.click(file, R.id.btn_next);
+        TestApp.idle(1000);
+
+        assertTrue(file.isFinishing());
+        Store.User u = Store.byName("13800138107");
+        assertEquals("1", u.sex);
+        assertEquals(19900520, u.brithYear * 10000 + u.brithMon * 100 + u.brithDay);
+        assertEquals(178, u.health.get("00").getBigDecimal("val").intValue());
+        assertEquals(65, u.health.get("01").getBigDecimal("val").intValue());
+        assertEquals("1", u.sportAim);
+        assertEquals(2, u.sportRate);
+        assertEquals("1", u.healthStatus);
+        com.zenrelio.dl.mode.UserItem saved = new com.zenrelio.dl.database.UserDao(com.zenrelio.dl.database.DatabaseHelper.getInstance(file))
+                .getUserByUserId(DLApplication.userId);
+        assertEquals("1990-05-20 178 65.0 1 2 1", saved.birthday + " " + saved.height + " " + saved.weight + " " + saved.purpose + " " + saved.sport_frequency + " " + saved.desease);
+    }
 }

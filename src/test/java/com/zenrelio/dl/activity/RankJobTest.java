@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,11 +18,13 @@ import com.zenrelio.dl.mode.RankItem;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,20 +40,39 @@ public class RankJobTest {
         u.runs.add(run);
     }
 
-    static List<String> rows(Activity rank) {
+    /** The rows of these users: rank, name and the value the list shows. */
+    static List<String> rows(Activity rank, String... names) {
         ListView list = ((PullToRefreshListView) rank.findViewById(R.id.list_rank)).getRefreshableView();
         ListAdapter a = list.getAdapter();
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < a.getCount(); i++) {
-            Object tag = a.getView(i, null, list).getTag(R.id.item_tag);
-            if (tag instanceof RankItem && Arrays.asList("我", "好友", "路人").contains(((RankItem) tag).getName()))
-                rows.add(((RankItem) tag).getRank() + " " + ((RankItem) tag).getName() + " " + ((RankItem) tag).getDistance());
+            View row = a.getView(i, null, list);
+            Object tag = row.getTag(R.id.item_tag);
+            if (tag instanceof RankItem && Arrays.asList(names).contains(((RankItem) tag).getName()))
+                rows.add(((RankItem) tag).getRank() + " " + ((RankItem) tag).getName() + " " + ((TextView) row.findViewById(R.id.text_distance)).getText());
         }
         return rows;
     }
 
     static String mine(Activity rank) {
-        return ((TextView) rank.findViewById(R.id.line_user).findViewById(R.id.text_rank)).getText().toString();
+        View line = rank.findViewById(R.id.line_user);
+        return ((TextView) line.findViewById(R.id.text_rank)).getText() + " " + ((TextView) line.findViewById(R.id.text_distance)).getText();
+    }
+
+    /** The ranking's filter button and the choices clicked on the filter screen it opens. */
+    static Activity filter(Activity rank, int... choices) throws Exception {
+        TestApp.click(rank, R.id.btn_header_right);
+        Activity f = TestApp.follow(rank, "RankFilterActivity", 3);
+        for (int id : choices)
+            TestApp.click(f, id);
+        return f;
+    }
+
+    /** The filter screen's confirm button; back on the ranking with its new list. */
+    static void confirm(Activity filter, Activity rank) throws Exception {
+        TestApp.click(filter, R.id.btn_header_right);
+        TestApp.returnResult(filter, rank);
+        TestApp.idle(1500);
     }
 
     @Test
@@ -68,12 +92,81 @@ public class RankJobTest {
         TestApp.click(main, R.id.lin_paiming);
         Activity rank = TestApp.follow(main, "SportRankActivity", 5);
         TestApp.idle(1500);
-        List<String> all = rows(rank);
+        List<String> all = rows(rank, "我", "好友", "路人");
         assertEquals(3, all.size());
         assertTrue(all.get(0).endsWith("路人 12.00公里") && all.get(1).endsWith("好友 7.00公里") && all.get(2).endsWith("我 5.00公里"));
         TestApp.click(rank, R.id.btn_friend);
         TestApp.idle(1500);
-        assertEquals(Arrays.asList("1 好友 7.00公里", "2 我 5.00公里"), rows(rank));
-        assertEquals("2", mine(rank));
+        assertEquals(Arrays.asList("1 好友 7.00公里", "2 我 5.00公里"), rows(rank, "我", "好友", "路人"));
+        assertEquals("2 5.00公里", mine(rank));
+    }
+
+    @Test
+    public void filterRanksFriendsByChosenMeasureAndPeriod() throws Exception {
+        Store.User me = TestApp.user("13800138041", "secret1", "甲");
+        Store.User b = TestApp.user("13800138042", "secret2", "乙");
+        Store.User c = TestApp.user("13800138043", "secret3", "丙");
+        for (Store.User f : new Store.User[]{b, c}) {
+            Store.friendsOf(me.id).put(f.id, "");
+            Store.friendsOf(f.id).put(me.id, "");
+        }
+        run(me, new Date(), 5000, 1800);
+        run(b, new Date(), 3000, 2400);
+        run(c, new Date(System.currentTimeMillis() - 7L * 24 * 3600 * 1000), 12000, 4000);
+        Calendar twoMonthsAgo = Calendar.getInstance();
+        twoMonthsAgo.set(Calendar.DAY_OF_MONTH, 10);
+        twoMonthsAgo.add(Calendar.MONTH, -2);
+        run(b, twoMonthsAgo.getTime(), 20000, 7000);
+        Activity main = TestApp.loginAs("13800138041", "secret1");
+        main.getWindow().getDecorView().findViewWithTag("tab_me").performClick();
+        TestApp.click(main, R.id.lin_paiming);
+        Activity rank = TestApp.follow(main, "SportRankActivity", 5);
+        TestApp.idle(1500);
+        TestApp.click(rank, R.id.btn_friend);
+        TestApp.idle(1500);
+
+        confirm(filter(rank, R.id.btn_duration, R.id.btn_today), rank);
+        assertEquals("时长-今日", ((TextView) rank.findViewById(R.id.text_filter_title)).getText().toString());
+        assertEquals(Arrays.asList("1 乙 00:40:00", "2 甲 00:30:00"), rows(rank, "甲", "乙", "丙"));
+        assertEquals("2 00:30:00", mine(rank));
+
+        // A week ago is last week; the user's own row stays without runs.
+        confirm(filter(rank, R.id.btn_dist, R.id.btn_last_week), rank);
+        assertEquals("路程-上周", ((TextView) rank.findViewById(R.id.text_filter_title)).getText().toString());
+        assertEquals(Arrays.asList("1 丙 12.00公里", "2 甲 0.00公里"), rows(rank, "甲", "乙", "丙"));
+        assertEquals("2 0.00公里", mine(rank));
+
+        // A month picked in the month dialog: two months ago.
+        Activity f = filter(rank, R.id.btn_month);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(twoMonthsAgo.get(Calendar.YEAR), twoMonthsAgo.get(Calendar.MONTH), 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle(100);
+        confirm(f, rank);
+        assertEquals("路程-" + (twoMonthsAgo.get(Calendar.MONTH) + 1) + "月", ((TextView) rank.findViewById(R.id.text_filter_title)).getText().toString());
+        assertEquals(Arrays.asList("1 乙 20.00公里", "2 甲 0.00公里"), rows(rank, "甲", "乙", "丙"));
+    }
+
+    @Test
+    public void groupRankingHoldsMembersAllTimeThenToday() throws Exception {
+        Store.User owner = TestApp.user("13800138051", "secret1", "群主");
+        Store.User member = TestApp.user("13800138052", "secret2", "队员");
+        Store.User outsider = TestApp.user("13800138053", "secret3", "外人");
+        GroupsJobTest.group(9171, "夜跑团", owner, 1).members.put(member.id, 0);
+        run(owner, new Date(System.currentTimeMillis() - 40L * 24 * 3600 * 1000), 42000, 14000);
+        run(owner, new Date(), 2000, 700);
+        run(member, new Date(), 5000, 1800);
+        run(outsider, new Date(), 12000, 4000);
+        Activity main = TestApp.loginAs("13800138052", "secret2");
+        Activity info = GroupsJobTest.findGroup(main, "夜跑团");
+        TestApp.click(info, R.id.text_group_rank);
+        Activity rank = TestApp.follow(info, "GroupRankActivity", 3);
+        TestApp.idle(1500);
+        assertEquals(Arrays.asList("1 群主 44.00公里", "2 队员 5.00公里"), rows(rank, "群主", "队员", "外人"));
+        assertEquals("2 5.00公里", mine(rank));
+
+        confirm(filter(rank, R.id.btn_today), rank);
+        assertEquals(Arrays.asList("1 队员 5.00公里", "2 群主 2.00公里"), rows(rank, "群主", "队员", "外人"));
+        assertEquals("1 5.00公里", mine(rank));
     }
 }

@@ -73,6 +73,30 @@ public class RunReviewJobTest {
                 DatabaseHelper.getDatabase()).size());
     }
 
+    /** A run whose points are not on the phone, opened from the history list: its route comes back from the object store. */
+    @Test
+    public void routeOfARunOpenedFromTheHistoryIsDownloaded() throws Exception {
+        Store.User u = TestApp.user("13900000153", "secret14", "Reviewer3");
+        Activity result = recordAndUpload("13900000153", "secret14");
+        File points = com.zenrelio.dl.util.SportFileUtils.buildPointFile(String.valueOf(u.id), null, u.runs.get(0).getString("sportRunRecord.startTime"));
+        long size = points.length();
+        assertTrue(points.delete());
+        result.finish();
+
+        Activity main = (Activity) MainActivity.context;
+        TestApp.allowEmbeddedActivities();
+        main.getWindow().getDecorView().findViewWithTag("tab_me").performClick();
+        TestApp.click(main, R.id.lin_sport_record);
+        Activity records = TestApp.follow(main, "RecordMainActivity", 5);
+        TestApp.idle(2000);
+        Activity history = ((RecordMainActivity) records).getActivity("1");
+        android.widget.ExpandableListView list = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView) history.findViewById(R.id.pull_refresh_expandable_list)).getRefreshableView();
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list).performClick();
+        TestApp.follow(history, "SportResultMainActivity", 5);
+        TestApp.idle(3000);
+        assertEquals(size, points.length());
+    }
+
     private Activity recordAndUpload(String name, String password) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Activity run = device.startRun(name, password);

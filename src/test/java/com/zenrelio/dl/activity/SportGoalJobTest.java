@@ -92,6 +92,49 @@ public class SportGoalJobTest {
         assertTrue(said("run_end_500m") < 0 && said("run_end_100m") < 0);
     }
 
+    /**
+     * A ride plans its route from the sport settings: from "my position" to a point tapped on the map, or to a typed
+     * place. The AMap search stand-in reaches no server, so the screen says so and hands no route back.
+     */
+    @Test
+    public void aRideRoutePlanFindsNoRouteWithoutTheMapServer() throws Exception {
+        TestApp.user("13900000145", "secret14", "Rider");
+        Activity main = TestApp.loginAs("13900000145", "secret14");
+        main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
+        TestApp.idle(500);
+        TestApp.click(main, R.id.yundong_btn_other);
+        Activity ride = TestApp.follow(main, "OutdoorSportDataActivity", 5);
+        assertEquals(3, ride.getIntent().getIntExtra("actionType", 0));
+        host.runServices();
+        host.walk(ride, 2, 0, 10);
+        TestApp.click(ride, R.id.sport_setting);
+        Activity settings = TestApp.follow(ride, "SportMuBiaoActivity", 5);
+        TestApp.click(settings, R.id.line_switch_map_route);
+        Activity route = TestApp.follow(settings, "RouteActivity", 5);
+        assertEquals("我的位置", text(route, R.id.autotextview_roadsearch_start));
+
+        android.view.View map = route.findViewById(R.id.map);
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 20, 20, 0));
+        assertEquals("地图上的终点", text(route, R.id.autotextview_roadsearch_goals));
+        TestApp.click(route, R.id.imagebtn_roadsearch_search);
+        TestApp.idle(300);
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        TestApp.click(route, R.id.imagebtn_roadsearch_search_sure);
+        assertEquals("请先查询线路后再确定！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!route.isFinishing());
+
+        TestApp.type(route, R.id.autotextview_roadsearch_goals, "深圳湾公园");
+        ShadowToast.reset();
+        TestApp.click(route, R.id.imagebtn_roadsearch_search);
+        TestApp.idle(300);
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        TestApp.click(route, R.id.btn_header_left);
+        assertTrue(route.isFinishing());
+        assertEquals(null, com.zenrelio.dl.config.AppSession.getInstance().driveRoute);
+    }
+
     /** Where the clip of this name came in the played voice clips, or -1. */
     int said(String name) {
         return played.indexOf(DataSource.toDataSource(FileUtils.getInstance().getExternalStorageDir() + "/com.zenrelio.dl/Music/RunVOICE/Woman/" + name + ".mp3"));

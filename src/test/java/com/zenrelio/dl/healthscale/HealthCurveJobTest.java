@@ -79,4 +79,22 @@ public class HealthCurveJobTest {
 
         assertEquals(java.util.Arrays.asList(72.4f, 71.8f), weightCurve(main));
     }
+
+    @Test
+    public void aWeightAddedOnTheCurveScreenJoinsTheCurve() throws Exception {
+        Store.User user = TestApp.user("13900000228", "scale22", "Adder");
+        weighing(user, 9111, 1, 72.4f);
+        weighing(user, 9112, 0, 71.8f);
+        Activity main = TestApp.loginAs("13900000228", "scale22");
+        WeighJobTest.tab(main, "tab_find", HealthScalesFragment.class).findViewById(R.id.linear_health_curve).performClick();
+        Activity curves = TestApp.follow(main, "HealthScaleIndicatorsActivity", 5);
+        TestApp.idle(1000);
+        ((ViewGroup) curves.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.btn_add).performClick();
+        WeighJobTest.wheel(100); // the wheel runs from 61.0 kg (10 below the lowest point) in steps of 0.1: 71.0 kg
+        TestApp.idle(1500);
+        assertEquals(3, user.curve.size());
+        assertEquals(71.0, user.curve.get(2).getDoubleValue("val"), 0.001);
+        curves.finish();
+        assertEquals(java.util.Arrays.asList(72.4f, 71.8f, 71.0f), weightCurve(main));
+    }
 }

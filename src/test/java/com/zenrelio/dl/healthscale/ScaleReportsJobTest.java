@@ -1,6 +1,9 @@
 package com.zenrelio.dl.healthscale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
 import com.zenrelio.dl.activity.HealthScalesFragment;
+import com.zenrelio.dl.healthscale.util.HealthScaleUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,5 +61,92 @@ public class ScaleReportsJobTest {
         assertEquals(1, rows.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(1, user.dayReports.size());
         assertEquals(9000, user.dayReports.get(0).getIntValue("reportId"));
+    }
+
+    private static ListView page(Activity reports, Class<?> type) {
+        android.view.ViewGroup pager = (android.view.ViewGroup) reports.findViewById(R.id.vPager);
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i).getClass() == type)
+                return (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) pager.getChildAt(i)).getRefreshableView();
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    @Test
+    public void lastWeeksWeighingsMakeAWeekReportWithDietAdvice() throws Exception {
+        Store.User user = TestApp.user("13900000225", "scale22", "Weekly");
+        user.sex = "1";
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTime(HealthScaleUtil.getLastWeekStartDate());
+        float[][] weighings = {{71.6f, 18.5f}, {71.0f, 17.9f}};
+        for (float[] w : weighings) {
+            day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+            JSONObject r = report(9100 + day.get(java.util.Calendar.DAY_OF_YEAR), new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), w[0], w[1]);
+            r.put("dayNumber", day.get(java.util.Calendar.DAY_OF_YEAR));
+            r.put("resonable", 1);
+            user.dayReports.add(0, r);
+        }
+        Activity main = TestApp.loginAs("13900000225", "scale22");
+        View find = WeighJobTest.tab(main, "tab_find", HealthScalesFragment.class);
+        // The tab brought the weighings onto the device; the reports screen builds last week's report from them and uploads it.
+        find.findViewById(R.id.linear_day_report).performClick();
+        Activity reports = TestApp.follow(main, "HealthScaleEvaluationActivity", 5);
+        TestApp.idle(1500);
+        assertFalse(reports.isFinishing());
+        assertEquals(1, user.weekReports.size());
+        assertEquals("71.3", user.weekReports.get(0).getString("weight"));
+
+        ListView weeks = page(reports, com.handmark.pulltorefresh.library.PullToRefreshListView.class);
+        int first = weeks.getHeaderViewsCount();
+        assertEquals(1, weeks.getAdapter().getCount() - first - weeks.getFooterViewsCount());
+        weeks.performItemClick(null, 1, 0); // the screen counts the library's header row: first report = position 1
+        Activity week = TestApp.follow(reports, "HealthScaleWeekAppraisalActivity", 3);
+        android.view.ViewGroup items = (android.view.ViewGroup) week.findViewById(R.id.HealthScaleAppraisal_items);
+        assertEquals("71.3", ((TextView) items.getChildAt(0).findViewById(R.id.healthscaleappraisalitem_value)).getText().toString());
+        assertEquals("18.2", ((TextView) items.getChildAt(3).findViewById(R.id.healthscaleappraisalitem_value)).getText().toString());
+
+        TestApp.click(week, R.id.HealthScaleAppraisal_btn_advice);
+        Activity advice = TestApp.follow(week, "WebActivity", 3);
+        String url = shadowOf((android.webkit.WebView) advice.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.matches(java.util.regex.Pattern.quote(server.Backend.baseUrl()) + "/health/dietaryAdvice/\\d+/18/1/\\d+\\.do"));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void clickRow(Activity report, int row) {
+        ((android.view.ViewGroup) report.findViewById(R.id.HealthScaleMain_items)).getChildAt(row).findViewById(R.id.healthscalemainitem_all).performClick();
+    }
+
+    @Test
+    public void aReportsRowsOpenTheirIndexPages() throws Exception {
+        Store.User user = TestApp.user("13900000226", "scale22", "Indexer");
+        user.sex = "1";
+        WeighJobTest.height(user, 175); // the report pages need the height on file
+        JSONObject weightOnly = report(9202, "2026-12-11", 71.0f, 16.0f);
+        weightOnly.put("deviceType", 201); // a weight scale: its report shows the body composition under "more"
+        user.dayReports.add(weightOnly);
+        user.dayReports.add(report(9201, "2026-12-10", 72.0f, 23.0f));
+        Activity main = TestApp.loginAs("13900000226", "scale22");
+        WeighJobTest.tab(main, "tab_find", HealthScalesFragment.class).findViewById(R.id.linear_day_report).performClick();
+        Activity reports = TestApp.follow(main, "HealthScaleEvaluationActivity", 5);
+        TestApp.idle(1000);
+        ListView days = page(reports, PullToRefreshSwipeListView.class);
+
+        days.performItemClick(null, 2, 0); // the older report; the screen counts the library's header row
+        Activity report = TestApp.follow(reports, "HealthScaleMainActivity", 3);
+        clickRow(report, 3);
+        Activity index = TestApp.follow(report, "HealthScaleIndexActivity", 3);
+        assertEquals("23.0%", text(index, R.id.health_scale_index_text_four));
+        assertEquals("体脂率偏高，请控制饮食并坚持运动。", text(index, R.id.health_scale_index_text2));
+
+        days.performItemClick(null, 1, 0);
+        Activity weighing = TestApp.follow(reports, "HealthScaleNoBodyFatActivity", 3);
+        TestApp.click(weighing, R.id.healthscalemain_more);
+        Activity more = TestApp.follow(weighing, "HealthScaleMoreIndexActivity", 3);
+        clickRow(more, 0);
+        index = TestApp.follow(more, "HealthScaleIndexActivity", 3);
+        assertEquals("16.0%", text(index, R.id.health_scale_index_text_four));
+        assertEquals("体脂率正常，请继续保持。", text(index, R.id.health_scale_index_text2));
     }
 }

@@ -157,4 +157,56 @@ public class WeighJobTest {
         assertEquals("https://www.vendor.example/dlweb/shopping/index.htm?ver=888",
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
+
+    /** The user's height as the backend holds it after the personal data page. */
+    static void height(Store.User user, int cm) {
+        com.alibaba.fastjson.JSONObject h = new com.alibaba.fastjson.JSONObject();
+        h.put("healthType", "00");
+        h.put("val", new java.math.BigDecimal(cm));
+        h.put("recordTime", new java.util.Date());
+        user.health.put("00", h);
+    }
+
+    @Test
+    public void theAimWeightSetAfterWeighingIsReadBackOnTheNextStart() throws Exception {
+        Store.User user = TestApp.user("13900000227", "scale22", "Aimer");
+        height(user, 175);
+        BluetoothDevice scale = scaleInRange("C8:FD:19:00:22:07");
+        Activity main = TestApp.loginAs("13900000227", "scale22");
+        tab(main, "tab_find", HealthScalesFragment.class).findViewById(R.id.linear_weigh).performClick();
+        Activity shop = TestApp.follow(main, "HealthScaleShopActivity", 5);
+        TestApp.click(shop, R.id.healthscaleshow_have);
+        Activity connect = TestApp.follow(shop, "HealthScaleConnectActivity", 5);
+        Activity prompt = TestApp.follow(connect, "HealthScalePromptActivity", 5);
+        prompt.onBackPressed();
+        TestApp.finished(prompt, connect);
+        TestApp.idle(2000);
+        stepOn(scale, 70.0f, 450);
+        Activity report = TestApp.follow(connect, "HealthScaleMainActivity", 5);
+        TestApp.idle(1500);
+
+        // The aim: 65.0 kg on the four digit wheels, confirmed, and handed back to the report.
+        TestApp.click(report, R.id.HealthScaleMain_purposeweihgt_btn);
+        Activity aim = TestApp.follow(report, "HealthScaleWeightActivity", 3);
+        TestApp.click(aim, R.id.healthscaleweight_set);
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] digits = {0, 6, 5, 0};
+        int[] ids = {R.id.HealthScaleSetWeight_setbar_wv1, R.id.HealthScaleSetWeight_setbar_wv2, R.id.HealthScaleSetWeight_setbar_wv3, R.id.HealthScaleSetWeight_setbar_wv4};
+        for (int i = 0; i < 4; i++)
+            ((com.zenrelio.dl.healthscale.widget.WheelView) wheels.findViewById(ids[i])).setSeletion(digits[i]);
+        wheels.findViewById(R.id.HealthScaleSetWeight_btn).performClick();
+        assertEquals("65.0", ((TextView) aim.findViewById(R.id.healthscaleweight_set)).getText().toString());
+        TestApp.click(aim, R.id.healthscaleweight_sure);
+        TestApp.returnResult(aim, report);
+        TestApp.idle(1000);
+        assertEquals(65.0, user.health.get("15").getDoubleValue("val"), 0.001);
+
+        // The next start: the app logs in again in the background and asks for the aim weight, which it keeps on the device.
+        report.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        Activity again = TestApp.follow(com.zenrelio.dl.AppStart.launch(0), "MainActivity", 10);
+        TestApp.idle(2000);
+        assertEquals(2, user.logins);
+        assertEquals("65.0", new com.zenrelio.dl.database.UserDao(DatabaseHelper.getInstance(again)).getFirstUser().aimWeight);
+    }
 }

@@ -82,6 +82,11 @@ public class IndoorTrainingJobTest {
         assertEquals(2, sent.getJSONArray("recordList").size());
         assertEquals(4, sent.getJSONArray("recordList").getJSONObject(0).getIntValue("numbers"));
         assertEquals(3, sent.getJSONArray("recordList").getJSONObject(1).getIntValue("duration"));
+        // the plan's only day is done: the app sends finishFlag 2 and the server's plan is finished
+        assertEquals(2, sent.getIntValue("finishFlag"));
+        JSONObject plan = Store.userIndoorPlans.get(sent.getInteger("planId")).getJSONObject("plan");
+        assertEquals(1, plan.getIntValue("finishFlag"));
+        assertEquals(1, plan.getIntValue("currNum"));
         List<UserIndoorRecord> kept = new UserIndoorRecordSql(DatabaseHelper.getInstance(record)).getList(sent.getIntValue("planId"));
         // kept on the phone as uploaded, under the server's record id
         assertEquals(1, kept.size());

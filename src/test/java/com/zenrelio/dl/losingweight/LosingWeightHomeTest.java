@@ -23,22 +23,24 @@ import server.Store;
 public class LosingWeightHomeTest {
 
     static void check(Store.User u, int daysAgo, float kg) {
+        check(u, new Date(System.currentTimeMillis() - daysAgo * 86400000L), kg);
+    }
+
+    static void check(Store.User u, Date when, float kg) {
         JSONObject c = new JSONObject();
         c.put("reportId", u.lossChecks.size() + 1);
         c.put("weight", kg);
-        c.put("recordTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L)));
+        c.put("recordTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(when));
         u.lossChecks.add(0, c);
     }
 
-    /** Sport tab, "more" menu, weight loss, then the start button: a member reaches the programme home. */
+    /** Sport tab, "more" menu, weight loss: picking the type starts it, and a member reaches the programme home. */
     static Activity home(Activity main) throws Exception {
         main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
         TestApp.click(main, R.id.text_more);
         Activity minor = TestApp.follow(main, "YunDongMinorActivity", 5);
         TestApp.click(minor, R.id.yundong_menu_losingweight);
         TestApp.returnResult(minor, main);
-        TestApp.idle(100);
-        TestApp.click(main, R.id.start_run);
         Activity home = TestApp.follow(main, "LosingWeightMainActivity", 5);
         TestApp.idle(1500);
         return home;

@@ -3,11 +3,13 @@ package com.zenrelio.dl.losingweight;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
+import com.zenrelio.dl.activity.ChatActivity;
 import com.zenrelio.dl.losingweight.fragment.LosingWeightGroupFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,5 +85,31 @@ public class LosingWeightRankingTest {
         TestApp.click(group, R.id.coach_group_chat);
         Activity chat = TestApp.follow(group, "ChatActivity", 5);
         assertEquals("36", chat.getIntent().getStringExtra("groupId"));
+    }
+
+    @Test
+    public void aMemberOpensTheClassChatAndTheCoachChat() throws Exception {
+        Store.User coach = TestApp.user("13900000243", "lose23", "Coach2");
+        coach.userSysType = 2;
+        coach.lossGroup = "37";
+        member("13900000244", "Eve", 1, 66f).lossGroup = "37";
+        Activity home = LosingWeightHomeTest.home(TestApp.loginAs("13900000244", "lose23"));
+        View group = TestApp.fragment(home, LosingWeightGroupFragment.class).getView();
+
+        group.findViewById(R.id.relative_list_group).performClick();
+        Activity chat = TestApp.follow(home, "ChatActivity", 5);
+        assertEquals("37", ((ChatActivity) chat).getToChatUsername());
+        assertEquals("减肥班37", ((TextView) chat.findViewById(R.id.txt_header)).getText().toString());
+        TestApp.type(chat, R.id.chat_input, "大家好");
+        TestApp.click(chat, R.id.chat_send);
+        TestApp.idle(200);
+        ListView said = (ListView) chat.findViewById(R.id.chat_list);
+        assertEquals("大家好", ((TextView) said.getAdapter().getView(0, null, said)).getText().toString());
+        chat.finish();
+
+        group.findViewById(R.id.relative_list_sijiao).performClick();
+        Activity coachChat = TestApp.follow(home, "ChatActivity", 5);
+        assertEquals(String.valueOf(coach.id), ((ChatActivity) coachChat).getToChatUsername());
+        assertEquals("Coach2", ((TextView) coachChat.findViewById(R.id.txt_header)).getText().toString());
     }
 }

@@ -143,8 +143,7 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
         // Builds last week's report. In the first week of the year this passes week 0 with the
         // current year.
         HealthBean.HealthWeeklyBean weeklyBean = healthScaleSql.generateHealthWeekly(week - 1, year);
-        // Uploads only when a report was built. A successful upload response calls finish() in
-        // getHttpResultToMap.
+        // Uploads only when a report was built; the reply stores the server's reportId on it.
         if (weeklyBean != null)
             healthScaleModel.healthUpLoadWeek(mHttpService, weeklyBean, weeklyBean.getId());
 
@@ -386,8 +385,7 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
         } else if (url.equals("/health/uploadWeekRecord.do")) {// 上传每周报告，回传reportId
             HealthBean.ResultAddHealthBean resultBean = (HealthBean.ResultAddHealthBean) MapUtils.parseJson(result, HealthBean.ResultAddHealthBean.class);
             if (resultBean != null && resultBean.reqResult.equals("0")) {// 更新reportId
-                healthScaleSql.updateDayReportId(resultBean.trackNo, resultBean.reportId);
-                finish();
+                healthScaleSql.updateWeekReportId(resultBean.trackNo, resultBean.reportId);
             }
         }
         // Runs for every handled url, whether or not parsing succeeded.

@@ -261,6 +261,7 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
         infoButton.setOnClickListener(this);
         findViewById(R.id.losing_weight_diary).setOnClickListener(this);
         findViewById(R.id.losing_weight_share).setOnClickListener(this);
+        findViewById(R.id.lw_purposeweihgt_btn).setOnClickListener(this);
 
         lw_tv_date = (TextView) findViewById(R.id.lw_tv_date);
         lw_tv_sweight = (TextView) findViewById(R.id.lw_tv_sweight);

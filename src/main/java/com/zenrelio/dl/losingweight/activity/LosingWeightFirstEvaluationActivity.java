@@ -312,6 +312,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 		((ImageButton) findViewById(R.id.lw_info)).setOnClickListener(this);
 		findViewById(R.id.losing_weight_diary).setOnClickListener(this);
 		findViewById(R.id.losing_weight_share).setOnClickListener(this);
+		findViewById(R.id.lw_purposeweihgt_btn).setOnClickListener(this);
 
 		txt_header = (TextView) this.findViewById(R.id.txt_header);
 		btn_header_left = (Button) this.findViewById(R.id.btn_header_left);

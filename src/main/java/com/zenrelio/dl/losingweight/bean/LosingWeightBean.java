@@ -151,7 +151,7 @@ public class LosingWeightBean {
 		public String refuseDesc;
 	}
 
-	public static class LosingWeightPlanDetailsBean {
+	public static class LosingWeightPlanDetailsBean implements Serializable {
 		public int doType;
 		public int userKzPlanId;
 		public int phaseType;
@@ -166,7 +166,7 @@ public class LosingWeightBean {
 		public int userKzUnitId;
 	}
 
-	public static class LosingWeightToDayPlanBean {
+	public static class LosingWeightToDayPlanBean implements Serializable {
 		public List<LosingWeightPlanDetailsBean> details;
 		public int scheduleType;
 		public float calorie;

@@ -1,0 +1,119 @@
+package com.zenrelio.dl.losingweight;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenrelio.dl.R;
+import com.zenrelio.dl.TestApp;
+import com.zenrelio.dl.healthscale.util.HealthScaleUtil;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import server.Store;
+
+/** The programme's record and plan screens; apart from the home test because the app keeps its database open in a static field. */
+@RunWith(RobolectricTestRunner.class)
+public class LosingWeightRecordTest {
+
+    @Test
+    public void theRecordListsLastWeeksWeighInsAndTheirWeekReport() throws Exception {
+        Store.User user = TestApp.user("13900000233", "lose23", "Weekly");
+        user.userSysType = 1;
+        user.lossAim = 60f;
+        Date monday = HealthScaleUtil.getLastWeekStartDate();
+        LosingWeightHomeTest.check(user, new Date(monday.getTime() + 86400000L), 74.0f);      // last Tuesday
+        LosingWeightHomeTest.check(user, new Date(monday.getTime() + 4 * 86400000L), 73.2f);  // last Friday
+        Activity home = LosingWeightHomeTest.home(TestApp.loginAs("13900000233", "lose23"));
+
+        TestApp.click(home, R.id.linear_losing_weight_record);
+        Activity record = TestApp.follow(home, "LosingWeightRecordActivity", 5);
+        TestApp.click(record, R.id.relative_week_evaluating);
+        Activity list = TestApp.follow(record, "LosingWeightWeekReportListActivity", 5);
+        TestApp.idle(1500);
+        assertEquals(1, user.lossWeeks.size());
+        assertEquals(HealthScaleUtil.dateToDate00(monday), user.lossWeeks.get(0).getString("startDay"));
+        assertEquals(73.2f, user.lossWeeks.get(0).getFloatValue("weekMinWeight"), 0.01f);
+
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pulllistview)).getRefreshableView();
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        rows.performItemClick(null, 1, 0); // row 0 is the pull-to-refresh header
+        Activity report = TestApp.follow(list, "LosingWeightWeekReportActivity", 5);
+        assertEquals(user.lossWeeks.get(0).getString("title"), ((TextView) report.findViewById(R.id.HealthScaleAppraisal_title)).getText().toString());
+        assertEquals(user.lossWeeks.get(0).getString("weight"), ((TextView) ((LinearLayout) report.findViewById(R.id.HealthScaleAppraisal_items))
+                .getChildAt(0).findViewById(R.id.healthscaleappraisalitem_value)).getText().toString());
+        // Its chart: the week's weighings by day, Sunday first, a day without one showing the nearest weight before (else after) it.
+        TestApp.idle(1500);
+        float[] chart = ReflectionHelpers.getField(report.findViewById(R.id.recordChart0), "progress");
+        assertEquals("[74.0, 74.0, 74.0, 74.0, 74.0, 73.2, 73.2]", Arrays.toString(chart));
+
+        // The day reports: the newest weighing opens as its report, read back from the backend.
+        TestApp.click(record, R.id.relative_evaluating);
+        Activity days = TestApp.follow(record, "LosingWeightDayEvaluationListActivity", 5);
+        TestApp.idle(1000);
+        ((PullToRefreshListView) days.findViewById(R.id.pulllistview)).getRefreshableView().performItemClick(null, 1, 0);
+        Activity day = TestApp.follow(days, "LosingWeightDayEvaluationActivity", 5);
+        TestApp.idle(1000);
+        assertEquals("73.2", ((TextView) ((LinearLayout) day.findViewById(R.id.lw_items)).getChildAt(0)
+                .findViewById(R.id.healthscalemainitem_value)).getText().toString());
+    }
+
+    private static JSONObject detail(String name, int doType, int kzPlanId, int minutes) {
+        JSONObject d = new JSONObject();
+        d.put("detailName", name);
+        d.put("doType", doType);
+        d.put("userKzPlanId", kzPlanId);
+        d.put("doTime", minutes * 60);
+        d.put("doCalorie", minutes * 5);
+        return d;
+    }
+
+    private static JSONObject day(int fromToday, JSONObject... details) {
+        JSONObject d = new JSONObject();
+        d.put("planDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + fromToday * 86400000L)));
+        d.put("details", new JSONArray(Arrays.<Object>asList(details)));
+        return d;
+    }
+
+    private static List<String> rows(Activity a, int list, int text) {
+        ListView rows = (ListView) a.findViewById(list);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++)
+            shown.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(text)).getText().toString());
+        return shown;
+    }
+
+    @Test
+    public void theCoachsPlanForTodayAndTomorrowWithItsSwapOnTheSportPlanPage() throws Exception {
+        Store.User user = TestApp.user("13900000234", "lose23", "Planned");
+        user.userSysType = 1;
+        user.lossAim = 60f;
+        user.lossPlan = new JSONObject();
+        user.lossPlan.put("swapPlan", detail("室内训练", 0, 8, 45));
+        user.lossPlan.put("days", new JSONArray(Arrays.<Object>asList(
+                day(-1, detail("昨天的跑步", 1, 0, 60)),
+                day(0, detail("快走", 1, 0, 30), detail("专属训练", 0, 7, 15)),
+                day(1, detail("慢跑", 1, 0, 20)))));
+        Activity home = LosingWeightHomeTest.home(TestApp.loginAs("13900000234", "lose23"));
+        assertEquals(Arrays.asList("时间:30分钟", "时间:15分钟"), rows(home, R.id.list_sport_plan, R.id.losing_weight_plan_time));
+
+        TestApp.click(home, R.id.linear_today_sport);
+        Activity plan = TestApp.follow(home, "LosingWeightSportPlanActivity", 5);
+        assertEquals(Arrays.asList("快走", "Planned专属减重计划"), rows(plan, R.id.list_sport_plan, R.id.losing_weight_plan_name));
+        assertEquals(Arrays.asList("慢跑"), rows(plan, R.id.list_sport_plan_tomorrow, R.id.losing_weight_plan_name));
+        // The second scheme: the outdoor item swapped for the coach's swap plan.
+        TestApp.click(plan, R.id.line_scheme_two);
+        assertEquals(Arrays.asList("时间:15分钟", "时间:45分钟"), rows(plan, R.id.list_sport_plan, R.id.losing_weight_plan_time));
+    }
+}
