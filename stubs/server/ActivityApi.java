@@ -27,7 +27,7 @@ final class ActivityApi {
                 return refuse("11001");
             return save(r, e);
         });
-        // listType 0: open events others may join; 11: my current events; 12: my ended ones.
+        // listType 0: events others may join (open, or of their group); 11: my current events; 12: my ended ones.
         Backend.route("/activity/ActionList.do", r -> {
             int me = num(r.get("userId"));
             String type = r.get("listType");
@@ -35,7 +35,7 @@ final class ActivityApi {
             for (JSONObject e : Store.events.values()) {
                 int s = status(e);
                 if ("0".equals(type)) {
-                    if (s < 3 && "0".equals(e.getString("isPublic")) && !in(e, me))
+                    if (s < 3 && visible(e, me) && !in(e, me))
                         list.add(info(e, me));
                 } else if (in(e, me) && s != 6 && (s == 3) == "12".equals(type)) {
                     list.add(info(e, me));
@@ -56,7 +56,7 @@ final class ActivityApi {
             int me = num(r.get("userId"));
             List<JSONObject> found = new ArrayList<JSONObject>();
             for (JSONObject e : Store.events.values()) {
-                if (status(e) == 6 || !"0".equals(e.getString("isPublic")) && !in(e, me))
+                if (status(e) == 6 || !visible(e, me) && !in(e, me))
                     continue;
                 if (!r.get("name").isEmpty() && !str(e, "actionName").contains(r.get("name")))
                     continue;
@@ -114,6 +114,35 @@ final class ActivityApi {
                     : "<button onclick=\"duoruiapp.entryActivitiy()\">报名参加</button>";
             return page(e, "<p>已报名 " + e.getJSONObject("members").size() + " 人</p>" + button);
         });
+        // A point's photo sent before the event exists: kept under files/upload; the event names it by fileName when published.
+        Backend.route("/activity/uploadCheckImg2.do", r -> {
+            java.io.File f = r.files.get("advertimg");
+            if (f == null)
+                return AccountApi.fail("上传失败");
+            JSONObject o = AccountApi.ok();
+            o.put("reqResult", "0");
+            o.put("fileName", f.getName());
+            o.put("imgUrl", "/files/upload/" + f.getName());
+            o.put("uploadRandom", r.get("uploadRandom").isEmpty() ? Long.toHexString(Store.random.nextLong()) : r.get("uploadRandom"));
+            return o;
+        });
+        // A point's photo for a stored event (organizer only): addressType 1 gather, 2 start, 4 end, 3 the check at chkSeq (its position from 0).
+        Backend.route("/activity/uploadCheckImg.do", r -> {
+            JSONObject e = Store.events.get(num(r.get("actionId")));
+            java.io.File f = r.files.get("advertimg");
+            int type = num(r.get("addressType")), seq = num(r.get("chkSeq"));
+            JSONArray checks = e == null ? null : e.getJSONArray("checks");
+            JSONObject p = e == null || e.getIntValue("organizer") != num(r.get("userId")) ? null
+                    : type == 1 ? e.getJSONObject("marshalPoint") : type == 2 ? e.getJSONObject("startPoint") : type == 4 ? e.getJSONObject("endPoint")
+                    : type == 3 && checks != null && seq >= 0 && seq < checks.size() ? checks.getJSONObject(seq) : null;
+            if (p == null || f == null)
+                return AccountApi.fail("上传失败");
+            p.put("fileName", f.getName());
+            JSONObject o = AccountApi.ok();
+            o.put("reqResult", "0");
+            o.put("imgUrl", "/files/upload/" + f.getName());
+            return o;
+        });
         // The publish screens' preview: the page of the event as posted (ActionUpload), nothing stored.
         Backend.route("/activity/preview.do", r -> r.json instanceof JSONObject ? page((JSONObject) r.json, "") : null);
         Backend.route("/activity/JoinAction.do", r -> {
@@ -123,7 +152,7 @@ final class ActivityApi {
                 return refuse("11001");
             if (in(e, me))
                 return AccountApi.ok();
-            if (!"0".equals(e.getString("isPublic")) || e.getIntValue("expenses") > 0 && !e.getJSONArray("paid").contains(me))
+            if (!visible(e, me) || e.getIntValue("expenses") > 0 && !e.getJSONArray("paid").contains(me))
                 return refuse("11002");
             if (e.getIntValue("maxPerson") > 0 && e.getJSONObject("members").size() >= e.getIntValue("maxPerson"))
                 return refuse("11003");
@@ -252,6 +281,15 @@ final class ActivityApi {
             o.put("userPassList", passed);
             return o;
         });
+        // A member's track in the event: the positions uploaded, oldest first.
+        Backend.route("/activity/actionRoadDown.do", r -> {
+            JSONObject m = member(r);
+            if (m == null)
+                return AccountApi.fail("您未参加该活动");
+            JSONObject o = AccountApi.ok();
+            o.put("roadList", m.getJSONArray("track") == null ? new JSONArray() : m.getJSONArray("track"));
+            return o;
+        });
         // The other members whose position is known.
         Backend.route("/activity/getActionNearUser.do", r -> {
             JSONObject e = Store.events.get(num(r.get("actionId")));
@@ -316,6 +354,9 @@ final class ActivityApi {
         if (!r.get("latitude").isEmpty()) {
             m.put("latitude", Double.parseDouble(r.get("latitude")));
             m.put("longitude", Double.parseDouble(r.get("longitude")));
+            if (m.getJSONArray("track") == null)
+                m.put("track", new JSONArray());
+            m.getJSONArray("track").add(new JSONObject().fluentPut("latitude", m.get("latitude")).fluentPut("longitude", m.get("longitude")));
         }
     }
 
@@ -380,6 +421,11 @@ final class ActivityApi {
         members.put(r.get("userId"), m);
         e.put("members", members);
         e.put("paid", old == null ? new JSONArray() : old.getJSONArray("paid"));
+        // QR and beacon points (signType 1, 2) get the value their code or beacon carries; an edit keeps the old values by position.
+        for (int i = 0; e.getIntValue("signType") > 0 && i < points(e).size(); i++)
+            if (str(points(e).get(i), "signValue").isEmpty())
+                points(e).get(i).put("signValue", old != null && i < points(old).size() && !str(points(old).get(i), "signValue").isEmpty()
+                        ? points(old).get(i).getString("signValue") : Long.toHexString(Store.random.nextLong()));
         Store.events.put(id, e);
         JSONObject o = AccountApi.ok();
         o.put("reqResult", "0");
@@ -456,9 +502,21 @@ final class ActivityApi {
         return d;
     }
 
+    /** The event's points: gather, start, end, then the checks. */
+    private static List<JSONObject> points(JSONObject e) {
+        List<JSONObject> l = new ArrayList<JSONObject>();
+        for (String k : new String[]{"marshalPoint", "startPoint", "endPoint"})
+            if (e.getJSONObject(k) != null)
+                l.add(e.getJSONObject(k));
+        for (int i = 0; e.getJSONArray("checks") != null && i < e.getJSONArray("checks").size(); i++)
+            l.add(e.getJSONArray("checks").getJSONObject(i));
+        return l;
+    }
+
     private static void point(JSONObject d, String prefix, JSONObject p) {
         if (p == null)
             return;
+        d.put(prefix + "SignValue", p.getString("signValue"));
         d.put(prefix + "Address", p.getString("address"));
         d.put(prefix + "Latitude", p.getDoubleValue("latitude"));
         d.put(prefix + "Longitude", p.getDoubleValue("longitude"));
@@ -481,6 +539,12 @@ final class ActivityApi {
     static int status(JSONObject e) {
         long now = System.currentTimeMillis();
         return e.getBooleanValue("cancelled") ? 6 : now < time(str(e, "startTime")) ? 1 : now < time(str(e, "endTime")) ? 2 : 3;
+    }
+
+    /** Open to all (isPublic 0) or to the members of its group (isPublic 1). */
+    private static boolean visible(JSONObject e, int userId) {
+        Store.Group g = Store.groups.get(e.getIntValue("groupId"));
+        return "0".equals(e.getString("isPublic")) || "1".equals(e.getString("isPublic")) && g != null && g.members.containsKey(userId);
     }
 
     static boolean in(JSONObject e, int userId) {

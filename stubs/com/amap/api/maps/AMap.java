@@ -61,21 +61,20 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker m = new Marker(this, options);
-        overlays.add(m);
-        return m;
+        return add(new Marker(this, options));
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline p = new Polyline(this, options);
-        overlays.add(p);
-        return p;
+        return add(new Polyline(this, options));
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon p = new Polygon(options);
-        overlays.add(p);
-        return p;
+        return add(new Polygon(options));
+    }
+
+    private <T> T add(T overlay) {
+        overlays.add(overlay);
+        return overlay;
     }
 
     /** Called by a marker's or polyline's remove(). */

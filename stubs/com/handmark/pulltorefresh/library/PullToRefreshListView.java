@@ -1,8 +1,9 @@
-// Stand-in for the pull-to-refresh library's PullToRefreshListView: wraps a real ListView.
+// Stand-in for the pull-to-refresh library's PullToRefreshListView: wraps a real ListView whose first row is the (empty) refresh header.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -12,6 +13,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context, attrs);
+		ListView list = new ListView(context, attrs);
+		list.addHeaderView(new View(context), null, false); // the library's refresh header row, here empty
+		return list;
 	}
 }

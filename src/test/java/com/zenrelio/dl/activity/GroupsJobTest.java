@@ -133,7 +133,7 @@ public class GroupsJobTest {
         TestApp.idle(500);
         ListView list = ((PullToRefreshListView) near.findViewById(R.id.list_groups)).getRefreshableView();
         StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             rows.append(((TextView) row.findViewById(R.id.text_name)).getText()).append(' ')
                     .append(((TextView) row.findViewById(R.id.text_distance)).getText()).append(';');

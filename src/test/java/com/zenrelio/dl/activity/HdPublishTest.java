@@ -1,5 +1,6 @@
 package com.zenrelio.dl.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -106,6 +107,112 @@ public class HdPublishTest {
         TestApp.idle(500);
         for (JSONObject x : Store.events.values())
             assertFalse("倒序时间".equals(x.getString("actionName")));
+    }
+
+    /** A QR event: a photo picked for its checkpoint is uploaded before publishing; the event names it and gives each point its code. */
+    @Test
+    public void publishQrEventWithCheckpointPhoto() throws Exception {
+        TestApp.user("13800138205", "secret1", "发起人");
+        Activity type = selectType(TestApp.loginAs("13800138205", "secret1"));
+        TestApp.click(type, R.id.line_ad);
+        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        TestApp.type(publish, R.id.edit_name, "扫码定向");
+        TestApp.click(publish, R.id.radio_barcode);
+        TestApp.type(publish, R.id.edit_input_email, "org@example.com");
+        TestApp.click(publish, R.id.line_address);
+        Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
+        point(map, 0, -60, R.id.btn_start);
+        point(map, 0, -120, R.id.btn_check);
+        point(map, 0, -120, R.id.btn_end);
+        clickText(map, "保存");
+        TestApp.returnResult(map, publish);
+        time(publish, R.id.btn_start_time, 2);
+        time(publish, R.id.btn_end_time, 3);
+
+        TestApp.click(publish, R.id.ll_hd_join);
+        Activity join = TestApp.follow(publish, "HDSetJoinActivity", 5);
+        TestApp.click(join, R.id.ll_upload_pic);
+        Activity points = TestApp.follow(join, "HDPointSwitchActivity", 5);
+        ListView list = points.findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity pic = TestApp.follow(points, "HDSettingPicActivity", 5);
+        byte[] photo = "checkpoint photo".getBytes("UTF-8");
+        android.net.Uri uri = android.net.Uri.parse("content://media/internal/images/media/7");
+        shadowOf(pic.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(photo));
+        TestApp.click(pic, R.id.img_hd_upload_pic);
+        shadowOf(pic).receiveResult(shadowOf(pic).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new android.content.Intent().setData(uri));
+        TextView done = pic.findViewById(R.id.tv_upload);
+        for (int i = 0; i < 60 && !"图片上传完成".equals(done.getText().toString()); i++)
+            TestApp.idle(50);
+        for (Activity[] up : new Activity[][]{{pic, points}, {points, join}, {join, publish}}) {
+            up[0].onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            TestApp.returnResult(up[0], up[1]);
+        }
+        TestApp.click(publish, R.id.btn_header_right_two);
+        TestApp.idle(1500);
+
+        JSONObject e = null;
+        for (JSONObject x : Store.events.values())
+            if ("扫码定向".equals(x.getString("actionName")))
+                e = x;
+        assertNotNull(e);
+        assertEquals(8, e.getIntValue("actionSubject"));
+        assertEquals(1, e.getIntValue("signType"));
+        assertEquals("org@example.com", e.getString("mail"));
+        JSONObject check = e.getJSONArray("checks").getJSONObject(0);
+        assertArrayEquals(photo, java.nio.file.Files.readAllBytes(new java.io.File(Store.root, "upload/" + check.getString("fileName")).toPath()));
+        assertFalse(check.getString("signValue").isEmpty());
+        assertFalse(e.getJSONObject("startPoint").getString("signValue").equals(check.getString("signValue")));
+    }
+
+    /** Sign-up settings, "group only", the group picker lists the organizer's groups: the event is stored for the group and only its members see it. */
+    @Test
+    public void publishForAGroupChosenInThePicker() throws Exception {
+        Store.User me = TestApp.user("13800138206", "secret1", "发起人"), member = TestApp.user("13800138207", "secret1", "群友");
+        Store.User other = TestApp.user("13800138208", "secret1", "路人");
+        GroupsJobTest.group(2061, "周末跑团", member, 0).members.put(me.id, 0);
+        GroupsJobTest.group(2062, "别的群", member, 0);
+        Activity type = selectType(TestApp.loginAs("13800138206", "secret1"));
+        TestApp.click(type, R.id.line_ad);
+        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        TestApp.type(publish, R.id.edit_name, "群内夜跑");
+        TestApp.click(publish, R.id.line_address);
+        Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
+        point(map, 0, -60, R.id.btn_start);
+        point(map, 0, -120, R.id.btn_check);
+        point(map, 0, -120, R.id.btn_end);
+        clickText(map, "保存");
+        TestApp.returnResult(map, publish);
+        time(publish, R.id.btn_start_time, 2);
+        time(publish, R.id.btn_end_time, 3);
+
+        TestApp.click(publish, R.id.ll_hd_join);
+        Activity join = TestApp.follow(publish, "HDSetJoinActivity", 5);
+        TestApp.click(join, R.id.btn_group);
+        TestApp.click(join, R.id.btn_check_group);
+        Activity groups = TestApp.follow(join, "HDGroupCheckActivity", 5);
+        TestApp.idle(1000);
+        ListView list = groups.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.radi_select).performClick();
+        clickText(groups, "确定");
+        TestApp.returnResult(groups, join);
+        assertEquals("周末跑团", ((TextView) join.findViewById(R.id.btn_check_group)).getText().toString());
+        join.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        TestApp.returnResult(join, publish);
+        TestApp.click(publish, R.id.btn_header_right_two);
+        TestApp.idle(1500);
+
+        JSONObject e = null;
+        for (JSONObject x : Store.events.values())
+            if ("群内夜跑".equals(x.getString("actionName")))
+                e = x;
+        assertNotNull(e);
+        assertEquals("1", e.getString("isPublic"));
+        assertEquals(2061, e.getIntValue("groupId"));
+        String open = server.Backend.baseUrl() + "/activity/ActionList.do?listType=0&userId=";
+        assertTrue(HdEventTest.get(open + member.id).contains("群内夜跑"));
+        assertFalse(HdEventTest.get(open + other.id).contains("群内夜跑"));
     }
 
     /** An online race: the screen asks for name, sport and distance; the preview shows it unsaved; publishing stores the race rule. */

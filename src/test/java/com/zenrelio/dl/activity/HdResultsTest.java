@@ -1,11 +1,17 @@
 package com.zenrelio.dl.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
@@ -74,6 +80,41 @@ public class HdResultsTest {
         String[] sent = Store.mails.get(Store.mails.size() - 1);
         assertEquals("me@example.com", sent[0]);
         assertEquals("排名赛\n1 快 1 1200000 620.0\n2 慢 1 1500000 620.0\n3 快但漏点 0 600000 620.0\n", sent[1]);
+    }
+
+    /** On the run screen the nearby-people menu puts another participant on the map; tapping it opens its details from what its app uploaded. */
+    @Test
+    public void tapAnotherParticipantOnTheMap() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        Store.User me = TestApp.user("13800138411", "secret1", "我");
+        int id = HdTakePartTest.underWay(TestApp.user("13800138412", "secret2", "领队"), me, "看队友");
+        Store.User mate = TestApp.user("13800138413", "s", "队友");
+        Store.events.get(id).getJSONObject("members").put(String.valueOf(mate.id), new com.alibaba.fastjson.JSONObject());
+        for (int m = 0; m <= 150; m += 50)
+            post("/userGps/UploadGpsInfo.do", "userId", mate.id, "latitude", 39.9 + m / 111195.0, "longitude", 116.402);
+        post("/activity/actionRecord.do", "userId", mate.id, "actionRecord.actionId", id, "actionRecord.actStatus", 1,
+                "actionRecord.duration", 60000, "actionRecord.totalKm", 150, "milliFlag", 1);
+
+        Activity main = TestApp.loginAs("13800138411", "secret1");
+        HdPublishTest.fix(main, 39.9, 116.4);
+        Activity run = HdEventTest.open(main, HdEventTest.eventsTab(main, true), id);
+        HdEventTest.pressPageButton(run);
+        run = TestApp.follow(run, "OutdoorSportHDBlueToothActivity", 5);
+        TestApp.idle(1000);
+        TestApp.click(run, R.id.btn_point_list);
+        TestApp.idle(1000);
+        MapView map = run.findViewById(R.id.bmapView);
+        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(39.9 + 150 / 111195.0, 116.402));
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        Activity details = TestApp.follow(run, "HdFriendDetailsActivity", 5);
+        TestApp.idle(1500);
+
+        assertEquals("队友", ((TextView) details.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("0.15", ((TextView) details.findViewById(R.id.text_distance)).getText().toString());
+        assertEquals(1, ((ListView) details.findViewById(R.id.list_checkpoint)).getAdapter().getCount());
+        assertFalse(ShadowToast.showedToast(details.getString(R.string.request_exception_text))); // the track (actionRoadDown.do) came too
     }
 
     /** A participant's app: start, the checkpoint if passed, then the finished record (duration in ms). */

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -89,6 +90,51 @@ public class HdTakePartTest {
         JSONObject m = Store.events.get(id).getJSONObject("members").getJSONObject(String.valueOf(me.id));
         assertTrue(m.getJSONObject("passes").toString(), m.getJSONObject("passes").containsKey("4-0"));
         assertEquals(4, m.getJSONObject("record").getIntValue("actStatus"));
+    }
+
+    /** A QR event: codes are taken only from the start on, a foreign code is refused; the checkpoint's code checks in there. */
+    @Test
+    public void checkInByScanningQrCodes() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        Store.User me = TestApp.user("13800138307", "secret1", "参与者");
+        int id = underWay(TestApp.user("13800138308", "secret2", "领队"), me, "扫码打卡");
+        JSONObject e = Store.events.get(id);
+        e.put("actionSubject", 8);
+        e.put("signType", 1);
+        e.getJSONObject("startPoint").put("signValue", "qr-start");
+        e.getJSONArray("checks").getJSONObject(0).put("signValue", "qr-check");
+        e.getJSONObject("endPoint").put("signValue", "qr-end");
+        Activity main = TestApp.loginAs("13800138307", "secret1");
+        HdPublishTest.fix(main, 39.9, 116.4);
+        Activity web = HdEventTest.open(main, HdEventTest.eventsTab(main, true), id);
+        HdEventTest.pressPageButton(web);
+        Activity run = TestApp.follow(web, "OutdoorSportHDBlueToothActivity", 5);
+        TestApp.idle(3000);
+        scan(run, "qr-check");
+        assertEquals("请到起点开始活动！", ShadowToast.getTextOfLatestToast());
+        scan(run, "other");
+        assertEquals("非本次活动二维码", ShadowToast.getTextOfLatestToast());
+        scan(run, "qr-start");
+        scan(run, "qr-check");
+        runServices();
+        TestApp.idle(1000);
+        JSONObject passes = e.getJSONObject("members").getJSONObject(String.valueOf(me.id)).getJSONObject("passes");
+        assertTrue(String.valueOf(passes), passes != null && passes.containsKey("2-0") && passes.containsKey("3-1"));
+        TestApp.click(run, R.id.btn_exit);
+        TestApp.idle(300);
+        TestApp.inDialog("确认").performClick();
+        runServices();
+        TestApp.follow(run, "HdFriendHisDetailsActivity", 10);
+    }
+
+    /** The scan button opens the QR scanner; the camera's part: the scanner returns the code read. */
+    private static void scan(Activity run, String code) throws Exception {
+        run.findViewById(R.id.btn_camera).performClick();
+        TestApp.idle(100);
+        org.robolectric.shadows.ShadowActivity.IntentForResult scanner = shadowOf(run).getNextStartedActivityForResult();
+        assertEquals(com.zxing.activity.CaptureActivity.class.getName(), scanner.intent.getComponent().getClassName());
+        shadowOf(run).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("result", code));
+        TestApp.idle(300);
     }
 
     /** An online race under way: the page's button starts a run (no sign-up); the finished run is the runner's record in it. */

@@ -234,7 +234,7 @@ public class RunDateJobTest {
         assertEquals("VS Ann 约跑", ((TextView) row.findViewById(R.id.text_game_name)).getText().toString());
         assertEquals(-1, new com.zenrelio.dl.database.YuePaoDao(DatabaseHelper.getInstance(app))
                 .queryByActAndUser(runningId, String.valueOf(bob.id), DatabaseHelper.getDatabase()).getWin_status());
-        list.performItemClick(row, at + 1, 0); // the app counts the real library's header row (position - 1); the stand-in has none
+        list.performItemClick(row, at, 0);
         Activity review = TestApp.follow(games, "YuepaoResultActivity", 3);
         TestApp.idle(500);
         ListView sides = review.findViewById(R.id.list_user);

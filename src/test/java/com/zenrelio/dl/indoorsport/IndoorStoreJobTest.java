@@ -83,8 +83,7 @@ public class IndoorStoreJobTest {
         assertEquals(Arrays.asList("三天燃脂"), names(all.getActivity("1")));
 
         // chosen and added, its days are listed; a day opens with its motions
-        // position 1: the pull-to-refresh library's own header row comes first (its stand-in has none)
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 1, 0);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
         Activity detail = TestApp.follow(all, "IndoorSportDetailActivity", 3);
         TestApp.idle(1000);
         TestApp.click(detail, R.id.btn_bottom);

@@ -1,20 +1,11 @@
 package com.dlsporting.server.common.model;
 
-import java.io.Serializable;
-
-public class CurrentNearUser implements Serializable {
+public class CurrentNearUser extends UserNameSignBase {
 	private Integer age;
 	private int dateFlag;
 	private double distance;
 	private Double latitude;
 	private Double longitude;
-	private String nickName;
-	private String picName;
-	private String picPath;
-	private String sex;
-	private int userId;
-	private String userName;
-	private String usrSign;
 
 	public Integer getAge() {
 		return age;
@@ -54,61 +45,5 @@ public class CurrentNearUser implements Serializable {
 
 	public void setLongitude(Double longitude) {
 		this.longitude = longitude;
-	}
-
-	public String getNickName() {
-		return nickName;
-	}
-
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
-	}
-
-	public String getPicName() {
-		return picName;
-	}
-
-	public void setPicName(String picName) {
-		this.picName = picName;
-	}
-
-	public String getPicPath() {
-		return picPath;
-	}
-
-	public void setPicPath(String picPath) {
-		this.picPath = picPath;
-	}
-
-	public String getSex() {
-		return sex;
-	}
-
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
-
-	public int getUserId() {
-		return userId;
-	}
-
-	public void setUserId(int userId) {
-		this.userId = userId;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	public String getUsrSign() {
-		return usrSign;
-	}
-
-	public void setUsrSign(String usrSign) {
-		this.usrSign = usrSign;
 	}
 }

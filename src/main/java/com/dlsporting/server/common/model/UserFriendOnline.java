@@ -1,20 +1,11 @@
 package com.dlsporting.server.common.model;
 
-import java.io.Serializable;
-
-public class UserFriendOnline implements Serializable {
+public class UserFriendOnline extends UserNameSignBase {
 	private int dateFlag;
 	private int friendId;
 	private Double latitude;
 	private Double longitude;
-	private String nickName;
 	private int online;
-	private String picName;
-	private String picPath;
-	private String sex;
-	private int userId;
-	private String userName;
-	private String usrSign;
 
 	public int getDateFlag() {
 		return dateFlag;
@@ -48,67 +39,11 @@ public class UserFriendOnline implements Serializable {
 		this.longitude = longitude;
 	}
 
-	public String getNickName() {
-		return nickName;
-	}
-
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
-	}
-
 	public int getOnline() {
 		return online;
 	}
 
 	public void setOnline(int online) {
 		this.online = online;
-	}
-
-	public String getPicName() {
-		return picName;
-	}
-
-	public void setPicName(String picName) {
-		this.picName = picName;
-	}
-
-	public String getPicPath() {
-		return picPath;
-	}
-
-	public void setPicPath(String picPath) {
-		this.picPath = picPath;
-	}
-
-	public String getSex() {
-		return sex;
-	}
-
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
-
-	public int getUserId() {
-		return userId;
-	}
-
-	public void setUserId(int userId) {
-		this.userId = userId;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	public String getUsrSign() {
-		return usrSign;
-	}
-
-	public void setUsrSign(String usrSign) {
-		this.usrSign = usrSign;
 	}
 }

@@ -1,21 +1,12 @@
 package com.dlsporting.server.common.model;
 
-import java.io.Serializable;
-
-public class UserInfo implements Serializable {
+public class UserInfo extends UserNameSignBase {
 	private int brithDay;
 	private int brithMon;
 	private int brithYear;
 	private int integralNum;
 	private int micoinNum;
-	private String nickName;
-	private String picName;
-	private String picPath;
-	private String sex;
-	private int userId;
-	private String userName;
 	private int userRating;
-	private String usrSign;
 	public String remark;
 	public String userDisplayId;
 	private String dateFlag;
@@ -63,68 +54,12 @@ public class UserInfo implements Serializable {
 		this.micoinNum = micoinNum;
 	}
 
-	public String getNickName() {
-		return nickName;
-	}
-
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
-	}
-
-	public String getPicName() {
-		return picName;
-	}
-
-	public void setPicName(String picName) {
-		this.picName = picName;
-	}
-
-	public String getPicPath() {
-		return picPath;
-	}
-
-	public void setPicPath(String picPath) {
-		this.picPath = picPath;
-	}
-
-	public String getSex() {
-		return sex;
-	}
-
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
-
-	public int getUserId() {
-		return userId;
-	}
-
-	public void setUserId(int userId) {
-		this.userId = userId;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
 	public int getUserRating() {
 		return userRating;
 	}
 
 	public void setUserRating(int userRating) {
 		this.userRating = userRating;
-	}
-
-	public String getUsrSign() {
-		return usrSign;
-	}
-
-	public void setUsrSign(String usrSign) {
-		this.usrSign = usrSign;
 	}
 
 	public String getDateFlag() {

@@ -1,17 +1,10 @@
 package com.dlsporting.server.common.model;
 
-import java.io.Serializable;
-
-public class UserInfoNoPwd implements Serializable {
+public class UserInfoNoPwd extends UserBase {
 	private Integer actionStatus;
 	private Integer groupUserType;
 	private double latitude;
 	private double longitude;
-	private String nickName;
-	private String picName;
-	private String picPath;
-	private String sex;
-	private int userId;
 	private String usrSign;
 	public String remark;
 	private String userName;
@@ -46,46 +39,6 @@ public class UserInfoNoPwd implements Serializable {
 
 	public void setLongitude(double longitude) {
 		this.longitude = longitude;
-	}
-
-	public String getNickName() {
-		return nickName;
-	}
-
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
-	}
-
-	public String getPicName() {
-		return picName;
-	}
-
-	public void setPicName(String picName) {
-		this.picName = picName;
-	}
-
-	public String getPicPath() {
-		return picPath;
-	}
-
-	public void setPicPath(String picPath) {
-		this.picPath = picPath;
-	}
-
-	public String getSex() {
-		return sex;
-	}
-
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
-
-	public int getUserId() {
-		return userId;
-	}
-
-	public void setUserId(int userId) {
-		this.userId = userId;
 	}
 
 	public String getUsrSign() {

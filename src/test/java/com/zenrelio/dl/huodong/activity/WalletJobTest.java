@@ -40,7 +40,7 @@ public class WalletJobTest {
         Activity bills = TestApp.follow(wallet, "PayAccountDetailActivity", 5);
         TestApp.idle(1000);
         ListView list = ((PullToRefreshListView) bills.findViewById(R.id.list_account)).getRefreshableView();
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("收入:城市马拉松奖金 120.00", ((TextView) row.findViewById(R.id.tv_item_message)).getText() + " "
                 + ((TextView) row.findViewById(R.id.tv_item_money)).getText());
     }
