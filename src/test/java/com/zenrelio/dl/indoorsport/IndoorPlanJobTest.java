@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.widget.GridView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelio.dl.R;
@@ -74,8 +75,17 @@ public class IndoorPlanJobTest {
         assertEquals(5, mine.motionId);
         assertEquals(12, mine.motionNum);
 
-        // cancel: the plan is gone from the server and the phone
+        // back on the indoor screen, the list opens the user's only plan, after its two header rows
         edit.finish();
+        detail.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(indoor);
+        TestApp.idle(1500);
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), 2, 0);
+        detail = TestApp.follow(indoor, "IndoorSportDetailActivity", 5);
+        assertEquals(planId, ((UserIndoorPlan) detail.getIntent().getSerializableExtra("item")).planId);
+        TestApp.idle(1000);
+
+        // cancel: the plan is gone from the server and the phone
         TestApp.click(detail, R.id.img_menu_indoor_details);
         TestApp.inDialog("确定").performClick();
         TestApp.idle(1000);

@@ -472,9 +472,9 @@ public class IndoorSportMainActivity extends NetWorkActivity implements View.OnC
 				Intent i = new Intent(IndoorSportMainActivity.this, IndoorSportDetailActivity.class);
 				if (IndoorSportModel.myplans != null && IndoorSportModel.myplans.size() > 0)
 				{
-					if (IndoorSportModel.myplans.get(position).finishFlag == 1)
+					if (IndoorSportModel.myplans.get(position - 2).finishFlag == 1)
 						i.putExtra("finish", true);
-					i.putExtra("item", IndoorSportModel.myplans.get(position));
+					i.putExtra("item", IndoorSportModel.myplans.get(position - 2));
 				}
 				else
 				{
