@@ -141,10 +141,8 @@ final class LossWeightApi {
             User u = Store.byId(r.get("userId"));
             if (u == null)
                 return AccountApi.fail("用户不存在");
-            int start = r.get("pageStart").isEmpty() ? 0 : Integer.parseInt(r.get("pageStart"));
-            int size = r.get("pageSize").isEmpty() ? 10 : Integer.parseInt(r.get("pageSize"));
             JSONObject o = AccountApi.ok();
-            o.put("checkDayListAll", new JSONArray(new ArrayList<Object>(u.lossChecks.subList(Math.min(start, u.lossChecks.size()), Math.min(start + size, u.lossChecks.size())))));
+            o.put("checkDayListAll", page(u.lossChecks, r));
             return o;
         });
         // The weight curve of the last `months` months: one point per check, oldest first.
@@ -187,13 +185,7 @@ final class LossWeightApi {
         });
         Backend.route("/lossweight/checkDayDetail/{userId}/{reportId}.do", r -> {
             User u = Store.byId(r.get("userId"));
-            for (JSONObject c : u == null ? new ArrayList<JSONObject>() : u.lossChecks)
-                if (c.getString("reportId").equals(r.get("reportId"))) {
-                    JSONObject o = AccountApi.ok();
-                    o.put("detail", c);
-                    return o;
-                }
-            return AccountApi.fail("记录不存在");
+            return detail(u == null ? null : u.lossChecks, r.get("reportId"), "记录不存在");
         });
         // A week report the app built from the week's weighings; the one for the same week is replaced.
         Backend.route("/lossweight/report/week/{userId}.do", r -> {
@@ -229,13 +221,7 @@ final class LossWeightApi {
         });
         Backend.route("/lossweight/weekReportDetail/{userId}/{reportId}.do", r -> {
             User u = Store.byId(r.get("userId"));
-            for (JSONObject w : u == null ? new ArrayList<JSONObject>() : u.lossWeeks)
-                if (w.getString("reportId").equals(r.get("reportId"))) {
-                    JSONObject o = AccountApi.ok();
-                    o.put("detail", w);
-                    return o;
-                }
-            return AccountApi.fail("周报不存在");
+            return detail(u == null ? null : u.lossWeeks, r.get("reportId"), "周报不存在");
         });
         // The weighings of the calendar week (Sunday to Saturday) holding qDate (today without one): num is the day of the week, Sunday 1.
         Backend.route("/lossweight/weightCurve/{userId}.do", r -> {
@@ -438,6 +424,17 @@ final class LossWeightApi {
         int start = r.get("pageStart").isEmpty() ? 0 : Integer.parseInt(r.get("pageStart"));
         int size = r.get("pageSize").isEmpty() ? 10 : Integer.parseInt(r.get("pageSize"));
         return new JSONArray(new ArrayList<Object>(all.subList(Math.min(start, all.size()), Math.min(start + size, all.size()))));
+    }
+
+    /** The report with this id as the reply's detail, or the failure message. */
+    private static JSONObject detail(List<JSONObject> reports, String reportId, String missing) {
+        for (JSONObject c : reports == null ? new ArrayList<JSONObject>() : reports)
+            if (c.getString("reportId").equals(reportId)) {
+                JSONObject o = AccountApi.ok();
+                o.put("detail", c);
+                return o;
+            }
+        return AccountApi.fail(missing);
     }
 
     private static JSONObject diary(Backend.Req r) {

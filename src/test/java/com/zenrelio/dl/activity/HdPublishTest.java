@@ -46,16 +46,7 @@ public class HdPublishTest {
         Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
         TestApp.type(publish, R.id.edit_name, "江边定向跑");
 
-        TestApp.click(publish, R.id.line_address);
-        Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
-        point(map, 0, -60, R.id.btn_start);
-        point(map, 0, -120, R.id.btn_check);
-        point(map, 0, -120, R.id.btn_end);
-        clickText(map, "保存");
-        TestApp.returnResult(map, publish);
-
-        time(publish, R.id.btn_start_time, 2);
-        time(publish, R.id.btn_end_time, 3);
+        placeAndTime(publish);
         TestApp.click(publish, R.id.btn_header_right_two);
         TestApp.idle(1500);
 
@@ -119,15 +110,7 @@ public class HdPublishTest {
         TestApp.type(publish, R.id.edit_name, "扫码定向");
         TestApp.click(publish, R.id.radio_barcode);
         TestApp.type(publish, R.id.edit_input_email, "org@example.com");
-        TestApp.click(publish, R.id.line_address);
-        Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
-        point(map, 0, -60, R.id.btn_start);
-        point(map, 0, -120, R.id.btn_check);
-        point(map, 0, -120, R.id.btn_end);
-        clickText(map, "保存");
-        TestApp.returnResult(map, publish);
-        time(publish, R.id.btn_start_time, 2);
-        time(publish, R.id.btn_end_time, 3);
+        placeAndTime(publish);
 
         TestApp.click(publish, R.id.ll_hd_join);
         Activity join = TestApp.follow(publish, "HDSetJoinActivity", 5);
@@ -176,15 +159,7 @@ public class HdPublishTest {
         TestApp.click(type, R.id.line_ad);
         Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
         TestApp.type(publish, R.id.edit_name, "群内夜跑");
-        TestApp.click(publish, R.id.line_address);
-        Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
-        point(map, 0, -60, R.id.btn_start);
-        point(map, 0, -120, R.id.btn_check);
-        point(map, 0, -120, R.id.btn_end);
-        clickText(map, "保存");
-        TestApp.returnResult(map, publish);
-        time(publish, R.id.btn_start_time, 2);
-        time(publish, R.id.btn_end_time, 3);
+        placeAndTime(publish);
 
         TestApp.click(publish, R.id.ll_hd_join);
         Activity join = TestApp.follow(publish, "HDSetJoinActivity", 5);
@@ -324,6 +299,19 @@ public class HdPublishTest {
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) a.getApplicationContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
         TestApp.idle(100);
+    }
+
+    /** Start, checkpoint and end set on the address map and saved; start and end times 2 and 3 hours on. */
+    private static void placeAndTime(Activity publish) throws Exception {
+        TestApp.click(publish, R.id.line_address);
+        Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
+        point(map, 0, -60, R.id.btn_start);
+        point(map, 0, -120, R.id.btn_check);
+        point(map, 0, -120, R.id.btn_end);
+        clickText(map, "保存");
+        TestApp.returnResult(map, publish);
+        time(publish, R.id.btn_start_time, 2);
+        time(publish, R.id.btn_end_time, 3);
     }
 
     /** Pans the map by (dx, dy) pixels, waits for the pin, then presses the role button of its window. */
