@@ -3,6 +3,7 @@ package com.zenrelio.dl.losingweight;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelio.dl.R;
@@ -55,6 +56,7 @@ public class LosingWeightHomeTest {
         check(user, 7, 68.9f);
         check(user, 0, 67.5f);
         Activity home = home(TestApp.loginAs("13900000232", "lose23"));
+        assertEquals(3, ((LinearLayout) home.findViewById(R.id.tablayout_tabs)).getChildCount()); // my, group, knowledge
 
         // Today's weight, the aim, the weight lost since the first check 14 days ago.
         List<String> shown = new ArrayList<String>();

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import lecho.lib.hellocharts.view.LineChartView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,26 +34,49 @@ public class LosingWeightRecordTest {
         user.userSysType = 1;
         user.lossAim = 60f;
         Date monday = HealthScaleUtil.getLastWeekStartDate();
+        LosingWeightHomeTest.check(user, new Date(monday.getTime() - 120 * 86400000L), 78.0f); // four months before
+        LosingWeightHomeTest.check(user, new Date(monday.getTime() - 5 * 86400000L), 75.0f);   // the week before, with its report
+        JSONObject earlier = new JSONObject();
+        earlier.put("reportId", 900);
+        earlier.put("weekOrder", 1);
+        earlier.put("startDay", HealthScaleUtil.dateToDate00(new Date(monday.getTime() - 7 * 86400000L)));
+        earlier.put("endDay", HealthScaleUtil.dateToDate59(new Date(monday.getTime() - 86400000L)));
+        earlier.put("weight", 75.0f);
+        user.lossWeeks.add(earlier);
         LosingWeightHomeTest.check(user, new Date(monday.getTime() + 86400000L), 74.0f);      // last Tuesday
         LosingWeightHomeTest.check(user, new Date(monday.getTime() + 4 * 86400000L), 73.2f);  // last Friday
         Activity home = LosingWeightHomeTest.home(TestApp.loginAs("13900000233", "lose23"));
 
         TestApp.click(home, R.id.linear_losing_weight_record);
         Activity record = TestApp.follow(home, "LosingWeightRecordActivity", 5);
+        // The curve shows the last month's weighings; half a year adds the older one.
+        TestApp.idle(1000);
+        LineChartView curve = (LineChartView) record.findViewById(R.id.losingweight_chart);
+        assertEquals(3, curve.getLineChartData().getLines().get(0).getValues().size());
+        TestApp.click(record, R.id.radio_btn_half);
+        TestApp.idle(1000);
+        assertEquals(4, curve.getLineChartData().getLines().get(0).getValues().size());
         TestApp.click(record, R.id.relative_week_evaluating);
         Activity list = TestApp.follow(record, "LosingWeightWeekReportListActivity", 5);
         TestApp.idle(1500);
-        assertEquals(1, user.lossWeeks.size());
+        assertEquals(2, user.lossWeeks.size());
         assertEquals(HealthScaleUtil.dateToDate00(monday), user.lossWeeks.get(0).getString("startDay"));
         assertEquals(73.2f, user.lossWeeks.get(0).getFloatValue("weekMinWeight"), 0.01f);
 
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pulllistview)).getRefreshableView();
-        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        // Average 73.6 kg: 1.4 kg below the week before, 13.6 kg above the aim of 60.
+        assertEquals("本周减重1.4公斤，离目标体重还有13.6公斤", ((TextView) rows.getAdapter().getView(1, null, rows)
+                .findViewById(R.id.lw_tv_title_summary)).getText().toString());
         rows.performItemClick(null, 1, 0); // row 0 is the pull-to-refresh header
         Activity report = TestApp.follow(list, "LosingWeightWeekReportActivity", 5);
         assertEquals(user.lossWeeks.get(0).getString("title"), ((TextView) report.findViewById(R.id.HealthScaleAppraisal_title)).getText().toString());
         assertEquals(user.lossWeeks.get(0).getString("weight"), ((TextView) ((LinearLayout) report.findViewById(R.id.HealthScaleAppraisal_items))
                 .getChildAt(0).findViewById(R.id.healthscaleappraisalitem_value)).getText().toString());
+        TextView change = (TextView) ((LinearLayout) report.findViewById(R.id.HealthScaleAppraisal_items)).getChildAt(0)
+                .findViewById(R.id.healthscaleappraisalitem_state);
+        assertEquals("-1.4", change.getText().toString());
+        assertEquals(report.getResources().getColor(R.color.green_text), change.getCurrentTextColor());
         // Its chart: the week's weighings by day, Sunday first, a day without one showing the nearest weight before (else after) it.
         TestApp.idle(1500);
         float[] chart = ReflectionHelpers.getField(report.findViewById(R.id.recordChart0), "progress");

@@ -183,15 +183,13 @@ public class LosingWeightAnalyzer {
 		if (dao.findFirstByColumn(start, LosingWeightBean.LosingWeightWeeklyReportBean.class, "startDay").getId() > 0)
 			return null;
 		List<HealthBean.HealthDailyBean> days = new ArrayList<HealthBean.HealthDailyBean>();
-		float minWeight = 0, aimWeight = 0;
+		float minWeight = 0, aimWeight = LosingWeightManager.getInstance().infoBean.jfInfo.aimWeight;
 		for (BaseDataObject obj : dao.listBetween(LosingWeightBean.LosingWeightDailyBean.class, "recordTime", start, end)) {
 			HealthBean.HealthDailyBean health = new HealthBean.HealthDailyBean();
 			EntityMapper.copyProperties(health, obj);
 			days.add(health);
 			if (health.weight > 0 && (minWeight == 0 || health.weight < minWeight))
 				minWeight = health.weight;
-			if (health.aimWeight > 0)
-				aimWeight = health.aimWeight;
 		}
 		if (days.isEmpty())
 			return null;
