@@ -137,7 +137,7 @@ public class FriendsNearByListActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String actionCode, String result)
+	protected void getHttpResultToMap(String result, String actionCode)
 	{
 		closeScollMessageDialog();
 		if ("/userGps/GetGpsInfo.do".equals(actionCode))

@@ -4,10 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
@@ -107,5 +112,44 @@ public class FriendsJobTest {
         assertEquals("好友已移除!", ShadowToast.getTextOfLatestToast());
         assertEquals("友伙小助手;", names(friends));
         assertTrue(Store.friendsOf(Store.byName("13800000001").id).isEmpty());
+    }
+
+    /** Issue 29: two others uploaded positions near the user; "附近的人" lists them by distance, a row opens their details, the map shows them. */
+    @Test
+    public void nearbyUsersAreListedAndShownOnTheMap() throws Exception {
+        TestApp.user("13800000011", "secret1", "Alice");
+        Store.User bob = TestApp.user("13800000012", "secret2", "Bob"), carl = TestApp.user("13800000013", "secret3", "Carl");
+        HdResultsTest.post("/userGps/UploadGpsInfo.do", "userId", carl.id, "latitude", 39.9 + 1500 / 111195.0, "longitude", 116.4);
+        HdResultsTest.post("/userGps/UploadGpsInfo.do", "userId", bob.id, "latitude", 39.9 + 350.5 / 111195.0, "longitude", 116.4);
+        Activity main = TestApp.loginAs("13800000011", "secret1");
+        HdPublishTest.fix(main, 39.9, 116.4);
+        Activity a = contacts(main);
+        a.findViewById(R.id.img_menu).performClick();
+        ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        a = TestApp.follow(a, "AddFriendsActivity", 3);
+        TestApp.click(a, R.id.add_friends_nearby);
+        Activity near = TestApp.follow(a, "FriendsNearByListActivity", 3);
+        TestApp.idle(1000);
+        ListView list = ((PullToRefreshListView) near.findViewById(R.id.list_users)).getRefreshableView();
+        assertEquals("Bob;Carl;", names(list));
+        assertEquals("350米", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.text_distance)).getText().toString());
+        assertEquals("1公里", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.text_distance)).getText().toString());
+        shadowOf(list).performItemClick(row(list, "Carl"));
+        Activity details = TestApp.follow(near, "FriendDetailsActivity", 3);
+        TestApp.idle(500);
+        assertEquals("Carl", ((TextView) details.findViewById(R.id.text_nicname)).getText().toString());
+
+        // "地图": each of them is a marker at the place they uploaded; tapping one shows who it is.
+        TestApp.click(near, R.id.btn_header_right);
+        Activity map = TestApp.follow(near, "FriendsNearByMapActivity", 3);
+        TestApp.idle(1000);
+        MapView view = map.findViewById(R.id.bmapView);
+        for (Object[] who : new Object[][]{{"Bob", 350.5}, {"Carl", 1500.0}}) {
+            Point p = view.getMap().getProjection().toScreenLocation(new LatLng(39.9 + (Double) who[1] / 111195.0, 116.4));
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y, 0));
+            assertNotNull(who[0] + " on the map", TestApp.inDialog((String) who[0]));
+        }
     }
 }

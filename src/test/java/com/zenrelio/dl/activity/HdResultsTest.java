@@ -131,7 +131,7 @@ public class HdResultsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void post(String path, Object... kv) throws Exception {
+    static void post(String path, Object... kv) throws Exception {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2)
             b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(String.valueOf(kv[i + 1]), "UTF-8"));
