@@ -117,10 +117,10 @@ public class FriendsJobTest {
     /** Issue 29: two others uploaded positions near the user; "附近的人" lists them by distance, a row opens their details, the map shows them. */
     @Test
     public void nearbyUsersAreListedAndShownOnTheMap() throws Exception {
-        TestApp.user("13800000011", "secret1", "Alice");
-        Store.User bob = TestApp.user("13800000012", "secret2", "Bob"), carl = TestApp.user("13800000013", "secret3", "Carl");
-        HdResultsTest.post("/userGps/UploadGpsInfo.do", "userId", carl.id, "latitude", 39.9 + 1500 / 111195.0, "longitude", 116.4);
-        HdResultsTest.post("/userGps/UploadGpsInfo.do", "userId", bob.id, "latitude", 39.9 + 350.5 / 111195.0, "longitude", 116.4);
+        TestApp.user("13800000011", "secret1", "Dora");
+        Store.User emil = TestApp.user("13800000012", "secret2", "Emil"), finn = TestApp.user("13800000013", "secret3", "Finn");
+        HdResultsTest.post("/userGps/UploadGpsInfo.do", "userId", finn.id, "latitude", 39.9 + 1500 / 111195.0, "longitude", 116.4);
+        HdResultsTest.post("/userGps/UploadGpsInfo.do", "userId", emil.id, "latitude", 39.9 + 350.5 / 111195.0, "longitude", 116.4);
         Activity main = TestApp.loginAs("13800000011", "secret1");
         HdPublishTest.fix(main, 39.9, 116.4);
         Activity a = contacts(main);
@@ -131,20 +131,20 @@ public class FriendsJobTest {
         Activity near = TestApp.follow(a, "FriendsNearByListActivity", 3);
         TestApp.idle(1000);
         ListView list = ((PullToRefreshListView) near.findViewById(R.id.list_users)).getRefreshableView();
-        assertEquals("Bob;Carl;", names(list));
+        assertEquals("Emil;Finn;", names(list));
         assertEquals("350米", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.text_distance)).getText().toString());
         assertEquals("1公里", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.text_distance)).getText().toString());
-        shadowOf(list).performItemClick(row(list, "Carl"));
+        shadowOf(list).performItemClick(row(list, "Finn"));
         Activity details = TestApp.follow(near, "FriendDetailsActivity", 3);
         TestApp.idle(500);
-        assertEquals("Carl", ((TextView) details.findViewById(R.id.text_nicname)).getText().toString());
+        assertEquals("Finn", ((TextView) details.findViewById(R.id.text_nicname)).getText().toString());
 
         // "地图": each of them is a marker at the place they uploaded; tapping one shows who it is.
         TestApp.click(near, R.id.btn_header_right);
         Activity map = TestApp.follow(near, "FriendsNearByMapActivity", 3);
         TestApp.idle(1000);
         MapView view = map.findViewById(R.id.bmapView);
-        for (Object[] who : new Object[][]{{"Bob", 350.5}, {"Carl", 1500.0}}) {
+        for (Object[] who : new Object[][]{{"Emil", 350.5}, {"Finn", 1500.0}}) {
             Point p = view.getMap().getProjection().toScreenLocation(new LatLng(39.9 + (Double) who[1] / 111195.0, 116.4));
             long t = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
