@@ -447,6 +447,8 @@ final class ActivityApi {
         d.put("startType", e.getIntValue("signType"));
         d.put("comments", str(e, "comments"));
         d.put("sportName", str(e, "actionPro"));
+        d.put("sportId", e.getIntValue("sportId"));
+        d.put("winType", e.getIntValue("winType"));
         d.put("distance", e.getIntValue("distance"));
         d.put("duration", e.getIntValue("duration"));
         d.put("difficulty", e.getIntValue("difficulty"));
