@@ -109,7 +109,7 @@ public class HdPublishTest {
         Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
         TestApp.type(publish, R.id.edit_name, "扫码定向");
         TestApp.click(publish, R.id.radio_barcode);
-        TestApp.type(publish, R.id.edit_input_email, "org@example.com");
+        keyboard(publish, R.id.edit_input_email, "org@example.com");
         placeAndTime(publish);
 
         TestApp.click(publish, R.id.ll_hd_join);
@@ -194,7 +194,8 @@ public class HdPublishTest {
     @Test
     public void publishOnlineRaceWithPreview() throws Exception {
         Store.User me = TestApp.user("13800138203", "secret1", "发起人");
-        Activity type = selectType(TestApp.loginAs("13800138203", "secret1"));
+        Activity main = TestApp.loginAs("13800138203", "secret1");
+        Activity type = selectType(main);
         TestApp.click(type, R.id.line_network_bisai);
         Activity publish = TestApp.follow(type, "HDPublishOnlineActivity", 5);
         TestApp.click(publish, R.id.btn_header_right_two);
@@ -233,18 +234,26 @@ public class HdPublishTest {
         assertEquals(3, e.getIntValue("sportId"));
         assertEquals(0, e.getIntValue("winType"));
         assertEquals(21000, e.getIntValue("distance"));
+
+        // under way: the page's button starts a ride
+        e.put("startTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 60000)));
+        Activity web = HdEventTest.open(main, HdEventTest.eventsTab(main, true), e.getIntValue("actionId"));
+        HdEventTest.pressPageButton(web);
+        Activity run = TestApp.follow(web, "OutdoorSportDataActivity", 5);
+        assertEquals("骑行模式", ((TextView) run.findViewById(R.id.mode_tip)).getText().toString());
     }
 
-    /** A PK race: sport and rule are asked for, the "most times" rule needs a distance; publishing stores them. */
+    /** A PK race: sport and rule are asked for, the "most times" rule needs a distance; publishing stores them; renamed from its page, they stay. */
     @Test
     public void publishPkRace() throws Exception {
         TestApp.user("13800138204", "secret1", "发起人");
-        Activity type = selectType(TestApp.loginAs("13800138204", "secret1"));
+        Activity main = TestApp.loginAs("13800138204", "secret1");
+        Activity type = selectType(main);
         TestApp.click(type, R.id.line_network_pk);
         Activity publish = TestApp.follow(type, "HDPublishPKActivity", 5);
         TestApp.type(publish, R.id.edit_name, "十公里PK");
         TestApp.click(publish, R.id.btn_bisai_type);
-        wheel(0); // 跑步
+        wheel(2); // 骑行
         TestApp.click(publish, R.id.btn_header_right_two);
         assertEquals("请选择比赛规则!", ShadowToast.getTextOfLatestToast());
         TestApp.click(publish, R.id.btn_bisai_rule);
@@ -265,6 +274,55 @@ public class HdPublishTest {
         assertEquals(11, e.getIntValue("actionSubject"));
         assertEquals(3, e.getIntValue("winType"));
         assertEquals(10000, e.getIntValue("distance"));
+
+        TestApp.inDialog("取消").performClick();
+        TestApp.returnResult(publish, type);
+        TestApp.returnResult(type, main);
+        TestApp.idle(1500);
+        Activity web = HdEventTest.open(main, main.findViewById(R.id.list_hd), e.getIntValue("actionId"));
+        TestApp.click(web, R.id.btn_header_right);
+        TestApp.click(web, R.id.btn_edit_hd);
+        TestApp.inDialog("确定").performClick();
+        Activity edit = TestApp.follow(web, "HDPublishPKActivity", 5);
+        TestApp.type(edit, R.id.edit_name, "十公里骑行PK");
+        TestApp.click(edit, R.id.btn_header_right_two);
+        TestApp.idle(1500);
+        e = Store.events.get(e.getIntValue("actionId"));
+        assertEquals("十公里骑行PK", e.getString("actionName"));
+        assertEquals(3, e.getIntValue("sportId"));
+        assertEquals(3, e.getIntValue("winType"));
+        assertEquals(10000, e.getIntValue("distance"));
+    }
+
+    /** A beacon event: the password its checkpoints are set with is asked for, typed in and stored. */
+    @Test
+    public void publishBeaconEventWithPassword() throws Exception {
+        TestApp.user("13800138209", "secret1", "发起人");
+        Activity type = selectType(TestApp.loginAs("13800138209", "secret1"));
+        TestApp.click(type, R.id.line_ad);
+        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        TestApp.type(publish, R.id.edit_name, "蓝牙定向");
+        TestApp.click(publish, R.id.radio_bluetooth);
+        placeAndTime(publish);
+        TestApp.click(publish, R.id.btn_header_right_two);
+        assertEquals("请设置密码，此密码用于设置蓝牙检查点！", ShadowToast.getTextOfLatestToast());
+        keyboard(publish, R.id.edit_bluetooth, "8642");
+        TestApp.click(publish, R.id.btn_header_right_two);
+        TestApp.idle(1500);
+        JSONObject e = null;
+        for (JSONObject x : Store.events.values())
+            if ("蓝牙定向".equals(x.getString("actionName")))
+                e = x;
+        assertNotNull(e);
+        assertEquals(2, e.getIntValue("signType"));
+        assertEquals("8642", e.getString("passwd"));
+    }
+
+    /** Types as the soft keyboard does: through the focused field's input connection. */
+    private static void keyboard(Activity a, int id, String text) {
+        View v = a.findViewById(id);
+        v.requestFocus();
+        v.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(text, 1);
     }
 
     /** Turns the first wheel of the shown wheel dialog to the row and confirms. */

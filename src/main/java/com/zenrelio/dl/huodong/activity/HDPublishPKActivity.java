@@ -601,6 +601,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 							firstPosition = i;
 						}
 					}
+					ypType = 1;
 					ypTypeValue = DISTANCE_VALUE[firstPosition];
 					edit_input_km.setText(DISTANCE_CONTENT[firstPosition]);
 				} else {
@@ -1398,8 +1399,8 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 			actionUpload.marshalTime = actionItem.startTime;
 		}
 
-		// Only the distance wheel sets ypType to 1. In every other case yuepao_param goes into
-		// duration.
+		// The distance wheel, or an edit's stored distance, sets ypType to 1. In every other case
+		// yuepao_param goes into duration.
 		if (actionItem.yuepao_type == 1) {
 			actionUpload.distance = actionItem.yuepao_param;
 		} else {
