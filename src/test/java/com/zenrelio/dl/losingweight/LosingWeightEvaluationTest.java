@@ -60,7 +60,7 @@ public class LosingWeightEvaluationTest {
     }
 
     @Test
-    public void theFirstWeighInIsSavedAndReportedToTheCoach() throws Exception {
+    public void theFirstWeighInIsSavedReportedToTheCoachAndStartsTheWeightLost() throws Exception {
         Store.User user = member("13900000241");
         BluetoothDevice scale = WeighJobTest.scaleInRange("C8:FD:19:00:23:01");
         Activity home = LosingWeightHomeTest.home(TestApp.loginAs("13900000241", "lose23"));
@@ -95,6 +95,22 @@ public class LosingWeightEvaluationTest {
         TestApp.returnResult(first, home);
         TestApp.idle(100);
         assertNotNull(TestApp.inDialog("已提交健康报告，您的教练将在周日前为您制定好专属的减肥方案。"));
+        shown("确定").performClick();
+
+        // The next weigh-in is a daily one: the weight lost counts from the first evaluation's 72.5 kg.
+        Activity day = scalePage(home, "LosingWeightDayEvaluationActivity");
+        WeighJobTest.stepOn(WeighJobTest.scaleInRange("C8:FD:19:00:23:03"), 71.7f, 480);
+        TestApp.idle(2500);
+        assertEquals(2, user.lossChecks.size());
+        assertEquals(0.8f, user.lossChecks.get(0).getFloatValue("nowReduceWeight"), 0.01f);
+        assertEquals("0.8", ((TextView) day.findViewById(R.id.lw_tv_sweight)).getText().toString());
+        day.onBackPressed();
+        TestApp.returnResult(day, home);
+        TestApp.idle(1000);
+        // Today's weight stays the day's first (fasting) weighing; the programme runs from today.
+        assertEquals("72.5", ((TextView) home.findViewById(R.id.text_today_weight)).getText().toString());
+        assertEquals("0.0", ((TextView) home.findViewById(R.id.text_total_weight)).getText().toString());
+        assertEquals("在轻盈减肥第1天,马上去", ((TextView) home.findViewById(R.id.text_insist_total_days)).getText().toString());
     }
 
     @Test

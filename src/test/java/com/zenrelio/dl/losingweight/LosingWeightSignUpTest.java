@@ -2,6 +2,7 @@ package com.zenrelio.dl.losingweight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
 import com.zenrelio.dl.activity.HealthScalesFragment;
 import com.zenrelio.dl.healthscale.WeighJobTest;
+import com.zenrelio.dl.pay.util.PayHelper;
 import com.zenrelio.dl.tools.DLApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,5 +111,48 @@ public class LosingWeightSignUpTest {
         pay = payLink(web, user);
         assertEquals("张三", text(pay, R.id.tv_user_name));
         assertEquals(region + " 幸福路1号", text(pay, R.id.tv_user_address));
+    }
+
+    @Test
+    public void fromTheSportTabOnlyAPaidSignUpEntersTheProgramme() throws Exception {
+        Store.User user = TestApp.user("13900000245", "lose23", "Joiner");
+        JSONObject addr = new JSONObject(); // the shipping address the user keeps on the backend
+        addr.put("addrId", "245");
+        addr.put("name", "李四");
+        addr.put("phoneNum", "13900000245");
+        addr.put("addrDetail", "幸福路2号");
+        user.addresses.add(addr);
+        Activity main = TestApp.loginAs("13900000245", "lose23");
+        main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
+        TestApp.click(main, R.id.text_more);
+        Activity minor = TestApp.follow(main, "YunDongMinorActivity", 5);
+        TestApp.click(minor, R.id.yundong_menu_losingweight);
+        TestApp.returnResult(minor, main);
+        Activity web = TestApp.follow(main, "WebActivity", 5);
+
+        // Unpaid: the sign-up page shows the pay result; leaving it keeps the user outside the programme.
+        Activity pay = payLink(web, user);
+        TestApp.click(pay, R.id.checkbox_wechat);
+        TestApp.click(pay, R.id.tv_sure);
+        TestApp.idle(1500);
+        TestApp.returnResult(pay, web);
+        TestApp.click(web, R.id.btn_header_left);
+        TestApp.returnResult(web, main);
+        TestApp.idle(100);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(0, DLApplication.getInstance().currentUser.userSysType);
+
+        // Paid (the billing stand-in answers paid for this test): the sign-up page closes and the programme opens.
+        PayHelper.setPaidForTest(true);
+        TestApp.click(main, R.id.start_run);
+        web = TestApp.follow(main, "WebActivity", 5);
+        pay = payLink(web, user);
+        TestApp.click(pay, R.id.checkbox_zhifubao);
+        TestApp.click(pay, R.id.tv_sure);
+        TestApp.idle(1500);
+        TestApp.returnResult(pay, web);
+        TestApp.returnResult(web, main);
+        TestApp.follow(main, "LosingWeightMainActivity", 5);
+        assertEquals(1, DLApplication.getInstance().currentUser.userSysType);
     }
 }

@@ -652,6 +652,7 @@ public class LosingWeightMyFragment extends TabFragment implements View.OnClickL
                         , null, getString(R.string.ok),
                         null, ((BaseActivity) mContext).LeftButtonOnCliclListener);
                 updateCalorie();
+                sendMsg(2);// the first check set the start weight: reload the programme info
             }
         } else if (requestCode == 101) {
             if (resultCode == 1) {
