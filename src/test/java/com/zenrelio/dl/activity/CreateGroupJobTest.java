@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
@@ -50,8 +48,6 @@ public class CreateGroupJobTest {
         Store.User ivy = TestApp.user("13700000042", "secret2", "Ivy");
         Store.friendsOf(hank.id).put(ivy.id, "");
         Store.friendsOf(ivy.id).put(hank.id, "");
-        // A card is in: the image loader keeps its cache there, beside the app's picture folder.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         Activity main = TestApp.loginAs("13700000041", "secret1");
         Activity a = FriendsJobTest.contacts(main);

@@ -1,13 +1,14 @@
 package com.zenrelio.dl.tools;
 
 import android.content.Context;
+import android.os.Environment;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The application Robolectric creates in tests (it takes "Test" + the manifest's application class): the device's
- * external storage is one folder for the whole JVM, because the app keeps paths into it in static fields (track files).
+ * external storage is mounted and is one folder for the whole JVM, because the app keeps paths into it in static fields (track files).
  */
 public class TestDLApplication extends DLApplication {
 
@@ -22,6 +23,7 @@ public class TestDLApplication extends DLApplication {
             throw new IllegalStateException(e);
         }
         ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         super.attachBaseContext(base);
     }
 }
