@@ -573,11 +573,11 @@ public class CommonSportActivity extends NetWorkActivity implements
 
 		if (requestCode == 101 && resultCode > 0) {
 
-			PrefsHelper.putPref(this, "CommonSportActivity", "mActionType",
-					mActionType);
 			// The menu returns the chosen sport type id as the result code. Codes of 0 or below
 			// are ignored.
 			mActionType = resultCode;
+			PrefsHelper.putPref(this, "CommonSportActivity", "mActionType",
+					mActionType);
 			initTitleIcon();
 		}
 

@@ -18,6 +18,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
@@ -79,6 +80,10 @@ public class CommonSportJobTest {
         assertEquals(1, saved.size());
         assertEquals(108, saved.get(0).getAct_type());
         assertEquals(run.getIntValue("runId"), saved.get(0).getAct_id());
+
+        // the timer opens again (sport tab → more → time) on the sport last chosen
+        Activity again = Robolectric.buildActivity(CommonSportActivity.class, sport.getIntent()).setup().get();
+        assertEquals("篮球", ((TextView) again.findViewById(R.id.txt_header)).getText().toString());
     }
 
     @Test
