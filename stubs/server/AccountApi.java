@@ -222,7 +222,7 @@ final class AccountApi {
         }
     }
 
-    /** The LoginDto reply: reqFlag "0" with the user's info, health values and interests. */
+    /** The LoginDto reply: reqFlag "0" with the user's info, health values and interests; userExInfo once the user set any of it. */
     private static JSONObject login(JSONObject o, User u) {
         o.put("reqFlag", "0");
         o.put("userInfo", userInfo(u, true));
@@ -231,7 +231,8 @@ final class AccountApi {
         ex.put("sportAim", u.sportAim);
         ex.put("healthStatus", u.healthStatus);
         ex.put("sportRate", u.sportRate);
-        o.put("userExInfo", ex);
+        if (!u.sportAim.isEmpty() || !u.healthStatus.isEmpty() || u.sportRate != 0)
+            o.put("userExInfo", ex);
         o.put("sgTz", new JSONArray(new java.util.ArrayList<Object>(u.health.values())));
         o.put("interList", new JSONArray(new java.util.ArrayList<Object>(u.interests)));
         o.put("userSysType", u.userSysType);

@@ -281,7 +281,6 @@ public class ProfileJobTest {
         TestApp.click(file, R.id.btn_weight_next);
         TestApp.idle(100);
         file.findViewById(R.id.img_purpose_lose).performClick();
-        file.findViewById(R.id.img_frequency_3).performClick();
         TestApp.click(file, R.id.btn_next);
         TestApp.idle(100);
         assertEquals("完成", text(file, R.id.btn_next));
@@ -296,10 +295,10 @@ public class ProfileJobTest {
         assertEquals(178, u.health.get("00").getBigDecimal("val").intValue());
         assertEquals(65, u.health.get("01").getBigDecimal("val").intValue());
         assertEquals("1", u.sportAim);
-        assertEquals(2, u.sportRate);
+        assertEquals(1, u.sportRate); // a new user finds "1到2次" chosen and keeps it
         assertEquals("1", u.healthStatus);
         com.zenrelio.dl.mode.UserItem saved = new com.zenrelio.dl.database.UserDao(com.zenrelio.dl.database.DatabaseHelper.getInstance(file))
                 .getUserByUserId(DLApplication.userId);
-        assertEquals("1990-05-20 178 65.0 1 2 1", saved.birthday + " " + saved.height + " " + saved.weight + " " + saved.purpose + " " + saved.sport_frequency + " " + saved.desease);
+        assertEquals("1990-05-20 178 65.0 1 1 1", saved.birthday + " " + saved.height + " " + saved.weight + " " + saved.purpose + " " + saved.sport_frequency + " " + saved.desease);
     }
 }
