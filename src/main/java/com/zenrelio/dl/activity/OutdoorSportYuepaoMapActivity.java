@@ -1660,12 +1660,15 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
     }
 
     /**
-     * The broadcast saying the run stopped goes out before the base stop runs.
+     * The broadcast saying the run stopped and the end message to the friend go out before the base
+     * stop runs, which drops the message service's binder.
      */
     @Override
     public void stop() {
         mBroadcastIntent.putExtra("start", false);
         sendBroadcast(mBroadcastIntent);
+        if (detectionNetWork())
+            sendRunEnd();
         super.stop();
         PrefsHelper.putPref(this, "route_service_data", "yuepao_status", DLApplication.yuepaoAccepted);
     }
@@ -1783,15 +1786,12 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
             runningItem.actId = mRunningId;
             runningItem.rankFlag = RunRecordUtil.isFastRun ? 1 : 0;
 
-            boolean netFlag = detectionNetWork();
             if (AppSession.getInstance().runningItem != null)
                 AppSession.getInstance().runningItem = null;
             DLApplication.yuepaoAccepted = 0; //已结束
             PrefsHelper.putPref(this, "route_service_data", "yuepao_status", DLApplication
                     .yuepaoAccepted);
             AppSession.getInstance().runningItem = runningItem;
-            if (netFlag)
-                sendRunEnd();
             mYuePaoSql = new YuePaoDao(DatabaseHelper.getInstance(getApplicationContext()));
             int id = mYuePaoSql.insert(yuePaoItem);
             yuePaoItem.setId(id);

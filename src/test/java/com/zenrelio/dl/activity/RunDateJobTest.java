@@ -211,12 +211,15 @@ public class RunDateJobTest {
         assertEquals("1", bob.runs.get(0).getString("actType"));
         double km = bob.runs.get(0).getDoubleValue("sportRunRecord.totalKm") / 1000;
         assertTrue("km " + km, km > 0.15);
-        String sent = null;
+        String sent = null, end = null;
         java.util.Map<?, ?> chat = org.robolectric.util.ReflectionHelpers.getStaticField(EMChatManager.class, "accounts");
         for (EMMessage m : org.robolectric.util.ReflectionHelpers.<java.util.List<EMMessage>>getField(chat.get(String.valueOf(amy.id)), "undelivered"))
             if ("YPMSG".equals(m.getStringAttribute("type")))
                 sent = m.getStringAttribute("runningDistance");
+            else if ("yuepao".equals(m.getStringAttribute("type")) && "YPJS".equals(m.getStringAttribute("action")))
+                end = m.getStringAttribute("runningID"); // bob's end of run, for "对方已经完成比赛" on her phone
         assertEquals(String.format("%.2f", km), sent);
+        assertEquals(runningId, end);
 
         // Ann's phone uploads her run of the date; bob opens his match records and the run-together result.
         RankJobTest.run(amy, new java.util.Date(), 1250, 300);
