@@ -79,6 +79,21 @@ final class SportRunApi {
             o.put("paceSpeedList", list);
             return o;
         });
+        // Deletes the user's run with this runId (recordId): history, totals and computed bests no longer count it, and a
+        // stored distance, duration or calorie best the run made is dropped.
+        Backend.route("/record/delRecord.do", r -> {
+            JSONObject run = run(r.get("userId"), r.get("recordId"));
+            if (run == null)
+                return AccountApi.fail("记录不存在");
+            User u = Store.byId(r.get("userId"));
+            u.runs.remove(run);
+            for (String[] k : new String[][]{{"sportRunRecord.totalKm", "distance"}, {"sportRunRecord.duration", "duration"}, {"sportRunRecord.calorie", "calorie"}})
+                if (u.best.containsKey(k[1]) && u.best.getIntValue(k[1]) == (int) run.getDoubleValue(k[0])) {
+                    u.best.remove(k[1]);
+                    u.best.remove(k[1] + "Date");
+                }
+            return AccountApi.ok();
+        });
         // Time to a first GPS fix, reported by the recording service.
         Backend.route("/other/uploadGpsTime.do", r -> {
             JSONObject t = new JSONObject();

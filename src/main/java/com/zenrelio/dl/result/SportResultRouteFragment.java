@@ -262,6 +262,7 @@ public class SportResultRouteFragment extends TabFragment implements
         img_km.setOnClickListener(this);
         start_run.setOnClickListener(this);
         linear_upload.setOnClickListener(this);
+        view.findViewById(R.id.img_delete_record).setOnClickListener(this);
 
         if (attach == 0) {
         }
@@ -1448,6 +1449,17 @@ public class SportResultRouteFragment extends TabFragment implements
                     gotoRecordPage();
                 }
             }
+        } else if ("/record/delRecord.do".equals(relativeURL)) {
+            // The local record is removed by start time whatever the server answers. reqResult 0
+            // closes the screen.
+            new PaoBuDao(DatabaseHelper.getInstance(mContext)).deleteByStartTime(start_time, DLApplication.userId);
+            com.alibaba.fastjson.JSONObject answer = MapUtils.parseJsonObject(json);
+            if (answer != null && answer.getIntValue("reqResult") == 0) {
+                Toast.makeText(mContext, "已删除", Toast.LENGTH_SHORT).show();
+                mContext.finish();
+            } else {
+                Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
+            }
         }
 
     }
@@ -1455,9 +1467,10 @@ public class SportResultRouteFragment extends TabFragment implements
     protected void gotoRecordPage() {
         closeScollMessageDialog();
         Intent intent = new Intent(mContext, SportResultMainActivity.class);
-        // Changes the arguments in place to type 1 and reopens the result activity with them, then
-        // closes this one.
+        // Changes the arguments in place to type 1 and the server run id and reopens the result
+        // activity with them, then closes this one.
         getArguments().putInt("type", 1);
+        getArguments().putString("recordId", recordId);
         intent.putExtras(getArguments());
         startActivity(intent);
         mContext.finish();

@@ -163,7 +163,11 @@ public class OutdoorRunJobTest {
     }
 
     Activity startRun(String name, String password) throws Exception {
-        Activity main = TestApp.loginAs(name, password);
+        return startRun(TestApp.loginAs(name, password));
+    }
+
+    /** From MainActivity: the sport tab's run button, start, and the count-down. */
+    Activity startRun(Activity main) throws Exception {
         main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
         TestApp.idle(500);
         TestApp.click(main, R.id.yundong_btn_paobu);

@@ -97,9 +97,40 @@ public class RunReviewJobTest {
         assertEquals(size, points.length());
     }
 
+    /** Issue 32: of two recorded runs, the one deleted from its result screen is gone from the backend and the history list. */
+    @Test
+    public void aRunDeletedFromItsResultScreenIsGone() throws Exception {
+        Store.User u = TestApp.user("13900000154", "secret14", "Deleter");
+        recordAndUpload("13900000154", "secret14").finish();
+        Activity second = recordAndUpload(device.startRun((Activity) MainActivity.context));
+        assertEquals(2, u.runs.size());
+        JSONObject kept = u.runs.get(0);
+
+        TestApp.fragment(second, com.zenrelio.dl.result.SportResultRouteFragment.class).getView().findViewById(R.id.img_delete_record).performClick();
+        TestApp.inDialog("确定").performClick();
+        TestApp.idle(1000);
+        assertTrue(second.isFinishing());
+        assertEquals(java.util.Collections.singletonList(kept), u.runs);
+
+        Activity main = (Activity) MainActivity.context;
+        TestApp.allowEmbeddedActivities();
+        main.getWindow().getDecorView().findViewWithTag("tab_me").performClick();
+        TestApp.click(main, R.id.lin_sport_record);
+        Activity records = TestApp.follow(main, "RecordMainActivity", 5);
+        TestApp.idle(2000);
+        android.widget.ExpandableListAdapter list = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView) ((RecordMainActivity) records)
+                .getActivity("1").findViewById(R.id.pull_refresh_expandable_list)).getRefreshableView().getExpandableListAdapter();
+        assertEquals(1, list.getGroupCount());
+        assertEquals(1, list.getChildrenCount(0));
+    }
+
     private Activity recordAndUpload(String name, String password) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        Activity run = device.startRun(name, password);
+        return recordAndUpload(device.startRun(name, password));
+    }
+
+    /** Runs 1.2 km from the started run screen, finishes, uploads and returns the result screen. */
+    private Activity recordAndUpload(Activity run) throws Exception {
         device.walk(run, 125, 0, 10);
         TestApp.click(run, R.id.linear_sport_finish);
         TestApp.idle(200);
