@@ -308,16 +308,19 @@ public class EMChatManager {
 			return;
 		}
 		post(() -> {
-			for (EMMessage m : messages) {
-				broadcast(context, m);
-			}
+			broadcast(context, messages, 0);
 			for (Consumer<EMContactListener> e : events) {
 				e.accept(listener);
 			}
 		}, 0);
 	}
 
-	private void broadcast(Context context, EMMessage m) {
+	/** Broadcasts messages[i], and the next one once every receiver of this one has finished, as a device does. */
+	private void broadcast(final Context context, final List<EMMessage> messages, final int i) {
+		if (i == messages.size()) {
+			return;
+		}
+		EMMessage m = messages.get(i);
 		Intent intent;
 		if (m.getType() == EMMessage.Type.CMD) {
 			intent = new Intent(getCmdMessageBroadcastAction());
@@ -330,8 +333,14 @@ public class EMChatManager {
 		intent.setPackage(context.getPackageName());
 		if (m.getType() == EMMessage.Type.CMD) {
 			context.sendBroadcast(intent);
+			broadcast(context, messages, i + 1);
 		} else {
-			context.sendOrderedBroadcast(intent, null);
+			context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context c, Intent done) {
+					broadcast(context, messages, i + 1);
+				}
+			}, null, 0, null, null);
 			notifyMessage(context, m);
 		}
 	}

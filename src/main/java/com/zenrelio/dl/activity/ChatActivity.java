@@ -19,6 +19,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.exceptions.EaseMobException;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.mode.UserItem;
 import com.zenrelio.dl.tools.DLApplication;
@@ -78,7 +79,13 @@ public class ChatActivity extends BaseActivity {
 				boolean sent = message.direct == EMMessage.Direct.SEND;
 				String text = message.getBody() instanceof TextMessageBody
 						? ((TextMessageBody) message.getBody()).getMessage() : "[" + message.getType() + "]";
-				view.setText(sent ? text : message.getFrom() + ": " + text);
+				String from = message.getFrom();
+				try {
+					from = message.getStringAttribute("nickName");
+				} catch (EaseMobException e) {
+					// 不带昵称的消息按 id 显示
+				}
+				view.setText(sent ? text : from + ": " + text);
 				view.setGravity(sent ? Gravity.RIGHT : Gravity.LEFT);
 				return view;
 			}

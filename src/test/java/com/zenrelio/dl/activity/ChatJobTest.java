@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.Store;
 
-/** Issue 18 job 2: chat with a friend over the chat replacement; history with unread counts; a received message is notified. */
+/** Issue 18 job 2, issue 28: chat with a friend over the chat replacement; history with unread counts and names; received messages are notified. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 
@@ -44,17 +44,20 @@ public class ChatJobTest {
         TestApp.type(chat, R.id.chat_input, "明早七点一起跑步？");
         TestApp.click(chat, R.id.chat_send);
         TestApp.idle(200);
+        TestApp.type(chat, R.id.chat_input, "记得带水");
+        TestApp.click(chat, R.id.chat_send);
+        TestApp.idle(200);
         ListView lines = chat.findViewById(R.id.chat_list);
-        assertEquals(1, lines.getAdapter().getCount());
+        assertEquals(2, lines.getAdapter().getCount());
         assertEquals("明早七点一起跑步？", ((TextView) lines.getAdapter().getView(0, null, lines)).getText().toString());
 
-        // Bob logs in on this device: the message is notified, and his message list shows it unread.
+        // Bob logs in on this device: both messages are notified, and his message list shows them unread.
         main = TestApp.login(TestApp.logout(main), "13900000012", "secret2");
         TestApp.idle(500);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("收到多友：Carol，发来的一条消息", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("1个多友，发来了2条消息", n.extras.getString(Notification.EXTRA_TEXT));
         main.findViewById(R.id.view_tab).findViewWithTag("tab_quanzi").performClick();
         TestApp.idle(200);
         TestApp.fragment(main, YdqMainFragement.class).getView().findViewById(R.id.header_right).performClick();
@@ -64,12 +67,13 @@ public class ChatJobTest {
         assertEquals(1, history.getAdapter().getCount());
         View row = history.getAdapter().getView(0, null, history);
         assertEquals("Carol", text(row, R.id.name));
-        assertEquals("明早七点一起跑步？", text(row, R.id.message));
-        assertEquals("1", text(row, R.id.unread_msg_number));
+        assertEquals("记得带水", text(row, R.id.message));
+        assertEquals("2", text(row, R.id.unread_msg_number));
         shadowOf(history).performItemClick(0);
         chat = TestApp.follow(messages, "ChatActivity", 3);
         lines = chat.findViewById(R.id.chat_list);
-        assertTrue(((TextView) lines.getAdapter().getView(0, null, lines)).getText().toString().endsWith("明早七点一起跑步？"));
+        assertEquals("Carol: 明早七点一起跑步？", ((TextView) lines.getAdapter().getView(0, null, lines)).getText().toString());
+        assertEquals("Carol: 记得带水", ((TextView) lines.getAdapter().getView(1, null, lines)).getText().toString());
         assertEquals(0, com.easemob.chat.EMChatManager.getInstance().getUnreadMsgsCount());
     }
 }
