@@ -1078,7 +1078,7 @@ public class DLApplication extends Application {
 	}
 
 	private void handleUnreadMessage(EMMessage eMMessage, Intent intent) {
-		String receiveFrom = intent.getStringExtra("from");
+		String receiveFrom = eMMessage.getFrom();
 		String receiveMsgId = eMMessage.getMsgId();
 		int mode = 1;
 		String type = null;

@@ -111,7 +111,7 @@ public class CreateGroupJobTest {
         main = TestApp.login(TestApp.logout(main), "13700000041", "secret1");
         chat = groupChat(main, "夜跑团");
         ListView lines = chat.findViewById(R.id.chat_list);
-        assertEquals(ivy.id + ": 今晚八点见", text(lines.getAdapter().getView(lines.getAdapter().getCount() - 1, null, lines)));
+        assertEquals("Ivy: 今晚八点见", text(lines.getAdapter().getView(lines.getAdapter().getCount() - 1, null, lines)));
         Activity info = GroupsJobTest.findGroup(main, "夜跑团");
         assertTrue(text(info.findViewById(R.id.text_group_number)).equals("2人"));
         GridView members = info.findViewById(R.id.grid_members);

@@ -88,19 +88,29 @@ public class GroupsJobTest {
         TestApp.idle(500);
         assertEquals("申请已发送,请耐心等待对方管理人员验证", ShadowToast.getTextOfLatestToast());
         assertFalse(g.members.containsKey(anna.id));
+        // A second user applies too (issue 28: both applications wait for the owner).
+        TestApp.user("13700000020", "secret3", "Ben");
+        main = TestApp.login(TestApp.logout(main), "13700000020", "secret3");
+        info = findGroup(main, "晨跑");
+        TestApp.click(info, R.id.btn_submit);
+        verify = TestApp.follow(info, "GroupVerifyActivity", 3);
+        TestApp.click(verify, R.id.btn_submit);
+        TestApp.idle(500);
 
-        // The owner logs in on this device: the application waits in the requests screen and is approved.
+        // The owner logs in on this device: both applications wait in the requests screen; Anna's is approved.
         main = TestApp.login(TestApp.logout(main), "13700000021", "secret1");
         TestApp.idle(1000);
         Activity a = FriendsJobTest.contacts(main);
         a.findViewById(R.id.line_apply_for_notification).performClick();
         a = TestApp.follow(a, "FriendsRequestActivity", 3);
         ListView requests = a.findViewById(R.id.list_request);
-        View apply = requests.getAdapter().getView(0, null, requests);
+        assertEquals(2, requests.getAdapter().getCount());
+        assertEquals("Ben", ((TextView) requests.getAdapter().getView(0, null, requests).findViewById(R.id.text_name)).getText().toString());
+        View apply = requests.getAdapter().getView(1, null, requests);
         assertEquals("Anna", ((TextView) apply.findViewById(R.id.text_name)).getText().toString());
         apply.findViewById(R.id.btn_ok).performClick();
         TestApp.idle(1000);
-        assertEquals(0, requests.getAdapter().getCount());
+        assertEquals(1, requests.getAdapter().getCount());
         assertEquals(Integer.valueOf(0), g.members.get(anna.id));
 
         // Anna sees the group among hers, then leaves it from its page.
