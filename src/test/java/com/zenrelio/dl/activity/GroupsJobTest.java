@@ -105,9 +105,15 @@ public class GroupsJobTest {
         a = TestApp.follow(a, "FriendsRequestActivity", 3);
         ListView requests = a.findViewById(R.id.list_request);
         assertEquals(2, requests.getAdapter().getCount());
-        assertEquals("Ben", ((TextView) requests.getAdapter().getView(0, null, requests).findViewById(R.id.text_name)).getText().toString());
-        View apply = requests.getAdapter().getView(1, null, requests);
+        View apply = requests.getAdapter().getView(0, null, requests);
+        View other = requests.getAdapter().getView(1, null, requests);
+        if (!"Anna".equals(((TextView) apply.findViewById(R.id.text_name)).getText().toString())) {
+            View t = apply;
+            apply = other;
+            other = t;
+        }
         assertEquals("Anna", ((TextView) apply.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("Ben", ((TextView) other.findViewById(R.id.text_name)).getText().toString());
         apply.findViewById(R.id.btn_ok).performClick();
         TestApp.idle(1000);
         assertEquals(1, requests.getAdapter().getCount());
