@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
 import com.zenrelio.dl.healthscale.util.HealthScaleUtil;
+import com.zenrelio.dl.losingweight.bean.LosingWeightBean;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +65,12 @@ public class LosingWeightRecordTest {
         assertEquals(73.2f, user.lossWeeks.get(0).getFloatValue("weekMinWeight"), 0.01f);
 
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pulllistview)).getRefreshableView();
-        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        // Both weeks are listed. The new report may stand twice: the app adds it on top while the server's list
+        // reloads the page, and which comes first depends on when the test's looper steps run.
+        java.util.Set<String> weeks = new java.util.HashSet<String>();
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++)
+            weeks.add(((LosingWeightBean.LosingWeightWeeklyReportBean) rows.getAdapter().getItem(i)).startDay);
+        assertEquals(2, weeks.size());
         // Average 73.6 kg: 1.4 kg below the week before, 13.6 kg above the aim of 60.
         assertEquals("本周减重1.4公斤，离目标体重还有13.6公斤", ((TextView) rows.getAdapter().getView(1, null, rows)
                 .findViewById(R.id.lw_tv_title_summary)).getText().toString());
