@@ -101,6 +101,14 @@ public final class TestApp {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** A finger's tap on the map at this place (a marker there is hit). */
+    public static void tap(com.amap.api.maps.MapView map, com.amap.api.maps.model.LatLng at) {
+        android.graphics.Point p = map.getMap().getProjection().toScreenLocation(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, p.x, p.y, 0));
+    }
+
     public static void click(Activity a, int id) {
         View v = a.findViewById(id);
         if (!v.isEnabled() || v.getVisibility() != View.VISIBLE)

@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -145,10 +142,7 @@ public class FriendsJobTest {
         TestApp.idle(1000);
         MapView view = map.findViewById(R.id.bmapView);
         for (Object[] who : new Object[][]{{"Emil", 350.5}, {"Finn", 1500.0}}) {
-            Point p = view.getMap().getProjection().toScreenLocation(new LatLng(39.9 + (Double) who[1] / 111195.0, 116.4));
-            long t = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y, 0));
+            TestApp.tap(view, new LatLng(39.9 + (Double) who[1] / 111195.0, 116.4));
             assertNotNull(who[0] + " on the map", TestApp.inDialog((String) who[0]));
         }
     }

@@ -164,10 +164,7 @@ public class GroupsJobTest {
         Activity map = TestApp.follow(near, "GroupsNearByMapActivity", 3);
         TestApp.idle(1500);
         com.amap.api.maps.MapView view = map.findViewById(R.id.bmapView);
-        android.graphics.Point p = view.getMap().getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(31.23108, 121.47));
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, p.x, p.y, 0));
+        TestApp.tap(view, new com.amap.api.maps.model.LatLng(31.23108, 121.47));
         info = TestApp.follow(map, "GroupInfoActivity", 3);
         TestApp.idle(500);
         assertEquals("隔壁晨跑", ((TextView) info.findViewById(R.id.text_group_name)).getText().toString());

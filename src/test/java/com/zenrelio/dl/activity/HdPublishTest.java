@@ -3,7 +3,6 @@ package com.zenrelio.dl.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,11 +49,7 @@ public class HdPublishTest {
         TestApp.click(publish, R.id.btn_header_right_two);
         TestApp.idle(1500);
 
-        JSONObject e = null;
-        for (JSONObject x : Store.events.values())
-            if ("江边定向跑".equals(x.getString("actionName")))
-                e = x;
-        assertNotNull(e);
+        JSONObject e = published("江边定向跑");
         assertEquals(me.id, e.getIntValue("organizer"));
         JSONArray checks = e.getJSONArray("checks");
         assertEquals(1, checks.size());
@@ -134,11 +129,7 @@ public class HdPublishTest {
         TestApp.click(publish, R.id.btn_header_right_two);
         TestApp.idle(1500);
 
-        JSONObject e = null;
-        for (JSONObject x : Store.events.values())
-            if ("扫码定向".equals(x.getString("actionName")))
-                e = x;
-        assertNotNull(e);
+        JSONObject e = published("扫码定向");
         assertEquals(8, e.getIntValue("actionSubject"));
         assertEquals(1, e.getIntValue("signType"));
         assertEquals("org@example.com", e.getString("mail"));
@@ -178,11 +169,7 @@ public class HdPublishTest {
         TestApp.click(publish, R.id.btn_header_right_two);
         TestApp.idle(1500);
 
-        JSONObject e = null;
-        for (JSONObject x : Store.events.values())
-            if ("群内夜跑".equals(x.getString("actionName")))
-                e = x;
-        assertNotNull(e);
+        JSONObject e = published("群内夜跑");
         assertEquals("1", e.getString("isPublic"));
         assertEquals(2061, e.getIntValue("groupId"));
         String open = server.Backend.baseUrl() + "/activity/ActionList.do?listType=0&userId=";
@@ -224,11 +211,7 @@ public class HdPublishTest {
         TestApp.click(publish, R.id.btn_header_right_two);
         TestApp.inDialog("确定").performClick();
         TestApp.follow(publish, "HDShareActivity", 5);
-        JSONObject e = null;
-        for (JSONObject x : Store.events.values())
-            if ("线上半马赛".equals(x.getString("actionName")))
-                e = x;
-        assertNotNull(e);
+        JSONObject e = published("线上半马赛");
         assertEquals(me.id, e.getIntValue("organizer"));
         assertEquals(12, e.getIntValue("actionSubject"));
         assertEquals(3, e.getIntValue("sportId"));
@@ -266,11 +249,7 @@ public class HdPublishTest {
         time(publish, R.id.btn_end_time, 5);
         TestApp.click(publish, R.id.btn_header_right_two);
         TestApp.idle(1500);
-        JSONObject e = null;
-        for (JSONObject x : Store.events.values())
-            if ("十公里PK".equals(x.getString("actionName")))
-                e = x;
-        assertNotNull(e);
+        JSONObject e = published("十公里PK");
         assertEquals(11, e.getIntValue("actionSubject"));
         assertEquals(3, e.getIntValue("winType"));
         assertEquals(10000, e.getIntValue("distance"));
@@ -309,13 +288,17 @@ public class HdPublishTest {
         keyboard(publish, R.id.edit_bluetooth, "8642");
         TestApp.click(publish, R.id.btn_header_right_two);
         TestApp.idle(1500);
-        JSONObject e = null;
-        for (JSONObject x : Store.events.values())
-            if ("蓝牙定向".equals(x.getString("actionName")))
-                e = x;
-        assertNotNull(e);
+        JSONObject e = published("蓝牙定向");
         assertEquals(2, e.getIntValue("signType"));
         assertEquals("8642", e.getString("passwd"));
+    }
+
+    /** The stored event of this name; fails when none was published. */
+    private static JSONObject published(String name) {
+        for (JSONObject x : Store.events.values())
+            if (name.equals(x.getString("actionName")))
+                return x;
+        throw new AssertionError(name + " was not published");
     }
 
     /** Types as the soft keyboard does: through the focused field's input connection. */

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,10 +101,7 @@ public class HdResultsTest {
         TestApp.click(run, R.id.btn_point_list);
         TestApp.idle(1000);
         MapView map = run.findViewById(R.id.bmapView);
-        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(39.9 + 150 / 111195.0, 116.402));
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        TestApp.tap(map, new LatLng(39.9 + 150 / 111195.0, 116.402));
         Activity details = TestApp.follow(run, "HdFriendDetailsActivity", 5);
         TestApp.idle(1500);
 

@@ -83,13 +83,7 @@ public class RunReviewJobTest {
         assertTrue(points.delete());
         result.finish();
 
-        Activity main = (Activity) MainActivity.context;
-        TestApp.allowEmbeddedActivities();
-        main.getWindow().getDecorView().findViewWithTag("tab_me").performClick();
-        TestApp.click(main, R.id.lin_sport_record);
-        Activity records = TestApp.follow(main, "RecordMainActivity", 5);
-        TestApp.idle(2000);
-        Activity history = ((RecordMainActivity) records).getActivity("1");
+        Activity history = history();
         android.widget.ExpandableListView list = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView) history.findViewById(R.id.pull_refresh_expandable_list)).getRefreshableView();
         list.getExpandableListAdapter().getChildView(0, 0, true, null, list).performClick();
         TestApp.follow(history, "SportResultMainActivity", 5);
@@ -112,16 +106,21 @@ public class RunReviewJobTest {
         assertTrue(second.isFinishing());
         assertEquals(java.util.Collections.singletonList(kept), u.runs);
 
+        android.widget.ExpandableListAdapter list = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView) history()
+                .findViewById(R.id.pull_refresh_expandable_list)).getRefreshableView().getExpandableListAdapter();
+        assertEquals(1, list.getGroupCount());
+        assertEquals(1, list.getChildrenCount(0));
+    }
+
+    /** Me tab, sport record: the records screen's history page, its list loaded. */
+    private static Activity history() throws Exception {
         Activity main = (Activity) MainActivity.context;
         TestApp.allowEmbeddedActivities();
         main.getWindow().getDecorView().findViewWithTag("tab_me").performClick();
         TestApp.click(main, R.id.lin_sport_record);
         Activity records = TestApp.follow(main, "RecordMainActivity", 5);
         TestApp.idle(2000);
-        android.widget.ExpandableListAdapter list = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView) ((RecordMainActivity) records)
-                .getActivity("1").findViewById(R.id.pull_refresh_expandable_list)).getRefreshableView().getExpandableListAdapter();
-        assertEquals(1, list.getGroupCount());
-        assertEquals(1, list.getChildrenCount(0));
+        return ((RecordMainActivity) records).getActivity("1");
     }
 
     private Activity recordAndUpload(String name, String password) throws Exception {

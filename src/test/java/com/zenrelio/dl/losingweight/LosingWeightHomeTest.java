@@ -35,13 +35,18 @@ public class LosingWeightHomeTest {
         u.lossChecks.add(0, c);
     }
 
-    /** Sport tab, "more" menu, weight loss: picking the type starts it, and a member reaches the programme home. */
-    static Activity home(Activity main) throws Exception {
+    /** Sport tab, "more" menu, weight loss: the sport tab now starts the programme. */
+    static void chooseLosingWeight(Activity main) throws Exception {
         main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
         TestApp.click(main, R.id.text_more);
         Activity minor = TestApp.follow(main, "YunDongMinorActivity", 5);
         TestApp.click(minor, R.id.yundong_menu_losingweight);
         TestApp.returnResult(minor, main);
+    }
+
+    /** Picking weight loss starts it, and a member reaches the programme home. */
+    static Activity home(Activity main) throws Exception {
+        chooseLosingWeight(main);
         Activity home = TestApp.follow(main, "LosingWeightMainActivity", 5);
         TestApp.idle(1500);
         return home;

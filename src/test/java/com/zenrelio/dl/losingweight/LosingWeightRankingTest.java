@@ -66,11 +66,7 @@ public class LosingWeightRankingTest {
         Store.User m = member("13900000239", "Dee", 1, 60f);
         m.lossGroup = "36";
         Activity main = TestApp.loginAs("13900000238", "lose23");
-        main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
-        TestApp.click(main, R.id.text_more);
-        Activity minor = TestApp.follow(main, "YunDongMinorActivity", 5);
-        TestApp.click(minor, R.id.yundong_menu_losingweight);
-        TestApp.returnResult(minor, main);
+        LosingWeightHomeTest.chooseLosingWeight(main);
         TestApp.idle(100);
         TestApp.click(main, R.id.start_run);
         Activity classes = TestApp.follow(main, "LosingWeightClassActivity", 5);

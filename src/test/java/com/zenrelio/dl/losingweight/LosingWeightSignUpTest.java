@@ -123,11 +123,7 @@ public class LosingWeightSignUpTest {
         addr.put("addrDetail", "幸福路2号");
         user.addresses.add(addr);
         Activity main = TestApp.loginAs("13900000245", "lose23");
-        main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
-        TestApp.click(main, R.id.text_more);
-        Activity minor = TestApp.follow(main, "YunDongMinorActivity", 5);
-        TestApp.click(minor, R.id.yundong_menu_losingweight);
-        TestApp.returnResult(minor, main);
+        LosingWeightHomeTest.chooseLosingWeight(main);
         Activity web = TestApp.follow(main, "WebActivity", 5);
 
         // Unpaid: the sign-up page shows the pay result; leaving it keeps the user outside the programme.
