@@ -57,19 +57,24 @@ public class AppStart {
         Activity screen = launch(5);
         System.out.println("Screen: " + screen.getClass().getName());
         print(screen.getWindow().getDecorView(), "");
-        View root = screen.getWindow().getDecorView();
+        render(screen.getWindow().getDecorView(), "target/screen.png");
+        System.out.println("Screenshot: target/screen.png");
+    }
+
+    /** Lays the view out at 1080x1920 and writes what it shows to the PNG file. */
+    public static void render(View root, String file) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screenshot: target/screen.png");
     }
 
-    private static void print(View view, String indent) {
+    /** Prints the texts and controls that the view and its children show, one a line. */
+    public static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
