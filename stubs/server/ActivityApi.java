@@ -15,6 +15,8 @@ import server.Store.User;
 final class ActivityApi {
 
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+    /** Paid-event orders by out_trade_no: {actionId, userId}. */
+    private static final java.util.Map<String, int[]> orders = new java.util.HashMap<String, int[]>();
 
     private ActivityApi() {
     }
@@ -168,7 +170,7 @@ final class ActivityApi {
             e.getJSONObject("members").put(String.valueOf(me), m);
             return AccountApi.ok();
         });
-        // An order for a paid event; the user is joined only once a payment is reported, which no stand-in does.
+        // An order for a paid event; the user is joined only once its payment is reported (notify_url).
         Backend.route("/appaction/paySign.html", r -> {
             JSONObject e = Store.events.get(num(r.get("actionId")));
             if (e == null || e.getIntValue("expenses") <= 0 || in(e, num(r.get("userId"))))
@@ -178,7 +180,22 @@ final class ActivityApi {
             o.put("out_trade_no", "A" + e.getIntValue("actionId") + "U" + r.get("userId") + "T" + System.currentTimeMillis());
             o.put("total_fee", String.format("%.2f", e.getIntValue("expenses") / 100.0));
             o.put("subject", str(e, "actionName"));
+            o.put("notify_url", Backend.baseUrl() + "/appaction/notify.html");
+            orders.put(o.getString("out_trade_no"), new int[]{e.getIntValue("actionId"), num(r.get("userId"))});
             return o;
+        });
+        // The payment service's notice that an event order is paid: the user stands as paid and is signed up.
+        Backend.route("/appaction/notify.html", r -> {
+            int[] order = orders.get(r.get("out_trade_no"));
+            JSONObject e = order == null ? null : Store.events.get(order[0]);
+            if (e == null)
+                return AccountApi.fail("订单不存在");
+            if (!e.getJSONArray("paid").contains(order[1]))
+                e.getJSONArray("paid").add(order[1]);
+            JSONObject m = new JSONObject();
+            m.put("signTime", new SimpleDateFormat(TIME).format(new Date()));
+            e.getJSONObject("members").put(String.valueOf(order[1]), m);
+            return AccountApi.ok();
         });
         Backend.route("/activity/QuitAction.do", r -> {
             JSONObject e = Store.events.get(num(r.get("actionId")));

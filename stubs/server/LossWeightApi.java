@@ -59,6 +59,15 @@ final class LossWeightApi {
         });
         Backend.route("/web/appPay/aliSign.html", LossWeightApi::sign);
         Backend.route("/web/appPay/wxSign.html", LossWeightApi::sign);
+        // The payment service's notice (the sign's notify_url) that an order is paid: its user becomes a member.
+        Backend.route("/web/appPay/notify.html", r -> {
+            JSONObject order = Store.lossOrders.get(r.get("out_trade_no"));
+            if (order == null)
+                return AccountApi.fail("订单不存在");
+            order.put("paid", true);
+            Store.byId(order.getString("userId")).userSysType = 1;
+            return AccountApi.ok();
+        });
         Backend.route("/web/jianfeibanner/jianfei/bindOrderAddr.html", r -> {
             JSONObject order = Store.lossOrders.get(r.get("out_trade_no"));
             if (order == null || !r.get("userId").equals(order.getString("userId")))
@@ -463,6 +472,7 @@ final class LossWeightApi {
         o.put("subject", order.getString("subject"));
         o.put("total_fee", String.format("%.2f", order.getIntValue("total_fee") / 100.0));
         o.put("payment_type", "1");
+        o.put("notify_url", Backend.baseUrl() + "/web/appPay/notify.html");
         return o;
     }
 }

@@ -41,7 +41,7 @@ public final class Store {
         /** Wallet (amounts in fen): event income {tradeNum, tradeDetail, time}, cash-outs {id, outNum, outChannel, bindId, time}, identity sent for checking. */
         public final List<JSONObject> incomes = new ArrayList<JSONObject>(), cashOuts = new ArrayList<JSONObject>();
         public JSONObject identity;
-        /** Weight-loss programme: 1 = member (set only by a test), shipping addresses {addrId, userId, name, phoneNum, addrDetail, isDefault}. */
+        /** Weight-loss programme: 1 = member (after a paid order, or set by a test), shipping addresses {addrId, userId, name, phoneNum, addrDetail, isDefault}. */
         public int userSysType;
         public final List<JSONObject> addresses = new ArrayList<JSONObject>();
         /** Last position the app uploaded (/userGps/UploadGpsInfo.do), null before any. */
@@ -70,7 +70,7 @@ public final class Store {
     static int nextBindId = 1;
     /** Friendships both ways: userId -> (friendId -> the remark userId gave that friend). */
     public static final Map<Integer, Map<Integer, String>> friends = new HashMap<Integer, Map<Integer, String>>();
-    /** Published events by actionId: the app's upload plus organizer, members (userId -> sign-up), paid user ids. */
+    /** Published events by actionId: the app's upload plus organizer, members (userId -> sign-up), paid user ids (reported by the billing stand-in when a test made it pay). */
     public static final Map<Integer, JSONObject> events = new LinkedHashMap<Integer, JSONObject>();
     static int nextEventId = 1;
     /** Mails sent (the mail stand-in): {to, text}. */
@@ -78,7 +78,7 @@ public final class Store {
     /** Praises and challenges between users: {userId, friendId, date (yyyy-MM-dd)}. */
     public static final List<JSONObject> praises = new ArrayList<JSONObject>(), challenges = new ArrayList<JSONObject>();
     public static final File root = new File("target/backend-files");
-    /** Weight-loss programme orders by out_trade_no: {userId, subject, total_fee, addrId}; none is ever paid (the billing stand-in answers unpaid). */
+    /** Weight-loss programme orders by out_trade_no: {userId, subject, total_fee, addrId, paid}; paid once the billing stand-in, made to pay by a test, reports it. */
     public static final Map<String, JSONObject> lossOrders = new HashMap<String, JSONObject>();
     /** Punch-card posts of the programme classes, newest first: {forumId, userId, groupId, forumType, jfId, gmtCreate, nickName, headUrl, attachments}. */
     public static final List<JSONObject> lossForums = new ArrayList<JSONObject>();

@@ -242,7 +242,7 @@ public class HealthScalesFragment extends TabFragment implements View.OnClickLis
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("urlStr", url);
         intent.putExtra("nameStr", getString(R.string.lw_rollin));
-        // A RESULT_OK for 1001 reloads the latest reading.
+        // A RESULT_OK for 1001 (a paid sign-up) makes the user a member and reloads the latest reading.
         startActivityForResult(intent, 1001);
         needRead = true;
     }
@@ -278,6 +278,7 @@ public class HealthScalesFragment extends TabFragment implements View.OnClickLis
         // Cancelled results leave the screen unchanged.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1001) {
+                DLApplication.getInstance().currentUser.userSysType = 1;
                 getLastWeight();
             } else if (requestCode == 1002) {
                 toWeigh();

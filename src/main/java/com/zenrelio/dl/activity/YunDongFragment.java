@@ -463,7 +463,7 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
                         .commit();
                 setOther();
             }
-        } else if (requestCode == 1001 && DLApplication.losingWeightSignedUp) {
+        } else if (requestCode == 1001 && resultCode == android.app.Activity.RESULT_OK) {
             DLApplication.getInstance().currentUser.userSysType = 1;
             startActivity(new Intent(mContext,
                     LosingWeightMainActivity.class));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
@@ -111,44 +112,75 @@ public class LosingWeightSignUpTest {
         pay = payLink(web, user);
         assertEquals("张三", text(pay, R.id.tv_user_name));
         assertEquals(region + " 幸福路1号", text(pay, R.id.tv_user_address));
+
+        // Paid: the backend takes the user as a member, and the sport tab's weight-loss choice opens the programme.
+        PayHelper.setPaidForTest(true);
+        confirm(pay, R.id.checkbox_zhifubao, web);
+        TestApp.returnResult(web, main);
+        PayHelper.setPaidForTest(false);
+        assertEquals(1, user.userSysType);
+        LosingWeightHomeTest.home(main);
     }
 
-    @Test
-    public void fromTheSportTabOnlyAPaidSignUpEntersTheProgramme() throws Exception {
-        Store.User user = TestApp.user("13900000245", "lose23", "Joiner");
-        JSONObject addr = new JSONObject(); // the shipping address the user keeps on the backend
-        addr.put("addrId", "245");
-        addr.put("name", "李四");
-        addr.put("phoneNum", "13900000245");
-        addr.put("addrDetail", "幸福路2号");
-        user.addresses.add(addr);
-        Activity main = TestApp.loginAs("13900000245", "lose23");
-        LosingWeightHomeTest.chooseLosingWeight(main);
-        Activity web = TestApp.follow(main, "WebActivity", 5);
-
-        // Unpaid: the sign-up page shows the pay result; leaving it keeps the user outside the programme.
-        Activity pay = payLink(web, user);
-        TestApp.click(pay, R.id.checkbox_wechat);
+    /** Confirms the order with this payment choice; the pay screen hands its result back to the sign-up page. */
+    private static void confirm(Activity pay, int choice, Activity web) throws Exception {
+        TestApp.click(pay, choice);
         TestApp.click(pay, R.id.tv_sure);
         TestApp.idle(1500);
         TestApp.returnResult(pay, web);
+    }
+
+    /** A user who keeps a shipping address on the backend. */
+    private static Store.User withAddress(String name, String nickName) {
+        Store.User user = TestApp.user(name, "lose23", nickName);
+        JSONObject addr = new JSONObject();
+        addr.put("addrId", name.substring(8));
+        addr.put("name", "李四");
+        addr.put("phoneNum", name);
+        addr.put("addrDetail", "幸福路2号");
+        user.addresses.add(addr);
+        return user;
+    }
+
+    /** Unpaid from the sport tab's weight-loss choice: the sign-up page shows the pay result; leaving it keeps the user outside the programme. */
+    private static void unpaidFromTheSportTab(Activity main, Store.User user) throws Exception {
+        LosingWeightHomeTest.chooseLosingWeight(main);
+        Activity web = TestApp.follow(main, "WebActivity", 5);
+        confirm(payLink(web, user), R.id.checkbox_wechat, web);
         TestApp.click(web, R.id.btn_header_left);
         TestApp.returnResult(web, main);
         TestApp.idle(100);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(0, DLApplication.getInstance().currentUser.userSysType);
+        assertEquals(0, user.userSysType);
+    }
+
+    @Test
+    public void fromTheSportTabOnlyAPaidSignUpEntersTheProgramme() throws Exception {
+        Store.User user = withAddress("13900000245", "Joiner");
+        Activity main = TestApp.loginAs("13900000245", "lose23");
+        unpaidFromTheSportTab(main, user);
 
         // Paid (the billing stand-in answers paid for this test): the sign-up page closes and the programme opens.
         PayHelper.setPaidForTest(true);
         TestApp.click(main, R.id.start_run);
-        web = TestApp.follow(main, "WebActivity", 5);
-        pay = payLink(web, user);
-        TestApp.click(pay, R.id.checkbox_zhifubao);
-        TestApp.click(pay, R.id.tv_sure);
-        TestApp.idle(1500);
-        TestApp.returnResult(pay, web);
+        Activity web = TestApp.follow(main, "WebActivity", 5);
+        confirm(payLink(web, user), R.id.checkbox_zhifubao, web);
         TestApp.returnResult(web, main);
         TestApp.follow(main, "LosingWeightMainActivity", 5);
         assertEquals(1, DLApplication.getInstance().currentUser.userSysType);
+        PayHelper.setPaidForTest(false);
+        // The backend now answers the user as a member: the sport tab's reload on return keeps the user in, and the next tap opens the programme.
+        assertEquals(1, user.userSysType);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        TestApp.idle(1000);
+        assertEquals(1, DLApplication.getInstance().currentUser.userSysType);
+        TestApp.click(main, R.id.start_run);
+        TestApp.follow(main, "LosingWeightMainActivity", 5);
+
+        // Another account in the same run, unpaid: the earlier payment does not let it in.
+        Store.User other = withAddress("13900000246", "Other");
+        unpaidFromTheSportTab(TestApp.login(TestApp.logout(main), "13900000246", "lose23"), other);
     }
 }

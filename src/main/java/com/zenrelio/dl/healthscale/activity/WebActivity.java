@@ -205,6 +205,7 @@ public class WebActivity extends NetWorkActivity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
+				setResult(Activity.RESULT_OK);
 				finish();
 				return;
 			} else if (resultCode == 2) {
