@@ -77,6 +77,14 @@ public class HdEventTest {
         assertEquals("支付出现错误，支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(Store.events.get(full).getJSONObject("members").containsKey(String.valueOf(me.id)));
         assertFalse(Store.events.get(paid).getJSONObject("members").containsKey(String.valueOf(me.id)));
+
+        // Paid (the billing stand-in answers paid for this test): the order stands as paid on the backend and the user is signed up.
+        com.zenrelio.dl.pay.util.PayHelper.setPaidForTest(true);
+        TestApp.click(pay, R.id.tv_goto_pay);
+        TestApp.idle(2000);
+        com.zenrelio.dl.pay.util.PayHelper.setPaidForTest(false);
+        assertTrue(Store.events.get(paid).getJSONArray("paid").contains(me.id));
+        assertTrue(Store.events.get(paid).getJSONObject("members").containsKey(String.valueOf(me.id)));
     }
 
     @Test
