@@ -51,6 +51,16 @@ public class LosingWeightEvaluationTest {
         return page;
     }
 
+    /** On the aim weight page: the wheels set to these four digits (hundreds, tens, ones, tenths), confirmed in the wheels' popup. */
+    static void wheels(Activity aim, int... digits) throws Exception {
+        TestApp.click(aim, R.id.healthscaleweight_set);
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] ids = {R.id.HealthScaleSetWeight_setbar_wv1, R.id.HealthScaleSetWeight_setbar_wv2, R.id.HealthScaleSetWeight_setbar_wv3, R.id.HealthScaleSetWeight_setbar_wv4};
+        for (int i = 0; i < 4; i++)
+            ((WheelView) wheels.findViewById(ids[i])).setSeletion(digits[i]);
+        wheels.findViewById(R.id.HealthScaleSetWeight_btn).performClick();
+    }
+
     /** Waits up to 3 s for the latest dialog to show this text. */
     static View shown(String text) throws Exception {
         for (int i = 0; i < 60 && TestApp.inDialog(text) == null; i++)
@@ -77,13 +87,7 @@ public class LosingWeightEvaluationTest {
         TestApp.click(first, R.id.lw_purposeweihgt_btn);
         Activity aim = TestApp.follow(first, "LosingWeightAimWeightActivity", 5);
         assertEquals("72.5", ((TextView) aim.findViewById(R.id.HealthScaleWeight_current)).getText().toString());
-        TestApp.click(aim, R.id.healthscaleweight_set);
-        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        int[] digits = {0, 6, 5, 0};
-        int[] ids = {R.id.HealthScaleSetWeight_setbar_wv1, R.id.HealthScaleSetWeight_setbar_wv2, R.id.HealthScaleSetWeight_setbar_wv3, R.id.HealthScaleSetWeight_setbar_wv4};
-        for (int i = 0; i < 4; i++)
-            ((WheelView) wheels.findViewById(ids[i])).setSeletion(digits[i]);
-        wheels.findViewById(R.id.HealthScaleSetWeight_btn).performClick();
+        wheels(aim, 0, 6, 5, 0);
         assertEquals("您距离目标体重还有7.5公斤, 任务巨大, 赶紧运动起来, 去制定运动计划, 看看饮食建议吧!",
                 ((TextView) aim.findViewById(R.id.HealthScaleWeight_info2)).getText().toString());
         TestApp.click(aim, R.id.healthscaleweight_sure);

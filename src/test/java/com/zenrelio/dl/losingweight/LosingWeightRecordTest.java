@@ -47,6 +47,17 @@ public class LosingWeightRecordTest {
         LosingWeightHomeTest.check(user, new Date(monday.getTime() + 86400000L), 74.0f);      // last Tuesday
         LosingWeightHomeTest.check(user, new Date(monday.getTime() + 4 * 86400000L), 73.2f);  // last Friday
         Activity home = LosingWeightHomeTest.home(TestApp.loginAs("13900000233", "lose23"));
+        // A new aim from the scale page's report, 65.0 kg in place of 60: the week report built next uses it.
+        com.zenrelio.dl.healthscale.WeighJobTest.scaleInRange("C8:FD:19:00:23:04");
+        Activity scale = LosingWeightEvaluationTest.scalePage(home, "LosingWeightDayEvaluationActivity");
+        TestApp.click(scale, R.id.lw_purposeweihgt_btn);
+        Activity aim = TestApp.follow(scale, "LosingWeightAimWeightActivity", 5);
+        LosingWeightEvaluationTest.wheels(aim, 0, 6, 5, 0);
+        TestApp.click(aim, R.id.healthscaleweight_sure);
+        TestApp.returnResult(aim, scale);
+        scale.onBackPressed();
+        TestApp.returnResult(scale, home);
+        TestApp.idle(500);
 
         TestApp.click(home, R.id.linear_losing_weight_record);
         Activity record = TestApp.follow(home, "LosingWeightRecordActivity", 5);
@@ -71,12 +82,13 @@ public class LosingWeightRecordTest {
         for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++)
             weeks.add(((LosingWeightBean.LosingWeightWeeklyReportBean) rows.getAdapter().getItem(i)).startDay);
         assertEquals(2, weeks.size());
-        // Average 73.6 kg: 1.4 kg below the week before, 13.6 kg above the aim of 60.
-        assertEquals("本周减重1.4公斤，离目标体重还有13.6公斤", ((TextView) rows.getAdapter().getView(1, null, rows)
+        // Average 73.6 kg: 1.4 kg below the week before, 8.6 kg above the new aim of 65.
+        assertEquals("本周减重1.4公斤，离目标体重还有8.6公斤", ((TextView) rows.getAdapter().getView(1, null, rows)
                 .findViewById(R.id.lw_tv_title_summary)).getText().toString());
         rows.performItemClick(null, 1, 0); // row 0 is the pull-to-refresh header
         Activity report = TestApp.follow(list, "LosingWeightWeekReportActivity", 5);
         assertEquals(user.lossWeeks.get(0).getString("title"), ((TextView) report.findViewById(R.id.HealthScaleAppraisal_title)).getText().toString());
+        assertEquals("目标体重65.0kg", ((TextView) report.findViewById(R.id.lw_purposeweihgt_text)).getText().toString());
         assertEquals(user.lossWeeks.get(0).getString("weight"), ((TextView) ((LinearLayout) report.findViewById(R.id.HealthScaleAppraisal_items))
                 .getChildAt(0).findViewById(R.id.healthscaleappraisalitem_value)).getText().toString());
         TextView change = (TextView) ((LinearLayout) report.findViewById(R.id.HealthScaleAppraisal_items)).getChildAt(0)

@@ -1244,8 +1244,8 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
                     initBluetooth();
                 }
                 break;
-            // New aim weight is written to the bean, the server curve, the profile in memory and
-            // the local user table, then shown.
+            // New aim weight is written to the bean, the server curve, the profile and programme
+            // info in memory and the local user table, then shown.
             case 102: {
                 if (resultCode == RESULT_OK) {
                     Bundle extras = data.getExtras();
@@ -1253,6 +1253,7 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
 
                     ApiRequests.getInstance().addHealthCurve(mHttpService, "15", String.valueOf(losingWeightDailyBean.aimWeight), "aimTz");
                     LosingWeightManager.getInstance().buildUserItem().aimWeight = String.valueOf(losingWeightDailyBean.aimWeight);
+                    LosingWeightManager.getInstance().infoBean.jfInfo.aimWeight = losingWeightDailyBean.aimWeight;
                     int ret = new UserDao(DatabaseHelper.getInstance(getApplicationContext())).setAimWeight(LosingWeightManager.getInstance().buildUserItem().aimWeight);
                     Log.d("aimWeight", "" + ret);
                     purposeWeihgtTV.setText(String

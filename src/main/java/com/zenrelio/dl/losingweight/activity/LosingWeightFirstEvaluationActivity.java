@@ -1261,11 +1261,12 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 			case 102:// 目标编辑
 				if (resultCode == Activity.RESULT_OK) {
 					bundle = intent.getExtras();
-					// A new target weight is stored in three places: the server curve (type "15",
-					// key "aimTz"), the in-memory user item, and the local user table.
+					// A new target weight is stored in four places: the server curve (type "15",
+					// key "aimTz"), the in-memory user item and programme info, and the local user table.
 					losingWeightDailyBean.aimWeight = bundle.getFloat("weight", 0);
 					ApiRequests.getInstance().addHealthCurve(mHttpService, "15", String.valueOf(losingWeightDailyBean.aimWeight), "aimTz");
 					LosingWeightManager.getInstance().buildUserItem().aimWeight = String.valueOf(losingWeightDailyBean.aimWeight);
+					LosingWeightManager.getInstance().infoBean.jfInfo.aimWeight = losingWeightDailyBean.aimWeight;
 					UserDao userDao=new UserDao(DatabaseHelper.getInstance(getApplicationContext()));
 					long s=userDao.setAimWeight(LosingWeightManager.getInstance().buildUserItem().aimWeight);
 					Log.d("aimWeight",s+"");
