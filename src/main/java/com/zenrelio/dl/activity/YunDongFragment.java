@@ -463,7 +463,7 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
                         .commit();
                 setOther();
             }
-        } else if (requestCode == 1001 && resultCode == android.app.Activity.RESULT_OK) {
+        } else if (requestCode == 1001 && DLApplication.losingWeightSignedUp) {
             DLApplication.getInstance().currentUser.userSysType = 1;
             startActivity(new Intent(mContext,
                     LosingWeightMainActivity.class));
@@ -824,6 +824,8 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
         Intent intent = new Intent(mContext, WebActivity.class);
         intent.putExtra("urlStr", url);
         intent.putExtra("nameStr", getString(R.string.lw_rollin));
+        // Only this sign-up's own payment (LosingWeightPayActivity.finishOrder) lets the user in.
+        DLApplication.losingWeightSignedUp = false;
         startActivityForResult(intent, 1001);
         // Makes onResume reload the user check once, after the sign-up page closes.
         needRead = true;

@@ -111,6 +111,7 @@ public class DLApplication extends Application {
 	private static final String PWD_KEY = "pwd";
 	public static final String SHARE_PREFS_NAME = "SHARE_DATAS";
 	public static boolean isAppActive = false;
+	public static boolean losingWeightSignedUp = false;
 	public static String currentLiveId;
 	private static DLApplication instance;
 	private static MediaPlayer mediaPlayer;

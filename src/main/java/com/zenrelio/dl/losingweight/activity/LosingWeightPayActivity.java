@@ -154,6 +154,7 @@ public class LosingWeightPayActivity extends NetWorkActivity implements View.OnC
             Intent intent = new Intent();
             if (code == 1) {//支付成功
                 DLApplication.isAppActive = true;
+                DLApplication.losingWeightSignedUp = true;
                 mContext.setResult(Activity.RESULT_OK, intent);
             } else if (code == 2) {//支付失败
                 DLApplication.isAppActive = true;
