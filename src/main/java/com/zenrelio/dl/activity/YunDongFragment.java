@@ -824,6 +824,8 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
         Intent intent = new Intent(mContext, WebActivity.class);
         intent.putExtra("urlStr", url);
         intent.putExtra("nameStr", getString(R.string.lw_rollin));
+        // Only this sign-up's own payment (LosingWeightPayActivity.finishOrder) lets the user in.
+        DLApplication.losingWeightSignedUp = false;
         startActivityForResult(intent, 1001);
         // Makes onResume reload the user check once, after the sign-up page closes.
         needRead = true;
