@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +17,12 @@ import com.amap.api.maps.model.LatLng;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
+import com.zenrelio.dl.config.AppConstants;
+import com.zenrelio.dl.tools.CacheManager;
+import java.util.Arrays;
 import org.junit.Test;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +41,13 @@ public class FriendsJobTest {
         Activity c = TestApp.follow(main, "FriendMainContactsActivity", 5);
         TestApp.idle(500);
         return c;
+    }
+
+    /** Contacts screen menu, first entry: the add-friends screen. */
+    static Activity addFriends(Activity contacts) throws Exception {
+        contacts.findViewById(R.id.img_menu).performClick();
+        ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        return TestApp.follow(contacts, "AddFriendsActivity", 3);
     }
 
     static String names(ListView list) {
@@ -57,9 +73,7 @@ public class FriendsJobTest {
         TestApp.user("13800000002", "secret2", "Bob");
         Activity main = TestApp.loginAs("13800000001", "secret1");
         Activity a = contacts(main);
-        a.findViewById(R.id.img_menu).performClick();
-        ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
-        a = TestApp.follow(a, "AddFriendsActivity", 3);
+        a = addFriends(a);
         TestApp.type(a, R.id.add_friends_name, "Bob");
         TestApp.click(a, R.id.add_friends_search);
         a = TestApp.follow(a, "FindFriendResultActivity", 3);
@@ -121,9 +135,7 @@ public class FriendsJobTest {
         Activity main = TestApp.loginAs("13800000011", "secret1");
         HdPublishTest.fix(main, 39.9, 116.4);
         Activity a = contacts(main);
-        a.findViewById(R.id.img_menu).performClick();
-        ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
-        a = TestApp.follow(a, "AddFriendsActivity", 3);
+        a = addFriends(a);
         TestApp.click(a, R.id.add_friends_nearby);
         Activity near = TestApp.follow(a, "FriendsNearByListActivity", 3);
         TestApp.idle(1000);
@@ -145,5 +157,41 @@ public class FriendsJobTest {
             TestApp.tap(view, new LatLng(39.9 + (Double) who[1] / 111195.0, 116.4));
             assertNotNull(who[0] + " on the map", TestApp.inDialog((String) who[0]));
         }
+    }
+
+    /** Issue 38 item 2: "手机通讯录" lists the phone's three contacts; one is ticked and confirmed into the contact cache. */
+    @Test
+    public void phoneContactsAreListedOneTickedAndConfirmed() throws Exception {
+        TestApp.user("13800000021", "secret1", "Gwen");
+        String[][] phone = {{"1", "李娜", "13911110001"}, {"2", "王芳", "+8613911110002"}, {"3", "张伟", "13911110003"}};
+        RoboCursor data = new RoboCursor(), phones = new RoboCursor();
+        data.setColumnNames(Arrays.asList(ContactsContract.Data.CONTACT_ID, ContactsContract.Data.MIMETYPE, ContactsContract.Data.DATA1));
+        phones.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
+        Object[][] dataRows = new Object[6][], phoneRows = new Object[3][];
+        for (int i = 0; i < 3; i++) {
+            dataRows[2 * i] = new Object[]{phone[i][0], StructuredName.CONTENT_ITEM_TYPE, phone[i][1]};
+            dataRows[2 * i + 1] = new Object[]{phone[i][0], Phone.CONTENT_ITEM_TYPE, phone[i][2]};
+            phoneRows[i] = new Object[]{phone[i][1], phone[i][2]};
+        }
+        data.setResults(dataRows);
+        phones.setResults(phoneRows);
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.setCursor(ContactsContract.Data.CONTENT_URI, data);
+        resolver.setCursor(Phone.CONTENT_URI, phones);
+
+        Activity a = addFriends(contacts(TestApp.loginAs("13800000021", "secret1")));
+        TestApp.click(a, R.id.add_friends_contact);
+        Activity book = TestApp.follow(a, "MyContactActivity", 3);
+        ListView list = book.findViewById(R.id.contact_list);
+        assertEquals(3, list.getAdapter().getCount());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("王芳  ( 13911110002 )", ((TextView) second.findViewById(R.id.contact_name)).getText().toString());
+        shadowOf(list).performItemClick(1);
+        assertTrue(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.contact_item_selected)).isChecked());
+        assertFalse(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.contact_item_selected)).isChecked());
+        TestApp.click(book, R.id.btn_add);
+        assertTrue(book.isFinishing());
+        assertEquals(200, shadowOf(book).getResultCode());
+        assertEquals("[13911110002]", ((java.util.Map<?, ?>) CacheManager.getInstance().get(AppConstants.ContactKeys.CONTACT)).keySet().toString());
     }
 }
