@@ -24,6 +24,7 @@ import com.zenrelio.dl.R;
 import com.zenrelio.dl.mode.UserItem;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.FormatUtils;
+import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.base.BaseActivity;
 
 /**
@@ -127,10 +128,15 @@ public class ChatActivity extends BaseActivity {
 		}
 		message.addBody(new TextMessageBody(text));
 		message.setReceipt(toChatUsername);
-		// 接收方的通知与会话列表按这个昵称显示发送人
+		// 接收方的通知与会话列表按这个昵称显示发送人；读消息的代码先读 type，cmd/yuepao 以外的都按聊天消息处理
+		message.setAttribute("type", "chat");
 		UserItem me = DLApplication.getInstance().currentUser;
 		if (me != null) {
 			message.setAttribute("nickName", FormatUtils.isBlank(me.nickname) ? me.username : me.nickname);
+			message.setAttribute("gender", me.sex + "");
+			if (!FormatUtils.isBlank(me.head_url)) {
+				message.setAttribute("headURL", MapUtils.extractUrl(me.head_url));
+			}
 		}
 		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 			@Override

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.Store;
@@ -26,6 +28,24 @@ public class ChatJobTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Contacts, the friend's card, "发消息": the chat with that friend. */
+    static Activity chatWith(Activity main, String friend) throws Exception {
+        Activity contacts = FriendsJobTest.contacts(main);
+        ListView friends = contacts.findViewById(R.id.freind_list);
+        shadowOf(friends).performItemClick(FriendsJobTest.row(friends, friend));
+        Activity details = TestApp.follow(contacts, "FriendDetailsActivity", 3);
+        TestApp.idle(300);
+        TestApp.click(details, R.id.btn_submit);
+        return TestApp.follow(details, "ChatActivity", 3);
+    }
+
+    /** The chat screen as it opens, with its header and lines. */
+    static void showsChatFromKai(Activity chat, String line) {
+        assertEquals("Kai", ((TextView) chat.findViewById(R.id.txt_header)).getText().toString());
+        ListView lines = chat.findViewById(R.id.chat_list);
+        assertEquals("Kai: " + line, ((TextView) lines.getAdapter().getView(lines.getAdapter().getCount() - 1, null, lines)).getText().toString());
+    }
+
     @Test
     public void textGoesToTheFriendWhoSeesItUnreadAndNotified() throws Exception {
         Store.User alice = TestApp.user("13900000011", "secret1", "Carol");
@@ -34,13 +54,7 @@ public class ChatJobTest {
         Store.friendsOf(bob.id).put(alice.id, "");
 
         Activity main = TestApp.loginAs("13900000011", "secret1");
-        Activity contacts = FriendsJobTest.contacts(main);
-        ListView friends = contacts.findViewById(R.id.freind_list);
-        shadowOf(friends).performItemClick(FriendsJobTest.row(friends, "Dave"));
-        Activity details = TestApp.follow(contacts, "FriendDetailsActivity", 3);
-        TestApp.idle(300);
-        TestApp.click(details, R.id.btn_submit);
-        Activity chat = TestApp.follow(details, "ChatActivity", 3);
+        Activity chat = chatWith(main, "Dave");
         TestApp.type(chat, R.id.chat_input, "明早七点一起跑步？");
         TestApp.click(chat, R.id.chat_send);
         TestApp.idle(200);
@@ -75,5 +89,30 @@ public class ChatJobTest {
         assertEquals("Carol: 明早七点一起跑步？", ((TextView) lines.getAdapter().getView(0, null, lines)).getText().toString());
         assertEquals("Carol: 记得带水", ((TextView) lines.getAdapter().getView(1, null, lines)).getText().toString());
         assertEquals(0, com.easemob.chat.EMChatManager.getInstance().getUnreadMsgsCount());
+    }
+
+    /** Issue 41: Kai's message is notified to Mei; the notification opens the chat named for Kai, not for Mei. */
+    @Test
+    public void notificationOpensTheChatNamedForItsSender() throws Exception {
+        Store.User kai = TestApp.user("13900000021", "secret1", "Kai"), mei = TestApp.user("13900000022", "secret2", "Mei");
+        Store.friendsOf(kai.id).put(mei.id, "");
+        Store.friendsOf(mei.id).put(kai.id, "");
+        Activity main = TestApp.loginAs("13900000021", "secret1");
+        Activity chat = chatWith(main, "Mei");
+        TestApp.type(chat, R.id.chat_input, "到楼下了吗？我在门口");
+        TestApp.click(chat, R.id.chat_send);
+        TestApp.idle(200);
+        chat.finish();
+
+        main = TestApp.login(TestApp.logout(main), "13900000022", "secret2");
+        TestApp.idle(500);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("收到多友：Kai，发来的一条消息", n.extras.getString(Notification.EXTRA_TEXT));
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        n.contentIntent.send();
+        TestApp.idle(100);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        showsChatFromKai(Robolectric.buildActivity(ChatActivity.class, opened).setup().get(), "到楼下了吗？我在门口");
     }
 }
