@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
 import org.junit.Test;
@@ -114,5 +117,28 @@ public class ChatJobTest {
         TestApp.idle(100);
         Intent opened = shadowOf(app).getNextStartedActivity();
         showsChatFromKai(Robolectric.buildActivity(ChatActivity.class, opened).setup().get(), "到楼下了吗？我在门口");
+    }
+
+    /** Issue 38 item 3: Mei is on 意见反馈 when Kai's message arrives: the popup names him and its row opens his chat. */
+    @Test
+    public void messagePopupOnAnotherScreenOpensTheChat() throws Exception {
+        Store.User kai = TestApp.user("13900000031", "secret1", "Kai");
+        Activity settings = SettingJobTest.settings(ProfileJobTest.myTab("13900000032", "Mei"));
+        TestApp.click(settings, R.id.lin_feedback);
+        Activity feedback = TestApp.follow(settings, "FeedbackActivity", 3);
+        TestApp.onTop(FeedbackActivity.class);
+
+        // Kai's phone, played by the chat replacement's server side, sends what his chat screen sends.
+        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        m.addBody(new TextMessageBody("到楼下了吗？我在门口"));
+        m.setReceipt(String.valueOf(Store.byName("13900000032").id));
+        m.setAttribute("type", "chat");
+        m.setAttribute("nickName", "Kai");
+        EMChatManager.sendFromServer(String.valueOf(kai.id), m);
+        TestApp.idle(300);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Kai向您发了一条新的消息!", ((TextView) popup.findViewById(R.id.text_get_message)).getText().toString());
+        popup.findViewById(R.id.line_message).performClick();
+        showsChatFromKai(TestApp.follow(feedback, "ChatActivity", 3), "到楼下了吗？我在门口");
     }
 }
