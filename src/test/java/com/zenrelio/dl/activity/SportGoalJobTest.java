@@ -92,6 +92,30 @@ public class SportGoalJobTest {
         assertTrue(said("run_end_500m") < 0 && said("run_end_100m") < 0);
     }
 
+    /** Custom mode by time and pace: only the chosen buttons stay checked, their units show, and the run screen takes both goals. */
+    @Test
+    public void aTimeAndPaceGoalIsReached() throws Exception {
+        TestApp.user("13900000146", "secret14", "Pacer");
+        Activity run = toRun("13900000146");
+        TestApp.click(run, R.id.textview_run_mode);
+        Activity mode = TestApp.follow(run, "SportModeActivity", 5);
+        TestApp.click(mode, R.id.checkbox_three);
+        TestApp.click(mode, R.id.radio_distance);
+        TestApp.click(mode, R.id.radio_time);
+        TestApp.click(mode, R.id.radio_speed);
+        TestApp.click(mode, R.id.radio_ps);
+        assertTrue(!((android.widget.RadioButton) mode.findViewById(R.id.radio_distance)).isChecked());
+        assertTrue(!((android.widget.RadioButton) mode.findViewById(R.id.radio_speed)).isChecked());
+        assertEquals("分钟", text(mode, R.id.txt_unit));
+        assertEquals("分钟/公里", text(mode, R.id.txt_unit2));
+        ((SeekBar) mode.findViewById(R.id.seekbar1)).setProgress(1);
+        ((SeekBar) mode.findViewById(R.id.seekbar2)).setProgress(6);
+        assertEquals("5", text(mode, R.id.txt_value));
+        TestApp.click(mode, R.id.create_plan_btn);
+        TestApp.returnResult(mode, run);
+        assertEquals("5分钟  6分钟/公里 跑步", text(run, R.id.textview_run_mode));
+    }
+
     /**
      * A ride plans its route from the sport settings: from "my position" to a point tapped on the map, or to a typed
      * place. The AMap search stand-in reaches no server, so the screen says so and hands no route back.
