@@ -76,5 +76,17 @@ public class LosingWeightHomeTest {
         assertEquals(3, points.size());
         assertEquals(70.4f, points.get(0).getY(), 0.01f);
         assertEquals(67.5f, points.get(2).getY(), 0.01f);
+
+        // Weighings 100 and 300 days ago (oldest last, as the store keeps them): half a year adds one, a year both.
+        for (int days : new int[]{100, 300}) {
+            check(user, days, 72.0f);
+            user.lossChecks.add(user.lossChecks.remove(0));
+        }
+        TestApp.click(curve, R.id.radio_btn_half);
+        TestApp.idle(1000);
+        assertEquals(4, ((LineChartView) curve.findViewById(R.id.losingweight_chart)).getLineChartData().getLines().get(0).getValues().size());
+        TestApp.click(curve, R.id.radio_btn_year);
+        TestApp.idle(1000);
+        assertEquals(5, ((LineChartView) curve.findViewById(R.id.losingweight_chart)).getLineChartData().getLines().get(0).getValues().size());
     }
 }
