@@ -112,9 +112,11 @@ public class WeighJobTest {
         TestApp.click(data, R.id.edt_birthday_year);
         wheel(-1); // the wheel's 1988-8-8
         data.findViewById(R.id.checkbox_sex_boy).performClick();
+        data.findViewById(R.id.checkbox_sex_girl).performClick(); // changed her mind: the sex saved is 女 (0)
         TestApp.click(data, R.id.btn_sure);
         TestApp.idle(1500);
         assertTrue(data.isFinishing());
+        assertEquals("0", user.sex);
         assertEquals("175", user.health.get("00").getBigDecimal("val").stripTrailingZeros().toPlainString());
         TestApp.finished(data, main);
 
