@@ -103,11 +103,20 @@ public class ScaleReportsJobTest {
         android.view.ViewGroup items = (android.view.ViewGroup) week.findViewById(R.id.HealthScaleAppraisal_items);
         assertEquals("71.3", ((TextView) items.getChildAt(0).findViewById(R.id.healthscaleappraisalitem_value)).getText().toString());
         assertEquals("18.2", ((TextView) items.getChildAt(3).findViewById(R.id.healthscaleappraisalitem_value)).getText().toString());
+        shares(week, R.id.btn_header_right);
 
         TestApp.click(week, R.id.HealthScaleAppraisal_btn_advice);
         Activity advice = TestApp.follow(week, "WebActivity", 3);
         String url = shadowOf((android.webkit.WebView) advice.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.matches(java.util.regex.Pattern.quote(server.Backend.baseUrl()) + "/health/dietaryAdvice/\\d+/18/1/\\d+\\.do"));
+    }
+
+    /** A report's share button writes a picture of its share card and hands it to the share screen. */
+    public static void shares(Activity report, int button) throws Exception {
+        TestApp.click(report, button);
+        Activity share = TestApp.follow(report, "DialogShareActivity", 5);
+        java.io.File picture = new java.io.File(share.getIntent().getStringExtra("sharepath"));
+        assertTrue(picture.getPath(), picture.length() > 0);
     }
 
     private static String text(Activity a, int id) {
@@ -139,6 +148,7 @@ public class ScaleReportsJobTest {
         Activity index = TestApp.follow(report, "HealthScaleIndexActivity", 3);
         assertEquals("23.0%", text(index, R.id.health_scale_index_text_four));
         assertEquals("体脂率偏高，请控制饮食并坚持运动。", text(index, R.id.health_scale_index_text2));
+        shares(report, R.id.btn_header_right);
 
         days.performItemClick(null, 1, 0);
         Activity weighing = TestApp.follow(reports, "HealthScaleNoBodyFatActivity", 3);

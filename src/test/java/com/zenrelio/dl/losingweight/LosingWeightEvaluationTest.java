@@ -72,6 +72,7 @@ public class LosingWeightEvaluationTest {
 
         assertEquals(1, user.lossChecks.size());
         assertEquals(72.5f, user.lossChecks.get(0).getFloatValue("weight"), 0.01f);
+        com.zenrelio.dl.healthscale.ScaleReportsJobTest.shares(first, R.id.losing_weight_share);
 
         // The aim weight page from the report: the wheels set 065.0 kg, which goes to the backend as the new aim.
         TestApp.click(first, R.id.lw_purposeweihgt_btn);

@@ -125,6 +125,7 @@ public class LosingWeightPostsTest {
         Activity detail = TestApp.follow(diaries, "LosingWeightDiaryDetailsActivity", 5);
         TestApp.idle(1000);
         assertEquals("今天少吃了一碗饭", ((TextView) detail.findViewById(R.id.text_feel)).getText().toString());
+        com.zenrelio.dl.healthscale.ScaleReportsJobTest.shares(detail, R.id.btn_header_right);
 
         TestApp.click(detail, R.id.img_delete_record);
         TestApp.inDialog("是").performClick();

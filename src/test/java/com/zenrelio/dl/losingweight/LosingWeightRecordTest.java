@@ -87,6 +87,7 @@ public class LosingWeightRecordTest {
         TestApp.idle(1500);
         float[] chart = ReflectionHelpers.getField(report.findViewById(R.id.recordChart0), "progress");
         assertEquals("[74.0, 74.0, 74.0, 74.0, 74.0, 73.2, 73.2]", Arrays.toString(chart));
+        com.zenrelio.dl.healthscale.ScaleReportsJobTest.shares(report, R.id.btn_header_right);
 
         // The day reports: the newest weighing opens as its report, read back from the backend.
         TestApp.click(record, R.id.relative_evaluating);
@@ -97,6 +98,7 @@ public class LosingWeightRecordTest {
         TestApp.idle(1000);
         assertEquals("73.2", ((TextView) ((LinearLayout) day.findViewById(R.id.lw_items)).getChildAt(0)
                 .findViewById(R.id.healthscalemainitem_value)).getText().toString());
+        com.zenrelio.dl.healthscale.ScaleReportsJobTest.shares(day, R.id.losing_weight_share);
     }
 
     private static JSONObject detail(String name, int doType, int kzPlanId, int minutes) {

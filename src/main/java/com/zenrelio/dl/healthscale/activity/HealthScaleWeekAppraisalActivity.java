@@ -268,7 +268,7 @@ public class HealthScaleWeekAppraisalActivity extends NetWorkActivity implements
 	
 	    String aimWeight = DLApplication.getInstance().currentUser.aimWeight;// 目标体重
 		Log.i("scaleapp","***  "+aimWeight);
-		if(StringUtils.isBlank(aimWeight)&&!"0".equals(aimWeight)){
+		if(!StringUtils.isBlank(aimWeight)&&!"0".equals(aimWeight)){
 			Float f = Float.valueOf(aimWeight);
 			float weightDist =  Math.abs(Math.round((healthWeeklyBean.weight-f)*10)/10f);
 			((TextView)findViewById(R.id.HealthScaleAppraisal_score_share_text)).setText("距离目标体重还有 "+weightDist+" kg");
