@@ -1,6 +1,7 @@
 package com.zenrelio.dl.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -98,6 +100,7 @@ public class RankJobTest {
         TestApp.click(rank, R.id.btn_friend);
         TestApp.idle(1500);
         assertEquals(Arrays.asList("1 好友 7.00公里", "2 我 5.00公里"), rows(rank, "我", "好友", "路人"));
+        assertFalse(((RadioButton) rank.findViewById(R.id.btn_all)).isChecked());
         assertEquals("2 5.00公里", mine(rank));
     }
 
@@ -131,7 +134,10 @@ public class RankJobTest {
         assertEquals("2 00:30:00", mine(rank));
 
         // A week ago is last week; the user's own row stays without runs.
-        confirm(filter(rank, R.id.btn_dist, R.id.btn_last_week), rank);
+        Activity lastWeek = filter(rank, R.id.btn_dist, R.id.btn_last_week);
+        // the screen opened on 时长 and 今日: each set keeps one choice
+        assertFalse(((RadioButton) lastWeek.findViewById(R.id.btn_duration)).isChecked() || ((RadioButton) lastWeek.findViewById(R.id.btn_today)).isChecked());
+        confirm(lastWeek, rank);
         assertEquals("路程-上周", ((TextView) rank.findViewById(R.id.text_filter_title)).getText().toString());
         assertEquals(Arrays.asList("1 丙 12.00公里", "2 甲 0.00公里"), rows(rank, "甲", "乙", "丙"));
         assertEquals("2 0.00公里", mine(rank));

@@ -1,6 +1,7 @@
 package com.zenrelio.dl.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ExpandableListAdapter;
@@ -57,6 +58,12 @@ public class SportRecordJobTest {
         Activity charts = TestApp.follow(records, "RecordChartsActivity", 5);
         TestApp.idle(1000);
         assertEquals(km + " 公里", ((TextView) charts.findViewById(R.id.txt_header_total)).getText().toString());
+        // one measure and one period at a time
+        TestApp.click(charts, R.id.btn_selected_calorie);
+        TestApp.click(charts, R.id.btn_selected_month);
+        TestApp.idle(500);
+        assertTrue(!((android.widget.RadioButton) charts.findViewById(R.id.btn_selected_distance)).isChecked()
+                && !((android.widget.RadioButton) charts.findViewById(R.id.btn_selected_week)).isChecked());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenrelio.dl.losingweight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -53,6 +54,7 @@ public class LosingWeightRankingTest {
 
         TestApp.click(ranking, R.id.btn_all_ranking);
         TestApp.idle(1000);
+        assertTrue(!((android.widget.RadioButton) ranking.findViewById(R.id.btn_week_ranking)).isChecked());
         assertEquals(Arrays.asList("Bob", "Ann", "Cid"), names(ranking));
         assertEquals("2", ((TextView) ranking.findViewById(R.id.text_my_rank)).getText().toString());
         assertEquals("3.0kg", ((TextView) ranking.findViewById(R.id.text_total_losing_weight)).getText().toString());
