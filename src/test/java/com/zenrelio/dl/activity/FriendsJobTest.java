@@ -69,6 +69,9 @@ public class FriendsJobTest {
         a = TestApp.follow(a, "FriendDetailsActivity", 3);
         TestApp.idle(500);
         assertEquals("Bob", ((TextView) a.findViewById(R.id.text_nicname)).getText().toString());
+        // a stranger's card offers only the add button: no 删除好友, no 发消息
+        assertEquals(View.GONE, a.findViewById(R.id.btn_remove).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.btn_submit).getVisibility());
         TestApp.click(a, R.id.img_add);
         TestApp.idle(500);
         assertEquals("发送请求成功,等待对方验证", ShadowToast.getTextOfLatestToast());
@@ -93,6 +96,7 @@ public class FriendsJobTest {
         shadowOf(friends).performItemClick(row(friends, "Bob"));
         a = TestApp.follow(a, "FriendDetailsActivity", 3);
         TestApp.idle(500);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_remove).getVisibility());
         a.findViewById(R.id.linear_beizhu).performClick();
         Activity edit = TestApp.follow(a, "EditRemarkActivity", 3);
         TestApp.type(edit, R.id.edit_remarks, "跑友B");

@@ -66,8 +66,11 @@ public class GroupsJobTest {
         TestApp.idle(800);
         ListView list = a.findViewById(R.id.list_group);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            sb.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.item_title)).getText()).append(';');
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(View.GONE, row.findViewById(R.id.radioButton1).getVisibility()); // the choice button is for picking a group only
+            sb.append(((TextView) row.findViewById(R.id.item_title)).getText()).append(';');
+        }
         return sb.toString();
     }
 
@@ -81,6 +84,7 @@ public class GroupsJobTest {
         Activity info = findGroup(main, "晨跑");
         assertEquals("晨跑俱乐部", ((TextView) info.findViewById(R.id.text_group_name)).getText().toString());
         assertEquals("1人", ((TextView) info.findViewById(R.id.text_group_number)).getText().toString());
+        assertEquals(View.GONE, info.findViewById(R.id.btn_cancel).getVisibility()); // 忽略 answers an invitation only
         TestApp.click(info, R.id.btn_submit);
         Activity verify = TestApp.follow(info, "GroupVerifyActivity", 3);
         TestApp.type(verify, R.id.edit_verify_msg, "我也每天晨跑");
