@@ -38,6 +38,8 @@ public class RegisterTest {
     @Test
     public void registerWithSmsCodeAfterReadingTheTermsLogsInToMain() throws Exception {
         Activity reg = registerScreen();
+        // QQ, Weibo and WeChat are offered only to a trial user's upgrade
+        assertEquals(android.view.View.GONE, reg.findViewById(R.id.line_platforms).getVisibility());
         TestApp.click(reg, R.id.btn_exceptions);
         Activity terms = TestApp.follow(reg, "SuggestionsActivity", 5);
         TestApp.idle(500);

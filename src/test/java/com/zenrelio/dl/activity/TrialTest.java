@@ -30,6 +30,7 @@ public class TrialTest {
         assertNotNull(TestApp.inDialog("非试用功能,是否升级为正式用户?"));
         TestApp.inDialog("立即升级").performClick();
         Activity reg = TestApp.follow(main, "RegisterActivity", 5);
+        assertEquals(android.view.View.VISIBLE, reg.findViewById(R.id.line_platforms).getVisibility());
 
         TestApp.type(reg, R.id.edit_emailorPhone, "13700137001");
         TestApp.type(reg, R.id.edit_password, "secret1");
