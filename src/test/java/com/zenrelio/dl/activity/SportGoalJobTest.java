@@ -108,6 +108,7 @@ public class SportGoalJobTest {
         assertTrue(!((android.widget.RadioButton) mode.findViewById(R.id.radio_speed)).isChecked());
         assertEquals("分钟", text(mode, R.id.txt_unit));
         assertEquals("分钟/公里", text(mode, R.id.txt_unit2));
+        assertEquals(android.view.View.GONE, mode.findViewById(R.id.tip_today_plan).getVisibility()); // the no-plan-today tip belongs to plan mode
         ((SeekBar) mode.findViewById(R.id.seekbar1)).setProgress(1);
         ((SeekBar) mode.findViewById(R.id.seekbar2)).setProgress(6);
         assertEquals("5", text(mode, R.id.txt_value));
