@@ -199,8 +199,9 @@ public class Line {
         return this;
     }
 
+    /** The served renderers draw only the first three shapes: a RING point is drawn as a circle. */
     public ValueShape getShape() {
-        return shape;
+        return shape == ValueShape.RING ? ValueShape.CIRCLE : shape;
     }
 
     public Line setShape(ValueShape shape) {
