@@ -293,6 +293,48 @@ public class HdPublishTest {
         assertEquals("8642", e.getString("passwd"));
     }
 
+    /** The address screen's 下一步 opens the checkpoints: the start's text is edited (tapped twice) and a precision picked; the event keeps both. */
+    @Test
+    public void checkpointTextAndPrecisionAreSaved() throws Exception {
+        TestApp.user("13800138210", "secret1", "发起人");
+        Activity type = selectType(TestApp.loginAs("13800138210", "secret1"));
+        TestApp.click(type, R.id.line_ad);
+        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        TestApp.type(publish, R.id.edit_name, "改名定向");
+        TestApp.click(publish, R.id.line_address);
+        Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
+        point(map, 0, -60, R.id.btn_start);
+        point(map, 0, -120, R.id.btn_check);
+        point(map, 0, -120, R.id.btn_end);
+        TestApp.click(map, R.id.btn_end_next);
+        Activity points = TestApp.follow(map, "HDPointSwitchActivity", 5);
+        TestApp.click(points, R.id.text_start);
+        View edit = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.edit_content);
+        ((TextView) edit).setText("南门起点");
+        TestApp.inDialog("确定").performClick();
+        TestApp.click(points, R.id.text_start);
+        assertEquals("南门起点", ((TextView) edit).getText().toString());
+        TestApp.inDialog("取消").performClick();
+        TestApp.click(points, R.id.line_switch);
+        View pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TimeView) pw.findViewById(R.id.custom_view_1)).setCurrentItem(1);
+        pw.findViewById(R.id.btn_pulley_sure).performClick();
+        TestApp.idle(800);
+        assertEquals("10 米", ((TextView) points.findViewById(R.id.text_switch)).getText().toString());
+        points.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        TestApp.returnResult(points, map);
+        clickText(map, "保存");
+        TestApp.returnResult(map, publish);
+        time(publish, R.id.btn_start_time, 2);
+        time(publish, R.id.btn_end_time, 3);
+        TestApp.click(publish, R.id.btn_header_right_two);
+        TestApp.idle(1500);
+
+        JSONObject e = published("改名定向");
+        assertEquals("南门起点", e.getJSONObject("startPoint").getString("address"));
+        assertEquals(10, e.getIntValue("gpsPrecision"));
+    }
+
     /** The stored event of this name; fails when none was published. */
     private static JSONObject published(String name) {
         for (JSONObject x : Store.events.values())
