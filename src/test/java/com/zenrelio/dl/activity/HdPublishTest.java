@@ -335,6 +335,32 @@ public class HdPublishTest {
         assertEquals(10, e.getIntValue("gpsPrecision"));
     }
 
+    /** A checkpoint too near the start is refused; the pin's window still offers 检查点 on the map, where a finger taps it once the map is dragged on. */
+    @Test
+    public void refusedCheckpointWindowStaysUsable() throws Exception {
+        TestApp.user("13800138211", "secret1", "发起人");
+        Activity type = selectType(TestApp.loginAs("13800138211", "secret1"));
+        TestApp.click(type, R.id.line_ad);
+        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        TestApp.click(publish, R.id.line_address);
+        Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
+        point(map, 0, -60, R.id.btn_start);
+        point(map, 0, -30, R.id.btn_check);
+        assertEquals("与起点的距离没有超过60.0米，请重新设置！", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        point(map, 0.25f, 200, 0, 0); // aside from the other tests' points, which the session may still hold
+        View check = map.findViewById(R.id.bmapView).findViewById(R.id.btn_check);
+        int[] at = new int[2];
+        check.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            map.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + check.getWidth() / 2f, at[1] + check.getHeight() / 2f, 0));
+        TestApp.idle(300);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(null, map.findViewById(R.id.bmapView).findViewById(R.id.btn_check)); // taken: the window closed
+        assertEquals(View.VISIBLE, map.findViewById(R.id.line_check).getVisibility());
+    }
+
     /** The stored event of this name; fails when none was published. */
     private static JSONObject published(String name) {
         for (JSONObject x : Store.events.values())
@@ -399,14 +425,20 @@ public class HdPublishTest {
 
     /** Pans the map by (dx, dy) pixels, waits for the pin, then presses the role button of its window. */
     private static void point(Activity map, int dx, int dy, int button) throws Exception {
+        point(map, 0.5f, dx, dy, button);
+    }
+
+    /** The same, the drag starting at this fraction of the map's width and height; button 0 presses none. */
+    private static void point(Activity map, float from, int dx, int dy, int button) throws Exception {
         MapView view = map.findViewById(R.id.bmapView);
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        float x = view.getWidth() * from, y = view.getHeight() * from;
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         TestApp.idle(2000);
-        view.findViewById(button).performClick();
+        if (button != 0)
+            view.findViewById(button).performClick();
         TestApp.idle(300);
     }
 
