@@ -124,7 +124,9 @@ public class HdTakePartTest {
         TestApp.idle(300);
         TestApp.inDialog("确认").performClick();
         runServices();
-        TestApp.follow(run, "HdFriendHisDetailsActivity", 10);
+        Activity score = TestApp.follow(run, "HdFriendHisDetailsActivity", 10);
+        TestApp.idle(1000);
+        assertEquals(android.view.View.GONE, score.findViewById(R.id.img_hd_showmap).getVisibility()); // no route run: no route to hide
     }
 
     /** The scan button opens the QR scanner; the camera's part: the scanner returns the code read. */
