@@ -154,7 +154,9 @@ public class HdPublishTest {
 
         TestApp.click(publish, R.id.ll_hd_join);
         Activity join = TestApp.follow(publish, "HDSetJoinActivity", 5);
+        TestApp.click(join, R.id.btn_common);
         TestApp.click(join, R.id.btn_group);
+        assertFalse(((android.widget.RadioButton) join.findViewById(R.id.btn_common)).isChecked()); // one choice of the two
         TestApp.click(join, R.id.btn_check_group);
         Activity groups = TestApp.follow(join, "HDGroupCheckActivity", 5);
         TestApp.idle(1000);
