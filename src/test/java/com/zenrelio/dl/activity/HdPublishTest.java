@@ -154,7 +154,9 @@ public class HdPublishTest {
 
         TestApp.click(publish, R.id.ll_hd_join);
         Activity join = TestApp.follow(publish, "HDSetJoinActivity", 5);
+        TestApp.click(join, R.id.btn_common);
         TestApp.click(join, R.id.btn_group);
+        assertFalse(((android.widget.RadioButton) join.findViewById(R.id.btn_common)).isChecked()); // one choice of the two
         TestApp.click(join, R.id.btn_check_group);
         Activity groups = TestApp.follow(join, "HDGroupCheckActivity", 5);
         TestApp.idle(1000);
@@ -293,6 +295,74 @@ public class HdPublishTest {
         assertEquals("8642", e.getString("passwd"));
     }
 
+    /** The address screen's 下一步 opens the checkpoints: the start's text is edited (tapped twice) and a precision picked; the event keeps both. */
+    @Test
+    public void checkpointTextAndPrecisionAreSaved() throws Exception {
+        TestApp.user("13800138210", "secret1", "发起人");
+        Activity type = selectType(TestApp.loginAs("13800138210", "secret1"));
+        TestApp.click(type, R.id.line_ad);
+        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        TestApp.type(publish, R.id.edit_name, "改名定向");
+        TestApp.click(publish, R.id.line_address);
+        Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
+        point(map, 0, -60, R.id.btn_start);
+        point(map, 0, -120, R.id.btn_check);
+        point(map, 0, -120, R.id.btn_end);
+        TestApp.click(map, R.id.btn_end_next);
+        Activity points = TestApp.follow(map, "HDPointSwitchActivity", 5);
+        TestApp.click(points, R.id.text_start);
+        View edit = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.edit_content);
+        ((TextView) edit).setText("南门起点");
+        TestApp.inDialog("确定").performClick();
+        TestApp.click(points, R.id.text_start);
+        assertEquals("南门起点", ((TextView) edit).getText().toString());
+        TestApp.inDialog("取消").performClick();
+        TestApp.click(points, R.id.line_switch);
+        View pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TimeView) pw.findViewById(R.id.custom_view_1)).setCurrentItem(1);
+        pw.findViewById(R.id.btn_pulley_sure).performClick();
+        TestApp.idle(800);
+        assertEquals("10 米", ((TextView) points.findViewById(R.id.text_switch)).getText().toString());
+        points.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        TestApp.returnResult(points, map);
+        clickText(map, "保存");
+        TestApp.returnResult(map, publish);
+        time(publish, R.id.btn_start_time, 2);
+        time(publish, R.id.btn_end_time, 3);
+        TestApp.click(publish, R.id.btn_header_right_two);
+        TestApp.idle(1500);
+
+        JSONObject e = published("改名定向");
+        assertEquals("南门起点", e.getJSONObject("startPoint").getString("address"));
+        assertEquals(10, e.getIntValue("gpsPrecision"));
+    }
+
+    /** A checkpoint too near the start is refused; the pin's window still offers 检查点 on the map, where a finger taps it once the map is dragged on. */
+    @Test
+    public void refusedCheckpointWindowStaysUsable() throws Exception {
+        TestApp.user("13800138211", "secret1", "发起人");
+        Activity type = selectType(TestApp.loginAs("13800138211", "secret1"));
+        TestApp.click(type, R.id.line_ad);
+        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        TestApp.click(publish, R.id.line_address);
+        Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
+        point(map, 0, -60, R.id.btn_start);
+        point(map, 0, -30, R.id.btn_check);
+        assertEquals("与起点的距离没有超过60.0米，请重新设置！", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        point(map, 0.25f, 200, 0, 0); // aside from the other tests' points, which the session may still hold
+        View check = map.findViewById(R.id.bmapView).findViewById(R.id.btn_check);
+        int[] at = new int[2];
+        check.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            map.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + check.getWidth() / 2f, at[1] + check.getHeight() / 2f, 0));
+        TestApp.idle(300);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(null, map.findViewById(R.id.bmapView).findViewById(R.id.btn_check)); // taken: the window closed
+        assertEquals(View.VISIBLE, map.findViewById(R.id.line_check).getVisibility());
+    }
+
     /** The stored event of this name; fails when none was published. */
     private static JSONObject published(String name) {
         for (JSONObject x : Store.events.values())
@@ -357,14 +427,20 @@ public class HdPublishTest {
 
     /** Pans the map by (dx, dy) pixels, waits for the pin, then presses the role button of its window. */
     private static void point(Activity map, int dx, int dy, int button) throws Exception {
+        point(map, 0.5f, dx, dy, button);
+    }
+
+    /** The same, the drag starting at this fraction of the map's width and height; button 0 presses none. */
+    private static void point(Activity map, float from, int dx, int dy, int button) throws Exception {
         MapView view = map.findViewById(R.id.bmapView);
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        float x = view.getWidth() * from, y = view.getHeight() * from;
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         TestApp.idle(2000);
-        view.findViewById(button).performClick();
+        if (button != 0)
+            view.findViewById(button).performClick();
         TestApp.idle(300);
     }
 
