@@ -66,10 +66,7 @@ public class HdPublishTest {
 
     @Test
     public void publishScreenChecksItsFields() throws Exception {
-        TestApp.user("13800138202", "secret1", "发起人");
-        Activity type = selectType(TestApp.loginAs("13800138202", "secret1"));
-        TestApp.click(type, R.id.line_ad);
-        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        Activity publish = newEventScreen("13800138202");
         TestApp.click(publish, R.id.btn_header_right_two);
         assertEquals("请设置活动的起点", ShadowToast.getTextOfLatestToast());
 
@@ -98,10 +95,7 @@ public class HdPublishTest {
     /** A QR event: a photo picked for its checkpoint is uploaded before publishing; the event names it and gives each point its code. */
     @Test
     public void publishQrEventWithCheckpointPhoto() throws Exception {
-        TestApp.user("13800138205", "secret1", "发起人");
-        Activity type = selectType(TestApp.loginAs("13800138205", "secret1"));
-        TestApp.click(type, R.id.line_ad);
-        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        Activity publish = newEventScreen("13800138205");
         TestApp.type(publish, R.id.edit_name, "扫码定向");
         TestApp.click(publish, R.id.radio_barcode);
         keyboard(publish, R.id.edit_input_email, "org@example.com");
@@ -278,10 +272,7 @@ public class HdPublishTest {
     /** A beacon event: the password its checkpoints are set with is asked for, typed in and stored. */
     @Test
     public void publishBeaconEventWithPassword() throws Exception {
-        TestApp.user("13800138209", "secret1", "发起人");
-        Activity type = selectType(TestApp.loginAs("13800138209", "secret1"));
-        TestApp.click(type, R.id.line_ad);
-        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        Activity publish = newEventScreen("13800138209");
         TestApp.type(publish, R.id.edit_name, "蓝牙定向");
         TestApp.click(publish, R.id.radio_bluetooth);
         placeAndTime(publish);
@@ -298,10 +289,7 @@ public class HdPublishTest {
     /** The address screen's 下一步 opens the checkpoints: the start's text is edited (tapped twice) and a precision picked; the event keeps both. */
     @Test
     public void checkpointTextAndPrecisionAreSaved() throws Exception {
-        TestApp.user("13800138210", "secret1", "发起人");
-        Activity type = selectType(TestApp.loginAs("13800138210", "secret1"));
-        TestApp.click(type, R.id.line_ad);
-        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        Activity publish = newEventScreen("13800138210");
         TestApp.type(publish, R.id.edit_name, "改名定向");
         TestApp.click(publish, R.id.line_address);
         Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
@@ -340,10 +328,7 @@ public class HdPublishTest {
     /** A checkpoint too near the start is refused; the pin's window still offers 检查点 on the map, where a finger taps it once the map is dragged on. */
     @Test
     public void refusedCheckpointWindowStaysUsable() throws Exception {
-        TestApp.user("13800138211", "secret1", "发起人");
-        Activity type = selectType(TestApp.loginAs("13800138211", "secret1"));
-        TestApp.click(type, R.id.line_ad);
-        Activity publish = TestApp.follow(type, "HDPublishNActivity", 5);
+        Activity publish = newEventScreen("13800138211");
         TestApp.click(publish, R.id.line_address);
         Activity map = TestApp.follow(publish, "HDSettingAddressActivity", 5);
         point(map, 0, -60, R.id.btn_start);
@@ -384,6 +369,14 @@ public class HdPublishTest {
         ((TimeView) root.findViewById(R.id.custom_view_1)).setCurrentItem(row);
         root.findViewById(R.id.btn_pulley_sure).performClick();
         TestApp.idle(100);
+    }
+
+    /** A new organizer logs in and opens the publish screen of an event on site (定向) from the type chooser. */
+    static Activity newEventScreen(String phone) throws Exception {
+        TestApp.user(phone, "secret1", "发起人");
+        Activity type = selectType(TestApp.loginAs(phone, "secret1"));
+        TestApp.click(type, R.id.line_ad);
+        return TestApp.follow(type, "HDPublishNActivity", 5);
     }
 
     /** MainActivity, events tab, "mine", the sponsor row: the type chooser. */

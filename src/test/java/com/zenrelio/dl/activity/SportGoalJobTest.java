@@ -70,9 +70,7 @@ public class SportGoalJobTest {
     public void noTargetIsRefusedAndVoiceOffKeepsTheRunSilent() throws Exception {
         TestApp.user("13900000144", "secret14", "Quiet");
         Activity run = toRun("13900000144");
-        TestApp.click(run, R.id.textview_run_mode);
-        Activity mode = TestApp.follow(run, "SportModeActivity", 5);
-        TestApp.click(mode, R.id.checkbox_three);
+        Activity mode = customMode(run);
         TestApp.click(mode, R.id.create_plan_btn);
         assertEquals("未设置自定义目标", ShadowToast.getTextOfLatestToast());
         assertTrue(!mode.isFinishing());
@@ -97,9 +95,7 @@ public class SportGoalJobTest {
     public void aTimeAndPaceGoalIsReached() throws Exception {
         TestApp.user("13900000146", "secret14", "Pacer");
         Activity run = toRun("13900000146");
-        TestApp.click(run, R.id.textview_run_mode);
-        Activity mode = TestApp.follow(run, "SportModeActivity", 5);
-        TestApp.click(mode, R.id.checkbox_three);
+        Activity mode = customMode(run);
         TestApp.click(mode, R.id.radio_distance);
         TestApp.click(mode, R.id.radio_time);
         TestApp.click(mode, R.id.radio_speed);
@@ -175,11 +171,17 @@ public class SportGoalJobTest {
         return run;
     }
 
-    /** The run mode screen: custom target of km kilometres. */
-    static void setGoal(Activity run, int km) throws Exception {
+    /** The run mode screen, opened from the run screen, in custom mode. */
+    static Activity customMode(Activity run) throws Exception {
         TestApp.click(run, R.id.textview_run_mode);
         Activity mode = TestApp.follow(run, "SportModeActivity", 5);
         TestApp.click(mode, R.id.checkbox_three);
+        return mode;
+    }
+
+    /** The run mode screen: custom target of km kilometres. */
+    static void setGoal(Activity run, int km) throws Exception {
+        Activity mode = customMode(run);
         TestApp.click(mode, R.id.radio_distance);
         ((SeekBar) mode.findViewById(R.id.seekbar1)).setProgress(km);
         assertEquals(String.valueOf(km), text(mode, R.id.txt_value));
