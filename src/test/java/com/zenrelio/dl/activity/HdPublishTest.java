@@ -254,11 +254,7 @@ public class HdPublishTest {
         TestApp.returnResult(publish, type);
         TestApp.returnResult(type, main);
         TestApp.idle(1500);
-        Activity web = HdEventTest.open(main, main.findViewById(R.id.list_hd), e.getIntValue("actionId"));
-        TestApp.click(web, R.id.btn_header_right);
-        TestApp.click(web, R.id.btn_edit_hd);
-        TestApp.inDialog("确定").performClick();
-        Activity edit = TestApp.follow(web, "HDPublishPKActivity", 5);
+        Activity edit = editFromPage(main, main.findViewById(R.id.list_hd), e.getIntValue("actionId"), "HDPublishPKActivity");
         TestApp.type(edit, R.id.edit_name, "十公里骑行PK");
         TestApp.click(edit, R.id.btn_header_right_two);
         TestApp.idle(1500);
@@ -267,6 +263,26 @@ public class HdPublishTest {
         assertEquals(3, e.getIntValue("sportId"));
         assertEquals(3, e.getIntValue("winType"));
         assertEquals(10000, e.getIntValue("distance"));
+    }
+
+    /** An on-site event renamed from its page: the edit screen, its address row hidden, stores the new name. */
+    @Test
+    public void editOnSiteEventFromItsPage() throws Exception {
+        TestApp.user("13800138212", "secret1", "发起人");
+        Activity main = TestApp.loginAs("13800138212", "secret1");
+        Activity publish = newEventScreen(main);
+        TestApp.type(publish, R.id.edit_name, "湖边定向");
+        placeAndTime(publish);
+        TestApp.click(publish, R.id.btn_header_right_two);
+        TestApp.idle(1500);
+        int id = published("湖边定向").getIntValue("actionId");
+        TestApp.inDialog("取消").performClick();
+
+        Activity edit = editFromPage(main, HdEventTest.eventsTab(main, true), id, "HDPublishNActivity");
+        TestApp.type(edit, R.id.edit_name, "湖边夜间定向");
+        TestApp.click(edit, R.id.btn_header_right_two);
+        TestApp.idle(1500);
+        assertEquals("湖边夜间定向", Store.events.get(id).getString("actionName"));
     }
 
     /** A beacon event: the password its checkpoints are set with is asked for, typed in and stored. */
@@ -374,9 +390,23 @@ public class HdPublishTest {
     /** A new organizer logs in and opens the publish screen of an event on site (定向) from the type chooser. */
     static Activity newEventScreen(String phone) throws Exception {
         TestApp.user(phone, "secret1", "发起人");
-        Activity type = selectType(TestApp.loginAs(phone, "secret1"));
+        return newEventScreen(TestApp.loginAs(phone, "secret1"));
+    }
+
+    /** The same from MainActivity, logged in. */
+    static Activity newEventScreen(Activity main) throws Exception {
+        Activity type = selectType(main);
         TestApp.click(type, R.id.line_ad);
         return TestApp.follow(type, "HDPublishNActivity", 5);
+    }
+
+    /** Opens the event from the list, its page's menu, 编辑活动, confirms: the edit screen of that name. */
+    private static Activity editFromPage(Activity main, ListView list, int actionId, String screen) throws Exception {
+        Activity web = HdEventTest.open(main, list, actionId);
+        TestApp.click(web, R.id.btn_header_right);
+        TestApp.click(web, R.id.btn_edit_hd);
+        TestApp.inDialog("确定").performClick();
+        return TestApp.follow(web, screen, 5);
     }
 
     /** MainActivity, events tab, "mine", the sponsor row: the type chooser. */
