@@ -1,6 +1,7 @@
 package com.zenrelio.dl.losingweight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
@@ -99,6 +106,59 @@ public class LosingWeightPostsTest {
         TextView name = (TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.tv_name_punch_card);
         assertEquals(user.nickName, name.getText().toString());
         assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.disable_breackfast).getVisibility());
+    }
+
+    /** A finger drags dy pixels (negative: up) across the middle of the list. */
+    private static void drag(View list, float dy) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** How far down the view's finished animation draws it now. */
+    private static float movedDown(View v) {
+        assertTrue(v.getAnimation().hasEnded());
+        Transformation t = new Transformation();
+        v.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), t);
+        float[] m = new float[9];
+        t.getMatrix().getValues(m);
+        return m[Matrix.MTRANS_Y];
+    }
+
+    @Test
+    public void scrollingTheCardsHidesTheNewPostButtonAndScrollingBackShowsIt() throws Exception {
+        Store.User user = member("13900000235", "33");
+        for (int type = 0; type < 3; type++) { // cards posted earlier, as the backend keeps them: more than the screen holds
+            JSONObject f = new JSONObject();
+            f.put("forumId", 3500 + type);
+            f.put("userId", user.id);
+            f.put("groupId", 33);
+            f.put("forumType", type);
+            f.put("gmtCreate", "2024-05-0" + (type + 1) + " 08:00:00");
+            f.put("nickName", user.nickName);
+            Store.lossForums.add(f);
+        }
+        Activity home = LosingWeightHomeTest.home(TestApp.loginAs("13900000235", "lose23"));
+        TestApp.click(home, R.id.linear_losing_weight_daka);
+        Activity list = TestApp.follow(home, "LosingWeightPunchCardListActivity", 5);
+        TestApp.idle(1000);
+        View button = list.findViewById(R.id.punch_card_new_post_btn);
+        View rows = ((PullToRefreshListView) list.findViewById(R.id.list_account)).getRefreshableView();
+
+        drag(rows, -300); // finger up: the list scrolls on
+        assertTrue(rows.canScrollVertically(-1));
+        TestApp.idle(500); // the 300 ms animation runs to its end
+        assertTrue(button.getTop() + movedDown(button) >= ((View) button.getParent()).getHeight()); // below the bottom edge
+        assertFalse(button.isClickable());
+
+        drag(rows, 300); // and back
+        TestApp.idle(500);
+        assertEquals(0f, movedDown(button), 0f);
+        assertTrue(button.isClickable());
     }
 
     @Test
