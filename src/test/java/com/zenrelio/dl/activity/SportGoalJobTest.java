@@ -45,7 +45,7 @@ public class SportGoalJobTest {
         com.zenrelio.dl.util.SportFileUtils.deleteRawPoints();
     }
 
-    /** Custom mode with a 1 km goal: the run says 500 m and 100 m are left, then tells the goal is reached. */
+    /** Custom mode with a 1 km goal: the run says 500 m and 100 m are left, then tells the goal is reached; the goal bar fills on the way. */
     @Test
     public void aDistanceGoalIsAnnouncedAndReached() throws Exception {
         TestApp.user("13900000143", "secret14", "Goal");
@@ -59,10 +59,13 @@ public class SportGoalJobTest {
         assertTrue(played.toString(), said("run_end_500m") >= 0);
         assertTrue(said("run_end_100m") < 0);
         assertTrue(TestApp.inDialog("目标已完成") == null);
+        android.widget.ProgressBar bar = run.findViewById(R.id.progressBar2);
+        assertTrue("progress " + bar.getProgress(), bar.getProgress() >= 50 && bar.getProgress() < 100);
         host.walk(run, 60, 600, 10);
         TestApp.idle(500);
         assertTrue(said("run_end_100m") > said("run_end_500m"));
         assertNotNull(TestApp.inDialog("目标已完成"));
+        assertEquals(100, bar.getProgress());
     }
 
     /** A custom mode without a target is refused; with the voice switched off in the sport settings the goal is reached silently. */
