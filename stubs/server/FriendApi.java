@@ -49,6 +49,7 @@ final class FriendApi {
                 sports.add(k);
             }
             o.put("userSportList", sports);
+            o.put("userSportRecord", RecordApi.sportRecord(u));
             return o;
         });
         // The one who accepts an invitation adds the inviter: both become friends of each other.

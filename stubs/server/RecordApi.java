@@ -20,23 +20,12 @@ final class RecordApi {
     }
 
     static void routes() {
-        // All-time totals: distance in km, duration in seconds, calorie, and the number of days with a run.
         Backend.route("/userSportRecord/sportRecordGet.do", r -> {
             User u = Store.byId(r.get("userId"));
             if (u == null)
                 return AccountApi.fail("用户不存在");
-            double[] t = totals(u.runs);
-            Set<String> days = new HashSet<String>();
-            for (JSONObject run : u.runs)
-                days.add(run.getString("sportRunRecord.startTime").substring(0, 10));
-            JSONObject rec = new JSONObject();
-            rec.put("userId", u.id);
-            rec.put("distance", t[0] / 1000);
-            rec.put("duration", (int) t[1]);
-            rec.put("calorie", t[2]);
-            rec.put("days", days.size());
             JSONObject o = AccountApi.ok();
-            o.put("userSportRecord", rec);
+            o.put("userSportRecord", sportRecord(u));
             return o;
         });
         // type: 1 month, 2 week, 3 day of date, 10 all time; groupId: the group's members, else flag 0 friends (and self),
@@ -271,6 +260,21 @@ final class RecordApi {
         // Who praised the user today / who challenges the user.
         Backend.route("/userRelation/getUserPraise.do", r -> by(Store.praises, r.get("userId"), day(new Date())));
         Backend.route("/userRelation/getUserChallenge.do", r -> by(Store.challenges, r.get("userId"), null));
+    }
+
+    /** All-time totals: distance in metres, duration in seconds, calorie, and the number of days with a run. */
+    static JSONObject sportRecord(User u) {
+        double[] t = totals(u.runs);
+        Set<String> days = new HashSet<String>();
+        for (JSONObject run : u.runs)
+            days.add(run.getString("sportRunRecord.startTime").substring(0, 10));
+        JSONObject rec = new JSONObject();
+        rec.put("userId", u.id);
+        rec.put("distance", t[0]);
+        rec.put("duration", (int) t[1]);
+        rec.put("calorie", t[2]);
+        rec.put("days", days.size());
+        return rec;
     }
 
     /** An uploaded run as a record of the app's history list (type 1: a run); a run-together run (actType 1) goes by its run date's id. */

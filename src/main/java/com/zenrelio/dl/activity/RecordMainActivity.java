@@ -263,7 +263,7 @@ public class RecordMainActivity extends NetWorkActivity implements View.OnClickL
             if (userSportRecord.distance == null || "0".equals(userSportRecord.distance) || "".equals(userSportRecord.distance)) {
                 text_all_distance.setValue(0.0);
             } else {
-                text_all_distance.setValue(MapUtils.formatDouble(Double.parseDouble(userSportRecord.distance)));
+                text_all_distance.setValue(MapUtils.metersToKilometers(Double.parseDouble(userSportRecord.distance)));
             }
 
             df5 = new DecimalFormat("0.0");

@@ -129,6 +129,23 @@ public class FriendsJobTest {
         assertTrue(Store.friendsOf(Store.byName("13800000001").id).isEmpty());
     }
 
+    /** Issue 45: a friend's page shows the friend's all-time distance, calories and time. */
+    @Test
+    public void friendsPageShowsTheirTotals() throws Exception {
+        Store.User hana = TestApp.user("13800000031", "secret1", "Hana"), ivan = TestApp.user("13800000032", "secret2", "Ivan");
+        Store.friendsOf(hana.id).put(ivan.id, "");
+        Store.friendsOf(ivan.id).put(hana.id, "");
+        RankJobTest.run(ivan, new java.util.Date(), 5200, 1800);
+        RankJobTest.run(ivan, new java.util.Date(), 10400, 3725);
+        Activity a = contacts(TestApp.loginAs("13800000031", "secret1"));
+        ListView friends = a.findViewById(R.id.freind_list);
+        shadowOf(friends).performItemClick(row(friends, "Ivan"));
+        a = TestApp.follow(a, "FriendDetailsActivity", 3);
+        TestApp.idle(500);
+        assertEquals("15.6 975 01:32:05", ((TextView) a.findViewById(R.id.text_all_distance)).getText() + " "
+                + ((TextView) a.findViewById(R.id.text_all_kar)).getText() + " " + ((TextView) a.findViewById(R.id.text_all_time)).getText());
+    }
+
     /** Issue 29: two others uploaded positions near the user; "附近的人" lists them by distance, a row opens their details, the map shows them. */
     @Test
     public void nearbyUsersAreListedAndShownOnTheMap() throws Exception {

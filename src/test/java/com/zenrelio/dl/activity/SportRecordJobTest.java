@@ -66,6 +66,23 @@ public class SportRecordJobTest {
                 && !((android.widget.RadioButton) charts.findViewById(R.id.btn_selected_week)).isChecked());
     }
 
+    /** Issue 45: after two runs the 我 tab and the records screen show the same all-time distance. */
+    @Test
+    public void meTabAndRecordsShowTheSameTotalDistance() throws Exception {
+        Store.User me = TestApp.user("13800138044", "secret1", "跑者");
+        RankJobTest.run(me, new Date(System.currentTimeMillis() - 24 * 3600 * 1000L), 5200, 1800);
+        RankJobTest.run(me, new Date(), 10400, 3600);
+        Activity main = TestApp.loginAs("13800138044", "secret1");
+        TestApp.allowEmbeddedActivities();
+        main.getWindow().getDecorView().findViewWithTag("tab_me").performClick();
+        TestApp.idle(1000);
+        assertEquals("15.60", ((TextView) TestApp.fragment(main, MyFragment.class).getView().findViewById(R.id.text_distance)).getText().toString());
+        TestApp.click(main, R.id.lin_sport_record);
+        Activity records = TestApp.follow(main, "RecordMainActivity", 5);
+        TestApp.idle(3000);
+        assertEquals("15.60", ((TextView) records.findViewById(R.id.text_all_distance)).getText().toString());
+    }
+
     @Test
     /** Login drops the best records kept on the phone (an earlier account's); the server's come back, with its runs' bests. */
     public void bestRecordsComeFromTheServerAfterLogin() throws Exception {
