@@ -76,7 +76,9 @@ public class SportRecordJobTest {
         TestApp.allowEmbeddedActivities();
         main.getWindow().getDecorView().findViewWithTag("tab_me").performClick();
         TestApp.idle(1000);
-        assertEquals("15.60", ((TextView) TestApp.fragment(main, MyFragment.class).getView().findViewById(R.id.text_distance)).getText().toString());
+        TextView distance = TestApp.fragment(main, MyFragment.class).getView().findViewById(R.id.text_distance);
+        assertEquals("15.60", distance.getText().toString());
+        assertTrue(distance.getGlobalVisibleRect(new android.graphics.Rect())); // on screen, in its pager
         TestApp.click(main, R.id.lin_sport_record);
         Activity records = TestApp.follow(main, "RecordMainActivity", 5);
         TestApp.idle(3000);
