@@ -49,6 +49,10 @@ public class UserInfoNoPwd extends UserBase {
 		this.usrSign = usrSign;
 	}
 
+	public String getUserName() {
+		return userName;
+	}
+
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
