@@ -251,7 +251,13 @@ public class AboutToRunActivity extends NetWorkActivity implements View.OnClickL
 
                     @Override
                     public void onError(int code, final String message) {
-                        showToast(getString(R.string.error_network));
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                closeScollMessageDialog();
+                                showToast(getString(R.string.error_network));
+                            }
+                        });
                     }
                 });
             } else {
