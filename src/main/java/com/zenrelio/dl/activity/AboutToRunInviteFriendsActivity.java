@@ -277,11 +277,10 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
                     if (mMarker != null) {
                         FriendsItem item = (FriendsItem) mMarker.getObject();
                         if (item != null) {
-                            // The marker is removed before the drawable is checked. It is
-                            // re-added, with the same item attached and the map entry replaced,
-                            // only when a drawable arrived.
-                            mMarker.remove();// 删除后重建 更新图片
+                            // The marker is removed and re-added, with the same item attached
+                            // and the map entry replaced, only when a drawable arrived.
                             if (imageDrawable != null) {
+                                mMarker.remove();// 删除后重建 更新图片
                                 markerView = getLayoutInflater().inflate(
                                         R.layout.markerview, null);
                                 line_marker = (RelativeLayout) markerView
@@ -477,16 +476,14 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
 
     /**刷新地图标记点*/
     private void refeshMarker() {
-        // Old markers are removed only when the new list has items. An empty list leaves the
-        // existing markers on the map.
+        // Old markers are always removed before the new list is drawn, so an empty list clears
+        // the map.
         int count = items.size();
-        if (count > 0) {
-            if (markerList != null) {
-                Marker mMarker;
-                for (String key : markerList.keySet()) {
-                    mMarker = markerList.get(key);
-                    mMarker.remove();
-                }
+        if (markerList != null) {
+            Marker mMarker;
+            for (String key : markerList.keySet()) {
+                mMarker = markerList.get(key);
+                mMarker.remove();
             }
             markerList.clear();
         }
@@ -506,9 +503,9 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
             } else {
                 // 设置默认头像
                 if (item.sex == 0) {
-                    img_marker.setImageResource(R.drawable.near_friends_boy);
-                } else {
                     img_marker.setImageResource(R.drawable.near_friends_girl);
+                } else {
+                    img_marker.setImageResource(R.drawable.near_friends_boy);
                 }
             }
             // 定义Maker坐标点
@@ -618,7 +615,7 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
                         closeInfoDialog();
                     } else {
                         // 发送添加多友请求
-                        ApiRequests.getInstance().addFriend(mHttpService, item.userId);
+                        ApiRequests.getInstance().addFriend(mHttpService, item.fUserId);
                         closeInfoDialog();
                     }
 
@@ -689,10 +686,12 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
         } else {
             yepao_msg_number.setVisibility(View.GONE);
         }
-        // A new single-shot, high-accuracy client is created on every resume, and onPause stops
-        // it, so each return to the screen takes one fresh fix. onPause and onDestroy both expect
-        // onResume to have set mlocationClient.
-        mlocationClient = new AMapLocationClient(this);
+        // A single-shot, high-accuracy client is created on the first resume and restarted on
+        // every resume, and onPause stops it, so each return to the screen takes one fresh fix.
+        // onPause and onDestroy both expect onResume to have set mlocationClient.
+        if (mlocationClient == null) {
+            mlocationClient = new AMapLocationClient(this);
+        }
         mlocationClient.setLocationListener(this);
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         mLocationOption.setOnceLocation(true);
@@ -832,12 +831,14 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
                     } catch (Exception e) {
 
                     }
+                    mAge1 = null;
+                    mAge2 = null;
                     String[] ages = null;
                     if (mAge != null) {
                         ages = mAge.split("-");
                     }
                     // Age is expected as "min-max", so "18-30" gives 18 and 30. Any other shape,
-                    // or no age at all, keeps the previous bounds.
+                    // or no age at all, leaves both bounds null.
                     if (ages != null && ages.length == 2) {
                         mAge1 = ages[0];
                         mAge2 = ages[1];
@@ -947,7 +948,7 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
                     FriendDao dao = new FriendDao(DatabaseHelper.getInstance(getApplicationContext()));
                     // addStatue becomes 1 when the local friend table returns a record for this
                     // lookup.
-                    if (dao.getFriend(item.userId, DLApplication.userId, dao.getDatabase()) == null)
+                    if (dao.getFriend(item.fUserId, item.userId, dao.getDatabase()) == null)
                         item.addStatue = 0;
                     else
                         item.addStatue = 1;
@@ -1065,6 +1066,8 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
         } else if ("/user/upLoadJiFen.do".equals(url)) {
             final PointsRes rs = (PointsRes) MapUtils.parseJson(result,
                     PointsRes.class);
+            if (null == rs)
+                return;
             // The toast shows the points count taken from the reply.
             myHandler.post(new Runnable() {
 
