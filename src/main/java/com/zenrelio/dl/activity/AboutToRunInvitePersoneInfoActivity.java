@@ -417,7 +417,7 @@ public class AboutToRunInvitePersoneInfoActivity extends NetWorkActivity impleme
     protected void getHttpResultToMap(String json, String key) {
         if ("/userRelation/friendInfo.do".equals(key)) {
             FriendInfoDtoRes res = MapUtils.parseJson(json, FriendInfoDtoRes.class);
-            UserInfo user = res.getUserInfo();
+            UserInfo user = res == null ? null : res.getUserInfo();
             if (user != null) {
                 String sNickName = user.getNickName();
                 // Only a null nickname falls back to the user name; an empty nickname is shown as
@@ -546,6 +546,12 @@ public class AboutToRunInvitePersoneInfoActivity extends NetWorkActivity impleme
 
                 @Override
                 public void onError(int arg0, String arg1) {
+                    mContext.runOnUiThread(new Runnable() {
+                        public void run() {
+                            mContext.closeScollMessageDialog();
+                            Toast.makeText(mContext, "消息发送失败，请重新发送。", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             });
             // 从会话中删除邀请消息
