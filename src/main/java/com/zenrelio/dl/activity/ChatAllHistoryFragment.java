@@ -334,12 +334,14 @@ public class ChatAllHistoryFragment extends TabFragment implements
 							break;
 						}
 						
-						conversation.getLastMessage().setUnread(false);
+						// removeMessage takes an unread message off the unread count, so real
+						// unread messages keep their badge. The count is reset once every message
+						// has been removed.
 						conversation.removeMessage(conversation
 								.getLastMessage().getMsgId());
-						// The unread count is reset after each removal so the badge does not count
-						// messages that were deleted.
-						conversation.resetUnsetMsgCount();
+						if (conversation.getMsgCount() == 0) {
+							conversation.resetUnsetMsgCount();
+						}
 					}else{
 						conversationList.add(conversation);
 						break;
