@@ -173,6 +173,7 @@ public class CommonSportActivity extends NetWorkActivity implements
 			PersistableBundle outPersistentState) {
 		// Both save-state overloads set the same flag.
 		outState.putInt("restore", 1);// 恢复运行状态
+		outState.putInt("duration", duration);
 		super.onSaveInstanceState(outState, outPersistentState);
 	}
 
@@ -186,6 +187,8 @@ public class CommonSportActivity extends NetWorkActivity implements
 				// The flag is copied into the intent because initData reads it from the intent,
 				// not from the bundle.
 				getIntent().putExtra("restore", 1);// 从缓存中恢复
+				getIntent().putExtra("restoreDuration",
+						savedInstanceState.getInt("duration", 0));
 			}
 		}
 		setContentView(R.layout.sport_timekeeping_activity);
@@ -232,6 +235,7 @@ public class CommonSportActivity extends NetWorkActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putInt("restore", 1);// 恢复运行状态
+		outState.putInt("duration", duration);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -389,7 +393,7 @@ public class CommonSportActivity extends NetWorkActivity implements
 
 	@Override
 	protected void onDestroy() {
-
+		stopTimer();
 		super.onDestroy();
 	}
 
@@ -457,6 +461,7 @@ public class CommonSportActivity extends NetWorkActivity implements
 			((ImageView) findViewById(R.id.img_icon)).setImageResource(sportsImgs
                     .getResourceId(index, 0));
 		}
+		sportsImgs.recycle();
 	}
 
 	/**
@@ -520,14 +525,17 @@ public class CommonSportActivity extends NetWorkActivity implements
 						"status", 0);
 				// startOrPause toggles the state, so the saved status is flipped first. A saved
 				// running state (1) becomes 2 and the call resumes it, and a saved pause (2)
-				// becomes 1 and the call pauses it. A saved 0 starts a fresh session.
+				// becomes 1 and the call pauses it. A saved 0 leaves the session unstarted.
 				if (s == 1) {
 					s = 2;
 				} else if (s == 2) {
 					s = 1;
+					duration = getIntent().getIntExtra("restoreDuration", duration);
 				}
 				status = s;
-				startOrPause();
+				if (s != 0) {
+					startOrPause();
+				}
 			}
 			initTitleIcon();
 
@@ -577,6 +585,8 @@ public class CommonSportActivity extends NetWorkActivity implements
 			// are ignored.
 			mActionType = resultCode;
 			PrefsHelper.putPref(this, "CommonSportActivity", "mActionType",
+					mActionType);
+			PrefsHelper.putPref(this, "route_service_data", "action_type",
 					mActionType);
 			initTitleIcon();
 		}
@@ -665,6 +675,10 @@ public class CommonSportActivity extends NetWorkActivity implements
 		if (saved) {
 			noFinish = true;
 			saveToDB();
+			if (!this.saved) {
+				noFinish = false;
+				return;
+			}
 		}
 		this.saved = false;
 		duration = 0;
@@ -765,11 +779,12 @@ public class CommonSportActivity extends NetWorkActivity implements
 		if (StringUtils.isNotEmpty(et_time.getText().toString())) {
 			String times = et_time.getText().toString();
 			if (times.matches("\\d\\d\\D\\d\\d")) {// 输入格式
-				String[] times_arr = times.split(":");
+				String[] times_arr = times.split("\\D");
 				// HH:MM input; for example, "01:30" gives 1 × 3600 + 30 × 60 = 5400 seconds.
 				duration = Integer.valueOf(times_arr[0]) * 60
 						* 60
 						+ Integer.valueOf(times_arr[1]) * 60;
+				tv_time.setText(FormatUtils.formatClock(duration));
 			} else if (times.matches("\\d*")) { // 结尾补0
 				tv_time.setText(FormatUtils.formatMinSec(Integer.valueOf(times))
 						+ ":00");
