@@ -340,6 +340,10 @@ public class CourseActivity extends NetWorkActivity implements View.OnClickListe
 		if ("/kecheng/allUserClassGet.do".equals(methodName)) {
 			UserClassInfoGetDtoRes res = MapUtils.parseJson(jsonData,
 					UserClassInfoGetDtoRes.class);
+			if (res == null || res.getInfoList() == null) {
+				showToast("数据异常");
+				return;
+			}
 			List<UserClassDetailView> datas = res.getInfoList();
 			cdao = new CourseDao(DatabaseHelper
 					.getInstance(getApplicationContext()));
@@ -371,10 +375,10 @@ public class CourseActivity extends NetWorkActivity implements View.OnClickListe
 				} else {
 					// Progress is in percent with integer steps. For example, allTime 3000 gives
 					// 30 per percent, and studyTime 150 gives schedule 5. studyTime 10 gives per 0
-					// and temp 10, so schedule 1; any started course shows at least 1%. allTime
-					// must be at least 100, or the divisor is 0. The result is not capped at 100.
-					int per = item.studyTime / (allTime / 100);
-					int temp = item.studyTime % (allTime / 100);
+					// and temp 10, so schedule 1; any started course shows at least 1%. Below 100,
+					// allTime counts as 100, so the divisor is 1. The result is not capped at 100.
+					int per = item.studyTime / Math.max(1, allTime / 100);
+					int temp = item.studyTime % Math.max(1, allTime / 100);
 					if (per == 0 && temp > 0)
 						item.schedule = 1;
 					else if (per > 0) {
