@@ -288,16 +288,15 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
 
                 // Java strings hold characters outside the Basic Multilingual Plane as surrogate
                 // pairs, and both halves fall outside the ranges in isEmojiCharacter, so any such
-                // character sets this off. setText fires this watcher again, so one trailing pair
-                // is removed one char per pass. For example "ab" plus one emoji is length 4, then
-                // 3 (a lone high surrogate is still flagged), then "ab", which passes. A text that
+                // character sets this off. Every rejected char is removed wherever it sits, and
+                // setText fires this watcher again, which then passes. A text that
                 // is only one pair (length 2) is cleared at once.
                 if (containsEmoji(edit_name.getText().toString())) {
                     if (edit_name.getText().toString().length() == 2) {
                         edit_name.setText("");
                     } else {
                         edit_name.setText(edit_name.getText().toString()
-                                .substring(0, edit_name.getText().toString().length() - 1));
+                                .replaceAll("[^\\u0000\\t\\n\\r\\u0020-\\uD7FF\\uE000-\\uFFFD]", ""));
                     }
                 }
 
@@ -459,6 +458,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
                                         AppSession.getInstance().labels);
                     }
                 }
+                isCompleted = isUpdate;
                 setResult(RESULT_OK);
                 finish();
             }
@@ -480,8 +480,8 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
 
             edit_name.setText(groupInfo.getGroupName());
             edit_address.setText(groupInfo.getGroupAddress());
-            // getValidateType() indexes validate_types, so it must be 0 or 1 here.
-            edit_validate_type.setText(validate_types[groupInfo.getValidateType()]);
+            // getValidateType() indexes validate_types, so it must be 0 or 1 here. Null shows as 0.
+            edit_validate_type.setText(validate_types[groupInfo.getValidateType() == null ? 0 : groupInfo.getValidateType()]);
             edit_message.setText(groupInfo.getComments());
 
             setTitle("修改群资料");
@@ -1121,8 +1121,8 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
                 Intent intent = new Intent(this, GroupListActivity.class);
                 intent.putExtra("isCreate", true);
                 intent.putExtra("invite", true);
-                if (position != -1) {
-                    intent.putExtra("position", position);
+                if (this.position != -1) {
+                    intent.putExtra("position", this.position);
                 }
                 startActivityForResult(intent, 102);
             }
