@@ -35,8 +35,10 @@ public class DLWebViewActivity extends NetWorkActivity {
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				// Any load error replaces the page with a fixed error page.
-				view.loadUrl("https://app.example/404.404");
+				// A load error, other than one of the error page itself, replaces the page with a fixed error page.
+				if (!"https://app.example/404.404".equals(failingUrl)) {
+					view.loadUrl("https://app.example/404.404");
+				}
 			}
 		});
 		registerHeadComponent();
@@ -47,14 +49,14 @@ public class DLWebViewActivity extends NetWorkActivity {
 	// 复写onKeyDown方法，这是按返回键时，webview后退；
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is consumed only while the web view has history to return to; otherwise false is
-		// returned.
+		// Back is consumed only while the web view has history to return to; otherwise the key
+		// is passed to the parent handling.
 		boolean result = false;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 			webview.goBack();
 			result = true;
 		}
-		return result;
+		return result || super.onKeyDown(keyCode, event);
 	}
 
 	private class HelloWebViewClient extends WebViewClient {
