@@ -103,6 +103,7 @@ public class DialogShareActivity extends BaseActivity implements View.OnClickLis
         img_shared_weixin.setOnClickListener(this);
         img_shared_pyq.setOnClickListener(this);
         img_shared_gc.setOnClickListener(this);
+        img_camera_save.setOnClickListener(this);
         img_camera_cancel.setOnClickListener(this);
         // If the intent has no extras, getExtras() returns null and containsKey throws. The catch
         // then skips descript, url, thumb and hideWeibo, and those fields keep their defaults.
@@ -195,7 +196,7 @@ public class DialogShareActivity extends BaseActivity implements View.OnClickLis
 	
     @Override
     public void onClick(View v) {
-  	// Any exception here is caught and ignored, so a failed share leaves this screen open.
+  	// Any exception here is caught and reported with a toast, so a failed share leaves this screen open.
   	try {
   		switch (v.getId()) {
   			case R.id.img_share_qq:
@@ -355,6 +356,8 @@ public class DialogShareActivity extends BaseActivity implements View.OnClickLis
   				break;
   		}
   	} catch (Exception e) {
+  		e.printStackTrace();
+  		showToast("分享失败!");
 	}
      }
 
