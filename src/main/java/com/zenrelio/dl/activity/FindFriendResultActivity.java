@@ -285,7 +285,7 @@ public class FindFriendResultActivity extends NetWorkActivity {
                     friend.dl_money = 0;
                     friend.nickname = item.getNickName();
                     friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + item.getPicPath() + item.getPicName());
-                    friend.sex = item.getSex() == null ? 0 : Integer.parseInt(item.getSex());
+                    friend.sex = StringUtils.isEmpty(item.getSex()) ? 0 : Integer.parseInt(item.getSex());
                     friend.fUserId = item.getUserId() + "";
                     friend.username = "";
                     friend.level = item.getUserRating() == null ? 0 : (int) item.getUserRating().shortValue();
@@ -303,7 +303,7 @@ public class FindFriendResultActivity extends NetWorkActivity {
                     friend.dl_money = 0;
                     friend.nickname = item.getNickName();
                     friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + item.getPicPath() + item.getPicName());
-                    friend.sex = item.getSex() == null ? 0 : Integer.parseInt(item.getSex());
+                    friend.sex = StringUtils.isEmpty(item.getSex()) ? 0 : Integer.parseInt(item.getSex());
                     friend.fUserId = item.getUserId() + "";
                     friend.username = "";
                     friend.level = item.getUserRating() == null ? 0 : (int) item.getUserRating().shortValue();
@@ -356,12 +356,18 @@ public class FindFriendResultActivity extends NetWorkActivity {
         int yearBirth = cal.get(Calendar.YEAR);
         int monthBirth = cal.get(Calendar.MONTH)+1;
         int dayOfMonthBirth = cal.get(Calendar.DAY_OF_MONTH);
-        return yearNow-yearBirth;
+        int ageYears = yearNow-yearBirth;
+        if (monthNow < monthBirth || (monthNow == monthBirth && dayOfMonthNow < dayOfMonthBirth)) {
+            ageYears--;
+        }
+        return ageYears;
     }
 
     @Override
     protected void httpRequestError(String method, String msg) {
         closeScollMessageDialog();
+        if (mPageStart > 0)
+            mPageStart--;
         showToast(getResources().getString(R.string.request_exception_text));
     }
 }
