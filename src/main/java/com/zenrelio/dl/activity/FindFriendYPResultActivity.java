@@ -139,6 +139,7 @@ public class FindFriendYPResultActivity extends NetWorkActivity {
             ages=new String[]{"0", "0"};
         }
         if (ages == null || ages.length != 2) {
+            closeScollMessageDialog();
             mLineNone.setVisibility(View.VISIBLE);
             listview_result.setVisibility(View.GONE);
             return;
@@ -246,7 +247,10 @@ public class FindFriendYPResultActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void httpRequestError(String method, String msg) {
+    protected void httpRequestError(String msg, String method) {
         closeScollMessageDialog();
+        if ("/userRelation/friendQueryAll.do".equals(method) && mPageStart > 0) {
+            mPageStart--;
+        }
     }
 }
