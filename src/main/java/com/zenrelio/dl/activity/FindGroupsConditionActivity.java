@@ -165,6 +165,7 @@ public class FindGroupsConditionActivity extends NetWorkActivity implements View
 			
 			break;
 		case R.id.line_address:
+			initDirectory();
 			showTimeWheel2(4,mProvinceNameArray,mCityNameArray,0,0);
 			custom_view_1.addScrollingListener(new OnTimeScrollListener() {
 				@Override
