@@ -132,6 +132,7 @@ public class FindPswActivity extends NetWorkActivity implements CountDownListene
         } else {
             showScollMessageDialog(getResources().getString(R.string.now_request_text));
             if (!detectionNetWork()) {
+                closeScollMessageDialog();
                 sendMsg(1,getResources().getString(R.string.no_network_text));
             } else {
                 // 重置密码  /user/resetPassword.do
@@ -234,7 +235,7 @@ public class FindPswActivity extends NetWorkActivity implements CountDownListene
 
         }else if("/user/resetPassword.do".equals(url)){
             BackPasswordDtoRes res = MapUtils.parseJson(response, BackPasswordDtoRes.class);
-            if ("0".equals(res.getReqResult())) {
+            if (res != null && "0".equals(res.getReqResult())) {
                 // 重置密码成功
                 showToast("重置密码成功！");
                 UserDao userDao = new UserDao(DatabaseHelper
