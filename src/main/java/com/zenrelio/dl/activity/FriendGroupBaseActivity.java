@@ -140,8 +140,7 @@ public class FriendGroupBaseActivity extends NavigationActivity implements
 		giflist.add(BitmapDescriptorFactory.fromResource(R.drawable.mypoint1));
 		mMarker = aMap.addMarker(new MarkerOptions().anchor(
 				(float) 0.5, (float) 0.5).icons(giflist).period(30));
-		mMarker.setPosition(new LatLng(AppSession.getInstance().getLatitude(),
-				AppSession.getInstance().getLongitude()));
+		mMarker.setPosition(new LatLng(lat, lng));
 		aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
 			@Override
 			public void onMapClick(LatLng latlng) {
@@ -262,7 +261,7 @@ public class FriendGroupBaseActivity extends NavigationActivity implements
 	@Override
 	public void onCameraChangeFinish(CameraPosition position) {
 		if (position.zoom != nowZoom) {
-			if (mMarker != null) {
+			if (mMarker != null && nowLatLng != null) {
 				mMarker.setPosition(nowLatLng);
 			}
 		}
