@@ -397,6 +397,7 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 			if ("-10000".equals(items.get(mPosition).fUserId)) {
 				showToast("该好友无法删除");
 			} else {
+				final FriendsItem selected = items.get(mPosition);
 				final PopupDialog builder = new PopupDialog(getActivity());
 				builder.setOutSideTouchFlag(true);
 				builder.setTitle("删除好友");
@@ -405,9 +406,9 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 					@Override
 					public void onClick(View v, int which) {
 						try {
-							// The friend is looked up again from mPosition when confirm is tapped,
-							// not captured when the dialog opened.
-							FriendsItem item = items.get(mPosition);
+							// The friend is captured when the dialog opened, not looked up again
+							// from mPosition when confirm is tapped.
+							FriendsItem item = selected;
 							ApiRequests.getInstance().deleteFriend(
 									mHttpService, item.fUserId);
 							closeBMessageDialog();
@@ -772,9 +773,6 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 					// 删除此会话
 					EMChatManager.getInstance().deleteConversation(
 							friendID  + "");
-					// The list is refetched only when every chat call above succeeds. A caught
-					// exception skips this, but the success toast still shows.
-					initHttp();
 				
 					
 				} catch (IndexOutOfBoundsException e) {
@@ -782,6 +780,8 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 				} catch (EaseMobException e1) {
 					e1.printStackTrace();
 				}
+				// The list is refetched whether or not the chat calls above succeed.
+				initHttp();
 				showToast("好友已移除!");
 			}else {
 				showToast("删除失败！");
