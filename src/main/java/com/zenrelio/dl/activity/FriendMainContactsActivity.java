@@ -18,6 +18,7 @@ public class FriendMainContactsActivity extends NavigationActivity {
 		super.onCreate(savedInstanceState);
 		int type = getIntent().getIntExtra("type", 0);
 		setContentView(R.layout.friend_main_activity);
+		if (savedInstanceState != null) return;
 		FragmentManager mManager = getSupportFragmentManager();
 		FragmentTransaction mTransaction = mManager.beginTransaction();
 		FriendMainContactsFragement fragement = new FriendMainContactsFragement();
