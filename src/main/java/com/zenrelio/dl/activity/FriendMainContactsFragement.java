@@ -209,9 +209,14 @@ public class FriendMainContactsFragement extends TabFragment implements
 
 		// Tab order is fixed: setCurrentItem(0/1), the title's left and right clicks, and type all
 		// assume friend list first.
-		mChatAllHistoryActivity = new ChatAllHistoryFragment();
-		mFriendListActivity = new FriendListFragment();
+		if (mChatAllHistoryActivity == null) {
+			mChatAllHistoryActivity = new ChatAllHistoryFragment();
+		}
+		if (mFriendListActivity == null) {
+			mFriendListActivity = new FriendListFragment();
+		}
 
+		mTabs.clear();
 		mTabs.add(mFriendListActivity);
 		mTabs.add(mChatAllHistoryActivity);
 
