@@ -53,10 +53,11 @@ public class FriendMainFragement extends TabFragment implements View.OnClickList
 		imgRed[1]=(ImageView) localView.findViewById(R.id.header_right_red);
 		((RelativeLayout)localView.findViewById(R.id.header_left)).setOnClickListener(this);
 		((RelativeLayout)localView.findViewById(R.id.header_right)).setOnClickListener(this);
-		// A new AllFeedsFragment is added to the container every time the view is created.
+		// A new AllFeedsFragment replaces any one added for an earlier view, so only one stays in
+		// the container.
 		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 		mAllFeedsFragment=new AllFeedsFragment();
-		fragmentTransaction.add(R.id.fragmentcontainer, mAllFeedsFragment);
+		fragmentTransaction.replace(R.id.fragmentcontainer, mAllFeedsFragment);
 		// Any exception from the commit or the registration is swallowed, and the view is still
 		// returned.
 		try {
@@ -113,6 +114,11 @@ public class FriendMainFragement extends TabFragment implements View.OnClickList
 	public void onDestroy() {
 		super.onDestroy();
 		// Undoes the registration made in onCreateView.
-		mContext.unregisterReceiver(mChatReceiver);
+		if(mContext!=null){
+			try {
+				mContext.unregisterReceiver(mChatReceiver);
+			} catch (IllegalArgumentException e) {
+			}
+		}
 	}
 }
