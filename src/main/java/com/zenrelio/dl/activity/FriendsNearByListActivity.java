@@ -253,6 +253,10 @@ public class FriendsNearByListActivity extends NetWorkActivity implements
 	protected void httpRequestError(String url, String errorMsg)
 	{
 		closeScollMessageDialog();
+		if (mPageStart > 0)
+		{
+			mPageStart--;
+		}
 		showToast(getResources().getString(R.string.request_exception_text));
 	}
 
