@@ -450,6 +450,10 @@ public class FriendsNearByMapActivity extends NetWorkActivity implements AMap.On
 	protected void onDestroy() {
 		// 停止位置传送线程
 		exitLocationChangeThread = true;
+		Thread thread = locationChangeThread;
+		if (thread != null) {
+			thread.interrupt();
+		}
 
 		mMapView.onDestroy();
 		closeInfoDialog();
@@ -488,7 +492,7 @@ public class FriendsNearByMapActivity extends NetWorkActivity implements AMap.On
 	boolean isFirstLoc = true; // 是否首次定位
 
 
-	private boolean exitLocationChangeThread = false;
+	private volatile boolean exitLocationChangeThread = false;
 	/**
 	 * 位置传送线程
 	 */
@@ -497,6 +501,12 @@ public class FriendsNearByMapActivity extends NetWorkActivity implements AMap.On
 		public void run() {
 
 			while (!exitLocationChangeThread) {
+				// Only the nearby mode (infoType 0) follows the user's position; the members mode
+				// keeps the members it was given.
+				if (infoType == 0) {
+					n_lat = AppSession.getInstance().getLatitude();
+					n_lng = AppSession.getInstance().getLongitude();
+				}
 				// 判断数据刷新
 				if (lat != n_lat || lng != n_lng) {
 					lat = n_lat;
@@ -588,9 +598,9 @@ public class FriendsNearByMapActivity extends NetWorkActivity implements AMap.On
 			// parseInt throw NumberFormatException.
 			item.sex = currentNearUser.getSex() == null || ("").equals(currentNearUser.getSex()) ? 0 : Integer.parseInt(currentNearUser.getSex());
 			item.signature = currentNearUser.getUsrSign();
-			// Without picture data the URL is built from the user id. Otherwise picPath and
+			// Without complete picture data the URL is built from the user id. Otherwise picPath and
 			// picName are joined, in that order.
-			if (currentNearUser.getPicPath() == null && currentNearUser.getPicName() == null) {
+			if (currentNearUser.getPicPath() == null || currentNearUser.getPicName() == null) {
 				item.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + currentNearUser.getUserId());
 			} else {
 				item.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + currentNearUser.getPicPath() + currentNearUser.getPicName());
