@@ -130,8 +130,7 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 		mInviteMessgeSql = new InviteMessageDao(DatabaseHelper.getInstance(getApplicationContext()));
 		mList=mInviteMessgeSql.getMessages(0);
 		requestAdapter=new InviteMessageAdapter(this,mList,list_request,btn_res_id);
-		// Only adapters built in init and onClick get this listener. The adapters rebuilt in
-		// onActivityResult are created without it.
+		// Every adapter built here, in onClick and in onActivityResult gets this listener.
 		requestAdapter.setAggressListener(this);//点击事件监听
 		list_request.setAdapter(requestAdapter);
 		if(mList.size()==0){
@@ -213,18 +212,21 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 				
 				mList=dao.getMessages(0);
 				requestAdapter=new InviteMessageAdapter(this,mList,list_request,btn_res_id);
+				requestAdapter.setAggressListener(this);//点击事件监听
 				list_request.setAdapter(requestAdapter);
 			}
 		}else if(requestCode==2){
 			if (resultCode==RESULT_OK) {
 				mList=dao.getMessages(0);
 				requestAdapter=new InviteMessageAdapter(this,mList,list_request,btn_res_id);
+				requestAdapter.setAggressListener(this);//点击事件监听
 				list_request.setAdapter(requestAdapter);
 			}
 		}else if(requestCode==3){
 			if(resultCode==RESULT_OK){
 				mList=dao.getMessages(0);
 				requestAdapter=new InviteMessageAdapter(this,mList,list_request,btn_res_id);
+				requestAdapter.setAggressListener(this);//点击事件监听
 				list_request.setAdapter(requestAdapter);
 			}
 		}
@@ -277,6 +279,7 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 			Log.d("zgzg", "好友请求-------------");
 			// parseInt throws NumberFormatException if the user id is not numeric.
 			LocationUploader.getInstance().addFriendWithFlag(mHttpService, ""+mInviteMessage.getUserid(),Integer.parseInt(mInviteMessage.getUserid()));
+			break;
 
 		case 2:
 			Log.d("zhangsan", "接受入群:"+mInviteMessage.getGroupId());
@@ -498,6 +501,7 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 			switch (from) {
 			case 1:
 				LocationUploader.getInstance().addFriendWithFlag(mHttpService, ""+mInviteMessage.getUserid(),Integer.parseInt(mInviteMessage.getUserid()));
+				break;
 			case 2:
 				LocationUploader.getInstance().passiveJoinGroup(mHttpService, mInviteMessage.getGroupId(),mInviteMessage.getUserid());
 				break;

@@ -100,7 +100,6 @@ public class FriendsJobTest {
         assertEquals("Alice", ((TextView) invite.findViewById(R.id.text_name)).getText().toString());
         invite.findViewById(R.id.btn_ok).performClick();
         TestApp.idle(1000);
-        // (the accept also sends /group/passiveJoin.do, falling through from the friend case, which fails on its own)
         assertTrue(ShadowToast.showedToast("添加好友成功！"));
 
         // Alice sees Bob among her friends, gives him a remark, then deletes him.
