@@ -219,6 +219,10 @@ public class GaoDeMapActivity extends NavigationActivity implements AMap.OnMapLo
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (instance == this) {
+            instance = null;
+            mMapView = null;
+        }
     }
 
     @Override
