@@ -183,9 +183,9 @@ public class GroupInfoActivity extends NetWorkActivity implements
                     JSONObject locationJson = new JSONObject(response);
                     String labels = locationJson.getString("lables");
                     // The raw text is stripped of its first and last characters and split on
-                    // commas, e.g. "[3,7]" gives {"3", "7"}. Options are stored only when a comma
-                    // is present.
-                    if (labels.indexOf(",") >= 0) {
+                    // commas, e.g. "[3,7]" gives {"3", "7"}. Options are stored only when at least
+                    // one label is present.
+                    if (lables != null && lables.size() > 0) {
                         interestIds = labels.substring(1, labels.length() - 1).split(",");
                         AppSession.getInstance().options = interestIds;
                     }
@@ -212,7 +212,7 @@ public class GroupInfoActivity extends NetWorkActivity implements
             finish();
         } else if (path.equals("/orgGroup/kickoutGroup.do")) {
             showToast("移出完成");
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, new Intent().putExtra("removed", true));
             finish();
         } else if (path.equals("/group/exit.do")) {
             // Only the dissolve case reports RESULT_OK to the caller; a plain exit finishes
@@ -221,7 +221,7 @@ public class GroupInfoActivity extends NetWorkActivity implements
                 showToast("退群成功");
             } else {
                 showToast("解散成功");
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, new Intent().putExtra("removed", true));
                 finish();
             }
             finish();
@@ -542,8 +542,11 @@ public class GroupInfoActivity extends NetWorkActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 5) {//子群返回刷新列表
-                // Request 5 comes only from opening a child group. The child at the index stored
-                // in opIndex by onItemClick is dropped locally instead of refetching the list.
+                // Request 5 comes only from opening a child group. When the child reports its
+                // removal, the child at the index stored in opIndex by onItemClick is dropped
+                // locally instead of refetching the list.
+                if (data == null || !data.getBooleanExtra("removed", false))
+                    return;
                 groupInfos.remove(opIndex);
                 GroupGridAdapter groupAdapter = new GroupGridAdapter(groupInfos,
                         this);
@@ -553,6 +556,9 @@ public class GroupInfoActivity extends NetWorkActivity implements
             } else if (requestCode == 102) {
                 setResult(RESULT_OK);
                 finish();
+            } else if (groupInfo.getGroupType() != 0 && groupInfo.getGroupType() != 2) {
+                ApiRequests.getInstance().getOrgaChild(mHttpService,
+                        groupInfo.getGroupId() + "");
             } else {
                 userInfos = AppSession.getInstance().userInfos;
                 GroupGridAdapter2 userAdapter = new GroupGridAdapter2(userInfos,
