@@ -229,7 +229,7 @@ public class GroupInviteFriendsActivity extends NetWorkActivity {
 		} else if ("/group/activeInvitation.do".equals(url)) {
 			BaseAppResDto baseDto = MapUtils.parseJson(result, BaseAppResDto.class);
 			// Only reqResult "0" counts as success and closes the screen.
-			if ("0".equals(baseDto.getReqResult())) {
+			if (baseDto != null && "0".equals(baseDto.getReqResult())) {
 				showToast("邀请入群成功,等待对方同意");
 				finish();
 			} else {
