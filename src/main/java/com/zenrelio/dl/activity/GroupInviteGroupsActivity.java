@@ -108,20 +108,20 @@ public class GroupInviteGroupsActivity extends NetWorkActivity implements View.O
 	}
 
 	/**
-	 * Called from the parsing thread: the list is changed there and only the adapter notification
-	 * is posted to the UI thread. groupInfos must be non-null.
+	 * Called from the parsing thread: the list change and the adapter notification are both
+	 * posted to the UI thread. groupInfos must be non-null.
 	 */
-	private void initDatas(List<GroupItem> groupInfos) {
-		if (mFriendList != null) {
-			mFriendList.clear();
-		}
-		if (groupInfos.size() != 0) {
-			mFriendList.addAll(groupInfos);
-		}
+	private void initDatas(final List<GroupItem> groupInfos) {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+				if (mFriendList != null) {
+					mFriendList.clear();
+				}
+				if (groupInfos.size() != 0) {
+					mFriendList.addAll(groupInfos);
+				}
 				mAdapter.notifyDataSetChanged();
 
 			}
