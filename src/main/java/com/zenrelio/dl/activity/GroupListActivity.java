@@ -244,7 +244,7 @@ public class GroupListActivity extends NetWorkActivity implements OnClickListene
 		case R.id.btn_publish_hd:
 			startActivity(HDSelectTypeActivity.class);
 			showOrGoneOperateGroupView();
-			break;
+			return;
 		case R.id.lin_menu_container:
 			break;
 		}
@@ -254,8 +254,8 @@ public class GroupListActivity extends NetWorkActivity implements OnClickListene
 	}
 	
 	/**
-	 * Created on the UI thread, so this callback runs there. loadData's worker thread posts here
-	 * after refilling mList. The message code is ignored.
+	 * Created on the UI thread, so this callback runs there. loadData refills mList on the UI
+	 * thread and then posts here. The message code is ignored.
 	 */
 	Handler handler = new Handler(new Handler.Callback() {
 		
@@ -346,8 +346,13 @@ public class GroupListActivity extends NetWorkActivity implements OnClickListene
 								}
 							}
 						}
-						initDatas(listItem);
-						handler.sendEmptyMessage(1);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								initDatas(listItem);
+								handler.sendEmptyMessage(1);
+							}
+						});
 					}
 				}
 			}
@@ -356,6 +361,7 @@ public class GroupListActivity extends NetWorkActivity implements OnClickListene
 
 	@Override
 	protected void httpRequestError(String error, String typeUrl) {
+		closeScollMessageDialog();
 		showToast("网络请求异常！");
 	}
 }
