@@ -224,6 +224,7 @@ public class GroupRankActivity extends NetWorkActivity implements
                 mPageStart = 0;
                 clearMyLine();
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
             }
         }
@@ -240,6 +241,9 @@ public class GroupRankActivity extends NetWorkActivity implements
     @Override
     protected void httpRequestError(String methodType, String url) {
         closeScollMessageDialog();
+        if (mPageStart > 0) {
+            mPageStart--;
+        }
         showToast(getResources().getString(R.string.request_exception_text));
     }
 
