@@ -22,7 +22,7 @@ public class GroupVerifyActivity extends NetWorkActivity implements
         View.OnClickListener {
     private int groupId;
     private String groupName;
-    private int superGroupId;
+    private int superGroupId = -1;
     private Button btn_submit;
     private EditText edit_verify_msg;
     private LinearLayout lin_msg;
@@ -31,8 +31,8 @@ public class GroupVerifyActivity extends NetWorkActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If the extras bundle is absent, the exception skips all three reads. groupId stays 0,
-        // groupName null and superGroupId 0 rather than -1, so a submit would take the
-        // organisation-group path.
+        // groupName null and superGroupId -1, so a submit takes the plain group application
+        // path.
         try {
             groupId = getIntent().getExtras().getInt("groupId");
             groupName = getIntent().getExtras().getString("groupName");
