@@ -125,6 +125,9 @@ public class GroupsNearByListActivity extends NetWorkActivity {
     @Override
     protected void httpRequestError(String methodType, String url) {
         closeScollMessageDialog();
+        if ("/group/NearGroup.do".equals(url) && mPageStart > 0) {
+            mPageStart--;
+        }
         showToast(getResources().getString(R.string.request_exception_text));
     }
 
