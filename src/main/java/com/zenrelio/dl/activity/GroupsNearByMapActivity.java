@@ -138,8 +138,8 @@ public class GroupsNearByMapActivity extends NetWorkActivity implements AMap.OnM
                         if (item != null) {
                             // The old marker is removed before the new one is built. A replacement
                             // is only added when a drawable actually arrived.
-                            marker.remove();
                             if (resDrawable != null) {
+                                marker.remove();
                                 //添加marker覆盖物
                                 markerView = getLayoutInflater().inflate(R.layout.markerview_group, null);
                                 line_marker = (RelativeLayout) markerView.findViewById(R.id.line_marker);
@@ -362,9 +362,10 @@ public class GroupsNearByMapActivity extends NetWorkActivity implements AMap.OnM
             if (granInfos != null) {
                 items.clear();
                 int len = granInfos.size();
-                // This removes every marker, but markerList is not cleared. Its entries are only
-                // overwritten when the same URL comes back.
+                // This removes every marker, and markerList is cleared with it so that no entry
+                // outlives its marker.
                 aMap.clear();
+                markerList.clear();
                 for (int i = 0; i < len; i++) {
                     GroupInfo info = granInfos.get(i);
                     GroupItem item = new GroupItem();
