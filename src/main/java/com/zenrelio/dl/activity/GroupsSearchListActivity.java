@@ -230,6 +230,9 @@ public class GroupsSearchListActivity extends NetWorkActivity {
     protected void httpRequestError(String errorStr, String requestUrl) {
         // The progress dialog must be closed here too, or a failed request leaves it showing.
         closeScollMessageDialog();
+        if (mPageStart > 0) {
+            mPageStart--;
+        }
         showToast(getResources().getString(R.string.request_exception_text));
     }
 
