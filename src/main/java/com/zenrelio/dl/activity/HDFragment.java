@@ -299,7 +299,9 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
         if (result) {// 如果有网，请求；没网，直接使用本地
             refreshMyHdList();
         } else {
-            updateData(rList);
+            synchronized (rList) {
+                updateData(rList);
+            }
             DataParseHandler.sendEmptyMessage(1);
         }
     }
@@ -346,7 +348,9 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
                     }
 
                     mList.clear();
-                    mList.addAll(rList);
+                    synchronized (rList) {
+                        mList.addAll(rList);
+                    }
                     ((MainActivity) context).closeScollMessageDialog();
                     // arg1 == 2 is set only by HDDataParseRunnable and marks official activities,
                     // which use officialAdapter. Both adapters are backed by mList.
@@ -494,21 +498,23 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
             }
             List<ActiontInfo> iList = res.getActionList();
             List<ActiontDetail> dList = res.getActionDetailList();
-            rList.clear();
-            // actionList takes precedence over actionDetailList. If both are null, no message is
-            // posted.
-            if (iList != null) {// 活动推荐
-                for (ActiontInfo actiontDetail : iList) {
-                    ActiontItem item = sActionInfo2ActionItem(actiontDetail);
-                    rList.add(item);
+            synchronized (rList) {
+                rList.clear();
+                // actionList takes precedence over actionDetailList. If both are null, no message is
+                // posted.
+                if (iList != null) {// 活动推荐
+                    for (ActiontInfo actiontDetail : iList) {
+                        ActiontItem item = sActionInfo2ActionItem(actiontDetail);
+                        rList.add(item);
+                    }
+                    DataParseHandler.sendEmptyMessage(1);
+                } else if (dList != null) {
+                    for (ActiontDetail actiontDetail : dList) {
+                        ActiontItem item = sActionDetail2ActionItem(actiontDetail);
+                        rList.add(item);
+                    }
+                    DataParseHandler.sendEmptyMessage(1);
                 }
-                DataParseHandler.sendEmptyMessage(1);
-            } else if (dList != null) {
-                for (ActiontDetail actiontDetail : dList) {
-                    ActiontItem item = sActionDetail2ActionItem(actiontDetail);
-                    rList.add(item);
-                }
-                DataParseHandler.sendEmptyMessage(1);
             }
         }
     }
@@ -614,33 +620,37 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
                 return;
             }
             List<ActionOfficialDetail.ActionOfficial> oList = res.activitys;
-            rList.clear();
-            if (oList != null) {
-                mAdvertList.clear();
-                for (ActionOfficialDetail.ActionOfficial official : oList) {
+            synchronized (rList) {
+                rList.clear();
+                if (oList != null) {
+                    mAdvertList.clear();
+                    for (ActionOfficialDetail.ActionOfficial official : oList) {
 
-                    // Only positions "2" and "3" feed the list. Position "1" items are skipped.
-                    if (official.position.equals("2")) {
-                        if (official.details != null) {
-                            for (ActionOfficialDetail detail : official.details) {
-                                ActiontItem item = getActionItem(detail);
-                                rList.add(item);
+                        // Only positions "2" and "3" feed the list. Position "1" items are skipped.
+                        if (official.position.equals("2")) {
+                            if (official.details != null) {
+                                for (ActionOfficialDetail detail : official.details) {
+                                    ActiontItem item = getActionItem(detail);
+                                    rList.add(item);
+                                }
                             }
-                        }
-                    } else if (official.position.equals("3")) {
-                        for (ActionOfficialDetail detail : official.details) {
-                            ActiontItem item = getActionItem(detail);
-                            rList.add(item);
-                        }
-                    } else if (official.position.equals("1")) {
+                        } else if (official.position.equals("3")) {
+                            if (official.details != null) {
+                                for (ActionOfficialDetail detail : official.details) {
+                                    ActiontItem item = getActionItem(detail);
+                                    rList.add(item);
+                                }
+                            }
+                        } else if (official.position.equals("1")) {
 
+                        }
                     }
+                    // arg1 = 2 tells the handler to show this list through officialAdapter.
+                    Message msg = new Message(); // 定义消息实体
+                    msg.what = 1;
+                    msg.arg1 = 2;
+                    DataParseHandler.sendMessage(msg);
                 }
-                // arg1 = 2 tells the handler to show this list through officialAdapter.
-                Message msg = new Message(); // 定义消息实体
-                msg.what = 1;
-                msg.arg1 = 2;
-                DataParseHandler.sendMessage(msg);
             }
         }
     }
@@ -806,16 +816,18 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
                         @Override
                         public void run() {
                             SQLiteDatabase db = DatabaseHelper.getDatabase();
-                            db.beginTransaction();
 
                             if (StringUtils.isEmpty(DLApplication.userId)) {
                                 return;
                             }
+                            db.beginTransaction();
                             // History activities are written with history flag 1.
                             ActivitySync.syncActivities(json, Integer.parseInt(DLApplication.userId), 1, db);
                             db.setTransactionSuccessful();
                             db.endTransaction();
-                            updateData(rList);
+                            synchronized (rList) {
+                                updateData(rList);
+                            }
                             // The list is rebuilt even when another tab is shown, but it is only
                             // posted to the screen on the "my activities" tab.
                             if (nowRequestType == 1) {
