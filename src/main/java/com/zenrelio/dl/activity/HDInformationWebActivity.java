@@ -3,6 +3,7 @@ package com.zenrelio.dl.activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -52,19 +53,23 @@ public class HDInformationWebActivity extends NetWorkActivity {
 		Log.i("init>>", web_url);
 		Log.i("init>>", web_url);
 		Log.i("init>>", web_url);
+		webview_detail.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				showToast(newProgress + "");
+			}
+		});
 		webview_detail.loadUrl(web_url);
 		webview_detail.setWebViewClient(new WebViewClient() {
-			public void onProgressChanged(WebView view, int progress) {
-				showToast(progress + "");
-			}
-
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				// On a load error the view is sent to a fixed error page instead of the failed
 				// one.
-				view.loadUrl("https://www.company.example/404.404");
+				if (!"https://www.company.example/404.404".equals(failingUrl)) {
+					view.loadUrl("https://www.company.example/404.404");
+				}
 			};
 		});
 	}
