@@ -168,11 +168,13 @@ public class HDMoreSetupActivity extends NavigationActivity implements OnClickLi
 		// button styles before the group name is filled in.
 		if (groupId > 0) {
 			btn_group.performClick();
+			selectGroupId = groupId;
 			GroupDao dao = new GroupDao(DatabaseHelper.getInstance(this));
 			GroupItem item = dao.queryGroupById(groupId,
 					DatabaseHelper.getDatabase());
 			if (item != null) {
-				btn_check_group.setText(item.getGroupName());
+				groupName = item.getGroupName();
+				btn_check_group.setText(groupName);
 			}
 		}
 		if (StringUtils.isNotEmpty(sportName)) {
@@ -418,12 +420,14 @@ public class HDMoreSetupActivity extends NavigationActivity implements OnClickLi
 					// Wheel positions index into personS, so both values are always entries of
 					// that list. If min is greater than max, the popup stays open so the user can
 					// choose again.
-					maxPerson = Integer.parseInt(personS[custom_view_person_2.getCurrentItem()]);
-					minPerson = Integer.parseInt(personS[custom_view_person_1.getCurrentItem()]);
+					int newMax = Integer.parseInt(personS[custom_view_person_2.getCurrentItem()]);
+					int newMin = Integer.parseInt(personS[custom_view_person_1.getCurrentItem()]);
 					
-					if(maxPerson < minPerson){
+					if(newMax < newMin){
 						showToast("最大人数不能小于最小人数，请重新选择！");
 					}else{
+						maxPerson = newMax;
+						minPerson = newMin;
 						btn_pepole_num.setText(minPerson+" - "+maxPerson);
 						if (out_animation != null)
 							line_pw_person_content.startAnimation(out_animation);
@@ -467,7 +471,7 @@ public class HDMoreSetupActivity extends NavigationActivity implements OnClickLi
 		nowYear = DateUtils2.getCurrentYear();
 		closeKeyboard();
 
-		// This is the initial day index. update() falls back to it when the month wheel changes.
+		// This is the initial day index.
 		timeView2CurrentItem = day;
 		
 		if (pw == null) {
@@ -565,7 +569,7 @@ public class HDMoreSetupActivity extends NavigationActivity implements OnClickLi
 					if(timeGather[1] < 10){
 						str2 = "0" + timeGather[1];
 					}					
-					String nowTimeStr = str1+str2+timeGather[2]+timeGather[3];
+					String nowTimeStr = str1+str2+(timeGather[2] < 10 ? "0" : "")+timeGather[2]+(timeGather[3] < 10 ? "0" : "")+timeGather[3];
 					
 					Log.d("zgzg", "nowTimeStr--------------="+nowTimeStr);
 					Log.d("zgzg", "settingTimeStr--------------="+settingTimeStr);
@@ -579,6 +583,7 @@ public class HDMoreSetupActivity extends NavigationActivity implements OnClickLi
 					
 					// 集合时间
 					if (type == 2) {
+						String oldGatherTime = gather_time;
 						// The stored value is "yyyy-MM-dd HH:mm:ss" with seconds fixed at 00, for
 						// example "2015-03-07 09:05:00". The year is never chosen on a wheel; it
 						// is always nowYear.
@@ -589,10 +594,10 @@ public class HDMoreSetupActivity extends NavigationActivity implements OnClickLi
 						if (StringUtils.isNotEmpty(end_time)) {
 							dateBefore = FormatUtils.parseDate(gather_time, "yyyy-MM-dd HH:mm:ss");     
 							dateAfter = FormatUtils.parseDate(end_time, "yyyy-MM-dd HH:mm:ss");
-							// The check only runs when end_time parses. On rejection the field is
-							// cleared, the popup stays open, and the button keeps its old text.
+							// The check only runs when end_time parses. On rejection the field keeps
+							// its previous value, the popup stays open, and the button keeps its old text.
 							if (dateAfter != null && dateAfter.before(dateBefore)) {
-								gather_time = "";
+								gather_time = oldGatherTime;
 								showToast("集合时间不能晚于结束时间:"+ end_time);
 								return;
 							}
@@ -672,7 +677,7 @@ public class HDMoreSetupActivity extends NavigationActivity implements OnClickLi
 						// 获取该月份的天数
 						String[] day_items = FormatUtils.getDayLabels(nowYear,select_month);
 						dayItems = day_items;
-						update(custom_view_2, day_items, timeView2CurrentItem);
+						update(custom_view_2, day_items, custom_view_2.getCurrentItem());
 					}
 				}
 			});
