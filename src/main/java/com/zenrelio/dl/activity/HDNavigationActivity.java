@@ -311,6 +311,7 @@ public class HDNavigationActivity extends NetWorkActivity implements
 					final List<DriveStep> drivePath = driveRouteResult
 							.getPaths().get(0).getSteps();
 					if (drivePath == null) {
+						dissmissProgressDialog();
 						return;
 					}
 
