@@ -245,7 +245,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
                 // If a flag field is null, equals throws. The catch below swallows it, the
                 // remaining fields keep their defaults, and init still runs.
                 checkbox_name = attachData.nameMust.equals("1");
-                signBeforeEnd = attachData.signBeforeEnd.equals("1");
+                signBeforeEnd = attachData.signBeforeEnd.equals("0");
                 checkbox_phone = attachData.telMust.equals("1");
             }
         } catch (Exception e) {
