@@ -140,7 +140,7 @@ public class HDSearchResultActivity extends NetWorkActivity implements AdapterVi
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if(requestCode==100 && resultCode==1) {//报名成功后自己是参与人
-			if (StringUtils.isBlank(DLApplication.userId))
+			if (!StringUtils.isBlank(DLApplication.userId))
 				currentItem.userId = Integer.valueOf(DLApplication.userId);
 		}
 	}
@@ -218,9 +218,12 @@ public class HDSearchResultActivity extends NetWorkActivity implements AdapterVi
 	}
 
 	@Override
-	protected void httpRequestError(String apiname,
-			String error) {
+	protected void httpRequestError(String error,
+			String apiname) {
 		showToast(getResources().getString(R.string.net_exception_check));
+		if ("/activity/findActivity.do".equals(apiname) && mPageStart > 0) {
+			mPageStart -= 1;
+		}
 	}
 
 
