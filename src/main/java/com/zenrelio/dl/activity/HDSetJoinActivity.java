@@ -799,6 +799,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 						String[] dArr = FormatUtils.getDayLabels(nowYear,
 								month_current);
 						update(custom_view_2, dArr, timeView2CurrentItem);
+						dayItems = dArr;
 					}
 				}
 			};
@@ -820,7 +821,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 		time_view.setViewAdapter(new TimeTextAdapter(this, dArr));
 		// The index is clamped when the new list is shorter, for example index 29 with a 28-entry
 		// list becomes 27.
-		if (custom_view_2.getCurrentItem() > dArr.length - 1) {
+		if (current > dArr.length - 1) {
 			time_view.setCurrentItem(dArr.length - 1);
 		} else {
 			time_view.setCurrentItem(current);
