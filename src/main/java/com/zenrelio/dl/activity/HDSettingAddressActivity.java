@@ -1540,6 +1540,7 @@ public class HDSettingAddressActivity extends NetWorkActivity implements
 			aMap.clear();
 			points.clear();
 			if (AppSession.getInstance().currentPassStatus == null) {
+				gatherPoint = null;
 				edit_gather_address.setText("");
 			} else {
 				LatLng latLng = new LatLng(AppSession.getInstance().currentPassStatus
