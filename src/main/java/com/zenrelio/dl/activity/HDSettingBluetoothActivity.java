@@ -44,10 +44,14 @@ public class HDSettingBluetoothActivity extends NavigationActivity implements
 	private Context context;
 
 	/**
-	 * A single Timer for the whole activity. Every successful start adds another repeating task,
-	 * and all of them stop only when onDestroy cancels it.
+	 * A single Timer for the whole activity. Each start replaces the repeating task, which close
+	 * stops; onDestroy cancels the timer itself.
 	 */
 	private Timer timer = new Timer();
+
+	private TimerTask wakeupTask;
+
+	private static KeyguardManager.KeyguardLock keyguardLock;
 
 	private HdPassStatusItem adItem;
 	private int chkSeq;
@@ -165,6 +169,19 @@ public class HDSettingBluetoothActivity extends NavigationActivity implements
 		if (bleHelper != null) {
 			bleHelper.stopAdvertising();
 		}
+		cancelKeepWakeup();
+	}
+
+	private void cancelKeepWakeup() {
+		if (wakeupTask != null) {
+			wakeupTask.cancel();
+			wakeupTask = null;
+		}
+		synchronized (HDSettingBluetoothActivity.class) {
+			if (keyguardLock != null) {
+				keyguardLock.reenableKeyguard();
+			}
+		}
 	}
 
 	private boolean startBluetoothAdvertising() {
@@ -219,6 +236,7 @@ public class HDSettingBluetoothActivity extends NavigationActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyBlueTooth();
 		// 停止唤醒
 		stopWakeup();
 	}
@@ -247,15 +265,19 @@ public class HDSettingBluetoothActivity extends NavigationActivity implements
 
 	// 保持唤醒
 	private void startKeepWakeup() {
-		// First runs after 10 s and then every 60 s on the Timer's own thread, until the timer is
-		// cancelled.
-		timer.schedule(new TimerTask() {
+		// First runs after 10 s and then every 60 s on the Timer's own thread, until the task or
+		// the timer is cancelled.
+		if (wakeupTask != null) {
+			wakeupTask.cancel();
+		}
+		wakeupTask = new TimerTask() {
 
 			@Override
 			public void run() {
 				wakeUpAndUnlock(context);
 			}
-		}, 10000, 60000);
+		};
+		timer.schedule(wakeupTask, 10000, 60000);
 	}
 
 	private void stopWakeup() {
@@ -275,12 +297,16 @@ public class HDSettingBluetoothActivity extends NavigationActivity implements
 	public static void wakeUpAndUnlock(Context context) {
 
 		// 获取键盘锁管理器对象
-		KeyguardManager km = (KeyguardManager) context
+		KeyguardManager km = (KeyguardManager) context.getApplicationContext()
 				.getSystemService(Context.KEYGUARD_SERVICE);
 		// disableKeyguard dismisses a non-secure lock screen.
-		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
-		// 解除锁屏
-		kl.disableKeyguard();
+		synchronized (HDSettingBluetoothActivity.class) {
+			if (keyguardLock == null) {
+				keyguardLock = km.newKeyguardLock("unLock");
+			}
+			// 解除锁屏
+			keyguardLock.disableKeyguard();
+		}
 		PowerManager pm = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
 		// 得到一个 WakeLock 对象.
