@@ -83,13 +83,18 @@ public class HDSettingPicActivity extends NavigationActivity implements
 								&& adItem != null && adItem.getAct_id() > 0) {
 							try {
 								// For example, act id 12 and an imgUrl ending in "/abc.jpg" give
-								// picDir + "12_abc.jpg". The database is updated before the file
-								// is renamed, and errors from either step are ignored.
+								// picDir + "12_abc.jpg". The file is renamed before the database
+								// is updated, and a failure in either step is shown as "上传失败".
 								renamePath = AppConstants.AppSettings.IMAGE_PATH
 										+ adItem.getAct_id()
 										+ "_"
 										+ pathString.substring(pathString
 												.lastIndexOf("/") + 1);
+								// 更改照片名称
+								if (!new File(uploadFilePath)
+										.renameTo(new File(renamePath))) {
+									throw new IOException();
+								}
 								// 更新查询结果
 								ActivitySync.updatePassStatusMedia(
 										adItem.getAct_id(), chkSeq,
@@ -97,10 +102,9 @@ public class HDSettingPicActivity extends NavigationActivity implements
 												.valueOf(DLApplication.userId),
 										DatabaseHelper.getDatabase(),
 										renamePath, adItem.barcodeText);
-								// 更改照片名称
-								new File(uploadFilePath)
-										.renameTo(new File(renamePath));
 							} catch (Exception e) {
+								showToast("上传失败");
+								break;
 							}
 						} else {
 							// fileName comes from the server reply. The rename is done only if its
@@ -363,7 +367,7 @@ public class HDSettingPicActivity extends NavigationActivity implements
 			file = new File(uploadFilePath);
 			final Intent pictureIntent = new Intent(Intent.ACTION_PICK);
 			pictureIntent.setDataAndType(
-					MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			startActivityForResult(pictureIntent, 102);
 			break;
 		default:
@@ -388,8 +392,9 @@ public class HDSettingPicActivity extends NavigationActivity implements
 				@Override
 				public void run() {
 					super.run();
+					InputStream in = null;
 					try {
-						InputStream in = getContentResolver()
+						in = getContentResolver()
 								.openInputStream(data.getData());
 						// available() is only an estimate. Above 102400 bytes (100 KiB) the image
 						// is decoded within 480x600 and re-encoded; smaller streams are copied
@@ -420,7 +425,15 @@ public class HDSettingPicActivity extends NavigationActivity implements
 						handler.sendEmptyMessage(1);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(2);
 						return;
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+							}
+						}
 					}
 				}
 			}.start();
