@@ -514,8 +514,10 @@ public class HdDRYPFriendHisDetailsActivity extends NetWorkActivity implements
         mapView.onDestroy();
         msgHandler = null;
 
-        if(soundPlayer!=null) {
-            soundPlayer.release();
+        synchronized (this) {
+            if(soundPlayer!=null) {
+                soundPlayer.release();
+            }
         }
     }
 
@@ -652,7 +654,12 @@ public class HdDRYPFriendHisDetailsActivity extends NetWorkActivity implements
                             executorService.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    initSound();
+                                    synchronized (HdDRYPFriendHisDetailsActivity.this) {
+                                        if (executorService.isShutdown()) {
+                                            return;
+                                        }
+                                        initSound();
+                                    }
 
                                     SoundPromptBuilder.getInstance().playPaobuStop
                                             (new DecimalFormat("00.00").format(str_distance),
