@@ -669,7 +669,7 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 							signs.add(signItem);
 							points.add(signItem.latLng);
 						}
-						if (mFriendId.equals(DLApplication.userId)){
+						if (mFriendId.equals(DLApplication.userId) && actionAddress != null){
 							ActivitySync.savePassStatus(
 									actionAddress.getActionId(),
 									actionChkAddress.getChkAddress(),
@@ -727,7 +727,7 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 									point.setTime(time);
 									mPointList.add(point);
 									
-									if (mFriendId.equals(DLApplication.userId)) {
+									if (mFriendId.equals(DLApplication.userId) && actionAddress != null) {
 										HuodongNodeDao huodongNodeDao = new HuodongNodeDao();
 										// Only existing local rows are updated; a server pass with
 										// no matching local row is ignored. Matching rows are
@@ -750,7 +750,7 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 						} else if (item.getAddressType() == 2) {// 起点
 							mTextStartPointTime.setText(time);
 
-							if (mFriendId.equals(DLApplication.userId)) {
+							if (mFriendId.equals(DLApplication.userId) && actionAddress != null) {
 								HuodongNodeDao huodongNodeDao = new HuodongNodeDao();
 								HdPassStatusItem hdPassStatusItem = huodongNodeDao.queryByUserActTypeSeq(Integer.parseInt(DLApplication.userId), actionAddress.getActionId(), 2, 0, database);
 								if (hdPassStatusItem != null) {
@@ -766,7 +766,7 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 						} else if (item.getAddressType() == 4) {// 终点
 							mTextEndPointTime.setText(time);
 
-							if (mFriendId.equals(DLApplication.userId)) {
+							if (mFriendId.equals(DLApplication.userId) && actionAddress != null) {
 								HuodongNodeDao huodongNodeDao = new HuodongNodeDao();
 								HdPassStatusItem hdPassStatusItem = huodongNodeDao.queryByUserActTypeSeq(Integer.parseInt(DLApplication.userId), actionAddress.getActionId(), 4, 0, database);
 								if (hdPassStatusItem != null) {
@@ -779,7 +779,7 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 								}
 							}
 						} else if (item.getAddressType() == 1) {// 集合点									
-							if (mFriendId.equals(DLApplication.userId)) {
+							if (mFriendId.equals(DLApplication.userId) && actionAddress != null) {
 								HuodongNodeDao huodongNodeDao = new HuodongNodeDao();
 								HdPassStatusItem hdPassStatusItem = huodongNodeDao.queryByUserActTypeSeq(Integer.parseInt(DLApplication.userId), actionAddress.getActionId(), 1, 0, database);
 								if (hdPassStatusItem != null) {
@@ -888,7 +888,7 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 				findViewById(R.id.btn_header_right).setVisibility(View.GONE);
 			//根据类型分别设置数据和配速
             if(actSubType==10) {
-        	    hdpic = actiontItem.photo;
+        	    hdpic = actiontItem != null ? actiontItem.photo : null;
         	    mTextSpeed.setText(PacerUtil.formatPace(hdInfoItem.duration/100, hdInfoItem.distance));
         	}else{
         	   mTextSpeed.setText(MapUtils.ONE_DECIMAL_FORMAT.format(hdInfoItem.speed));
@@ -1296,10 +1296,14 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 			 closeScollMessageDialog();
 		 } catch(OutOfMemoryError e){
 			 imageUrl = null;
+			 closeScollMessageDialog();
+			 header.showButtons();
 			 showToast(getString(R.string.share_cut_failure));
 		 } catch (Exception e) {
 			 e.printStackTrace();
 			 imageUrl = null;
+			 closeScollMessageDialog();
+			 header.showButtons();
 			 showToast(getString(R.string.share_cut_failure));
 		 }	
 	}
@@ -1338,13 +1342,15 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 			// hdpic is set only in initdata's AR branch.
 			ImageLoader.getInstance().displayImage(hdpic,
 					hd_share_img,DeviceUtils.getDisplayOptions(R.drawable.hd_defalut_pic)); // 网络图片
-			hd_share_title.setText(actiontItem.name);
+			hd_share_title.setText(actiontItem != null ? actiontItem.name : action_name);
 
-			hd_share_time.setText(DateUtils2.convertDateFormat("yyyy-MM-dd HH:mm:ss",
-	                    "MM.dd HH:mm", hdInfoItem.user_start_time));
-			share_total_distance.setText(MapUtils.TWO_DECIMAL_FORMAT.format(hdInfoItem.distance / 1000.0F));
-			share_sport_time.setText(FormatUtils.formatClockWithoutHundredths((long) hdInfoItem.duration));
-			share_heat_pace.setText(PacerUtil.formatPace(hdInfoItem.duration / 100, hdInfoItem.distance));
+			if (hdInfoItem != null) {
+				hd_share_time.setText(DateUtils2.convertDateFormat("yyyy-MM-dd HH:mm:ss",
+		                    "MM.dd HH:mm", hdInfoItem.user_start_time));
+				share_total_distance.setText(MapUtils.TWO_DECIMAL_FORMAT.format(hdInfoItem.distance / 1000.0F));
+				share_sport_time.setText(FormatUtils.formatClockWithoutHundredths((long) hdInfoItem.duration));
+				share_heat_pace.setText(PacerUtil.formatPace(hdInfoItem.duration / 100, hdInfoItem.distance));
+			}
 			share_rank.setText(mTextRank.getText()); 
 			text_fox_number.setText(String.valueOf(catchFoxNum));
 		}
