@@ -267,6 +267,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         if (finishHD) {
             status = 3;
             finish();
@@ -438,6 +439,8 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
     }
 
     public void setCenter() {
+        if (points.isEmpty())
+            return;
         LatLngBounds.Builder build = new LatLngBounds.Builder();
 
         LatLng ne = points.get(0);
@@ -1005,6 +1008,8 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
                     showToast("活动时间发生交叉");
                     return;
                 }
+                showToast("报名失败");
+                return;
             }
             if (MainActivity.msgHandler != null) {//通知MainActivity添加活动节点
                 MainActivity.msgHandler.sendEmptyMessageDelayed(5, 2000);
@@ -1475,7 +1480,14 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
 
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         deleteActionDB();
         onDoing_actionId = "-1";
