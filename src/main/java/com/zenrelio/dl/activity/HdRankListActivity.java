@@ -315,6 +315,9 @@ public class HdRankListActivity extends NetWorkActivity implements
 				// guarded by the add flag, so later pages do not add them to mRankList again.
 				if (actUserDetailDtoRes.noSort != null
 						&& actUserDetailDtoRes.noSort.size() > 0 && !add) {
+					if (List == null) {
+						List = new ArrayList<ActionUserDetail>();
+					}
 					List.addAll(actUserDetailDtoRes.noSort);
 					add = true;
 				}
