@@ -248,6 +248,9 @@ public class HdWebActivity extends NetWorkActivity implements
 			public void onReceivedError(WebView view, int errorCode,
 										String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
+				if (HdWebActivity.errorPageUrl.equals(failingUrl)) {
+					return;
+				}
 				view.loadUrl(HdWebActivity.errorPageUrl);
 				myHandler.sendEmptyMessage(404);
 			}
@@ -284,6 +287,13 @@ public class HdWebActivity extends NetWorkActivity implements
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								webView.loadUrl(HdWebActivity.errorPageUrl);
+							}
+						});
+						myHandler.sendEmptyMessage(404);
 					}
 				}
 
@@ -402,7 +412,7 @@ public class HdWebActivity extends NetWorkActivity implements
 				webClientCustom.getmUploadMessage().onReceiveValue(result);
 				webClientCustom.setmUploadMessage(null);
 
-			}else {
+			}else if (requestCode != 0 && requestCode != 102) {
 				Toast.makeText(getBaseContext(), "Failed to Upload Image", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -1265,6 +1275,9 @@ public class HdWebActivity extends NetWorkActivity implements
 	 *
 	 */
 	private void viewScore() {
+		if (actiontItem == null) {
+			return;
+		}
 		RankItem item = new RankItem();
 		item.setSex(DLApplication.getInstance().currentUser.sex);
 		item.setName(DLApplication.getInstance().currentUser.nickname == null ? DLApplication
