@@ -429,6 +429,10 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 	{
 		dayAdapter = new TimeTextAdapter2(this, arr);
 		timeview.setViewAdapter(dayAdapter);
+		if (timeview.getCurrentItem() >= arr.length)
+		{
+			timeview.setCurrentItem(arr.length - 1);
+		}
 	}
 
 	private void initBirthDayCurrentItem()
@@ -663,10 +667,10 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 			{
 				text_height.setText(DLApplication.getInstance().currentUser.height);
 				int tmp = (int)Float.parseFloat(DLApplication.getInstance().currentUser.height);
-				// The selection index is items.get(0) - height + 1. For example, 225 - 170 + 1 =
-				// 56, and the default of 165 gives 61. Any decimal part of the stored height is
+				// The selection index is items.get(0) - height. For example, 225 - 170 = 55,
+				// while the default of 165 gives 61. Any decimal part of the stored height is
 				// dropped.
-				height_listview.setSelection(items.get(0) - tmp + 1);
+				height_listview.setSelection(items.get(0) - tmp);
 			}
 			else
 			{
@@ -755,6 +759,7 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 		if (DLApplication.getInstance().currentUser != null)
 		{
 			checkPosition = DLApplication.getInstance().currentUser.purpose;
+			isCheck[0] = false;
 			if (DLApplication.getInstance().currentUser.purpose == 0)
 			{
 				img_purpose_sport.setImageResource(R.drawable.setup_press);
@@ -777,6 +782,7 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 				// as an integer.
 				frequencyCheckPosition = Integer.parseInt(DLApplication.getInstance().currentUser.sport_frequency);
 			}
+			isFrequencyCheck[1] = false;
 			if (frequencyCheckPosition == 0)
 			{
 				isFrequencyCheck[0] = true;
@@ -815,6 +821,7 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 	{
 		if (DLApplication.getInstance().currentUser != null)
 		{
+			isHealthCheck[0] = false;
 			if (DLApplication.getInstance().currentUser.desease == 0)
 			{
 				healthCheckPosition = 0;
@@ -829,9 +836,9 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 			}
 			else if (DLApplication.getInstance().currentUser.desease == 2)
 			{
-				healthCheckPosition = 0;
-				isHealthCheck[0] = true;
-				img_health_2.setImageResource(R.drawable.setup_press);
+				healthCheckPosition = 2;
+				isHealthCheck[2] = true;
+				img_health_3.setImageResource(R.drawable.setup_press);
 			}
 		}
 
@@ -1150,7 +1157,7 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 				break;
 				case 5:
 				{
-					if (healthCheckPosition == -1){
+					if (healthCheckPosition == -1 || (!isHealthCheck[0] && !isHealthCheck[1] && !isHealthCheck[2])){
 						showToast("请选择您的健康状况！");
 						return;
 					}
