@@ -286,7 +286,7 @@ public class InitiateActivity extends NetWorkActivity {
             }
         } else if ("/kecheng/recomClassGet.do".equals(event)) {
             RecomClassDtoRes dto = MapUtils.parseJson(result, RecomClassDtoRes.class);
-            List<ClassInfo> list = dto.getRecomList();
+            List<ClassInfo> list = (dto == null) ? null : dto.getRecomList();
             if (list == null) {
                 ApiRequests.getInstance().getMatchInfoAlt(mHttpService);
             } else {
