@@ -298,6 +298,7 @@ public class InterestActivity extends NetWorkActivity {
 
 	@Override
 	protected void httpRequestError(String result, String url) {
+		closeScollMessageDialog();
 		showToast(getResources().getString(R.string.request_exception_text));
 	}
 }
