@@ -501,8 +501,15 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 						pswContent = EncryptUtils.md5Upper(edit_psw.getText()
 								.toString());
 						if (pswContent.equals(mUserItem.password)
-								&& !"".equals(mUserItem.password)) {
+								&& !"".equals(mUserItem.password)
+								&& sendUserName.equals(mUserItem.username)) {
 							sendMsg(3);
+							DLApplication.getInstance().currentUser = mUserItem;
+							DLApplication.loginType = mUserItem.login_type;
+							DLApplication.setUserId(mUserItem.userId);
+							DLApplication.username = mUserItem.username;
+							DLApplication.headUrl = mUserItem.head_url;
+							MyHanlder.sendEmptyMessage(0);
 							return;
 						} else {
 							edit_psw.setText("");
