@@ -47,4 +47,7 @@ public class EMGroupManager {
 	/** The app creates, joins and leaves no groups through the SDK, so no group event ever fires. */
 	public void addGroupChangeListener(GroupChangeListener listener) {
 	}
+
+	public void removeGroupChangeListener(GroupChangeListener listener) {
+	}
 }

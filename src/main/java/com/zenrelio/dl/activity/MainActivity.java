@@ -1798,13 +1798,19 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		return EncryptUtils.md5Upper(sP + anszs);
 	}
 
+	private MyGroupChangeListener mGroupChangeListener;
+
 	private void initMessageBroadCast() {
 		//添加好友等请求
 		EMContactManager.getInstance().setContactListener(
 				new MyContactListener());
 		//群事件
+		if (mGroupChangeListener != null) {
+			EMGroupManager.getInstance().removeGroupChangeListener(mGroupChangeListener);
+		}
+		mGroupChangeListener = new MyGroupChangeListener();
 		EMGroupManager.getInstance().addGroupChangeListener(
-				new MyGroupChangeListener());
+				mGroupChangeListener);
 		EMChat.getInstance().setAppInited();
 	}
 
@@ -1919,6 +1925,11 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		msgHandler = null;
 		statusHandler = null;
 		this.myHdThreadFlag = false;
+		tExit.cancel();
+		if (mGroupChangeListener != null) {
+			EMGroupManager.getInstance().removeGroupChangeListener(mGroupChangeListener);
+			mGroupChangeListener = null;
+		}
 		// 停止视频下载
 		if (downLoadVideo != null)
 			downLoadVideo.downStop();
@@ -1954,9 +1965,9 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		if ("/userRelation/friendInfo.do".equals(reqestUrl)) {
 			FriendInfoDtoRes res = (FriendInfoDtoRes) MapUtils
 					.parseJson(returnflag, FriendInfoDtoRes.class);
-			UserInfo userInfo = res
+			UserInfo userInfo = res == null ? null : res
 					.getUserInfo();
-			String name = userInfo.getNickName() == null ? userInfo
+			String name = userInfo == null ? null : userInfo.getNickName() == null ? userInfo
 					.getUserName() : userInfo.getNickName();
 			if (userInfo != null) {
 				if (table == -100) {
@@ -2050,7 +2061,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			}
 			if (version.version != null && !"".equals(version.version)) {
 				String currentVersion = getVersionName();
-				if (version.version.compareTo(currentVersion) > 0) {
+				if (compareVersion(version.version, currentVersion) > 0) {
 					DLApplication.getInstance().hasNewVersion = true;
 					handler.sendEmptyMessageDelayed(2, 3000);
 				}
@@ -2679,11 +2690,9 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
                                 }
                             }
                             db.setTransactionSuccessful();
-                            db.endTransaction();
                         } catch (Exception e) {
                         } finally {
                             try {
-                                db.setTransactionSuccessful();
                                 db.endTransaction();
                             } catch (Exception e) {
                             }
@@ -2695,6 +2704,23 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
         }).start();
 
     }
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		try {
+			for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+				int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+				int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+				if (va != vb) {
+					return va < vb ? -1 : 1;
+				}
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
+		}
+	}
 
 	private void showUpdateDialog(String version, final String url,
 			String optimizeMsg) {
@@ -3122,7 +3148,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 
 		for (int i = 0; i < count; i++) {
 			String filePath = crashFileDir + "/" + files[i].getName();
-			crashFileUpload("https://storage.example/logs/android", "zip", filePath, 1, 1);
+			crashFileUpload("https://storage.example/logs/android" + "/" + files[i].getName(), "zip", filePath, 1, 1);
 		}
 
 	}
