@@ -347,7 +347,8 @@ public class ModifyMovementTimeActivity extends NetWorkActivity implements
 				parts = temp.split(":");
 			}
 			if (parts != null && parts.length == 2) {
-				getHourePosition(parts[1]);// 分钟部分
+				getHourePosition(parts[0]);// 小时部分
+				getMinutePosition(parts[1]);// 分钟部分
 			}
 			showTimeWheel2(1, hourArray, minuteArray, hour_position,
 					minute_position);
@@ -359,6 +360,7 @@ public class ModifyMovementTimeActivity extends NetWorkActivity implements
 				parts = temp.split(":");
 			}
 			if (parts != null && parts.length == 2) {
+				getHourePosition(parts[0]);// 小时部分
 				getMinutePosition(parts[1]);// 分钟部分
 			}
 			showTimeWheel2(2, hourArray, minuteArray, hour_position,
