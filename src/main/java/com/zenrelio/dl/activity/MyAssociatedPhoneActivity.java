@@ -74,12 +74,15 @@ public class MyAssociatedPhoneActivity extends NetWorkActivity {
 					break;
 				case 5:
 					showToast("网络错误稍后再试!");
+					if(timer == null)
+						enableView(btn_re_send);
 					break;
 				case 6:
 					if(msg.obj != null)
 						showToast(String.valueOf(msg.obj));
 					else
 						showToast("验证码发送失败");
+					enableView(btn_re_send);
 					break;
 			}
 		}
