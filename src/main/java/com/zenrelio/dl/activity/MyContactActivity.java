@@ -48,6 +48,14 @@ public class MyContactActivity extends NavigationActivity {
 		registerComponent();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mWindowManager != null && mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+		}
+		super.onDestroy();
+	}
+
 	private void registerComponent() {
 		elements = ContactManager.getInstance(this).getContactList();
 		mListView = (ListView) findViewById(R.id.contact_list);
@@ -69,6 +77,7 @@ public class MyContactActivity extends NavigationActivity {
 		// touchable nor focusable, touches still reach the list.
 		mDialogText = (TextView) LayoutInflater.from(this).inflate(R.layout.list_position, null);
 		mDialogText.setVisibility(View.INVISIBLE);
+		letterBar.setTextViewDialog(mDialogText);
 
 		mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
