@@ -143,7 +143,7 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 					pointsToast.show();
 					CommunityUtils.updateUserProfile();
 				}catch(Exception e){
-					showToast("请先选择要上传的照片");
+					showToast("头像上传失败");
 				}
 				break;
 			case 3:
@@ -498,11 +498,12 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 			}
 			user_points.setText(DLApplication.getInstance().currentUser.integralNum+"米米");
 
-			// The placeholder is refreshed only when sex differs from the last value applied and a
-			// head url exists.
-			if(osex!=userItem.sex && StringUtils.isNotEmpty(userItem.head_url)){
-				updateUserPic();
-				osex=userItem.sex;
+			// The placeholder is refreshed only when sex differs from the last value applied and
+			// neither a head url nor a local head file exists.
+			if(osex!=DLApplication.getInstance().currentUser.sex){
+				osex=DLApplication.getInstance().currentUser.sex;
+				if(!StringUtils.isNotEmpty(userItem.head_url) && !(file.exists() && file.length()>0))
+					updateUserPic();
 			}
 		}
 	}
@@ -692,12 +693,14 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 			startActivityForResult(intent, 101);
 			break;
 		case 2:
-			intent = new Intent(context, PreviewImageActivity.class);
-			intent.putExtra("anim", true);
-			// Only the first "/s/" is replaced. For example, ".../s/a.png" becomes ".../o/a.png".
-			intent.putExtra("path", userItem.head_url.replaceFirst("/s/",
-					"/o/"));
-			startActivity(intent);
+			if(StringUtils.isNotEmpty(userItem.head_url)){
+				intent = new Intent(context, PreviewImageActivity.class);
+				intent.putExtra("anim", true);
+				// Only the first "/s/" is replaced. For example, ".../s/a.png" becomes ".../o/a.png".
+				intent.putExtra("path", userItem.head_url.replaceFirst("/s/",
+						"/o/"));
+				startActivity(intent);
+			}
 			break;
 		default:
 			break;
@@ -803,7 +806,7 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 				upload();
 			}
 
-		} else if (requestCode == 101) {
+		} else if (requestCode == 101 && resultCode != 0) {
 			cropImageUri(Uri.fromFile(new File(tmp_head_img_path)));
 		} else if (requestCode == 103) {
 			if (data != null) {
