@@ -274,13 +274,14 @@ public class MyPersonalDataActivity extends NetWorkActivity implements View.OnCl
                 ApiRequests.getInstance().updateUserInfoFieldWithType(mHttpService, "XB", sexInt + "", 1);
                 break;
             case 2:
-                birthdayStr = years_items[winPosition] + "-" + month_items[targetPosition] + "-" + day_items[raterPosition];
+                String birthday = years_items[winPosition] + "-" + month_items[targetPosition] + "-" + day_items[raterPosition];
                 // A future date shows a toast, and the early return skips both the request and the
                 // saving dialog.
-                if (DateUtils2.parseDate(birthdayStr, "yyyy-MM-dd").after(new Date())) {
+                if (DateUtils2.parseDate(birthday, "yyyy-MM-dd").after(new Date())) {
                     showToast("选择日期不合法！");
                     return;
                 }
+                birthdayStr = birthday;
                 ApiRequests.getInstance().updateUserInfoFieldWithType(mHttpService, "SR_YMD", birthdayStr, 2);
                 break;
             case 3:
