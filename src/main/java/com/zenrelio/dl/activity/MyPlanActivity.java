@@ -312,7 +312,9 @@ public class MyPlanActivity extends NetWorkActivity implements View.OnClickListe
                 // After sorting, the last item's begin and end times are persisted. getPlanTime
                 // reads them back when no items are in memory.
                 Collections.sort(allSportPlanItems, new UserAllSportPlanItemComparator());
-                savePlanTime(allSportPlanItems.get(allSportPlanItems.size() - 1));
+                if (allSportPlanItems.size() > 0) {
+                    savePlanTime(allSportPlanItems.get(allSportPlanItems.size() - 1));
+                }
 
 
                 if (items == null) {
