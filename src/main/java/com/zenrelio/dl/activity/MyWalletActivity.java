@@ -106,6 +106,7 @@ public class MyWalletActivity extends NetWorkActivity implements View.OnClickLis
 	}
 
 	private void readAccount() {
+		requested = false;
 		showScollMessageDialog("");
 		// The loading dialog cannot be dismissed by the user while the requests run.
 		setDialogCancelable(false);
@@ -178,6 +179,9 @@ public class MyWalletActivity extends NetWorkActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_daijiesuan_money:
+				if (detailResponse == null) {
+					return;
+				}
 				Intent intent = new Intent(this, PayForTheAccountActivity.class);
 				intent.putExtra("settlementNum", detailResponse.cashAccount.settlementNum);
 				startActivity(intent);
@@ -187,6 +191,9 @@ public class MyWalletActivity extends NetWorkActivity implements View.OnClickLis
 				// here.
 				if (!phoneBind) {
 					startActivity(new Intent(this, PayVerifyPhoneActivity.class));
+					return;
+				}
+				if (detailResponse == null) {
 					return;
 				}
 
@@ -229,6 +236,9 @@ public class MyWalletActivity extends NetWorkActivity implements View.OnClickLis
 					wintent.putExtra("bindId", stype.bindId);
 					wintent.putExtra("channel", wxBind ? "weixin" : "zhifubao");
 					startActivity(wintent);
+					return;
+				}
+				if (detailResponse == null) {
 					return;
 				}
 				if (detailResponse.cashAccount.realFlag.equals("0")) {
