@@ -511,6 +511,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
         if (mRouteFileUtils != null) {
             mRouteFileUtils.closeRouteWriter();
         }
+        getContentResolver().unregisterContentObserver(mGpsMonitor);
         PrefsHelper.putPref(this, "cache_data", "actTime", 0L);
         msgHandler = null;
         // From here on, mHandler drops every message, so late posts from background threads cannot
@@ -975,10 +976,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                         if (integerMileFlag < 1) {
                             return;
                         }
-                        if (mRunPacerSql != null) {
-                            if (StringUtils.isEmpty(DLApplication.userId)) {
-                                return;
-                            }
+                        if (mRunPacerSql != null && StringUtils.isNotEmpty(DLApplication.userId)) {
                             // Seconds taken from the previous kilometre because of its overshoot
                             // are added back to this kilometre before its own overshoot is split
                             // off.
@@ -1274,9 +1272,9 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                     if (distance > 500f && (duration / 1000f) > 120f) {
                         longPauseCount++;
                     }
-                    // duration is in ms and is integer-divided to whole seconds before km/h is
+                    // duration is in ms and is converted to fractional seconds before km/h is
                     // computed. For example, 50 m over 10000 ms gives 50 / 10 * 3.6 = 18.0.
-                    speed = distance / (duration / 1000L) * 3.6f;
+                    speed = duration > 0 ? distance / (duration / 1000f) * 3.6f : 0f;
 
                     if (mileReached) {
                         mRouteFileUtils.writeRouteLineTo(
