@@ -608,7 +608,7 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 			}
 			mpaoBu.setWarm_time(rp); // 热身时长
 			mpaoBu.setWarm_distance(Math.round(rs_distance));
-			mpaoBu.setWarm_speed(rsp_run_time > 0 ? MapUtils.calculateSpeedKmh(Math.round(rs_distance), rsp_run_time) : 0);
+			mpaoBu.setWarm_speed(rp > 0 ? MapUtils.calculateSpeedKmh(Math.round(rs_distance), rp) : 0);
 			mpaoBu.setSpeed(mTotalTime > 0 ? MapUtils.calculateSpeedKmh(Math.round(mTotalDistance), mTotalTime) : 0);
 			// Sprint or relax time without distance is zeroed, so no speed is computed from time
 			// alone.
@@ -700,8 +700,10 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 			// 有速度使用速度，没有速度使用配速
 			if (sportGoalSpeed > 0) {
 				speedMax = RunRecordUtil.kmhToMetersPerSec(sportGoalSpeed);
-			} else {
+			} else if (sportGoalPs > 0) {
 				speedMax = RunRecordUtil.kmhToMetersPerSec(RunRecordUtil.paceMinToSpeed(sportGoalPs));
+			} else {
+				speedMax = 1000f / mTodayPace; // 计划配速（秒/公里）换算为米/秒
 			}
 			if (mSpeed > speedMax * 1.2) { // 超过1.2
 				SoundPromptBuilder.getInstance().playSpeedWarning(mSoundPlayer, "too_fast", mActionType);
