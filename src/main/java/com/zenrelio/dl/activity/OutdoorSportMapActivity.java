@@ -288,6 +288,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
 
     @Override
     protected void onDestroy() {
+        exitZoomDefaultThread = true;
         if (mMapView != null)
             mMapView.onDestroy();
         stopBgSound();
@@ -351,8 +352,8 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
 
         super.SPORT_TYPE = 1;
         mPaoBuSql = new PaoBuDao(DatabaseHelper.getInstance(getApplicationContext()));
-        // This must run after sportGoalTime is read from the intent, because getStageTime adds
-        // every plan stage's doTime on top of that value.
+        // This must run after sportGoalTime is read from the intent, because in plan mode
+        // getStageTime adds every plan stage's doTime on top of that value.
         initPlan();
     }
 
@@ -448,11 +449,11 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
     /**
      * Plays the voice prompt for the next plan stage and books the time and distance run since the
      * last booking to the action bucket of the stage just left. Stages are walked in order, and
-     * stageIndex only grows, so each stage is announced at most once. Nothing happens before 30 s
-     * of running.
+     * stageIndex only grows, so each stage is announced at most once. The first call plays the
+     * opening prompt.
      */
     private void planSoundTip(long duration) {
-        if (planStage == null || stageIndex >= planStage.size() || duration < 30) return;
+        if (planStage == null || stageIndex >= planStage.size()) return;
         String tip = null;
         int time = 0;
         int time_sum =0;
@@ -474,7 +475,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
         }
         // Example: stages of 300 s and 600 s. The second prompt is due at 300 - 5 = 295 and plays
         // on the first tick past it. nextPlanTipTime then moves to 900 - 5 = 895.
-        if (duration > nextPlanTipTime) {
+        if (stageIndex > 0 && duration > nextPlanTipTime) {
             stageIndex++;
             // A tick more than 10 s past the due time still advances the stage but stays silent,
             // so no outdated prompt is played.
@@ -489,7 +490,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
                     SoundPromptBuilder.getInstance().playTimeLeft(mSoundPlayer, tip, time, true);
                 }
             }
-        } else if (duration == 0) {
+        } else if (stageIndex == 0) {
             stageIndex++;
             nextPlanTipTime = time_sum-5;
             SoundPromptBuilder.getInstance().playPlanFirst(mSoundPlayer, tip, time);
@@ -609,8 +610,8 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
 
     /**
      * Builds the list of prompt stages from the plan. Items with a null or non-positive doTime are
-     * skipped. Every other item adds to sportGoalTime, but only action ids 1 to 6 get a prompt
-     * stage.
+     * skipped. In plan mode every other item adds to sportGoalTime; only action ids 1 to 6 get a
+     * prompt stage.
      */
     private void getStageTime() {
         if (mSportPlanItem != null) {
@@ -629,23 +630,22 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
                 if (item.getDoTime() == null || item.getDoTime() <= 0) {
                     continue;
                 }
-                sportGoalTime += item.getDoTime();
+                if (planMode == 1) {
+                    sportGoalTime += item.getDoTime();
+                }
 
                 if(item.getActionId() == 1){//慢跑
                     planStage.add(new SportPlanTip(item.getDoTime(), "plan_jog",item.getActionId()));
                 }else if(item.getActionId() == 2){//快跑
                     planStage.add(new SportPlanTip(item.getDoTime(), "plan_fast_running",item.getActionId()));
                 }else if(item.getActionId() == 3){//冲刺
-                    ccp_run_time = item.getDoTime() == null ? 0 : item.getDoTime();//冲刺时间
                     planStage.add(new SportPlanTip(item.getDoTime(), "plan_sprint",item.getActionId()));
                 }else if(item.getActionId() == 4){//放松
-                    fsp_run_time = item.getDoTime() == null ? 0 : item.getDoTime();//放松时间
                     planStage.add(new SportPlanTip(item.getDoTime(), "plan_relax_jog",item.getActionId()));
                 }else if(item.getActionId() == 5){//匀速
                     plan_ys_speed = item.getDoSpeed() == null ? 0 : item.getDoSpeed().floatValue();//匀速速度
                     planStage.add(new SportPlanTip(item.getDoTime(), "plan_steady_running",item.getActionId()));
                 }else if(item.getActionId() == 6){//热身
-                    rsp_run_time = item.getDoTime() == null ? 0 : item.getDoTime();//热身时间
                     planStage.add(new SportPlanTip(item.getDoTime(), "plan_warmup_jog",item.getActionId()));
                 }
 
@@ -676,6 +676,27 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
             MainActivity.msgHandler.sendEmptyMessage(15);
         }
         toResultActivity(mpaoBuItem);
+    }
+
+    private void bookLastStage() {
+        int actionID = planStage.get(planStage.size() - 1).actionId;
+        int t = (int) (mTotalTime - lastStageTime);
+        float d = (float) (mTotalDistance - lastStageDistance);
+        if (actionID == 2 || actionID == 3) {
+            ccp_run_time += t;
+            cc_distance += d;
+        } else if (actionID == 1 || actionID == 4) {
+            fsp_run_time += t;
+            fs_distance += d;
+        } else if (actionID == 5) {
+            ysp_run_time += t;
+            ys_distance += d;
+        } else if (actionID == 6) {
+            rsp_run_time += t;
+            rs_distance += d;
+        }
+        lastStageDistance = (float) mTotalDistance;
+        lastStageTime = (int) mTotalTime;
     }
 
     // 保存跑步结果到数据库 1、正常结束
@@ -720,6 +741,9 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
 
         item.setAct_type(mActionType);
         if (status == 1) {// 正常结束时
+            if (planStage != null && stageIndex > 0 && stageIndex >= planStage.size()) {
+                bookLastStage();
+            }
             item.setDistance(Math.round(mTotalDistance));
             // If the warm-up time is longer than the whole run, the whole run is stored as warm-up
             // time and distance.
@@ -727,7 +751,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
             rs_distance = rsp_run_time > mTotalTime ? (float) mTotalDistance : rs_distance;
             item.setWarm_time(rsp_time); // 热身时间
             item.setWarm_distance(Math.round(rs_distance)); // 热身距离
-            item.setWarm_speed(rsp_run_time > 0 ? MapUtils.calculateSpeedKmh(Math.round(rs_distance), rsp_run_time) : 0); // 热身速度
+            item.setWarm_speed(rsp_time > 0 ? MapUtils.calculateSpeedKmh(Math.round(rs_distance), rsp_time) : 0); // 热身速度
             item.setSpeed(mTotalTime > 0 ? MapUtils.calculateSpeedKmh(Math.round(mTotalDistance), mTotalTime) : 0);
             // A segment with zero distance gets zero time, so no speed is computed for it.
             if (cc_distance == 0) { // 判断 如果没有冲刺距离 冲刺时间为0
