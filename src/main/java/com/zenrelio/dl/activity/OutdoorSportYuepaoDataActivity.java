@@ -1052,11 +1052,12 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 		}
 		try {
 			if ("YPZB".equals(action)) {
-				// YPZB replaces mRunningId with the sender's id. An empty id returns before the
-				// partner is marked ready.
-				mRunningId = message.getStringAttribute("runningID");
-				if (mRunningId == null || "".equals(mRunningId))
+				// YPZB replaces mRunningId with the sender's id when it is non-empty. An empty id
+				// returns before the partner is marked ready.
+				String runningId = message.getStringAttribute("runningID");
+				if (runningId == null || "".equals(runningId))
 					return;
+				mRunningId = runningId;
 				preMsgTimePoint = System.currentTimeMillis();// 收到好友消息置该值
 				mYuePaoMsgHandler.sendEmptyMessage(YUEPAO_MSG_FRIEND_READY);// 处理准备好消息
 			} else if ("YPJS".equals(action)) {
