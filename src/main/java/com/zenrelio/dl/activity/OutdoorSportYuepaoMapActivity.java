@@ -258,6 +258,8 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
 
     private Polyline mFriendRouteLine;
 
+    private List<Polyline> mFriendRouteLines = new ArrayList<Polyline>();
+
     private ArrayList<BitmapDescriptor> mMyPositionDotRes;
     private ArrayList<BitmapDescriptor> mFriendPositionDotRes;
 
@@ -562,6 +564,9 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
         // This ends the zoom-reset loop. The frame loops stop on their own once isOver or pause is
         // set.
         mExitZoomThread = true;
+        if (mAutoHideTimer != null) {
+            mAutoHideTimer.cancel();
+        }
         if (AppSession.getInstance().messagesById != null) {
             AppSession.getInstance().messagesById.clear();
         }
@@ -661,7 +666,8 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
             mLinearMyRunData.setBackgroundResource(R.drawable.run_yuepao_girl_backgro);
         } else {
             mLinearMyRunData.setBackgroundResource(R.drawable.run_yuepao_boy_backgro);
-            Log.d("haha", "DLApplication.getInstance().DLUserItem.sex---" + DLApplication.getInstance().currentUser.sex);
+            if (DLApplication.getInstance().currentUser != null)
+                Log.d("haha", "DLApplication.getInstance().DLUserItem.sex---" + DLApplication.getInstance().currentUser.sex);
         }
 
         if (mStartRunningItem != null && !StringUtils.isEmpty(mStartRunningItem.userID) &&
@@ -1184,6 +1190,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                             itemFriend.distance = 0;
                             mTextFriendDistance.setText("0.00");
                             mFriendPoints.clear();
+                            removeFriendRouteOverlays();
                             drawFriendRoute();
                         } else {
                             itemFriend.distance = distance;
@@ -1291,6 +1298,8 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                                 }
                             } catch (Exception e) {
                             }
+                            removeFriendRouteOverlays();
+                            drawFriendRoute();
                         }
                     }
                     break;
@@ -1530,9 +1539,14 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                         // Clearing the map also drops my animated runner. mMyMarker is nulled so
                         // the frame message sent right after adds it again.
                         mMyAMap.clear();
+                        mMyLocationMarker = mMyAMap.addMarker(new MarkerOptions()
+                                .anchor(0.5f, 0.5f).icons(mMyPositionDotRes).period(30));
+                        mMyStartMarker = null;
+                        mMyRouteLine = null;
                     }
                     mMyLocationMarker.setPosition(mCurrentRawLatLng);
                     mMyMarker = null;
+                    drawMyRoute();
                     android.os.Message message = new android.os.Message();
                     message.what = MSG_MY_RUN_ANIM;
                     message.arg1 = mMyAnimIconPosition;
@@ -1558,9 +1572,9 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
             case R.id.menu_stop:
                 // Before the start, stop ends at once without asking. Once running, it asks first.
                 if (!mIsStart) {
+                    sendRunEnd();
                     stopServices();
                     finish();
-                    sendRunEnd();
                 } else {
                     mAutoHideCount = 0;
                     showStopMessage();
@@ -2254,8 +2268,21 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                                 .addAll(mFriendPoints).color(getResources().getColor(R.color.runing_line)));
                         mFriendRouteLine.setWidth(dip2px(4));
                     }
+                    mFriendRouteLines.add(mFriendRouteLine);
                 }
             }
+        }
+    }
+
+    private void removeFriendRouteOverlays() {
+        for (Polyline line : mFriendRouteLines) {
+            line.remove();
+        }
+        mFriendRouteLines.clear();
+        mFriendRouteLine = null;
+        if (mFriendStartMarker != null) {
+            mFriendStartMarker.remove();
+            mFriendStartMarker = null;
         }
     }
 
@@ -2392,7 +2419,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                             executorService.execute(new Runnable() {
                                 public void run() {
                                     try {
-                                        EMContactManager.getInstance().addContact(item.userId, "加个好友呗");
+                                        EMContactManager.getInstance().addContact(item.fUserId, "加个好友呗");
                                         runOnUiThread(new Runnable() {
                                             public void run() {
                                                 Toast.makeText(getApplicationContext(), "发送请求成功,等待对方验证", Toast
@@ -2748,7 +2775,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                         item.fUserId = "" + user.getUserId();
                         FriendDao friendDao = new FriendDao(DatabaseHelper.getInstance(getApplicationContext()
                         ));
-                        FriendsItem friendsItem = friendDao.getFriend(item.userId, DLApplication.userId,
+                        FriendsItem friendsItem = friendDao.getFriend(item.fUserId, DLApplication.userId,
                                 friendDao.getDatabase());
                         item.age = user.getAge() == null ? 0 : user.getAge();
 
