@@ -309,6 +309,10 @@ public class PlanActivity extends NetWorkActivity implements ViewPager.OnPageCha
 			}
 		}
 
+		// This creates recommentList and reAdapter, which the recommendation response handler
+		// clears and notifies.
+		initRecommendList();
+
 		// Without a network, only the recommendations cached in the database are shown.
 		if (detectionNetWork()) {
 			initHttp();
@@ -318,10 +322,6 @@ public class PlanActivity extends NetWorkActivity implements ViewPager.OnPageCha
 				img_none.setVisibility(View.VISIBLE);
 			}
 		}
-
-		// This creates recommentList and reAdapter, which the recommendation response handler
-		// clears and notifies.
-		initRecommendList();
 	}
 
 	/**
@@ -631,7 +631,7 @@ public class PlanActivity extends NetWorkActivity implements ViewPager.OnPageCha
 		case R.id.clear_away: {
 			// 清空方案
 			add_plan_item.setVisibility(View.VISIBLE);
-			plan_container.removeViews(0, planItems.size() + 1);
+			plan_container.removeViews(0, planItems.size());
 			planItems.clear();
 			PrefsHelper.removePref(this,
 					"paobuji", "customPlan");
