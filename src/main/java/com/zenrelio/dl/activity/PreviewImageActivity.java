@@ -47,12 +47,13 @@ public class PreviewImageActivity extends FragmentActivity {
             // below is set, so tapping the image then does not close the screen.
             if (StringUtils.isBlank(path)) {
                 image.setImageResource(R.drawable.nomal_boy);
+                pb.setVisibility(View.GONE);
                 return;
             }
 
-            // This replaces the shared loader's default listener. The progress bar is hidden on
+            // This listener is passed with this one load only. The progress bar is hidden on
             // failure, completion and cancel alike.
-            ImageLoader.getInstance().setDefaultLoadingListener(new ImageLoadingListener() {
+            ImageLoadingListener listener = new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -73,9 +74,9 @@ public class PreviewImageActivity extends FragmentActivity {
                 public void onLoadingCancelled(String imageUri, View view) {
                     pb.setVisibility(View.GONE);
                 }
-            });
+            };
 
-            ImageLoader.getInstance().displayImage(path, image, DeviceUtils.getGirlDisplayOptions());
+            ImageLoader.getInstance().displayImage(path, image, DeviceUtils.getGirlDisplayOptions(), listener);
         }
         image.setOnClickListener(new View.OnClickListener() {
 
