@@ -93,7 +93,7 @@ public class ReCoursesDetailsWebActivity extends NetWorkActivity {
         // Type 1 always shows the add button. Otherwise a stored course of type 0 hides it.
         if (type == 1) {
             btn_add.setVisibility(View.VISIBLE);
-        } else if (courseItem.type == 0) {
+        } else if (courseItem != null && courseItem.type == 0) {
             btn_add.setVisibility(View.GONE);
         } else {
             btn_add.setVisibility(View.VISIBLE);
@@ -145,10 +145,12 @@ public class ReCoursesDetailsWebActivity extends NetWorkActivity {
             // reqResult "0" means the course was added. It is stored as type 0 for the current
             // user, which initView later reads as joined.
             if ("0".equals(res.getReqResult())) {
-                courseItem.userId = DLApplication.userId;
-                courseItem.type = 0;
-                CourseDao dao = new CourseDao(DatabaseHelper.getInstance(getApplicationContext()));
-                dao.addCourse(courseItem);
+                if (courseItem != null) {
+                    courseItem.userId = DLApplication.userId;
+                    courseItem.type = 0;
+                    CourseDao dao = new CourseDao(DatabaseHelper.getInstance(getApplicationContext()));
+                    dao.addCourse(courseItem);
+                }
                 showToast("添加成功！");
                 finish();
             } else {
