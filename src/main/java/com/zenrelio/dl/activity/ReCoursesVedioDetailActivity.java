@@ -161,7 +161,7 @@ public class ReCoursesVedioDetailActivity extends NetWorkActivity {
                     DatabaseHelper.getInstance(getApplicationContext()));
             courseItem = dao.getCourseByCourseIdAndType(id, type);
             if (courseItem != null) {
-                // For example, shedulePath "a" and sheduleFile "b.mp4" give FILE_BASE_URL +
+                // For example, shedulePath "a" and sheduleFile "b.mp4" give API_HOST +
                 // "a/b.mp4".
                 vedio_url = AppConstants.ApiEndpoints.API_HOST + courseItem.shedulePath
                         + File.separator + courseItem.sheduleFile;
@@ -169,6 +169,8 @@ public class ReCoursesVedioDetailActivity extends NetWorkActivity {
                 savaFilePath = FileUtils.getInstance().getExternalStorageDir()
                         + "/com.zenrelio.dl/Move" + File.separator
                         + courseItem.fileName;
+            } else {
+                courseItem = new CourseItem();
             }
         } else {
             courseItem = new CourseItem();
