@@ -394,6 +394,7 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
 
             RecommendPlanDetailDtoRes detailDto = MapUtils.parseJson(url2, RecommendPlanDetailDtoRes.class);
             if (detailDto == null) {
+                sendMsg(3, 0);
                 return;
             }
             detailDto.getDetailList();
