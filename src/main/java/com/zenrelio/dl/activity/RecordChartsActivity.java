@@ -214,7 +214,7 @@ public class RecordChartsActivity extends NetWorkActivity implements View.OnClic
 					case 0: // 周统计
 						int iDate = HealthScaleUtil.getDateDaysYmd(chartsResult.dateStart,
 								chartsResult.dateEnd);
-						if (iDate == -1 || iDate > 7)
+						if (iDate == -1 || iDate >= weeks.length)
 							return;
 						float dayNum = iDate + 1;
 						Date dateTmp = DateFormatUtil.parseDate(chartsResult.dateStart);
