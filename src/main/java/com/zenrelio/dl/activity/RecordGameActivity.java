@@ -105,7 +105,9 @@ public class RecordGameActivity extends NetWorkActivity implements
 
             @Override
             public void onLastItemVisible() {
-                initHttp();
+                if (!mIsLastpage) {
+                    initHttp();
+                }
             }
         });
         mListView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -136,8 +138,9 @@ public class RecordGameActivity extends NetWorkActivity implements
                     handler.sendEmptyMessage(0);
                     ActivityRecordDao dao = new ActivityRecordDao(DatabaseHelper.getInstance(getApplicationContext()));
                     // pageStart here has already been advanced by updateUI, so after the first
-                    // page this receives 20, not 0.
-                    initDatas(dao.queryRecentMatchRecords(DLApplication.userId, pageStart));
+                    // page this receives 20, not 0. After an error arg1 adds a page to the rows
+                    // shown, while pageStart stays for the retry.
+                    initDatas(dao.queryRecentMatchRecords(DLApplication.userId, Math.max(pageStart, mList.size() + msg.arg1)));
                     mAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -324,8 +327,8 @@ public class RecordGameActivity extends NetWorkActivity implements
 
     public void updateUI() {
         // Advances the offset before the database reload, so the query in message 1 already sees
-        // the next page's start: the first response moves pageStart from 0 to 20. Errors, null
-        // responses and reqResult 1 also call this, so the offset still grows by 20 each time.
+        // the next page's start: the first response moves pageStart from 0 to 20. Null responses
+        // and reqResult 1 also call this, so the offset still grows by 20 each time.
         pageStart += pageSize;
         handler.sendEmptyMessage(1);
     }
@@ -350,6 +353,6 @@ public class RecordGameActivity extends NetWorkActivity implements
 
     @Override
     protected void httpRequestError(String statusCode, String url) {
-        updateUI();
+        handler.sendMessage(handler.obtainMessage(1, pageSize, 0));
     }
 }
