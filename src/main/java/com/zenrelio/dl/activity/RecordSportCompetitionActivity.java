@@ -359,7 +359,7 @@ public class RecordSportCompetitionActivity extends NavigationActivity implement
         }
 
         // The start time is filled only once. Later calls keep the first value.
-        if (start_time == null && runRecord.getRecordTime() != null) {
+        if (start_time == null && runRecord != null && runRecord.getRecordTime() != null) {
             Date begin = runRecord.getRecordTime();
             start_time = FormatUtils.formatDate(begin, "yyyy-MM-dd HH:mm");
             text_start_time.setText(start_time);
@@ -441,17 +441,11 @@ public class RecordSportCompetitionActivity extends NavigationActivity implement
                         }
                         Log.d("zgzg", "ypMyRunningItem.nickName------------=" + ypMyRunningItem.nickName);
                     }
-                    // With no vsRecord, ypFdRunningItem stays null and the list shows only the
-                    // user's own row.
+                    // With no vsRecord or no opponent run record, ypFdRunningItem stays null and the
+                    // list shows only the user's own row.
                     VsRecord result = dtoRes.getVsRecord();
-                    if (result != null) {
+                    if (result != null && result.getRecord() != null) {
                         SportRunRecord fdRecord = result.getRecord();
-                        // This returns before message 0 and the list refresh. The dialog closes,
-                        // but the title, start time and rows are not updated from the server data.
-                        if (fdRecord == null) {
-                            handler.sendEmptyMessage(2);
-                            return;
-                        }
                         ypFdRunningItem = new YPRunningItem();
                         double runningDistance = 0;
                         if (fdRecord.getTotalKm() != null) {
