@@ -239,6 +239,7 @@ public class RouteActivity extends NetWorkActivity implements
      */
     public void searchRoute() {
 
+        driveRouteResult = null;
         strStart = startTextView.getText().toString().trim();
         strEnd = endTextView.getText().toString().trim();
         // Text is trimmed, so input that is only whitespace counts as empty. Empty or identical
