@@ -2705,7 +2705,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 
     }
 
-	private static int compareVersion(String a, String b) {
+	static int compareVersion(String a, String b) {
 		String[] pa = a.split("\\.");
 		String[] pb = b.split("\\.");
 		try {

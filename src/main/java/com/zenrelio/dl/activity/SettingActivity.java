@@ -328,7 +328,7 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 				if (mverName == null || "".equals(mverName)) {
 					showToast(getResources().getString(R.string.is_new_version_text));
 				} else {
-					if (mverName.compareTo(version_name) > 0) {
+					if (MainActivity.compareVersion(mverName, version_name) > 0) {
 						startDownloadService(url);
 					}else {
 						showToast(getResources().getString(R.string.is_new_version_text));
@@ -386,7 +386,7 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 					showToast(getResources().getString(R.string.is_new_version_text));
 					text_new_or_old_version.setText(getResources().getString(R.string.new_version_text));
 				} else {
-					if (versionItem.version.compareTo(version_name) > 0)
+					if (MainActivity.compareVersion(versionItem.version, version_name) > 0)
 					{
 						DLApplication.getInstance().forceLogout = true;
 						text_new_or_old_version.setText(getResources().getString(R.string.old_version_text));
@@ -510,6 +510,9 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 		File file = new File(filePath);
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
+			if (files == null) {
+				return fileSize;
+			}
 			for (File file2 : files) {
 				if (file2.isDirectory()) {
 					fileSize = fileSize + getFileSize(file2.getAbsolutePath(), 0);
