@@ -82,7 +82,7 @@ public class SharedActivity extends NavigationActivity implements View.OnClickLi
         img_share = (ImageView) findViewById(R.id.img_share);
         text_content = (TextView) findViewById(R.id.text_content);
         // An empty path hides the preview instead of trying to decode it.
-        if ("".equals(imageUrl)) {
+        if (imageUrl == null || "".equals(imageUrl)) {
             img_share.setVisibility(View.GONE);
 
         } else {
@@ -153,6 +153,29 @@ public class SharedActivity extends NavigationActivity implements View.OnClickLi
 
     }
 
+    /**
+     * 加载分享缩略图
+     */
+    private Bitmap getThumbBitmap(String url) {
+        BitmapFactory.Options option = new BitmapFactory.Options();
+        option.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(url, option);
+        option.inSampleSize = Math.max(1, Math.max(option.outWidth, option.outHeight) / THUMB_SIZE);
+        option.inJustDecodeBounds = false;
+        Bitmap sampled = BitmapFactory.decodeFile(url, option);
+        if (sampled == null) {
+            return null;
+        }
+        float ratio = (float) THUMB_SIZE / Math.max(sampled.getWidth(), sampled.getHeight());
+        int width = Math.max(1, Math.round(sampled.getWidth() * ratio));
+        int height = Math.max(1, Math.round(sampled.getHeight() * ratio));
+        Bitmap thumb = Bitmap.createScaledBitmap(sampled, width, height, true);
+        if (thumb != sampled) {
+            sampled.recycle();
+        }
+        return thumb;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -198,9 +221,9 @@ public class SharedActivity extends NavigationActivity implements View.OnClickLi
                     showToast("您的手机上并未安装新浪微博客户端!");
                     return;
                 }
-                // The thumbnail is decoded from the path at full size and is separate from the
+                // The thumbnail is decoded from the path at thumbnail size and is separate from the
                 // sampled preview bitmap.
-                weiboShare.setThumbnail(BitmapFactory.decodeFile(imageUrl));
+                weiboShare.setThumbnail(getThumbBitmap(imageUrl));
                 weiboShare.share(1);
                 finish();
                 break;
@@ -241,7 +264,7 @@ public class SharedActivity extends NavigationActivity implements View.OnClickLi
                     // Request code 1 expects a contact URI in data. The cursor is moved to its
                     // first row before getContactPhone reads it.
                     Uri contactData = data.getData();
-                    Cursor cursor = managedQuery(contactData, null, null, null,
+                    Cursor cursor = getContentResolver().query(contactData, null, null, null,
                             null);
                     cursor.moveToFirst();
                     showToast("所选手机号为：" + getContactPhone(cursor));
@@ -284,9 +307,9 @@ public class SharedActivity extends NavigationActivity implements View.OnClickLi
                     phoneResult = phone.getString(index);
 
                 }
-                if (!phone.isClosed()) {
-                    phone.close();
-                }
+            }
+            if (!phone.isClosed()) {
+                phone.close();
             }
         }
         if (cursor != null) {
