@@ -174,10 +174,11 @@ public class SignInStatusActivity extends NavigationActivity implements ActionSh
                         .putExtra("id", id).putExtra("type", 0));
                 break;
             case 1://查看用户位置
-                // Only the raw position is passed, without opType, so the map receives the same
-                // index whichever grid was tapped.
+                // The grid position is turned into the member's index in the session list, so the
+                // map receives the entry for the member tapped in either grid.
+                UserInfoNoPwd member = opType == 0 ? members1.get(position) : members2.get(position);
                 startActivity(new Intent(SignInStatusActivity.this, FriendsNearByMapActivity.class)
-                        .putExtra("infoType", 1).putExtra("position", position));
+                        .putExtra("infoType", 1).putExtra("position", infoNoPwds.indexOf(member)));
 
                 break;
             default:
