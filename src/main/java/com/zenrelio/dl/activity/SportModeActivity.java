@@ -388,16 +388,16 @@ public class SportModeActivity extends NetWorkActivity {
 			checkbox_one.performClick();
 			checkbox_one.setChecked(true);
 		} else if (planMode == 1) {
+			checkbox_two.setChecked(false);
 			checkbox_two.performClick();
 		} else if (planMode == 2) {
+			checkbox_three.setChecked(false);
 			checkbox_three.performClick();
 			seekBar1p = getIntent().getIntExtra("seekBar1p", 0);
 			seekBar2p = getIntent().getIntExtra("seekBar2p", 0);
 			// Defaults to 0 when the extra is absent, which matches neither radio branch below.
 			sport_type1 = getIntent().getIntExtra("sport_type1", 0);
 			sport_type2 = getIntent().getIntExtra("sport_type2", 0);
-			seekBar1.setProgress(seekBar1p);
-			seekBar2.setProgress(seekBar2p);
 			// Checking a radio button fires its group's listener when the state changes. That
 			// listener resets units, the maximum and the progress from the AppSession counters.
 			if (sport_type1 == 3) {
@@ -414,6 +414,8 @@ public class SportModeActivity extends NetWorkActivity {
 				RadioButton radio_ps = (RadioButton) findViewById(R.id.radio_ps);
 				radio_ps.setChecked(true);
 			}
+			seekBar1.setProgress(seekBar1p);
+			seekBar2.setProgress(seekBar2p);
 		}
 		mDLTjView.setOnClickListener(new View.OnClickListener() {
 			@Override
