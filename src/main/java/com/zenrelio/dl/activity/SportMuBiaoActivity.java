@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.config.AppSession;
 import com.zenrelio.dl.base.NavigationActivity;
@@ -208,6 +209,9 @@ public class SportMuBiaoActivity extends NavigationActivity implements View.OnCl
                             @Override
                             public void onDownload(int status, int completeCode,
                                                    String downName) {
+                                if (status != OfflineMapStatus.SUCCESS) {
+                                    return;
+                                }
                                 // Recording the city under mapDownloaded makes init() show it as
                                 // downloaded the next time this screen opens.
                                 PrefsHelper.putPref(getApplicationContext(),
