@@ -280,6 +280,9 @@ public class SportRankActivity extends NetWorkActivity
     @Override
     protected void httpRequestError(String error, String location) {
         closeScollMessageDialog();
+        if (mPageStart > 0) {
+            mPageStart--;
+        }
         showToast(getResources().getString(R.string.request_exception_text));
     }
 
