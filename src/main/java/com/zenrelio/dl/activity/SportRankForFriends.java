@@ -249,7 +249,7 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
             }
         } else if ("/userRelation/userPraise.do".equals(methodname)) {
             BaseResp dto = MapUtils.parseJson(str, BaseResp.class);
-            if (dto.getReqResult() != null) {
+            if (dto != null && dto.getReqResult() != null) {
                 if ("0".equals(dto.getReqResult())) {
                     for (int i = 0; i < mList.size(); i++) {
                         RankItem item = mList.get(i);
@@ -276,7 +276,7 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
             }
         } else if ("/userRelation/userChallenge.do".equals(methodname)) {
             BaseResp dto = MapUtils.parseJson(str, BaseResp.class);
-            if (dto.getReqResult() != null) {
+            if (dto != null && dto.getReqResult() != null) {
                 if ("0".equals(dto.getReqResult())) {
                     for (int i = 0; i < mList.size(); i++) {
                         RankItem item = mList.get(i);
@@ -301,7 +301,7 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
             }
         } else if ("/userRelation/userChallengeCancel.do".equals(methodname)) {
             BaseResp dto = MapUtils.parseJson(str, BaseResp.class);
-            if (dto.getReqResult() != null) {
+            if (dto != null && dto.getReqResult() != null) {
                 if ("0".equals(dto.getReqResult())) {
                     for (int i = 0; i < mList.size(); i++) {
                         RankItem item = mList.get(i);
@@ -350,6 +350,9 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
     @Override
     protected void httpRequestError(String methodname, String error) {
         closeScollMessageDialog();
+        if ("/userSportRecord/sportSortRecordGet.do".equals(error) && mPageStart > 0) {
+            mPageStart--;
+        }
         showToast(getResources().getString(R.string.net_exception_check));
     }
 
