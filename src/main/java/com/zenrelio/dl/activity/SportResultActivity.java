@@ -922,6 +922,10 @@ public class SportResultActivity extends NetWorkActivity implements
 			AppSession.getInstance().avatar = null;
 		}
 		mScreenShot = null;
+		MyHandler.removeCallbacksAndMessages(null);
+		if (msgHandler == MyHandler) {
+			msgHandler = null;
+		}
 	}
 
 	@Override
