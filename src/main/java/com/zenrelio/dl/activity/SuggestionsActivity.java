@@ -64,20 +64,19 @@ public class SuggestionsActivity extends NetWorkActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is always consumed here, so this key only steps back through page history.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Back steps back through page history while there is any; otherwise it leaves the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK && webview != null && webview.canGoBack()) {
             back();
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     /*
      * 判断按物理后退按键时是否继续后退页面
      */
     private void back() {
-        // webview is null until the clause response has built it, so Back does nothing before
-        // then.
+        // webview is null until the clause response has built it.
         if (webview != null && webview.canGoBack()) {
             webview.goBack();
         }
@@ -90,7 +89,7 @@ public class SuggestionsActivity extends NetWorkActivity {
                 String url = jb.getString("url");
                 // A page is loaded only when the server returns a non-empty path, which is
                 // appended to BASE_URL.
-                if (!"".equals(url)){
+                if (url != null && !"".equals(url)){
                     initWeb(url);
                 }
             }
