@@ -391,6 +391,7 @@ public class TreadmillActivity extends NetWorkActivity implements
 
     @Override
     protected void onDestroy() {
+        stopTimer();
         if (mTreadmilllHelper != null) {
             mTreadmilllHelper.release();
         }
@@ -437,8 +438,8 @@ public class TreadmillActivity extends NetWorkActivity implements
     protected void onResume() {
         super.onResume();
         // mStartTime is set only once a session has started, so returning to the screen rebuilds
-        // that session through the restore path.
-        if (StringUtil.isNotEmpty(mStartTime)) { // 重新生成数据
+        // a running or paused session through the restore path.
+        if (StringUtil.isNotEmpty(mStartTime) && status != 0) { // 重新生成数据
             getIntent().putExtra("restore", 1);
             initData();
         }
@@ -649,6 +650,7 @@ public class TreadmillActivity extends NetWorkActivity implements
             timer = new Timer();
             if (status == 0) { // 从头开始，记录开始时间
                 duration = 0;
+                calorie = 0;
                 mStartTime = DateUtil.getCurrentDateTime();
                 PreferencesUtil.put(this, "route_service_data", "start_time", mStartTime);
                 // "running" is set to 11 while a session is active and back to 0 on stop, save or
@@ -864,7 +866,7 @@ public class TreadmillActivity extends NetWorkActivity implements
             nowPlanDuration = 0;
             hasPlanDuration = 0;
         } else if (runTime < totalDuration) {
-            // This walks the cumulative segment ends. Segments that end before runTime add their
+            // This walks the cumulative segment ends. Segments that end at or before runTime add their
             // full calories, and the segment holding runTime adds only the part already run. For
             // example, timeList [300, 600] with runTime 450 gives all of segment 0 plus 150 s of
             // segment 1, indexPlan 1 and hasPlanDuration 900. A runTime exactly on a boundary
@@ -873,7 +875,7 @@ public class TreadmillActivity extends NetWorkActivity implements
             int time_point = 0;
             for (int i = 0; i < timeList.size(); i++) {
                 time_point += timeList.get(i);
-                if (time_point < runTime) {
+                if (time_point <= runTime) {
                     if (mActionType == 117) {
                         mCalorie += CalorieUtil.computeWalkCalorie(speedList.get(i), weight, timeList.get(i), 0);
                     } else {
