@@ -272,6 +272,7 @@ public class UpdateNickNameActivity extends NetWorkActivity {
                     finish();
                     break;
                 case 4:// 网络异常
+                    closeScollMessageDialog();
                     showToast(getResources().getString(R.string.request_exception_text));
                     break;
             }
