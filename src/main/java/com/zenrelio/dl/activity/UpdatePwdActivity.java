@@ -112,6 +112,8 @@ public class UpdatePwdActivity extends NetWorkActivity implements View.OnClickLi
 
 	@Override
 	protected void httpRequestError(String liveUrl, String methodName) {
+		closeScollMessageDialog();
+		showMessage(getResources().getString(R.string.request_exception_text));
 	}
 
 	@Override
