@@ -374,17 +374,17 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
 
             btn_individuality_edit.setText(DLApplication.getInstance().currentUser.signature);
 
-            // For a non-anonymous user, the sex default below replaces whatever image was set
-            // above. The remote head then replaces that in turn when headUrl is not empty.
+            // For a non-anonymous user without a saved head file, the sex default below is shown.
+            // The remote head then replaces that in turn when headUrl is not empty.
             if (DLApplication.loginType != 9) {
                 if (!dir.exists() && DLApplication.getInstance().currentUser.sex == 0)
                     img_logo.setImageResource(R.drawable.nomal_girl);
                 else if (!dir.exists() && DLApplication.getInstance().currentUser.sex == 1)
                     img_logo.setImageResource(R.drawable.nomal_boy);
                 btn_individuality_edit.setText(DLApplication.getInstance().currentUser.signature);
-                if (DLApplication.getInstance().currentUser.sex == 0) {
+                if (!dir.exists() && DLApplication.getInstance().currentUser.sex == 0) {
                     img_logo.setImageResource(R.drawable.nomal_girl);
-                } else if (DLApplication.getInstance().currentUser.sex == 1) {
+                } else if (!dir.exists() && DLApplication.getInstance().currentUser.sex == 1) {
                     img_logo.setImageResource(R.drawable.nomal_boy);
                 }
                 if (!"".equals(DLApplication.headUrl)) {
@@ -812,7 +812,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
                     JSONObject jo;
                     try {
                         // The body must hold picUrl, picName and integralNum. If parsing or a
-                        // lookup throws, the progress dialog stays open and only a toast is shown.
+                        // lookup throws, the progress dialog is closed and a failure toast is shown.
                         jo = MapUtils.parseJsonObject(msg.obj.toString());
                         String picUrl = jo.getString("picUrl");
                         String picName = jo.getString("picName");
@@ -837,7 +837,9 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
                         // 头像更新后，更新用户的头像缓存
                         CommunityUtils.updateUserProfile();
                     } catch (Exception e) {
-                        showToast("请先选择要上传的照片");
+                        e.printStackTrace();
+                        closeUploadDialog();
+                        showToast("头像上传失败");
                     }
                     break;
                 case 3:
@@ -955,6 +957,14 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
     }
 
     @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // The points toast is dismissed when the screen stops so it does not stay over the next
@@ -977,8 +987,8 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
             uploadDialog.setContentView(contentView);
         }
         if (uploadProgressBar != null) {
-            uploadProgressBar.setProgress(uploadSize);
             uploadProgressBar.setMax(fileSize);
+            uploadProgressBar.setProgress(uploadSize);
         }
         if (uploadDialog != null)
             uploadDialog.show();
