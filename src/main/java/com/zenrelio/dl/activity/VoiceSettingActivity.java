@@ -293,6 +293,7 @@ public class VoiceSettingActivity extends NetWorkActivity implements View.OnClic
 				}
 
 			}
+			handler.removeMessages(1);
 			closeScollMessageDialog();
 		}
 	}
