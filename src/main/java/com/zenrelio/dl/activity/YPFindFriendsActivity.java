@@ -183,6 +183,7 @@ public class YPFindFriendsActivity extends NetWorkActivity implements View.OnCli
 
 	@Override
 	protected void httpRequestError(String result, String host) {
+		closeScollMessageDialog();
 		showToast(getResources().getString(R.string.request_exception_text));
 	}
 
@@ -332,6 +333,13 @@ public class YPFindFriendsActivity extends NetWorkActivity implements View.OnCli
 			ediPW = new PopupWindow(view, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, true);
 			ediPW.setAnimationStyle(R.style.PopupAnimation);
 			ediPW.setFocusable(true);
+			ediPW.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+				@Override
+				public void onDismiss() {
+					ediPW = null;
+				}
+			});
 
 		}
 
