@@ -121,9 +121,10 @@ public class YPMessageActivity extends NavigationActivity implements
                     pd.setPositiveButton("确定", new DialogOnClickListener() {
                         @Override
                         public void onClick(View view, int which) {
-                            // Removes the row from messageList and the stored record by its id
-                            // attribute.
+                            // Removes the row from messageList, mEmMessages and the stored record
+                            // by its id attribute.
                             messageList.remove(YPMessageActivity.this.position);
+                            mEmMessages.remove(YPMessageActivity.this.position);
                             mYPMsgHisSql.delete(mid);
                             ypMessageAdapter.notifyDataSetChanged();
                             pd.close();
@@ -196,7 +197,7 @@ public class YPMessageActivity extends NavigationActivity implements
                 // the parallel-list rule. Only pending rows are rejected. Any exception ends the
                 // loop silently, and the list is still refreshed and the dialog closed below.
                 for (int i = 0, size = mEmMessages.size(); i < size; i++) {
-                    if (messageList.get(i).get("status").equals("0")) {
+                    if ("0".equals(messageList.get(i).get("status"))) {
                         messageList.get(i).put("status", "2");
                         EMMessage message = mEmMessages.get(i);
                         AboutToRunInvitePersoneInfoActivity.update(2, context, message);
