@@ -194,6 +194,9 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								closeScollMessageDialog();
+								topbar.setVisibility(View.GONE);
+								line_header.setVisibility(View.VISIBLE);
 								showToast(getString(R.string.share_cut_failure));
 							}
 						});
@@ -275,7 +278,8 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 				ypMyRunningItem.nickName = DLApplication.getInstance().currentUser.nickname;
 			else if (DLApplication.getInstance().currentUser != null && !TextUtils.isEmpty(DLApplication.getInstance().currentUser.username))
 				ypMyRunningItem.nickName = DLApplication.getInstance().currentUser.username;
-			ypMyRunningItem.sex = DLApplication.getInstance().currentUser.sex;
+			if (DLApplication.getInstance().currentUser != null)
+				ypMyRunningItem.sex = DLApplication.getInstance().currentUser.sex;
 			if (yuePaoItem.getYuepao_type() == 0) {
 				yp.setDistance((double) yuePaoItem.getYuepao_type_param());
 			} else {
@@ -302,7 +306,7 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 				Float distances = Float.parseFloat(TargetDistances);
 				if (distances != null && distances > 0) {
 					mYpType = 0;
-					mTargetDistance = (int) Float.parseFloat(TargetDistances) * 1000;
+					mTargetDistance = (int) (Float.parseFloat(TargetDistances) * 1000);
 				} else {
 					mYpType = 1;
 					mTargetDuration = Integer.parseInt(TargetDurations) * 60;
@@ -423,7 +427,7 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 						friendYuePaoItem.setStart_time(DateUtils2.formatDate(fdrun.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
 						friendYuePaoItem.setEnd_time(DateUtils2.formatDate(fdrun.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
 						friendYuePaoItem.setAct_id(fdrun.actId);
-						friendYuePaoItem.setDistance(fdrun.getTotalKm().intValue());
+						friendYuePaoItem.setDistance((int) distance);
 					}
 					// initData refills the same items list the adapter holds, so
 					// notifyDataSetChanged and the height recalculation must follow it.
@@ -444,6 +448,8 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (rs == null)
+							return;
 						pointsToast = new CustomToast(YuepaoResultActivity.this).setMessage("分享成功", rs.getIntegralNum());
 						pointsToast.show();
 					}
