@@ -634,6 +634,10 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
             mWeatherHandler.removeMessages(0);
             mWeatherHandler = null;
         }
+        mInitDelayHandler.removeCallbacksAndMessages(null);
+        if (msHandler == mInitDelayHandler) {
+            msHandler = null;
+        }
         // mHttpService is created in onActivityCreated, so it must exist by the time the fragment
         // is destroyed.
         mHttpService.shutdown();
@@ -911,15 +915,15 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
                     mPlanSql.deleteAllDetails();
                     isFirstRequest = false;
                     SportPlanInfoGetDtoRes allPlan = MapUtils.parseJson(json, SportPlanInfoGetDtoRes.class);
-                    // A missing reply or missing plan detail marks mNoPlan. The today query still
-                    // runs so the views reset to a 0 target.
+                    // A missing reply, missing plan detail or empty item list marks mNoPlan. The
+                    // today query still runs so the views reset to a 0 target.
                     if (allPlan == null) {
                         mNoPlan = true;
                         queryTodayPlan();
                     } else {
                         cycles = allPlan.getCycleList();
                         AppSession.getInstance().sportPlanCycles = cycles;
-                        if (allPlan.getPlanDetail() == null) {
+                        if (allPlan.getPlanDetail() == null || allPlan.getPlanDetail().getItemList().isEmpty()) {
                             mNoPlan = true;
                             queryTodayPlan();
                         } else {
@@ -1081,9 +1085,9 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
         Weather w = MapUtils.parseJson(jsonStr, Weather.class);
         if (w == null) return;
         List<WeatherContent> results = w.results;
-        if (results == null) return;
+        if (results == null || results.isEmpty()) return;
         List<WeatherData> wData = results.get(0).weather_data;
-        if (wData == null) return;
+        if (wData == null || wData.isEmpty()) return;
         int pm25 = results.get(0).pm25;
         WeatherData firstDayW = wData.get(0);
         if (firstDayW != null) {
