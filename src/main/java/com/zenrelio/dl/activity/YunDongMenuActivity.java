@@ -42,6 +42,7 @@ public class YunDongMenuActivity extends Activity implements AdapterView.OnItemC
 			SportsBean sb = new SportsBean(sportsName[i], array.getResourceId(i, 0), sportsId[i]);
 			sportsList.add(sb);
 		}
+		array.recycle();
 		gridview_more = (GridViewForScrollView) findViewById(R.id.gridview_more);
 		ScrollView svSports = (ScrollView) findViewById(R.id.scrollview_sport);
 		gridAdapter = new GridAdapter(this, sportsList);
