@@ -118,11 +118,11 @@ public class ActivityListAdapter extends BaseAdapter {
 				holder.stateText.setBackgroundResource(R.drawable.hd_gameover);
 			}
 
-			// Only a "http:" prefix counts as a full URL; any other value gets baseUrl prepended.
+			// Only a "http:" or "https:" prefix counts as a full URL; any other value gets baseUrl prepended.
 			// An empty photo is still passed to the loader so the default picture replaces an
 			// image left from a recycled row.
 			if (!TextUtils.isEmpty(currentItem.photo)) {
-				if (currentItem.photo.startsWith("http:")) {
+				if (currentItem.photo.startsWith("http:") || currentItem.photo.startsWith("https:")) {
 					ImageLoader.getInstance().displayImage(currentItem.photo, holder.headerImage, DeviceUtils.getDisplayOptions(R.drawable.hd_defalut_pic));
 				} else {
 					ImageLoader.getInstance().displayImage(StringUtils.addUrlPrefix(AppConstants.ApiEndpoints.API_HOST + currentItem.photo), holder.headerImage, DeviceUtils.getDisplayOptions(R.drawable.hd_defalut_pic));
