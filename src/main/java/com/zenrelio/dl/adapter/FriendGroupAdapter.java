@@ -159,6 +159,9 @@ public class FriendGroupAdapter extends BaseAdapter {
      */
     public void setCheckedPosition(int position) {
         if (position < groups.size()) {
+            if (checkedPosition != -1) {
+                groups.get(checkedPosition).setCheckTag(0);
+            }
             checkedPosition = position;
             groups.get(position).setCheckTag(1);
             notifyDataSetChanged();
