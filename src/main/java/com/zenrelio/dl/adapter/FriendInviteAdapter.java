@@ -30,7 +30,7 @@ public class FriendInviteAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ImageLoader2 imageLoader;
-	private HashSet<String> selectedNames;
+	private HashSet<String> selectedNames = new HashSet<String>();
 
 	public FriendInviteAdapter(Context context, List<FriendsItem> friends) {
 		this.context = context;
