@@ -99,11 +99,12 @@ public class FriendsNearAdapter extends BaseAdapter {
 		} else {
 			holder.inviteButton.setVisibility(View.VISIBLE);
 			holder.inviteButton.setBackgroundResource(buttonBackground);
+			final FriendViewHolder rowHolder = holder;
 			holder.inviteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (listener != null) {
-						Drawable drawable = holder.headView.getBackground();
+						Drawable drawable = rowHolder.headView.getBackground();
 						listener.OnClick(position, drawable);
 					}
 				}
