@@ -72,10 +72,10 @@ public class GroupCheckAdapter extends BaseAdapter {
 			holder = (CheckViewHolder) view.getTag();
 		}
 		holder.imgHeader.setImageResource(R.drawable.qun_photo);
-		if (StringUtils.isBlank(currentGroup.getPicPath())) {
+		if (!StringUtils.isBlank(currentGroup.getPicPath())) {
 			lastPath = AppConstants.ApiEndpoints.API_HOST + currentGroup.getPicPath();
-			if (StringUtils.isBlank(currentGroup.getPicName())) {
-				lastPath = lastPath + "/" + currentGroup.getPicName();
+			if (!StringUtils.isBlank(currentGroup.getPicName())) {
+				lastPath = lastPath + currentGroup.getPicName();
 			}
 			imageLoader.display(lastPath,holder.imgHeader);
 		} else if (currentGroup.getGroupType().intValue() == 0){
