@@ -115,9 +115,11 @@ public class GroupMemberAdapter extends BaseAdapter {
 			holder.textMaster.setVisibility(View.GONE);
 			holder.textManager.setVisibility(View.GONE);
 		}
-		// When sex is null, the sex icon is left as it is on the view.
+		// When sex is null, the sex icon is cleared.
 		if (member.getSex() != null) {
 			holder.imgSex.setImageResource((member.getSex().equals("0")) ? R.drawable.friend_near_female : R.drawable.friend_near_male);
+		} else {
+			holder.imgSex.setImageDrawable(null);
 		}
 		return view;
 	}
