@@ -31,7 +31,7 @@ public class HeightListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return values.size();
+		return values.get(position);
 	}
 
 	@Override
