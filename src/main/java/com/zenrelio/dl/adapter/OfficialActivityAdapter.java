@@ -73,14 +73,17 @@ public class OfficialActivityAdapter extends BaseAdapter {
             } else {
                 holder.stateText.setVisibility(View.GONE);
             }
-            // With an empty photo the loader is not called, so the image view keeps whatever it
-            // last displayed.
+            // With an empty photo the loader is not called, so the image view shows the default
+            // picture.
             if (!TextUtils.isEmpty(currentItem.photo)) {
-                if (currentItem.photo.startsWith("http:")) {
+                if (currentItem.photo.startsWith("http:") || currentItem.photo.startsWith("https:")) {
                     ImageLoader.getInstance().displayImage(currentItem.photo, holder.picImage, DeviceUtils.getDisplayOptions(R.drawable.hd_defalut_pic));
                 } else {
                     ImageLoader.getInstance().displayImage(StringUtils.addUrlPrefix(AppConstants.ApiEndpoints.API_HOST + currentItem.photo), holder.picImage, DeviceUtils.getDisplayOptions(R.drawable.hd_defalut_pic));
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.picImage);
+                holder.picImage.setImageResource(R.drawable.hd_defalut_pic);
             }
         }
         return convertView;
