@@ -114,9 +114,9 @@ public class PlanAdapter extends BaseExpandableListAdapter {
 		if(status.equals("0"))
 			holder.weekText.setBackgroundResource(R.drawable.oval_grey);
 		else if(status.equals("1"))
-			holder.weekText.setBackgroundResource(R.drawable.oval_grey);
+			holder.weekText.setBackgroundResource(dotColor);
 		else if(status.equals("2"))
-			holder.weekText.setBackgroundResource(R.drawable.oval_grey);
+			holder.weekText.setBackgroundResource(R.drawable.oval_orange);
 		// weekDays starts at Sunday, so the parsed day is shifted down by one.
 		holder.weekText.setText(weekDays[uWeek-1]);
 		return rowView;
