@@ -104,9 +104,10 @@ public class RecommendViewPagerAdapter extends PagerAdapter {
 				} else if (0 == type) {
 					Intent intent = new Intent(context, RecommendWebAdvert.class);
 					intent.putExtra("title", name);
-					// "?userId=" is always appended, e.g. url "x" and userId "7" give
-					// "x?userId=7".
-					intent.putExtra("url", url + "?userId=" + DLApplication.userId);
+					// userId is appended with "?" or, if the url already has a query, with "&",
+					// e.g. url "x" and userId "7" give "x?userId=7", url "x?a=1" gives "x?a=1&userId=7".
+					String separator = (url != null && url.contains("?")) ? "&" : "?";
+					intent.putExtra("url", url + separator + "userId=" + DLApplication.userId);
 					intent.putExtra("shareUrl",shareUrl);
 					context.startActivity(intent);
 				}
