@@ -84,9 +84,10 @@ public class RunningResultAdapter extends BaseAdapter {
 		holder.distanceView.setText(twoDecimalFormat.format(item.runningDistance / 1000.0f));
 		try {
 			// runningCalorie is a string. If it is not numeric the exception is swallowed and the
-			// view is left as it was.
+			// view is cleared.
 			holder.calorieView.setText(oneDecimalFormat.format(Double.parseDouble(item.runningCalorie)));
 		} catch (Exception e) {
+			holder.calorieView.setText("");
 		}
 		try {
 			// Rank shown is 1-based: position 0 shows "1".
