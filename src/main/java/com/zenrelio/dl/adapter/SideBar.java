@@ -94,6 +94,7 @@ public class SideBar extends View {
 
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 setBackgroundResource(android.R.color.transparent);
                 choose = -1;
@@ -103,8 +104,8 @@ public class SideBar extends View {
                 }
                 break;
 
-            // Every action other than ACTION_UP, including DOWN, MOVE and CANCEL, counts as
-            // pressing.
+            // Every action other than ACTION_UP and ACTION_CANCEL, including DOWN and MOVE,
+            // counts as pressing.
             default:
                 touching = true;
                 setBackgroundResource(R.color.sidebar_bg_color);
