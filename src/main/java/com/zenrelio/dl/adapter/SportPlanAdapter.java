@@ -73,7 +73,7 @@ public class SportPlanAdapter extends BaseAdapter {
 		holder.tjView.setData(list, items.get(position).getSportName());
 		// Shows a 1-based number: position 0 shows "1".
 		holder.numberText.setText("" + (position + 1));
-		holder.numberText.setBackgroundResource(R.drawable.oval_grey);
+		holder.numberText.setBackgroundResource(backgroundRes);
 		return convertView;
 	}
 
