@@ -87,9 +87,11 @@ public class TongchenRankAdapter extends BaseAdapter implements View.OnClickList
         convertView.setTag(R.id.item_tag, rankItem);
         holder.lineZan.setTag(rankItem);
         holder.linePk.setTag(rankItem);
-        // A null rank leaves the text view unchanged.
+        // A null rank clears the text view.
         if (rankItem.getRank() != null)
             holder.textRank.setText("" + rankItem.getRank());
+        else
+            holder.textRank.setText("");
         holder.textName.setText(rankItem.getName());
         holder.textDistance.setText(rankItem.getDistance());
         holder.textZanNum.setText("" + rankItem.getSupportNum());
@@ -106,6 +108,8 @@ public class TongchenRankAdapter extends BaseAdapter implements View.OnClickList
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageLoader.getInstance().displayImage(
                     imgUrl, holder.imgHead, DeviceUtils.getGirlDisplayOptions());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imgHead);
         }
 
         return convertView;
