@@ -32,8 +32,8 @@ import com.zenrelio.dl.custom.timeview.TimeView;
 import com.zenrelio.dl.listener.WheelViewSureListener;
 import com.zenrelio.dl.tools.NetworkMonitor;
 
+import java.security.SecureRandom;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Activity 基类：换肤资源、加载框、按钮对话框、滚轮选择框及常用小工具
@@ -369,7 +369,7 @@ public class BaseActivity extends FragmentActivity {
 
     /** 6位随机数字（登录、注册加密用） */
     public String getRandowNumberForSix() {
-        return String.format(Locale.US, "%06d", new Random().nextInt(1000000));
+        return String.format(Locale.US, "%06d", new SecureRandom().nextInt(1000000));
     }
 
     /** 保留两位小数 */
