@@ -3,6 +3,7 @@ package com.zenrelio.dl.base;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -34,8 +35,8 @@ public abstract class NetWorkActivity extends BaseActivity implements HttpResult
 
     /**
      * Response bodies are keyed by callback API name until the handler delivers them. A second
-     * response for the same key before delivery overwrites the first, and the later message then
-     * reads null.
+     * response for the same key before delivery overwrites the map entry, but each message also
+     * carries its own body.
      */
     public HashMap<String, String> resultMap;
     public HashMap<String, Integer> resultMapLabel;
@@ -209,17 +210,20 @@ public abstract class NetWorkActivity extends BaseActivity implements HttpResult
                 return;
             // Concatenation turns the obj back into the cbApi string used as the map key.
             String key = msg.obj + "";
-            String result = resultMap.get(key);
+            String result = msg.peekData() != null && msg.getData().containsKey("result")
+                    ? msg.getData().getString("result") : resultMap.get(key);
 
             switch (msg.what) {
                 case MSG_HANDLER_ID:
-                    // Exceptions from subclass handlers are swallowed. The entry is removed only
-                    // when the handler returns normally, so a throwing handler leaves its body in
-                    // the map.
+                    // Exceptions from the success handler are logged and its entry is always
+                    // removed. Exceptions from the error handler are swallowed, and a throwing
+                    // error handler leaves its body in the map.
                     try {
                         getHttpResultToMap(result, key);
-                        resultMap.remove(key);
                     } catch (Exception e) {
+                        Log.e("NetWorkActivity", "getHttpResultToMap failed for " + key, e);
+                    } finally {
+                        resultMap.remove(key);
                     }
                     break;
                 case MSG_HTTP_ERROR_ID:
@@ -253,12 +257,15 @@ public abstract class NetWorkActivity extends BaseActivity implements HttpResult
 
     @Override
     public void httpResultToMapEvent(boolean success, String result, String cbApi, int statusCode) {
-        // The body is stored before the message is posted, so the handler finds it by key.
+        // The body is stored in the map and also carried in the message itself.
         resultMap.put(cbApi, result);
-        if (success)
-            setMesg(MSG_HANDLER_ID, cbApi);
-        else
-            setMesg(MSG_HTTP_ERROR_ID, cbApi);
+        Message message = new Message();
+        message.what = success ? MSG_HANDLER_ID : MSG_HTTP_ERROR_ID;
+        message.obj = cbApi;
+        Bundle data = new Bundle();
+        data.putString("result", result);
+        message.setData(data);
+        myHandler.sendMessage(message);
     }
 
     /**
