@@ -888,7 +888,7 @@ public class AppConstants {
         public static final String RUN_VOICE_DIR = "/RunVOICE";
 
         // 天气类型
-        public static final String[] WEATHER_TYPES = {"霾", "雨", "尘", "台风", "雪 ", "冰雹"};
+        public static final String[] WEATHER_TYPES = {"霾", "雨", "尘", "台风", "雪", "冰雹"};
 
         // 颜色名称
         public static final String[] COLOR_NAMES = {"活力橙", "中国红", "青春绿", "绚丽紫", "神秘蓝", "蒂芙尼", "绿", "玫红"};
