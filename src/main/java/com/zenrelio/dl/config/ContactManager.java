@@ -62,7 +62,7 @@ public class ContactManager {
 	public HashMap<String, ContactItem> getContactMap()
 	{
 		if (contactsByNumber.size() == 0) {
-			loadNameContacts();
+			loadPhoneContacts();
 		}
 		return contactsByNumber;
 	}
@@ -112,8 +112,8 @@ public class ContactManager {
 					ContactItem contactItem = new ContactItem(cursor
 							.getString(NAME_COLUMN), pNumber);
 
-					contactItem.letter = PinyinUtils.getLetter(cursor.getString(
-							NAME_COLUMN).substring(0, 1));
+					String name = cursor.getString(NAME_COLUMN);
+					contactItem.letter = PinyinUtils.getLetter(TextUtils.isEmpty(name) ? "" : name.substring(0, 1));
 
 					// Rows come in sort_key order; the first contact with a given number wins and
 					// later duplicates are left out of both the list and the map.
@@ -182,7 +182,9 @@ public class ContactManager {
 				// 姓名行的DATA1列为显示名
 				phoneNum=FormatUtils.isEmpty(phoneNum)?"":phoneNum;
 				nc.setName(phoneNum);
-				nc.letter = PinyinUtils.getLetter(phoneNum.substring(0, 1));
+				if (phoneNum.length() > 0) {
+					nc.letter = PinyinUtils.getLetter(phoneNum.substring(0, 1));
+				}
 				Toast.makeText(context, nc.letter, Toast.LENGTH_SHORT).show();
 				
 			}
@@ -190,6 +192,7 @@ public class ContactManager {
 			cur.moveToNext();
 		}
 
+		cur.close();
 		return listNc;
 	}
 	
