@@ -215,7 +215,7 @@ public class FileUtils {
 			pendingDirs.remove(0);
 			File[] files = file.listFiles();
 			if (files == null || files.length == 0) {
-				break;
+				continue;
 			}
 			int _size = files.length;
 			for (int i = 0; i < _size; i++) {
