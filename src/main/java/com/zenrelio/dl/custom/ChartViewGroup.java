@@ -212,7 +212,8 @@ public class ChartViewGroup extends ViewGroup{
 
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
-			child.measure(getWidth(), getHeight());
+			child.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
 		}
 	}
 	@Override
