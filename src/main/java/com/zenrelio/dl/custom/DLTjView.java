@@ -234,9 +234,8 @@ public class DLTjView extends LinearLayout {
 			} else {
 				try {
 					if (item.getDoTime() > 0) {
-						// A null actionId fails unboxing here and the catch leaves that item
-						// unlabelled.
-						addTextView(lin_bottom, i, item.getActionId(), item.getDoTime() + "’’");
+						// A null actionId becomes 1001 here, as in the minutes branch.
+						addTextView(lin_bottom, i, item.getActionId() == null ? (1000+ 1) : item.getActionId(), item.getDoTime() + "’’");
 					}
 				}catch (Exception e){
 
