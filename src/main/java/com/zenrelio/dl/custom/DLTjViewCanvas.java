@@ -55,6 +55,7 @@ public class DLTjViewCanvas extends View {
         this.mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PlanBar);
         hideText = typedArray.getInt(0, 0);
+        typedArray.recycle();
     }
 
     public DLTjViewCanvas(Context context, AttributeSet attrs) {
@@ -106,7 +107,8 @@ public class DLTjViewCanvas extends View {
                 } else {
                     try {
                         if (item.getDoTime().intValue() > 0) {
-                            addTextView(i, item.getActionId(), item.getDoTime() + "’’", canvas);
+                            addTextView(i, (item.getActionId() == null ? 1001 : item.getActionId().intValue()),
+                                    item.getDoTime() + "’’", canvas);
                         }
                     } catch (Exception e) {
                     }
