@@ -71,7 +71,7 @@ public class FlowRadioGroup extends RadioGroup {
                 int tt = (chilHeight + 15) * line + (chilHeight + 15);
                 // The wrapping rule here should match onMeasure, or the rows exceed the measured
                 // height.
-                if (ll >= maxWidth - 20) {
+                if (ll > maxWidth - 20) {
 
                     //清除特殊情况
                     if(i!=0){
