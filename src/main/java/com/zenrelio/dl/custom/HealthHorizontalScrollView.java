@@ -27,6 +27,9 @@ public class HealthHorizontalScrollView extends HorizontalScrollView {
 	/** 首次绘制时滚动到默认位置 */
 	private boolean defoultFlag = true;
 
+	/** 是否设置了默认位置 */
+	private boolean defaultPositionSet = false;
+
 	/** 当前实体 */
 	private int currentItem = 0;
 
@@ -58,6 +61,7 @@ public class HealthHorizontalScrollView extends HorizontalScrollView {
 	 */
 	public void setDefaultPositon(int currentItem) {
 		this.currentItem = currentItem;
+		defaultPositionSet = true;
 	}
 
 	public void setTextValue(TextView text_value) {
@@ -68,8 +72,9 @@ public class HealthHorizontalScrollView extends HorizontalScrollView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (defoultFlag) {
-			// The first draw jumps to the right end, which doScroll maps to the last item.
-			scrollTo(width, 0);
+			// The first draw jumps to the default position if one was set, else to the right end,
+			// which doScroll maps to the last item.
+			scrollTo(defaultPositionSet ? currentItem * pointXJX : width, 0);
 			defoultFlag = false;
 		}
 	}
