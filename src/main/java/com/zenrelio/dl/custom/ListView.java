@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
@@ -124,12 +125,23 @@ public class ListView extends android.widget.ListView implements AbsListView.OnS
 		
 		InputStream is=context.getClass().getResourceAsStream("/assets/as_common_rotate.png");
 		drawable_loading = Drawable.createFromStream(is, "");
+		closeQuietly(is);
 		
 		is=context.getClass().getResourceAsStream("/assets/as_common_arrow.png");
 		drawable_arrow = Drawable.createFromStream(is, "");
+		closeQuietly(is);
 
 		initRefresh();
 		
+	}
+	
+	private static void closeQuietly(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	/**
@@ -177,10 +189,12 @@ public class ListView extends android.widget.ListView implements AbsListView.OnS
 	public void setMore(String color_more,String color_wait){
 		this.color_more = color_more;
 		this.color_wait = color_wait;
+		if (footerView_layout == null) initMore();
 		footerView_layout.setBackgroundColor(Color.parseColor(this.color_more));
 	}
 	
 	public void hideMore(){
+		if (footerView_layout == null) return;
 		footerView_layout.setVisibility(View.GONE);
 	}
 	/**
@@ -188,6 +202,7 @@ public class ListView extends android.widget.ListView implements AbsListView.OnS
 	 */
 	public void startLoadMore(){
 		
+		if (footerView_layout == null) initMore();
 		footerView_layout.setVisibility(View.VISIBLE);
 		button_more.setVisibility(View.GONE);
 		img_loading_footer.setVisibility(View.VISIBLE);
@@ -208,6 +223,7 @@ public class ListView extends android.widget.ListView implements AbsListView.OnS
 	 */
 	public void endLoadMore(boolean success,String text){
 		
+		if (footerView_layout == null) initMore();
 		img_loading_footer.clearAnimation();
 		button_more.setVisibility(View.VISIBLE);
 		img_loading_footer.setVisibility(View.GONE);
