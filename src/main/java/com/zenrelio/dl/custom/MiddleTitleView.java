@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -48,6 +49,9 @@ public class MiddleTitleView extends LinearLayout {
     private int flag = 0;
 
     private Paint paint;
+
+    /** 每次点击加一；被后一次点击取代的滑动线程停下且不再回调 */
+    private volatile int slideId;
 
     /**
      * 左按钮监听器
@@ -119,9 +123,11 @@ public class MiddleTitleView extends LinearLayout {
 
         title_right_Text = mTypedArray.getString(2);
 
-        title_Left_Text_Size = mTypedArray.getDimension(4, 16);
+        title_Left_Text_Size = mTypedArray.getDimension(4, TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
 
-        title_Right_Text_Size = mTypedArray.getDimension(6, 16);
+        title_Right_Text_Size = mTypedArray.getDimension(6, TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
 
         title_Left_Text_Color = mTypedArray.getColor(7, Color.BLACK);
 
@@ -136,6 +142,7 @@ public class MiddleTitleView extends LinearLayout {
         // flag is read as a dimension and truncated to int. Any value above 0 draws the underline
         // fixed under the right label.
         flag = (int) mTypedArray.getDimension(12, 0);
+        mTypedArray.recycle();
 
         setOrientation(HORIZONTAL);
         setLayoutParams(new LinearLayout.LayoutParams(
@@ -144,7 +151,7 @@ public class MiddleTitleView extends LinearLayout {
         t_left = new TextView(context);
         t_left.setText(title_Left_Text);
         t_left.setTextColor(title_Left_Text_Color);
-        t_left.setTextSize(title_Left_Text_Size);
+        t_left.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_Left_Text_Size);
         t_left.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -155,7 +162,7 @@ public class MiddleTitleView extends LinearLayout {
         t_right = new TextView(context);
         t_right.setText(title_right_Text);
         t_right.setTextColor(title_Right_Text_Color);
-        t_right.setTextSize(title_Right_Text_Size);
+        t_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_Right_Text_Size);
         t_right.setGravity(Gravity.CENTER);
         t_right.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -168,13 +175,15 @@ public class MiddleTitleView extends LinearLayout {
                 // #afffffff is white at alpha 0xaf and marks the unselected label.
                 t_left.setTextColor(Color.parseColor("#afffffff"));
                 t_right.setTextColor(Color.parseColor("#ffffffff"));
+                final int id = ++slideId;
                 new Thread(new Runnable() {// 为了有过度过程，动态绘制线条
                     public void run() {
                         // Slides the underline right by 20 px every 10 ms until it reaches the
                         // start of the right label. For example, a left width of 100 and a space
                         // of 20 takes 6 steps to reach 120. It then waits 200 ms and sends 3.
-                        while (defaultPosition < (t_left.getWidth() + title_space)) {
-                            defaultPosition = defaultPosition + 20;
+                        while (id == slideId && defaultPosition < (t_left.getWidth() + title_space)) {
+                            defaultPosition = Math.min(defaultPosition + 20,
+                                    t_left.getWidth() + title_space);
                             MyHander.sendEmptyMessage(1);
                             try {
                                 Thread.sleep(10);
@@ -185,7 +194,9 @@ public class MiddleTitleView extends LinearLayout {
                             Thread.sleep(200);
                         } catch (Exception e) {
                         }
-                        MyHander.sendEmptyMessage(3);
+                        if (id == slideId) {
+                            MyHander.sendEmptyMessage(3);
+                        }
                     }
                 }).start();
             }
@@ -199,11 +210,12 @@ public class MiddleTitleView extends LinearLayout {
                 // Only the left click resets flag. The right click leaves flag unchanged, so a
                 // flag above 0 keeps the line fixed under the right label.
                 flag = 0;
+                final int id = ++slideId;
                 new Thread(new Runnable() {// 为了有过度过程，动态绘制线条
                     public void run() {
                         // Slides back toward 0 by 20 px per step, then waits 200 ms and sends 2.
-                        while (defaultPosition > 0) {
-                            defaultPosition = defaultPosition - 20;
+                        while (id == slideId && defaultPosition > 0) {
+                            defaultPosition = Math.max(defaultPosition - 20, 0);
                             MyHander.sendEmptyMessage(1);
                             try {
                                 Thread.sleep(10);
@@ -214,7 +226,9 @@ public class MiddleTitleView extends LinearLayout {
                             Thread.sleep(200);
                         } catch (Exception e) {
                         }
-                        MyHander.sendEmptyMessage(2);
+                        if (id == slideId) {
+                            MyHander.sendEmptyMessage(2);
+                        }
 
                     }
                 }).start();
@@ -265,6 +279,9 @@ public class MiddleTitleView extends LinearLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
 
+        if (paint == null) {
+            return;
+        }
         paint.setColor(title_line_color);
         paint.setStrokeWidth(4);
         // The line is 4 px thick and 10 px above the bottom. When flag is 0 it starts at
