@@ -25,6 +25,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 
 	public PictureTagLayout(Context context) {
 		super(context, null);
+		setOnTouchListener(this);
 	}
 
 	public PictureTagLayout(Context context, AttributeSet attrs) {
