@@ -111,9 +111,10 @@ public class ProgressBarCircle extends View {
                 paint.setColor(roundProgressColor);
                 paint.setStyle(Paint.Style.STROKE);
                 // Arcs start at 90 degrees, the bottom of the circle, and sweep clockwise. The
-                // sweep uses integer arithmetic: progress 33 of 100 gives 118 degrees. Max must
-                // not be 0 here.
-                canvas.drawArc(oval, 90, 360 * progress / max, false, paint);
+                // sweep uses integer arithmetic: progress 33 of 100 gives 118 degrees. A max of 0
+                // draws no arc.
+                if (max != 0)
+                    canvas.drawArc(oval, 90, 360 * progress / max, false, paint);
                 break;
             }
             case FILL: {
@@ -121,7 +122,7 @@ public class ProgressBarCircle extends View {
                 paint.setColor(roundProgressColor);
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // With useCenter the arc becomes a pie wedge. It is skipped at zero progress.
-                if (progress != 0)
+                if (progress != 0 && max != 0)
                     canvas.drawArc(oval, 90, 360 * progress / max, true, paint);
                 break;
             }
