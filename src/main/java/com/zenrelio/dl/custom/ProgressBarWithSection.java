@@ -154,7 +154,11 @@ public class ProgressBarWithSection extends ProgressBar {
         }
         sectionNum = actionPlayBeanList.size();
         drawSectionNum = k == 0 ? sectionNum : k;
-        setMax(drawSectionNum * 10);
+        if (style == 0) {
+            setMax(drawSectionNum * 10);
+        } else {
+            setMax(drawSectionNum);
+        }
     }
 
     /**
@@ -198,7 +202,7 @@ public class ProgressBarWithSection extends ProgressBar {
             if (progress < 0) {
                 throw new IllegalArgumentException("progress not less than 0");
             }
-            this.progress = drawSectionIndex * 10 + progress;
+            this.progress = style == 0 ? drawSectionIndex * 10 + progress : drawSectionIndex + progress / 10;
             super.setProgress(this.progress);
             postInvalidate();
         }
