@@ -106,10 +106,10 @@ public class ProgressSeekCircle extends View {
 
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // When the width spec is larger, the two specs are passed swapped. Otherwise the width
+        // When the width spec is larger, the height spec is used for both. Otherwise the width
         // spec is used for both, making the view square.
         if (MeasureSpec.getSize(widthMeasureSpec) > MeasureSpec.getSize(heightMeasureSpec)) {
-            super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+            super.onMeasure(heightMeasureSpec, heightMeasureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         }
