@@ -269,7 +269,7 @@ public class RadioRuler extends View {
 					// labels are drawn only for values of 0 or more.
 					if (mValue - cur >= 0) {
 						canvas.drawText(String.valueOf(mValue - cur),
-								startX - (scaleSize * tmpTextWidth / 2),
+								startX - (String.valueOf(mValue - cur).length() * tmpTextWidth / 2),
 								getHeight() - tmpTextWidth - ITEM_ONE_DIVIDER
 										* 2.5F, paint);
 					}
@@ -413,6 +413,8 @@ public class RadioRuler extends View {
 			// matches the scroller's start point of 0, so computeScroll gets correct deltas.
 			countMoveEnd();
 			countVelocityTracker(event);
+			mVelocityTracker.recycle();
+			mVelocityTracker = null;
 			return result;
 		default:
 			break;
@@ -431,7 +433,13 @@ public class RadioRuler extends View {
 		// threshold do not fling.
 		mVelocityTracker.computeCurrentVelocity(1000);// 初始化速率的单位
 		float xVelocity = mVelocityTracker.getXVelocity();//初始化速率
-		if (Math.abs(xVelocity) > mMinVelocity) {
+		float yVelocity = mVelocityTracker.getYVelocity();
+		if (layouType == LAYOUT_LENGTHWAYS) {
+			if (Math.abs(yVelocity) > mMinVelocity) {
+				mScroller.fling(0, 0, 0, (int) yVelocity, 0, 0,
+						Integer.MIN_VALUE, Integer.MAX_VALUE);
+			}
+		} else if (Math.abs(xVelocity) > mMinVelocity) {
 			mScroller.fling(0, 0, (int) xVelocity, 0, Integer.MIN_VALUE,
 					Integer.MAX_VALUE, 0, 0);
 		}
