@@ -121,7 +121,7 @@ public class RecordGraphView extends View {
 		shadowPaint.setAlpha(50);
 		Path shadowPath = new Path();
 		// The shaded polygon starts on the baseline at the left margin, follows every point, drops
-		// to the baseline under the last point and closes. It needs at least one point.
+		// to the baseline under the last point and closes. With no points nothing is shaded.
 		shadowPath.moveTo(coordinateMarginLeft, mTotalHeight
 				+ coordinateMarginTop);
 		PointF point = null;
@@ -129,7 +129,9 @@ public class RecordGraphView extends View {
 			point = points.get(i);
 			shadowPath.lineTo(point.x, point.y);
 		}
-		shadowPath.lineTo(point.x, mTotalHeight + coordinateMarginTop);
+		if (point != null) {
+			shadowPath.lineTo(point.x, mTotalHeight + coordinateMarginTop);
+		}
 		shadowPath.close();
 		canvas.drawPath(shadowPath, shadowPaint);
 
@@ -153,10 +155,10 @@ public class RecordGraphView extends View {
 		this.recordGraphItems = recordGraphItems;
 		maxEnergy = findMaxPowers(this.recordGraphItems);
 		// Example: 7 items give (7 - 1) * 120 = 720 px of plot width.
-		mTotalWidth = (this.recordGraphItems.size() - 1) * spacingOfX;
+		mTotalWidth = Math.max(0, this.recordGraphItems.size() - 1) * spacingOfX;
 		// Scales so the largest value reaches the top of the plot. Example: a 600 px plot and a
 		// max of 300 give 2 px per unit.
-		spacingOfY = mTotalHeight / maxEnergy.value;
+		spacingOfY = maxEnergy.value > 0 ? mTotalHeight / maxEnergy.value : 0;
 		// 计算每一个点的位置
 		points = new ArrayList<PointF>();
 		for (int i = 0; i < this.recordGraphItems.size(); i++) {
