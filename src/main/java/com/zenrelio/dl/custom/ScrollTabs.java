@@ -30,10 +30,9 @@ public class ScrollTabs extends LinearLayout {
 
 	private int MAX_TABS_NUM=4;// 最大的标签个数
 	/**
-	 * Static, so every ScrollTabs shares this list, and each setParams call replaces it for all of
-	 * them.
+	 * Tabs of this ScrollTabs; each setParams call replaces it.
 	 */
-	private static List<LinearLayout> tabsList = null;
+	private List<LinearLayout> tabsList = null;
 	private LinearLayout tabsLinerLayout;	
 	private int layoutWidth;
 	private int tabsWidth = 1;
@@ -48,6 +47,9 @@ public class ScrollTabs extends LinearLayout {
 		tabsWidth = getTabWidth();
 		
 		tabsList = new ArrayList<LinearLayout>();
+		if (tabsLinerLayout != null) {
+			tabsLinerLayout.removeAllViews();
+		}
 
 		for (int i=0;i< this.lists.length;i++) {
 			addNewTab(this.lists[i]);
@@ -73,6 +75,7 @@ public class ScrollTabs extends LinearLayout {
 		// Indices follow R.styleable.ScrollTabs: 0 is the normal colour, 1 the selected colour.
 		selectColor = mTypedArray.getColor(1, context.getResources().getColor(R.color.green_chart));
 		nomalColor = mTypedArray.getColor(0, context.getResources().getColor(R.color.gray_color));
+		mTypedArray.recycle();
 
 		initView();
 	}
