@@ -219,6 +219,7 @@ public class StatisticalChartView extends View
 		maxData = 80;
 		maxDataIndex = -1;
 		minDataIndex = -1;
+		recordChartsList = null;
 
 		ySteps = new String[] { "80", "60", "40", "20", "0" };
 		
@@ -277,6 +278,7 @@ public class StatisticalChartView extends View
 		progress = new float[recordChartsList.size()];
 		this.recordChartsList = recordChartsList;
 		float max = 0, min = 0;
+		maxDataIndex = -1; minDataIndex = -1;
 		for (int i = 0; i < recordChartsList.size(); i++){
 			xBottomText[i] = recordChartsList.get(i).dateDesc;
 			progress[i] = recordChartsList.get(i).num;
@@ -397,9 +399,9 @@ public class StatisticalChartView extends View
 		// 每列宽度及柱宽
 		int tmpWidth = (int) (width);
 		tmpWidth = (int) (tmpWidth - chartDrawableLeftSpace);
-		// progress must hold at least one entry, as width is divided by its length. Example: 700
+		// Width is divided by the length of progress; an empty progress gives w=0. Example: 700
 		// px wide with 7 columns gives w=100, offset=33, bar width cWidth=66.
-		int w = (tmpWidth / progress.length);
+		int w = progress.length > 0 ? (tmpWidth / progress.length) : 0;
 		int offset = w / 3;
 		int cWidth = offset * 2;
 		int r = cWidth / 8;
@@ -504,8 +506,11 @@ public class StatisticalChartView extends View
 				// 柱状图
 				case 0:
 					// 画矩形
-					chartDrawabletime.setBounds(rect);
-					chartDrawabletime.draw(canvas);
+					if (chartDrawabletime != null)
+					{
+						chartDrawabletime.setBounds(rect);
+						chartDrawabletime.draw(canvas);
+					}
 					break;
 				// 只要线性图
 				case 1:
@@ -621,8 +626,8 @@ public class StatisticalChartView extends View
 		textLength = textLength > this.chartTipDrawableWidth ? textLength : this.chartTipDrawableWidth;
 		tipRect.left = (int) (rect.left + (rect.right - rect.left) / 2f - textLength / 2f);
 		tipRect.right = tipRect.left + textLength;
-		// The tip sits directly above the bar or point top; chartTipDrawable must be set whenever
-		// a min or max tip is drawn.
+		// The tip sits directly above the bar or point top; its background is drawn only when
+		// chartTipDrawable is set.
 		tipRect.top = rect.top - this.chartTipDrawableHeight;
 		tipRect.bottom = rect.top;
 		
@@ -632,8 +637,11 @@ public class StatisticalChartView extends View
 		// chartTipTextBottomSpace.
 		int offY = (int) ((tipRect.bottom + tipRect.top - fontMetrics.bottom - fontMetrics.top) / 2 - chartTipTextBottomSpace);
 		
-		chartTipDrawable.setBounds(tipRect);
-		chartTipDrawable.draw(canvas);
+		if (chartTipDrawable != null)
+		{
+			chartTipDrawable.setBounds(tipRect);
+			chartTipDrawable.draw(canvas);
+		}
 		canvas.drawText(value, textLength / 2f + tipRect.left, offY, tipPaint);
 	}
 	
