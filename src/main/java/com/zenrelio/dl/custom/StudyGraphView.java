@@ -158,9 +158,11 @@ public class StudyGraphView extends View {
             a1.lineTo(point.x, point.y);
             lastPoint = point;
         }
-        // There must be at least one point here, because lastPoint is still null when the list is
-        // empty.
-        a1.lineTo(lastPoint.x, mTotalHeight + coordinateMarginTop);
+        // lastPoint is still null when the list is empty, and then the outline is not closed down
+        // to the axis.
+        if (lastPoint != null) {
+            a1.lineTo(lastPoint.x, mTotalHeight + coordinateMarginTop);
+        }
         a1.close();
         canvas.drawPath(a1, pathPaint);
 
@@ -278,9 +280,12 @@ public class StudyGraphView extends View {
         // Points are spaced 120px apart, so 8 items give a width of 7 × 120 = 840px, and a single
         // item gives 0.
         this.mTotalWidth = (items.size() - 1) * this.spacingOfX;
-        // The largest value maps to the top of the plot. At least one value must be above zero, or
-        // this divides by zero.
-        this.spacingOfY = this.mTotalHeight / maxEnergy.value;
+        // The largest value maps to the top of the plot. When no value is above zero, the spacing
+        // is 0 and every point sits on the axis.
+        this.spacingOfY = maxEnergy.value > 0 ? this.mTotalHeight / maxEnergy.value : 0;
+        if (this.standardValues != null) {
+            fillYLines(this.standardValues);
+        }
         this.points = new ArrayList<PointF>();
         for (int i = 0; i < items.size(); ++i) {
             StudyGraphItem pe = items.get(i);
