@@ -139,9 +139,11 @@ public class StudyGraphView2 extends View {
             a1.lineTo(point.x, point.y);
             lastPoint = point;
         }
-        a1.lineTo(lastPoint.x, mTotalHeight + coordinateMarginTop);
-        a1.close();
-        canvas.drawPath(a1, pathPaint);
+        if (lastPoint != null) {
+            a1.lineTo(lastPoint.x, mTotalHeight + coordinateMarginTop);
+            a1.close();
+            canvas.drawPath(a1, pathPaint);
+        }
 
         int w = mPointImage.getWidth() / 2;
         int h = mPointImage.getHeight() / 2;
@@ -199,6 +201,7 @@ public class StudyGraphView2 extends View {
             points.add(point);
         }
         // standard must not be null. Each value uses the same scale as the points.
+        standardYValues.clear();
         for (int i = 0; i < standard.size(); i++) {
             float y = mTotalHeight + coordinateMarginTop - standard.get(i) * spacingOfY + 0;
             standardYValues.add(y);
