@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,9 +97,9 @@ public class TitleThreeView extends LinearLayout {
 		title_Left_Text = a.getString(0);
 		title_middle_Text = a.getString(1);
 		title_right_Text = a.getString(2);
-		title_Left_Text_Size = a.getDimension(4, (float) 16);
-		title_middle_Text_Size = a.getDimension(5, (float) 16);
-		title_Right_Text_Size = a.getDimension(6, (float) 16);
+		title_Left_Text_Size = a.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+		title_middle_Text_Size = a.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+		title_Right_Text_Size = a.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
 		title_Left_Text_Color = a.getColor(7, Color.BLACK);
 		title_middle_Text_Color = a.getColor(8, Color.BLACK);
 		title_Right_Text_Color = a.getColor(9, Color.BLACK);
@@ -107,12 +108,13 @@ public class TitleThreeView extends LinearLayout {
 		// Gap in pixels, truncated to int. It is used both as t_left's right margin and as rl_up's
 		// right padding, and dispatchDraw relies on both.
 		title_space = (int)a.getDimension(3, (float) 20);
+		a.recycle();
 		setOrientation(HORIZONTAL);
 		setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT));
 		t_left = new TextView(context);
 		t_left.setText(title_Left_Text);
 		t_left.setTextColor(title_Left_Text_Color);
-		t_left.setTextSize(title_Left_Text_Size);
+		t_left.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_Left_Text_Size);
 		t_left.setGravity(Gravity.CENTER);
 		LayoutParams lp1;
 		lp1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -125,9 +127,10 @@ public class TitleThreeView extends LinearLayout {
 		rl_up.setPadding(0, 0, title_space, 0);
 		
 		t_middle = new TextView(context);
+		t_middle.setId(View.generateViewId());
 		t_middle.setText(title_middle_Text);
 		t_middle.setTextColor(title_middle_Text_Color);
-		t_middle.setTextSize(title_middle_Text_Size);
+		t_middle.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_middle_Text_Size);
 		t_middle.setGravity(Gravity.CENTER);
 		t_middle.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -144,9 +147,10 @@ public class TitleThreeView extends LinearLayout {
 		rl_down.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		t_right = new TextView(context);
+		t_right.setId(View.generateViewId());
 		t_right.setText(title_right_Text);
 		t_right.setTextColor(title_Right_Text_Color);
-		t_right.setTextSize(title_Right_Text_Size);
+		t_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_Right_Text_Size);
 		t_right.setGravity(Gravity.CENTER);
 		t_right.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		
@@ -293,6 +297,8 @@ public class TitleThreeView extends LinearLayout {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
+		if(t_left==null)
+			return;
 		paint.setColor(title_line_color);
 		paint.setStrokeWidth(4);
 		if(position==0){
