@@ -348,8 +348,8 @@ public class TreeLeafAdapter extends BaseExpandableListAdapter {
 		}
 		
 		int winStatu = userDetailRecord.getWinStatu();
-		// A start time that fails to parse is printed and skips the rest of this block, so the
-		// day, weekday and their visibility stay as they were.
+		// A start time that fails to parse leaves the day and weekday blank: DateUtils2 returns
+		// null and "" for it instead of throwing.
 		try {
 			Date startDate = DateUtils2.parseDate(
 					userDetailRecord.getStartTime(), "yyyy-MM-dd HH:mm:ss");
