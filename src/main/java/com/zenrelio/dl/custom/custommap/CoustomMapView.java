@@ -93,8 +93,8 @@ public class CoustomMapView extends LinearLayout implements MapChangeListener {
 		// Attributes are read by raw name from LOCAL_NS. Any that are absent take the third
 		// argument, e.g. start-scale becomes -1.
 		float startScale = attrs.getAttributeFloatValue(LOCAL_NS, "start-scale", -1);
-		float minScale = attrs.getAttributeFloatValue(LOCAL_NS, "min-scale", 5);
-		float maxScale = attrs.getAttributeFloatValue(LOCAL_NS, "max-scale", 0.75f);
+		float minScale = attrs.getAttributeFloatValue(LOCAL_NS, "min-scale", 0.75f);
+		float maxScale = attrs.getAttributeFloatValue(LOCAL_NS, "max-scale", 5);
 		boolean strict = attrs.getAttributeBooleanValue(LOCAL_NS, "strict", false);
 		boolean recycle = attrs.getAttributeBooleanValue(LOCAL_NS, "recycle", false);
 		boolean outOfBounds = attrs.getAttributeBooleanValue(LOCAL_NS, "out-bounds", false);
