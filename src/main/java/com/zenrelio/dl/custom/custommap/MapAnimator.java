@@ -7,9 +7,9 @@ package com.zenrelio.dl.custom.custommap;
 public class MapAnimator extends Thread {
 
     private MapImageView view;
-    private MapAnimation animation;
-    private boolean running = false;
-    private boolean active = false;
+    private volatile MapAnimation animation;
+    private volatile boolean running = false;
+    private volatile boolean active = false;
     private long lastTime = -1;
 
     public MapAnimator(MapImageView v, String name) {
@@ -42,10 +42,10 @@ public class MapAnimator extends Thread {
                     }
                 }
             }
-            // running is checked again under the lock, so the thread does not wait after finish()
-            // has already run.
+            // running and active are checked again under the lock, so the thread does not wait
+            // after finish() or activate() has already run.
             synchronized (this) {
-                if (running) {
+                if (running && !(active && animation != null)) {
                     try {
                         wait();
                     } catch (InterruptedException e) {
