@@ -25,9 +25,8 @@ public class MapFlingAnimation implements MapAnimation {
         velocityX *= factor;
         velocityY *= factor;
         boolean goOn;
-        // Both axes must stay above threshold. A purely horizontal fling (velocityY 0) gets a
-        // single step.
-        if (Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold) {
+        // The fling goes on while either axis stays above threshold.
+        if (Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold) {
             goOn = true;
         } else {
             goOn = false;
