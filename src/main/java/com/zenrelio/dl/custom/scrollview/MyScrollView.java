@@ -224,7 +224,13 @@ public class MyScrollView extends ScrollView {
 
 			x = ev.getX();
 			y2 = ev.getY();
-			// onDraw recomputes isIntercept from this down point against the visible map strip.
+			// isIntercept is computed here from this down point against the visible map strip,
+			// and onDraw recomputes it the same way.
+			if (mapView != null) {
+				isIntercept = new Rect(0, 0, mapView.getWidth(),
+						Float.valueOf(moveY).intValue()).contains((int) x, (int) y2);
+				isScope = isIntercept;
+			}
 			invalidate();
 		}
 
