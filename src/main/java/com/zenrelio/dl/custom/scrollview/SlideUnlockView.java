@@ -77,7 +77,10 @@ public class SlideUnlockView extends View {
 		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
 				R.styleable.SlideUnlockView, defStyle, 0);
 		Drawable slideUnlockBlockBackgound = ta.getDrawable(0);
-		setSlideUnlockBlock(slideUnlockBlockBackgound);
+		ta.recycle();
+		if (slideUnlockBlockBackgound != null) {
+			setSlideUnlockBlock(slideUnlockBlockBackgound);
+		}
 		postInvalidate();
 	}
 
