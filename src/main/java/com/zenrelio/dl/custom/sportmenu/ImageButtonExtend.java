@@ -21,7 +21,7 @@ public class ImageButtonExtend extends ImageButton {
 	}
 
 	public ImageButtonExtend(Context context, AttributeSet attrs) {
-		this(context, attrs, 1);
+		this(context, attrs, android.R.attr.imageButtonStyle);
 	}
 
 	public ImageButtonExtend(Context context, AttributeSet attrs, int defStyle) {
