@@ -15,8 +15,8 @@ import android.view.View;
 import com.zenrelio.dl.R;
 
 /**
- * Round view: a filled circle in the main color, with the current bitmap centred on it. Progress
- * is only stored here; startLoad advances it from a worker thread.
+ * Round view: a filled circle in the theme color (the main color by default), with the current
+ * bitmap centred on it. Progress is only stored here; startLoad advances it from a worker thread.
  */
 public class TaskCompletedViwe extends View {
     private int mXCenter;
@@ -119,6 +119,7 @@ public class TaskCompletedViwe extends View {
         mRadius = typedArray.getDimension(0, 0);
         mStrokeWidth = typedArray.getDimension(1, 0);
         mCircleColor = typedArray.getColor(2, 0xFFFFFFFF);
+        typedArray.recycle();
         mRingColor = getResources().getColor(R.color.main_color); // 环形颜色
         // The ring is centred on the stroke, so its inner edge meets the circle: radius 40 with
         // stroke 10 gives 45.
@@ -233,7 +234,7 @@ public class TaskCompletedViwe extends View {
         matrix.postScale(1, 1);
 
         // 绘制圆圈，进度条背景
-        paint.setColor(getResources().getColor(R.color.main_color));
+        paint.setColor(mRingPaint.getColor());
         // A value of 100 keeps the color's own alpha; any other value is applied on the 0 to 255
         // paint scale.
         if (alpha != 100) {
@@ -247,7 +248,7 @@ public class TaskCompletedViwe extends View {
                 paint);
     }
 
-    boolean isCancel = false;
+    volatile boolean isCancel = false;
 
     /**
      * Progress goes back to 0; a running load loop stops at its next step.
