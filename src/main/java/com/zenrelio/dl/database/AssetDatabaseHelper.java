@@ -79,7 +79,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
 				// This creates the file before the copy, and copyFromAssets then writes the asset
 				// bytes over it.
 				SQLiteDatabase.openOrCreateDatabase(
-						databaseFileHandle, null);
+						databaseFileHandle, null).close();
 				copyFromAssets();
 			} catch (IOException e) {
 				// An IOException becomes an Error, which ordinary catch (Exception) blocks do not
