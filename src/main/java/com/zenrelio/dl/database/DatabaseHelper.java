@@ -1,6 +1,7 @@
 package com.zenrelio.dl.database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -13,6 +14,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sqlite数据库建立类
@@ -30,8 +33,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 	/**
-	 * Kept for onUpgrade, which needs a Context to delete the database file and to reset the login
-	 * preferences.
+	 * Kept for onUpgrade, which needs a Context to reset the login preferences.
 	 */
 	private Context context;
 	// 数据库版本
@@ -74,6 +76,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// Context.deleteDatabase removes the file by name and returns false when there was nothing
 		// to delete.
 		return context.deleteDatabase(DB_NAME);
+	}
+
+	// Drops every user table through the given open handle, so the data is discarded in place.
+	private static void dropAllTables(SQLiteDatabase db) {
+		List<String> names = new ArrayList<String>();
+		Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite_%' AND name<>'android_metadata'", null);
+		try {
+			while (c.moveToNext()) {
+				names.add(c.getString(0));
+			}
+		} finally {
+			c.close();
+		}
+		for (String name : names) {
+			db.execSQL("DROP TABLE IF EXISTS \"" + name + "\"");
+		}
 	}
 
 	/**
@@ -226,7 +244,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// in the "login" preferences are cleared, and every table is recreated. This path
 			// never reaches upgradeAfterVersion59, because it sits outside the else branch.
 			if (oldVersion < 37) {
-				deleteDatabase(context);
+				dropAllTables(sqliteDatabase);
 				PrefsHelper.putPref(context, "login", "hxLogin", false);
 				PrefsHelper.putPref(context, "login", "havaLogin", false);
 
@@ -542,9 +560,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				sqliteDatabase
 						.execSQL("ALTER TABLE user_table add column integralTotal INTEGER");
 			}
-			// Runs for any start from 37 through 51, whichever side of the 42 split the database
-			// came through.
-			if (oldVersion < 52) {
+			// Runs for any start from 42 through 51. Older databases got the column in the under-42
+			// branch.
+			if (oldVersion >= 42 && oldVersion < 52) {
 				sqliteDatabase
 						.execSQL("ALTER TABLE user_table add column aim_weight varchar(20)");
 			}
@@ -808,8 +826,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				sqliteDatabase
 						.execSQL("ALTER TABLE huodong_table add column password varchar");
 
-				sqliteDatabase
-						.execSQL("ALTER TABLE user_indoor_plan add column plan_tag INTEGER");
+				if (oldVersion >= 42) {
+					sqliteDatabase
+							.execSQL("ALTER TABLE user_indoor_plan add column plan_tag INTEGER");
+				}
 				sqliteDatabase
 						.execSQL("ALTER TABLE user_table add column userSysType INTEGER");
 
@@ -820,7 +840,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			}
 			if (oldVersion < 58) {
-				if (oldVersion!=57) {
+				if (oldVersion == 57) {
 					sqliteDatabase
 							.execSQL("ALTER TABLE losing_weight_plan_details_table add column picUrl varchar");
 					sqliteDatabase
@@ -839,7 +859,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// This runs for every start below 59, regardless of the guard below it.
 				sqliteDatabase
 						.execSQL("ALTER TABLE user_table add column userDisplayId varchar(30)");
-				if (oldVersion!=57) {
+				if (oldVersion >= 57) {
 					sqliteDatabase
 							.execSQL("ALTER TABLE losing_weight_plan_details_table add column phaseType INTEGER");
 					sqliteDatabase
@@ -1067,7 +1087,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						"extraTag INTEGER," +
 						"recordTime varchar(20));");
 			}
-			if (oldVersion < 69) {
+			if (oldVersion >= 57 && oldVersion < 69) {
 				sqliteDatabase
 						.execSQL("ALTER TABLE LosingWeightDiaryBean add column bmi float;");
 			}
@@ -1079,16 +1099,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				sqliteDatabase.execSQL("ALTER TABLE ActiontItem add column sportId INTEGER;");
 			}
 			if (oldVersion < 71) {
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightDailyBean add column fatFreeWeight float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightDailyBean add column muscleMass float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightDailyBean add column waterContent float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightDailyBean add column fatContent float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightDailyBean add column subcutaneousFat float");
+				if (oldVersion >= 57) {
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightDailyBean add column fatFreeWeight float");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightDailyBean add column muscleMass float");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightDailyBean add column waterContent float");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightDailyBean add column fatContent float");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightDailyBean add column subcutaneousFat float");
+				}
 				sqliteDatabase
 						.execSQL("ALTER TABLE health_scale_table add column fatFreeWeight float");
 				sqliteDatabase
@@ -1105,10 +1127,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// health_scale_week_table and LosingWeightWeeklyReportBean. The columns added here
 			// also appear in their createTables definitions.
 			if (oldVersion < 72) {
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightDailyBean add column deviceBatch varchar(10)");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightDailyBean add column deviceId varchar(20)");
+				if (oldVersion >= 57) {
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightDailyBean add column deviceBatch varchar(10)");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightDailyBean add column deviceId varchar(20)");
+				}
 				sqliteDatabase
 						.execSQL("ALTER TABLE health_scale_table add column deviceBatch varchar(10)");
 				sqliteDatabase
@@ -1138,26 +1162,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						.execSQL("ALTER TABLE health_scale_week_table add column fatContentOffset float");
 				sqliteDatabase
 						.execSQL("ALTER TABLE health_scale_week_table add column subcutaneousFatOffset float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column fatFreeWeight float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column muscleMass float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column waterContent float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column fatContent float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column subcutaneousFat float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column fatFreeWeightOffset float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column muscleMassOffset float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column waterContentOffset float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column fatContentOffset float");
-				sqliteDatabase
-						.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column subcutaneousFatOffset float");
+				if (oldVersion >= 57) {
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column fatFreeWeight float");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column muscleMass float");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column waterContent float");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column fatContent float");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column subcutaneousFat float");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column fatFreeWeightOffset float");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column muscleMassOffset float");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column waterContentOffset float");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column fatContentOffset float");
+					sqliteDatabase
+							.execSQL("ALTER TABLE LosingWeightWeeklyReportBean add column subcutaneousFatOffset float");
+				}
 			}
 		// This is the step for the current DB_VERSION. A higher version needs its own step after
 		// this one.
