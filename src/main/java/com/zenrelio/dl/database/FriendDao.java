@@ -213,7 +213,7 @@ public class FriendDao {
 	public boolean updateUnreadCount(String fUserId, SQLiteDatabase database) {
 		boolean isOk = false;
 		ContentValues values = new ContentValues();
-		values.put("f_unReadMsgNum", fUserId);
+		values.put("f_unReadMsgNum", 0);
 		isOk = database.update("friend_table", values, "f_userId=?", new String[]{fUserId}) > 0;
 		return isOk;
 	}
