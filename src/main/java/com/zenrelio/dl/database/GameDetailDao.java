@@ -23,12 +23,12 @@ public class GameDetailDao {
     }
 
     /**
-     * Skips the insert when any row already has this userId, whatever its matchId. Returns true
+     * Skips the insert when a row already has this userId and matchId. Returns true
      * only when a row was written.
      */
     public boolean insertIfAbsent(UserSportRecordGameDetailItem model) {
         boolean res = false;
-        Cursor cur = dbHelper.getWritableDatabase().rawQuery("select ID from user_record_game_detail_table where userId=?", new String[]{model.userId});
+        Cursor cur = dbHelper.getWritableDatabase().rawQuery("select ID from user_record_game_detail_table where userId=? and matchId=?", new String[]{model.userId, model.matchId});
         if (cur == null || cur.getCount() == 0) {
             dbHelper.getWritableDatabase().execSQL("insert into user_record_game_detail_table (matchId,ranking,nickName,resultValue,userId) values(?,?,?,?,?)",
                     new Object[]{model.matchId, model.ranking, model.nickName, model.resultValue, model.userId});
