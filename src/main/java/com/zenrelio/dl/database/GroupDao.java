@@ -66,7 +66,7 @@ public class GroupDao {
         			});
 			}		
 		}catch(Exception e){
-			return flag;
+			return false;
 		}finally{
 			if(cursor!=null)
 				cursor.close();
