@@ -55,7 +55,7 @@ public class GroupInterestDao {
 		        			});
 			}		
 		}catch(Exception e){
-			return flag;
+			return false;
 		}finally{
 			if(cursor!=null)
 				cursor.close();
