@@ -320,7 +320,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
                         edit_message.setText("");
                     } else {
                         edit_message.setText(edit_message.getText().toString()
-                                .substring(0, edit_message.getText().toString().length() - 1));
+                                .replaceAll("[^\\u0000\\t\\n\\r\\u0020-\\uD7FF\\uE000-\\uFFFD]", ""));
                     }
                 }
             }
