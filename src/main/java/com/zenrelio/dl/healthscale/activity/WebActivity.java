@@ -166,7 +166,9 @@ public class WebActivity extends NetWorkActivity implements View.OnClickListener
 			public void onReceivedError(WebView view, int errorCode,
 						String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				view.loadUrl(errorPageUrl);
+				if (!errorPageUrl.equals(failingUrl)) {
+					view.loadUrl(errorPageUrl);
+				}
 			}
 		});
 		if (postdata == null) {

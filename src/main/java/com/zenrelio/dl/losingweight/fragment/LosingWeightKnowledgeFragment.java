@@ -120,8 +120,11 @@ public class LosingWeightKnowledgeFragment extends TabFragment {
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // Replaces whatever the failed load left on screen with errorPageUrl.
-                view.loadUrl(errorPageUrl);
+                // Replaces whatever the failed load left on screen with errorPageUrl, unless the
+                // error page itself failed.
+                if (!errorPageUrl.equals(failingUrl)) {
+                    view.loadUrl(errorPageUrl);
+                }
             }
         });
 
