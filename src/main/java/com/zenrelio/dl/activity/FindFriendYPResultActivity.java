@@ -195,7 +195,7 @@ public class FindFriendYPResultActivity extends NetWorkActivity {
                     friend.dl_money = 0;
                     friend.nickname = item.getNickName();
                     friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + item.getPicPath() + item.getPicName());
-                    friend.sex = item.getSex() == null ? 0 : Integer.parseInt(item.getSex());
+                    friend.sex = item.getSex() == null || item.getSex().isEmpty() ? 0 : Integer.parseInt(item.getSex());
                     friend.fUserId = item.getUserId() + "";
                     friend.username = "";
                     friend.level = item.getUserRating() == null ? 0 : (int) item.getUserRating().shortValue();
@@ -213,7 +213,7 @@ public class FindFriendYPResultActivity extends NetWorkActivity {
                     friend.dl_money = 0;
                     friend.nickname = item.getNickName();
                     friend.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + item.getPicPath() + item.getPicName());
-                    friend.sex = item.getSex() == null ? 0 : Integer.parseInt(item.getSex());
+                    friend.sex = item.getSex() == null || item.getSex().isEmpty() ? 0 : Integer.parseInt(item.getSex());
                     friend.fUserId = item.getUserId() + "";
                     friend.username = "";
                     friend.level = item.getUserRating() == null ? 0 : (int) item.getUserRating().shortValue();
