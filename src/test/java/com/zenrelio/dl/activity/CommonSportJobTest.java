@@ -113,6 +113,13 @@ public class CommonSportJobTest {
     }
 
     @Test
+    public void takesATimeTypedAsHoursDotMinutes() throws Exception {
+        Activity sport = openTimer("13900000155");
+        enterMinutes(sport, "01.30");
+        assertEquals("01:30:00", ((TextView) sport.findViewById(R.id.text_timekeeping)).getText().toString());
+    }
+
+    @Test
     public void calorieGrowsMoreSlowlyPastTheCap() {
         // 1 h of MET 4 at 70 kg is 280 before the small time correction.
         assertEquals(295.88, CommonSportActivity.computeTotalCalorie(3600, 4f, 70f, 2), 0.01);
