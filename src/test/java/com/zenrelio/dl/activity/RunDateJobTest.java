@@ -64,6 +64,23 @@ public class RunDateJobTest {
         assertEquals("已同意", ((TextView) row.findViewById(R.id.text_status)).getText().toString());
     }
 
+    /** A runner near by is a marker on the invite screen's map; "加为好友" on its card makes the two friends. */
+    @Test
+    public void nearbyRunnerIsAddedAsFriendFromTheMap() throws Exception {
+        Store.User kim = TestApp.user("13700000081", "secret1", "Kim");
+        Store.User lee = TestApp.user("13700000082", "secret2", "Lee");
+        HdResultsTest.post("/userGps/UploadGpsInfo.do", "userId", lee.id, "latitude", 39.9 + 500 / 111195.0, "longitude", 116.4);
+        Activity main = TestApp.loginAs("13700000081", "secret1");
+        HdPublishTest.fix(main, 39.9, 116.4);
+        Activity a = inviteScreen(main);
+        TestApp.click(a, R.id.btn_dl_dlfriends);
+        TestApp.idle(1000);
+        TestApp.tap(a.findViewById(R.id.bmapView), new com.amap.api.maps.model.LatLng(39.9 + 500 / 111195.0, 116.4));
+        TestApp.inDialog("加为好友").performClick();
+        TestApp.idle(500);
+        assertTrue(Store.friendsOf(kim.id).containsKey(lee.id));
+    }
+
     /** Friends amy and ben; amy invites ben from the contacts menu, ben logs in on this device and accepts. Returns ben's main screen and run-date messages. */
     static Activity[] accepted(Store.User amy, Store.User ben) throws Exception {
         Store.friendsOf(amy.id).put(ben.id, "");
