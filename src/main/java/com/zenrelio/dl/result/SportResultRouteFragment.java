@@ -1395,6 +1395,8 @@ public class SportResultRouteFragment extends TabFragment implements
             myHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (pointsRes == null)
+                        return;
                     pointsToast = new CustomToast(mContext).setMessage(
                             "分享成功", pointsRes.getIntegralNum());
                     pointsToast.show();

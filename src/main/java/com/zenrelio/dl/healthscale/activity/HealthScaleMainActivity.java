@@ -180,6 +180,8 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
             myHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (res == null)
+                        return;
                     new com.zenrelio.dl.custom.dialog.CustomToast(HealthScaleMainActivity.this).setMessage("分享成功", res.getIntegralNum())
                             .show();
                 }

@@ -175,6 +175,8 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
             myHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (rs == null)
+                        return;
                     new com.zenrelio.dl.custom.dialog.CustomToast(HealthScaleNoBodyFatActivity.this).setMessage("分享成功", rs.getIntegralNum()).show();
                 }
             });

@@ -401,6 +401,8 @@ public class HealthScaleWeekAppraisalActivity extends NetWorkActivity implements
 					result, PointsRes.class);
 			 myHandler.post(new Runnable() {
                  public void run() {
+                     if (pointsRes == null)
+                         return;
                      // Built inside the posted Runnable, so the toast is created on myHandler's
                      // thread, not the network callback's.
                      pointsToast =new CustomToast(HealthScaleWeekAppraisalActivity.this).setMessage("分享成功", pointsRes.getIntegralNum());

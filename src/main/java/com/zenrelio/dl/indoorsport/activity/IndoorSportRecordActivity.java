@@ -445,6 +445,8 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 			myHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (pointsRes == null)
+						return;
 					pointsToast = new CustomToast(IndoorSportRecordActivity.this)
 							.setMessage("分享成功", pointsRes.getIntegralNum());
 					pointsToast.show();

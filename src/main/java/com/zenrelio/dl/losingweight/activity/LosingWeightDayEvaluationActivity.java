@@ -186,6 +186,8 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
             myHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (rs == null)
+                        return;
                     new com.zenrelio.dl.custom.dialog.CustomToast(LosingWeightDayEvaluationActivity.this).setMessage("分享成功", rs.getIntegralNum()).show();
 
                 }

@@ -214,6 +214,8 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 			myHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (points == null)
+						return;
 					new com.zenrelio.dl.custom.dialog.CustomToast(LosingWeightFirstEvaluationActivity.this).setMessage("分享成功", points.getIntegralNum()).show();
 				}
 			});

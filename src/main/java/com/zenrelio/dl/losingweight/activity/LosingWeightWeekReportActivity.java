@@ -523,6 +523,8 @@ public class LosingWeightWeekReportActivity extends NetWorkActivity implements V
 
                 @Override
                 public void run() {
+                    if (rs == null)
+                        return;
                     pointsToast = new CustomToast(LosingWeightWeekReportActivity.this)
                             .setMessage("分享成功",
                                     rs.getIntegralNum());
