@@ -261,9 +261,12 @@ public class LosingWeightGroupFragment extends TabFragment implements View.OnCli
                                     break;
                                 }
                             }
-                            conversation.getLastMessage().setUnread(false);
+                            // removeMessage takes an unread message off the unread count, so real
+                            // unread messages keep their badge.
                             conversation.removeMessage(conversation.getLastMessage().getMsgId());
-                            conversation.resetUnsetMsgCount();
+                            if (conversation.getMsgCount() == 0) {
+                                conversation.resetUnsetMsgCount();
+                            }
                         } else if (conversation.getLastMessage().getTo().equals(losingWeightModel.infoBean.groupInfo.thirdId)) {
                             if (conversation.getUnreadMsgCount() > 0) {
                                 group_unread_msg_number.setVisibility(View.VISIBLE);
