@@ -39,7 +39,7 @@ public class SportUploadActivity extends BaseActivity {
 		
 		fragment = new SportResultRouteFragment();
 		
-		transaction.add(R.id.friend_contain, fragment);
+		transaction.replace(R.id.friend_contain, fragment);
 		transaction.show(fragment);
 		transaction.commit();
 		

@@ -27,7 +27,7 @@ public class SportsPlazaActivity extends NetWorkActivity implements View.OnClick
         // 创建一个要跳转的目标Fragment
         mAllFeedsFragment = new AllFeedsFragment();
         // Hosts the community feed fragment in the plain container.
-        ft.add(R.id.fragmentcontainer, mAllFeedsFragment);
+        ft.replace(R.id.fragmentcontainer, mAllFeedsFragment);
         try {
 
             // 提交更改
