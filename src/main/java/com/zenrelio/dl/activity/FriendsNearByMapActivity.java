@@ -231,11 +231,10 @@ public class FriendsNearByMapActivity extends NetWorkActivity implements AMap.On
 					if (marker != null) {
 						FriendsItem item = (FriendsItem) marker.getObject();
 						if (item != null) {
-							// The old marker is removed before the new one is built. A null
-							// drawable leaves the marker removed and its markerList entry pointing
-							// at the removed marker.
-							marker.remove();
+							// The old marker is removed before the new one is built. A replacement
+							// is only added when a drawable actually arrived.
 							if (imageDrawable != null) {
+								marker.remove();
 								markerView = getLayoutInflater().inflate(R.layout.markerview, null);
 								line_marker = (RelativeLayout) markerView.findViewById(R.id.line_marker);
 								img_marker = (ImageView) markerView.findViewById(R.id.img_marker);
@@ -584,6 +583,7 @@ public class FriendsNearByMapActivity extends NetWorkActivity implements AMap.On
 		items.clear();
 		int count = currentNearUserLilst.size();
 		aMap.clear();
+		markerList.clear();
 		for (int i = 0; i < count; i++) {
 			CurrentNearUser currentNearUser = currentNearUserLilst.get(i);
 			FriendsItem item = new FriendsItem();
