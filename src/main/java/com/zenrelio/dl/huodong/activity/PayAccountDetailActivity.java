@@ -104,6 +104,8 @@ public class PayAccountDetailActivity extends NetWorkActivity implements
 
 	@Override
 	protected void httpRequestError(String methodName, String errorMessage) {
+		if (page > 0)
+			page--;
 		handler.sendEmptyMessage(2);
 	}
 
