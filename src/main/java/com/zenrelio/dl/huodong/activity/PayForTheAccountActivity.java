@@ -146,6 +146,9 @@ public class PayForTheAccountActivity extends NetWorkActivity implements View.On
 
     @Override
     protected void httpRequestError(String result, String HttpCallBackName) {
+        // Only a later page is rolled back; page 0 is asked for once, from onCreate.
+        if (page > 1)
+            page--;
         handler.sendEmptyMessage(2);
     }
 }
