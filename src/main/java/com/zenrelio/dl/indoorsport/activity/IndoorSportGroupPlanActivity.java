@@ -249,6 +249,8 @@ public class IndoorSportGroupPlanActivity extends NetWorkActivity {
     @Override
     protected void httpRequestError(String serviceName, String result) {
         closeScollMessageDialog();
+        if (pageStart > 0)
+            pageStart -= pageSize;
         handler.sendEmptyMessage(2);
     }
 
