@@ -166,6 +166,8 @@ public class IndoorSportSinglePlanActivity extends NetWorkActivity{
 	@Override
 	protected void httpRequestError(String result, String url) {
 		closeScollMessageDialog();
+		if (pageStart > 0)
+			pageStart -= 10;
 		handler.sendEmptyMessage(3);
 	}
 	
