@@ -252,6 +252,8 @@ public class LosingWeightDayEvaluationListActivity extends NetWorkActivity
 	@Override
 	protected void httpRequestError(String url, String result)
 	{
+		if (httpDayPage > 0)
+			httpDayPage--;
 		msgHandler.sendEmptyMessage(2);
 	}
 
