@@ -215,6 +215,8 @@ public class LosingWeightDiaryActivity extends NetWorkActivity implements View.O
 
     @Override
     protected void httpRequestError(String url, String result) {
+        if (httpDayPage > 0)
+            httpDayPage--;
         msgHandle.sendEmptyMessage(2);
     }
 
