@@ -134,6 +134,42 @@ public class GroupsJobTest {
         assertEquals("", myGroups(main));
     }
 
+    /** Issue 48: one application approved on its own page, the next one still accepts from the requests list. */
+    @Test
+    public void nextApplicationIsAcceptedAfterOneApprovedOnItsPage() throws Exception {
+        Store.User owner = TestApp.user("13700000027", "secret1", "Pia");
+        TestApp.user("13700000028", "secret2", "Quin");
+        Store.User rita = TestApp.user("13700000029", "secret3", "Rita");
+        Store.Group g = group(9028, "夜跑小队", owner, 1);
+        Activity main = TestApp.loginAs("13700000028", "secret2");
+        Activity info = findGroup(main, "夜跑");
+        TestApp.click(info, R.id.btn_submit);
+        TestApp.click(TestApp.follow(info, "GroupVerifyActivity", 3), R.id.btn_submit);
+        TestApp.idle(500);
+        main = TestApp.login(TestApp.logout(main), "13700000029", "secret3");
+        info = findGroup(main, "夜跑");
+        TestApp.click(info, R.id.btn_submit);
+        TestApp.click(TestApp.follow(info, "GroupVerifyActivity", 3), R.id.btn_submit);
+        TestApp.idle(500);
+
+        main = TestApp.login(TestApp.logout(main), "13700000027", "secret1");
+        TestApp.idle(1000);
+        Activity a = FriendsJobTest.contacts(main);
+        a.findViewById(R.id.line_apply_for_notification).performClick();
+        a = TestApp.follow(a, "FriendsRequestActivity", 3);
+        ListView requests = a.findViewById(R.id.list_request);
+        int quin = "Quin".equals(((TextView) requests.getAdapter().getView(0, null, requests).findViewById(R.id.text_name)).getText().toString()) ? 0 : 1;
+        shadowOf(requests).performItemClick(quin);
+        Activity apply = TestApp.follow(a, "ApplyToJoinActivity", 3);
+        TestApp.idle(500);
+        TestApp.click(apply, R.id.btn_agree);
+        TestApp.idle(500);
+        TestApp.returnResult(apply, a);
+        requests.getAdapter().getView(0, null, requests).findViewById(R.id.btn_ok).performClick();
+        TestApp.idle(1000);
+        assertEquals(Integer.valueOf(0), g.members.get(rita.id));
+    }
+
     /** Groups near the user's fix, nearest first with their distance; on the map a tap on a group's pin opens it. */
     @Test
     public void nearbyGroupsAreListedAndShownOnTheMap() throws Exception {
