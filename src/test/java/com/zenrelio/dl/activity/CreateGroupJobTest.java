@@ -146,6 +146,33 @@ public class CreateGroupJobTest {
         assertEquals("周五八点", text(info.findViewById(R.id.text_message)));
     }
 
+    /** Issue 48: a child group edited from its super group's page stays in the super group's grid. */
+    @Test
+    public void childGroupEditedFromItsSuperGroupStaysListed() throws Exception {
+        Store.User yan = TestApp.user("13700000048", "secret1", "Yan");
+        Store.Group sup = GroupsJobTest.group(9048, "山城联盟", yan, 0);
+        sup.info.put("groupType", 1);
+        GroupsJobTest.group(9049, "Y跑团", yan, 0);
+        sup.children.add(9049);
+        Activity main = TestApp.loginAs("13700000048", "secret1");
+        Activity info = GroupsJobTest.findGroup(main, "山城联盟");
+        GridView children = info.findViewById(R.id.grid_members);
+        shadowOf(children).performItemClick(0);
+        Activity child = null;
+        for (int i = 0; child == null && i < 60; i++)
+            child = TestApp.next(info);
+        TestApp.idle(800);
+        TestApp.click(child, R.id.img_set);
+        Activity edit = TestApp.follow(child, "CreateGroupActivity", 3);
+        TestApp.idle(500);
+        TestApp.type(edit, R.id.edit_message, "周日爬坡");
+        TestApp.click(edit, R.id.btn_submit);
+        TestApp.idle(800);
+        TestApp.returnResult(edit, child);
+        TestApp.returnResult(child, info);
+        assertEquals("Y跑团", text(children.getAdapter().getView(0, null, children).findViewById(R.id.text_nickname)));
+    }
+
     /** From the group's settings, the member list: a member's card removes them, and the list shows it. */
     @Test
     public void creatorRemovesAMemberFromTheMemberList() throws Exception {
