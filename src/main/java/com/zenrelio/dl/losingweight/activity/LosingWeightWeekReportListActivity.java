@@ -347,6 +347,8 @@ public class LosingWeightWeekReportListActivity extends NetWorkActivity  {
 
 	@Override
 	protected void httpRequestError(String resultString, String urlString) {
+		if (String.format("/lossweight/weekReportList/%s.do", DLApplication.userId).equals(urlString) && httpDayPage > 0)
+			httpDayPage--;
 		msgHandler.sendEmptyMessage(3);
 	}
 
