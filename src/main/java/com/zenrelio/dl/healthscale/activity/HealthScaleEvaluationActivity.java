@@ -396,6 +396,11 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
     @Override
     protected void httpRequestError(String url, String result) {
         closeScollMessageDialog();
+        // The second argument carries the request path.
+        if ("/health/UserCheckDayList.do".equals(result) && httpDayPage > 0)
+            httpDayPage--;
+        else if ("/health/UserCheckWeekList.do".equals(result) && httpWeekPage > 0)
+            httpWeekPage--;
         showToast("网络异常！");
 
     }
