@@ -365,10 +365,15 @@ public class FriendGroupMainActivity extends NetWorkActivity implements
 						}
 						db.setTransactionSuccessful();// 设置事务处理成功，不设置会自动回滚不提交
 						db.endTransaction();// 处理完成
-						// The list is reloaded from the committed table. The handler message then
-						// updates views on the thread that created handler.
-						initDatas();
-						handler.sendEmptyMessage(1);
+						// The list is reloaded from the committed table on the thread that created
+						// handler, which then updates the views.
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								initDatas();
+								handler.sendEmptyMessage(1);
+							}
+						});
 					}
 				}
 			}
@@ -399,7 +404,7 @@ public class FriendGroupMainActivity extends NetWorkActivity implements
 	 */
 	@Override
 	protected void httpRequestError(String where, String errorMsg) {
-
+		closeScollMessageDialog();
 		// where and errorMsg are ignored, so every failure shows the same toast.
 		showToast(getResources().getString(R.string.request_exception_text));
 
