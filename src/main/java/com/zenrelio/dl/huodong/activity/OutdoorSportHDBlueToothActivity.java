@@ -799,8 +799,8 @@ public class OutdoorSportHDBlueToothActivity extends
 					if (model == null) {
 						return;
 					} else {
-						marker.remove();
 						if (drawable != null) {
+							marker.remove();
 							markerView = getLayoutInflater().inflate(
 									R.layout.markerview, null);
 							line_marker = (RelativeLayout) markerView
