@@ -146,6 +146,24 @@ public class CreateGroupJobTest {
         assertEquals("周五八点", text(info.findViewById(R.id.text_message)));
     }
 
+    /** Issue 48: editing a group that has exactly one interest label keeps that label. */
+    @Test
+    public void editKeepsTheGroupsOnlyInterest() throws Exception {
+        Store.User owner = TestApp.user("13700000049", "secret1", "Zoe");
+        Store.Group g = GroupsJobTest.group(9050, "单标签群", owner, 0);
+        g.lables.add(2);
+        Activity main = TestApp.loginAs("13700000049", "secret1");
+        Activity info = GroupsJobTest.findGroup(main, "单标签群");
+        TestApp.click(info, R.id.img_set);
+        Activity edit = TestApp.follow(info, "CreateGroupActivity", 3);
+        TestApp.idle(500);
+        TestApp.type(edit, R.id.edit_message, "只跑步");
+        TestApp.click(edit, R.id.btn_submit);
+        TestApp.idle(800);
+        assertEquals("只跑步", g.info.getString("comments"));
+        assertEquals(java.util.Arrays.asList(2), g.lables);
+    }
+
     /** Issue 48: a child group edited from its super group's page stays in the super group's grid. */
     @Test
     public void childGroupEditedFromItsSuperGroupStaysListed() throws Exception {
