@@ -839,6 +839,8 @@ public class HdWebActivity extends NetWorkActivity implements
 					this.showToast("活动时间发生交叉");
 					return;
 				}
+				this.showToast("报名失败");
+				return;
 			}
 			if (MainActivity.msgHandler != null) {
 				MainActivity.msgHandler
