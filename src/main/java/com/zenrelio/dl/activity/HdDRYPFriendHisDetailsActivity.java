@@ -941,7 +941,12 @@ public class HdDRYPFriendHisDetailsActivity extends NetWorkActivity implements
                 executorService.execute(new Runnable() {
                     @Override
                     public void run() {
-                        initSound();
+                        synchronized (HdDRYPFriendHisDetailsActivity.this) {
+                            if (executorService.isShutdown()) {
+                                return;
+                            }
+                            initSound();
+                        }
                         SoundPromptBuilder.getInstance().playPaobuStop
                                 (new DecimalFormat("00.00").format(str_distance),
                                         10000,
