@@ -608,6 +608,7 @@ public class HDMoreSetupActivity extends NavigationActivity implements OnClickLi
 									+ " " + hourItems[custom_view_3.getCurrentItem()].substring(0,hourItems[custom_view_3.getCurrentItem()].length() -1)
 										+ ":" + minuteItems[custom_view_4.getCurrentItem()].substring(0,minuteItems[custom_view_4.getCurrentItem()].length() -1));
 					} else if (type == 3) {
+						String oldAbortTime = abort_time;
 						// 报名截止时间
 						abort_time = nowYear+"-"+monthItems[custom_view_1.getCurrentItem()].substring(0,monthItems[custom_view_1.getCurrentItem()].length() -1)
 								+ "-" + dayItems[custom_view_2.getCurrentItem()].substring(0,dayItems[custom_view_2.getCurrentItem()].length() -1)
@@ -617,7 +618,7 @@ public class HDMoreSetupActivity extends NavigationActivity implements OnClickLi
 							dateBefore = FormatUtils.parseDate(abort_time, "yyyy-MM-dd HH:mm:ss");    
 							dateAfter = FormatUtils.parseDate(end_time, "yyyy-MM-dd HH:mm:ss");
 							if (dateAfter != null && dateAfter.before(dateBefore)) {
-								abort_time = "";
+								abort_time = oldAbortTime;
 								showToast("报名截止时间不能晚于结束时间:" + end_time);
 								return;
 							}

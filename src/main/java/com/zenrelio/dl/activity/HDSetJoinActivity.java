@@ -590,6 +590,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 					}
 
 					if (type == 2) {
+						String oldGatherTime = gather_time;
 						// Gives "yyyy-MM-dd HH:mm:00" with the current year in front, for example
 						// "2015-03-05 08:07:00". The button below shows only "03-05 08:07".
 						gather_time = nowYear
@@ -628,11 +629,11 @@ public class HDSetJoinActivity extends NavigationActivity implements
 							dateAfter = FormatUtils.parseDate(end_time,
 									"yyyy-MM-dd HH:mm:ss");
 							// The check is skipped when end_time does not parse. A time after the
-							// activity end clears the field and returns before the out animation,
-							// so the popup stays open for another pick.
+							// activity end keeps the previous value and returns before the out
+							// animation, so the popup stays open for another pick.
 							if (dateAfter != null
 									&& dateAfter.before(dateBefore)) {
-								gather_time = "";
+								gather_time = oldGatherTime;
 								showToast("集合时间不能晚于结束时间:" + end_time);
 								return;
 							}
@@ -669,6 +670,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 														.getCurrentItem()]
 														.length() - 1));
 					} else if (type == 3) {
+						String oldAbortTime = abort_time;
 						abort_time = nowYear
 								+ "-"
 								+ monthItems[custom_view_1.getCurrentItem()]
@@ -707,8 +709,8 @@ public class HDSetJoinActivity extends NavigationActivity implements
 							if (dateAfter != null
 									&& dateAfter.before(dateBefore)) {
 								// Same rule as the gather time: a deadline after the activity end
-								// is cleared, and the popup stays open.
-								abort_time = "";
+								// keeps the previous one, and the popup stays open.
+								abort_time = oldAbortTime;
 								showToast("报名截止时间不能晚于结束时间:" + end_time);
 								return;
 							}
