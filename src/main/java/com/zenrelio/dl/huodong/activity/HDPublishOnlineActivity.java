@@ -979,8 +979,8 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
                             : nowMonthStr;
                     nowDateStr = nowDate < 10 ? ("0" + nowDate) : nowDateStr;
 
-                    String nowTimeStr = nowMonthStr + nowDateStr + nowValue[2]
-                            + nowValue[3];
+                    String nowTimeStr = nowMonthStr + nowDateStr + (nowValue[2] < 10 ? "0" : "") + nowValue[2]
+                            + (nowValue[3] < 10 ? "0" : "") + nowValue[3];
                     Log.d("zgzg", "nowTimeStr--------------=" + nowTimeStr);
                     Log.d("zgzg", "settingTimeStr--------------="
                             + settingTimeStr);

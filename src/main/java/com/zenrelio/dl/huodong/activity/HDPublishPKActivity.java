@@ -1014,8 +1014,8 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 					nowTimeStr = (nowTimeArr[0] < 10 ? "0" + nowTimeArr[0]
 									: nowTimeStr)
 							+ (nowTimeArr[1] < 10 ? "0" + nowTimeArr[1]
-									: nowTimeDayStr) + nowTimeArr[2]
-							+ nowTimeArr[3];
+									: nowTimeDayStr) + (nowTimeArr[2] < 10 ? "0" : "") + nowTimeArr[2]
+							+ (nowTimeArr[3] < 10 ? "0" : "") + nowTimeArr[3];
 
 					Log.d("zgzg", "nowTimeStr--------------=" + nowTimeStr);
 					Log.d("zgzg", "settingTimeStr--------------="
