@@ -445,8 +445,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 		nowYear = DateUtils2.getCurrentYear();
 		closeKeyboard();
 
-		// The day index is kept in a field so the day wheel can return to it when a month change
-		// rebuilds the day list.
+		// This is the initial day index. A month change keeps the day picked on the wheel.
 		timeView2CurrentItem = day_check;
 
 		if (pw == null) {
@@ -800,7 +799,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 								.getCurrentItem()];
 						String[] dArr = FormatUtils.getDayLabels(nowYear,
 								month_current);
-						update(custom_view_2, dArr, timeView2CurrentItem);
+						update(custom_view_2, dArr, custom_view_2.getCurrentItem());
 						dayItems = dArr;
 					}
 				}
