@@ -1243,8 +1243,8 @@ public class HDPublishNActivity extends NetWorkActivity implements
         // Refreshed on every open, so day lists and stored strings use the current year.
         nowYear = DateUtils2.getCurrentYear();
         closeKeyboard();
-        // Remembers the requested day index. The month listener reuses it when it rebuilds the day
-        // list, so a month change keeps the day where that day exists.
+        // Remembers the requested day index. A month change keeps the day picked on the wheel,
+        // clamped to the new month's last day.
         timeView2CurrentItem = item2;
         // The popup and its four wheels are built once and kept in fields. Later calls only reset
         // the listener, the adapters and the positions.
@@ -1611,7 +1611,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
                         int n_month = monthValues[custom_view_1
                                 .getCurrentItem()];
                         String[] days = FormatUtils.getDayLabels(nowYear, n_month);
-                        update(custom_view_2, days, timeView2CurrentItem);
+                        update(custom_view_2, days, custom_view_2.getCurrentItem());
                     }
                 }
             });

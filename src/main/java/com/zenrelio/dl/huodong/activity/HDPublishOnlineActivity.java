@@ -1171,7 +1171,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
                         int s1 = mS1_value[custom_view_1.getCurrentItem()];
                         String[] s2 = TimeUtils.getDayLabels(nowYear, s1);
 
-                        update(custom_view_2, s2, timeView2CurrentItem);
+                        update(custom_view_2, s2, custom_view_2.getCurrentItem());
                     }
                 }
             });

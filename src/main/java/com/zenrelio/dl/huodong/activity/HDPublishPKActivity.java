@@ -1233,7 +1233,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 
 						String[] dayLabels = FormatUtils
 								.getDayLabels(nowYear, monthValue);
-						update(custom_view_2, dayLabels,timeView2CurrentItem);
+						update(custom_view_2, dayLabels,custom_view_2.getCurrentItem());
 					}
 				}
 			});
