@@ -364,6 +364,26 @@ public class HdPublishTest {
         assertEquals(View.VISIBLE, map.findViewById(R.id.line_check).getVisibility());
     }
 
+    /** Sign-up settings: a gather time after the event's end is refused; the one set before stays and is published. */
+    @Test
+    public void refusedGatherTimeKeepsTheEarlierOne() throws Exception {
+        Activity publish = newEventScreen("13800138213");
+        TestApp.type(publish, R.id.edit_name, "集合定向");
+        placeAndTime(publish);
+        TestApp.click(publish, R.id.ll_hd_join);
+        Activity join = TestApp.follow(publish, "HDSetJoinActivity", 5);
+        time(join, R.id.btn_gather_time, 1);
+        String gather = ((TextView) join.findViewById(R.id.btn_gather_time)).getText().toString();
+        time(join, R.id.btn_gather_time, 5);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("集合时间不能晚于结束时间"));
+        join.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        TestApp.returnResult(join, publish);
+        TestApp.click(publish, R.id.btn_header_right_two);
+        TestApp.idle(1500);
+        String marshal = published("集合定向").getString("marshalTime");
+        assertTrue(gather + " / " + marshal, marshal != null && marshal.contains(gather));
+    }
+
     /** The stored event of this name; fails when none was published. */
     private static JSONObject published(String name) {
         for (JSONObject x : Store.events.values())
