@@ -365,12 +365,27 @@ public class HdDRYPFriendHisDetailsActivity extends NetWorkActivity implements
                     myHandler.sendEmptyMessage(MSG_SHOW_SHARE);
                 } catch (OutOfMemoryError e) {
                     imageUrl = null;
+                    shareFailed();
                     showToast(getString(R.string.share_cut_failure));
                 } catch (Exception e) {
                     e.printStackTrace();
                     imageUrl = null;
+                    shareFailed();
                     showToast(getString(R.string.share_cut_failure));
                 }
+            }
+        });
+    }
+
+    /**
+     * Closes the progress dialog and shows the header buttons again after a failed capture.
+     */
+    private void shareFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                closeScollMessageDialog();
+                header.showButtons();
             }
         });
     }
