@@ -196,6 +196,12 @@ public class WebActivity extends NetWorkActivity implements View.OnClickListener
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								webView.loadUrl(errorPageUrl);
+							}
+						});
 					}
 				}
 			}.start();
