@@ -301,4 +301,19 @@ public class ProfileJobTest {
                 .getUserByUserId(DLApplication.userId);
         assertEquals("1990-05-20 178 65.0 1 1 1", saved.birthday + " " + saved.height + " " + saved.weight + " " + saved.purpose + " " + saved.sport_frequency + " " + saved.desease);
     }
+
+    @Test
+    public void healthFileDayFollowsAShorterMonth() throws Exception {
+        Activity main = myTab("13800138108", "跑者庚");
+        TestApp.click(main, R.id.line_arrow);
+        Activity info = TestApp.follow(main, "UserInfoActivity", 5);
+        TestApp.click(info, R.id.line_heathfile);
+        Activity file = TestApp.follow(info, "HealthFileActivity", 5);
+        String[] years = FormatUtils.getBirthYears(), months = FormatUtils.getMonths();
+        ((TimeView) file.findViewById(R.id.timeview_year)).setCurrentItem(Arrays.asList(years).indexOf("1990"));
+        ((TimeView) file.findViewById(R.id.timeview_month)).setCurrentItem(Arrays.asList(months).indexOf("01"));
+        ((TimeView) file.findViewById(R.id.timeview_day)).setCurrentItem(30);
+        ((TimeView) file.findViewById(R.id.timeview_month)).setCurrentItem(Arrays.asList(months).indexOf("02"));
+        assertEquals("28", text(file, R.id.text_day)); // 1990-02-31 is no date
+    }
 }
