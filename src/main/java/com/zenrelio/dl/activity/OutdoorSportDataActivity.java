@@ -1141,19 +1141,13 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 				} else if (temp.getActionId() == 2) {
 					planStage.add(new SportPlanTip(temp.getDoTime(), "plan_fast_running", temp.getActionId()));
 				} else if (temp.getActionId() == 3) {
-					// For actions 3, 4 and 6 the planned seconds become the starting value of the
-					// matching time total, which planSoundTip later adds to; a later stage of the
-					// same kind overwrites it.
-					ccp_run_time = temp.getDoTime() == null ? 0 : temp.getDoTime();
 					planStage.add(new SportPlanTip(temp.getDoTime(), "plan_sprint", temp.getActionId()));
 				} else if (temp.getActionId() == 4) {
-					fsp_run_time = temp.getDoTime() == null ? 0 : temp.getDoTime();
 					planStage.add(new SportPlanTip(temp.getDoTime(), "plan_relax_jog", temp.getActionId()));
 				} else if (temp.getActionId() == 5) {
 					plan_ys_speed = temp.getDoSpeed() == null ? 0.0f : temp.getDoSpeed().floatValue();
 					planStage.add(new SportPlanTip(temp.getDoTime(), "plan_steady_running", temp.getActionId()));
 				} else if (temp.getActionId() == 6) {
-					rsp_run_time = temp.getDoTime() == null ? 0 : temp.getDoTime();
 					planStage.add(new SportPlanTip(temp.getDoTime(), "plan_warmup_jog", temp.getActionId()));
 				}
 			}
