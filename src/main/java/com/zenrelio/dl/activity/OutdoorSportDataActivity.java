@@ -569,6 +569,29 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 		}
 	}
 
+	/**
+	 * Books the time and distance since the last boundary to the final plan stage, which no later
+	 * prompt books.
+	 */
+	private void bookLastStage() {
+		int actionId = planStage.get(planStage.size() - 1).actionId;
+		if (actionId == 2 || actionId == 3) {
+			ccp_run_time += mTotalTime - lastStageTime;
+			cc_distance += mTotalDistance - lastStageDistance;
+		} else if (actionId == 1 || actionId == 4) {
+			fsp_run_time += mTotalTime - lastStageTime;
+			fs_distance += mTotalDistance - lastStageDistance;
+		} else if (actionId == 5) {
+			ysp_run_time += mTotalTime - lastStageTime;
+			ys_distance += mTotalDistance - lastStageDistance;
+		} else if (actionId == 6) {
+			rsp_run_time += mTotalTime - lastStageTime;
+			rs_distance += mTotalDistance - lastStageDistance;
+		}
+		lastStageDistance = mTotalDistance;
+		lastStageTime = mTotalTime;
+	}
+
 	public PaoBuItem saveDataToDB(int status) {
 
 		// Returns null with no logged-in user; a non-numeric user id makes parseInt throw.
@@ -598,6 +621,9 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 		mpaoBu.setAct_type(mActionType);
 		mpaoBu.stepCount = stepCount;
 		if (status == 1) {
+			if (planStage != null && stageIndex > 0 && stageIndex >= planStage.size()) {
+				bookLastStage();
+			}
 			mpaoBu.setDistance(Math.round(mTotalDistance));
 			int rp = rsp_run_time;
 			// Warm-up time is capped at the total; when it is capped, the warm-up distance becomes
