@@ -1143,8 +1143,10 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
             float goalSpeed;
             if (sportGoalSpeed > 0) {
                 goalSpeed = RunRecordUtil.kmhToMetersPerSec(sportGoalSpeed);
-            } else {
+            } else if (sportGoalPs > 0) {
                 goalSpeed = RunRecordUtil.kmhToMetersPerSec(RunRecordUtil.paceMinToSpeed(sportGoalPs));
+            } else {
+                goalSpeed = 1000f / mTodayPace; // 计划配速（秒/公里）换算为米/秒
             }
             if (mSpeed > goalSpeed * 1.2) {
                 SoundPromptBuilder.getInstance().playSpeedWarning(this.mSoundPlayer, "too_fast", mActionType);
