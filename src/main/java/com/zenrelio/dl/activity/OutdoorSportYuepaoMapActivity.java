@@ -2982,12 +2982,13 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
         } catch (Exception e2) {
         }
         try {
-            // A YPZB message marks the partner ready and stores the running id it carries. A YPJS
+            // A YPZB message with a non-empty running id marks the partner ready and stores the id. A YPJS
             // message is accepted only when its running id matches the current one, so an end
             // notice from another session is ignored.
             if ("YPZB".equals(action)) {
-                mRunningId = message.getStringAttribute("runningID");
-                if (mRunningId != null && !"".equals(mRunningId)) {
+                String runningId = message.getStringAttribute("runningID");
+                if (runningId != null && !"".equals(runningId)) {
+                    mRunningId = runningId;
                     preMsgTimePoint = System.currentTimeMillis();
                     mYuePaoMsgHandler.sendEmptyMessage(YUEPAO_MSG_FRIEND_READY);
                 }
