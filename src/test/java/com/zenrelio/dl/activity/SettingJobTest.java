@@ -174,6 +174,28 @@ public class SettingJobTest {
     }
 
     @Test
+    public void versionCheckOffersAReleaseWithATwoDigitPart() throws Exception {
+        Activity setting = settings(myTab("13800138220", "升级者二"));
+        JSONObject v = new JSONObject();
+        v.put("appVersion", "2.3.10");
+        v.put("updateContent", "修复");
+        v.put("address", "/files/apk/dl-2.3.10.apk");
+        v.put("updateType", "0");
+        synchronized (Store.class) {
+            Store.versions.add(v);
+        }
+        try {
+            TestApp.click(setting, R.id.lin_version);
+            TestApp.idle(500);
+        } finally {
+            synchronized (Store.class) {
+                Store.versions.remove(v);
+            }
+        }
+        assertEquals(setting.getString(R.string.old_version_text), text(setting, R.id.text_new_or_old_version));
+    }
+
+    @Test
     public void emptyFeedbackIsRefusedTextIsSent() throws Exception {
         Activity setting = settings(myTab("13800138205", "反馈者"));
         TestApp.click(setting, R.id.lin_feedback);
