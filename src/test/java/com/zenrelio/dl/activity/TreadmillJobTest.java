@@ -78,6 +78,24 @@ public class TreadmillJobTest {
     }
 
     @Test
+    public void clearingThePlanKeepsTheAddStageRow() throws Exception {
+        TestApp.user("13900000162", "secret16", "Tim");
+        Activity main = TestApp.loginAs("13900000162", "secret16");
+        main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
+        TestApp.click(main, R.id.text_more);
+        Activity minor = TestApp.follow(main, "YunDongMinorActivity", 5);
+        TestApp.click(minor, R.id.yundong_menu_paobujipb);
+        Activity run = TestApp.follow(minor, "TreadmillActivity", 5);
+        TestApp.click(run, R.id.img_add_plan);
+        PlanActivity plan = (PlanActivity) TestApp.follow(run, "PlanActivity", 5);
+        TestApp.click(plan, R.id.add_plan_item);
+        TestApp.click(plan, R.id.clear_away);
+        LinearLayout container = plan.findViewById(R.id.plan_container);
+        assertEquals(1, container.getChildCount());
+        assertEquals(R.id.add_plan_item, container.getChildAt(0).getId());
+    }
+
+    @Test
     public void runsAPlanOnABluetoothTreadmillAndSavesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the host: a phone with BLE on, a treadmill in reach, the app's BLE service bindable
