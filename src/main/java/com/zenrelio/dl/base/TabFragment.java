@@ -119,7 +119,8 @@ public abstract class TabFragment extends Fragment implements
             // The key must equal the cbApi stored by httpResultToMapEvent. The entry is removed
             // only after the subclass handler returns.
             String key = msg.obj.toString();
-            String result = resultMap.get(key);
+            String result = msg.peekData() != null && msg.getData().containsKey("result")
+                    ? msg.getData().getString("result") : resultMap.get(key);
             switch (msg.what) {
                 case MSG_HANDLER_ID:
                     getHttpResultToMap(result, key);
@@ -157,11 +158,13 @@ public abstract class TabFragment extends Fragment implements
                                                   String cbApi, int statusCode) {
         resultMap.put(cbApi, result);
         Log.i("NetWorkActivity>>>", cbApi + "--" + result);
-        if (success) {
-            setMesg(MSG_HANDLER_ID, cbApi);
-        } else {
-            setMesg(MSG_HTTP_ERROR_ID, cbApi);
-        }
+        Message message = new Message();
+        message.what = success ? MSG_HANDLER_ID : MSG_HTTP_ERROR_ID;
+        message.obj = cbApi;
+        Bundle data = new Bundle();
+        data.putString("result", result);
+        message.setData(data);
+        myHandler.sendMessage(message);
     }
 
     /**
