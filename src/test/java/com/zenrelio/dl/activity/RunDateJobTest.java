@@ -314,4 +314,38 @@ public class RunDateJobTest {
                 expired++;
         assertEquals(1, expired);
     }
+
+    /** After a row is deleted, rejecting the row left rejects that row's invitation. */
+    @Test
+    public void rowLeftAfterADeleteRejectsItsOwnInvitation() throws Exception {
+        // Numbers no other test registers: the backend's accounts outlive a test, and login takes the first of a name.
+        Store.User fay = TestApp.user("13700000084", "secret1", "Fay");
+        Store.User gus = TestApp.user("13700000085", "secret2", "Gus");
+        Store.User hal = TestApp.user("13700000086", "secret3", "Hal");
+        Activity main = TestApp.loginAs("13700000084", "secret1");
+        long now = System.currentTimeMillis();
+        received(fay, gus, now - 10 * 60 * 1000L);
+        received(fay, hal, now - 5 * 60 * 1000L);
+        Activity a = inviteScreen(main);
+        ListView header = ((PullToRefreshListView) a.findViewById(R.id.freind_list)).getRefreshableView();
+        for (int i = 0; i < header.getHeaderViewsCount(); i++) {
+            View entry = header.getAdapter().getView(i, null, header).findViewById(R.id.lin_yuepaomsg);
+            if (entry != null)
+                entry.performClick();
+        }
+        Activity messages = TestApp.follow(a, "YPMessageActivity", 3);
+        ListView list = messages.findViewById(R.id.listView_message);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        TestApp.inDialog("确定").performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        String left = ((TextView) row.findViewById(R.id.text_name)).getText().toString();
+        row.findViewById(R.id.reject).performClick();
+        TestApp.idle(500);
+        java.util.List<YPMsgItem> stored = new YuePaoListDao(DatabaseHelper.getInstance(RuntimeEnvironment.getApplication())).getByUserId(String.valueOf(fay.id));
+        assertEquals(1, stored.size());
+        assertEquals(left, stored.get(0).getPartner_nick_name());
+        assertEquals(2, stored.get(0).getStatus());
+    }
 }
