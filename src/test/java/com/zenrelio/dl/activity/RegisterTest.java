@@ -2,9 +2,11 @@ package com.zenrelio.dl.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import com.zenrelio.dl.R;
@@ -78,5 +80,16 @@ public class RegisterTest {
         TestApp.click(reg, R.id.btn_register);
         assertEquals("请先获取验证码!", ShadowToast.getTextOfLatestToast());
         assertNull(TestApp.next(reg));
+    }
+
+    @Test
+    public void backLeavesTheTermsScreen() throws Exception {
+        Activity reg = registerScreen();
+        TestApp.click(reg, R.id.btn_exceptions);
+        Activity terms = TestApp.follow(reg, "SuggestionsActivity", 5);
+        TestApp.idle(500);
+        terms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        terms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(terms.isFinishing());
     }
 }
