@@ -189,9 +189,9 @@ public class StudyGraphView2 extends View {
         this.maxEnergy = findMaxPowers(items);
         // Points are 120px apart, so n items give (n − 1) × 120px of plot width.
         this.mTotalWidth = (items.size() - 1) * this.spacingOfX;
-        // The largest value reaches the top of the plot. At least one value must be above zero, or
-        // this divides by zero.
-        this.spacingOfY = this.mTotalHeight / maxEnergy.value;
+        // The largest value reaches the top of the plot. When no value is above zero, the spacing
+        // is 0 and every point sits on the axis.
+        this.spacingOfY = maxEnergy.value > 0 ? this.mTotalHeight / maxEnergy.value : 0;
         this.points = new ArrayList<PointF>();
         for (int i = 0; i < items.size(); ++i) {
             StudyGraphItem pe = items.get(i);
