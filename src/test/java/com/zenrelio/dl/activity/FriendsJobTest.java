@@ -18,7 +18,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
 import com.zenrelio.dl.config.AppConstants;
+import com.zenrelio.dl.config.ContactManager;
+import com.zenrelio.dl.mode.ContactItem;
 import com.zenrelio.dl.tools.CacheManager;
+import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.fakes.RoboCursor;
@@ -213,5 +216,23 @@ public class FriendsJobTest {
         assertTrue(book.isFinishing());
         assertEquals(200, shadowOf(book).getResultCode());
         assertEquals("[13911110002]", ((java.util.Map<?, ?>) CacheManager.getInstance().get(AppConstants.ContactKeys.CONTACT)).keySet().toString());
+    }
+
+    /** Issue 48: a phone contact saved without a name is listed under "#" instead of stopping the phone book load. */
+    @Test
+    public void phoneContactWithoutNameIsListed() {
+        RoboCursor phones = new RoboCursor();
+        phones.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
+        phones.setResults(new Object[][]{{"", "13911110004"}, {"李娜", "13911110001"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, phones);
+        ContactManager book = ContactManager.getInstance(RuntimeEnvironment.getApplication());
+        book.loadPhoneContacts();
+        ArrayList<ContactItem> list = book.getContactList();
+        assertEquals(2, list.size());
+        assertEquals("13911110004", list.get(0).getPhoneNum());
+        assertEquals("#", list.get(0).letter);
+        // The manager is a process-wide singleton; leave it empty for the other contact test.
+        book.getContactMap().clear();
+        list.clear();
     }
 }
