@@ -279,7 +279,7 @@ public class StudyGraphView extends View {
         this.maxEnergy = findMaxPowers(items);
         // Points are spaced 120px apart, so 8 items give a width of 7 × 120 = 840px, and a single
         // item gives 0.
-        this.mTotalWidth = (items.size() - 1) * this.spacingOfX;
+        this.mTotalWidth = Math.max(0, items.size() - 1) * this.spacingOfX;
         // The largest value maps to the top of the plot. When no value is above zero, the spacing
         // is 0 and every point sits on the axis.
         this.spacingOfY = maxEnergy.value > 0 ? this.mTotalHeight / maxEnergy.value : 0;

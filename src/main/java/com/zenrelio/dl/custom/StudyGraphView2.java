@@ -188,7 +188,7 @@ public class StudyGraphView2 extends View {
         this.studyGraphItems = items;
         this.maxEnergy = findMaxPowers(items);
         // Points are 120px apart, so n items give (n − 1) × 120px of plot width.
-        this.mTotalWidth = (items.size() - 1) * this.spacingOfX;
+        this.mTotalWidth = Math.max(0, items.size() - 1) * this.spacingOfX;
         // The largest value reaches the top of the plot. When no value is above zero, the spacing
         // is 0 and every point sits on the axis.
         this.spacingOfY = maxEnergy.value > 0 ? this.mTotalHeight / maxEnergy.value : 0;
