@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 import com.zenrelio.dl.AppStart;
 import com.zenrelio.dl.R;
@@ -17,6 +18,7 @@ import com.zenrelio.dl.tools.ObjectStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
@@ -37,6 +39,21 @@ public class LoginTest {
 
         TestApp.follow(AppStart.launch(0), "MainActivity", 10);
         assertEquals(1, u.logins);
+    }
+
+    @Test
+    public void aDatabaseOlderThanVersion37IsRebuiltSoLoginSavesTheUser() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DatabaseHelper.closeDatabase();
+        app.deleteDatabase("hnjcDL.db");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("hnjcDL.db"), null);
+        old.execSQL("CREATE TABLE user_table(ID INTEGER PRIMARY KEY, username varchar(60))");
+        old.setVersion(36);
+        old.close();
+        Store.User u = TestApp.user("13800138004", "secret1", "跑者四号");
+        Activity main = TestApp.loginAs("13800138004", "secret1");
+        UserItem saved = new UserDao(DatabaseHelper.getInstance(main.getApplicationContext())).getFirstUser();
+        assertEquals(String.valueOf(u.id), saved.userId);
     }
 
     @Test
