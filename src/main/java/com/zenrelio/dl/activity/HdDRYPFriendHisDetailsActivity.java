@@ -698,6 +698,8 @@ public class HdDRYPFriendHisDetailsActivity extends NetWorkActivity implements
             myHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (pointsResult == null)
+                        return;
                     pointsToast = new CustomToast(HdDRYPFriendHisDetailsActivity.this).setMessage("分享成功", pointsResult.getIntegralNum());
                     pointsToast.show();
                 }

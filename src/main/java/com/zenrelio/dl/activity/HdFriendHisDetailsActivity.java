@@ -835,6 +835,8 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 
 				@Override
 				public void run() {
+					if (pointsRes == null)
+						return;
 					pointsToast = new CustomToast(HdFriendHisDetailsActivity.this)
 							.setMessage("分享成功", pointsRes.getIntegralNum());
 					pointsToast.show();

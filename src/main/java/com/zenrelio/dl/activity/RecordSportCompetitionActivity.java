@@ -510,6 +510,8 @@ public class RecordSportCompetitionActivity extends NavigationActivity implement
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null)
+                            return;
                         pointsToast = new CustomToast(RecordSportCompetitionActivity.this).setMessage("分享成功", res.getIntegralNum());
                         pointsToast.show();
                     }

@@ -1519,6 +1519,8 @@ public class SportResultActivity extends NetWorkActivity implements
 			myHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (pointsRes == null)
+						return;
 					pointsToast = new CustomToast(SportResultActivity.this)
 							.setMessage("分享成功",
 									pointsRes.getIntegralNum());
