@@ -77,7 +77,9 @@ public class ReCoursesDetailsWebActivity extends NetWorkActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 //加载错误提示页面
-                view.loadUrl("https://www.app.example/404.404");
+                if (!"https://www.app.example/404.404".equals(failingUrl)) {
+                    view.loadUrl("https://www.app.example/404.404");
+                }
             }
         });
 

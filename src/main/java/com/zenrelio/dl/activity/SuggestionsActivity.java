@@ -55,8 +55,10 @@ public class SuggestionsActivity extends NetWorkActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // On a load error, the view is replaced with a fixed error page.
-                view.loadUrl("https://www.app-host.example/404.404");
+                // On a load error, other than one of the error page itself, the view is replaced with a fixed error page.
+                if (!"https://www.app-host.example/404.404".equals(failingUrl)) {
+                    view.loadUrl("https://www.app-host.example/404.404");
+                }
 
             }
         });
