@@ -707,16 +707,16 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
             @Override
             public void imageLoaded(Drawable drawable, String imageUrl) {
                 // When the avatar arrives, the placeholder marker is removed and replaced by one
-                // with the downloaded image, under the same URL key. A failed download leaves no
-                // marker.
+                // with the downloaded image, under the same URL key. A failed download keeps the
+                // placeholder marker.
                 Marker marker = nearMarkers.get(imageUrl);
                 if (nearMarkers == null || marker == null)
                     return;
                 FriendsItem item = (FriendsItem) marker.getObject();
                 if (item == null)
                     return;
-                marker.remove();
                 if (drawable != null) {
+                    marker.remove();
                     markerView = getLayoutInflater().inflate(R.layout.markerview, null);
                     line_marker = (RelativeLayout) markerView.findViewById(R.id.line_marker);
                     img_marker = (ImageView) markerView.findViewById(R.id.img_marker);
