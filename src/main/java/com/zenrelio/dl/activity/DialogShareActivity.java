@@ -251,7 +251,13 @@ public class DialogShareActivity extends BaseActivity implements View.OnClickLis
 					if(TextUtils.isEmpty(savePath)){
 						showToast("分享失败!");
 					}else{
-						weiboShare.setThumbnail(BitmapFactory.decodeFile(savePath));
+						// The thumbnail is decoded sampled down (longer side under 300 px), not at full size.
+						BitmapFactory.Options option = new BitmapFactory.Options();
+						option.inJustDecodeBounds = true;
+						BitmapFactory.decodeFile(savePath, option);
+						option.inSampleSize = Math.max(1, Math.max(option.outWidth, option.outHeight) / 150);
+						option.inJustDecodeBounds = false;
+						weiboShare.setThumbnail(BitmapFactory.decodeFile(savePath, option));
 						weiboShare.share(1);
 					}
 					return;
