@@ -864,8 +864,11 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
     }
 
     @Override
-    protected void httpRequestError(String url, String code) {
+    protected void httpRequestError(String code, String url) {
         closeScollMessageDialog();
+        if ("/userGps/GetGpsInfo.do".equals(url) && mPageStart > 0) {
+            mPageStart -= 1;
+        }
         showToast(getResources().getString(R.string.net_exception_check));
         // A failed request also clears flagLoading, so the screen does not stay in the loading
         // state.
