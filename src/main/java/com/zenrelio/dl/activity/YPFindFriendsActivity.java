@@ -198,6 +198,7 @@ public class YPFindFriendsActivity extends NetWorkActivity implements View.OnCli
 				showEditUpdatePW(text_nickname, "昵称");
 				break;
 			case R.id.lin_address:
+				initDirectory();
 				showTimeWheel2(4, provinceNames, cityNames, 0, 0);
 				custom_view_1.addScrollingListener(new OnTimeScrollListener() {
 					@Override
