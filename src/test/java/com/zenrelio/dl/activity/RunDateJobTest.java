@@ -81,6 +81,19 @@ public class RunDateJobTest {
         assertTrue(Store.friendsOf(kim.id).containsKey(lee.id));
     }
 
+    /** The invite screen's run-date messages entry: the messages screen. */
+    static Activity messages(Activity main) throws Exception {
+        Activity a = inviteScreen(main);
+        ListView header = ((PullToRefreshListView) a.findViewById(R.id.freind_list)).getRefreshableView();
+        for (int i = 0; i < header.getHeaderViewsCount(); i++) {
+            View entry = header.getAdapter().getView(i, null, header).findViewById(R.id.lin_yuepaomsg);
+            if (entry != null)
+                entry.performClick();
+        }
+        Activity messages = TestApp.follow(a, "YPMessageActivity", 3);
+        return messages;
+    }
+
     /** Friends amy and ben; amy invites ben from the contacts menu, ben logs in on this device and accepts. Returns ben's main screen and run-date messages. */
     static Activity[] accepted(Store.User amy, Store.User ben) throws Exception {
         Store.friendsOf(amy.id).put(ben.id, "");
@@ -106,14 +119,7 @@ public class RunDateJobTest {
         // Ben logs in on this device and answers from the run-date messages.
         main = TestApp.login(TestApp.logout(main), ben.userName, "secret2");
         TestApp.idle(1000);
-        a = inviteScreen(main);
-        ListView header = ((PullToRefreshListView) a.findViewById(R.id.freind_list)).getRefreshableView();
-        for (int i = 0; i < header.getHeaderViewsCount(); i++) {
-            View entry = header.getAdapter().getView(i, null, header).findViewById(R.id.lin_yuepaomsg);
-            if (entry != null)
-                entry.performClick();
-        }
-        Activity messages = TestApp.follow(a, "YPMessageActivity", 3);
+        Activity messages = messages(main);
         ListView list = messages.findViewById(R.id.listView_message);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -290,14 +296,7 @@ public class RunDateJobTest {
         long now = System.currentTimeMillis();
         received(cal, dee, now - 3601 * 1000L);
         received(cal, eve, now - 50 * 60 * 1000L);
-        Activity a = inviteScreen(main);
-        ListView header = ((PullToRefreshListView) a.findViewById(R.id.freind_list)).getRefreshableView();
-        for (int i = 0; i < header.getHeaderViewsCount(); i++) {
-            View entry = header.getAdapter().getView(i, null, header).findViewById(R.id.lin_yuepaomsg);
-            if (entry != null)
-                entry.performClick();
-        }
-        Activity messages = TestApp.follow(a, "YPMessageActivity", 3);
+        Activity messages = messages(main);
         ListView list = messages.findViewById(R.id.listView_message);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -326,14 +325,7 @@ public class RunDateJobTest {
         long now = System.currentTimeMillis();
         received(fay, gus, now - 10 * 60 * 1000L);
         received(fay, hal, now - 5 * 60 * 1000L);
-        Activity a = inviteScreen(main);
-        ListView header = ((PullToRefreshListView) a.findViewById(R.id.freind_list)).getRefreshableView();
-        for (int i = 0; i < header.getHeaderViewsCount(); i++) {
-            View entry = header.getAdapter().getView(i, null, header).findViewById(R.id.lin_yuepaomsg);
-            if (entry != null)
-                entry.performClick();
-        }
-        Activity messages = TestApp.follow(a, "YPMessageActivity", 3);
+        Activity messages = messages(main);
         ListView list = messages.findViewById(R.id.listView_message);
         assertEquals(2, list.getAdapter().getCount());
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);

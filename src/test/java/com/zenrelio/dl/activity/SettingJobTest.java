@@ -143,17 +143,12 @@ public class SettingJobTest {
         assertEquals("1", setting.getSharedPreferences("login", Context.MODE_PRIVATE).getString("yuepaoFlag", ""));
     }
 
-    @Test
-    public void versionCheckOffersANewerReleaseForDownload() throws Exception {
-        Activity setting = settings(myTab("13800138204", "升级者"));
-        TestApp.click(setting, R.id.lin_version);
-        TestApp.idle(500);
-        assertEquals(setting.getString(R.string.is_new_version_text), ShadowToast.getTextOfLatestToast());
-
+    /** Taps 版本 while the backend offers this release (it is offered for that tap only). */
+    static void checkVersionWithRelease(Activity setting, String version, String content) throws Exception {
         JSONObject v = new JSONObject();
-        v.put("appVersion", "2.4.0");
-        v.put("updateContent", "新增约跑");
-        v.put("address", "/files/apk/dl-2.4.0.apk");
+        v.put("appVersion", version);
+        v.put("updateContent", content);
+        v.put("address", "/files/apk/dl-" + version + ".apk");
         v.put("updateType", "0");
         synchronized (Store.class) {
             Store.versions.add(v);
@@ -166,6 +161,16 @@ public class SettingJobTest {
                 Store.versions.remove(v);
             }
         }
+    }
+
+    @Test
+    public void versionCheckOffersANewerReleaseForDownload() throws Exception {
+        Activity setting = settings(myTab("13800138204", "升级者"));
+        TestApp.click(setting, R.id.lin_version);
+        TestApp.idle(500);
+        assertEquals(setting.getString(R.string.is_new_version_text), ShadowToast.getTextOfLatestToast());
+
+        checkVersionWithRelease(setting, "2.4.0", "新增约跑");
         assertEquals("最新版本：v2.4.0\n当前版本：v2.3.8", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更新").performClick();
         Intent download = downloadStart();
@@ -176,22 +181,7 @@ public class SettingJobTest {
     @Test
     public void versionCheckOffersAReleaseWithATwoDigitPart() throws Exception {
         Activity setting = settings(myTab("13800138220", "升级者二"));
-        JSONObject v = new JSONObject();
-        v.put("appVersion", "2.3.10");
-        v.put("updateContent", "修复");
-        v.put("address", "/files/apk/dl-2.3.10.apk");
-        v.put("updateType", "0");
-        synchronized (Store.class) {
-            Store.versions.add(v);
-        }
-        try {
-            TestApp.click(setting, R.id.lin_version);
-            TestApp.idle(500);
-        } finally {
-            synchronized (Store.class) {
-                Store.versions.remove(v);
-            }
-        }
+        checkVersionWithRelease(setting, "2.3.10", "修复");
         assertEquals(setting.getString(R.string.old_version_text), text(setting, R.id.text_new_or_old_version));
     }
 

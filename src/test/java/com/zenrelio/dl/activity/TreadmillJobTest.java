@@ -77,15 +77,20 @@ public class TreadmillJobTest {
         return s.toString();
     }
 
-    @Test
-    public void clearingThePlanKeepsTheAddStageRow() throws Exception {
-        TestApp.user("13900000162", "secret16", "Tim");
-        Activity main = TestApp.loginAs("13900000162", "secret16");
+    /** Sport tab, 更多, 跑步机: the treadmill screen. */
+    static Activity treadmill(Activity main) throws Exception {
         main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
         TestApp.click(main, R.id.text_more);
         Activity minor = TestApp.follow(main, "YunDongMinorActivity", 5);
         TestApp.click(minor, R.id.yundong_menu_paobujipb);
-        Activity run = TestApp.follow(minor, "TreadmillActivity", 5);
+        return TestApp.follow(minor, "TreadmillActivity", 5);
+    }
+
+    @Test
+    public void clearingThePlanKeepsTheAddStageRow() throws Exception {
+        TestApp.user("13900000162", "secret16", "Tim");
+        Activity main = TestApp.loginAs("13900000162", "secret16");
+        Activity run = treadmill(main);
         TestApp.click(run, R.id.img_add_plan);
         PlanActivity plan = (PlanActivity) TestApp.follow(run, "PlanActivity", 5);
         TestApp.click(plan, R.id.add_plan_item);
@@ -120,11 +125,7 @@ public class TreadmillJobTest {
         w.put("val", new BigDecimal("60"));
         u.health.put("01", w);
         Activity main = TestApp.loginAs("13900000161", "secret16");
-        main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
-        TestApp.click(main, R.id.text_more);
-        Activity minor = TestApp.follow(main, "YunDongMinorActivity", 5);
-        TestApp.click(minor, R.id.yundong_menu_paobujipb);
-        Activity run = TestApp.follow(minor, "TreadmillActivity", 5);
+        Activity run = treadmill(main);
 
         // a plan: one stage of 10 min at 2 km/h, with the Bluetooth treadmill switched on
         TestApp.click(run, R.id.img_add_plan);
