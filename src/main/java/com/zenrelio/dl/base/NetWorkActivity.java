@@ -259,12 +259,8 @@ public abstract class NetWorkActivity extends BaseActivity implements HttpResult
     public void httpResultToMapEvent(boolean success, String result, String cbApi, int statusCode) {
         // The body is stored in the map and also carried in the message itself.
         resultMap.put(cbApi, result);
-        Message message = new Message();
-        message.what = success ? MSG_HANDLER_ID : MSG_HTTP_ERROR_ID;
-        message.obj = cbApi;
-        Bundle data = new Bundle();
-        data.putString("result", result);
-        message.setData(data);
+        Message message = myHandler.obtainMessage(success ? MSG_HANDLER_ID : MSG_HTTP_ERROR_ID, cbApi);
+        message.getData().putString("result", result);
         myHandler.sendMessage(message);
     }
 

@@ -158,12 +158,8 @@ public abstract class TabFragment extends Fragment implements
                                                   String cbApi, int statusCode) {
         resultMap.put(cbApi, result);
         Log.i("NetWorkActivity>>>", cbApi + "--" + result);
-        Message message = new Message();
-        message.what = success ? MSG_HANDLER_ID : MSG_HTTP_ERROR_ID;
-        message.obj = cbApi;
-        Bundle data = new Bundle();
-        data.putString("result", result);
-        message.setData(data);
+        Message message = myHandler.obtainMessage(success ? MSG_HANDLER_ID : MSG_HTTP_ERROR_ID, cbApi);
+        message.getData().putString("result", result);
         myHandler.sendMessage(message);
     }
 
