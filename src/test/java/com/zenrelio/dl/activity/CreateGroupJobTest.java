@@ -129,9 +129,7 @@ public class CreateGroupJobTest {
         Store.Group g = GroupsJobTest.group(9043, "河边慢跑", owner, 0);
         Activity main = TestApp.loginAs("13700000043", "secret1");
         Activity info = GroupsJobTest.findGroup(main, "河边慢跑");
-        TestApp.click(info, R.id.img_set);
-        Activity edit = TestApp.follow(info, "CreateGroupActivity", 3);
-        TestApp.idle(500);
+        Activity edit = editScreen(info);
         assertEquals("河边慢跑", text(edit.findViewById(R.id.edit_name)));
         TestApp.type(edit, R.id.edit_name, "河边夜跑");
         TestApp.type(edit, R.id.edit_message, "周五八点");
@@ -146,6 +144,14 @@ public class CreateGroupJobTest {
         assertEquals("周五八点", text(info.findViewById(R.id.text_message)));
     }
 
+    /** A group's page, its settings button: the group edit screen. */
+    static Activity editScreen(Activity group) throws Exception {
+        TestApp.click(group, R.id.img_set);
+        Activity edit = TestApp.follow(group, "CreateGroupActivity", 3);
+        TestApp.idle(500);
+        return edit;
+    }
+
     /** Issue 48: editing a group that has exactly one interest label keeps that label. */
     @Test
     public void editKeepsTheGroupsOnlyInterest() throws Exception {
@@ -154,9 +160,7 @@ public class CreateGroupJobTest {
         g.lables.add(2);
         Activity main = TestApp.loginAs("13700000049", "secret1");
         Activity info = GroupsJobTest.findGroup(main, "单标签群");
-        TestApp.click(info, R.id.img_set);
-        Activity edit = TestApp.follow(info, "CreateGroupActivity", 3);
-        TestApp.idle(500);
+        Activity edit = editScreen(info);
         TestApp.type(edit, R.id.edit_message, "只跑步");
         TestApp.click(edit, R.id.btn_submit);
         TestApp.idle(800);
@@ -180,9 +184,7 @@ public class CreateGroupJobTest {
         for (int i = 0; child == null && i < 60; i++)
             child = TestApp.next(info);
         TestApp.idle(800);
-        TestApp.click(child, R.id.img_set);
-        Activity edit = TestApp.follow(child, "CreateGroupActivity", 3);
-        TestApp.idle(500);
+        Activity edit = editScreen(child);
         TestApp.type(edit, R.id.edit_message, "周日爬坡");
         TestApp.click(edit, R.id.btn_submit);
         TestApp.idle(800);
@@ -200,9 +202,7 @@ public class CreateGroupJobTest {
         g.members.put(sam.id, 0);
         Activity main = TestApp.loginAs("13700000044", "secret1");
         Activity info = GroupsJobTest.findGroup(main, "湖边快走");
-        TestApp.click(info, R.id.img_set);
-        Activity edit = TestApp.follow(info, "CreateGroupActivity", 3);
-        TestApp.idle(500);
+        Activity edit = editScreen(info);
         shadowOf((GridView) edit.findViewById(R.id.grid_members)).performItemClick(0);
         Activity list = TestApp.follow(edit, "GroupMemberListActivity", 3);
         ListView members = list.findViewById(R.id.list_member);

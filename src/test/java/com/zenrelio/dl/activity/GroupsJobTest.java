@@ -95,18 +95,11 @@ public class GroupsJobTest {
         // A second user applies too (issue 28: both applications wait for the owner).
         TestApp.user("13700000020", "secret3", "Ben");
         main = TestApp.login(TestApp.logout(main), "13700000020", "secret3");
-        info = findGroup(main, "晨跑");
-        TestApp.click(info, R.id.btn_submit);
-        verify = TestApp.follow(info, "GroupVerifyActivity", 3);
-        TestApp.click(verify, R.id.btn_submit);
-        TestApp.idle(500);
+        applyTo(main, "晨跑");
 
         // The owner logs in on this device: both applications wait in the requests screen; Anna's is approved.
         main = TestApp.login(TestApp.logout(main), "13700000021", "secret1");
-        TestApp.idle(1000);
-        Activity a = FriendsJobTest.contacts(main);
-        a.findViewById(R.id.line_apply_for_notification).performClick();
-        a = TestApp.follow(a, "FriendsRequestActivity", 3);
+        Activity a = requestsScreen(main);
         ListView requests = a.findViewById(R.id.list_request);
         assertEquals(2, requests.getAdapter().getCount());
         View apply = requests.getAdapter().getView(0, null, requests);
@@ -142,21 +135,12 @@ public class GroupsJobTest {
         Store.User rita = TestApp.user("13700000029", "secret3", "Rita");
         Store.Group g = group(9028, "夜跑小队", owner, 1);
         Activity main = TestApp.loginAs("13700000028", "secret2");
-        Activity info = findGroup(main, "夜跑");
-        TestApp.click(info, R.id.btn_submit);
-        TestApp.click(TestApp.follow(info, "GroupVerifyActivity", 3), R.id.btn_submit);
-        TestApp.idle(500);
+        applyTo(main, "夜跑");
         main = TestApp.login(TestApp.logout(main), "13700000029", "secret3");
-        info = findGroup(main, "夜跑");
-        TestApp.click(info, R.id.btn_submit);
-        TestApp.click(TestApp.follow(info, "GroupVerifyActivity", 3), R.id.btn_submit);
-        TestApp.idle(500);
+        applyTo(main, "夜跑");
 
         main = TestApp.login(TestApp.logout(main), "13700000027", "secret1");
-        TestApp.idle(1000);
-        Activity a = FriendsJobTest.contacts(main);
-        a.findViewById(R.id.line_apply_for_notification).performClick();
-        a = TestApp.follow(a, "FriendsRequestActivity", 3);
+        Activity a = requestsScreen(main);
         ListView requests = a.findViewById(R.id.list_request);
         int quin = "Quin".equals(((TextView) requests.getAdapter().getView(0, null, requests).findViewById(R.id.text_name)).getText().toString()) ? 0 : 1;
         shadowOf(requests).performItemClick(quin);
@@ -210,12 +194,25 @@ public class GroupsJobTest {
         assertEquals("隔壁晨跑", ((TextView) info.findViewById(R.id.text_group_name)).getText().toString());
     }
 
-    /** The creator's requests screen: the first request's accept button. */
-    static void acceptFirstRequest(Activity main, String describe) throws Exception {
+    /** The group found by this name: its apply button, sent without a message. */
+    static void applyTo(Activity main, String name) throws Exception {
+        Activity info = findGroup(main, name);
+        TestApp.click(info, R.id.btn_submit);
+        TestApp.click(TestApp.follow(info, "GroupVerifyActivity", 3), R.id.btn_submit);
+        TestApp.idle(500);
+    }
+
+    /** Contacts screen, 申请通知: the requests screen. */
+    static Activity requestsScreen(Activity main) throws Exception {
         TestApp.idle(1000);
         Activity a = FriendsJobTest.contacts(main);
         a.findViewById(R.id.line_apply_for_notification).performClick();
-        a = TestApp.follow(a, "FriendsRequestActivity", 3);
+        return TestApp.follow(a, "FriendsRequestActivity", 3);
+    }
+
+    /** The creator's requests screen: the first request's accept button. */
+    static void acceptFirstRequest(Activity main, String describe) throws Exception {
+        Activity a = requestsScreen(main);
         ListView requests = a.findViewById(R.id.list_request);
         View row = requests.getAdapter().getView(0, null, requests);
         assertEquals(describe, ((TextView) row.findViewById(R.id.text_describe)).getText().toString());
