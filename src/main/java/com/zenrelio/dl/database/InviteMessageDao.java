@@ -145,10 +145,9 @@ public class InviteMessageDao {
 			}
 			while (cursor.moveToNext()) {
 				InviteMessage msg = new InviteMessage();
-				// USER_ID is TEXT but is read as an int and turned back into a string. A stored
-				// "007" therefore comes back as "7".
-				@SuppressLint("Range") int _user_id = cursor.getInt(cursor.getColumnIndex(USER_ID));
-				String user_id = _user_id + "";
+				// USER_ID is TEXT and is read back as the stored string, so "007" stays "007".
+				@SuppressLint("Range") String _user_id = cursor.getString(cursor.getColumnIndex(USER_ID));
+				String user_id = _user_id;
 				@SuppressLint("Range") int _id = cursor.getInt(cursor.getColumnIndex(ID));
 				@SuppressLint("Range") String group_id = cursor.getString(cursor.getColumnIndex(GROUP_ID));
 				@SuppressLint("Range") String group_name = cursor.getString(cursor.getColumnIndex(GROUP_NAME));
@@ -220,8 +219,8 @@ public class InviteMessageDao {
 
 			cursor = sqLiteDatabase.rawQuery(sql,new String[]{id+""});
 			while (cursor.moveToNext()) {
-				@SuppressLint("Range") int _user_id = cursor.getInt(cursor.getColumnIndex(USER_ID));
-				String user_id = _user_id + "";
+				@SuppressLint("Range") String _user_id = cursor.getString(cursor.getColumnIndex(USER_ID));
+				String user_id = _user_id;
 				@SuppressLint("Range") int _id = cursor.getInt(cursor.getColumnIndex(ID));
 				@SuppressLint("Range") String group_id = cursor.getString(cursor.getColumnIndex(GROUP_ID));
 				@SuppressLint("Range") String group_name = cursor.getString(cursor.getColumnIndex(GROUP_NAME));
