@@ -39,6 +39,7 @@ public class PlanDetailDao {
                             item.project_type, item.week_days, item.calorie,
                             item.duration, item.week_str});
         } catch (Exception e) {
+            throw e;
         }
     }
 
