@@ -49,8 +49,9 @@ public class SportPlanStore {
 	 */
 	public void insertPlan(SportPlanItem item) {
 		SQLiteDatabase db = DatabaseHelper.getDatabase();
- 		// No transaction is used here. If an insertDetails insert fails, the plan row and any
- 		// detail rows already written stay, and the exception is not passed to the caller.
+ 		// The plan row and its detail rows are written in one transaction. If an insertDetails
+ 		// insert fails, nothing is kept and the exception is passed to the caller.
+		db.beginTransaction();
  		try {
 			db.execSQL("insert into plan_table(user_id,date,start_time,end_time,project_id,status,"
 					+ "project_name,plan_id,week_days,week_str,itemCom,sportPlanId,actType) values(?,?,?,?,?,?,?,?,?,?,?,?,?)",
@@ -58,9 +59,13 @@ public class SportPlanStore {
 							"test", 1, item.getWeek_days(), item.getWeek_str(), item.getSportName(), item.getUserSportPlanId(), item.getActType() });
 			// Detail rows get the same week_str and week_days as the plan row, because those two
 			// values are the key used later to find them. A null plan list throws inside
-			// insertDetails and is swallowed by the catch below.
+			// insertDetails and is passed on by the catch below.
 			insertDetails(item.getPlanList(), item.getWeek_str(), item.getWeek_days(), db);
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
+			throw new RuntimeException(e);
+		} finally {
+			db.endTransaction();
 		}
 	}
 
@@ -311,9 +316,9 @@ public class SportPlanStore {
 						item.setProjectName(cursor.getString(cursor.getColumnIndex("project_name")));
 						item.setExeStatus(cursor.getString(cursor.getColumnIndex("status")));
 						item.setSportName(cursor.getString(cursor.getColumnIndex("itemCom")));
-						// The details come from queryDetailsByWeek, so they are not restricted to
-						// userId.
-						List<UserAllSportPlanItemDetailCycle> list = queryDetailsByWeek(item.getWeek_str(),
+						// The details come from queryDetails, so only the current user's rows are
+						// included.
+						List<UserAllSportPlanItemDetailCycle> list = queryDetails(item.getWeek_str(),
 								item.getWeek_days());
 						item.setPlanList(list);
 						item.setUserSportPlanId(cursor.getInt(cursor.getColumnIndex("sportPlanId")));
@@ -355,6 +360,7 @@ public class SportPlanStore {
 						item.setEnd_time(cursor.getString(cursor.getColumnIndex("end_time")));
 						item.setWeek_str(cursor.getString(cursor.getColumnIndex("week_str")));
 						item.setWeek_days(cursor.getString(cursor.getColumnIndex("week_days")));
+						ret.add(item);
 					}
 				}
 			}
@@ -469,7 +475,6 @@ public class SportPlanStore {
 	 * @return
 	 */
 	public boolean updateTimesByPlanId(String planId, String beginTime, String endTime) {
-		deleteAllPlans();
 		ContentValues values = new ContentValues();
 		values.put("start_time", beginTime);
 		values.put("end_time", endTime);
