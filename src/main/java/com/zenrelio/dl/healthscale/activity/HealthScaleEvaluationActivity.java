@@ -188,6 +188,7 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
 
             dayListAdapter.notifyDataSetChanged();
             isLastDayPage = false;
+            dayPage = 1;
         }
     }
 
@@ -221,6 +222,7 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
             weekBeanList.addAll(beanList);
             weekListAdapter.notifyDataSetChanged();
             isLastWeekPage = false;
+            weekPage = 1;
         }
     }
 
@@ -417,5 +419,6 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
 
         dayListAdapter.notifyDataSetChanged();
         isLastDayPage = false;
+        dayPage = beanList.size() > 0 ? 1 : 0;
     }
 }
