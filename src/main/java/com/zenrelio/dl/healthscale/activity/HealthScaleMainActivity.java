@@ -763,10 +763,12 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
                     }
                 }, null);
                 // The tip closes itself 5 s after it appears, whether or not OK was tapped.
-                new Timer().schedule(new TimerTask() {
+                final Timer closeTimer = new Timer();
+                closeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         closeBTNMessageDialog();
+                        closeTimer.cancel();
                     }
                 }, 5000);
                 if (mBlueHelper != null) {
@@ -947,6 +949,7 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            closeScollMessageDialog();
                             showToast(getString(R.string.share_cut_failure));
                         }
                     });
@@ -958,9 +961,9 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
                     public void run() {
                         closeScollMessageDialog();
                         ShareBean.ShareDocItem doc = null;
-                        // Uses entry 6 of the shared doc list when the list has items, otherwise
-                        // the single default doc.
-                        if (DLApplication.getInstance().shareDocs != null && DLApplication.getInstance().shareDocs.size() > 0)
+                        // Uses entry 6 of the shared doc list when the list has more than six
+                        // entries, otherwise the single default doc.
+                        if (DLApplication.getInstance().shareDocs != null && DLApplication.getInstance().shareDocs.size() > 6)
                             doc = DLApplication.getInstance().shareDocs.get(6);
                         else
                             doc = DLApplication.getInstance().shareDoc;
