@@ -93,6 +93,7 @@ public class HealthScaleMoreIndexActivity extends NavigationActivity implements 
 
 			tag++;
 		}
+		array.recycle();
 	}
 
 	/**
