@@ -272,7 +272,7 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
                 healthDailyBean = healthScaleModel.getDailyBeanByByte(reult, datas[0], (int) datas[1]);
                 healthDailyBean.resonable = resonable;
             } else {
-                if (!StringUtils.isBlank(deviceBatch) && !StringUtils.isBlank(deviceId)) {
+                if (StringUtils.isBlank(deviceBatch) || StringUtils.isBlank(deviceId)) {
                     float[] datas = healthScaleSql.getDietStatus(new Date());
                     healthDailyBean = healthScaleModel.getDailyBeanByByteNew(reult, thirdWeight, datas[0], (int) datas[1]);
                     healthDailyBean.resonable = resonable;
@@ -423,6 +423,7 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
 
             linearLayout.addView(view);
         }
+        itemImgS.recycle();
     }
 
     private void setItemData(boolean isShowDietTip) {
@@ -819,6 +820,8 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
         if (saveDbId >= 0) {
             healthScaleModel.healthUpLoadDay(mHttpService, healthDailyBean,
                     saveDbId);
+        } else {
+            closeScollMessageDialog();
         }
         // The weekly summary is generated whenever getDayOfWeek returns 7, whatever the type. Only
         // type 1 (the header right button) asks whether to open it.
