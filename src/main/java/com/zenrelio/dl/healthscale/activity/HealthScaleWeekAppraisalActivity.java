@@ -143,6 +143,7 @@ public class HealthScaleWeekAppraisalActivity extends NetWorkActivity implements
 			itemViews.add(appraisalItem);
 			itemContainer.addView(itemView);
 		}
+		itemImg.recycle();
 	
 	}
 	
