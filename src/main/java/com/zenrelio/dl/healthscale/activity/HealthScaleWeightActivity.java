@@ -134,6 +134,8 @@ public class HealthScaleWeightActivity extends NavigationActivity implements
 
                 weightCurrent.setText("0.0");
                 weightSet.setText(String.valueOf(defaultWeight));
+                if (getHealthDailyBean != null && getHealthDailyBean.aimWeight == 0)
+                    getHealthDailyBean.aimWeight = defaultWeight;
                 // The comparison block is hidden when there is no measurement to compare.
                 linear_HealthScaleWeight.setVisibility(View.INVISIBLE);
             }
@@ -152,28 +154,29 @@ public class HealthScaleWeightActivity extends NavigationActivity implements
             tmpString = "";
             linear_HealthScaleWeight.setVisibility(View.INVISIBLE);
         } else {
-            // The weight as a rounded percentage of the standard. Above 109 means more than 10%
-            // over, so outside the normal band. For example, 66.5 against 60.0 gives 111. Below 91
-            // means more than 10% under. Between 96 and 104 is inside the ±5% best band. A
-            // standardWeight of 0 makes this float division Infinity or NaN, which Math.round
-            // turns into Integer.MAX_VALUE or 0.
-            int percent = Math.round(getHealthDailyBean.weight / getHealthDailyBean.standardWeight * 100);
-            if (percent > 109) {
+            // The weight as a percentage of the standard. Above 110 means more than 10%
+            // over, so outside the normal band. For example, 66.5 against 60.0 gives about 110.8.
+            // Below 90 means more than 10% under. Between 95 and 105 is inside the ±5% best band.
+            // A standardWeight of 0 makes this float division Infinity, which counts as above the
+            // normal band.
+            float percent = getHealthDailyBean.weight / getHealthDailyBean.standardWeight * 100;
+            if (percent > 110) {
                 tmpString = tmpString + "您的体重超过正常范围, 要达到正常范围, 还需要减少 "
                         + (float) Math.round((getHealthDailyBean.weight - (getHealthDailyBean.standardWeight + getHealthDailyBean.standardWeight * 0.1)) * 10) / 10
                         + " 公斤，要达到最佳范围, 还需要减少 " + (float) Math.round((getHealthDailyBean.weight - (getHealthDailyBean.standardWeight + best)) * 10) / 10 + " 公斤。";
-            } else if (percent < 91) {
+            } else if (percent < 90) {
                 tmpString = tmpString + "您的体重轻于正常范围,  要达到正常范围, 还需要增加 "
                         + (float) Math.round((getHealthDailyBean.standardWeight - getHealthDailyBean.standardWeight * 0.1 - getHealthDailyBean.weight) * 10) / 10
                         + " 公斤，要达到最佳范围, 还需要增加 " + (float) Math.round((getHealthDailyBean.standardWeight - best - getHealthDailyBean.weight) * 10) / 10 + " 公斤。";
             } else {
-                tmpString = tmpString + "您的体重属于正常范围, 已经达到最佳范围。";
-                if (percent > 104) {
+                if (percent > 105) {
                     tmpString = tmpString + "您的体重属于正常范围, 要达到最佳范围, 还需要减少 " + (float) Math.round((getHealthDailyBean.weight - (getHealthDailyBean.standardWeight + best)) * 10) / 10
                             + " 公斤。";
-                } else if (percent < 96) {
+                } else if (percent < 95) {
                     tmpString = tmpString + "您的体重属于正常范围,  要达到最佳范围, 还需要增加 "
                             + (float) Math.round((getHealthDailyBean.standardWeight - best - getHealthDailyBean.weight) * 10) / 10 + " 公斤. ";
+                } else {
+                    tmpString = tmpString + "您的体重属于正常范围, 已经达到最佳范围。";
                 }
             }
         }
@@ -228,9 +231,9 @@ public class HealthScaleWeightActivity extends NavigationActivity implements
             }
             break;
             case R.id.healthscaleweight_set: {
-                // The wheels start from the current aimWeight. This reads getHealthDailyBean, so
-                // it needs the bean passed in the intent.
-                menuWindow = new SelectWeightPopupWindow(this, getHealthDailyBean.aimWeight, itemsOnClick);
+                // The wheels start from the current aimWeight, or from the shown target when no
+                // bean was passed in the intent.
+                menuWindow = new SelectWeightPopupWindow(this, getHealthDailyBean != null ? getHealthDailyBean.aimWeight : Float.parseFloat(weightSet.getText().toString()), itemsOnClick);
                 menuWindow.showAtLocation((View) this.findViewById(com.zenrelio.dl.R.id.healthscaleweight_main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
@@ -240,7 +243,7 @@ public class HealthScaleWeightActivity extends NavigationActivity implements
                 Bundle bundle = new Bundle();
                 // The result extra named "weight" carries the chosen target weight, not the
                 // measured one.
-                bundle.putFloat("weight", getHealthDailyBean.aimWeight);
+                bundle.putFloat("weight", getHealthDailyBean != null ? getHealthDailyBean.aimWeight : Float.parseFloat(weightSet.getText().toString()));
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -291,12 +294,13 @@ public class HealthScaleWeightActivity extends NavigationActivity implements
             for (int i = 0; i < 10; i++)
                 list.add(String.valueOf(i));
             // Splits the target weight into hundreds, tens, units and tenths, one digit per wheel.
-            // For example, 65.5 gives 0, 6, 5, 5. Only 0 to 999.9 can be shown. The tenths digit
-            // is truncated by the int cast, not rounded.
-            num1 = (int) (oldWeight / 100) % 10;
-            num2 = (int) (oldWeight / 10) % 10;
-            num3 = (int) oldWeight % 10;
-            num4 = (int) ((oldWeight - (int) oldWeight) * 10);
+            // For example, 65.5 gives 0, 6, 5, 5. Only 0 to 999.9 can be shown. The weight is
+            // rounded to the nearest tenth before it is split.
+            int tenths = Math.round(oldWeight * 10);
+            num1 = tenths / 1000 % 10;
+            num2 = tenths / 100 % 10;
+            num3 = tenths / 10 % 10;
+            num4 = tenths % 10;
             wva1.setOffset(2);
             wva1.setItems(list);
             wva2.setOffset(2);
@@ -364,9 +368,12 @@ public class HealthScaleWeightActivity extends NavigationActivity implements
                 case R.id.HealthScaleSetWeight_btn:
                     // Only the target comparison is refreshed here. getGap() does not depend on
                     // aimWeight.
-                    getHealthDailyBean.aimWeight = menuWindow.getSelectIndex();
-                    weightSet.setText(String.valueOf(getHealthDailyBean.aimWeight));
-                    weightInfo2.setText(getGap2());
+                    float selected = menuWindow.getSelectIndex();
+                    weightSet.setText(String.valueOf(selected));
+                    if (getHealthDailyBean != null) {
+                        getHealthDailyBean.aimWeight = selected;
+                        weightInfo2.setText(getGap2());
+                    }
                     break;
                 default:
                     break;
