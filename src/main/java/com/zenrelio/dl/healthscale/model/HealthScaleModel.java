@@ -922,6 +922,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 		}
 		return healthItemState;
@@ -978,6 +979,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 		}
 		return healthItemState;
 	}
@@ -1012,6 +1014,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 		}
 		return healthItemState;
 	}
@@ -1053,6 +1056,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 		}
 		return healthItemState;
 	}
@@ -1112,6 +1116,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 		}
 		return healthItemState;
@@ -1171,6 +1176,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 		}
 		return healthItemState;
@@ -1220,6 +1226,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 		}
 		return healthItemState;
@@ -1269,6 +1276,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 		}
 		return healthItemState;
@@ -1324,6 +1332,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 		}
 		return healthItemState;
@@ -1360,6 +1369,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 			healthItemState.itemTitle = itemTitle[2];
 		}
@@ -1408,6 +1418,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 			healthItemState.itemValue2 = healthDailyBean.bmi;
 		}
@@ -1440,6 +1451,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 		}
 		return healthItemState;
@@ -1524,6 +1536,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 			healthItemState.itemValue2 = healthDailyBean.bodyFat;
 		}
@@ -1571,6 +1584,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemValue2 = healthDailyBean.bodyFat;
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 			healthItemState.itemValue3 = healthDailyBean.bmi;
@@ -1606,6 +1620,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 		}
 		return healthItemState;
@@ -1667,6 +1682,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 			healthItemState.itemValue2 = FormatUtils
 					.getAge(DLApplication.getInstance().currentUser.birthday);
@@ -1698,6 +1714,8 @@ public class HealthScaleModel {
 			healthItemState.itemResId = 0;
 			healthItemState.itemText = "";
 		}
+		typedArray.recycle();
+		color.recycle();
 		return healthItemState;
 	}
 
@@ -1738,6 +1756,7 @@ public class HealthScaleModel {
 			healthItemState.itemText = itemTextStates[healthItemState.itemState];
 			healthItemState.itemResId = typedArray.getResourceId(
 					healthItemState.itemState, 0);
+			typedArray.recycle();
 			healthItemState.itemSex = DLApplication.getInstance().currentUser.sex;
 			healthItemState.itemValue2 = healthDailyBean.standardWeight;
 			healthItemState.itemTitle = itemTitle[0];
