@@ -736,13 +736,13 @@ public class HealthScaleSql {
         String habit = "";
 
         if (isSport) {
-            // Duration thresholds compare the raw wr.duration, the same value the text divides by
-            // 60 for minutes, not the minute figure shown.
-            if (wr.duration >= 200) {
+            // Duration thresholds are in minutes and are scaled by 60 to match the seconds in
+            // wr.duration, the same value the text divides by 60 for minutes.
+            if (wr.duration >= 200 * 60) {
                 habit += "运动健身坚持很好。";
-            } else if (wr.duration >= 150) {
+            } else if (wr.duration >= 150 * 60) {
                 habit += "运动健身坚持好。 ";
-            } else if (wr.duration >= 100) {
+            } else if (wr.duration >= 100 * 60) {
                 habit += "运动健身坚持一般";
             } else {
                 habit += "运动健身坚持不好。";
@@ -761,7 +761,7 @@ public class HealthScaleSql {
         // The branch order decides the message. In the low-exercise case, more than one diet day
         // is checked before heavy eating, so a week with both and a weight gain gets the dieting
         // message.
-        if (wr.duration > 100) {
+        if (wr.duration > 100 * 60) {
             if (weightOffset >= 0.3) {
                 habit += "运动健身很有成效，继续坚持，坚持就是胜利！";
             } else if (weightOffset >= 0.1) {
