@@ -262,7 +262,10 @@ public class BluetoothHelper {
 			scanLeDevice(false);
 			mHandler.removeCallbacksAndMessages(null);
 			mContext.unregisterReceiver(mGattUpdateReceiver);// 释放广播方法
-			mContext.unbindService(mServiceConnection);// 释放内存
+			try {
+				mContext.unbindService(mServiceConnection);// 释放内存
+			} catch (IllegalArgumentException e) {
+			}
 			mBluetoothLeService = null;
 			if (timer != null) {
 				timer.cancel();
@@ -789,17 +792,23 @@ public class BluetoothHelper {
 											- playOffSet));
 					Log.d("isPlay", "" + weightList.get(weightList.size()
 							- playOffSet));
-					if (mpl == null) {
-						mpl = new MediaPlayer();
+					MediaPlayer player = mpl;
+					if (player == null) {
+						player = new MediaPlayer();
+						mpl = player;
 					} else {
-						mpl.reset();
+						player.reset();
 					}
 					if (file != null) {
-						mpl.setDataSource(file.getFileDescriptor(),
-								file.getStartOffset(), file.getLength());
-						mpl.prepare();
-						mpl.start();
-						mpl.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						try {
+							player.setDataSource(file.getFileDescriptor(),
+									file.getStartOffset(), file.getLength());
+						} finally {
+							file.close();
+						}
+						player.prepare();
+						player.start();
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								Log.d("isPlay", "已播放完成");
@@ -855,6 +864,10 @@ public class BluetoothHelper {
 						}
 						// MediaPlayer.create returns null when the resource cannot be prepared;
 						// focus is then released at once.
+						MediaPlayer oldPlayer = mpl;
+						if (oldPlayer != null) {
+							oldPlayer.release();
+						}
 						mpl = MediaPlayer.create(mContext,soundId);
 						if (mpl != null) {
 							if (isLoop == 1) {
@@ -891,6 +904,8 @@ public class BluetoothHelper {
 			try {
 				if (mpl != null && mpl.isPlaying()) {
 					mpl.stop();
+				}
+				if (mpl != null) {
 					mpl.release();
 				}
 				mpl = null;
