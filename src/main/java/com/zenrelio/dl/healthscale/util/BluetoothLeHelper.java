@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattServer;
@@ -36,6 +37,7 @@ import com.zenrelio.dl.R;
 import com.zenrelio.dl.huodong.bean.BluetoothDeviceC;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -66,8 +68,8 @@ public class BluetoothLeHelper {
     private boolean requireBonding = true;
     /**
      * On connect, if requireBonding is set and the device has no bond, this starts bonding and
-     * registers a receiver. The receiver unregisters itself when it sees BOND_BONDED for any
-     * device.
+     * registers a receiver. The receiver unregisters itself when it sees BOND_BONDED or BOND_NONE
+     * for any device.
      */
     @SuppressLint("NewApi")
     final BluetoothGattServerCallback gattServerCallback = new BluetoothGattServerCallback() {
@@ -93,7 +95,7 @@ public class BluetoothLeHelper {
                                             // action and extras.
                                             if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(intent.getAction())) {
                                                 int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", BluetoothDevice.ERROR);
-                                                if (bondState == BluetoothDevice.BOND_BONDED) {
+                                                if (bondState == BluetoothDevice.BOND_BONDED || bondState == BluetoothDevice.BOND_NONE) {
                                                     BluetoothDevice bondedDevice = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                                                     context.unregisterReceiver(this);
                                                 }
@@ -105,6 +107,26 @@ public class BluetoothLeHelper {
                     break;
                 default:
             }
+        }
+
+        @SuppressLint("NewApi")
+        @Override
+        public void onCharacteristicReadRequest(BluetoothDevice device, int requestId, int offset,
+                                                BluetoothGattCharacteristic characteristic) {
+            super.onCharacteristicReadRequest(device, requestId, offset, characteristic);
+            UUID uuid = characteristic.getUuid();
+            byte[] value = characteristic.getValue();
+            if (CHARACTERISTIC_MANUFACTURER_NAME.equals(uuid)) {
+                value = Build.MANUFACTURER.getBytes();
+            } else if (CHARACTERISTIC_MODEL_NUMBER.equals(uuid)) {
+                value = Build.MODEL.getBytes();
+            }
+            if (value == null) {
+                value = new byte[0];
+            }
+            int start = Math.min(Math.max(offset, 0), value.length);
+            gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset,
+                    Arrays.copyOfRange(value, start, value.length));
         }
     };
     private BlueToothDeviceFindCallBack blueToothDeviceFindCallBack;
