@@ -41,7 +41,7 @@ public class CustomToast {
 			mToast.setText(text);
 		} else {
 			// Made once with LENGTH_LONG. duration can cut the display short but not extend it.
-			mToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+			mToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG);
 		}
 		mHandler.postDelayed(hideRunnable, duration);
 		mToast.show();
