@@ -1580,6 +1580,7 @@ public class OutdoorSportHDBlueToothActivity extends
 	@Override
 	protected void onDestroy() {
 		quit = true;
+		exitZoomDefaultThread = true;
 		destroyBlueTooth();
 		super.onDestroy();
 		PrefsHelper.putPref(context,
@@ -2369,7 +2370,9 @@ public class OutdoorSportHDBlueToothActivity extends
 					amountDownLoad = amountDownLoad
 							+ HttpHelper.downloadFile(null, item.showPic,
 									picLocalPath);
-					item.showPic = picLocalPath;
+					if (file.exists() && file.length() > 0) {
+						item.showPic = picLocalPath;
+					}
 				}
 			}
 		}
@@ -3102,7 +3105,7 @@ public class OutdoorSportHDBlueToothActivity extends
 						OutdoorSportBaseActivity.msgHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								if (bleHelper!=null) {
+								if (bleHelper!=null && !quit) {
 									bleHelper.startScanDevice(callback);
 								}
 							}
@@ -3348,6 +3351,9 @@ public class OutdoorSportHDBlueToothActivity extends
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (item.isSign) {
+						return;
+					}
 					if (item.type == 2
 							&& !mIsStart) {
 						item.isSign = true;
@@ -3423,9 +3429,10 @@ public class OutdoorSportHDBlueToothActivity extends
 
 	private void restartScan() {
 		if (!quit) {
-			destroyBlueTooth();
+			if (bleHelper != null) {
+				bleHelper.stopScanDevice();
+			}
 			startBlueToothScan();
-			timer = new Timer();
 		}
 	}
 
