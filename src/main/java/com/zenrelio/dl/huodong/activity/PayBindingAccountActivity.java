@@ -20,6 +20,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -68,6 +69,9 @@ public class PayBindingAccountActivity extends NetWorkActivity implements
 	private void bindBack(Message msg) {
 		if (msg.obj != null && msg.obj instanceof MyUserAssociatedActivity.Binding) {
 			MyUserAssociatedActivity.Binding binding = (MyUserAssociatedActivity.Binding) msg.obj;
+			if (this.result.binds == null) {
+				this.result.binds = new ArrayList<>();
+			}
 			this.result.binds.add(binding);
 			nickName = binding.bindUserName;
 		}
@@ -102,7 +106,7 @@ public class PayBindingAccountActivity extends NetWorkActivity implements
 		} else if (methodName.equals("/userBind/wx.do")) {
 			MyUserAssociatedActivity.BindingResult result = MapUtils.parseJson(jsonString,
 					MyUserAssociatedActivity.BindingResult.class);
-			if (result.reqResult.equals("0")) {
+			if (result != null && result.reqResult.equals("0")) {
 				PrefsHelper.putPref(getBaseContext(), "binds", "wx", 1);
 				Message message = new Message();
 				message.obj = result.bindInfo;
@@ -110,7 +114,7 @@ public class PayBindingAccountActivity extends NetWorkActivity implements
 				handler.sendMessage(message);
 			} else {
 				Message message = new Message();
-				message.obj = result.refuseDesc;
+				message.obj = result != null ? result.refuseDesc : null;
 				message.what = 0;
 				handler.sendMessage(message);
 			}
@@ -119,10 +123,12 @@ public class PayBindingAccountActivity extends NetWorkActivity implements
 
 	@Override
 	protected void httpRequestError(String methodName, String errorMessage) {
-		// Only a failure to read the bindings is turned into the closing dialog (message 5). Every
-		// other failing request is sent as message 6.
+		// Only a failure to read the bindings is turned into the closing dialog (message 5). A
+		// failed WeChat bind is shown as message 0. Every other failing request is sent as message 6.
 		if (methodName.equals(String.format("/userBind/binds/%s.do", DLApplication.userId))) {
 			handler.sendEmptyMessage(5);
+		} else if (methodName.equals("/userBind/wx.do")) {
+			handler.sendEmptyMessage(0);
 		} else {
 			handler.sendEmptyMessage(6);
 		}
