@@ -141,8 +141,8 @@ public class PayVerifyPhoneActivity extends NetWorkActivity {
                     showToast("请输入正确的手机号");
                     return;
                 }
-                // Disabled before the request is sent. Only the end of the countdown re-enables
-                // it.
+                // Disabled before the request is sent. The end of the countdown or a failed send
+                // re-enables it.
                 disableView(btn_get_code);
                 ApiRequests.getInstance().checkBindCode(mHttpService, phoneNum);
 
@@ -194,6 +194,8 @@ public class PayVerifyPhoneActivity extends NetWorkActivity {
                     break;
                 case 5:
                     showToast("网络错误稍后再试!");
+                    if (timer == null)
+                        enableView(btn_get_code);
 
                     break;
                 case 6:
@@ -201,6 +203,8 @@ public class PayVerifyPhoneActivity extends NetWorkActivity {
                         showToast(String.valueOf(msg.obj));
                     else
                         showToast("验证码发送失败");
+                    if (timer == null)
+                        enableView(btn_get_code);
                     break;
 
                 default:
@@ -227,26 +231,26 @@ public class PayVerifyPhoneActivity extends NetWorkActivity {
         if ("/userBind/phone.do".equals(HttpCallBackName)) {
 
             JSONObject jso = MapUtils.parseJsonObject(result);
-            if (jso.getString("reqResult").equals("0")) {
+            if (jso != null && "0".equals(jso.getString("reqResult"))) {
                 // The bound phone is saved to preferences before the UI is told about the success.
                 PrefsHelper.putPref(getBaseContext(), "binds", "phone", phone);
                 handler.sendEmptyMessage(3);
             } else {
                 Message msg = new Message();
-                msg.obj = jso.getString("refuseDesc");
+                msg.obj = jso != null ? jso.getString("refuseDesc") : null;
                 msg.what = 4;
                 handler.sendMessage(msg);
             }
         } else {
             JSONObject jso = MapUtils.parseJsonObject(result);
-            if (jso.getString("reqResult").equals("0")) {
+            if (jso != null && "0".equals(jso.getString("reqResult"))) {
                 // Stored for the bind request that follows, which must send it back together with
                 // the code.
                 smsId = jso.getString("smsId");
                 handler.sendEmptyMessage(1);
             } else {
                 Message msg = new Message();
-                msg.obj = jso.getString("refuseDesc");
+                msg.obj = jso != null ? jso.getString("refuseDesc") : null;
                 msg.what = 6;
                 handler.sendMessage(msg);
             }
