@@ -279,6 +279,7 @@ public class SignalTestActivity extends NavigationActivity {
         // Set before teardown so that any callback still arriving stops the scan instead of
         // updating the list.
         quit = true;
+        timer.cancel();
         super.onDestroy();
         destroyBlueTooth();
         bleHelper = null;
