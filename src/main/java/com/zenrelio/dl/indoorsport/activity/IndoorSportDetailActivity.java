@@ -190,7 +190,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 	 * This is set true by loader threads and the network callback, and polled by the wait loop in
 	 * initData.
 	 */
-	public static boolean isDataReady = false;// 数据准备是否完成
+	public static volatile boolean isDataReady = false;// 数据准备是否完成
 	private static boolean complete = true;// 动作信息是否完整
 	/**
 	 * Each resource is stored as downPath + FileName and checked by its length against the
@@ -608,7 +608,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 		if (downLoadVideo != null)
 			downLoadVideo.downStop();
 		if (executorService!= null && (!executorService.isShutdown())) {
-			executorService.shutdown();
+			executorService.shutdownNow();
 		}
 		indoorUnitPlanDetail = null;
 		currentIndoorUnitPlanDetail = null;
@@ -701,6 +701,8 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 								&& indoorUnitPlanDetail.size() > 0) {
 							isDataReady = true;
 							mMenuHandler.sendEmptyMessage(10);
+						} else if (!mHttpService.isNetworkAvailable()) {
+							isDataReady = true;
 						}
 					}
 				});
@@ -720,6 +722,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 								Thread.sleep(200);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
+								return;
 							}
 
 						}
@@ -836,6 +839,8 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 				// motionBean is built once and reused until something replaces or clears it.
 				if (motionBean == null)
 					motionBean = preparePreviewMotions(date_num);
+				if (motionBean == null)
+					return;
 				if (motionBean.getMotions().size() >= position
 						&& motionBean.getMotions().get(position - 1) != null
 						&& !((IndoorSportMotionsBean.IndoorSportMotion) motionBean.getMotions().get(position - 1)).isRest) {
@@ -1115,6 +1120,8 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 								}
 							}
 						} catch (Exception e) {
+							complete = false;
+							isDataReady = true;
 						}
 					}
 				});
@@ -1534,26 +1541,30 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 	 * @return
 	 */
 	public static List<IndoorSportMotionsBean.IndoorSportMotion> prepareMotions(Context context) {
+		return prepareMotions(context, date_num);
+	}
+
+	private static List<IndoorSportMotionsBean.IndoorSportMotion> prepareMotions(Context context, int date_num) {
 		List<IndoorSportMotionsBean.IndoorSportMotion> list = new ArrayList<IndoorSportMotionsBean.IndoorSportMotion>();
 		if (indoorUnitPlanDetail != null) {// 自定义计划
-			// A toast is shown and null returned when today's unit has no motions.
-			if (getUserIndoorUnitMotions() == null) {
+			// A toast is shown and null returned when the day's unit has no motions.
+			if (getUserIndoorUnitMotions(date_num) == null) {
 				Toast.makeText(context, context.getString(R.string.error_no_data), Toast.LENGTH_SHORT)
 						.show();
 				return null;
 			}
-			for (UserIndoorUnitMotion motion : getUserIndoorUnitMotions()) {
+			for (UserIndoorUnitMotion motion : getUserIndoorUnitMotions(date_num)) {
 				IndoorSportMotionsBean.IndoorSportMotion mo = getMotion(motion, context);
 				if (mo != null)
 					list.add(mo);
 			}
 		} else if (sysIndoorUnitPlanDetail != null) {// 系统计划
-			if (getSysIndoorUnitMotions() == null) {
+			if (getSysIndoorUnitMotions(date_num) == null) {
 				Toast.makeText(context, context.getString(R.string.error_no_data), Toast.LENGTH_SHORT)
 						.show();
 				return null;
 			}
-			for (SysIndoorUnitMotion motion : getSysIndoorUnitMotions()) {
+			for (SysIndoorUnitMotion motion : getSysIndoorUnitMotions(date_num)) {
 				IndoorSportMotionsBean.IndoorSportMotion mo = getMotion(motion);
 				if (mo != null)
 					list.add(mo);
@@ -2083,6 +2094,9 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 		intent.putExtra("planType", planType);
 		intent.putExtra("today", true);
 		intent.putExtra("editFlag", fromIndex);
+		List<?> units = planType.equals("0") ? indoorUnitPlanDetail : sysIndoorUnitPlanDetail;
+		if (units == null || date_num < 0 || units.size() <= date_num)
+			return;
 		if (planType.equals("0"))
 			intent.putExtra("title", indoorUnitPlanDetail.get(date_num).unitName);
 		else
@@ -2090,7 +2104,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 
 		// motionBean is replaced with the list prepared for editing.
 		motionBean = new IndoorSportMotionsBean();
-		List<IndoorSportMotionsBean.IndoorSportMotion> list = IndoorSportDetailActivity.prepareMotions(context);
+		List<IndoorSportMotionsBean.IndoorSportMotion> list = IndoorSportDetailActivity.prepareMotions(context, date_num);
 		if (list != null) {
 			intent.putExtra("date_num", date_num);
 			motionBean.setMotions(list);
@@ -2170,6 +2184,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 					}
 					break;
 				case 1:// 下载全部训练计划
+					toStart = false;
 					if (isWifi(IndoorSportDetailActivity.this))
 						prepareAllDownResouce();
 					else
