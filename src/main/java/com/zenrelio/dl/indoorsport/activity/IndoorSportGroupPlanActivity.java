@@ -63,10 +63,11 @@ public class IndoorSportGroupPlanActivity extends NetWorkActivity {
                     break;
                 case 2:// 查询时报异常从数据库加载数据
                     closeScollMessageDialog();
-                    // The stored plans replace listPlans with a new list object.
-                    listPlans = new SysIndoorPlanSql(
+                    // The stored plans replace the contents of listPlans.
+                    listPlans.clear();
+                    listPlans.addAll(new SysIndoorPlanSql(
                             DatabaseHelper.getInstance(getApplicationContext()))
-                            .getList(1);
+                            .getList(1));
                     sysIndoorPlanAdapter.notifyDataSetChanged();
                     showToast(getString(R.string.error_other_server));
                     break;
@@ -294,8 +295,8 @@ public class IndoorSportGroupPlanActivity extends NetWorkActivity {
                         i++;
                     }
                 }
-                // This check runs on the list after plans with planLable 0 have been moved out.
-                if (mtglist.size() < pageSize) {
+                // This check counts the plans with planLable 0 that were moved out as well.
+                if (mtglist.size() + singlelistPlans.size() < pageSize) {
                     mIsLastpage = true;
                 }
             }
@@ -313,6 +314,7 @@ public class IndoorSportGroupPlanActivity extends NetWorkActivity {
         showScollMessageDialog("");
         if (!isSearch) {
             pageStart = 0;
+            mIsLastpage = false;
             this.isSearch = true;
             sType = 0;
         }
@@ -331,6 +333,7 @@ public class IndoorSportGroupPlanActivity extends NetWorkActivity {
         showScollMessageDialog("");
         if (!isSearch) {
             pageStart = 0;
+            mIsLastpage = false;
             // Classify mode keeps every returned plan, with no planLable filtering.
             this.sType = 1;
             this.isSearch = true;
