@@ -159,6 +159,7 @@ public class IndoorSportMainActivity extends NetWorkActivity implements View.OnC
 		// path runs.
 		if (listPlans.size() > 0 && (IndoorSportModel.myplans == null || IndoorSportModel.myplans.size() == 0)){
 			if (listPlans.size()<pageSize){
+				pageStart = 0;
 				readSysPlan();
 			}else {
 				handler.sendEmptyMessage(PLAN_LIST_FLAG);
@@ -397,6 +398,8 @@ public class IndoorSportMainActivity extends NetWorkActivity implements View.OnC
 					whatFlag = flag;
 					IndoorSportModel.getInstance().requestIndoorPlanDetail(mHttpService, DLApplication.userId, "0", String.valueOf(planId));
 				}
+				else if (beans == null || beans.size() == 0)
+					handler.sendEmptyMessage(SPORT_PLAN_DETAIL_NODATA);
 			}
 		});
 	}
@@ -472,6 +475,8 @@ public class IndoorSportMainActivity extends NetWorkActivity implements View.OnC
 				Intent i = new Intent(IndoorSportMainActivity.this, IndoorSportDetailActivity.class);
 				if (IndoorSportModel.myplans != null && IndoorSportModel.myplans.size() > 0)
 				{
+					if (position < 2 || position >= IndoorSportModel.myplans.size() + 2)
+						return;
 					if (IndoorSportModel.myplans.get(position - 2).finishFlag == 1)
 						i.putExtra("finish", true);
 					i.putExtra("item", IndoorSportModel.myplans.get(position - 2));
@@ -605,12 +610,15 @@ public class IndoorSportMainActivity extends NetWorkActivity implements View.OnC
 						if (list.size()<pageSize){
 							isLastPage=true;
 						}
+						if (pageStart == 0)
+							listPlans.clear();
 						listPlans.addAll(list);
 					}else {
 						isLastPage=true;
 						// An empty page replaces the in-memory list with the system plans stored
 						// locally.
-						listPlans = splanSql.getList();
+						listPlans.clear();
+						listPlans.addAll(splanSql.getList());
 					}
 					if (listPlans != null){
 						handler.sendEmptyMessage(PLAN_LIST_FLAG); // 用于显示系列计划
@@ -803,7 +811,10 @@ public class IndoorSportMainActivity extends NetWorkActivity implements View.OnC
 							if (!IndoorSportDetailActivity.startTraining(IndoorSportMainActivity.this, trainBean.planId, trainBean.planLable, trainBean))
 							{//不能获取视频数据
 								if (IndoorSportDetailActivity.downLoadList.size() == 0)
+								{
+									closeScollMessageDialog();
 									showToast("训练计划不全!");
+								}
 								else
 								{
 									initDownLoad();
