@@ -2,6 +2,7 @@ package com.zenrelio.dl.indoorsport.activity;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
@@ -71,12 +72,15 @@ public class IndoorSportMotionPreviewActivity extends NetWorkActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.indoor_sport_motion_preview_activity);
         // When the caller asks for landscape, the flag is cleared and landscape requested. Views
-        // and downloads are set up only on the pass that reads the flag as false, so if the
-        // rotation recreates the screen, setup runs there once.
+        // and downloads are set up on the pass that reads the flag as false, so if the rotation
+        // recreates the screen, setup runs there once; if already landscape, it runs right away.
+        boolean rotating = false;
         if (getIntent().getBooleanExtra("orientation", false)) {
             getIntent().putExtra("orientation", false);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else {
+            rotating = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        }
+        if (!rotating) {
             initView();
             initData();
             initDownLoad();
@@ -278,7 +282,7 @@ public class IndoorSportMotionPreviewActivity extends NetWorkActivity {
         }
         // This placeholder keeps index 1 for a pause. playVoice ignores the entry and plays
         // R.raw.empty there, giving the order: action narration, pause, preview narration.
-        if (currentMotion.previewVoicePath != null) {
+        if (currentMotion.voicePath != null && currentMotion.previewVoicePath != null) {
             soundList.add("");
         }
 
@@ -288,7 +292,9 @@ public class IndoorSportMotionPreviewActivity extends NetWorkActivity {
         }
 
         videoPlayIndex();
-        playVoice();
+        if (!soundList.isEmpty()) {
+            playVoice();
+        }
     }
 
     /**
@@ -450,6 +456,7 @@ public class IndoorSportMotionPreviewActivity extends NetWorkActivity {
                 soundPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         } else {
             // 第二段播放空白音频
@@ -457,10 +464,12 @@ public class IndoorSportMotionPreviewActivity extends NetWorkActivity {
                 AssetFileDescriptor afd = this.getResources().openRawResourceFd(R.raw.empty);
                 if (afd != null) {
                     soundPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
                 }
                 soundPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
         soundPlayer.start();
