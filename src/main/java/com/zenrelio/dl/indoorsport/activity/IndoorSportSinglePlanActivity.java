@@ -189,6 +189,7 @@ public class IndoorSportSinglePlanActivity extends NetWorkActivity{
 		if (!isSearch){
 			this.pageStart = 0;
 			this.isSearch = true;
+			mIsLastpage = false;
 		}
 		listPlansGroup.clear();
 		data.planLable="0";	//计划标签（0单次1组合2创建)
