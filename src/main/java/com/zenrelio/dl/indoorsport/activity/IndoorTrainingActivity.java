@@ -935,6 +935,10 @@ public class IndoorTrainingActivity extends NavigationActivity implements
 			break;
 
 		case R.id.next_motion_name_img1:
+			if (motionBean == null
+					|| actionPlayHelper.getActionIndex() + 1 >= indoorSportTrainingBean.motions.size()) {
+				break;
+			}
 			isRestClick = true;
 			Intent intent = new Intent(this,
 					IndoorSportMotionPreviewActivity.class);
@@ -950,6 +954,9 @@ public class IndoorTrainingActivity extends NavigationActivity implements
 			startActivity(intent);
 			break;
 		case R.id.next_motion_name_img:
+			if (motionBean == null) {
+				break;
+			}
 			Intent intent1 = new Intent(this,
 					IndoorSportMotionPreviewActivity.class);
 			motionBean.setMotionIndex(actionPlayHelper.getActionIndex());
