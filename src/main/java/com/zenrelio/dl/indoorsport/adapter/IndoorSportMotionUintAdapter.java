@@ -79,13 +79,17 @@ public class IndoorSportMotionUintAdapter extends BaseAdapter {
 		if (motion.montionInfo != null) {
 			SysMotionLibrary motionLibrary = motion.montionInfo;
 			String imgUrl = IndoorSportResourceUtil.getImageUrl(motionLibrary.montionResource);
-			// Only URLs that end in a file name are loaded. Otherwise the image view is left
-			// untouched.
+			// Only URLs that end in a file name are loaded. Otherwise the image view shows
+			// the default image.
 			if (StringUtils.isNotEmpty(imgUrl)
 					&& !imgUrl.endsWith("/") && !imgUrl.endsWith("null")) {
 				ImageLoader.getInstance().displayImage(imgUrl,
 						holder.mImgMotion,
 						DeviceUtils.getDefaultDisplayOptions());
+			} else {
+				ImageLoader.getInstance().displayImage(null,
+						holder.mImgMotion,
+						DeviceUtils.getDisplayOptions(R.drawable.ll_default_preview));
 			}
 			// 动作名称
 			holder.mTvMotion.setText(motionLibrary.motionName);
