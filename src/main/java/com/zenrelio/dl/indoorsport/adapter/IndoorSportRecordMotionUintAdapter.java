@@ -77,6 +77,9 @@ public class IndoorSportRecordMotionUintAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(imgUrl,
 						holder.mImgMotion,
 						DeviceUtils.getDefaultDisplayOptions());
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.mImgMotion);
+				holder.mImgMotion.setImageDrawable(null);
 			}
 			// 动作名称
 			holder.mTvMotion.setText(motion.motionName);
