@@ -137,6 +137,8 @@ public class IndoorSportUserPlanAdapter extends BaseAdapter {
                     holder.indoor_sport_progress.setVisibility(View.VISIBLE);
                 }
             } else {// 已完成
+                holder.yiwancheng.setVisibility(View.VISIBLE);
+                holder.linear_num_toady.setVisibility(View.VISIBLE);
                 if (entity.planLable == 0) {
                     // Reads the stored records for this plan on every bind. It shows the larger of
                     // the record count and currAmount.
