@@ -52,9 +52,9 @@ public class SysApparatusSql {
                         update(apparatus.apparatus, values, db);
                     } else {
                         EntityMapper.toContentValues(apparatus, values, columns);
-                        // Overwrites the item's apparatus field with the row id returned by
-                        // insert, which is -1 when the insert fails.
-                        apparatus.apparatus = Long.valueOf((db.insert(TABLE_NAME, null, values))).intValue();
+                        // Keeps the item's apparatus field as given. insert returns -1 when it
+                        // fails.
+                        db.insert(TABLE_NAME, null, values);
                         Log.d("sys_apparatus", "id=" + apparatus.apparatus);
                     }
                 }
