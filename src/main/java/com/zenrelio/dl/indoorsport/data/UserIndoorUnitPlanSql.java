@@ -106,6 +106,7 @@ public class UserIndoorUnitPlanSql {
             }
         } catch (Exception e) {
             // 失败时事务不标记成功，结束时回滚
+            id = -1;
         } finally {
             try {
                 // Ends without a commit unless setTransactionSuccessful ran. When the database was
