@@ -17,7 +17,7 @@ public class IndoorSportResourceUtil
 	/**
 	 * Indexed by digit value; entries 1 to 10 map to 一 through 十.
 	 */
-	public static final String[] dateDes = { "一", "一", "二", "三", "四", "五", "六", "七", "八", "九", "十" };
+	public static final String[] dateDes = { "零", "一", "二", "三", "四", "五", "六", "七", "八", "九", "十" };
 
 	/**
 	 * 数字0-999 转成大写
