@@ -148,8 +148,16 @@ public class ActionPlayHelper {
             new Thread() {
                 @Override
                 public void run() {
-                    if (mpl != null)
+                    if (mpl != null) {
+                        // The end sound outlives the screen, so it releases itself when it ends.
+                        mpl.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
                         mpl.start();
+                    }
                 }
             }.start();
 
@@ -506,7 +514,8 @@ public class ActionPlayHelper {
         } else {
             //开始切换数据源
             isActionHead = true;
-            mVideoView.setVideoPath(mMoviePath + currentActionBean.videoFileName);
+            currentActionFile = mMoviePath + currentActionBean.videoFileName;
+            mVideoView.setVideoPath(currentActionFile);
             mVideoView.start();
             //动作位置：第一个为0，最后一个为-1，中间为1
             int isTop = currentActionIndex == 0 ? 0 : (currentActionIndex == actionPlayList.size() - 1 ? -1 : 1);
@@ -663,14 +672,20 @@ public class ActionPlayHelper {
             mVideoView.stopPlayback();
             mVideoView = null;
         }
+        if (mpl != null && !isFinish) {
+            mpl.release();
+            mpl = null;
+        }
     }
 
     /**
-     * Reads "MM:SS" chronometer text. Example: "12:34" gives 12 * 60 + 34 = 754.
+     * Reads "MM:SS" or "H:MM:SS" chronometer text. Example: "12:34" gives 12 * 60 + 34 = 754.
      */
     private int getSecond(Chronometer timer) {
         String[] ts = timer.getText().toString().split(":");
-        return Integer.parseInt(ts[0].trim()) * 60 + Integer.parseInt(ts[1].trim());
+        int total = 0;
+        for (String t : ts) total = total * 60 + Integer.parseInt(t.trim());
+        return total;
     }
 
     /**
