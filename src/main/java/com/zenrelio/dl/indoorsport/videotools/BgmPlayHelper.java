@@ -72,10 +72,11 @@ public class BgmPlayHelper extends BaseSoundPlayerHelper {
         try {
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            bgmName = "暂无音乐";
         }
-        mediaPlayer.start();
     }
 
     public String getBgmName() {
