@@ -73,8 +73,8 @@ public class DownLoadVideo {
 			public void onLoading(long count, long current) {
 				super.onLoading(count, current);
 				if (!isStop) {
-					// Reaching the total reports 100; a current of 0 also reports 100.
-					if (current == count || current == 0) {
+					// Reaching the total reports 100.
+					if (current == count) {
 						progress = 100;
 					} else {
 						// For example, current 512 of count 2048 gives (int)(0.25 * 100) = 25.
@@ -147,12 +147,19 @@ public class DownLoadVideo {
 			return;
 		}
 
-		// 还原冒号和路径分隔符，空格转为%20
+		// 还原冒号、路径分隔符、查询分隔符和百分号，空格转为%20
 		realUrl = realUrl.replaceAll("%3A", ":");
 		realUrl = realUrl.replaceAll("%2F", "/");
+		realUrl = realUrl.replaceAll("%3F", "?");
+		realUrl = realUrl.replaceAll("%3D", "=");
+		realUrl = realUrl.replaceAll("%26", "&");
+		realUrl = realUrl.replaceAll("%25", "%");
 		realUrl = realUrl.replaceAll("\\+", "%20");
 
 		if (http != null) {
+			if (handler != null) {
+				handler.stop();
+			}
 			http = null;
 			handler = null;
 		}
