@@ -34,6 +34,7 @@ import com.zenrelio.dl.util.DeviceUtils;
 import com.zenrelio.dl.util.FileLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -48,7 +49,7 @@ public class IndoorDataHelper implements HttpResultListener {
      * for a plan linked by day, or a single UserIndoorUnitPlan, for a plan linked to one unit
      * plan. Readers branch on instanceof. This class only adds entries.
      */
-    private static Map<Integer, Object> planDetails = new ArrayMap<Integer, Object>();
+    private static Map<Integer, Object> planDetails = Collections.synchronizedMap(new ArrayMap<Integer, Object>());
     private int type;
     /**
      * 开始类型（1“暖身操”,2“休闲训练”）
@@ -523,7 +524,7 @@ public class IndoorDataHelper implements HttpResultListener {
             RunResponseBean bean = MapUtils.parseJson(result, RunResponseBean.class);
             // Needs both warm-up and relax. The version and both plan ids are kept in the "login"
             // preferences.
-            if (bean != null && bean.warmUp != null && bean.relax != null) {
+            if (bean != null && bean.warmUp != null && bean.relax != null && bean.warmUp.plan != null && bean.relax.plan != null) {
                 PrefsHelper.putPref(iContext, "login", "version", bean.version);
                 PrefsHelper.putPref(iContext, "login", "warmPlanId", bean.warmUp.plan.planId);
                 PrefsHelper.putPref(iContext, "login", "relaxPlanId", bean.relax.plan.planId);
@@ -629,10 +630,15 @@ public class IndoorDataHelper implements HttpResultListener {
                     plan = (UserIndoorPlan) msg.obj;
                     setDateNum(plan);
                     if (!IndoorSportDetailActivity.startTraining(iContext, plan.planId, plan.planLable, plan, type)) {
-                        // 103 becomes the request code for startActivityForResult when all files
-                        // are downloaded.
-                        initDownLoad(103, iContext);
-                        downLoadFile(103, iContext);
+                        if (IndoorSportDetailActivity.downLoadList.size() == 0) {
+                            iContext.closeScollMessageDialog();
+                            iContext.showToast(iContext.getResources().getString(R.string.plan_incomplete));
+                        } else {
+                            // 103 becomes the request code for startActivityForResult when all files
+                            // are downloaded.
+                            initDownLoad(103, iContext);
+                            downLoadFile(103, iContext);
+                        }
                     } else {
                         iContext.closeScollMessageDialog();
                     }
@@ -641,8 +647,13 @@ public class IndoorDataHelper implements HttpResultListener {
                     plan = (UserIndoorPlan) msg.obj;
                     setDateNum(plan);
                     if (!IndoorSportDetailActivity.startTraining(iContext, plan.planId, plan.planLable, plan, IndoorSportDetailActivity.getCurrentIndoorUnitPlanDetail(), type)) {
-                        initDownLoad(103, iContext);
-                        downLoadFile(103, iContext);
+                        if (IndoorSportDetailActivity.downLoadList.size() == 0) {
+                            iContext.closeScollMessageDialog();
+                            iContext.showToast(iContext.getResources().getString(R.string.plan_incomplete));
+                        } else {
+                            initDownLoad(103, iContext);
+                            downLoadFile(103, iContext);
+                        }
                     } else {
                         iContext.closeScollMessageDialog();
                     }
