@@ -350,8 +350,12 @@ public class VoicePlayHelper extends BaseSoundPlayerHelper {
 			AssetFileDescriptor afd = mContext.getResources().openRawResourceFd(
 					Integer.valueOf(rawid));
 			if (afd != null) {
-				mediaPlayer.setDataSource(afd.getFileDescriptor(),
-						afd.getStartOffset(), afd.getLength());
+				try {
+					mediaPlayer.setDataSource(afd.getFileDescriptor(),
+							afd.getStartOffset(), afd.getLength());
+				} finally {
+					afd.close();
+				}
 			}
 			mediaPlayer.prepare();
 		} catch (Exception e) {
