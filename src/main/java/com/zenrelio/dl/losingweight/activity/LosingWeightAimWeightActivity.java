@@ -176,7 +176,6 @@ public class LosingWeightAimWeightActivity extends NavigationActivity implements
                         (getLosingWeightDailyBean.standardWeight - best - getLosingWeightDailyBean.weight) * 10f) / 10f
                         + " 公斤。");
             } else {
-                msg.append("您的体重属于正常范围, 已经达到最佳范围。");
                 if (bl > 104) {
                     msg.append("您的体重属于正常范围, 要达到最佳范围, 还需要减少 " + Math.round(
                             (getLosingWeightDailyBean.weight - (getLosingWeightDailyBean.standardWeight + best)) * 10f)
@@ -185,6 +184,8 @@ public class LosingWeightAimWeightActivity extends NavigationActivity implements
                     msg.append("您的体重属于正常范围,  要达到最佳范围, 还需要增加 " + Math.round(
                             (getLosingWeightDailyBean.standardWeight - best - getLosingWeightDailyBean.weight) * 10f) / 10f
                             + " 公斤. ");
+                } else {
+                    msg.append("您的体重属于正常范围, 已经达到最佳范围。");
                 }
             }
         }
@@ -224,6 +225,9 @@ public class LosingWeightAimWeightActivity extends NavigationActivity implements
                 startActivity(intent);
                 break;
             case R.id.HealthScaleWeight_advice:// 饮食建议
+                if (getLosingWeightDailyBean == null) {
+                    break;
+                }
                 Intent tent = new Intent(this, WebActivity.class);
                 Bundle b = new Bundle();
                 // Advice page path segments are age, body fat rounded to a whole number, sex and
@@ -234,6 +238,9 @@ public class LosingWeightAimWeightActivity extends NavigationActivity implements
                 startActivity(tent);
                 break;
             case R.id.healthscaleweight_set:// 设置
+                if (getLosingWeightDailyBean == null) {
+                    break;
+                }
                 // 实例化SelectWeightPopupWindow
                 menuWindow = new SelectWeightPopupWindow(this, getLosingWeightDailyBean.aimWeight, itemsOnClick);
                 // 显示窗口
@@ -241,6 +248,10 @@ public class LosingWeightAimWeightActivity extends NavigationActivity implements
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                 break;
             case R.id.healthscaleweight_sure:// 确定
+                if (getLosingWeightDailyBean == null) {
+                    finish();
+                    break;
+                }
 
                 Intent mIntent = new Intent();
                 Bundle bundle = new Bundle();
@@ -322,7 +333,7 @@ public class LosingWeightAimWeightActivity extends NavigationActivity implements
             num1 = ((int) (oldWeight / 100)) % 10;
             num2 = ((int) (oldWeight / 10)) % 10;
             num3 = ((int) oldWeight) % 10;
-            num4 = (int) ((oldWeight - (int) oldWeight) * 10);
+            num4 = Math.round((oldWeight - (int) oldWeight) * 10) % 10;
 
             wva1.setOffset(2);
             wva1.setItems(list);
