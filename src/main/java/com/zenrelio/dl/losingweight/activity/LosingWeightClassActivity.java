@@ -45,8 +45,8 @@ public class LosingWeightClassActivity extends NetWorkActivity implements View.O
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Posted by loadData once mList is refilled, so the empty view and adapter are
-                // updated on the main thread.
+                // Run by loadData on the main thread once mList is refilled, so the empty view and
+                // adapter are updated on the main thread.
                 case 9:
                     if (mList.size() == 0) {
                         line_none.setVisibility(View.VISIBLE);
@@ -123,11 +123,15 @@ public class LosingWeightClassActivity extends NetWorkActivity implements View.O
     private void loadData(final String json) {
         new Thread(new Runnable() {
             public void run() {
-                LosingWeightBean.LosingWeightCoachGroupListBean bean = MapUtils.parseJson(json, LosingWeightBean.LosingWeightCoachGroupListBean.class);
+                final LosingWeightBean.LosingWeightCoachGroupListBean bean = MapUtils.parseJson(json, LosingWeightBean.LosingWeightCoachGroupListBean.class);
                 if (bean == null || bean.groupLis.size() == 0) return;
-                mList.clear();
-                mList.addAll(bean.groupLis);
-                handler.sendEmptyMessage(9);
+                handler.post(new Runnable() {
+                    public void run() {
+                        mList.clear();
+                        mList.addAll(bean.groupLis);
+                        handler.handleMessage(handler.obtainMessage(9));
+                    }
+                });
             }
         }).start();
     }
