@@ -305,7 +305,8 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
                 SharedPreferences.Editor editor = voiceSp.edit();
                 editor.putBoolean("scalevoice_switch", isChecked);
                 editor.commit();
-                mBlueHelper.setSoundOnOrOff();
+                if (mBlueHelper != null)
+                    mBlueHelper.setSoundOnOrOff();
 
             }
         });
@@ -489,6 +490,7 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
 
             layout.addView(view);
         }
+        itemImgIds.recycle();
     }
 
     /**
@@ -615,6 +617,8 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mBlueHelper == null)
+                    return;
                 showBTNMessageDialog(getString(R.string.resistance_greater_100),
                         getString(R.string.ok), null, new OnClickListener() {
                             @Override
@@ -624,11 +628,13 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
                         }, null);
 
                 // The tip dialog closes itself after 5 s even if the user does not tap it.
-                new Timer().schedule(new TimerTask() {
+                final Timer closeTimer = new Timer();
+                closeTimer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
                         closeBTNMessageDialog();
+                        closeTimer.cancel();
                     }
                 }, 5000);
 
@@ -825,6 +831,7 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
 
                         @Override
                         public void run() {
+                            closeScollMessageDialog();
                             showToast(getString(R.string.share_cut_failure));
                         }
                     });
