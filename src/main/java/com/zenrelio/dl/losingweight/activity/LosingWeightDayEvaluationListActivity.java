@@ -245,6 +245,7 @@ public class LosingWeightDayEvaluationListActivity extends NetWorkActivity
 			}
 		}else
 		{
+			httpDayPage--;
 			closeScollMessageDialog();
 		}
 	}
