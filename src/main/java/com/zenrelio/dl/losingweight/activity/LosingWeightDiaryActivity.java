@@ -120,7 +120,7 @@ public class LosingWeightDiaryActivity extends NetWorkActivity implements View.O
      */
     private void readServerList() {
         // 检查是否还有内容
-        if (isHttpLastDayPage)
+        if (isHttpLastDayPage || !detectionNetWork())
             return;
         // Asks for the current server page, then advances the counter for the next call.
         requestData(httpDayPage);
