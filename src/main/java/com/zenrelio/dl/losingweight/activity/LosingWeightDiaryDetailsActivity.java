@@ -251,6 +251,8 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            closeScollMessageDialog();
+                            findViewById(R.id.layout_share).setVisibility(View.GONE);
                             showToast(getString(R.string.share_cut_failure));
                         }
                     });
@@ -433,7 +435,7 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
             if (findViewById(R.id.btn_header_right) != null)
                 findViewById(R.id.btn_header_right).setEnabled(true);
         } else {
-            edit_feel.setText(String.valueOf(bean.feel));
+            edit_feel.setText(bean.feel == null ? "" : String.valueOf(bean.feel));
             edit_feel.setVisibility(View.VISIBLE);
             text_feel.setVisibility(View.GONE);
             if (bean.orderNum > 0) {
@@ -531,8 +533,10 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
             // Request 101 is the camera. It wrote to head_img_tmp_path through EXTRA_OUTPUT, so
             // that file is cropped, not the returned intent.
             case 101:
-                cropImageUri(Uri.fromFile(new File(head_img_tmp_path)),
-                        102);
+                if (resultCode != RESULT_CANCELED) {
+                    cropImageUri(Uri.fromFile(new File(head_img_tmp_path)),
+                            102);
+                }
                 break;
             // Request 104 does not look at resultCode. A crop counts as done only if it left a
             // decodable file at img_path.
@@ -562,7 +566,6 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
             default:
                 break;
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
