@@ -359,7 +359,9 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 				SharedPreferences.Editor editor = spf.edit();
 				editor.putBoolean("scalevoice_switch", isChecked);
 				editor.commit();
-				mBlueHelper.setSoundOnOrOff();
+				if (mBlueHelper != null) {
+					mBlueHelper.setSoundOnOrOff();
+				}
 			}
 		});
 
@@ -631,7 +633,9 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 			risk_age.setText(parseToInt(sizes[0]) + "");
 			int size = parseToInt(sizes[1]);
 			risk_size.setText(getSize(size));
-			risk_size_chk[size - 1].setChecked(true);
+			if (size >= 1 && size <= risk_size_chk.length) {
+				risk_size_chk[size - 1].setChecked(true);
+			}
 			int gxz_progress = parseToInt(sizes[2]);
 			progressbar_gaoxuezhi.setProgress(gxz_progress, getRiskComment(gxz_progress), getRiskColorIndex(gxz_progress));
 			int tnb_progress = parseToInt(sizes[3]);
@@ -979,6 +983,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								closeScollMessageDialog();
 								showToast(getString(R.string.share_cut_failure));
 							}
 						});
@@ -1306,9 +1311,8 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 				disconnectBluetooth();
 				// The weight is passed in tenths of a unit, so 72.4 becomes 724. This happens
 				// before the helper is destroyed just below.
-				mBlueHelper.playSoundWeight((int) (losingWeightDailyBean.weight * 10));
-
 				if (mBlueHelper != null) {
+					mBlueHelper.playSoundWeight((int) (losingWeightDailyBean.weight * 10));
 					mBlueHelper.onDestroy();
 				}
 
