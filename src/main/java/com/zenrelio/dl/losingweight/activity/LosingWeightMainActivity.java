@@ -323,11 +323,16 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 			public void run() {
 				// Parsed off the UI thread. Message 9 then refreshes the adapter on the UI thread.
 				// An empty or unparsable response posts nothing.
-				LosingWeightBean.LosingWeightCoachGroupListBean bean = MapUtils.parseJson(str, LosingWeightBean.LosingWeightCoachGroupListBean.class);
+				final LosingWeightBean.LosingWeightCoachGroupListBean bean = MapUtils.parseJson(str, LosingWeightBean.LosingWeightCoachGroupListBean.class);
 				if (bean != null && bean.groupLis.size() != 0) {
-					mList.clear();
-					mList.addAll(bean.groupLis);
-					handler.sendEmptyMessage(9);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mList.clear();
+							mList.addAll(bean.groupLis);
+							handler.sendEmptyMessage(9);
+						}
+					});
 				}
 			}
 		}).start();
@@ -335,9 +340,10 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 
 	@Override
 	protected void httpRequestError(String errMsg, String api) {
-		// Only failures of the plan-detail request close the loading dialog here. Failures of
+		// Only failures of the plan-detail requests close the loading dialog here. Failures of
 		// other requests are not handled in this method.
-		if (api.equals("/sport/indoor/getIndoorPlanDetail.do")) {
+		if (api.equals("/sport/indoor/getIndoorPlanDetail.do")
+				|| api.equals("/sport/indoor/userUnitPlan.do")) {
 			handler.sendEmptyMessage(6);
 		}
 	}
@@ -605,8 +611,9 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 	public void previewMotions(BaseActivity activity, int index, int what) {
 		this.iContext = activity;
 		/** 今日计划显示 */
-		LosingWeightBean.LosingWeightToDayPlanBean bean = LosingWeightManager
-				.getInstance().todayPlans.get(0);
+		LosingWeightBean.LosingWeightToDayPlanBean bean = null;
+		if (what != 1)
+			bean = LosingWeightManager.getInstance().todayPlans.get(0);
 		/** 我的计划显示 */
 		if (what == 1)
 			bean = LosingWeightManager.getInstance().selectedPlans.get(0);
