@@ -94,14 +94,13 @@ public class LosingWeightPayActivity extends NetWorkActivity implements View.OnC
                 case 1:// 支付签名信息
                     closeScollMessageDialog();
                     PayHelper payHelper = new PayHelper(mContext);
-                    // The channel is read from the boxes when the sign arrives, not when it was
-                    // requested. If neither box is checked, no payment is launched.
-                    if (checkbox_zhifubao.isChecked()) {
+                    // The channel follows the sign that arrived, which carries it in obj.
+                    if (msg.obj instanceof PaySign) {
                         // 调用支付宝
-                        payHelper.payByAlipay(orderInfo);
-                    } else if (checkbox_wechat.isChecked()) {
+                        payHelper.payByAlipay((PaySign) msg.obj);
+                    } else if (msg.obj instanceof JSONObject) {
                         // 调用微信支付
-                        payHelper.payByWechat(jsonObject);
+                        payHelper.payByWechat((JSONObject) msg.obj);
                     }
                     break;
                 case 2:
@@ -130,7 +129,7 @@ public class LosingWeightPayActivity extends NetWorkActivity implements View.OnC
                     // placeholder from initView stays. The server id overrides any addrId read
                     // from prefs.
                     if (address != null) {
-                        if (address.addrDetail.length() > 0) {
+                        if (address.addrDetail != null && address.addrDetail.length() > 0) {
                             tv_user_address.setText(address.addrDetail);
                         }
                         tv_user_name.setText(address.name);
@@ -236,7 +235,7 @@ public class LosingWeightPayActivity extends NetWorkActivity implements View.OnC
             try {
                 orderInfo = MapUtils.parseJson(response, PaySign.class);
                 if (orderInfo != null) {
-                    handler.sendEmptyMessage(1);
+                    handler.sendMessage(handler.obtainMessage(1, orderInfo));
                 } else {
                     handler.sendEmptyMessage(2);
                 }
@@ -249,7 +248,7 @@ public class LosingWeightPayActivity extends NetWorkActivity implements View.OnC
             try {
                 jsonObject = new JSONObject(response);
                 if (jsonObject != null) {
-                    handler.sendEmptyMessage(1);
+                    handler.sendMessage(handler.obtainMessage(1, jsonObject));
                 } else {
                     handler.sendEmptyMessage(2);
                 }
