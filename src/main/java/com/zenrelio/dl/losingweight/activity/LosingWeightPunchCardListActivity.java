@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -114,6 +115,7 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
         this.findViewById(R.id.btn_camera).setOnClickListener(this);
         punch_card_new_post_btn.setOnClickListener(this);
         mTakePhotoUtil = new PhotoCapture(this);
+        mSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         this.findViewById(R.id.type_sport).setOnClickListener(clickForamType);
         this.findViewById(R.id.type_breackfast).setOnClickListener(clickForamType);
         this.findViewById(R.id.type_lunch).setOnClickListener(clickForamType);
@@ -466,8 +468,10 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
                     // right title is tapped.
                     if (!firstTag) {
                         resultBean = result1;
-                        handler.sendEmptyMessage(5);
+                        handler.obtainMessage(5, result1).sendToTarget();
                     }
+                } else if (!firstTag) {
+                    handler.sendEmptyMessage(0);
                 }
                 // Pages hold 10 items. A missing or short page marks the end, so no further page
                 // is requested.
@@ -480,7 +484,9 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
             resultBean = MapUtils.parseJson(results, PunchCardBean.ResultBean.class);
             if (resultBean.reqResult.equals("0")) {
                 if (resultBean.forums != null) {
-                    handler.sendEmptyMessage(3);
+                    handler.obtainMessage(3, resultBean).sendToTarget();
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
                 if (resultBean.forums == null || resultBean.forums.size() < 10) {
                     isLast1 = true;
@@ -498,6 +504,7 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
             if (pageStart2 == 0) {
                 DataDao.getInstance().deleteAll(PunchCardBean.UserForumCard.class);
                 DataDao.getInstance().deleteAll(PunchCardBean.UserForumCardAttach.class);
+                DataDao.getInstance().deleteAll(PunchCardBean.UserForumCardAction.class);
             }
             for (PunchCardBean.CardResult card : result.forums) {
                 card.recordTime = card.gmtCreate;
@@ -551,7 +558,7 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
             inrequest = false;
             switch (msg.what) {
                 case 3://最新
-                    displayList(resultBean, 1);
+                    displayList((PunchCardBean.ResultBean) msg.obj, 1);
                     break;
                 case 4:
                     showToast("读取打卡失败");
@@ -559,7 +566,7 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
                     readTodayCards(0);
                     break;
                 case 5:
-                    displayList(resultBean, 2);
+                    displayList((PunchCardBean.ResultBean) msg.obj, 2);
                     // pageStart2 only advances after a user-list page has been displayed. This
                     // differs from pageStart1, which advances before its request. It also means
                     // pageStart2 stays 0 while firstTag is true.
