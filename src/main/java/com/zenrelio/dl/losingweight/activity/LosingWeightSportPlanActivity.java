@@ -156,7 +156,7 @@ public class LosingWeightSportPlanActivity extends NetWorkActivity implements Vi
                 if (losingWeightModel.selectedPlans.size() == 0) {
                     line_scheme_one.setVisibility(View.INVISIBLE);
                     line_scheme_two.setVisibility(View.INVISIBLE);
-                } else {
+                } else if (!losingWeightModel.slqEnabled) {
                     line_scheme_one.setVisibility(View.VISIBLE);
                     line_scheme_two.setVisibility(View.VISIBLE);
                 }
