@@ -297,7 +297,7 @@ public class LosingWeightWeekReportListActivity extends NetWorkActivity  {
 				LosingWeightBean.GroupOrdertUserBean.WeekBefore weekBefore = MapUtils.parseJson(resultString, LosingWeightBean.GroupOrdertUserBean.WeekBefore.class);
 				// The plan figures are stored on the shared manager before generateWeekReport
 				// runs.
-				if (weekBefore.reqResult.equals("0")) {
+				if (weekBefore != null && weekBefore.reqResult.equals("0")) {
 					//生成上周周报
 					LosingWeightManager.getInstance().planBean.lastWeekPlanColorie = weekBefore.calorie;
 					LosingWeightManager.getInstance().planBean.lastWeekPlanReduceWeight = weekBefore.reduceWeight;
@@ -338,7 +338,8 @@ public class LosingWeightWeekReportListActivity extends NetWorkActivity  {
 					closeScollMessageDialog();
 				}
 				//生成周报
-				prepareGenerateWeekReport();
+				if (httpDayPage == 1)
+					prepareGenerateWeekReport();
 			}
 
 		}
