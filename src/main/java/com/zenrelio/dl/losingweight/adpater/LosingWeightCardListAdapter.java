@@ -103,6 +103,8 @@ public class LosingWeightCardListAdapter extends BaseAdapter {
         if (card.attachments != null && !card.attachments.isEmpty()) {
             // Only the first attachment is displayed.
             ImageLoader.getInstance().displayImage(card.attachments.get(0).picUrl, cardHolder.cardPic, imageOptions);
+        } else {
+            ImageLoader.getInstance().displayImage(null, cardHolder.cardPic, imageOptions);
         }
 
         if (card.forumActions != null && !card.forumActions.isEmpty()) {
