@@ -82,6 +82,15 @@ public class WeeklyReportAdapter extends BaseAdapter {
 					+ MapUtils.ONE_DECIMAL_FORMAT.format(((LosingWeightBean.LosingWeightWeeklyReportBean) object).awayAimWeight) + "公斤");
 		}
 
+		if (listener != null) {
+			view.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					listener.onItemClick(v, pos);
+				}
+			});
+		}
+
 		return view;
 	}
 
