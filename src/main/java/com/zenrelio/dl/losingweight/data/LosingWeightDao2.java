@@ -137,11 +137,12 @@ public class LosingWeightDao2 {
 					// An overwritten record gets uploadStatus 1, but only when the mapper produced
 					// that column.
 					if (values.containsKey("uploadStatus")) values.put("uploadStatus", 1);
-					// The match came from recordTime under another id, so that row is deleted and
-					// this object is inserted with its own id. Afterwards only one row holds this
-					// recordTime.
+					// The match came from recordTime under another id, so that row and any row
+					// already holding this id are deleted, and this object is inserted with its own
+					// id. Afterwards only one row holds this recordTime.
 					if (obj.getId() != id) {
 						delete(id, obj);
+						delete(obj.getId(), obj);
 						DatabaseHelper.getDatabase().insert(stripOuterName(obj.getClass().getSimpleName()), null, values);
 					} else {
 						// Same id, so the row is updated in place: id and recordTime are dropped
@@ -580,13 +581,13 @@ public class LosingWeightDao2 {
 
 	/**
 	 * page is zero-based and the arguments are SQLite's LIMIT offset,count. For example, page 2
-	 * skips 20 rows and asks for up to 30.
+	 * skips 20 rows and asks for up to 10.
 	 */
 	public ArrayList<? extends BaseDataObject> listPage(BaseDataObject clazz, int page) {
 		ArrayList<BaseDataObject> list = new ArrayList<BaseDataObject>();
 		Cursor cursor = DatabaseHelper.getDatabase().rawQuery(
 				"select * from " + stripOuterName(clazz.getClass().getSimpleName()) + " order by recordTime DESC LIMIT ?,?",
-				new String[]{String.valueOf(page * 10), String.valueOf((page + 1) * 10)});
+				new String[]{String.valueOf(page * 10), String.valueOf(10)});
 		if (cursor != null && cursor.getCount() >= 0) {
 			try {
 				while (cursor.moveToNext()) {
@@ -607,7 +608,7 @@ public class LosingWeightDao2 {
 		ArrayList<BaseDataObject> list = new ArrayList<BaseDataObject>();
 		Cursor cursor = DatabaseHelper.getDatabase()
 				.rawQuery("select * from " + stripOuterName(clazz.getSimpleName()) + " order by id DESC LIMIT ?,?",
-						new String[]{String.valueOf(page * 10), String.valueOf((page + 1) * 10)});
+						new String[]{String.valueOf(page * 10), String.valueOf(10)});
 		if (cursor != null && cursor.getCount() >= 0) {
 			try {
 				while (cursor.moveToNext()) {
