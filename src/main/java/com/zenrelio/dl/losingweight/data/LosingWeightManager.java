@@ -54,10 +54,13 @@ public class LosingWeightManager {
                     userItem.weight=String.valueOf(infoBean.jfInfo.startWeight);
                     userItem.aimWeight=String.valueOf(infoBean.jfInfo.aimWeight);
                     Calendar c=Calendar.getInstance();
+                    int day=c.get(Calendar.DAY_OF_MONTH);
+                    c.set(Calendar.DAY_OF_MONTH,1);
                     c.set(Calendar.YEAR,infoBean.jfInfo.srYear);
                     // Calendar months are zero-based, so srMonth 1 becomes 0, January. The day of
-                    // month is left at today's day.
+                    // month is today's day, capped at the last day of that month.
                     c.set(Calendar.MONTH,infoBean.jfInfo.srMonth-1);
+                    c.set(Calendar.DAY_OF_MONTH,Math.min(day,c.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     userItem.birthday= DateUtils2.formatDate(c.getTime(),"yyyy-MM-dd");
                     userItem.height=String.valueOf(infoBean.jfInfo.height);
                     userItem.sex=infoBean.jfInfo.sex;
@@ -462,9 +465,9 @@ public class LosingWeightManager {
                 selectedPlans.add(deepCopy(todayPlans.get(0)));
                 boolean isChange=false;
                 // This loop removes entries from the list it is walking and appends a copy of
-                // swapPlan for each detail whose doType is above 0, so the list's size changes
-                // while j advances.
-                for(int j=0;j<selectedPlans.get(0).details.size();j++){
+                // swapPlan for each detail whose doType is above 0. It walks from the end, so the
+                // copies appended past index j are never visited.
+                for(int j=selectedPlans.get(0).details.size()-1;j>=0;j--){
                     if(selectedPlans.get(0).details.get(j).doType>0){
                         selectedPlans.get(0).details.remove(j);
                         selectedPlans.get(0).details.add(deepCopy(planBean.swapPlan));
