@@ -69,7 +69,8 @@ public class LosingWeightMyFragment extends TabFragment implements View.OnClickL
 
     /**
      * Assigned in onCreate to this instance's handler, so code outside the fragment can post
-     * messages 1 to 3 to it. It holds whichever fragment instance was created last.
+     * messages 1 to 3 to it. It holds whichever fragment instance was created last, until that
+     * instance is destroyed.
      */
     public static Handler planHandler;
     private LinearLayout winMain;
@@ -334,7 +335,7 @@ public class LosingWeightMyFragment extends TabFragment implements View.OnClickL
                     weightInfo.jfVip = new LosingWeightBean.LosingWeightJfVipBean();
                     weightInfo.jfInfo = new LosingWeightBean.LosingWeightJfInfoBean();
                     weightInfo.phase = new LosingWeightBean.LosingWeightPhaseBean();
-                    if (StringUtils.isBlank(refuseDesc)) {
+                    if (!StringUtils.isBlank(refuseDesc)) {
                         ((BaseActivity) mContext).showToast(refuseDesc);
                     } else {
                         ((BaseActivity) mContext).showToast(getString(R.string.error_other));
@@ -383,12 +384,12 @@ public class LosingWeightMyFragment extends TabFragment implements View.OnClickL
                 losingWeightModel.planBean.planName = planBean.planName;
                 updatedPlanUI();
             } else {
-                if (StringUtils.isBlank(planBean.refuseDesc))
+                if (!StringUtils.isBlank(planBean.refuseDesc))
                     ((BaseActivity) mContext).showToast(planBean.refuseDesc);
             }
         } else if (actionUrl.equals("/sport/indoor/getIndoorPlanList.do")) {
             ResponseUserPlanList planList = MapUtils.parseJson(result, ResponseUserPlanList.class);
-            List<UserIndoorPlan> userIndoorPlanList = planList.getSysIndoorPlanList();
+            List<UserIndoorPlan> userIndoorPlanList = planList == null ? null : planList.getSysIndoorPlanList();
             // An empty or missing list returns early and leaves the stored indoor plans and
             // listeners untouched.
             if (userIndoorPlanList == null || userIndoorPlanList.size() == 0) {
@@ -427,6 +428,14 @@ public class LosingWeightMyFragment extends TabFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        if (planHandler == handler) {
+            planHandler = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void httpRequestError(String result, String actionUrl) {
         pullToRefreshScrollView.onRefreshComplete();
         closeScollMessageDialog();
@@ -438,7 +447,7 @@ public class LosingWeightMyFragment extends TabFragment implements View.OnClickL
         // todayPlans is recomputed before reading, so this reflects the latest planBean and
         // slqEnabled.
         losingWeightModel.refreshPlans();
-        if (StringUtils.isBlank(losingWeightModel.planBean.planName)) {
+        if (!StringUtils.isBlank(losingWeightModel.planBean.planName)) {
             tv_plan_name.setText("(" + losingWeightModel.planBean.planName
                     + ")");
         }
