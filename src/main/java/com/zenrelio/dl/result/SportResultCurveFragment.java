@@ -97,12 +97,21 @@ public class SportResultCurveFragment extends TabFragment {
         mContext.unregisterReceiver(dataReceiver);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        initChart = false;
+    }
+
     protected BroadcastReceiver dataReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The host must be SportResultMainActivity, since altitude data is taken from its
             // route fragment. Cadence is redrawn only when results exist, so an empty list keeps
             // the previous chart.
+            if (getView() == null) {
+                return;
+            }
             attitudeDatas = ((SportResultMainActivity) mContext).sportResultRouteFragment.adatas;
             setAltitudeChart(attitudeDatas);
             if (SportFileUtils.resultCurves != null && SportFileUtils.resultCurves.size() > 0) {
@@ -119,7 +128,7 @@ public class SportResultCurveFragment extends TabFragment {
         cadence_text = (TextView) v.findViewById(R.id.cadence_text);
         altitude_text = (TextView) v.findViewById(R.id.altitude_text);
 
-        // Only the first onCreateView configures and fills the charts. Cadence starts as a
+        // Each newly created view has its charts configured and filled once. Cadence starts as a
         // placeholder until a service broadcast brings data.
         if (!initChart) {
             initChart();
@@ -191,7 +200,7 @@ public class SportResultCurveFragment extends TabFragment {
                 basePoint = 50;//x轴基线
                 y5 = 25;//y轴幅度
             } else if (min == 0) {
-                y5 = max / 3;
+                y5 = (max + 2) / 3;
                 basePoint = y5 * 2;
             }
 
@@ -322,7 +331,7 @@ public class SportResultCurveFragment extends TabFragment {
                 basePoint = 50;//x轴基线
                 y5 = 25;//y轴幅度
             } else if (min == 0) {
-                y5 = max / 3;
+                y5 = (max + 2) / 3;
                 basePoint = y5 * 2;
             }
 
