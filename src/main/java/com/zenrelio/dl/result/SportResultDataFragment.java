@@ -73,6 +73,9 @@ public class SportResultDataFragment extends TabFragment {
                 YuePaoDao mYuePaoSql = new YuePaoDao(DatabaseHelper.getInstance(mContext));
                 yuePaoItem = mYuePaoSql.queryByActAndUser(recordId, getArguments().getString("userId"), DatabaseHelper.getDatabase());
             }
+            if (yuePaoItem == null) {
+                return view;
+            }
 
             // Whole minutes, rounded down and clamped to at least 1 so the step rate never divides
             // by zero. For example, 45 s gives 0, clamped to 1, so the rate equals the step count;
