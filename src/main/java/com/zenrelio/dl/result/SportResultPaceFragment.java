@@ -26,6 +26,7 @@ import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.MapUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,6 +69,9 @@ public class SportResultPaceFragment extends TabFragment {
 
     protected void getPacer() {
         mRunPacerItems = mRunPacerSql.listByStartTime(DLApplication.userId, start_time, DatabaseHelper.getDatabase());
+        if (mRunPacerItems == null) {
+            mRunPacerItems = new ArrayList<RunPacerItem>();
+        }
         adapter = new RunPacerAdapter(mContext, mRunPacerItems);
         list_data.setAdapter(adapter);
         // A null or empty local list triggers the server request, whose reply arrives in
@@ -155,6 +159,8 @@ public class SportResultPaceFragment extends TabFragment {
             }
 
             RunPacerItem runPacerItem;
+            List<RunPacerItem> mLocalItems = mRunPacerSql.listByStartTime(DLApplication.userId, start_time, DatabaseHelper.getDatabase());
+            boolean saveLocal = mLocalItems == null || mLocalItems.size() == 0;
             // Local entries are replaced only after the server returns a non-empty list. A null or
             // empty reply leaves them as they are.
             mRunPacerItems.clear();
@@ -169,7 +175,9 @@ public class SportResultPaceFragment extends TabFragment {
                 // The user id must be a decimal integer string, otherwise parseInt throws.
                 runPacerItem.setUserId(Integer.parseInt(DLApplication.userId));
 
-                addPacerDatas(runPacerItem, false);
+                if (saveLocal) {
+                    mRunPacerSql.insert(runPacerItem, DatabaseHelper.getDatabase());
+                }
                 mRunPacerItems.add(runPacerItem);
             }
             handler.sendEmptyMessage(1);
