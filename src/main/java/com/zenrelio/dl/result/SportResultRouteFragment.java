@@ -998,7 +998,7 @@ public class SportResultRouteFragment extends TabFragment implements
             avgAttitude = dis/size;
         }
         if (intent.getExtras() != null)
-            intent.getExtras().clear();
+            intent.replaceExtras((Bundle) null);
         // Signals on the SERVICE_MSG broadcast that the route has been drawn.
         intent.putExtra("ready", true);
         mContext.sendBroadcast(intent);
@@ -1027,7 +1027,7 @@ public class SportResultRouteFragment extends TabFragment implements
     private void saveLine() {
         // Draws the track as white 10 px strokes in current screen coordinates onto a transparent
         // bitmap the size of the map. It is saved to Image/line.png, replacing any earlier file.
-        // Write failures are ignored.
+        // Write failures are logged.
         Bitmap rec = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888);
         Projection proj = aMap.getProjection();
         paint = new Paint(Paint.DITHER_FLAG);
@@ -1054,13 +1054,17 @@ public class SportResultRouteFragment extends TabFragment implements
             if (!lineF.exists())
                 lineF.createNewFile();
             FileOutputStream fos = new FileOutputStream(lineF);
-            if (null != fos) {
-                // For PNG, Bitmap.compress ignores the quality value of 90.
-                rec.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
+            try {
+                if (null != fos) {
+                    // For PNG, Bitmap.compress ignores the quality value of 90.
+                    rec.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                }
+            } finally {
                 fos.close();
             }
         } catch (Exception e) {
+            Log.e("zgzg", "saveLine write failed", e);
         }
     }
 
