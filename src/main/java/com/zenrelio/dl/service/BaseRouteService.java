@@ -267,8 +267,8 @@ public class BaseRouteService {
             if (intent.getExtras() != null && intent.getExtras().getInt("actionType", -1) > -1) {
                 actionType = intent.getExtras().getInt("actionType", 0);
             }
+            todayPace = intent.getIntExtra("mTodayPace", 0);
         }
-        todayPace = intent.getIntExtra("mTodayPace", 0);
         onNewIntent(intent);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, contentIntent, 0);
         try {
@@ -323,6 +323,7 @@ public class BaseRouteService {
         unregisterReceivers();
         cancelKeyguardTimer();
         ((Service) context).stopForeground(true);
+        releaseWakeLock();
         TrackFileStore.closeRawPointsWriter();
         onBeforeStop();
         // Storing the fix time lets the next start within 15 min skip the aiding data reset.
@@ -423,7 +424,7 @@ public class BaseRouteService {
         if (locationAlarmReceiver != null && alarmIntent != null) {
             try {
                 context.unregisterReceiver(locationAlarmReceiver);
-                locationAlarmReceiver = null;
+                alarmIntent = null;
             } catch (Exception e) {
             }
         }
@@ -448,15 +449,16 @@ public class BaseRouteService {
      * on and not suspended. It stops once SPORT_KEEP_FRONT is 0 or the device unlocks. The first
      * run comes after one freq delay.
      */
-    protected void scheduleKeyguardCheck(final int freq) {
+    protected synchronized void scheduleKeyguardCheck(final int freq) {
         cancelKeyguardTimer();
         if (keyguardManager == null) {
             keyguardManager = (KeyguardManager) context
                     .getSystemService(Context.KEYGUARD_SERVICE);
         }
         if (keyguardManager.inKeyguardRestrictedInputMode() && recording && suspended == 0) {
-            keyguardTimer = new Timer();
-            keyguardTimer.schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            keyguardTimer = timer;
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     keyguardManager = (KeyguardManager) context
@@ -468,7 +470,7 @@ public class BaseRouteService {
                         cancel();
                         // cancel() only stops this task; cancelKeyguardTimer also ends the Timer
                         // thread.
-                        cancelKeyguardTimer();
+                        cancelKeyguardTimer(timer);
                     } else if (keyguardManager.isKeyguardLocked() && keyguardManager.inKeyguardRestrictedInputMode() && suspended == 0) {
                         // 如果继续保持在前端就继续
                         launchActivity(screenAction);
@@ -476,7 +478,7 @@ public class BaseRouteService {
                             cancel();
                     } else {
                         cancel();
-                        cancelKeyguardTimer();
+                        cancelKeyguardTimer(timer);
                     }
                 }
             }, freq, freq);
@@ -485,9 +487,16 @@ public class BaseRouteService {
         }
     }
 
-    protected void cancelKeyguardTimer() {
+    protected synchronized void cancelKeyguardTimer() {
         if (keyguardTimer != null) {
             keyguardTimer.cancel();
+            keyguardTimer = null;
+        }
+    }
+
+    private synchronized void cancelKeyguardTimer(Timer timer) {
+        timer.cancel();
+        if (keyguardTimer == timer) {
             keyguardTimer = null;
         }
     }
