@@ -88,6 +88,8 @@ public class LocalMusicService extends Service implements MediaPlayer.OnCompleti
     public void onDestroy() {
         if (mediaPlayer != null) {
             rewind();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (progressHandler != null) {
             progressHandler.removeMessages(MSG_PROGRESS);
@@ -108,6 +110,7 @@ public class LocalMusicService extends Service implements MediaPlayer.OnCompleti
                 mediaPlayer.setDataSource(this, this.dataUri);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
         // 启动时广播总时长
@@ -215,7 +218,7 @@ public class LocalMusicService extends Service implements MediaPlayer.OnCompleti
         intent.setAction(DURATION_ACTION);
         try {
             if (!mediaPlayer.isPlaying()) {
-                mediaPlayer.prepareAsync(); // 开始缓冲资源
+                mediaPlayer.prepare(); // 开始缓冲资源
                 mediaPlayer.start();
             } else {
                 if (!mediaPlayer.isPlaying()) {
@@ -231,6 +234,8 @@ public class LocalMusicService extends Service implements MediaPlayer.OnCompleti
                 }
             });
         } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // Duration is in milliseconds, as is currentTime.
