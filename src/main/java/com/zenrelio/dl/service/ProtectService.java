@@ -123,8 +123,8 @@ public class ProtectService extends Service {
     public static boolean isAppInForeground(Context context) {
         boolean bRunning = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // True if any of up to 100 tasks has this app's activity on top, not only the front task.
-        List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(100);
+        // True only if the front task has this app's activity on top.
+        List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
         for (int i = 0; i < taskList.size(); i++) {
 
             if (taskList.get(i).topActivity.getPackageName().equals(context.getPackageName())) {
