@@ -182,6 +182,7 @@ public class RoutePointsRecordService extends Service implements AMapLocationLis
         // stops before recording stops, and JniClient is deinitialised only after recording stops.
         if (AppInitHelper.isSimulateMode(this)) {
             mockLocation.stop();
+            stopLocation();
         } else {
             stopLocation();
         }
