@@ -72,6 +72,7 @@ public class RunRecordService extends BaseRouteService {
      */
     private String rawPointsPath;    // 跑步开始时间
     private boolean supermanAlerted = false;    // 是否跑出超人状态
+    private PhoneCallListener phoneCallListener;
 
     /**
      * Both receivers act only when the service context is a RoutePointsRecordService; otherwise
@@ -127,6 +128,8 @@ public class RunRecordService extends BaseRouteService {
         baseDistance = 0;
         elapsedSeconds = 0;
         kmRemainder = 0;
+        totalDistance = 0;
+        completedKm = 0;
         File data = new File(OutdoorSportBaseActivity.filePath, "my_raw_points.txt");
         if (data != null && data.exists()
                 && data.length() > 0) {// 初始化
@@ -177,6 +180,13 @@ public class RunRecordService extends BaseRouteService {
             context.unregisterReceiver(pbSetWakeupReceiver);
         } catch (Exception e) {
         }
+        try {
+            if (phoneCallListener != null) {
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+            }
+        } catch (Exception e) {
+        }
     }
 
     @Override
@@ -195,7 +205,10 @@ public class RunRecordService extends BaseRouteService {
         }
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            telephonyManager.listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+            if (phoneCallListener == null) {
+                phoneCallListener = new PhoneCallListener();
+            }
+            telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
         }
     }
