@@ -115,7 +115,8 @@ public class SimulateLocationService extends Service {
      */
     @SuppressLint("NewApi")
     private void pushLocation(double longitude, double latitude, float direction, float speed, float altitude) {
-        if (locationManager != null) {
+        LocationManager manager = locationManager;
+        if (manager != null) {
             AMapLocation location = new AMapLocation(LocationManager.GPS_PROVIDER);
             location.setTime(System.currentTimeMillis());
             location.setLatitude(latitude);
@@ -126,7 +127,11 @@ public class SimulateLocationService extends Service {
             location.setSpeed(speed);
             location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             location.setTime(System.currentTimeMillis());
-            locationManager.setTestProviderLocation(LocationManager.GPS_PROVIDER, location);
+            try {
+                manager.setTestProviderLocation(LocationManager.GPS_PROVIDER, location);
+            } catch (IllegalArgumentException e) {
+                Log.w("simulate location", "test provider unavailable", e);
+            }
         }
     }
 
