@@ -146,26 +146,26 @@ public class SportTimer {
          * 停止并结束计时
          */
         public void stop() {
-            // A full reset happens only while a timer exists; otherwise only elapsedMs and paused
-            // are cleared. elapsedSeconds keeps its last value either way.
+            // A full reset happens whether or not a timer exists. elapsedSeconds keeps its last
+            // value either way.
             if (null != timer) {
                 timerTask.cancel();
                 timerTask = null;
                 timer.cancel();
                 timer.purge();
                 timer = null;
-                elapsedMs = 0;
-                paused = false;
-                pausedTotalMs = 0;
-                pauseStartMs = -1;
-                resumeMs = -1;
-                startMs = 0;
-                nowMs = 0;
-                started = 0;
-                if (tickMessage != null) {
-                    // Drops ticks already queued, so no update arrives after stop.
-                    tickHandler.removeMessages(tickMessage.what);
-                }
+            }
+            elapsedMs = 0;
+            paused = false;
+            pausedTotalMs = 0;
+            pauseStartMs = -1;
+            resumeMs = -1;
+            startMs = 0;
+            nowMs = 0;
+            started = 0;
+            if (tickMessage != null) {
+                // Drops ticks already queued, so no update arrives after stop.
+                tickHandler.removeMessages(tickMessage.what);
             }
             elapsedMs = 0;
             paused = false;
@@ -182,6 +182,7 @@ public class SportTimer {
             started = 0;
             startMs = 0;
             pausedTotalMs = 0;
+            pauseStartMs = -1;
             startOrPause();
         }
 
