@@ -45,6 +45,16 @@ public class TimeService extends Service {
 		return new TimerBinder();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			timerTask = null;
+		}
+		super.onDestroy();
+	}
+
 	public void setIntervalMs(long millisec) {
 		this.intervalMs = millisec;
 	}
@@ -136,7 +146,7 @@ public class TimeService extends Service {
 		 * TimeService停止计时方法提供给外部调用
 		 */
 		public void stop() {
-			// The full reset happens only while a timer exists. elapsedMs and paused are cleared
+			// The timer is cancelled only while one exists. The state is reset
 			// either way.
 			if (timer != null) {
 				timerTask.cancel();
@@ -144,15 +154,17 @@ public class TimeService extends Service {
 				timer.cancel();
 				timer.purge();
 				timer = null;
+			}
 
-				elapsedMs = 0; // 运行时间
-				paused = false;
-				pausedTotalMs = 0; // 暂停累计时间
-				pauseStartMs = -1; // 暂停开始时间
-				resumeMs = -1; // 恢复时间
-				startMs = 0; // 开始时间
-				nowMs = 0; // 当前时间
-				startState = 0;
+			elapsedMs = 0; // 运行时间
+			paused = false;
+			pausedTotalMs = 0; // 暂停累计时间
+			pauseStartMs = -1; // 暂停开始时间
+			resumeMs = -1; // 恢复时间
+			startMs = 0; // 开始时间
+			nowMs = 0; // 当前时间
+			startState = 0;
+			if (tickMessage != null) {
 				handler.removeMessages(tickMessage.what);
 			}
 
@@ -170,6 +182,8 @@ public class TimeService extends Service {
 			startState = 0;
 			startMs = 0;
 			pausedTotalMs = 0;
+			pauseStartMs = -1;
+			paused = false;
 			startOrPause();
 		}
 
