@@ -166,6 +166,7 @@ public class WeiboLogin {
                 	}
                 } else {
                     Toast.makeText(activity, response, Toast.LENGTH_LONG).show();
+                    postAuthFailed();
                 }
             }
         }
@@ -174,8 +175,21 @@ public class WeiboLogin {
         public void a(WeiboException e) {
             com.sina.weibo.sdk.openapi.a.e info = com.sina.weibo.sdk.openapi.a.e.a(e.getMessage());
             Toast.makeText(activity, info.toString(), Toast.LENGTH_LONG).show();
+            postAuthFailed();
         }
     };
+
+	private void postAuthFailed() {
+		Message msg = new Message();
+		msg.what = 8;
+		if (com.zenrelio.dl.activity.LoginActivity.msgHandler != null) {
+			com.zenrelio.dl.activity.LoginActivity.msgHandler.sendMessage(msg);
+		} else if (RegisterActivity.msgHandler != null) {
+			RegisterActivity.msgHandler.sendMessage(msg);
+		} else if (MyUserAssociatedActivity.msgHandler != null) {
+			MyUserAssociatedActivity.msgHandler.sendMessage(msg);
+		}
+	}
 
 	public com.sina.weibo.sdk.a.a.a_2 getSsoHandler() {
 		return ssoHandler;
