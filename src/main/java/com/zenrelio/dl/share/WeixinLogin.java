@@ -196,7 +196,7 @@ public class WeixinLogin {
                             bindingResult = LoginDlManager.parseJson(jsonStr, MyUserAssociatedActivity.BindingResult.class);
                             // A reqResult of "0" is treated as success. Any other value shows
                             // refuseDesc, or a generic message when refuseDesc is empty.
-                            if (bindingResult.reqResult.equals("0")) {
+                            if (bindingResult != null && "0".equals(bindingResult.reqResult)) {
                                 notifyLoginHandlers();
                             } else {
                                 // Posting to the Handler shows the Toast on the constructing
@@ -204,7 +204,7 @@ public class WeixinLogin {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (StringUtils.isNotEmpty(bindingResult.refuseDesc)) {
+                                        if (bindingResult != null && StringUtils.isNotEmpty(bindingResult.refuseDesc)) {
                                             Toast.makeText(context, bindingResult.refuseDesc, Toast.LENGTH_SHORT).show();
                                         } else {
                                             Toast.makeText(context, "绑定失败", Toast.LENGTH_SHORT).show();
@@ -225,17 +225,17 @@ public class WeixinLogin {
                                 return;
                             }
                             DLApplication.getInstance().cachedUser = LoginActivity.getItemFromMap(loginDto);
-                            //将用户名存一下
-                            openId=DLApplication.getInstance().cachedUser.username;
                             if (DLApplication.getInstance().cachedUser != null) {
+                                //将用户名存一下
+                                openId=DLApplication.getInstance().cachedUser.username;
                                 nickname=DLApplication.getInstance().cachedUser.nickname;
                                 // When the reply has no token, accessToken keeps its earlier
                                 // value.
                                 if(loginDto.token!=null){
                                     accessToken = loginDto.token.token;
                                 }
+                                notifyLoginHandlers();
                             }
-                            notifyLoginHandlers();
                         }
                     }else
                     {
