@@ -53,7 +53,9 @@ public class WeixinShare implements IWXAPIEventHandler {
 
             Bitmap bmp = BitmapFactory.decodeFile(imagePath);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-            bmp.recycle();
+            if (thumbBmp != bmp) {
+                bmp.recycle();
+            }
             mediaMessage.thumbData = DeviceUtils.bitmapToPngBytes(thumbBmp, true);
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
