@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -290,6 +291,14 @@ public class TelecontrolHelper {
 				}
 			});
 			deviceDialog.setContentView(view);
+			deviceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					if (scanning) {
+						setScanning(false);
+					}
+				}
+			});
 		}
 		if (deviceDialog != null && !deviceDialog.isShowing()) {
 			deviceDialog.show();
@@ -647,7 +656,7 @@ public class TelecontrolHelper {
 						+ DEFAULT_SPEED;
 					msg.obj = result;
 					uiHandler.sendMessage(msg);
-					adjustSpeed(currentSpeed, DEFAULT_SPEED);
+					adjustSpeedInBackground(DEFAULT_SPEED);
 				}
 			} else {
 				uiHandler.sendEmptyMessage(3);
@@ -663,8 +672,9 @@ public class TelecontrolHelper {
 	 * @param targetSpeed
 	 *            目标速度
 	 */
-	private void adjustSpeed(int fromSpeed, int targetSpeed) {
-		if (bluetoothService != null) {
+	private synchronized void adjustSpeed(int fromSpeed, int targetSpeed) {
+		final BluetoothLeService service = bluetoothService;
+		if (service != null) {
 			// Sends one up or down command per speed unit, 210 ms apart, on the calling thread.
 			// For example, going from 5 to 40 sends 35 commands and takes about 7.4 s.
 			int pintch = targetSpeed - fromSpeed;
@@ -679,7 +689,7 @@ public class TelecontrolHelper {
 				// Going up stops at 140; going down stops at 0.
 				for (int i = 0; i < pintch && currentSpeed < 140; i++) {
 					lastCommand = hexToBytes(speedUpCommand);
-					commandSent = bluetoothService.writeCommand(2, lastCommand);
+					commandSent = service.writeCommand(2, lastCommand);
 					if (commandSent) {
 						uiHandler.sendEmptyMessage(4);
 					} else {
@@ -697,7 +707,7 @@ public class TelecontrolHelper {
 				pintch *= -1;
 				for (int i = 0; i < pintch && currentSpeed != 0; i++) {
 					lastCommand = hexToBytes(speedDownCommand);
-					commandSent = bluetoothService.writeCommand(2, lastCommand);
+					commandSent = service.writeCommand(2, lastCommand);
 					Log.d("daidong", "speedControl " + currentSpeed);
 
 					currentSpeed--;
@@ -727,8 +737,11 @@ public class TelecontrolHelper {
 	 * @功能描述 启动计划
 	 */
 	private void startPlanThreadLegacy() {// 普通速度调节
-		// A thread is created only while planThread is null, and disconnect is the only place that
-		// clears it.
+		// A thread is created only while planThread is null; a finished thread is dropped here
+		// first, and disconnect clears it as well.
+		if (planThread != null && !planThread.isAlive()) {
+			planThread = null;
+		}
 		if (planThread == null) {
 			if (planThread == null) {
 				idle = false;
@@ -801,7 +814,7 @@ public class TelecontrolHelper {
 		public void run() {
 			// Segment boundaries are cumulative seconds. With timeList [10, 30, 60] and totalTime
 			// 90, speed switches at count 10 and at count 40, and the loop ends when count reaches
-			// 90.
+			// 100, the lead-in included.
 			segmentEnd = 0;
 			while (!stopRequested) {
 				// Runs once, at count 0, to set the lead-in speed in speedList[0].
@@ -869,7 +882,7 @@ public class TelecontrolHelper {
 				msg.what = 10;
 				uiHandler.sendMessage(msg);
 				// Ends on the shared counter; stopRequested can end it earlier.
-				if (totalTime == count) {
+				if (count >= totalTime + timeList.get(0)) {
 					break;
 				}
 			}
@@ -978,7 +991,7 @@ public class TelecontrolHelper {
 				Toast.makeText(activity, result, Toast.LENGTH_SHORT)
 					.show();
 			} else if (msg.what == 9) {
-				adjustSpeed(currentSpeed, DEFAULT_SPEED);
+				adjustSpeedInBackground(DEFAULT_SPEED);
 				Toast.makeText(activity,
 					"初始化速度：" + currentSpeed + "_" + DEFAULT_SPEED,
 					Toast.LENGTH_SHORT).show();
@@ -991,25 +1004,46 @@ public class TelecontrolHelper {
 		}
 	};
 
-	public void stepSpeed(boolean stepUp) {
-		if (stepUp) {
-			adjustSpeed(currentSpeed, currentSpeed + 1);
-		} else {
-			adjustSpeed(currentSpeed, currentSpeed - 1);
-		}
+	public void stepSpeed(final boolean stepUp) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				synchronized (TelecontrolHelper.this) {
+					if (stepUp) {
+						adjustSpeed(currentSpeed, currentSpeed + 1);
+					} else {
+						adjustSpeed(currentSpeed, currentSpeed - 1);
+					}
+				}
+			}
+		}).start();
+	}
+
+	private void adjustSpeedInBackground(final int targetSpeed) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				synchronized (TelecontrolHelper.this) {
+					adjustSpeed(currentSpeed, targetSpeed);
+				}
+			}
+		}).start();
 	}
 
 	public void disconnect() {
 		try {
 			listener.onConnectionChanged(false);
 			idle = true;
+			controlOwner = 0;
 			// Flags are set before the join so the plan loop can leave its while and the join
 			// returns. Exceptions from here on are swallowed.
 			stopRequested = true;
 			if (planThread != null) {
 				planThread.join();
 			}
-			setScanning(false);
+			if (scanning) {
+				setScanning(false);
+			}
 			activity.unbindService(serviceConnection);
 			activity.unregisterReceiver(gattReceiver);
 			bluetoothService = null;
