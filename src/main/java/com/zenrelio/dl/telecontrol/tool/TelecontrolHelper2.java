@@ -645,8 +645,9 @@ public class TelecontrolHelper2 {
 			adjusting = false;
 			awaitingSpeed = false;
 			lastReceived = "";
-			commandBytes = hexStringToBytes(stopCmd);// 发送停止命令
-			writeSuccess = bleService.writeData(2, commandBytes);
+			byte[] stopBytes = hexStringToBytes(stopCmd);// 发送停止命令
+			commandBytes = stopBytes;
+			writeSuccess = bleService.writeData(2, stopBytes);
 			// The base speed is restored only if the stop command was written: 5 for type 0, 15
 			// otherwise.
 			if(writeSuccess){
@@ -681,9 +682,8 @@ public class TelecontrolHelper2 {
             else{
     			Message msg=new Message();
     			msg.what = 11;//11:立马重新启动
-    			// Uses the stored targetSpeed field, which is only updated on a successful write.
-    			// Retries repeat for as long as the write fails.
-    			msg.arg1=this.targetSpeed;
+    			// Retries with the requested speed. Retries repeat for as long as the write fails.
+    			msg.arg1=targetSpeed;
     			this.handler.sendMessage(msg);
             }
            this.listener.onStart(true);
@@ -691,7 +691,7 @@ public class TelecontrolHelper2 {
     }
 	// 调速系列
     // ---------------------------------------------------
-    private boolean speedLoopDone = false;
+    private volatile boolean speedLoopDone = false;
     private boolean awaitingSpeed = false;
     private Runnable speedRunnable = (Runnable)(()->{
         this.adjusting = true;
@@ -781,7 +781,7 @@ public class TelecontrolHelper2 {
             
             Log.i("paobuji>>>>", "batspeed:"+ thisSpeed);
             if (thisSpeed > 0) {//增加速度
-                for(int i = 0; i < thisSpeed; ++i) {
+                for(int i = 0; i < thisSpeed && !this.speedLoopDone; ++i) {
                 	 commandBytes = hexStringToBytes(increaseCmd);
                 	 writeSuccess = this.bleService.writeData(2, commandBytes);
                      if (!this.writeSuccess) {
@@ -795,7 +795,7 @@ public class TelecontrolHelper2 {
             } else {
                 int thisSpeedneg=(thisSpeed*-1);
                 // 当前速度为零时不再减速
-                for(int i = 0; i < thisSpeedneg && this.currentSpeed != 0; ++i) {
+                for(int i = 0; i < thisSpeedneg && this.currentSpeed != 0 && !this.speedLoopDone; ++i) {
                     commandBytes = hexStringToBytes(decreaseCmd);
                     writeSuccess = this.bleService.writeData(2, commandBytes);
                     Log.d("daidong", "speedControl "+this.currentSpeed);
@@ -866,10 +866,14 @@ public class TelecontrolHelper2 {
 			adjusting = false;
 			awaitingSpeed = false;
 			lastReceived = "";
-			// join blocks the calling thread until the current pass ends, which can take the step
-			// count times setDelay ms.
-			if(speedThread != null)speedThread.join();
-			scanLeDevice(false);
+			// The speed thread is woken from its step delay and ends at its next loop check, so
+			// join waits for at most one step command.
+			Thread runningThread = speedThread;
+			if(runningThread != null){
+				runningThread.interrupt();
+				runningThread.join();
+			}
+			if (bluetoothAdapter != null) scanLeDevice(false);
 			// unbindService and unregisterReceiver throw if nothing is bound or registered. The
 			// catch then skips the remaining steps.
 			activity.unbindService(serviceConnection);
