@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
@@ -79,6 +81,14 @@ public class ApiClient {
 
     public void setMapListener(HttpResultMapListener listener) {
         this.mapListener = listener;
+    }
+
+    private String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
@@ -179,7 +189,7 @@ public class ApiClient {
                            List<NameValuePair> headerParams, boolean useFullPath, int index) {
         // Starts only when no post thread is in flight; otherwise the request is dropped with no
         // callback. Unlike the async methods, there is no network check. The field is cleared by
-        // whichever PostRequestTask finishes, executor tasks included.
+        // the PostRequestTask running on that thread when it finishes.
         if (getThread == null) {
             if (getThread == null) {
                 getThread = new Thread(new PostRequestTask(urlPath, params,
@@ -280,7 +290,7 @@ public class ApiClient {
     public void getThreadIndexed(String urlPath, List<NameValuePair> params,
                                  List<NameValuePair> headerParams, boolean useFullPath, int requestCode) {
         // Starts only when submitThread is empty; otherwise the request is dropped with no
-        // callback and no network check. Any GetRequestTask clears the field when it ends.
+        // callback and no network check. The task on that thread clears the field when it ends.
         if (submitThread == null) {
             if (submitThread == null) {
                 submitThread = new Thread(new GetRequestTask(urlPath, params,
@@ -303,8 +313,8 @@ public class ApiClient {
      */
     public void getNewThread(String urlPath, List<NameValuePair> params,
                              List<NameValuePair> headerParams, boolean useFullPath, int requestCode) {
-        // No network check and no one-at-a-time limit. The task still clears submitThread when it
-        // ends.
+        // No network check and no one-at-a-time limit. The task leaves submitThread untouched when
+        // it ends.
         new Thread(new GetRequestTask(urlPath, params, headerParams, useFullPath, requestCode)).start();
     }
 
@@ -430,7 +440,8 @@ public class ApiClient {
                         back(false, result, path, requestCode, paramList);
                     else
                         back(false, result, path, requestCode, paramObject);
-                    getThread = null;
+                    if (getThread == Thread.currentThread())
+                        getThread = null;
                     return;
                 } else {
                     if (paramList != null)
@@ -440,7 +451,8 @@ public class ApiClient {
                 }
             }
             // 执行完则当前任务置位空
-            getThread = null;
+            if (getThread == Thread.currentThread())
+                getThread = null;
         }
     }
 
@@ -479,14 +491,15 @@ public class ApiClient {
             Log.d("http", "mHttpUrl--------------=" + url);
             path = urlPath;
             paramList = params;
-            // The query is built by plain concatenation without URL encoding. For example, [a=1,
+            // The query is built by concatenation, each value URL-encoded as UTF-8 with a space as
+            // %20, since the server reads a '+' in a query as a plus. For example, [a=1,
             // b=2] gives url?a=1&b=2. A null or empty list leaves the url unchanged.
             if (paramList != null && paramList.size() > 0) {
                 // 若有网址参数则组装
                 url += "?";
                 for (int i = 0; i < params.size(); i++) {
                     NameValuePair param = paramList.get(i);
-                    url += param.getName() + "=" + param.getValue();
+                    url += param.getName() + "=" + encodeValue(param.getValue());
                     if (i < paramList.size() - 1) {
                         url += "&";
                     }
@@ -558,7 +571,8 @@ public class ApiClient {
                         back(false, result, path, requestCode, paramList);
                     else
                         back(false, result, path, requestCode, paramObject);
-                    submitThread = null;
+                    if (submitThread == Thread.currentThread())
+                        submitThread = null;
                     return;
                 } else {
                     if (paramList != null)
@@ -568,7 +582,8 @@ public class ApiClient {
                 }
             }
             // 执行完则当前任务重置为空
-            submitThread = null;
+            if (submitThread == Thread.currentThread())
+                submitThread = null;
         }
     }
 
@@ -590,18 +605,21 @@ public class ApiClient {
                 return;
             try {
 
-                // The listener is called before the mapListener. If the listener throws, the outer
-                // catch swallows the exception and the mapListener is skipped.
+                // The listener is called before the mapListener. If the listener throws, the
+                // exception is logged and the mapListener is still called.
                 if (listener != null) {
-                    listener.httpResultToMapEvent(state, result, requestPath,
-                            requestCode);
+                    try {
+                        listener.httpResultToMapEvent(state, result, requestPath,
+                                requestCode);
+                    } catch (Exception e) {
+                        Log.e("back", "listener callback failed", e);
+                    }
                 }
                 if (mapListener != null) {
                     // When a name repeats, the later value replaces the earlier one. A null params
-                    // list throws here, and the exception is swallowed, so the mapListener gets
-                    // nothing.
+                    // list gives an empty map.
                     Map<String, String> parasMap = new HashMap<String, String>();
-                    for (int i = 0; i < params.size(); i++) {
+                    for (int i = 0; params != null && i < params.size(); i++) {
                         NameValuePair param = params.get(i);
                         parasMap.put(param.getName(), param.getValue());
                     }
@@ -609,6 +627,7 @@ public class ApiClient {
                             requestPath, requestCode, parasMap);
                 }
             } catch (Exception e) {
+                Log.e("back", "map listener callback failed", e);
             }
         }
     }
@@ -636,9 +655,8 @@ public class ApiClient {
                 if (mapListener != null) {
                     Map<String, String> parasMap = new HashMap<String, String>();
                     // The map is built from public fields with non-null values, using
-                    // String.valueOf. A null paramObject throws here, and the outer catch swallows
-                    // it.
-                    Field[] fields = paramObject.getClass().getFields();//获得Field
+                    // String.valueOf. A null paramObject gives an empty map.
+                    Field[] fields = paramObject != null ? paramObject.getClass().getFields() : new Field[0];//获得Field
                     try {
                         for (Field field : fields) {
                             if (field.get(paramObject) != null)
