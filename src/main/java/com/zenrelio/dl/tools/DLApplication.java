@@ -774,6 +774,7 @@ public class DLApplication extends Application {
 		options.setNotifyText(new OnMessageNotifyListener() {
 			@Override
 			public String onNewMessageNotify(EMMessage message) {
+				notifyNickName = "";
 				try {
 					notifyNickName = message.getStringAttribute("nickName");
 				} catch (EaseMobException e) {
@@ -898,8 +899,8 @@ public class DLApplication extends Application {
 								if (lastPlayTime == 0
 										|| currentPlayTime - lastPlayTime > RECEIVE_INTERVAL_MS) {
 									playLiveSound(diliveryInti);
+									lastPlayTime = currentPlayTime;
 								}
-								lastPlayTime = currentPlayTime;
 							}
 						}
 					}
@@ -1262,7 +1263,7 @@ public class DLApplication extends Application {
 							topActivity,
 							com.zenrelio.dl.activity.OutdoorSportYuepaoMapActivity.class);
 					service.putExtra("yuepaomessage", eMMessage);
-					intent.putExtra("restore", 0);
+					service.putExtra("restore", 0);
 					topActivity.startActivity(service);
 
 				} else if ("JJYP".equals(action)) {
@@ -1869,7 +1870,7 @@ public class DLApplication extends Application {
 		currentLiveId = liveId;
 
 		// 设置音频文件
-		liveSoundFiles.clear();
+		closeLiveSoundFiles();
 		liveSoundFiles.add(MainActivity.context.getResources()
 				.openRawResourceFd(R.raw.live_momoda));
 		liveSoundFiles.add(MainActivity.context.getResources()
@@ -1890,6 +1891,16 @@ public class DLApplication extends Application {
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
+		}
+		closeLiveSoundFiles();
+	}
+
+	private static void closeLiveSoundFiles() {
+		for (AssetFileDescriptor afd : liveSoundFiles) {
+			try {
+				afd.close();
+			} catch (IOException e) {
+			}
 		}
 		liveSoundFiles.clear();
 	}
