@@ -61,7 +61,7 @@ public class DecimalInputFilter implements InputFilter {
                     {
                         return "";
                     } else {
-                        if (DOT.equals(source)) {
+                        if (DOT.equals(sValue)) {
                             return "";
                         }
                         if (sValue.equals(ZERO) && dstart == 0) {
@@ -98,10 +98,10 @@ public class DecimalInputFilter implements InputFilter {
                 // leaves curData at 0.
                 if (size > -1) {
                     if (dstart < size) {
-                        curData = Double.parseDouble(dValue.substring(0, dstart) + sValue + dValue.substring(dstart, dValue.length()));
+                        curData = Double.parseDouble(dValue.substring(0, dstart) + sValue + dValue.substring(dend, dValue.length()));
                     }
                 } else {
-                    curData = Double.parseDouble(dValue + sValue);
+                    curData = Double.parseDouble(dValue.substring(0, dstart) + sValue + dValue.substring(dend, dValue.length()));
                 }
 
                 if (curData > maxValue) {
@@ -109,13 +109,13 @@ public class DecimalInputFilter implements InputFilter {
                     // On overflow the replaced text is kept and the new input is dropped.
                     result = dest.subSequence(dstart, dend);
                 } else {
-                    result = dest.subSequence(dstart, dend) + sValue;
+                    result = sValue;
                 }
             }
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();
             try {
-                result = dest.subSequence(dstart, dend) + sValue;
+                result = dest.subSequence(dstart, dend);
             } catch (Exception e) {
                 e.printStackTrace();
                 result = "";
