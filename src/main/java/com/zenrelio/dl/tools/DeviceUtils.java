@@ -57,7 +57,7 @@ public class DeviceUtils {
 	 * @param context {@link Context}
 	 * @param delaySeconds 大于1时为保持唤醒的秒数
 	 */
-	public static void wakeScreen(final Context context, final int delaySeconds) {
+	public static synchronized void wakeScreen(final Context context, final int delaySeconds) {
 		// 先唤醒锁屏
 		context.sendBroadcast(wakeUpIntent);
 		// Drops the lock from an earlier call, so the static field holds only one lock.
@@ -65,6 +65,7 @@ public class DeviceUtils {
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
 				"bright");
+		final PowerManager.WakeLock lock = wakeLock;
 
 		try {
 			wakeLock.acquire();
@@ -94,9 +95,11 @@ public class DeviceUtils {
 								} catch (Exception e) {
 								}
 							}
-							// Releases whatever lock is stored at this moment, which may be one
-							// taken by a later call.
-							releaseWakeLock();
+							// Releases the stored lock only if it is still the one taken by this call.
+							synchronized (DeviceUtils.class) {
+								if (wakeLock == lock)
+									releaseWakeLock();
+							}
 						}
 
 					}.start();
@@ -120,7 +123,7 @@ public class DeviceUtils {
 	/**
 	 * 释放屏幕唤醒锁
 	 */
-	public static void releaseWakeLock() {
+	public static synchronized void releaseWakeLock() {
 		if (wakeLock != null) {
 			try {
 				// If release throws, the field keeps the old lock.
