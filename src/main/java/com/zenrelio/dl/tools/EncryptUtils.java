@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -165,6 +166,20 @@ public class EncryptUtils
             {
                 e.printStackTrace();
                 return null;
+            }
+            finally
+            {
+                if (in != null)
+                {
+                    try
+                    {
+                        in.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
             }
             // toString(16) drops leading zeros, so the result can be shorter than the 32
             // characters md5Lower returns. Non-files and read errors return null.
