@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class FileDownloader {
-	private Thread downloadThread = null;// 下载线程
+	private volatile Thread downloadThread = null;// 下载线程
 	private DownloadTask downloadTask = null;
 	private UploadListener listener;
 
