@@ -17,7 +17,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Downloads one URL at a time on a background thread, appends the body to a file, then unzips that
+ * Downloads one URL at a time on a background thread, writes the body to a file, then unzips that
  * file into the file's own directory.
  */
 public class FileDownloader2 {
@@ -61,8 +61,8 @@ public class FileDownloader2 {
             if (progressListener != null)  
             	progressListener.onTotalSize(fileSize);  
             
-            // Append mode: bytes already in the file at this path stay in front of the new ones.
-            outputStream=new FileOutputStream(destFile, true);  
+            // Overwrite mode: bytes already in the file at this path are replaced by the new ones.
+            outputStream=new FileOutputStream(destFile, false);  
             int readTotal = 0;  
             byte[] buf = new byte[1024];  
             int count = 0;  
@@ -97,9 +97,9 @@ public class FileDownloader2 {
         } catch (Exception e1) {
         	e1.printStackTrace();
         } 
-        // This always receives true; only the return value and onFinished carry the real result.
+        // This receives the real result, as do the return value and onFinished.
         if(completionListener != null) {   
-        	completionListener.onComplete(true);   
+        	completionListener.onComplete(isSuccess);   
         }    
           
         return isSuccess;  
@@ -111,6 +111,7 @@ public class FileDownloader2 {
             file.mkdirs();  
         }  
         ZipFile zipFile = new ZipFile(zipPath);  
+        try {
         Enumeration<? extends ZipEntry> enumeration = zipFile.entries();  
         ZipEntry zipEntry = null;  
         // Canonical base with a trailing separator, so a sibling such as "out2" does not pass the
@@ -123,15 +124,19 @@ public class FileDownloader2 {
         while(enumeration.hasMoreElements()) {  
             zipEntry = (ZipEntry) enumeration.nextElement();  
             String dir = systemPath + File.separator + zipEntry.getName();
-            // The entry name's chars, taken back to ISO-8859-1 bytes, are read as GB2312. The
-            // check below uses this decoded path, which is also the path written.
-            String dirs = new String(dir.getBytes("8859_1"),"GB2312");
+            // The entry name is used as ZipFile decoded it. The check below uses this path,
+            // which is also the path written.
+            String dirs = dir;
             File file2 = new File(dirs);  
             // Rejects any entry whose resolved path, for example via "..", leaves the target
             // directory.
             if (!file2.getCanonicalPath().startsWith(basePath)) {
                 zipFile.close();
                 throw new IOException("Zip entry outside target directory: " + zipEntry.getName());
+            }
+            if (zipEntry.isDirectory()) {
+                file2.mkdirs();
+                continue;
             }
             InputStream is = zipFile.getInputStream(zipEntry);  
       
@@ -145,14 +150,20 @@ public class FileDownloader2 {
               
             // Overwrites an existing file of the same name.
             OutputStream os = new FileOutputStream(file2);  
-            int readLen = 0;  
-            byte[] buf = new byte[1024];  
-            while((readLen = is.read(buf)) > 0) {  
-                os.write(buf, 0, readLen);  
-            }  
-            is.close();  
-            os.close();  
+            try {
+                int readLen = 0;  
+                byte[] buf = new byte[1024];  
+                while((readLen = is.read(buf)) > 0) {  
+                    os.write(buf, 0, readLen);  
+                }  
+            } finally {
+                is.close();  
+                os.close();  
+            }
         }  
+        } finally {
+            zipFile.close();
+        }
     }
     /**
      * Returns false only when no SD card is mounted; createDir results are not checked.
