@@ -69,7 +69,9 @@ public class FormatUtils {
     }
 
     public static String resolveUrl(String baseUrl, String url) {
-        return !url.startsWith("http://") ? baseUrl + "/" + url : url;
+        boolean absolute = url.regionMatches(true, 0, "http://", 0, 7)
+                || url.regionMatches(true, 0, "https://", 0, 8);
+        return !absolute ? baseUrl + "/" + url : url;
     }
 
     /**
@@ -100,7 +102,7 @@ public class FormatUtils {
         if (email.indexOf("@") < 0)
             return false;
         Pattern pattern = Pattern
-                .compile("^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$");
+                .compile("^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)*\\.[A-Za-z]{2,}$");
         return pattern.matcher(email).matches();
     }
 
