@@ -63,8 +63,8 @@ public class HeaderBar {
 	}
 
 	/**
-	 * context must be an Activity, or the cast throws. A background or icon id of 0 keeps whatever
-	 * the layout already has.
+	 * context must be an Activity, or the cast throws. A background or icon id of 0, or an empty
+	 * left text, keeps whatever the layout already has.
 	 */
 	private void setup(Context context, String title,
 			View.OnClickListener titleClickListener, int bgId, String leftText,
@@ -99,6 +99,8 @@ public class HeaderBar {
 					rightIconId, 0);
 		}
 
+		if (StringUtils.isNotEmpty(leftText))
+			leftButton.setText(leftText);
 		rightButton.setText(rightText);
 
 		leftButton.setOnClickListener(leftClickListener);
