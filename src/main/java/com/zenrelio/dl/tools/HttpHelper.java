@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.Header;
@@ -75,8 +76,9 @@ public class HttpHelper {
      */
     private String postForm(DefaultHttpClient client, String url, List<NameValuePair> requestParams, List<NameValuePair> headerParams,
                             String encode) {
-        // Unlike postJson and get, this does not shut the connection manager down, so a client
-        // passed in stays usable.
+        // Unlike postJson and get, this shuts the connection manager down only for a client it
+        // creates, so a client passed in stays usable.
+        boolean ownClient = client == null;
         if (client == null) {
             client = createTrustAllClient();
         }
@@ -117,6 +119,10 @@ public class HttpHelper {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (ownClient) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return jsonText;
     }
@@ -459,8 +465,13 @@ public class HttpHelper {
         try {
             AssetManager assetManager = appContext.getAssets();
             InputStream certin = assetManager.open("1_www.12sporting.com_bundle.crt");
-            CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            Certificate ca = cf.generateCertificate(certin);
+            Certificate ca;
+            try {
+                CertificateFactory cf = CertificateFactory.getInstance("X.509");
+                ca = cf.generateCertificate(certin);
+            } finally {
+                certin.close();
+            }
             // Create a KeyStore containing our trusted CAs
             KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");
             keyStore.load(null, null);
@@ -511,7 +522,9 @@ public class HttpHelper {
         public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
             // Used when TLS is layered over a socket that is already connected, such as a tunnel
             // through a proxy.
-            return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            getHostnameVerifier().verify(host, sslSocket);
+            return sslSocket;
         }
 
         @Override
