@@ -209,13 +209,13 @@ public class ImageResizer extends ImageWorker {
                 inSampleSize *= 2;
             }
 
-            long totalPixels = width * height / inSampleSize;
+            long totalPixels = width * height / (inSampleSize * inSampleSize);
             final long totalReqPixelsCap = reqWidth * reqHeight * 2;
 
-            // Keeps doubling, halving the pixel estimate each time, while the estimate exceeds
+            // Keeps doubling, quartering the pixel estimate each time, while the estimate exceeds
             // twice the requested pixel count.
             while (totalPixels > totalReqPixelsCap) {
-                totalPixels /= 2;
+                totalPixels /= 4;
                 inSampleSize *= 2;
             }
         }
