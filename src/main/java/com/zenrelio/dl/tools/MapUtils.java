@@ -145,8 +145,8 @@ public class MapUtils {
             return "0";
         }
         // Truncates instead of rounding, e.g. 12.9 gives "12".
-        String strVal = String.valueOf(value);
-        return strVal.substring(0, strVal.indexOf("."));
+        String strVal = String.valueOf(value.longValue());
+        return strVal;
     }
 
     /**
@@ -214,8 +214,9 @@ public class MapUtils {
 
     public static void showCustomToast(Context ctx) {
         // The view is inflated only on the first call. Later calls show the same Toast, which
-        // keeps the first Context until resetToast clears it.
+        // keeps the first application Context until resetToast clears it.
         if (toast == null) {
+            ctx = ctx.getApplicationContext();
             LayoutInflater inflater = LayoutInflater.from(ctx);
             View layout = inflater.inflate(R.layout.toast_custom, null);
             TextView chapterName = (TextView) layout.findViewById(R.id.chapterName);
