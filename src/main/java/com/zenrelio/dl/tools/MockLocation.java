@@ -85,7 +85,7 @@ public class MockLocation {
 	 * Shared by every RoutePlayer. It is checked once per line read, so a player stops after its
 	 * current sleep and emit.
 	 */
-	private static boolean stopped = false;
+	private static volatile boolean stopped = false;
 
 	public static void setStopped(boolean stopped) {
 		MockLocation.stopped = stopped;
@@ -131,7 +131,8 @@ public class MockLocation {
 		// Clear the flag before interrupting. An interrupted sleep is only logged, and the loop
 		// then exits on the flag.
 		running = false;
-		worker.interrupt();
+		if (worker != null)
+			worker.interrupt();
 	}
 	/**
 	 * Pushes one route point every 6 s until stop(). It relies on recordService already being set
@@ -427,7 +428,7 @@ public class MockLocation {
 								e.printStackTrace();
 							}
 						}
-						lastTime = Long.valueOf(pos[3]);
+						lastTime = Long.valueOf(pos[3].trim());
 					} else {
 						bearing = (float) Math.random() * 360;
 						height = (float) Math.random() * 200;
