@@ -53,7 +53,7 @@ public class SoundManager {
      * playFile waits until this becomes >= 0. The completion listener sets it, and so does a stop
      * of an ongoing playback.
      */
-    private int playState = -1; // 播放状态 -1:正在播放 1:播放完成或已停止
+    private volatile int playState = -1; // 播放状态 -1:正在播放 1:播放完成或已停止
 
     private Map<String, Integer> soundIds = new HashMap<String, Integer>();
 
@@ -120,7 +120,7 @@ public class SoundManager {
 
 
             } catch (Exception ex) {
-
+                Log.e("SoundManager", "loadSoundFiles failed", ex);
             }
         }
     }
@@ -229,9 +229,13 @@ public class SoundManager {
             }
         }
         // 播放
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
         mediaPlayer.reset();
         try {
-            // Failures here and in prepare() are only logged, and execution continues to start().
+            // Failures here are logged and then surface in prepare(); a failed prepare() returns
+            // without starting.
             mediaPlayer.setDataSource(filePath);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -246,8 +250,10 @@ public class SoundManager {
             mediaPlayer.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // Set before start() so the wait loop below holds until onCompletion sets 1.
         playState = -1;
@@ -417,6 +423,11 @@ public class SoundManager {
         soundPool = null;
         soundIds.clear();
         soundPaths.clear();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        playState = 1;
     }
 
     public boolean isSoundEnabled() {
