@@ -782,9 +782,9 @@ public class SoundPromptBuilder {
             pendingSounds.add(digitKey(c));
             pendingSounds.add(TEN_SOUND);
         }
-        // Marks an empty tens place after a higher digit, so 105 is read with "zero" before
+        // Marks an empty tens place after a hundreds digit, so 105 is read with "zero" before
         // "five".
-        if ((a != 0 || b != 0) && c == 0 && d != 0) {
+        if (b != 0 && c == 0 && d != 0) {
             pendingSounds.add(ZERO_SOUND);
         }
         if (d != 0) {
