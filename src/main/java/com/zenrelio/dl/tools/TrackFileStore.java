@@ -73,7 +73,7 @@ public class TrackFileStore {
         if (routeFileName != null && !"".equals(routeFileName)) {
             if (routeFile == null && routeFileName != null
                     && !"".equals(routeFileName)) {
-                // routeFile is built once and kept for the life of this instance.
+                // routeFile is kept until writeRouteLineTo names a different file.
                 routeFile = new File(POINTS_DIR, routeFileName);
             }
             try {
@@ -99,6 +99,10 @@ public class TrackFileStore {
      * 将一个单独路线数据写入文件名为workOutLogId的文件
      */
     public void writeRouteLineTo(String data, String workOutLogId) {
+        if (routeFile != null && !routeFile.getName().equals(workOutLogId)) {
+            closeRouteWriter();
+            routeFile = null;
+        }
         // Setting the name first means writeRouteLine skips the preference lookup.
         routeFileName = workOutLogId;
         writeRouteLine(data);
@@ -185,9 +189,13 @@ public class TrackFileStore {
 
         try {
 
-            // Unlike the other writers, a new append-mode writer pair is created on every call.
-            friendWriter = new FileWriter(friendFile, true);
-            friendBuffer = new BufferedWriter(friendWriter);
+            // The append-mode writer pair stays open until closeFriendWriter.
+            if (friendWriter == null) {
+                friendWriter = new FileWriter(friendFile, true);
+            }
+            if (friendBuffer == null) {
+                friendBuffer = new BufferedWriter(friendWriter);
+            }
 
             friendBuffer.write(data);
             friendBuffer.newLine();
