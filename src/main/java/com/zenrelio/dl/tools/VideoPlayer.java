@@ -214,6 +214,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         stopped = true;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (progressTimer != null) {
             progressTask.cancel();
@@ -221,6 +223,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             progressTimer.purge();
             progressTimer = null;
         }
+        uiHandler.removeMessages(0);
     }
 
     @Override
@@ -259,6 +262,9 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         try {
             // Recreated on every surface creation so the display is bound to the current holder.
             // The listeners are attached only here, not to the player built in init.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDisplay(surfaceHolder);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -413,6 +419,9 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     public void updateVideoLayout(boolean isFullscreen) {
+        if (videoHeight == 0) {
+            return;
+        }
         if (isFullscreen) {
             // 全屏模式
             int w = screenWidth;
@@ -529,7 +538,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
      * 启动控制器的隐藏倒计时
      * 如果已经存在一个倒计时线程，则不创建新的线程
      */
-    private void startHideCountdown() {
+    private synchronized void startHideCountdown() {
         // At most one countdown thread runs. Callers extend it by zeroing hideCounter rather than
         // starting another. The thread clears hideThread when it ends, so the next call starts a
         // fresh one.
@@ -554,14 +563,18 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             // stopped is set only by release and never cleared. After release, any new countdown
             // thread exits at once without hiding anything.
             while (!stopped) {
-                hideCounter++; // 每次循环增加计数器
-                if (hideCounter >= hideThreshold) { // 如果计数达到阈值
-                    hideCounter = 0;                 // 重置计数器
-                    // Hides only toolbarLayout. The fullscreen and play buttons keep whatever
-                    // visibility they had.
-                    uiHandler.sendEmptyMessage(1); // 发送隐藏控制器的消息
-                    break;                          // 跳出循环
-                } else if (!stopped) {
+                synchronized (VideoPlayer.this) {
+                    hideCounter++; // 每次循环增加计数器
+                    if (hideCounter >= hideThreshold) { // 如果计数达到阈值
+                        hideCounter = 0;                 // 重置计数器
+                        // Hides only toolbarLayout. The fullscreen and play buttons keep whatever
+                        // visibility they had.
+                        uiHandler.sendEmptyMessage(1); // 发送隐藏控制器的消息
+                        hideThread = null;
+                        break;                          // 跳出循环
+                    }
+                }
+                if (!stopped) {
                     try {
                         Thread.sleep(100); // 每次休眠100毫秒
                     } catch (Exception e) {
@@ -572,7 +585,11 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                     break;             // 跳出循环
                 }
             }
-            hideThread = null; // 线程生命周期结束，清空线程引用
+            synchronized (VideoPlayer.this) {
+                if (hideThread == Thread.currentThread()) {
+                    hideThread = null; // 线程生命周期结束，清空线程引用
+                }
+            }
         }
     };
 }
