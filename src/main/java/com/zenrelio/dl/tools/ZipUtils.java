@@ -3,6 +3,7 @@ package com.zenrelio.dl.tools;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class ZipUtils {
 
         // get the zip file content
         ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath));
+        try {
 
         ZipEntry zipEntry = zis.getNextEntry();
 
@@ -49,10 +51,12 @@ public class ZipUtils {
                 File newFile = new File(destPath + File.separator + entryName);
                 // skip entries that would be written outside destPath
                 if (newFile.getCanonicalPath().startsWith(destRoot)) {
-                    // Parent folders are not created here. A file entry whose folder entry has not
-                    // appeared earlier makes createNewFile throw IOException.
+                    // Parent folders are created first, since a file entry may appear without a
+                    // folder entry before it.
+                    newFile.getParentFile().mkdirs();
                     newFile.createNewFile();
                     FileOutputStream fos = new FileOutputStream(newFile);
+                    try {
 
                     int len;
                     // read returns -1 at the end of the current entry, so this loop copies exactly
@@ -61,12 +65,16 @@ public class ZipUtils {
                         fos.write(buffer, 0, len);
                         fos.flush();
                     }
+                    } finally {
                     fos.close();
+                    }
                 }
             }
             zipEntry = zis.getNextEntry();
         }
+        } finally {
         zis.close();
+        }
     }
 
     /**
@@ -78,6 +86,7 @@ public class ZipUtils {
      */
     public static void zip(String sourcePath, String zipPath) throws IOException {
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipPath));
+        try {
 
         File source = new File(sourcePath);
         // Entry names are relative to the source's parent, so zipping "/sdcard/a" yields entries
@@ -85,7 +94,9 @@ public class ZipUtils {
         addToZip(source.getParent() + File.separator, source.getName(), zos);
 
         zos.finish();
+        } finally {
         zos.close();
+        }
     }
 
     private static void addToZip(String rootPath, String zipEntryName, ZipOutputStream zos) throws IOException {
@@ -94,6 +105,7 @@ public class ZipUtils {
             if (source.isFile()) {
                 ZipEntry zipEntry = new ZipEntry(zipEntryName);
                 FileInputStream fis = new FileInputStream(source);
+                try {
                 zos.putNextEntry(zipEntry);
 
                 byte[] buffer = new byte[4096];
@@ -101,7 +113,9 @@ public class ZipUtils {
                 while ((len = fis.read(buffer)) != -1) {
                     zos.write(buffer, 0, len);
                 }
+                } finally {
                 fis.close();
+                }
 
                 zos.closeEntry();
             } else {
@@ -133,11 +147,30 @@ public class ZipUtils {
      * @throws IOException
      */
     public static InputStream getZipEntryStream(String zipPath, String entryName) throws IOException {
-        ZipFile zipFile = new ZipFile(zipPath);
+        final ZipFile zipFile = new ZipFile(zipPath);
         // entryName must match exactly, including the trailing '/' for folders.
         ZipEntry zipEntry = zipFile.getEntry(entryName);
-        InputStream is = zipFile.getInputStream(zipEntry);
-        return is;
+        InputStream is = null;
+        try {
+            is = zipFile.getInputStream(zipEntry);
+        } finally {
+            if (is == null) {
+                zipFile.close();
+            }
+        }
+        if (is == null) {
+            return null;
+        }
+        return new FilterInputStream(is) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    zipFile.close();
+                }
+            }
+        };
     }
 
     /**
@@ -153,6 +186,7 @@ public class ZipUtils {
         List<File> fileList = new ArrayList<File>();
 
         ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath));
+        try {
 
         ZipEntry zipEntry = zis.getNextEntry();
 
@@ -174,7 +208,9 @@ public class ZipUtils {
             }
             zipEntry = zis.getNextEntry();
         }
+        } finally {
         zis.close();
+        }
         return fileList;
     }
 
