@@ -172,13 +172,13 @@ public class DataDao {
 						values.put(COLUMN_UPLOAD_STATUS, 1);
 
 					if (object.getId() != _id) {
-						delete(_id, object);
+						deleteByColumn(COLUMN_ID, _id, clazz);
 						Long.valueOf(DatabaseHelper.getDatabase().insert(getTableName(clazz.getSimpleName()), null, values))
 								.intValue();
 					} else {
 						values.remove("id");
 						values.remove("recordTime");
-						updateById(_id, values, object);
+						updateByClassId(_id, values, clazz);
 					}
 
 					return id;
