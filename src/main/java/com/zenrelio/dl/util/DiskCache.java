@@ -46,11 +46,12 @@ public class DiskCache {
 	 */
 	public String clearCache() {
 		
-		String fileSize=formatSize(getDirectorySize(cacheDir));
+		String fileSize;
 		File[] files = cacheDir.listFiles();
 		if (files == null) {
 			fileSize = "0M";
 		}else {
+			fileSize=formatSize(getDirectorySize(cacheDir));
 			for (File f : files) {
 				f.delete();
 			}
