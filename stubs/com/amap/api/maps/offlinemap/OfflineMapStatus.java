@@ -3,4 +3,5 @@ package com.amap.api.maps.offlinemap;
 
 public class OfflineMapStatus {
     public static final int SUCCESS = 4;
+    public static final int ERROR = -1;
 }

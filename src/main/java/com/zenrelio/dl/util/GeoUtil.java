@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
@@ -57,6 +58,9 @@ public class GeoUtil {
             new OfflineMapManager(context, listener).downloadByCityName(city);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onDownload(OfflineMapStatus.ERROR, 0, city);
+            }
         }
     }
 }
