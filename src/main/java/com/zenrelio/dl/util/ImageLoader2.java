@@ -19,8 +19,8 @@ import com.zenrelio.dl.tools.ImageUtils2;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -132,20 +132,30 @@ public class ImageLoader2 {
         }
 
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(30 * 1000);
             conn.setReadTimeout(30 * 1000);
             conn.setInstanceFollowRedirects(true);
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             if (useDiskCache) {
                 // 缓存文件
                 File file = diskCache.getCacheFile(url);
                 OutputStream os = new FileOutputStream(file);
-                // copyStream closes both streams. Disk-cached images are sampled down rather than
+                // A failed copy removes the partial file. Disk-cached images are sampled down rather than
                 // scaled to scaleWidth by scaleHeight.
-                copyStream(is, os);
-                os.close();
+                boolean copied = false;
+                try {
+                    copyAll(is, os);
+                    copied = true;
+                } finally {
+                    os.close();
+                    if (!copied) {
+                        file.delete();
+                    }
+                }
                 // 返回压缩后的Bitmap
                 bitmap = decodeSampledFile(file);
             } else {
@@ -157,6 +167,16 @@ public class ImageLoader2 {
         } catch (Exception e) {
             bitmap = null;
             System.out.println(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -182,6 +202,14 @@ public class ImageLoader2 {
             is.close();
             os.close();
         } catch (Exception ex) {
+        }
+    }
+
+    private static void copyAll(InputStream is, OutputStream os) throws IOException {
+        byte[] bytes = new byte[1024];
+        int count;
+        while ((count = is.read(bytes, 0, 1024)) != -1) {
+            os.write(bytes, 0, count);
         }
     }
 
@@ -215,6 +243,7 @@ public class ImageLoader2 {
             FileInputStream fis = new FileInputStream(file);
             // This pass only fills outWidth and outHeight.
             BitmapFactory.decodeStream(fis, null, opt);
+            fis.close();
 
             int w = opt.outWidth;
             int h = opt.outHeight;
@@ -237,7 +266,8 @@ public class ImageLoader2 {
             opt.inSampleSize = inSampleSize;
             fis = new FileInputStream(file);
             bmp = BitmapFactory.decodeStream(fis, null, opt);
-        } catch (FileNotFoundException fe) {
+            fis.close();
+        } catch (IOException fe) {
         }
         return bmp;
     }
