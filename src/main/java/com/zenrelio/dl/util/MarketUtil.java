@@ -58,8 +58,8 @@ public class MarketUtil {
 
     /**
      * Maps the channel to one market package. Unknown channels return "", which leaves the choice
-     * of market to the system. For known channels, the package is returned whether or not the
-     * query below lists it.
+     * of market to the system. For known channels, the package is returned only if the query
+     * below lists it; otherwise "" is returned.
      */
     private static String getMarketPackage(Context context) {
         String specifyMarket = "";
@@ -89,6 +89,7 @@ public class MarketUtil {
             return "";
         }
 
+        specifyMarket = "";
         ArrayList<String> markets = queryMarketPackages(context);
         int len = markets.size();
         for (int i = 0; i < len; i++) {
@@ -135,8 +136,8 @@ public class MarketUtil {
                             PackageManager.GET_META_DATA);
 
             // A missing meta-data bundle throws and sets channel to "". A missing key makes
-            // getString return null.
-            channel = appInfo.metaData.getString("UMENG_CHANNEL");//获取渠道
+            // getString return "".
+            channel = appInfo.metaData.getString("UMENG_CHANNEL", "");//获取渠道
         } catch (Exception e) {
             channel = "";
         }
