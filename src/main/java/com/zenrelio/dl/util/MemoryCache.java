@@ -18,7 +18,7 @@ public class MemoryCache {
         if (!this.bitmaps.containsKey(id))
             return null;
         SoftReference<Bitmap> ref = bitmaps.get(id);
-        return ref.get();
+        return ref == null ? null : ref.get();
     }
 
     public void put(String id, Bitmap bitmap) {
