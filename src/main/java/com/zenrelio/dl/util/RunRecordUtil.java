@@ -100,18 +100,18 @@ public class RunRecordUtil {
             return false;
         }
         // A speedSum of zero marks the first full window, which is summed from scratch. After that
-        // the sum slides: subtract the oldest sample, which is still at index 0, and add the
-        // newest one.
+        // the sum slides: add the newest sample here, and subtract the oldest one when it is
+        // removed from the window.
         if (speedSum == 0) {
             for (Float speed : speedList) {
                 speedSum += speed;
             }
         } else {
-            speedSum = speedSum - speedList.get(0) + distance;
+            speedSum = speedSum + distance;
         }
         //sum m/s  time s
         float speedKmh = metersPerSecToKmh(speedSum / ((time - timeList.get(0)) / 1000));
-        speedList.remove(0);
+        speedSum -= speedList.remove(0);
         timeList.remove(0);
         if (speedKmh > FAST_SPEED_KMH) {
             isFastRun = true;
@@ -235,8 +235,8 @@ public class RunRecordUtil {
         // with "公里、". For example, new 5 and 3 km bests give "好棒，超过了你以前5公里、3公里的最好成绩".
         if (distance > RunRecordUtil.DISTANCE_MARATHON) {// 全程马跑
             int reacord = getBestKmDuration(distance, list, 42);
-            if (reacord < bestRecord.getMarathona() ||
-                    bestRecord.getMarathona() == 0) {
+            if (reacord > 0 && (reacord < bestRecord.getMarathona() ||
+                    bestRecord.getMarathona() == 0)) {
                 appendRecordText(msg, 42, add);
                 add = true;
                 bestRecord.setMarathona(reacord);
@@ -247,8 +247,8 @@ public class RunRecordUtil {
         }
         if (distance > RunRecordUtil.DISTANCE_HALF_MARATHON) {// 半程马跑
             int reacord = getBestKmDuration(distance, list, 21);
-            if (reacord < bestRecord.getMarathonh()
-                    || bestRecord.getMarathonh() == 0) {
+            if (reacord > 0 && (reacord < bestRecord.getMarathonh()
+                    || bestRecord.getMarathonh() == 0)) {
                 appendRecordText(msg, 21, add);
                 add = true;
                 bestRecord.setMarathonh(reacord);
@@ -259,7 +259,7 @@ public class RunRecordUtil {
         }
         if (distance > RunRecordUtil.DISTANCE_10KM) {// 10公里
             int reacord = getBestKmDuration(distance, list, 10);
-            if (reacord < bestRecord.getKm10() || bestRecord.getKm10() == 0) {
+            if (reacord > 0 && (reacord < bestRecord.getKm10() || bestRecord.getKm10() == 0)) {
                 appendRecordText(msg, 10, add);
                 add = true;
                 bestRecord.setKm10(reacord);
@@ -270,7 +270,7 @@ public class RunRecordUtil {
         }
         if (distance > RunRecordUtil.DISTANCE_5KM) {// 5公里
             int reacord = getBestKmDuration(distance, list, 5);
-            if (reacord < bestRecord.getKm5() || bestRecord.getKm5() == 0) {
+            if (reacord > 0 && (reacord < bestRecord.getKm5() || bestRecord.getKm5() == 0)) {
                 appendRecordText(msg, 5, add);
                 add = true;
                 bestRecord.setKm5(reacord);
@@ -281,7 +281,7 @@ public class RunRecordUtil {
         }
         if (distance > RunRecordUtil.DISTANCE_3KM) {// 3公里
             int reacord = getBestKmDuration(distance, list, 3);
-            if (reacord < bestRecord.getKm3() || bestRecord.getKm3() == 0) {
+            if (reacord > 0 && (reacord < bestRecord.getKm3() || bestRecord.getKm3() == 0)) {
                 appendRecordText(msg, 3, add);
                 add = true;
                 bestRecord.setKm3(reacord);
@@ -292,7 +292,7 @@ public class RunRecordUtil {
         }
         if (distance > RunRecordUtil.METERS_PER_KM) {// 1公里
             int reacord = getBestKmDuration(distance, list, 1);
-            if (reacord < bestRecord.getKm1() || bestRecord.getKm1() == 0) {
+            if (reacord > 0 && (reacord < bestRecord.getKm1() || bestRecord.getKm1() == 0)) {
                 appendRecordText(msg, 1, add);
                 add = true;
                 bestRecord.setKm1(reacord);
