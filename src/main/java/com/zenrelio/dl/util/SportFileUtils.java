@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -97,8 +98,17 @@ public final class SportFileUtils {
     }
 
     public static InputStream openZipEntry(String zipPath, String entryName) throws IOException {
-        ZipFile zipFile = new ZipFile(zipPath);
-        return zipFile.getInputStream(zipFile.getEntry(entryName));
+        final ZipFile zipFile = new ZipFile(zipPath);
+        return new FilterInputStream(zipFile.getInputStream(zipFile.getEntry(entryName))) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    zipFile.close();
+                }
+            }
+        };
     }
 
     /**
@@ -111,30 +121,36 @@ public final class SportFileUtils {
     public static void unzip(InputStream inputStream, String unzippedPath)
             throws IOException {
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
-        ZipEntry zipEntry;
-        String szName = "";
-        while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-            szName = zipEntry.getName();
-            if (zipEntry.isDirectory()) {
-                szName = szName.substring(0, szName.length() - 1);
-                File folder = resolveEntryFile(unzippedPath, szName);
-                folder.mkdirs();
-            } else {
-                File file = resolveEntryFile(unzippedPath, szName);
-                file.createNewFile();
-                FileOutputStream out = new FileOutputStream(file);
-                int len = 0;
-                byte[] buffer = new byte[1024];
-                // read returns -1 at the end of the current entry, so this loop copies exactly one
-                // entry.
-                while ((len = zipInputStream.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                    out.flush();
+        try {
+            ZipEntry zipEntry;
+            String szName = "";
+            while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                szName = zipEntry.getName();
+                if (zipEntry.isDirectory()) {
+                    szName = szName.substring(0, szName.length() - 1);
+                    File folder = resolveEntryFile(unzippedPath, szName);
+                    folder.mkdirs();
+                } else {
+                    File file = resolveEntryFile(unzippedPath, szName);
+                    file.createNewFile();
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        int len = 0;
+                        byte[] buffer = new byte[1024];
+                        // read returns -1 at the end of the current entry, so this loop copies exactly one
+                        // entry.
+                        while ((len = zipInputStream.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
-                out.close();
             }
+        } finally {
+            zipInputStream.close();
         }
-        zipInputStream.close();
     }
 
     /**
@@ -171,7 +187,7 @@ public final class SportFileUtils {
      *
      * @param srcFilePath 源文件
      * @param zipPath     目标文件
-     * @return 源文件存在且不为空时返回true
+     * @return 源文件存在且不为空并压缩成功时返回true
      */
     public static boolean zipFile(String srcFilePath, String zipPath) {
         Log.d("srcFilePath", srcFilePath + "," + zipPath);
@@ -189,10 +205,10 @@ public final class SportFileUtils {
                 addToZip(file.getParent() + File.separator, file.getName(), zos);
                 zos.finish();
                 zos.close();
+                flag = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            flag = true;
         }
         return flag;
     }
@@ -245,11 +261,12 @@ public final class SportFileUtils {
 
     public static List<LatLng> readLatLngs(File file) {
         List<LatLng> pointLatLngs = new ArrayList<LatLng>();
+        BufferedReader reader = null;
         try {
             Log.d("zgzg", "file.path-------------=" + file.getAbsolutePath());
             Log.d("zgzg", "file.path-------------=" + file.getPath());
             Log.d("zgzg", "file.length-------------=" + file.length());
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+            reader = new BufferedReader(new FileReader(file));
             String line;
             while ((line = reader.readLine()) != null) {
                 // Lines containing "系统" are skipped. Every other line must start with "lat,lng".
@@ -259,9 +276,15 @@ public final class SportFileUtils {
                 String[] items = line.split(",");
                 pointLatLngs.add(new LatLng(Double.parseDouble(items[0]), Double.parseDouble(items[1])));
             }
-            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         Log.d("zgzg", "pointLatLngs-------------=" + pointLatLngs.size());
@@ -270,6 +293,7 @@ public final class SportFileUtils {
 
     public static List<StepPoint> readStepPoints(File file) {
         List<StepPoint> pointLatLngs = new ArrayList<StepPoint>();
+        BufferedReader reader = null;
         try {
             // resultCurves is shared static state. It is emptied on every call, so it only holds
             // the curve of the last file read.
@@ -278,7 +302,7 @@ public final class SportFileUtils {
             } else {
                 resultCurves.clear();
             }
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+            reader = new BufferedReader(new FileReader(file));
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.contains("系统")) {
@@ -312,9 +336,15 @@ public final class SportFileUtils {
                     pointLatLngs.add(point);
                 }
             }
-            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         Log.d("zgzg", "pointLatLngs-------------=" + pointLatLngs.size());
@@ -684,7 +714,11 @@ public final class SportFileUtils {
             writer = new BufferedWriter(new FileWriter(desFile, true));
 
             String line;
+            boolean first = true;
             while ((line = reader.readLine()) != null) {
+                if (!first)
+                    writer.newLine();
+                first = false;
                 writer.write(line);
             }
         } catch (Exception e) {
