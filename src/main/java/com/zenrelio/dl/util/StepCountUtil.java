@@ -247,6 +247,8 @@ public class StepCountUtil extends Service implements SensorEventListener {
                 // steps arriving too close together:
                 // unregister the step sensor and fall back to the accelerometer
                 if (delta <= 200) {
+                    if (!firstReading)
+                        baseSteps = stepCount;
                     unregisterSensors();
                     registerAccelerometer();
                     return;
@@ -334,8 +336,8 @@ public class StepCountUtil extends Service implements SensorEventListener {
      * 采样频率调整timer
      */
     private void scheduleSampleAdjust() {
-        // Each run queues the next one 2 seconds later on the current timer. The chain ends once
-        // cancelTimer has cleared the field.
+        // Runs every 2 seconds on the current timer. It ends once cancelTimer has cancelled that
+        // timer.
         if (timer != null)
             timer.schedule(new TimerTask() {
                 @Override
@@ -357,10 +359,8 @@ public class StepCountUtil extends Service implements SensorEventListener {
                         // Below 18 per second, the period shrinks by 3 ms on each check.
                         setSensorDelay(50000 - sampleDelayReduction);
                     }
-                    // keep adjusting the sample rate
-                    scheduleSampleAdjust();
                 }
-            }, 2000);
+            }, 2000, 2000);
     }
 
     private void cancelTimer() {
