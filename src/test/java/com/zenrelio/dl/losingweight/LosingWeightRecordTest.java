@@ -160,4 +160,20 @@ public class LosingWeightRecordTest {
         TestApp.click(plan, R.id.line_scheme_two);
         assertEquals(Arrays.asList("时间:15分钟", "时间:45分钟"), rows(plan, R.id.list_sport_plan, R.id.losing_weight_plan_time));
     }
+
+    @Test
+    public void theSecondSchemeSwapsEveryOutdoorItem() throws Exception {
+        Store.User user = TestApp.user("13900000246", "lose23", "Swapped");
+        user.userSysType = 1;
+        user.lossAim = 60f;
+        user.lossPlan = new JSONObject();
+        user.lossPlan.put("swapPlan", detail("室内训练", 0, 8, 45));
+        user.lossPlan.put("days", new JSONArray(Arrays.<Object>asList(
+                day(0, detail("快走", 1, 0, 30), detail("慢跑", 1, 0, 20), detail("专属训练", 0, 7, 15)))));
+        Activity home = LosingWeightHomeTest.home(TestApp.loginAs("13900000246", "lose23"));
+        TestApp.click(home, R.id.linear_today_sport);
+        Activity plan = TestApp.follow(home, "LosingWeightSportPlanActivity", 5);
+        TestApp.click(plan, R.id.line_scheme_two);
+        assertEquals(Arrays.asList("时间:15分钟", "时间:45分钟", "时间:45分钟"), rows(plan, R.id.list_sport_plan, R.id.losing_weight_plan_time));
+    }
 }
