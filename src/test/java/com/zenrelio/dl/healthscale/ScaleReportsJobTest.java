@@ -111,6 +111,32 @@ public class ScaleReportsJobTest {
         assertTrue(url, url.matches(java.util.regex.Pattern.quote(server.Backend.baseUrl()) + "/health/dietaryAdvice/\\d+/18/1/\\d+\\.do"));
     }
 
+    @Test
+    public void fiveMinutesOfRunningInAWeekIsRatedNotGoodPersistence() throws Exception {
+        Store.User user = TestApp.user("13900000227", "scale22", "Runner");
+        user.sex = "1";
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTime(HealthScaleUtil.getLastWeekStartDate());
+        day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        JSONObject r = report(9300 + day.get(java.util.Calendar.DAY_OF_YEAR), date, 71.6f, 18.5f);
+        r.put("dayNumber", day.get(java.util.Calendar.DAY_OF_YEAR));
+        r.put("resonable", 1);
+        user.dayReports.add(0, r);
+        Activity main = TestApp.loginAs("13900000227", "scale22");
+        com.zenrelio.dl.database.DatabaseHelper.getInstance(main).getWritableDatabase().execSQL(
+                "insert into paobu_table(userid,start_time,duration,calorie,rankFlag) values(?,?,300,20,0)",
+                new Object[]{user.id, date + " 08:00:00"});
+        View find = WeighJobTest.tab(main, "tab_find", HealthScalesFragment.class);
+        find.findViewById(R.id.linear_day_report).performClick();
+        Activity reports = TestApp.follow(main, "HealthScaleEvaluationActivity", 5);
+        TestApp.idle(1500);
+        page(reports, com.handmark.pulltorefresh.library.PullToRefreshListView.class).performItemClick(null, 1, 0);
+        Activity week = TestApp.follow(reports, "HealthScaleWeekAppraisalActivity", 3);
+        String comment = ((TextView) week.findViewById(R.id.HealthScaleAppraisal_score_text1)).getText().toString();
+        assertTrue(comment, comment.contains("共运动了 5分钟") && comment.contains("运动健身坚持不好。"));
+    }
+
     /** A report's share button writes a picture of its share card and hands it to the share screen. */
     public static void shares(Activity report, int button) throws Exception {
         TestApp.click(report, button);
