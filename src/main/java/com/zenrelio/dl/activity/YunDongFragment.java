@@ -387,6 +387,7 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
         for (int i = 0; i < array.length(); i++) {
             btnImgs[i] = array.getResourceId(i, 0);
         }
+        array.recycle();
 
         sharedPreferences = context.getSharedPreferences("yundong_last", context.MODE_PRIVATE);
         lastBtnId = sharedPreferences.getInt("yundong_lastid", 0);

@@ -473,6 +473,7 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
             rl.setOnClickListener(this);
             items.addView(view);
         }
+        imgs.recycle();
     }
 
     /**

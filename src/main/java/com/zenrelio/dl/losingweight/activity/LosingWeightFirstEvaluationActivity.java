@@ -526,6 +526,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 			rlsyuMuscle.setOnClickListener(this);
 			healthScaleMain_items.addView(vi);
 		}
+		ta.recycle();
 	}
 
 	/**

@@ -255,6 +255,7 @@ public class LosingWeightWeekReportActivity extends NetWorkActivity implements V
 
             view.addView(item);
         }
+        imgs.recycle();
     }
 
     /**
