@@ -129,12 +129,12 @@ public class WebActivity extends NetWorkActivity implements View.OnClickListener
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.contains("tel:")) {// 拨打电话
+				if (url.startsWith("tel:")) {// 拨打电话
 					Intent it = new Intent();
 					it.setAction(Intent.ACTION_VIEW);
 					it.setData(Uri.parse(url));
 					startActivity(it);
-				} else if (url.contains("mail:")) {// 发送邮箱
+				} else if (url.startsWith("mail:")) {// 发送邮箱
 					Intent intent = new Intent(Intent.ACTION_SENDTO,
 							Uri.parse(url));
 					startActivity(intent);
@@ -178,8 +178,8 @@ public class WebActivity extends NetWorkActivity implements View.OnClickListener
 				@Override
 				public void run() {
 					super.run();
+					HttpClient httpClient = new DefaultHttpClient();
 					try {
-						HttpClient httpClient = new DefaultHttpClient();
 						SSLSocketFactory.getSocketFactory().setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 						HttpPost httpPost = new HttpPost(urlStr);
 						httpPost.addHeader("Content-Type", "application/json;charset=UTF-8");
@@ -202,6 +202,8 @@ public class WebActivity extends NetWorkActivity implements View.OnClickListener
 								webView.loadUrl(errorPageUrl);
 							}
 						});
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
 			}.start();
