@@ -215,12 +215,12 @@ public class HdWebActivity extends NetWorkActivity implements
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,
 													String url) {
-				if (url.contains("tel:")) {
+				if (url.startsWith("tel:")) {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					startActivity(intent);
-				} else if (url.contains("mail:")) {
+				} else if (url.startsWith("mail:")) {
 					Intent data = new Intent(Intent.ACTION_SENDTO,
 							Uri.parse(url));
 					startActivity(data);
