@@ -265,8 +265,8 @@ public class HdWebActivity extends NetWorkActivity implements
 				@Override
 				public void run() {
 					super.run();
+					HttpClient client = new DefaultHttpClient();
 					try {
-						HttpClient client = new DefaultHttpClient();
 						HttpPost post = new HttpPost(urlStr);
 						post.addHeader("Content-Type",
 								"application/json;charset=UTF-8");
@@ -294,6 +294,8 @@ public class HdWebActivity extends NetWorkActivity implements
 							}
 						});
 						myHandler.sendEmptyMessage(404);
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				}
 
