@@ -746,6 +746,7 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                closeScollMessageDialog();
                                 showToast(getString(R.string.share_cut_failure));
                             }
                         });
