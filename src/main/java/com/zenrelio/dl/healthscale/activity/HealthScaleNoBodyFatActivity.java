@@ -759,8 +759,8 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
                             closeScollMessageDialog();
                             ShareBean.ShareDocItem item = null;
                             if (DLApplication.getInstance().shareDocs != null
-                                    && DLApplication.getInstance().shareDocs.size() > 0) {
-                                // With a non-empty shareDocs the entry at index 6 is used;
+                                    && DLApplication.getInstance().shareDocs.size() > 6) {
+                                // With more than six shareDocs the entry at index 6 is used;
                                 // otherwise the single shareDoc.
                                 item = DLApplication.getInstance().shareDocs.get(6);
                             } else {
