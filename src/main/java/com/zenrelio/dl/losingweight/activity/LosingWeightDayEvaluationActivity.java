@@ -901,6 +901,8 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
             // request's accesstype as the row id to mark uploaded.
             if (saveDbId >= 0)
                 LosingWeightManager.getInstance().submitDaily(mHttpService, losingWeightDailyBean, saveDbId);
+            else
+                closeScollMessageDialog();
             // 每周第7天请求上周计划数据以生成周报
             int week = HealthScaleUtil.getDayOfWeek();
             if (week == 7) {

@@ -1028,6 +1028,8 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 			if (saveDbId >= 0) {
 				save = true;
 				LosingWeightManager.getInstance().submitDaily(mHttpService, losingWeightDailyBean, saveDbId);
+			} else {
+				closeScollMessageDialog();
 			}
 			// 本地生成周报
 			if (HealthScaleUtil.getDayOfWeek() == 7) {
