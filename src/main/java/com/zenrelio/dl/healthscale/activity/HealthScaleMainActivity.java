@@ -1031,6 +1031,8 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
         if (saveDbId >= 0) {
             // 上传体测数据
             healthScaleModel.healthUpLoadDay(mHttpService, healthDailyBean, saveDbId);
+        } else {
+            closeScollMessageDialog();
         }
         // Weekly report generation runs only when getDayOfWeek returns 7. The prompt to open the
         // report shows only for type 1 and a non-null report.
