@@ -137,6 +137,25 @@ public class ScaleReportsJobTest {
         assertTrue(comment, comment.contains("共运动了 5分钟") && comment.contains("运动健身坚持不好。"));
     }
 
+    @Test
+    public void scrollingTheWeekReportsShowsEachReportOnce() throws Exception {
+        Store.User user = TestApp.user("13900000228", "scale23", "Scroller");
+        for (int w = 1; w <= 12; w++)
+            user.weekReports.add(0, report(9300 + w, String.format("2026-09-%02d", w), 70f, 18f));
+        Activity main = TestApp.loginAs("13900000228", "scale23");
+        WeighJobTest.tab(main, "tab_find", HealthScalesFragment.class).findViewById(R.id.linear_day_report).performClick();
+        Activity reports = TestApp.follow(main, "HealthScaleEvaluationActivity", 5);
+        TestApp.idle(1000);
+        ListView weeks = page(reports, com.handmark.pulltorefresh.library.PullToRefreshListView.class);
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull = (com.handmark.pulltorefresh.library.PullToRefreshListView) weeks.getParent();
+        for (int scroll = 0; scroll < 2; scroll++) { // to the end of the list twice: the second page comes from the server in between
+            pull.onScroll(weeks, 0, weeks.getAdapter().getCount(), weeks.getAdapter().getCount());
+            pull.onScrollStateChanged(weeks, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            TestApp.idle(1000);
+        }
+        assertEquals(12, weeks.getAdapter().getCount() - weeks.getHeaderViewsCount() - weeks.getFooterViewsCount());
+    }
+
     /** A report's share button writes a picture of its share card and hands it to the share screen. */
     public static void shares(Activity report, int button) throws Exception {
         TestApp.click(report, button);
