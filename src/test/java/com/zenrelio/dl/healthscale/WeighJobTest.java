@@ -211,4 +211,21 @@ public class WeighJobTest {
         assertEquals(2, user.logins);
         assertEquals("65.0", new com.zenrelio.dl.database.UserDao(DatabaseHelper.getInstance(again)).getFirstUser().aimWeight);
     }
+
+    @Test
+    public void theAimScreenComparesAWeighingWithTheBestRangeAndKeepsItsAim() throws Exception {
+        TestApp.user("13900000228", "scale22", "Gapper");
+        TestApp.loginAs("13900000228", "scale22");
+        HealthBean.HealthDailyBean weighing = new HealthBean.HealthDailyBean();
+        weighing.weight = 64.2f; // 7 % over a standard of 60.0: in the normal range, 1.2 kg over the best one
+        weighing.standardWeight = 60.0f;
+        weighing.aimWeight = 65.1f;
+        android.content.Intent open = new android.content.Intent(RuntimeEnvironment.getApplication(), com.zenrelio.dl.healthscale.activity.HealthScaleWeightActivity.class);
+        Activity aim = Robolectric.buildActivity(com.zenrelio.dl.healthscale.activity.HealthScaleWeightActivity.class, open.putExtra("dailyBean", weighing)).setup().get();
+        assertEquals("您的体重属于正常范围, 要达到最佳范围, 还需要减少 1.2 公斤。", ((TextView) aim.findViewById(R.id.HealthScaleWeight_info)).getText().toString());
+
+        TestApp.click(aim, R.id.healthscaleweight_set); // the wheels open on the aim, which is confirmed as it is
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.HealthScaleSetWeight_btn).performClick();
+        assertEquals("65.1", ((TextView) aim.findViewById(R.id.healthscaleweight_set)).getText().toString());
+    }
 }
