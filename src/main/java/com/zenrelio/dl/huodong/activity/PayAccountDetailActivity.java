@@ -87,6 +87,7 @@ public class PayAccountDetailActivity extends NetWorkActivity implements
 		if (response != null && response.reqResult.equals("0")) {
 			if (response.bills == null) {
 				islast = true;
+				handler.sendEmptyMessage(0);
 			} else {
 				// A page of fewer than 10 bills is taken as the last one. A null bill list also
 				// ends paging but doesn't refresh the list.
