@@ -117,7 +117,8 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 						Log.d("update user plan", (IndoorSportDetailActivity.getDate_num() + 1) + "-" + flag);
 						// The day number and amount are each one past the current values; the plan
 						// flag becomes 1 only when this was the last unit.
-						new UserIndoorPlanSql(DatabaseHelper.getInstance(getApplicationContext())).updateFlagNum(flag, IndoorSportDetailActivity.getDate_num() + 1, item.planId, up.currAmount + 1);
+						if (up != null)
+							new UserIndoorPlanSql(DatabaseHelper.getInstance(getApplicationContext())).updateFlagNum(flag, IndoorSportDetailActivity.getDate_num() + 1, item.planId, up.currAmount + 1);
 
 					}
 					IndoorSportModel.myplans.clear();
@@ -131,7 +132,8 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 							flag = 1;
 						}
 						Log.d("update user plan", (IndoorSportDetailActivity.getDate_num() + 1) + "-" + flag);
-						new UserIndoorPlanSql(DatabaseHelper.getInstance(getApplicationContext())).updateFlagNum(flag, IndoorSportDetailActivity.getDate_num() + 1, item.planId, up.currAmount + 1);
+						if (up != null)
+							new UserIndoorPlanSql(DatabaseHelper.getInstance(getApplicationContext())).updateFlagNum(flag, IndoorSportDetailActivity.getDate_num() + 1, item.planId, up.currAmount + 1);
 					}
 					break;
 
@@ -528,6 +530,9 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 						imageUrl = null;
 						IndoorSportRecordActivity.this.runOnUiThread(new Runnable() {
 							public void run() {
+								closeScollMessageDialog();
+								topbar.setVisibility(View.GONE);
+								header.show();
 								showToast(getString(R.string.share_cut_failure));
 							}
 						});
