@@ -466,6 +466,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
                         findViewById(R.id.ll_bisai_km).setVisibility(View.VISIBLE);
                         ((TextView) findViewById(R.id.bs_params_tip)).setText("比赛时长");
                         ((TextView) findViewById(R.id.edit_input_km)).setText("请选择比赛时长");
+                        ypTypeValue = 0;
                         break;
                 }
             }
@@ -531,6 +532,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
                     }
                     ypTypeValue = DISTANCE_VALUE[bisaiRuleValue];
                     edit_input_km.setText(DISTANCE_CONTENT[bisaiRuleValue]);
+                    ypType = 1;
                 } else if (bisaiRuleValue == 1) {
                     findViewById(R.id.ll_bisai_km).setVisibility(View.VISIBLE);
                     ypTypeValue = AppSession.getInstance().currentAction.yuepao_param;
@@ -539,6 +541,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
                     minute = ypTypeValue % 3600 / 60;
                     second = ypTypeValue % 60;
                     edit_input_km.setText(hour + "时" + minute + "分" + second + "秒");
+                    ypType = 0;
                 } else {
                     findViewById(R.id.ll_bisai_km).setVisibility(View.GONE);
                 }
@@ -995,6 +998,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
                     }
 
                     if (t == 0) { // 开始时间
+                        String oldStart = start_time;
                         // Stored as "yyyy-MM-dd HH:mm:ss" with the year from nowYear and seconds
                         // fixed at 00, e.g. "-03-15 09:05:00" after the year. canPublish,
                         // checkStartTimeUpdate and the automatic end time all parse this exact
@@ -1037,6 +1041,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
                             Calendar calendar = Calendar.getInstance();
                             calendar.add(Calendar.HOUR_OF_DAY, 6);//从现在起到活动开始时间必须有6个小时的间隔时间
                             if (dateBefore.before(calendar.getTime())) {
+                                start_time = oldStart;
                                 showToast("活动修改的新开始时间距当前时间不能小于6小时！");
                                 return;
                             }
@@ -1105,6 +1110,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
                                     "yyyy-MM-dd HH:mm:ss");
                             if (dateAfter != null && dateAfter.before(dateBefore)) { // 结束时间不能早于开始时间
                                 end_time = "";
+                                btn_end_time.setText("必填");
                                 showToast("活动结束时间不能早于活动开始时间！");
                                 return;
                             }
