@@ -270,7 +270,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 	private int ypActionType = 0; // 活动分类
 	private int position = 0;
 
-	private boolean inUploadPic;
+	private volatile boolean inUploadPic;
 	private String hdFileName;
 	private int uploadFileSize = 100;
 
@@ -359,6 +359,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 				showToast(msgStr);
 				break;
 			case 4:
+				closeScollMessageDialog();
 				showToast(getString(R.string.error_other_server));
 				break;
 			}
@@ -1031,7 +1032,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 					if (type == 0) {
 						// Stored as "yyyy-MM-dd HH:mm:00" using nowYear, so every picked time
 						// falls in the current year.
-						start_time = nowYear
+						String newStartTime = nowYear
 								+ "-"
 								+ monthLabels[custom_view_1.getCurrentItem()]
 										.substring(
@@ -1061,7 +1062,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 														.getCurrentItem()]
 														.length() - 1) + ":00";
 						dateBefore = null;
-						dateBefore = FormatUtils.parseDate(start_time,
+						dateBefore = FormatUtils.parseDate(newStartTime,
 								"yyyy-MM-dd HH:mm:ss");
 						// An edited activity's new start must be at least 6 hours from now, the
 						// same rule as checkStartTimeUpdate. Returning here leaves the picker
@@ -1089,6 +1090,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 								return;
 							}
 						}
+						start_time = newStartTime;
 						// The button shows "MM-dd HH:mm". onClick feeds this text back into
 						// timeToArray, so the format must stay the same.
 						btn_start_time
@@ -1443,7 +1445,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 		// If the header picture is still uploading, a background thread checks every 500 ms until
 		// onUploadDone clears inUploadPic. It then attaches the server file name and sends the
 		// request itself.
-		if (inUploadPic) {
+		if (inUploadPic && type == 0) {
 			// 等待图片上传完成后再提交
 			new Thread(){
 				@Override
@@ -1460,6 +1462,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 					ApiRequests.getInstance().sendObject(actionUpload, mHttpService, url);
 				}
 			}.start();
+			return;
 		}
 		if (StringUtils.isNotBlank(hdFileName))
 			actionUpload.actionPicTemp = hdFileName;
@@ -1519,7 +1522,9 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 			}
 		} else if (requestCode == 1) {
 			// 选择拍照调用系统
-			cropImageUri(Uri.fromFile(file), 103);
+			if (resultCode == RESULT_OK) {
+				cropImageUri(Uri.fromFile(file), 103);
+			}
 		} else if (requestCode == 103) {
 			// 取得SDCard图片路径做显示
 
