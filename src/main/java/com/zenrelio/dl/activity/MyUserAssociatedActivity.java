@@ -25,6 +25,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -357,6 +358,8 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 					bind.bindType, bind.bindUserName));
 			nickName = StringUtils.isEmpty(bind.nickName) ? bind.bindUserName
 					: bind.nickName;
+			if (result.binds == null)
+				result.binds = new ArrayList<Binding>();
 			result.binds.add(bind);
 		}
 		text_link_wechat.setText(getNameDecorate(nickName));
@@ -450,7 +453,7 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 			}
 		} else if (url.equals("/userBind/wx.do")){
 			BindingResult result = MapUtils.parseJson(response, BindingResult.class);
-			if (result.reqResult.equals("0")){
+			if (result != null && result.reqResult.equals("0")){
 				PrefsHelper.putPref(getBaseContext(), "binds", "wx", 1);
 				Message msg = new Message();
 				msg.obj = result.bindInfo;
@@ -459,7 +462,7 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 			} else
 			{
 				Message msg = new Message();
-				msg.obj = result.refuseDesc;
+				msg.obj = result != null ? result.refuseDesc : null;
 				msg.what = 0;
 				handler.sendMessage(msg);
 			}
