@@ -223,26 +223,26 @@ public class MyAssociatedPhoneActivity extends NetWorkActivity {
 		// means success.
 		if("/userBind/phone.do".equals(url)){
 			JSONObject object = MapUtils.parseJsonObject(result);
-			String reqResult = object.getString("reqResult");
-			if(reqResult.equals("0")){
+			String reqResult = object != null ? object.getString("reqResult") : null;
+			if("0".equals(reqResult)){
 				// Stored under prefs "binds"/"phone" before the success message is posted.
 				PrefsHelper.putPref(getBaseContext(),"binds","phone",phone);
 				handler.sendEmptyMessage(3);
 			}else{
 				Message msg = new Message();
-				msg.obj = object.getString("refuseDesc");
+				msg.obj = object != null ? object.getString("refuseDesc") : null;
 				msg.what = 4;
 				handler.sendMessage(msg);
 			}
 		}else{
 			JSONObject object = MapUtils.parseJsonObject(result);
-			String reqResult = object.getString("reqResult");
-			if(reqResult.equals("0")){
+			String reqResult = object != null ? object.getString("reqResult") : null;
+			if("0".equals(reqResult)){
 				smsId = object.getString("smsId");
 				handler.sendEmptyMessage(1);
 			}else{
 				Message msg = new Message();
-				msg.obj = object.getString("refuseDesc");
+				msg.obj = object != null ? object.getString("refuseDesc") : null;
 				msg.what = 6;
 				handler.sendMessage(msg);
 			}
