@@ -2037,6 +2037,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
                     showToast(err);
                     break;
                 case 4:
+                    closeScollMessageDialog();
                     showToast(getString(R.string.error_other_server));
                     break;
             }

@@ -1260,6 +1260,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
                     showToast(text);
                     break;
                 case 4:
+                    closeScollMessageDialog();
                     showToast(getString(R.string.error_other_server));
                     break;
             }
