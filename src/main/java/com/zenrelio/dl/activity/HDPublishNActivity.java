@@ -1747,7 +1747,8 @@ public class HDPublishNActivity extends NetWorkActivity implements
             // requestCode 相机
         } else if (requestCode == 1) {
             // The camera already wrote to file, which is then cropped.
-            cropImageUri(Uri.fromFile(file), 103);
+            if (resultCode == RESULT_OK)
+                cropImageUri(Uri.fromFile(file), 103);
         } else if (requestCode == 103) {
             // After cropping, the image is read from savaImagePath and uploaded at once, so its
             // file name can be ready by publish time.

@@ -1541,7 +1541,8 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
             }
         } else if (requestCode == 1) { // 拍照
             // The camera wrote into file through EXTRA_OUTPUT, and that file is cropped in place.
-            cropImageUri(Uri.fromFile(file), 103);
+            if (resultCode == RESULT_OK)
+                cropImageUri(Uri.fromFile(file), 103);
         } else if (requestCode == 103) {
             // After cropping, the cover is read back from savaImagePath. A file that cannot be
             // decoded leaves the cover unchanged and uploads nothing.
