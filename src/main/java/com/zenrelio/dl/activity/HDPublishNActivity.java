@@ -2000,7 +2000,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
     /**
      * True from the start of a header image upload until its reply.
      */
-    private boolean inUploadPic = false; // 图片上传中
+    private volatile boolean inUploadPic = false; // 图片上传中
     private String url = "";
     private boolean copyPicFlag = true;
 
