@@ -1404,7 +1404,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
                     if (type == 0) {
                         // The year is always nowYear, read when the dialog opened, so the stored
                         // value is "yyyy-MM-dd HH:mm:00" in that year.
-                        start_time = nowYear
+                        String newStartTime = nowYear
                                 + "-"
                                 + monthItems[custom_view_1.getCurrentItem()]
                                 .substring(
@@ -1434,7 +1434,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
                                                 .getCurrentItem()]
                                                 .length() - 1) + ":00";
 
-                        dateBefore = FormatUtils.parseDate(start_time,
+                        dateBefore = FormatUtils.parseDate(newStartTime,
                                 "yyyy-MM-dd HH:mm:ss");
                         // When editing, the new start must also be at least 6 hours from now. On
                         // this failure the popup stays open.
@@ -1458,6 +1458,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
                                 return;
                             }
                         }
+                        start_time = newStartTime;
                         // The button shows "MM-dd HH:mm", the same shape timeToArray reads back
                         // when the dialog is opened again.
                         btn_start_time

@@ -1052,6 +1052,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
                             // An end already chosen that falls before the new start is cleared, so
                             // the end has to be picked again.
                             if (dateAfter != null && dateAfter.before(dateBefore)) { // 开始时间不能晚于结束时间
+                                start_time = oldStart;
                                 end_time = "";
                                 showToast("活动开始时间不能晚于活动结束时间！");
                                 return;
