@@ -1531,6 +1531,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
                                 // end_time is cleared so that canPublish later reports the end as
                                 // missing instead of keeping an end before the start.
                                 end_time = "";
+                                btn_end_time.setText("必填");
                                 showToast("活动结束时间不能早于活动开始时间！");
                                 return;
                             }

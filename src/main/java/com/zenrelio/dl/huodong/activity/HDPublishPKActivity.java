@@ -1161,6 +1161,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 									&& dateAfter.before(dateBefore)) {
 								// The rejected end time is cleared and the picker stays open.
 								end_time = "";
+								btn_end_time.setText("必填");
 								showToast("活动结束时间不能早于活动开始时间！");
 								return;
 							}
