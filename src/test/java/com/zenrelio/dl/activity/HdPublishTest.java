@@ -222,6 +222,24 @@ public class HdPublishTest {
         assertEquals("骑行模式", ((TextView) run.findViewById(R.id.mode_tip)).getText().toString());
     }
 
+    /** An online race whose rule goes from distance to duration asks for the duration. */
+    @Test
+    public void onlineRaceSwitchedToDurationAsksForIt() throws Exception {
+        TestApp.user("13800138214", "secret1", "发起人");
+        Activity type = selectType(TestApp.loginAs("13800138214", "secret1"));
+        TestApp.click(type, R.id.line_network_bisai);
+        Activity publish = TestApp.follow(type, "HDPublishOnlineActivity", 5);
+        TestApp.type(publish, R.id.edit_name, "线上计时赛");
+        TestApp.click(publish, R.id.btn_bisai_type);
+        wheel(2); // 骑行
+        TestApp.click(publish, R.id.radio_ps);
+        TestApp.click(publish, R.id.edit_input_km);
+        wheel(1); // 半马
+        TestApp.click(publish, R.id.radio_time);
+        TestApp.click(publish, R.id.btn_header_right_two);
+        assertEquals("请选择比赛时长!", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A PK race: sport and rule are asked for, the "most times" rule needs a distance; publishing stores them; renamed from its page, they stay. */
     @Test
     public void publishPkRace() throws Exception {
