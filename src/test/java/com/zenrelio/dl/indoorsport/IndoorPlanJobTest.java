@@ -93,4 +93,20 @@ public class IndoorPlanJobTest {
         assertFalse(Store.userIndoorPlans.containsKey(planId));
         assertNull(new UserIndoorPlanSql(DatabaseHelper.getInstance(detail)).getItemBySysPlanId(1));
     }
+
+    /** Back on the indoor screen without a plan of one's own, the system plans are listed once. */
+    @Test
+    public void systemPlansAreListedOnceAfterComingBack() throws Exception {
+        TestApp.user("13900000172", "secret17", "Bea");
+        Activity main = TestApp.loginAs("13900000172", "secret17");
+        main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
+        TestApp.idle(200);
+        TestApp.click(main, R.id.yundong_btn_kangzu);
+        Activity indoor = TestApp.follow(main, "IndoorSportMainActivity", 5);
+        TestApp.idle(1500);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(indoor);
+        TestApp.idle(1500);
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) indoor.findViewById(R.id.lv_myplan)).getRefreshableView();
+        assertEquals(2, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
 }
