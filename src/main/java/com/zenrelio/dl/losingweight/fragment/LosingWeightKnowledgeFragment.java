@@ -1,6 +1,7 @@
 package com.zenrelio.dl.losingweight.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -82,18 +83,25 @@ public class LosingWeightKnowledgeFragment extends TabFragment {
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("call:")) {
-                    Intent intent = new Intent(Intent.ACTION_CALL,
+                if (url.contains("call:") || url.startsWith("tel:")) {
+                    // A tel: link opens the dialer, which needs no permission.
+                    Intent intent = new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_CALL,
                             Uri.parse(url));
                     // ACTION_CALL places the call with no confirm step and needs the CALL_PHONE
                     // permission. Without it, startActivity throws SecurityException.
-                    startActivity(intent);
-                } else if (url.contains("mail:")) {
+                    try {
+                        startActivity(intent);
+                    } catch (SecurityException | ActivityNotFoundException e) {
+                    }
+                } else if (url.contains("mail:") || url.startsWith("mailto:")) {
                     // If no installed app handles this URI, startActivity throws
                     // ActivityNotFoundException.
                     Intent intent = new Intent(Intent.ACTION_SENDTO,
                             Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 } else {
                     if (url.contains("abc.jiangwei")) {
                     }
