@@ -775,6 +775,8 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (mBlueHelper == null)
+					return;
 				showBTNMessageDialog(getString(R.string.resistance_greater_100), getString(R.string.ok), null
 						, new View.OnClickListener() {
 
