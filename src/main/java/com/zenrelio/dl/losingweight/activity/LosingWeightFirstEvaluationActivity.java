@@ -787,10 +787,12 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 						}, null);
 				// The tip closes itself after 5 s. Timer runs this on its own background thread,
 				// not the UI thread.
-				new Timer().schedule(new TimerTask() {
+				final Timer closeTimer = new Timer();
+				closeTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						closeBTNMessageDialog();
+						closeTimer.cancel();
 					}
 				}, 5000);
 
