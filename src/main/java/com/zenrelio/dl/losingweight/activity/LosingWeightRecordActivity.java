@@ -212,20 +212,23 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 		// weightCurve2 result only redraws the line chart.
 		if(String.format("/lossweight/weightCurve/%s.do", DLApplication.userId).equals(whichApi)){
 			WeekCurveResultBean wc = (WeekCurveResultBean)MapUtils.parseJson(jsonData, WeekCurveResultBean.class);
-			weekCurves = wc.curve;
-			// Only the view update is posted to myHandler; the save below runs on the calling
-			// thread.
-			myHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					setCurveView();
-				}
-			});
-			LosingWeightDao2.getInstance().saveAll(weekCurves);
+			if(wc != null){
+				weekCurves = wc.curve;
+				// Only the view update is posted to myHandler; the save below runs on the calling
+				// thread.
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						setCurveView();
+					}
+				});
+				LosingWeightDao2.getInstance().saveAll(weekCurves);
+			}
 			
 		}else if(String.format("/lossweight/weightCurve2/%s.do", DLApplication.userId).equals(whichApi)){
 			WeekCurveResultBean wc = (WeekCurveResultBean)MapUtils.parseJson(jsonData, WeekCurveResultBean.class);
-			setChart(wc.curve, aimWeight);
+			if(wc != null)
+				setChart(wc.curve, aimWeight);
 		}
 		// 关闭进度条
 		closeScollMessageDialog();
