@@ -534,7 +534,7 @@ public class LosingWeightWeekReportActivity extends NetWorkActivity implements V
             });
         } else if (String.format("/lossweight/weightCurve/%s.do", DLApplication.userId).equals(url)) {
             LosingWeightBean.WeekCurveResultBean curve = MapUtils.parseJson(result, LosingWeightBean.WeekCurveResultBean.class);
-            weekCurves = curve.curve;
+            weekCurves = curve == null ? null : curve.curve;
 
             myHandler.post(new Runnable() {
                 @Override
