@@ -219,11 +219,19 @@ public class HdWebActivity extends NetWorkActivity implements
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else if (url.startsWith("mail:")) {
 					Intent data = new Intent(Intent.ACTION_SENDTO,
 							Uri.parse(url));
-					startActivity(data);
+					try {
+						startActivity(data);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else if (isActivityPageHost(url)) {
 					view.loadUrl(url);
 				} else {
