@@ -88,6 +88,8 @@ public class LosingWeightEvaluationTest {
         TestApp.click(first, R.id.lw_purposeweihgt_btn);
         Activity aim = TestApp.follow(first, "LosingWeightAimWeightActivity", 5);
         assertEquals("72.5", ((TextView) aim.findViewById(R.id.HealthScaleWeight_current)).getText().toString());
+        assertEquals("您的体重属于正常范围, 要达到最佳范围, 还需要减少 2.7 公斤。", // 72.5 kg: normal, above the best range
+                ((TextView) aim.findViewById(R.id.HealthScaleWeight_info)).getText().toString());
         wheels(aim, 0, 6, 5, 0);
         assertEquals("您距离目标体重还有7.5公斤, 任务巨大, 赶紧运动起来, 去制定运动计划, 看看饮食建议吧!",
                 ((TextView) aim.findViewById(R.id.HealthScaleWeight_info2)).getText().toString());
