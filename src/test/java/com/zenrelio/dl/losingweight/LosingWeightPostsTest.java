@@ -174,6 +174,7 @@ public class LosingWeightPostsTest {
         TestApp.click(diaries, R.id.btn_header_right);
         Activity write = TestApp.follow(diaries, "LosingWeightDiaryDetailsActivity", 5);
         assertEquals(android.view.View.GONE, write.findViewById(R.id.img_delete_record).getVisibility()); // a new diary has nothing to delete
+        assertEquals("", ((TextView) write.findViewById(R.id.edit_feel)).getText().toString()); // and no text yet
         TestApp.type(write, R.id.edit_feel, "今天少吃了一碗饭");
         TestApp.click(write, R.id.btn_header_right);
         TestApp.idle(1500);
