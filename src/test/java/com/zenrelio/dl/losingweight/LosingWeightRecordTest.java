@@ -145,6 +145,7 @@ public class LosingWeightRecordTest {
         user.lossAim = 60f;
         user.lossPlan = new JSONObject();
         user.lossPlan.put("swapPlan", detail("室内训练", 0, 8, 45));
+        user.lossPlan.put("slqSwapPlan", detail("瑜伽", 1, 0, 20)); // for the period
         user.lossPlan.put("days", new JSONArray(Arrays.<Object>asList(
                 day(-1, detail("昨天的跑步", 1, 0, 60)),
                 day(0, detail("快走", 1, 0, 30), detail("专属训练", 0, 7, 15)),
@@ -159,6 +160,9 @@ public class LosingWeightRecordTest {
         // The second scheme: the outdoor item swapped for the coach's swap plan.
         TestApp.click(plan, R.id.line_scheme_two);
         assertEquals(Arrays.asList("时间:15分钟", "时间:45分钟"), rows(plan, R.id.list_sport_plan, R.id.losing_weight_plan_time));
+        // The period switch hides the scheme tabs.
+        plan.findViewById(R.id.switch_period).performClick();
+        assertEquals(android.view.View.INVISIBLE, plan.findViewById(R.id.line_scheme_one).getVisibility());
     }
 
     @Test
