@@ -200,11 +200,14 @@ public final class SportFileUtils {
         } else {
             try {
                 ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipPath));
-                // Entry names are relative to the parent directory. For example,
-                // "/sd/Points/a.txt" is stored as "a.txt".
-                addToZip(file.getParent() + File.separator, file.getName(), zos);
-                zos.finish();
-                zos.close();
+                try {
+                    // Entry names are relative to the parent directory. For example,
+                    // "/sd/Points/a.txt" is stored as "a.txt".
+                    addToZip(file.getParent() + File.separator, file.getName(), zos);
+                    zos.finish();
+                } finally {
+                    zos.close();
+                }
                 flag = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -230,13 +233,16 @@ public final class SportFileUtils {
                 if (file.isFile()) {
                     ZipEntry zipEntry = new ZipEntry(relPath);
                     FileInputStream inputStream = new FileInputStream(file);
-                    zos.putNextEntry(zipEntry);
-                    int len = 0;
-                    byte[] buffer = new byte[4096];
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        zos.write(buffer, 0, len);
+                    try {
+                        zos.putNextEntry(zipEntry);
+                        int len = 0;
+                        byte[] buffer = new byte[4096];
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            zos.write(buffer, 0, len);
+                        }
+                    } finally {
+                        inputStream.close();
                     }
-                    inputStream.close();
                     zos.closeEntry();
                 } else if (file.isDirectory()) {
                     String temp[] = file.list();
