@@ -130,6 +130,9 @@ public class SportResultDataFragment extends TabFragment {
             // Works only while hosted by SportResultMainActivity, whose public route fragment
             // supplies the average altitude.
             SportResultMainActivity mainActivity = (SportResultMainActivity) mContext;
+            if (getView() == null) {
+                return;
+            }
 
             tv_attitude.setText(MapUtils.ONE_DECIMAL_FORMAT.format(mainActivity.sportResultRouteFragment.avgAttitude));
         }
