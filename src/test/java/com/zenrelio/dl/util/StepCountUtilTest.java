@@ -12,6 +12,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import com.zenrelio.dl.tools.DLApplication;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,5 +56,40 @@ public class StepCountUtilTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals("60", reported[0]);
+    }
+
+    /** 20 steps from the step detector, then two too close together: the accelerometer counts the walk on from 20. */
+    @Test
+    public void stepsOfTheDetectorAreKeptWhenTheAccelerometerTakesOver() {
+        Application app = RuntimeEnvironment.getApplication();
+        DLApplication.userId = "10002";
+        ShadowSensorManager shadow = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadow.addSensor(detector);
+        shadow.addSensor(accelerometer);
+        final String[] reported = {null};
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                reported[0] = i.getStringExtra("stepCount");
+            }
+        }, new IntentFilter(StepCountUtil.STEP_CHANGE_ACTION));
+        Robolectric.buildService(StepCountUtil.class, new Intent(app, StepCountUtil.class)).create().startCommand(0, 1);
+
+        for (int i = 0; i <= 20; i++) {
+            ShadowLooper.idleMainLooper(i < 20 ? 500 : 100, TimeUnit.MILLISECONDS);
+            shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(detector).setValues(new float[]{1f}).build());
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("20", reported[0]);
+        // 10 s standing still, then 30 s walking at 2 steps/s; 20 samples/s.
+        for (int i = 0; i < 800; i++) {
+            float swing = i >= 200 ? (float) (4 * Math.sin(2 * Math.PI * (i - 200) / 10.0)) : 0f;
+            shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{0.3f, 0.2f, 9.81f + swing}).build());
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("80", reported[0]);
     }
 }
