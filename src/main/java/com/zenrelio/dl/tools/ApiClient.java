@@ -540,7 +540,7 @@ public class ApiClient {
                 for (int i = 0; i < fields.length; i++) {
                     try {
                         if (fields[i].get(paramObject) != null && StringUtils.isNotEmpty(String.valueOf(fields[i].get(paramObject)))) {
-                            url += fields[i].getName() + "=" + fields[i].get(paramObject);
+                            url += fields[i].getName() + "=" + encodeValue(String.valueOf(fields[i].get(paramObject)));
                             if (i < fields.length - 1) {
                                 url += "&";
                             }
