@@ -24,7 +24,7 @@ public class FileDownloader2 {
 
     private ProgressListener progressListener;
     private CompletionListener completionListener;  
-    private Thread downloadThread = null;
+    private volatile Thread downloadThread = null;
     private DownloadTask task = null;
     
     public boolean  downloadFile(String loadUrl,String path) {  
