@@ -132,6 +132,7 @@ public class HttpHelper {
      */
     private String postMultipart(DefaultHttpClient client, String url, List<NameValuePair> requestParams, List<NameValuePair> headerParams,
                                  Map<String, File> files, String encode) {
+        boolean ownClient = client == null;
         if (client == null) {
             client = createTrustAllClient();
         }
@@ -185,6 +186,10 @@ public class HttpHelper {
         } catch (Exception e) {
             Log.i("HttpHelper error>>", e.getMessage() + "");
             e.printStackTrace();
+        } finally {
+            if (ownClient) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return jsonText;
     }
@@ -349,6 +354,7 @@ public class HttpHelper {
      */
     public static int downloadFile(DefaultHttpClient client, String url, String filePath) {
         int result = 0;
+        boolean ownClient = client == null;
         if (client == null) {
             client = createTrustAllClient();
         }
@@ -388,6 +394,9 @@ public class HttpHelper {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (ownClient) {
+                client.getConnectionManager().shutdown();
             }
         }
         return result;
