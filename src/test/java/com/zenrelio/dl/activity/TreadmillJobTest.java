@@ -198,4 +198,57 @@ public class TreadmillJobTest {
         assertEquals(duration, saved.get(0).getDuration());
         assertEquals(sent.getIntValue("runId"), saved.get(0).getAct_id());
     }
+
+    @Test
+    public void pausingWhileTheBeltStepsUpSendsNoMoreSpeedSteps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(device).setName("DL-RUN 01");
+        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
+                service.onBind(new Intent()));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        TestApp.user("13900000163", "secret16", "Ted");
+        Activity run = treadmill(TestApp.loginAs("13900000163", "secret16"));
+
+        // a plan stage at 10 km/h with the Bluetooth treadmill; start delay 1 s, 100 ms per step
+        TestApp.click(run, R.id.img_add_plan);
+        PlanActivity plan = (PlanActivity) TestApp.follow(run, "PlanActivity", 5);
+        TestApp.click(plan, R.id.add_plan_item);
+        TestApp.idle(200);
+        ((LinearLayout) plan.findViewById(R.id.plan_container)).getChildAt(0).findViewById(R.id.et_speed).performClick();
+        plan.WheelViewSureOnClickEvent(4, 9, 0, 0);
+        TestApp.click(plan, R.id.switch_bluetooth);
+        TestApp.click(plan, R.id.create_train_plan);
+        TestApp.returnResult(plan, run);
+        TestApp.click(run, R.id.img_bluetooth_set);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 3; i++)
+            settings.findViewById(R.id.bt_jian1).performClick();
+        for (int i = 0; i < 2; i++)
+            settings.findViewById(R.id.bt_jian2).performClick();
+        settings.findViewById(R.id.button1).performClick();
+        TestApp.click(run, R.id.img_bluetooth);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
+        TestApp.idle(100);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.device_listview)).performItemClick(null, 0, 0);
+        TestApp.idle(100);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(treadmillService());
+        shadowOf(gatt).notifyConnection(ADDRESS);
+        TestApp.idle(200);
+
+        // start: the belt steps up from 1.5 towards 10 km/h; pause half way through stops it for good
+        TestApp.click(run, R.id.text_menu_start);
+        TestApp.idle(1500);
+        assertEquals("AA0305", hex(shadowOf(gatt).getLatestWrittenBytes()));
+        TestApp.click(run, R.id.text_menu_finish);
+        TestApp.idle(100);
+        assertEquals("AA0302", hex(shadowOf(gatt).getLatestWrittenBytes()));
+        TestApp.idle(500);
+        assertEquals("AA0302", hex(shadowOf(gatt).getLatestWrittenBytes()));
+    }
 }
