@@ -29,7 +29,9 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Loads images on a fixed thread pool, caching them in memory and optionally on disk. A view only
@@ -70,7 +72,11 @@ public class ImageLoader2 {
             diskCache = new DiskCache(context);
         }
 
-        executor = Executors.newFixedThreadPool(poolSize);
+        // Idle threads end after a minute, so a loader that is never shut down leaves none behind.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(poolSize, poolSize, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
     }
 
     public void setRoundCorner(boolean isRound) {
