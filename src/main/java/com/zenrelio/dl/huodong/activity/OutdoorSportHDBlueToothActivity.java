@@ -2055,7 +2055,7 @@ public class OutdoorSportHDBlueToothActivity extends
 		if (StringUtils.isNotEmpty(mAllPointsParamList
 				.get(mCurSignPosition).showPic)) {
 			if (mAllPointsParamList.get(
-					mCurSignPosition).showPic.startsWith("http:")) {
+					mCurSignPosition).showPic.startsWith("http")) {
 				File file = new File(
 						AppConstants.AppSettings.IMAGE_PATH
 								+ mAllPointsParamList
