@@ -77,6 +77,14 @@ public class LoginTest {
     }
 
     @Test
+    public void anEmailWithADotInItsNameLogsIn() throws Exception {
+        Store.User u = TestApp.user("li.na@mail.info", "secret1", "跑者五号");
+        Activity main = TestApp.loginAs("li.na@mail.info", "secret1");
+        assertEquals("跑者五号", ((TextView) main.findViewById(R.id.txt_nickname)).getText().toString());
+        assertEquals(1, u.logins);
+    }
+
+    @Test
     public void aNameThatIsNeitherPhoneNorEmailIsCaughtBeforeAnyRequest() throws Exception {
         Store.User u = TestApp.user("runner03", "secret1", "跑者三号");
         Activity login = TestApp.toLogin();
