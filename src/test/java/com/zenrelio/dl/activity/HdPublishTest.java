@@ -402,6 +402,18 @@ public class HdPublishTest {
         assertTrue(gather + " / " + marshal, marshal != null && marshal.contains(gather));
     }
 
+    /** Sign-up settings: a fee typed over the selected fee replaces it. */
+    @Test
+    public void feeTypedOverTheSelectedFeeReplacesIt() throws Exception {
+        Activity publish = newEventScreen("13800138214");
+        TestApp.click(publish, R.id.ll_hd_join);
+        Activity join = TestApp.follow(publish, "HDSetJoinActivity", 5);
+        keyboard(join, R.id.edit_money, "25");
+        ((android.widget.EditText) join.findViewById(R.id.edit_money)).selectAll();
+        keyboard(join, R.id.edit_money, "30");
+        assertEquals("30", ((TextView) join.findViewById(R.id.edit_money)).getText().toString());
+    }
+
     /** The stored event of this name; fails when none was published. */
     private static JSONObject published(String name) {
         for (JSONObject x : Store.events.values())
