@@ -413,7 +413,7 @@ public class VoicePlayHelper extends BaseSoundPlayerHelper {
 			headSoundList.add(TEN);
 		}
 
-		if ((thousandNum != 0 || hundredNum != 0) && tenNum == 0
+		if (hundredNum != 0 && tenNum == 0
 				&& flagNum != 0) {
 			headSoundList.add(ZERO);
 		}
@@ -464,7 +464,7 @@ public class VoicePlayHelper extends BaseSoundPlayerHelper {
 			}
 		}
 
-		if ((thousandNum != 0 || hundredNum != 0) && tenNum == 0
+		if (hundredNum != 0 && tenNum == 0
 				&& flagNum != 0) {
 			headSoundList.add(ZERO);
 		}

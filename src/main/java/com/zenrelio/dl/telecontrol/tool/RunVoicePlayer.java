@@ -173,7 +173,7 @@ public class RunVoicePlayer extends BaseSoundPlayerHelper {
 
         // For 305 this gives three, hundred, zero, five. For 1050 the check at the zero insertion
         // above gives one, thousand, zero, five, ten.
-        if (((thou != 0) || (hund != 0)) && (tens == 0) && (units != 0)) {
+        if ((hund != 0) && (tens == 0) && (units != 0)) {
             voiceQueue.add(DIGIT_ZERO);
         }
         if (units != 0) {
@@ -231,7 +231,7 @@ public class RunVoicePlayer extends BaseSoundPlayerHelper {
             }
         }
 
-        if (((thou != 0) || (hund != 0)) && (tens == 0) && (units != 0)) {
+        if ((hund != 0) && (tens == 0) && (units != 0)) {
             voiceQueue.add(DIGIT_ZERO);
         }
         if (units != 0) {
