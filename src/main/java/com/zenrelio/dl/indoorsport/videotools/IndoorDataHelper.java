@@ -132,14 +132,7 @@ public class IndoorDataHelper implements HttpResultListener {
             // download list is empty there is nothing to fetch, so the plan is reported
             // incomplete.
             if (netFlag) {
-                if (IndoorSportDetailActivity.downLoadList.size() == 0) {
-                    iContext.showToast(iContext.getResources().getString(R.string.plan_incomplete));
-                } else {
-                    // initDownLoad must come first: it creates downLoadVideo and resets
-                    // downLoadIndex to 0, and downLoadFile relies on both.
-                    initDownLoad(cfID, context);
-                    downLoadFile(cfID, context);
-                }
+                downLoadMissing(cfID, context);
             }
         } else {
             preparePlanDetail(plan.planId, 4, plan);
@@ -242,6 +235,22 @@ public class IndoorDataHelper implements HttpResultListener {
         int index = AppSession.getInstance().unreadTotal - 1;// 转为从0开始的下标
         plan.currNum = index;
         return plan.currNum;
+    }
+
+    /**
+     * Downloads the media that startTraining found missing. With nothing in the download list the
+     * plan is reported incomplete and false is returned.
+     */
+    private boolean downLoadMissing(int type, Context context) {
+        if (IndoorSportDetailActivity.downLoadList.size() == 0) {
+            iContext.showToast(iContext.getResources().getString(R.string.plan_incomplete));
+            return false;
+        }
+        // initDownLoad must come first: it creates downLoadVideo and resets downLoadIndex to 0,
+        // and downLoadFile relies on both.
+        initDownLoad(type, context);
+        downLoadFile(type, context);
+        return true;
     }
 
     /**
@@ -630,15 +639,10 @@ public class IndoorDataHelper implements HttpResultListener {
                     plan = (UserIndoorPlan) msg.obj;
                     setDateNum(plan);
                     if (!IndoorSportDetailActivity.startTraining(iContext, plan.planId, plan.planLable, plan, type)) {
-                        if (IndoorSportDetailActivity.downLoadList.size() == 0) {
+                        // 103 becomes the request code for startActivityForResult when all files
+                        // are downloaded.
+                        if (!downLoadMissing(103, iContext))
                             iContext.closeScollMessageDialog();
-                            iContext.showToast(iContext.getResources().getString(R.string.plan_incomplete));
-                        } else {
-                            // 103 becomes the request code for startActivityForResult when all files
-                            // are downloaded.
-                            initDownLoad(103, iContext);
-                            downLoadFile(103, iContext);
-                        }
                     } else {
                         iContext.closeScollMessageDialog();
                     }
@@ -647,13 +651,8 @@ public class IndoorDataHelper implements HttpResultListener {
                     plan = (UserIndoorPlan) msg.obj;
                     setDateNum(plan);
                     if (!IndoorSportDetailActivity.startTraining(iContext, plan.planId, plan.planLable, plan, IndoorSportDetailActivity.getCurrentIndoorUnitPlanDetail(), type)) {
-                        if (IndoorSportDetailActivity.downLoadList.size() == 0) {
+                        if (!downLoadMissing(103, iContext))
                             iContext.closeScollMessageDialog();
-                            iContext.showToast(iContext.getResources().getString(R.string.plan_incomplete));
-                        } else {
-                            initDownLoad(103, iContext);
-                            downLoadFile(103, iContext);
-                        }
                     } else {
                         iContext.closeScollMessageDialog();
                     }
