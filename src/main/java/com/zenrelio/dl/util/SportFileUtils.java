@@ -9,6 +9,7 @@ import com.zenrelio.dl.result.SportResultCurveFragment;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.DateUtils2;
 import com.zenrelio.dl.tools.TrackFileStore;
+import com.zenrelio.dl.tools.ZipUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -17,13 +18,11 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -98,17 +97,7 @@ public final class SportFileUtils {
     }
 
     public static InputStream openZipEntry(String zipPath, String entryName) throws IOException {
-        final ZipFile zipFile = new ZipFile(zipPath);
-        return new FilterInputStream(zipFile.getInputStream(zipFile.getEntry(entryName))) {
-            @Override
-            public void close() throws IOException {
-                try {
-                    super.close();
-                } finally {
-                    zipFile.close();
-                }
-            }
-        };
+        return ZipUtils.getZipEntryStream(zipPath, entryName);
     }
 
     /**
