@@ -189,28 +189,6 @@ public class SportResultPaceFragment extends TabFragment {
     protected void httpRequestError(String result, String url) {
     }
 
-    /**
-     * 保存本地
-     */
-    private boolean addPacerDatas(RunPacerItem item, boolean isUpload) {
-        if (mRunPacerSql == null) {
-            mRunPacerSql = new RunPacerDao();
-        }
-
-        List<RunPacerItem> mRecordSql = mRunPacerSql.listByStartTime(DLApplication.getInstance().userId, start_time, DatabaseHelper.getDatabase());
-
-        // Any existing row for this start time makes the call return true without inserting.
-        if (mRecordSql != null && mRecordSql.size() > 0) {
-            return true;
-        }
-        // An insert result of -1 is treated as failure.
-        if (mRunPacerSql.insert(item, DatabaseHelper.getDatabase()) == -1) {
-            return false;
-        }
-
-        return true;
-    }
-
     private void initHttp() {
         // The reply is matched by the "/record/detail.do" url in getHttpResultToMap.
         ApiRequests.getInstance().getRecordDetail(mHttpService, "1", "0", runId);
