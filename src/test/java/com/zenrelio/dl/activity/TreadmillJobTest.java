@@ -100,10 +100,9 @@ public class TreadmillJobTest {
         assertEquals(R.id.add_plan_item, container.getChildAt(0).getId());
     }
 
-    @Test
-    public void runsAPlanOnABluetoothTreadmillAndSavesIt() throws Exception {
+    /** The host: a phone with BLE on, a treadmill in reach, the app's BLE service bindable. */
+    private static BluetoothDevice treadmillInReach() {
         Application app = RuntimeEnvironment.getApplication();
-        // the host: a phone with BLE on, a treadmill in reach, the app's BLE service bindable
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -112,6 +111,24 @@ public class TreadmillJobTest {
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
                 service.onBind(new Intent()));
+        return device;
+    }
+
+    /** The treadmill settings dialog: start delay down to 1 s, speed steps down to 100 ms. */
+    private static void shortDelayAndSteps(Activity run) {
+        TestApp.click(run, R.id.img_bluetooth_set);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 3; i++)
+            settings.findViewById(R.id.bt_jian1).performClick();
+        for (int i = 0; i < 2; i++)
+            settings.findViewById(R.id.bt_jian2).performClick();
+        settings.findViewById(R.id.button1).performClick();
+    }
+
+    @Test
+    public void runsAPlanOnABluetoothTreadmillAndSavesIt() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = treadmillInReach();
         // the phone's player: every clip plays for 100 ms
         List<DataSource> played = new ArrayList<DataSource>();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
@@ -142,13 +159,7 @@ public class TreadmillJobTest {
         assertEquals(View.VISIBLE, run.findViewById(R.id.img_bluetooth).getVisibility());
 
         // treadmill settings: start delay 1 s, 100 ms per speed step
-        TestApp.click(run, R.id.img_bluetooth_set);
-        Dialog settings = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 3; i++)
-            settings.findViewById(R.id.bt_jian1).performClick();
-        for (int i = 0; i < 2; i++)
-            settings.findViewById(R.id.bt_jian2).performClick();
-        settings.findViewById(R.id.button1).performClick();
+        shortDelayAndSteps(run);
 
         // connect: the scan finds the treadmill, the user picks it
         TestApp.click(run, R.id.img_bluetooth);
@@ -201,15 +212,8 @@ public class TreadmillJobTest {
 
     @Test
     public void pausingWhileTheBeltStepsUpSendsNoMoreSpeedSteps() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(device).setName("DL-RUN 01");
-        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
-                service.onBind(new Intent()));
+        BluetoothDevice device = treadmillInReach();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         TestApp.user("13900000163", "secret16", "Ted");
         Activity run = treadmill(TestApp.loginAs("13900000163", "secret16"));
@@ -224,13 +228,7 @@ public class TreadmillJobTest {
         TestApp.click(plan, R.id.switch_bluetooth);
         TestApp.click(plan, R.id.create_train_plan);
         TestApp.returnResult(plan, run);
-        TestApp.click(run, R.id.img_bluetooth_set);
-        Dialog settings = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 3; i++)
-            settings.findViewById(R.id.bt_jian1).performClick();
-        for (int i = 0; i < 2; i++)
-            settings.findViewById(R.id.bt_jian2).performClick();
-        settings.findViewById(R.id.button1).performClick();
+        shortDelayAndSteps(run);
         TestApp.click(run, R.id.img_bluetooth);
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
         TestApp.idle(100);

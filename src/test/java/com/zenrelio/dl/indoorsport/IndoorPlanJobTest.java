@@ -24,15 +24,21 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class IndoorPlanJobTest {
 
-    @Test
-    public void picksASystemPlanAndKeepsItAsTheUsersPlan() throws Exception {
-        TestApp.user("13900000171", "secret17", "Ann");
-        Activity main = TestApp.loginAs("13900000171", "secret17");
+    /** A new user logs in and opens the indoor screen from the sport tab. */
+    private static Activity indoorScreen(String name, String nickName) throws Exception {
+        TestApp.user(name, "secret17", nickName);
+        Activity main = TestApp.loginAs(name, "secret17");
         main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
         TestApp.idle(200);
         TestApp.click(main, R.id.yundong_btn_kangzu);
         Activity indoor = TestApp.follow(main, "IndoorSportMainActivity", 5);
         TestApp.idle(1500);
+        return indoor;
+    }
+
+    @Test
+    public void picksASystemPlanAndKeepsItAsTheUsersPlan() throws Exception {
+        Activity indoor = indoorScreen("13900000171", "Ann");
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) indoor.findViewById(R.id.lv_myplan)).getRefreshableView();
         // the two system plans, listed after the screen's two header rows
         assertEquals(2, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
@@ -97,13 +103,7 @@ public class IndoorPlanJobTest {
     /** Back on the indoor screen without a plan of one's own, the system plans are listed once. */
     @Test
     public void systemPlansAreListedOnceAfterComingBack() throws Exception {
-        TestApp.user("13900000172", "secret17", "Bea");
-        Activity main = TestApp.loginAs("13900000172", "secret17");
-        main.getWindow().getDecorView().findViewWithTag("tab_yundong").performClick();
-        TestApp.idle(200);
-        TestApp.click(main, R.id.yundong_btn_kangzu);
-        Activity indoor = TestApp.follow(main, "IndoorSportMainActivity", 5);
-        TestApp.idle(1500);
+        Activity indoor = indoorScreen("13900000172", "Bea");
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(indoor);
         TestApp.idle(1500);
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) indoor.findViewById(R.id.lv_myplan)).getRefreshableView();

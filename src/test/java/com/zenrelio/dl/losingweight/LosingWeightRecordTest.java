@@ -138,13 +138,19 @@ public class LosingWeightRecordTest {
         return shown;
     }
 
-    @Test
-    public void theCoachsPlanForTodayAndTomorrowWithItsSwapOnTheSportPlanPage() throws Exception {
-        Store.User user = TestApp.user("13900000234", "lose23", "Planned");
+    /** A member with an aim of 60 kg whose coach's plan swaps outdoor items for 45 min of indoor training. */
+    private static Store.User coachedMember(String name, String nickName) {
+        Store.User user = TestApp.user(name, "lose23", nickName);
         user.userSysType = 1;
         user.lossAim = 60f;
         user.lossPlan = new JSONObject();
         user.lossPlan.put("swapPlan", detail("室内训练", 0, 8, 45));
+        return user;
+    }
+
+    @Test
+    public void theCoachsPlanForTodayAndTomorrowWithItsSwapOnTheSportPlanPage() throws Exception {
+        Store.User user = coachedMember("13900000234", "Planned");
         user.lossPlan.put("slqSwapPlan", detail("瑜伽", 1, 0, 20)); // for the period
         user.lossPlan.put("days", new JSONArray(Arrays.<Object>asList(
                 day(-1, detail("昨天的跑步", 1, 0, 60)),
@@ -167,11 +173,7 @@ public class LosingWeightRecordTest {
 
     @Test
     public void theSecondSchemeSwapsEveryOutdoorItem() throws Exception {
-        Store.User user = TestApp.user("13900000246", "lose23", "Swapped");
-        user.userSysType = 1;
-        user.lossAim = 60f;
-        user.lossPlan = new JSONObject();
-        user.lossPlan.put("swapPlan", detail("室内训练", 0, 8, 45));
+        Store.User user = coachedMember("13900000246", "Swapped");
         user.lossPlan.put("days", new JSONArray(Arrays.<Object>asList(
                 day(0, detail("快走", 1, 0, 30), detail("慢跑", 1, 0, 20), detail("专属训练", 0, 7, 15)))));
         Activity home = LosingWeightHomeTest.home(TestApp.loginAs("13900000246", "lose23"));

@@ -27,14 +27,8 @@ import org.robolectric.shadows.ShadowSensorManager;
 @RunWith(RobolectricTestRunner.class)
 public class StepCountUtilTest {
 
-    @Test
-    public void walkOfSixtyStepsCountsSixtyAndStandingStillNone() {
-        Application app = RuntimeEnvironment.getApplication();
-        DLApplication.userId = "10001";
-        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        ShadowSensorManager shadow = shadowOf(sm);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadow.addSensor(accelerometer);
+    /** Starts the step service; the returned cell holds the last step count it broadcast. */
+    private static String[] startStepService(Application app) {
         final String[] reported = {null};
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -43,6 +37,18 @@ public class StepCountUtilTest {
             }
         }, new IntentFilter(StepCountUtil.STEP_CHANGE_ACTION));
         Robolectric.buildService(StepCountUtil.class, new Intent(app, StepCountUtil.class)).create().startCommand(0, 1);
+        return reported;
+    }
+
+    @Test
+    public void walkOfSixtyStepsCountsSixtyAndStandingStillNone() {
+        Application app = RuntimeEnvironment.getApplication();
+        DLApplication.userId = "10001";
+        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadow = shadowOf(sm);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadow.addSensor(accelerometer);
+        final String[] reported = startStepService(app);
 
         Random jitter = new Random(7);
         // 10 s standing (the phone in a pocket jitters), 30 s walking at 2 steps/s, 10 s standing; 20 samples/s.
@@ -68,14 +74,7 @@ public class StepCountUtilTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadow.addSensor(detector);
         shadow.addSensor(accelerometer);
-        final String[] reported = {null};
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent i) {
-                reported[0] = i.getStringExtra("stepCount");
-            }
-        }, new IntentFilter(StepCountUtil.STEP_CHANGE_ACTION));
-        Robolectric.buildService(StepCountUtil.class, new Intent(app, StepCountUtil.class)).create().startCommand(0, 1);
+        final String[] reported = startStepService(app);
 
         for (int i = 0; i <= 20; i++) {
             ShadowLooper.idleMainLooper(i < 20 ? 500 : 100, TimeUnit.MILLISECONDS);
