@@ -147,6 +147,7 @@ public class UnityChaseController
 		if (aiPosition > 149) {
 			UnityPlayer.UnitySendMessage("CommInterface","SendUnityRequest","EnableModel,0");
 			onMonsterEscaped();
+			return;
 		}
 		// Gap bands: under 8 is catch range, 8 to 10 is in range, over 10 slows the AI to a
 		// quarter, over 16 to a sixteenth, and over 25 counts as an escape.
