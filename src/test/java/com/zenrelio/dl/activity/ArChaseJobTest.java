@@ -56,6 +56,22 @@ public class ArChaseJobTest {
         assertTrue(!"抓到了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The game reports the monster past the track's end, far ahead of the runner: it escapes once, one result page. */
+    @Test
+    public void aMonsterPastTheTrackEndFarAheadEscapesOnce() throws Exception {
+        Activity map = toTarget("13900000147");
+        TestApp.follow(map, "GoogleUnityActivity", 2);
+        TestApp.idle(4000);
+        com.zenrelio.dl.util.UnityChaseController.handler.obtainMessage(2, 150f).sendToTarget();
+        com.zenrelio.dl.util.UnityChaseController.handler.obtainMessage(3, 120f).sendToTarget();
+        TestApp.idle(500);
+        int results = 0;
+        for (android.content.Intent started; (started = shadowOf(map).getNextStartedActivity()) != null; )
+            if (started.getComponent().getClassName().endsWith("ArResultActivity"))
+                results++;
+        assertEquals(1, results);
+    }
+
     /** Login, the sport tab's "more" screen, ten taps on its header reveal the AR run, start it, go to the map and run to a target. */
     Activity toTarget(String name) throws Exception {
         // clips last an hour: the game's looping background music must not spin the looper
