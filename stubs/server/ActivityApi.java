@@ -93,7 +93,7 @@ final class ActivityApi {
             share.put("shareAddress", d.get("shareAddress"));
             o.put("actionShare", share);
             o.put("actionUserStatus", in(e, me) ? 1 : 0);
-            JSONObject config = e.getJSONObject("extData") == null ? new JSONObject() : (JSONObject) e.getJSONObject("extData").clone();
+            JSONObject config = e.getJSONObject("extData") == null ? new JSONObject() : e.getJSONObject("extData").clone();
             if (e.getIntValue("organizer") != me)
                 config.remove("joinPwd");
             o.put("config", config);
@@ -282,7 +282,7 @@ final class ActivityApi {
                 if (row.getString("userId").equals(r.get("userId")))
                     o.put("sortId", row.getIntValue("sortId"));
             if (m.getJSONObject("record") != null) {
-                JSONObject rec = (JSONObject) m.getJSONObject("record").clone();
+                JSONObject rec = m.getJSONObject("record").clone();
                 rec.put("actionId", e.getIntValue("actionId"));
                 rec.put("userId", num(r.get("userId")));
                 o.put("actionRecord", rec);

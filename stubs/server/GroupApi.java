@@ -342,7 +342,7 @@ final class GroupApi {
     }
 
     private static JSONObject info(Group g) {
-        JSONObject i = (JSONObject) g.info.clone();
+        JSONObject i = g.info.clone();
         i.put("curPerson", g.members.size());
         JSONArray lables = new JSONArray();
         for (Integer sportId : g.lables) {

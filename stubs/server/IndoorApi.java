@@ -98,7 +98,7 @@ final class IndoorApi {
             if (Store.byId(r.get("userId")) == null || sys == null)
                 return AccountApi.fail("计划不存在");
             int planId = nextUserPlanId++;
-            JSONObject plan = (JSONObject) sys.getJSONObject("plan").clone();
+            JSONObject plan = sys.getJSONObject("plan").clone();
             plan.put("sysPlanId", plan.get("planId"));
             plan.put("planId", planId);
             plan.put("userId", Integer.valueOf(r.get("userId")));
@@ -205,7 +205,7 @@ final class IndoorApi {
             o.put("version", RUN_VERSION);
             for (JSONObject p : new JSONObject[]{warmUp, relax}) {
                 JSONObject mine = detail(p, "plan");
-                mine.put("plan", ((JSONObject) p.getJSONObject("plan").clone()));
+                mine.put("plan", (p.getJSONObject("plan").clone()));
                 mine.getJSONObject("plan").put("userId", Integer.valueOf(r.get("userId")));
                 o.put(p == warmUp ? "warmUp" : "relax", mine);
             }

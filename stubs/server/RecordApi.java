@@ -130,7 +130,7 @@ final class RecordApi {
             User u = Store.byId(r.get("userId"));
             if (u == null)
                 return AccountApi.fail("用户不存在");
-            JSONObject best = (JSONObject) u.best.clone();
+            JSONObject best = u.best.clone();
             String[][] keys = {{"sportRunRecord.totalKm", "distance", "runIdDis"}, {"sportRunRecord.duration", "duration", "runIdDur"}, {"sportRunRecord.calorie", "calorie", "runIdCal"}};
             for (JSONObject run : u.runs)
                 for (String[] k : keys)

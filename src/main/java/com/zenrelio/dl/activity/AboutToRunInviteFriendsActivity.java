@@ -892,7 +892,7 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
         closeScollMessageDialog();
         flagLoading = false;
         if ("/userGps/GetGpsInfo.do".equals(url)) {
-            CurrentGpsFriendDtoRes currentGpsFriendDtoRes = (CurrentGpsFriendDtoRes) MapUtils.parseJson(result, CurrentGpsFriendDtoRes.class);
+            CurrentGpsFriendDtoRes currentGpsFriendDtoRes = MapUtils.parseJson(result, CurrentGpsFriendDtoRes.class);
             if (null == currentGpsFriendDtoRes) {
                 // An unparsable reply or an empty page after the first marks the last page, which
                 // stops onLastItemVisible from requesting more. On page 0 nothing changes, so the
@@ -976,7 +976,7 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
                 });
             }
         } else if ("/userRelation/userFriendList.do".equals(url)) {
-            MyFriendInfoListDtoRes rs = (MyFriendInfoListDtoRes) MapUtils.parseJson(
+            MyFriendInfoListDtoRes rs = MapUtils.parseJson(
                     result, MyFriendInfoListDtoRes.class);
             if (null == rs)
                 return;
@@ -1025,7 +1025,7 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
             });
         } else if ("/userRelation/friendQueryAll.do".equals(url)) {
 
-            UserFriendSportDtoRes rs = (UserFriendSportDtoRes) MapUtils.parseJson(
+            UserFriendSportDtoRes rs = MapUtils.parseJson(
                     result, UserFriendSportDtoRes.class);
             if (null == rs)
                 return;
@@ -1067,7 +1067,7 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
                 }
             });
         } else if ("/user/upLoadJiFen.do".equals(url)) {
-            final PointsRes rs = (PointsRes) MapUtils.parseJson(result,
+            final PointsRes rs = MapUtils.parseJson(result,
                     PointsRes.class);
             if (null == rs)
                 return;

@@ -426,8 +426,8 @@ public class AboutToRunInvitePersoneInfoActivity extends NetWorkActivity impleme
                     sNickName = user.getUserName();
                 // A rating of 0 shows "0"; any other rating is truncated, so 3.7 shows "3". The
                 // birth year is cast the same way, so 1990.0 shows "1990".
-                String sUsrScore = user.getUserRating() == (double) 0L ? "0" : "" + (int) user.getUserRating(); // 等级
-                String sDateStr = "" + (int) user.getBrithYear();// 生日年份
+                String sUsrScore = user.getUserRating() == (double) 0L ? "0" : "" + user.getUserRating(); // 等级
+                String sDateStr = "" + user.getBrithYear();// 生日年份
                 String sPersonalBrief;
                 if (user.getUsrSign() != null)
                     sPersonalBrief = user.getUsrSign();

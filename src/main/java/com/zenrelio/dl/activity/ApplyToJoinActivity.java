@@ -145,13 +145,13 @@ public class ApplyToJoinActivity extends NetWorkActivity implements
 							// The rating is cast to int, so any fractional part is dropped before
 							// the "级" suffix.
 							String userRating = userInfo.getUserRating() == 0 ? "0"
-									: "" + (int) userInfo.getUserRating() + "";
+									: "" + userInfo.getUserRating() + "";
 							String micoinNum = (userInfo.getMicoinNum() == 0 ? 0
 									: userInfo.getMicoinNum()) + "";
 							String age = "";
-							int brithYear = (int) userInfo.getBrithYear();
-							int brithMon = (int) userInfo.getBrithMon();
-							int brithDay = (int) userInfo.getBrithDay();
+							int brithYear = userInfo.getBrithYear();
+							int brithMon = userInfo.getBrithMon();
+							int brithDay = userInfo.getBrithDay();
 							// The parts are not zero-padded, so a birthday of 1990, 3, 7 becomes
 							// "1990-3-7".
 							String brith = brithYear + "-" + brithMon + "-"

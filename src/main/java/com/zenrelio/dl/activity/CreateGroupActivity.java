@@ -253,7 +253,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
         setTitle("创建群");
 
         tableRow2 = (TableRow) findViewById(R.id.tableRow2);
-        view_line = (View) findViewById(R.id.view_line);
+        view_line = findViewById(R.id.view_line);
         group_address = (LinearLayout) findViewById(R.id.group_address);
         group_address.setOnClickListener(this);
 
@@ -496,15 +496,15 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
             if (ids != null) {
                 for (int i = 0; i < ids.length; i++) {
                     if (DLApplication.getInstance().getInterestItems().get(ids[i]) != null) {
-                        content += ((InterestItem) DLApplication.getInstance().getInterestItems().get
-                                (ids[i])).content;
+                        content += DLApplication.getInstance().getInterestItems().get
+                                (ids[i]).content;
                         if (i < ids.length - 1) {
                             content += "、";
                         }
                         InterestItem item = new InterestItem();
                         item.id = Integer.parseInt(ids[i]);
-                        item.content = ((InterestItem) DLApplication.getInstance().getInterestItems().get
-                                (ids[i])).content;
+                        item.content = DLApplication.getInstance().getInterestItems().get
+                                (ids[i]).content;
                         groupInterests.add(item);
                     }
                 }

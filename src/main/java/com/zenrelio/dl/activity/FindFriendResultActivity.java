@@ -182,7 +182,7 @@ public class FindFriendResultActivity extends NetWorkActivity {
                 FriendsItem friend = new FriendsItem();
                 // Year, month and day are joined without zero padding so the string fits the
                 // "yyyy-M-d" pattern used by getAgeByBirthday.
-                friend.birthday = (int) item.getBrithYear() + "-" + (int) item.getBrithMon() + "-" + (int) item.getBrithDay();
+                friend.birthday = item.getBrithYear() + "-" + item.getBrithMon() + "-" + item.getBrithDay();
                 friend.interests = item.getIntegralNum() + "";
                 friend.dl_money = item.getMicoinNum() == 0 ? 0 : item.getMicoinNum();
                 friend.nickname = item.getNickName();
@@ -190,7 +190,7 @@ public class FindFriendResultActivity extends NetWorkActivity {
                 friend.sex = StringUtils.isEmpty(item.getSex()) ? 0 : Integer.parseInt(item.getSex());
                 friend.fUserId = item.getUserId() + "";
                 friend.username = item.getUserName();
-                friend.level = item.getUserRating() == 0 ? 0 : (int) item.getUserRating();
+                friend.level = item.getUserRating() == 0 ? 0 : item.getUserRating();
                 friend.signature = item.getUsrSign();
                 // If any part was null, the concatenation holds the text "null". The age then
                 // stays 0 instead of going to the date parser.

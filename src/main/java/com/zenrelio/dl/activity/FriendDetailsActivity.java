@@ -418,11 +418,11 @@ public class FriendDetailsActivity extends NetWorkActivity implements
                         String displayId = item.userDisplayId == null ? "" : item.userDisplayId;
                         String nickName = item.getNickName() == null ? "" : item.getNickName();
                         // The rating is truncated, not rounded: 3.7 gives "3".
-                        String level = item.getUserRating() == 0 ? "0" : (int) item.getUserRating() + "";
+                        String level = item.getUserRating() == 0 ? "0" : item.getUserRating() + "";
                         String mimi = (item.getIntegralNum() == 0 ? 0 : item.getIntegralNum()) + "";
                         // Birth parts are cast to int and joined without zero padding, for example
                         // "1990-3-7".
-                        String age = (FormatUtils.getAge((int) item.getBrithYear() + "-" + (int) item.getBrithMon() + "-" + (int) item.getBrithDay())) + "";
+                        String age = (FormatUtils.getAge(item.getBrithYear() + "-" + item.getBrithMon() + "-" + item.getBrithDay())) + "";
                         String sign = item.getUsrSign() == null ? "" : item.getUsrSign();
                         // The avatar URL is the image server prefix plus picPath and picName,
                         // passed through extractUrl.

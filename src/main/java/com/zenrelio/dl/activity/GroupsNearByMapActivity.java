@@ -155,7 +155,7 @@ public class GroupsNearByMapActivity extends NetWorkActivity implements AMap.OnM
                                 // fromView renders the view into a bitmap, so reusing markerView
                                 // and img_marker for the next marker leaves this one unchanged.
                                 oo.icon(BitmapDescriptorFactory.fromView(markerView));
-                                Marker mMarker = (Marker) aMap.addMarker(oo);
+                                Marker mMarker = aMap.addMarker(oo);
                                 mMarker.setObject(item);
                                 // Storing under the same URL replaces the removed marker's entry,
                                 // so a later load for this URL finds the new marker.
@@ -406,7 +406,7 @@ public class GroupsNearByMapActivity extends NetWorkActivity implements AMap.OnM
                     oo.draggable(true);
                     oo.icon(BitmapDescriptorFactory.fromView(markerView));
                     oo.title(item.getPicUrl());
-                    Marker mMarker = (Marker) aMap.addMarker(oo);
+                    Marker mMarker = aMap.addMarker(oo);
                     mMarker.setObject(item);
                     // The key must be the same string passed to loadDrawable, or the loaded
                     // picture never reaches this marker.

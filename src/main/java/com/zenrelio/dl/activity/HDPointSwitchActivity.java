@@ -89,7 +89,7 @@ public class HDPointSwitchActivity extends ListActivity implements
 		public void drop(int from, int to) {
 			if (from != to) {
 				DragSortListView list = getListView();
-				HdPassStatusItem item = (HdPassStatusItem) adapter
+				HdPassStatusItem item = adapter
 						.getItem(from);
 				adapter.remove(item);
 				adapter.insert(item, to);

@@ -277,8 +277,8 @@ public class HDSetJoinActivity extends NavigationActivity implements
 
 		switch_apply = (UISwitchButton) findViewById(R.id.switch_apply);
 
-		line_abort = (View) findViewById(R.id.line_abort);
-		ll_abort = (View) findViewById(R.id.ll_abort);
+		line_abort = findViewById(R.id.line_abort);
+		ll_abort = findViewById(R.id.ll_abort);
 		// The money field is also limited to 7 characters.
 		InputFilter[] filters = {
 				new DecimalInputFilter(7, 1000),

@@ -652,7 +652,7 @@ public class HdDRYPFriendHisDetailsActivity extends NetWorkActivity implements
                         hdInfoItem.act_id = actionRecord.getActionId();
                         hdInfoItem.calorie = actionRecord.getCalorie();
                         hdInfoItem.climbHeigh = actionRecord.getClimbHeigh();
-                        hdInfoItem.speed = (float) actionRecord.getRealSpeed();
+                        hdInfoItem.speed = actionRecord.getRealSpeed();
                         hdInfoItem.distance = (int) actionRecord.getTotalKm();
                         hdInfoItem.duration = actionRecord.getDuration();
                         hdInfoItem.user_start_time = actionRecord.getStartTime();

@@ -147,7 +147,7 @@ public class HdFriendDetailsActivity extends NetWorkActivity implements View.OnC
         mBtnChat = (Button) findViewById(R.id.btn_chat);
         mBtnAddFriend.setBackgroundResource(btn_res_id);
         mBtnChat.setBackgroundResource(btn_res_id);
-        view_space = (View) findViewById(R.id.view_space);
+        view_space = findViewById(R.id.view_space);
         line_1 = (LinearLayout) findViewById(R.id.line_1);
         line_2 = (LinearLayout) findViewById(R.id.line_2);
         line_3 = (LinearLayout) findViewById(R.id.line_3);
@@ -207,10 +207,10 @@ public class HdFriendDetailsActivity extends NetWorkActivity implements View.OnC
                 // is.
                 mTextName.setText(userInfo.getNickName() == null ? userInfo.getUserName() : userInfo.getNickName());
                 // The rating is truncated, so 3.7 shows as "3级".
-                mTextLevel.setText((userInfo.getUserRating() == 0 ? "0" : (int) userInfo.getUserRating() + "") + "级");
+                mTextLevel.setText((userInfo.getUserRating() == 0 ? "0" : userInfo.getUserRating() + "") + "级");
                 mTextMoney.setText((userInfo.getMicoinNum() == 0 ? "0" : userInfo.getMicoinNum()) + "米米");
                 // Date parts are joined without padding, e.g. "1990-5-3".
-                String str = FormatUtils.getAge((int) userInfo.getBrithYear() + "-" + (int) userInfo.getBrithMon() + "-" + (int) userInfo.getBrithDay()) + "岁";
+                String str = FormatUtils.getAge(userInfo.getBrithYear() + "-" + userInfo.getBrithMon() + "-" + userInfo.getBrithDay()) + "岁";
                 mTextAge.setText(str);
                 // Only "0" selects the female images. Any other value, including null, falls to
                 // the male ones.

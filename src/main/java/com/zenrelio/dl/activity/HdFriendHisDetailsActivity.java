@@ -579,7 +579,7 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 						infoItem.act_id =  actionRecord.getActionId();
 						infoItem.calorie = actionRecord.getCalorie();
 						infoItem.climbHeigh = actionRecord.getClimbHeigh();
-						infoItem.speed =  (float)actionRecord.getRealSpeed();
+						infoItem.speed =  actionRecord.getRealSpeed();
 						infoItem.distance =  (int) actionRecord.getTotalKm();
 						infoItem.duration =  actionRecord.getDuration();
 						infoItem.user_start_time = actionRecord.getStartTime();

@@ -925,7 +925,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
                 item.setEnterLongitude(actionAddress.getEnterLongitude());
                 if (actionInfo.getEnterStartTime() != null)
                     item.setEnterStartTime(actionInfo.getEnterStartTime());
-                item.setExpenses((int) actionInfo.getExpenses());
+                item.setExpenses(actionInfo.getExpenses());
                 item.setFileName("");
                 item.setFilePath("");
                 item.setGpsPrecision(actionInfo.getGpsPrecision());

@@ -360,10 +360,10 @@ public class HdRankListActivity extends NetWorkActivity implements
 						// cases duration is used instead. Both are cast to long before formatting.
 						item.setTime(99999999 != actionUserDetail.getSduration()
 								&& actionUserDetail.getSduration() != 0 ? FormatUtils
-								.formatTimeWithHundredths((long) actionUserDetail
+								.formatTimeWithHundredths(actionUserDetail
 										.getSduration())
 								: FormatUtils
-										.formatTimeWithHundredths((long) actionUserDetail
+										.formatTimeWithHundredths(actionUserDetail
 												.getDuration()));
 						// A missing sex defaults to 1 for list rows. Integer.valueOf throws
 						// NumberFormatException on a non-numeric string.
@@ -440,7 +440,7 @@ public class HdRankListActivity extends NetWorkActivity implements
 										.getTotalKm() / 1000.0));
 
 						String time = FormatUtils
-								.formatTimeWithHundredths((long) myActionUserDetail
+								.formatTimeWithHundredths(myActionUserDetail
 										.getDuration());
 						mTextTime.setText(time);
 						mTextTimeDryp.setText(time);
@@ -573,7 +573,7 @@ public class HdRankListActivity extends NetWorkActivity implements
 						+ String.valueOf(myActionUserDetail.getChknum()));
 				item.setDistance(Float.parseFloat(Doub2Str2(myActionUserDetail
 						.getTotalKm() / 1000.0)) + "公里");
-				item.setTime(FormatUtils.formatTimeWithHundredths((long) myActionUserDetail
+				item.setTime(FormatUtils.formatTimeWithHundredths(myActionUserDetail
 						.getDuration()));
 				if (myActionUserDetail.getSex() != null) {
 					item.setSex(Integer.valueOf(myActionUserDetail.getSex()));

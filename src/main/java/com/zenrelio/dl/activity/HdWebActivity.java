@@ -363,7 +363,7 @@ public class HdWebActivity extends NetWorkActivity implements
 			intent.putExtra("name", actionInfo.getActionName());
 			intent.putExtra("photo", actionInfo.getPicPath()
 					+ actionInfo.getPicName());
-			intent.putExtra("expenses", (int)actionInfo.getExpenses());
+			intent.putExtra("expenses", actionInfo.getExpenses());
 			intent.putExtra(
 					"time",
 					DateUtils2.convertDateFormat("yyyy-MM-dd HH:mm:ss",
@@ -757,7 +757,7 @@ public class HdWebActivity extends NetWorkActivity implements
 				if (actionInfo.getEnterStartTime() != null)
 					info.setEnterStartTime(actionInfo.getEnterStartTime());
 
-				info.setExpenses((int)actionInfo.getExpenses());
+				info.setExpenses(actionInfo.getExpenses());
 				info.setFileName("");
 				info.setFilePath("");
 				info.setGpsPrecision(actionInfo.getGpsPrecision());
@@ -803,7 +803,7 @@ public class HdWebActivity extends NetWorkActivity implements
 				info.enterAdvertimgUrl = actionAddress.enterAdvertimgUrl;
 				info.enterSignValue = actionAddress.enterSignValue;
 				info.passwd = actionInfo.passwd;
-				info.expenses = (int) actionInfo.getExpenses();
+				info.expenses = actionInfo.getExpenses();
 				info.refundType = actionInfo.refundType;
 				info.entryFee = actionInfo.entryFee;
 				info.joinPwd = attachData.joinPwd;

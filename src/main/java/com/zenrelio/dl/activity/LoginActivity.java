@@ -961,9 +961,9 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 		if (!(model.getUserInfo().getBrithYear() == 0)
 				&& !(model.getUserInfo().getBrithMon() == 0)
 				&& !(model.getUserInfo().getBrithDay() == 0)) {
-			mUserItem.birthday = (int) model.getUserInfo().getBrithYear() + "-"
-					+ (int) model.getUserInfo().getBrithMon() + "-"
-					+ (int) model.getUserInfo().getBrithDay();
+			mUserItem.birthday = model.getUserInfo().getBrithYear() + "-"
+					+ model.getUserInfo().getBrithMon() + "-"
+					+ model.getUserInfo().getBrithDay();
 		}
 		if (model.getSgTz() != null && model.getSgTz().size() > 0) {
 			for (int i = 0; i < model.getSgTz().size(); i++) {

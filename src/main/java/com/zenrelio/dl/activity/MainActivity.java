@@ -892,7 +892,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 
 				String result = httpHelper.post(url, (List) list, (List) null);
 				Log.d("zgzg", "reuslt--------------=" + (result != null));
-				OssTokenItem ossTokenItem = (OssTokenItem) MapUtils.parseJson(
+				OssTokenItem ossTokenItem = MapUtils.parseJson(
 						result, OssTokenItem.class);
 				if (ossTokenItem.getReqResult() == 1) {
 					return null;
@@ -1963,7 +1963,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		}
 
 		if ("/userRelation/friendInfo.do".equals(reqestUrl)) {
-			FriendInfoDtoRes res = (FriendInfoDtoRes) MapUtils
+			FriendInfoDtoRes res = MapUtils
 					.parseJson(returnflag, FriendInfoDtoRes.class);
 			UserInfo userInfo = res == null ? null : res
 					.getUserInfo();
@@ -2067,7 +2067,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				}
 			}
 		} else if ("/userRelation/friendList.do".equals(reqestUrl)) {
-			FriendInfoListDtoRes res = (FriendInfoListDtoRes) MapUtils
+			FriendInfoListDtoRes res = MapUtils
 					.parseJson(returnflag, FriendInfoListDtoRes.class);
 			if (res != null) {
 				List<UserFriendRelalation> users = res.getUserFrientList();
@@ -2105,7 +2105,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			}
 		} else if ("/userSport/InterSportList.do"
 				.equals(reqestUrl)) {
-			InterSportParameterDtoRes res = (InterSportParameterDtoRes) MapUtils
+			InterSportParameterDtoRes res = MapUtils
 					.parseJson(returnflag, InterSportParameterDtoRes.class);
 			if (res != null) {
 				List<InterSport> interSports = res.getInterSportList();
@@ -2164,7 +2164,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 
 		} else if ("/login/appLogin.do".equals(reqestUrl)) {
 			lastLoginTime = System.currentTimeMillis();
-			LoginDto res = (LoginDto) MapUtils.parseJson(returnflag,
+			LoginDto res = MapUtils.parseJson(returnflag,
 					LoginDto.class);
 			if (res != null && res.getReqFlag() != null) {
 
@@ -2247,7 +2247,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				myHandler.sendMessageDelayed(msg, 1000);
 			}
 		} else if ("/activity/getUserCurrentAction.do".equals(reqestUrl)) {
-			ActionListDtoRes res = (ActionListDtoRes) MapUtils
+			ActionListDtoRes res = MapUtils
 					.parseJson(returnflag, ActionListDtoRes.class);
 			ApiRequests.getInstance()
 					.getActionList(mHttpService, MSG_GET_MSG_YP,
@@ -2265,7 +2265,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		} else if ("/group/GroupList.do".equals(reqestUrl)) {
 			loadData(returnflag);
 		} else if ("/SportRun/SportRunE.do".equals(reqestUrl)) {
-			final PaoBuReturnItem resultItem = (PaoBuReturnItem) MapUtils.parseJson(
+			final PaoBuReturnItem resultItem = MapUtils.parseJson(
 					returnflag, PaoBuReturnItem.class);
 
 			if (resultItem != null
@@ -2286,7 +2286,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				if (myFragment != null) {
 					myFragment.refreshYunDongRecord();
 				}
-				String actType = (String) urlMap
+				String actType = urlMap
 						.get("actType");
 				if (actType.equals("1")) {
 					Log.d("zgzg", "actType-------------=1");
@@ -2375,7 +2375,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 
 			// 设置url地址
 		} else if ("http://app.example/url".equals(reqestUrl)) {
-			FirstPreUrlItem furlItem = (FirstPreUrlItem) MapUtils.parseJson(returnflag, FirstPreUrlItem.class);
+			FirstPreUrlItem furlItem = MapUtils.parseJson(returnflag, FirstPreUrlItem.class);
 			if (furlItem != null && TextUtils.isEmpty(AppConstants.ApiEndpoints.API_HOST)) {
 				AppConstants.ApiEndpoints.API_HOST = furlItem.getBaseUrl();
 				Log.d("zgzg0805", "AppConstants.ApiEndpoints.API_HOST-----------------=" + AppConstants.ApiEndpoints.API_HOST);
@@ -2461,7 +2461,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			}catch (Exception e){
 			}
 		} else if ("/SportRun/runDateA.do".equals(reqestUrl)) {
-			DateRunDtoRes dtoRes = (DateRunDtoRes) MapUtils.parseJson(returnflag, DateRunDtoRes.class);
+			DateRunDtoRes dtoRes = MapUtils.parseJson(returnflag, DateRunDtoRes.class);
 			DLApplication.getInstance().updateTopActivity();
 			if (dtoRes == null) {
 				((BaseActivity) DLApplication.getInstance().topActivity)
@@ -2613,7 +2613,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
         new Thread(new Runnable() {
             @Override
             public void run() {
-                GroupListDto2Res res = (GroupListDto2Res) MapUtils
+                GroupListDto2Res res = MapUtils
                         .parseJson(json, GroupListDto2Res.class);
                 if (res != null) {
                     List<GroupInfoDto> list = res.getGroupLis();

@@ -342,8 +342,8 @@ public class MyPlanActivity extends NetWorkActivity implements View.OnClickListe
                     itemInfo.setActType(plan.actType);
                     // Only items whose first detail has a non-empty detail cycle list are kept.
                     if (plan.getItemDetailList().size() > 0
-                            && ((UserAllSportPlanItemDetail) plan.getItemDetailList().get(0)).getDetailCycleList() != null
-                            && ((UserAllSportPlanItemDetail) plan.getItemDetailList().get(0)).getDetailCycleList().size() > 0) {
+                            && plan.getItemDetailList().get(0).getDetailCycleList() != null
+                            && plan.getItemDetailList().get(0).getDetailCycleList().size() > 0) {
                         items.add(itemInfo);
                     }
                 }

@@ -970,7 +970,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                         // kilometre. For example, at a restoreTotalDistance of 2150 m,
                         // mPaceDistance restarts at 150.
                         mPaceDistance = restoreTotalDistance % 1000; // 达到一公里之后，重置到下一公里的起始值
-                        mCurrentPace = tempCount - (int) mPaceTime;
+                        mCurrentPace = tempCount - mPaceTime;
                         mPaceTime = tempCount;
                         integerMileFlag = Float.valueOf(restoreTotalDistance).intValue() / 1000;
                         if (integerMileFlag < 1) {

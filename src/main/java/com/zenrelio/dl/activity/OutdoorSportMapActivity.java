@@ -525,8 +525,8 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
                     rs_distance += mTotalDistance-lastStageDistance;
                     break;
             }
-            lastStageDistance = (float) mTotalDistance;
-            lastStageTime = (int) mTotalTime;
+            lastStageDistance = mTotalDistance;
+            lastStageTime = mTotalTime;
         }
     }
 
@@ -680,8 +680,8 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
 
     private void bookLastStage() {
         int actionID = planStage.get(planStage.size() - 1).actionId;
-        int t = (int) (mTotalTime - lastStageTime);
-        float d = (float) (mTotalDistance - lastStageDistance);
+        int t = (mTotalTime - lastStageTime);
+        float d = (mTotalDistance - lastStageDistance);
         if (actionID == 2 || actionID == 3) {
             ccp_run_time += t;
             cc_distance += d;
@@ -695,8 +695,8 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
             rsp_run_time += t;
             rs_distance += d;
         }
-        lastStageDistance = (float) mTotalDistance;
-        lastStageTime = (int) mTotalTime;
+        lastStageDistance = mTotalDistance;
+        lastStageTime = mTotalTime;
     }
 
     // 保存跑步结果到数据库 1、正常结束
@@ -748,7 +748,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
             // If the warm-up time is longer than the whole run, the whole run is stored as warm-up
             // time and distance.
             int rsp_time = rsp_run_time > mTotalTime ? mTotalTime : rsp_run_time;
-            rs_distance = rsp_run_time > mTotalTime ? (float) mTotalDistance : rs_distance;
+            rs_distance = rsp_run_time > mTotalTime ? mTotalDistance : rs_distance;
             item.setWarm_time(rsp_time); // 热身时间
             item.setWarm_distance(Math.round(rs_distance)); // 热身距离
             item.setWarm_speed(rsp_time > 0 ? MapUtils.calculateSpeedKmh(Math.round(rs_distance), rsp_time) : 0); // 热身速度

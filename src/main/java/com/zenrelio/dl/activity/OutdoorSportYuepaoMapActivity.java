@@ -2355,7 +2355,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
         currentItem = item;
         if (infoDialog == null) {
             infoDialog = new Dialog(this, R.style.dialog);
-            View layout = (View) getLayoutInflater().inflate(R.layout.about_to_run_dialog, null);
+            View layout = getLayoutInflater().inflate(R.layout.about_to_run_dialog, null);
             line_about_to_run = (LinearLayout) layout.findViewById(R.id.line_about_to_run);
             text_nicname = (TextView) layout.findViewById(R.id.text_nicname);
             text_level = (TextView) layout.findViewById(R.id.text_level);

@@ -424,8 +424,8 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
 
                 // Only items whose first detail has a non-empty cycle list are shown; items with
                 // no details at all are skipped.
-                if (itemInfo.getItemDetailList().size() > 0 && ((UserAllSportPlanItemDetail) itemInfo.getItemDetailList().get(0)).getDetailCycleList() != null
-                        && ((UserAllSportPlanItemDetail) itemInfo.getItemDetailList().get(0)).getDetailCycleList().size() > 0)
+                if (itemInfo.getItemDetailList().size() > 0 && itemInfo.getItemDetailList().get(0).getDetailCycleList() != null
+                        && itemInfo.getItemDetailList().get(0).getDetailCycleList().size() > 0)
                     items.add(tempItem);
             }
             Collections.sort(items, new SportPlanItemComparator());
@@ -460,7 +460,7 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
     public void loadData(String url) {
         mPlanSql.deleteAllPlans();
         mPlanSql.deleteAllDetails();
-        SportPlanInfoGetDtoRes baseDto = (SportPlanInfoGetDtoRes) MapUtils.parseJson(url, SportPlanInfoGetDtoRes.class);
+        SportPlanInfoGetDtoRes baseDto = MapUtils.parseJson(url, SportPlanInfoGetDtoRes.class);
         if (baseDto == null) {
             return;
         }
@@ -500,8 +500,8 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
 
             tempItem.setActType(itemInfo.actType);
 
-            if (itemInfo.getItemDetailList().size() > 0 && ((UserAllSportPlanItemDetail) itemInfo.getItemDetailList().get(0)).getDetailCycleList() != null
-                    && ((UserAllSportPlanItemDetail) itemInfo.getItemDetailList().get(0)).getDetailCycleList().size() > 0)
+            if (itemInfo.getItemDetailList().size() > 0 && itemInfo.getItemDetailList().get(0).getDetailCycleList() != null
+                    && itemInfo.getItemDetailList().get(0).getDetailCycleList().size() > 0)
                 items.add(tempItem);
         }
 

@@ -550,14 +550,14 @@ public class RegisterActivity extends NetWorkActivity implements OnClickListener
             userItem.dl_money = loginDto.getUserInfo().getMicoinNum() == 0 ? 0
                     : loginDto.getUserInfo().getMicoinNum();
             userItem.level = loginDto.getUserInfo().getUserRating() == 0 ? 0
-                    : (int) loginDto.getUserInfo().getUserRating();
+                    : loginDto.getUserInfo().getUserRating();
             String sex = userItem.getSex((loginDto.getUserInfo().getSex()));
             if (!"".equals(sex))
                 userItem.sex = Integer.parseInt(sex);
             if (loginDto.getUserInfo().getBrithYear() != 0) {
-                userItem.birthday = (int) loginDto.getUserInfo().getBrithYear() + "-"
-                        + (int) loginDto.getUserInfo().getBrithMon() + "-"
-                        + (int) loginDto.getUserInfo().getBrithDay();
+                userItem.birthday = loginDto.getUserInfo().getBrithYear() + "-"
+                        + loginDto.getUserInfo().getBrithMon() + "-"
+                        + loginDto.getUserInfo().getBrithDay();
             }
 
             if (loginDto.getSgTz() != null && loginDto.getSgTz().size() > 0) {

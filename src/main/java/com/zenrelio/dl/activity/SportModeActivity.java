@@ -179,8 +179,8 @@ public class SportModeActivity extends NetWorkActivity {
 				// Only the first entry of today's plan is checked. Walking (actionType 4) never
 				// matches, so it always takes the else branch.
 				if (mTodayPlanItem != null && mTodayPlanItem.getPlanList() != null && mTodayPlanItem.getPlanList().size() > 0
-						&& ((actionType == 0 && ((UserAllSportPlanItemDetailCycle) mTodayPlanItem.getPlanList().get(0)).getActionId() != 7 && ((UserAllSportPlanItemDetailCycle) mTodayPlanItem.getPlanList().get(0)).getActionId() != 8 && ((UserAllSportPlanItemDetailCycle) mTodayPlanItem.getPlanList().get(0)).getActionId() != 9 && ((UserAllSportPlanItemDetailCycle) mTodayPlanItem.getPlanList().get(0)).getActionId() != 0)//跑步时排除动作 7、8、9、0 的计划
-						|| (actionType == 3 && ((UserAllSportPlanItemDetailCycle) mTodayPlanItem.getPlanList().get(0)).getActionId() == 9))) {//骑行时只取动作 9 的计划
+						&& ((actionType == 0 && mTodayPlanItem.getPlanList().get(0).getActionId() != 7 && mTodayPlanItem.getPlanList().get(0).getActionId() != 8 && mTodayPlanItem.getPlanList().get(0).getActionId() != 9 && mTodayPlanItem.getPlanList().get(0).getActionId() != 0)//跑步时排除动作 7、8、9、0 的计划
+						|| (actionType == 3 && mTodayPlanItem.getPlanList().get(0).getActionId() == 9))) {//骑行时只取动作 9 的计划
 
 					// The handler reads mTodayPlanItem without a null check, so it must still be
 					// set when the message arrives 200 ms later.

@@ -664,7 +664,7 @@ public class SportResultActivity extends NetWorkActivity implements
 		text_distance.setText(df2.format(distanceKm));
 		// Duration is in seconds, so dividing it by 3600 gives hours. 5.00 km in 1800 s is 10.0
 		// km/h.
-		float speed = (float) (distanceKm / (time / 60f / 60f));
+		float speed = (distanceKm / (time / 60f / 60f));
 
 		text_sport_result_speed.setText(df.format(speed));// 车速
 
@@ -1452,7 +1452,7 @@ public class SportResultActivity extends NetWorkActivity implements
 		// the map image.
 		mScreenShot = new ScreenShotHelper(this);
 		imageUrl = mScreenShot
-				.saveShot((View) findViewById(R.id.fra_mapview), shotImgPath);
+				.saveShot(findViewById(R.id.fra_mapview), shotImgPath);
 		msgHandler.sendEmptyMessage(MSG_HIDE_SCROLLMSG);
 	}
 

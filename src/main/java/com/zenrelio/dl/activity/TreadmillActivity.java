@@ -1101,7 +1101,7 @@ public class TreadmillActivity extends NetWorkActivity implements
                 if (isBluetooth) {
                     // The treadmill receives ten times the plan speed, for example plan speed 8 is
                     // sent as 80.
-                    mTreadmilllHelper.setSpeed((int) (nowPlanSpeed * 10));
+                    mTreadmilllHelper.setSpeed(nowPlanSpeed * 10);
                 }
             } else if (msg.what == 4) { //提示
                 // Code 4 expects a String in obj.
@@ -1114,7 +1114,7 @@ public class TreadmillActivity extends NetWorkActivity implements
             } else if (msg.what == 6) { //开始
                 tv_bluetooth_state.setText("计划速度:" + nowPlanSpeed + "公里 计划时长:" + (nowPlanDuration / 60) + "分钟");
                 if (isBluetooth) {
-                    mTreadmilllHelper.start((int) (nowPlanSpeed * 10));
+                    mTreadmilllHelper.start(nowPlanSpeed * 10);
                 }
             }
         }

@@ -114,7 +114,7 @@ public class YPMessageActivity extends NavigationActivity implements
                 YPMessageActivity.this.position = position;
                 final EMMessage message = mEmMessages.get(YPMessageActivity.this.position);
                 try {
-                    final String mid = (String) message.getStringAttribute("id");
+                    final String mid = message.getStringAttribute("id");
                     final PopupDialog pd = new PopupDialog(context);
                     pd.setOutSideTouchFlag(true);
                     pd.setMessage("想要删除[" + message.getStringAttribute("nickName") + "]的约跑消息吗？");
@@ -222,7 +222,7 @@ public class YPMessageActivity extends NavigationActivity implements
         this.position = pos;
         EMMessage message = mEmMessages.get(pos);
         try {
-            String status = (String) message.getStringAttribute("status");
+            String status = message.getStringAttribute("status");
             // Expired invitations (status "3") do not open the detail screen.
             if (status.equals("3")) {
                 return;
@@ -257,14 +257,14 @@ public class YPMessageActivity extends NavigationActivity implements
             Map<String, String> map = new HashMap<String, String>();
             EMMessage message = mEmMessages.get(i);
             try {
-                String senderID = (String) message.getStringAttribute("userID");
-                String lanchTime = (String) message.getStringAttribute("LaunchTime");
-                final String nickName = (String) message.getStringAttribute("nickName");
-                String status = (String) message.getStringAttribute("status");
+                String senderID = message.getStringAttribute("userID");
+                String lanchTime = message.getStringAttribute("LaunchTime");
+                final String nickName = message.getStringAttribute("nickName");
+                String status = message.getStringAttribute("status");
                 if (status.equals("0"))
                     unReadCount += 1;
-                String id = (String) message.getStringAttribute("id");
-                String gender = (String) message.getStringAttribute("gender");
+                String id = message.getStringAttribute("id");
+                String gender = message.getStringAttribute("gender");
                 map.put("LaunchTime", lanchTime);
                 map.put("nickName", nickName);
                 map.put("userID", senderID);
@@ -273,7 +273,7 @@ public class YPMessageActivity extends NavigationActivity implements
                 map.put("sex", gender);
                 // headURL is read last, so if reading it throws, the keys above are already in the
                 // map and only head_url is absent.
-                map.put("head_url", MapUtils.extractUrl((String) message.getStringAttribute("headURL")));
+                map.put("head_url", MapUtils.extractUrl(message.getStringAttribute("headURL")));
 
             } catch (EaseMobException e) {
                 e.printStackTrace();
@@ -296,7 +296,7 @@ public class YPMessageActivity extends NavigationActivity implements
         for (int i = 0, size = emMessages.size(); i < size; i++) {
             EMMessage message = emMessages.get(i);
             try {
-                String status = (String) message.getStringAttribute("status");
+                String status = message.getStringAttribute("status");
                 if (status.equals("0"))
                     unReadCount += 1;
             } catch (EaseMobException e) {
@@ -555,7 +555,7 @@ public class YPMessageActivity extends NavigationActivity implements
                     messageList.get((Integer) v.getTag()).put("status", "2");
                     AboutToRunInvitePersoneInfoActivity.update(2, context, message);
                     try {
-                        AboutToRunInvitePersoneInfoActivity.rejectInviteMsg((String) message.getStringAttribute("userID"));
+                        AboutToRunInvitePersoneInfoActivity.rejectInviteMsg(message.getStringAttribute("userID"));
                     } catch (Exception e) {
                         Log.d("EaseMobException", e.getMessage() + "," + e.getCause());
                     }

@@ -255,7 +255,7 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 			finish();
 		} else {
 			if (yuePaoItem.getYuepao_type() == 0) {
-				int d = (int) (yuePaoItem.getYuepao_type_param() * 1000);
+				int d = (yuePaoItem.getYuepao_type_param() * 1000);
 				ypMyRunningItem.runningDistance = yuePaoItem.getDistance();
 
 			} else {
@@ -337,9 +337,9 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 	 * 25:00:00. The parts are also left in the hours, minutes and seconds fields.
 	 */
 	private String getViewText(int source) {
-		hours = (int) source / 60 / 60;
+		hours = source / 60 / 60;
 		minutes = source / 60 % 60;
-		seconds = (int) source % 60;
+		seconds = source % 60;
 		return String.format("%1$02d:%2$02d:%3$02d", hours, minutes, seconds);
 	}
 

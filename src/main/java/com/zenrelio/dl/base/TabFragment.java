@@ -277,7 +277,7 @@ public abstract class TabFragment extends Fragment implements
             alertTitle = (TextView) layout.findViewById(R.id.alertTitle);
             btn_dialog_left = (TextView) layout.findViewById(R.id.button2);
             btn_dialog_right = (TextView) layout.findViewById(R.id.button1);
-            titleDivider = (View) layout.findViewById(R.id.titleDivider);
+            titleDivider = layout.findViewById(R.id.titleDivider);
 
             messageBTNDialog.setContentView(layout);
         }

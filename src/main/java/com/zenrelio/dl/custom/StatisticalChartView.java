@@ -397,7 +397,7 @@ public class StatisticalChartView extends View
 		float tmpMinProgress = 0;
 		
 		// 每列宽度及柱宽
-		int tmpWidth = (int) (width);
+		int tmpWidth = (width);
 		tmpWidth = (int) (tmpWidth - chartDrawableLeftSpace);
 		// Width is divided by the length of progress; an empty progress gives w=0. Example: 700
 		// px wide with 7 columns gives w=100, offset=33, bar width cWidth=66.

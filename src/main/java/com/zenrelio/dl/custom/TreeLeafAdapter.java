@@ -171,7 +171,7 @@ public class TreeLeafAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.record_yundong_list_item1, null);
 			holder1.img_quxian = (ImageView) convertView.findViewById(R.id.img_quxian);
 			holder1.text_time = (TextView) convertView.findViewById(R.id.text_time);
-			holder1.view_line_one = (View) convertView.findViewById(R.id.view_line_one);
+			holder1.view_line_one = convertView.findViewById(R.id.view_line_one);
 			// The holder rides on the view's tag, so a recycled view skips inflating and the
 			// lookups.
 			convertView.setTag(holder1);
@@ -221,9 +221,9 @@ public class TreeLeafAdapter extends BaseExpandableListAdapter {
 			holder3.text_sumtime_child_s = (TextView) convertView.findViewById(R.id.text_sumtime_child_s);// 时间
 			
 			holder3.img_superman = (ImageView)convertView.findViewById(R.id.superman);
-			holder3.view_huaxian = (View) convertView.findViewById(R.id.view_huaxian);
+			holder3.view_huaxian = convertView.findViewById(R.id.view_huaxian);
 			holder3.img_run_type = (ImageView) convertView.findViewById(R.id.img_run_type);
-			holder3.item_lineone = (View) convertView.findViewById(R.id.line_one);
+			holder3.item_lineone = convertView.findViewById(R.id.line_one);
 			convertView.setTag(holder3);
 		} else {
 			holder3 = (viewHolder3) convertView.getTag();

@@ -190,7 +190,7 @@ public class CityDatabase {
                 map.put(item.province_code, item);
             }
         }
-        for (Map.Entry<Integer, CityItem> item : (Set<Map.Entry<Integer, CityItem>>) map.entrySet()) {
+        for (Map.Entry<Integer, CityItem> item : map.entrySet()) {
             items.add(item.getValue());
         }
         // HashMap iteration order is unspecified, so sorting is what fixes the list order.

@@ -79,27 +79,27 @@ public class FriendDao {
 				// must follow the insert column order.
 				while(cursor.moveToNext()) {
 					FriendsItem item = new FriendsItem();
-					item.ID	= ( int)cursor.getInt(0);
-					item.fUserId	= ( String)cursor.getString(1);
-					item.username	= ( String)cursor.getString(2);
-					item.dl_money	= ( int)cursor.getInt(3);
-					item.level	= ( int)cursor.getInt(4);
-					item.birthday	= ( String)cursor.getString(5);
-					item.height	= ( String)cursor.getString(6);
-					item.weight	= ( String)cursor.getString(7);
-					item.head_url	= ( String)cursor.getString(8);
-					item.nickname	= ( String)cursor.getString(9);
-					item.purpose	= ( int)cursor.getInt(10);
-					item.signature	= ( String)cursor.getString(11);
-					item.sport_frequency	= ( String)cursor.getString(12);
-					item.interests	= ( String)cursor.getString(13);
-					item.messageCount	= ( int)cursor.getInt(14);
-					item.address	= ( String)cursor.getString(15);
-					item.addTime	= ( String)cursor.getString(16);
-					item.userId	= ( String)cursor.getString(17);
-					item.sex	= ( int)cursor.getInt(18);
-					item.remark	= ( String)cursor.getString(19);
-					item.userDisplayId	= ( String)cursor.getString(20);
+					item.ID	= cursor.getInt(0);
+					item.fUserId	= cursor.getString(1);
+					item.username	= cursor.getString(2);
+					item.dl_money	= cursor.getInt(3);
+					item.level	= cursor.getInt(4);
+					item.birthday	= cursor.getString(5);
+					item.height	= cursor.getString(6);
+					item.weight	= cursor.getString(7);
+					item.head_url	= cursor.getString(8);
+					item.nickname	= cursor.getString(9);
+					item.purpose	= cursor.getInt(10);
+					item.signature	= cursor.getString(11);
+					item.sport_frequency	= cursor.getString(12);
+					item.interests	= cursor.getString(13);
+					item.messageCount	= cursor.getInt(14);
+					item.address	= cursor.getString(15);
+					item.addTime	= cursor.getString(16);
+					item.userId	= cursor.getString(17);
+					item.sex	= cursor.getInt(18);
+					item.remark	= cursor.getString(19);
+					item.userDisplayId	= cursor.getString(20);
 					
 					datas.add(item);
 				}
@@ -132,27 +132,27 @@ public class FriendDao {
 			if(cursor != null&&cursor.getCount() >= 0 ) {
 				while(cursor.moveToNext()) {
 					FriendsItem item = new FriendsItem();
-					item.ID	= ( int)cursor.getInt(0);
-					item.fUserId	= ( String)cursor.getString(1);
-					item.username	= ( String)cursor.getString(2);
-					item.dl_money	= ( int)cursor.getInt(3);
-					item.level	= ( int)cursor.getInt(4);
-					item.birthday	= ( String)cursor.getString(5);
-					item.height	= ( String)cursor.getString(6);
-					item.weight	= ( String)cursor.getString(7);
-					item.head_url	= ( String)cursor.getString(8);
-					item.nickname	= ( String)cursor.getString(9);
-					item.purpose	= ( int)cursor.getInt(10);
-					item.signature	= ( String)cursor.getString(11);
-					item.sport_frequency	= ( String)cursor.getString(12);
-					item.interests	= ( String)cursor.getString(13);
-					item.messageCount	= ( int)cursor.getInt(14);
-					item.address	= ( String)cursor.getString(15);
-					item.addTime	= ( String)cursor.getString(16);
-					item.userId	= ( String)cursor.getString(17);
-					item.sex	= ( int)cursor.getInt(18);
-					item.remark	= ( String)cursor.getString(19);
-					item.userDisplayId	= ( String)cursor.getString(20);
+					item.ID	= cursor.getInt(0);
+					item.fUserId	= cursor.getString(1);
+					item.username	= cursor.getString(2);
+					item.dl_money	= cursor.getInt(3);
+					item.level	= cursor.getInt(4);
+					item.birthday	= cursor.getString(5);
+					item.height	= cursor.getString(6);
+					item.weight	= cursor.getString(7);
+					item.head_url	= cursor.getString(8);
+					item.nickname	= cursor.getString(9);
+					item.purpose	= cursor.getInt(10);
+					item.signature	= cursor.getString(11);
+					item.sport_frequency	= cursor.getString(12);
+					item.interests	= cursor.getString(13);
+					item.messageCount	= cursor.getInt(14);
+					item.address	= cursor.getString(15);
+					item.addTime	= cursor.getString(16);
+					item.userId	= cursor.getString(17);
+					item.sex	= cursor.getInt(18);
+					item.remark	= cursor.getString(19);
+					item.userDisplayId	= cursor.getString(20);
 					
 					datas.add(item);
 				}
@@ -177,27 +177,27 @@ public class FriendDao {
 			if(cursor != null&&cursor.getCount() >= 0 ) {
 				while(cursor.moveToNext()) {
 					item = new FriendsItem();
-					item.ID	= ( int)cursor.getInt(0);
-					item.fUserId	= ( String)cursor.getString(1);
-					item.username	= ( String)cursor.getString(2);
-					item.dl_money	= ( int)cursor.getInt(3);
-					item.level	= ( int)cursor.getInt(4);
-					item.birthday	= ( String)cursor.getString(5);
-					item.height	= ( String)cursor.getString(6);
-					item.weight	= ( String)cursor.getString(7);
-					item.head_url	= ( String)cursor.getString(8);
-					item.nickname	= ( String)cursor.getString(9);
-					item.purpose	= ( int)cursor.getInt(10);
-					item.signature	= ( String)cursor.getString(11);
-					item.sport_frequency	= ( String)cursor.getString(12);
-					item.interests	= ( String)cursor.getString(13);
-					item.messageCount	= ( int)cursor.getInt(14);
-					item.address	= ( String)cursor.getString(15);
-					item.addTime	= ( String)cursor.getString(16);
-					item.userId	= ( String)cursor.getString(17);
-					item.sex	= ( int)cursor.getInt(18);
-					item.remark	= ( String)cursor.getString(19);
-					item.userDisplayId	= ( String)cursor.getString(20);
+					item.ID	= cursor.getInt(0);
+					item.fUserId	= cursor.getString(1);
+					item.username	= cursor.getString(2);
+					item.dl_money	= cursor.getInt(3);
+					item.level	= cursor.getInt(4);
+					item.birthday	= cursor.getString(5);
+					item.height	= cursor.getString(6);
+					item.weight	= cursor.getString(7);
+					item.head_url	= cursor.getString(8);
+					item.nickname	= cursor.getString(9);
+					item.purpose	= cursor.getInt(10);
+					item.signature	= cursor.getString(11);
+					item.sport_frequency	= cursor.getString(12);
+					item.interests	= cursor.getString(13);
+					item.messageCount	= cursor.getInt(14);
+					item.address	= cursor.getString(15);
+					item.addTime	= cursor.getString(16);
+					item.userId	= cursor.getString(17);
+					item.sex	= cursor.getInt(18);
+					item.remark	= cursor.getString(19);
+					item.userDisplayId	= cursor.getString(20);
 					break;
 				}
 			}

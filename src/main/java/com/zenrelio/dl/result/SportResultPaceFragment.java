@@ -146,7 +146,7 @@ public class SportResultPaceFragment extends TabFragment {
     protected void getHttpResultToMap(String result, String url) {
         if ("/record/detail.do".equals(url)) {
 
-            RecordPaceList mRecordPaceList = (RecordPaceList) MapUtils.parseJson(result, RecordPaceList.class);
+            RecordPaceList mRecordPaceList = MapUtils.parseJson(result, RecordPaceList.class);
 
             if (mRecordPaceList == null) {
                 return;

@@ -1021,7 +1021,7 @@ public class DLApplication extends Application {
 					for (EMMessage emmessage : chat.getAllMessages()) {
 						try {
 							EMMessage emmsg = null;
-							emmsg = (EMMessage) emmessage.clone();
+							emmsg = emmessage.clone();
 							if (emmsg != null) {
 								totalMsgClone.add(emmsg);
 							}

@@ -336,12 +336,12 @@ public class FormatUtils {
         } else {
             minutes = seconds / 60;
             if (minutes < 60) {
-                secs = (int) (seconds % 60);
+                secs = (seconds % 60);
                 return padNumber(minutes, false) + "'" + padNumber(secs, false) + "''";
             } else {
                 hours = minutes / 60;
                 minutes = minutes % 60;
-                secs = (int) (seconds - (hours * 3600) - (minutes * 60));
+                secs = (seconds - (hours * 3600) - (minutes * 60));
                 return padNumber(hours, true) + "H" + padNumber(minutes, false) + "'"
                         + padNumber(secs, false) + "''";
             }
@@ -426,7 +426,7 @@ public class FormatUtils {
             minutes = seconds / 60;
             hours = minutes / 60;
             minutes = minutes % 60;
-            seconds = (int) (seconds - (hours * 3600) - (minutes * 60));
+            seconds = (seconds - (hours * 3600) - (minutes * 60));
             return padNumber(hours, false) + ":" + padNumber(minutes, false) + ":"
                     + padNumber(seconds, false) + lastp;
         }
@@ -454,7 +454,7 @@ public class FormatUtils {
             minutes = seconds / 60;
             hours = minutes / 60;
             minutes = minutes % 60;
-            seconds = (int) (seconds - (hours * 3600) - (minutes * 60));
+            seconds = (seconds - (hours * 3600) - (minutes * 60));
             return padNumber(hours, false) + ":" + padNumber(minutes, false) + ":"
                     + padNumber(seconds, false);
         }

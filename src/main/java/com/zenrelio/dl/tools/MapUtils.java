@@ -176,7 +176,7 @@ public class MapUtils {
             return 0f;
         }
 
-        float speed = (float) (Math.round(meters / (float) seconds * 3.6d * 10) / 10f);
+        float speed = (Math.round(meters / (float) seconds * 3.6d * 10) / 10f);
         return new BigDecimal(speed).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 

@@ -360,7 +360,7 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
     @Override
     protected void getHttpResultToMap(String result, String url) {
         if (url.equals("/health/UserCheckDayList.do")) {
-            HealthBean.ResultCheckHealthDailyBean resultBean = (HealthBean.ResultCheckHealthDailyBean) MapUtils.parseJson(result, HealthBean.ResultCheckHealthDailyBean.class);
+            HealthBean.ResultCheckHealthDailyBean resultBean = MapUtils.parseJson(result, HealthBean.ResultCheckHealthDailyBean.class);
             // reqResult "0" means success. On any other result the paging flags are left
             // unchanged.
             if (resultBean != null && resultBean.reqResult.equals("0")) {
@@ -375,7 +375,7 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
                     isHttpLastDayPage = true;
             }
         } else if (url.equals("/health/UserCheckWeekList.do")) {
-            HealthBean.ResultCheckHealthWeeklyBean resultBean = (HealthBean.ResultCheckHealthWeeklyBean) MapUtils.parseJson(result, HealthBean.ResultCheckHealthWeeklyBean.class);
+            HealthBean.ResultCheckHealthWeeklyBean resultBean = MapUtils.parseJson(result, HealthBean.ResultCheckHealthWeeklyBean.class);
             if (resultBean != null && resultBean.reqResult.equals("0")) {
                 if (resultBean.checkList != null && resultBean.checkList.size() > 0) {
                     healthScaleSql.addWeek(resultBean.checkList);
@@ -385,7 +385,7 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
                     isHttpLastWeekPage = true;
             }
         } else if (url.equals("/health/uploadWeekRecord.do")) {// 上传每周报告，回传reportId
-            HealthBean.ResultAddHealthBean resultBean = (HealthBean.ResultAddHealthBean) MapUtils.parseJson(result, HealthBean.ResultAddHealthBean.class);
+            HealthBean.ResultAddHealthBean resultBean = MapUtils.parseJson(result, HealthBean.ResultAddHealthBean.class);
             if (resultBean != null && resultBean.reqResult.equals("0")) {// 更新reportId
                 healthScaleSql.updateWeekReportId(resultBean.trackNo, resultBean.reportId);
             }

@@ -979,7 +979,7 @@ public class HealthScaleIndexActivity extends NavigationActivity implements View
 		float uselessWidth = ScreenUtils.dpToPx(this, 15) * 2;//标题左右各有15dp的空格
 		// Pixel width of one segment. Example: a 1080px screen with 15dp at 45px leaves 1080 − 90
 		// = 990px, which is 330px per segment for THREE and 247.5px for FOUR.
-		float padingWidth = (float) (measureScreen[0] - uselessWidth) / line;
+		float padingWidth = (measureScreen[0] - uselessWidth) / line;
 
 		// Centre the label on the ruler's left edge: half the padded text width back, plus the
 		// 15dp title margin. With 15dp at 45px and a 150px padded width this starts at −75 + 45 =

@@ -1142,8 +1142,8 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
                 }
             } else if (msg.what == 3) {
                 int mprogressPs = msg.arg1;
-                ((RoundProgressBarNew) roundProgressBarScore).setProgressDemo(mprogressPs, String.valueOf(mprogressPs));
-                ((RoundProgressBarNew) roundProgressBarWeight).setProgressDemo(mprogressPs, String.valueOf(mprogressPs));
+                roundProgressBarScore.setProgressDemo(mprogressPs, String.valueOf(mprogressPs));
+                roundProgressBarWeight.setProgressDemo(mprogressPs, String.valueOf(mprogressPs));
             } else if (msg.what == 4) {
                 CustomToast.showToast(HealthScaleMainActivity.this, "连接成功", 10000);
             } else if (msg.what == 5) {

@@ -2404,7 +2404,7 @@ public class OutdoorSportHDBlueToothActivity extends
 			int requestId, Map<String, String> parms) {
 		super.httpResultToMapEvent(isSuc, result, url, requestId);
 		if ("/activity/actionRecord.do".equals(url)) {
-			String actionId = (String) parms.get("actionRecord.actionId");
+			String actionId = parms.get("actionRecord.actionId");
 			// 说明该次活动已经结束
 			if (Integer.parseInt((parms.get("actionRecord.actStatus"))) >= 3) {
 				PaoBuReturnItem rpi = MapUtils.parseJson(result,	PaoBuReturnItem.class);

@@ -843,7 +843,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 					return;
 				if (motionBean.getMotions().size() >= position
 						&& motionBean.getMotions().get(position - 1) != null
-						&& !((IndoorSportMotionsBean.IndoorSportMotion) motionBean.getMotions().get(position - 1)).isRest) {
+						&& !motionBean.getMotions().get(position - 1).isRest) {
 					motionBean.setMotionIndex(position - 1);
 					intent.putExtra("motions", motionBean);
 					startActivity(intent);
@@ -1164,7 +1164,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 			IndoorSportModel.myplans.clear();
 			IndoorSportModel.notifyChange = true;
 			IndoorSportModel.userPlanTag = 1;
-			ResponseBean bean = (ResponseBean) MapUtils.parseJson(result,
+			ResponseBean bean = MapUtils.parseJson(result,
 					ResponseBean.class);
 			if (bean == null) {
 				closeScollMessageDialog();
@@ -1195,7 +1195,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 			IndoorSportModel.myplans.clear();
 			mMenuHandler.sendEmptyMessage(7);
 		} else if ("/setting/bgsound.do".equals(api)) {
-			ResponseBean bean = (ResponseBean) MapUtils.parseJson(result,
+			ResponseBean bean = MapUtils.parseJson(result,
 					ResponseBean.class);
 			// Saving the sounds and then sending message 8 resumes the start that was waiting for
 			// them.
@@ -1206,7 +1206,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 			mMenuHandler.sendEmptyMessage(8);
 		} else if (api.equals("/sport/indoor/getIndoorPlanDetail.do")) { // 计划训练列表数据
 			if (userPlan != null) {
-				ResponseBean rUserIndoorUnitPlan = (ResponseBean) MapUtils.parseJson(result, ResponseBean.class);
+				ResponseBean rUserIndoorUnitPlan = MapUtils.parseJson(result, ResponseBean.class);
 				if (rUserIndoorUnitPlan.getIndoorUnitPlanDetail() != null && rUserIndoorUnitPlan.getIndoorUnitPlanDetail().size() > 0) {
 					indoorUnitPlanDetail = rUserIndoorUnitPlan
 							.getIndoorUnitPlanDetail();
@@ -1220,7 +1220,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 					mMenuHandler.sendEmptyMessage(10);
 				}
 			} else {
-				ResponseSysIndoorUnitPlan rSysIndoorPlanDetail = (ResponseSysIndoorUnitPlan) MapUtils.parseJson(result, ResponseSysIndoorUnitPlan.class);
+				ResponseSysIndoorUnitPlan rSysIndoorPlanDetail = MapUtils.parseJson(result, ResponseSysIndoorUnitPlan.class);
 				if (rSysIndoorPlanDetail != null) {
 					if (sysPlan == null)
 						sysPlan = rSysIndoorPlanDetail.sysPlan;

@@ -93,7 +93,7 @@ public class IndoorSportUserPlanAdapter extends BaseAdapter {
             holder.tv_avg2 = (TextView) convertView.findViewById(R.id.tv_avg2);
             holder.tv_all_people = (TextView) convertView.findViewById(R.id.tv_all_people);
             holder.tv_new_or_hot = (ImageView) convertView.findViewById(R.id.tv_new_or_hot);
-            holder.plan_div = (View) convertView.findViewById(R.id.plan_div);
+            holder.plan_div = convertView.findViewById(R.id.plan_div);
             holder.yiwancheng = (LinearLayout) convertView.findViewById(R.id.linear_yiwancheng);
             holder.tv_kcal2 = (TextView) convertView.findViewById(R.id.tv_kcal2);
             holder.indoor_txt_yiwancheng = (TextView) convertView.findViewById(R.id.indoor_txt_yiwancheng);

@@ -147,7 +147,7 @@ public class LosingWeightDayEvaluationListActivity extends NetWorkActivity
 	private void fillView()
 	{
 		registerHeadComponent("日测评报告", 0, "返回", 0, null, null, 0, null);
-		view_none=(View)findViewById(R.id.view_none);
+		view_none=findViewById(R.id.view_none);
 		pulllistview= (PullToRefreshListView) findViewById(R.id.pulllistview);
 		dayListAdapter=new ReportListAdapter(this,dayBeanList,0);
 		pulllistview.setAdapter(dayListAdapter);

@@ -246,7 +246,7 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
                 }
                 try {
                     ScreenShotHelper screenShotHelper = new ScreenShotHelper(context);
-                    imageurl = screenShotHelper.capture((View) findViewById(R.id.layout_share).findViewById(R.id.ll_lw_share), shotImgPath);
+                    imageurl = screenShotHelper.capture(findViewById(R.id.layout_share).findViewById(R.id.ll_lw_share), shotImgPath);
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -211,7 +211,7 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 		// The weekly result feeds the bar chart and is also written to the local store. The
 		// weightCurve2 result only redraws the line chart.
 		if(String.format("/lossweight/weightCurve/%s.do", DLApplication.userId).equals(whichApi)){
-			WeekCurveResultBean wc = (WeekCurveResultBean)MapUtils.parseJson(jsonData, WeekCurveResultBean.class);
+			WeekCurveResultBean wc = MapUtils.parseJson(jsonData, WeekCurveResultBean.class);
 			if(wc != null){
 				weekCurves = wc.curve;
 				// Only the view update is posted to myHandler; the save below runs on the calling
@@ -226,7 +226,7 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 			}
 			
 		}else if(String.format("/lossweight/weightCurve2/%s.do", DLApplication.userId).equals(whichApi)){
-			WeekCurveResultBean wc = (WeekCurveResultBean)MapUtils.parseJson(jsonData, WeekCurveResultBean.class);
+			WeekCurveResultBean wc = MapUtils.parseJson(jsonData, WeekCurveResultBean.class);
 			if(wc != null)
 				setChart(wc.curve, aimWeight);
 		}

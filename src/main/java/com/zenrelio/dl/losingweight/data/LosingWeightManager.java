@@ -507,8 +507,8 @@ public class LosingWeightManager {
         // -1 is returned when either string fails to parse as yyyy-MM-dd.
         long between_days = -1;
         try {
-            Date bd = (Date) sdf.parse(bdate);
-            Date smd = (Date) sdf.parse(smdate);
+            Date bd = sdf.parse(bdate);
+            Date smd = sdf.parse(smdate);
             long time2 = bd.getTime();
             long time1 = smd.getTime();
             long diff = time2 - time1;// 这样得到的差值是毫秒级别
