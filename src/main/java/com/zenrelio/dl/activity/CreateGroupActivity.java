@@ -145,7 +145,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
      * 选择框
      */
     ActionSheet actionSheet;
-    GroupInfo groupInfo2;
+    GroupInfo parentGroupInfo;
     // -1 means no parent group has been picked yet.
     private int position = -1;
 
@@ -433,11 +433,11 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // groupInfo2 is only set after a parent group is picked (request 102). The new group
+            // parentGroupInfo is only set after a parent group is picked (request 102). The new group
             // is then invited into that parent.
-            if (radio_super_group.isChecked() && groupInfo2 != null) {
+            if (radio_super_group.isChecked() && parentGroupInfo != null) {
                 ApiRequests.getInstance()
-                        .inviteJoinOrg(mHttpService, "" + groupId, "" + groupInfo2.getGroupId(),
+                        .inviteJoinOrg(mHttpService, "" + groupId, "" + parentGroupInfo.getGroupId(),
                                 "");
             }
 
@@ -562,12 +562,12 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
     public ArrayList<GroupInfo> getGroupInfoList() {
         ArrayList<GroupInfo> groupInfoList = new ArrayList<GroupInfo>();
         GroupItem groupItem = AppSession.getInstance().currentGroup;
-        groupInfo2 = new GroupInfo();
-        groupInfo2.setGroupId(groupItem.getGroupId());
-        groupInfo2.setGroupName(groupItem.getGroupName());
-        groupInfo2.setPicPath(groupItem.getPicUrl());
-        groupInfo2.setGroupType(groupItem.getGroupType());
-        groupInfoList.add(groupInfo2);
+        parentGroupInfo = new GroupInfo();
+        parentGroupInfo.setGroupId(groupItem.getGroupId());
+        parentGroupInfo.setGroupName(groupItem.getGroupName());
+        parentGroupInfo.setPicPath(groupItem.getPicUrl());
+        parentGroupInfo.setGroupType(groupItem.getGroupType());
+        groupInfoList.add(parentGroupInfo);
         return groupInfoList;
     }
 
