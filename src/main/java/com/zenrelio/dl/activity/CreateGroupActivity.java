@@ -827,8 +827,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
             // (50,0,150,100), and the output is 100x100 with radius 50. The halving is integer
             // division, so for 201x100 clip is 50 and a 101-pixel-wide strip is scaled into 100.
             float clip = (width - height) / 2;
-            float roundPx2 = height / 2;
-            roundPx = roundPx2;
+            roundPx = height / 2;
             left = clip;
             right = width - clip;
             top = 0;
