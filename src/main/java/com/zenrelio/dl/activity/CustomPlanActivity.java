@@ -206,8 +206,8 @@ public class CustomPlanActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.linear_user_data_sex: {
 			showTimeWheel1(1, sex_items, sexInt);
 			break;

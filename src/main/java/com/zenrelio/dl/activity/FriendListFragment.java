@@ -295,13 +295,13 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 			// Each keystroke rebuilds the shared items list. An empty query reloads every friend
 			// with the header rows shown. A non-empty query shows only search hits and hides the
 			// header rows.
 			items.clear();
-			if (FormatUtils.isEmpty(arg0.toString())) {
+			if (FormatUtils.isEmpty(s.toString())) {
 				line_apply_for_notification.setVisibility(View.VISIBLE);
 				line_group.setVisibility(View.VISIBLE);
 				FriendDao dao = new FriendDao(
@@ -318,7 +318,7 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 				FriendDao dao = new FriendDao(
 						DatabaseHelper.getInstance(getActivity()
 								.getApplicationContext()));
-				items.addAll(dao.searchFriends(arg0.toString(),
+				items.addAll(dao.searchFriends(s.toString(),
 						DLApplication.userId, dao.getDatabase()));
 				line_apply_for_notification.setVisibility(View.GONE);
 				line_group.setVisibility(View.GONE);
@@ -384,11 +384,11 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 
 	int mPosition;
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// The list has a header view at adapter position 0, so adapter position n maps to items
 		// index n - 1.
-		mPosition = arg2 - 1;
+		mPosition = position - 1;
 		try {
 			// The dialog falls back to the username when the stored nickname is the placeholder
 			// "--".

@@ -54,8 +54,8 @@ public class GroupListActivity extends NetWorkActivity implements OnClickListene
 	private int validateType;// 验证类型：0-需要验证
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.group_list_screen);
 		// Read before init(): initView picks the header title from isInvite, and initData marks
 		// the checked row from position (-1 means none).
@@ -79,13 +79,13 @@ public class GroupListActivity extends NetWorkActivity implements OnClickListene
 		list_group.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(GroupListActivity.this,
 						ChatActivity.class);
 				intent.putExtra("chatType", 2);
 				// id换成群组id
-				GroupItem item = mList.get(arg2);
+				GroupItem item = mList.get(position);
 				intent.putExtra("groupId", item.getThirdId());
 				intent.putExtra("groupId2", item.getGroupId());
 				intent.putExtra("nickName", item.getGroupName());
@@ -232,8 +232,8 @@ public class GroupListActivity extends NetWorkActivity implements OnClickListene
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_create_group:
 			startActivityForResult(CreateGroupActivity.class,
 					101);

@@ -34,8 +34,8 @@ public class GroupMemberListActivity extends NetWorkActivity implements OnItemCl
     private int groupId;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.group_member_list);
         registerHeadComponent();
         setTitle("群成员");
@@ -89,13 +89,13 @@ public class GroupMemberListActivity extends NetWorkActivity implements OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(GroupMemberListActivity.this, FriendDetailsActivity.class);
         // The row index matches userInfos because the adapter was built from this list.
-        intent.putExtra("id",userInfos.get(arg2).getUserId()+"");
-        intent.putExtra("groupUserType",userInfos.get(arg2).getGroupUserType());
+        intent.putExtra("id",userInfos.get(position).getUserId()+"");
+        intent.putExtra("groupUserType",userInfos.get(position).getGroupUserType());
         intent.putExtra("myGroupUserType", getMyUserType());
-        intent.putExtra("position", arg2);
+        intent.putExtra("position", position);
         intent.putExtra("type", 101);
         startActivityForResult(intent, 1);       
     }

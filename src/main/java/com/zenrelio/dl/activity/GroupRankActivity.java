@@ -362,9 +362,9 @@ public class GroupRankActivity extends NetWorkActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows without a RankItem under item_tag are ignored.
-        RankItem item = (RankItem) arg1.getTag(R.id.item_tag);
+        RankItem item = (RankItem) view.getTag(R.id.item_tag);
         if (item != null) {
             int userId = item.getUserId();
             // 好友详情

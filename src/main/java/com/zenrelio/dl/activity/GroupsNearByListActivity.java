@@ -71,11 +71,11 @@ public class GroupsNearByListActivity extends NetWorkActivity {
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // The click position counts one row ahead of the data, so position 1 maps to the
                 // first group.
-                GroupItem group = mGroupList.get(arg2 - 1);
+                GroupItem group = mGroupList.get(position - 1);
                 Intent intent = new Intent(GroupsNearByListActivity.this,
                         GroupInfoActivity.class);
                 intent.putExtra("groupId", group.getGroupId());
