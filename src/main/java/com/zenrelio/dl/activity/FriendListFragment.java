@@ -777,8 +777,8 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 					
 				} catch (IndexOutOfBoundsException e) {
 					e.printStackTrace();
-				} catch (EaseMobException e1) {
-					e1.printStackTrace();
+				} catch (EaseMobException e) {
+					e.printStackTrace();
 				}
 				// The list is refetched whether or not the chat calls above succeed.
 				initHttp();
