@@ -299,12 +299,12 @@ public class AboutToRunInvitePersoneInfoActivity extends NetWorkActivity impleme
                 break;
             case R.id.btn_jq:// 拒绝
                 // The local status is set to rejected (2) first, then the refusal is sent, then
-                // the home list is told to reload with message 10.
+                // the home list is told to reload with MSG_UP_HX_MSG_NUM.
                 update(2, this, mEMMessage);
                 rejectInviteMsg(fUserId);
                 // 更新首页数据
                 if (MainActivity.msgHandler != null) {
-                    MainActivity.msgHandler.sendEmptyMessage(10);
+                    MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
                 }
                 setResult(RESULT_OK);
                 finish();
@@ -463,7 +463,7 @@ public class AboutToRunInvitePersoneInfoActivity extends NetWorkActivity impleme
             } else {
                 // 更新首页数据
                 if (MainActivity.msgHandler != null) {
-                    MainActivity.msgHandler.sendEmptyMessage(10);
+                    MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
                 }
                 sendAcceptYuepao(dtoRes, this, mEMMessage);
             }

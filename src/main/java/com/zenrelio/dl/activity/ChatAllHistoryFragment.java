@@ -416,7 +416,7 @@ public class ChatAllHistoryFragment extends TabFragment implements
 			 String t = easemobAllConversation.getUserName();
 
 			// A conversation under the current user's own name does not open a chat, but
-			// MainActivity still receives message 10.
+			// MainActivity still receives MSG_UP_HX_MSG_NUM.
 			if (!t.equals(DLApplication.getInstance()
 					.getUsername())) {
 				// 进入聊天页面
@@ -446,7 +446,7 @@ public class ChatAllHistoryFragment extends TabFragment implements
 				startActivity(intent);
 				}
 				if(MainActivity.msgHandler != null){
-					MainActivity.msgHandler.sendEmptyMessage(10);
+					MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
 				}
 	    }
 	}

@@ -422,7 +422,7 @@ public class CommonSportActivity extends NetWorkActivity implements
 			}
 
 			if (MainActivity.msgHandler != null) {
-				MainActivity.msgHandler.sendEmptyMessage(15);
+				MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UPDATE_SPORT_DATA);
 			}
 		}
 	}

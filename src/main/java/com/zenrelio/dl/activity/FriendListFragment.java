@@ -276,7 +276,7 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 		try {
 			ApiRequests.getInstance().getFriendList(mHttpService);
 			if (MainActivity.msgHandler != null) {
-				MainActivity.msgHandler.sendEmptyMessage(10);
+				MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
 			}
 		} catch (Exception e) {
 		}
@@ -582,7 +582,7 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 			startActivity(intent);
 			
 			if (MainActivity.msgHandler != null) {
-				MainActivity.msgHandler.sendEmptyMessage(10);
+				MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
 			}
 		}
 		break;

@@ -113,7 +113,7 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 		// msgHandler is static and may be null before the main screen exists. Message 10 is sent
 		// every time this screen stops, whether or not anything changed.
 		if (MainActivity.msgHandler!=null) {
-			MainActivity.msgHandler.sendEmptyMessage(10);
+			MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
 		}
 	}
 	

@@ -1692,10 +1692,10 @@ public class HDPublishNActivity extends NetWorkActivity implements
             createPhoto = true;
 
         } else if (requestCode == 200) {
-            // Request 200 is the share screen. Whatever it returns, message 5 goes to
+            // Request 200 is the share screen. Whatever it returns, MSG_HD_UPDATELIST goes to
             // MainActivity.msgHandler and this screen closes.
             if (MainActivity.msgHandler != null) {
-                MainActivity.msgHandler.sendEmptyMessage(5);
+                MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_HD_UPDATELIST);
             }
             setResult(-1);
             finish();
@@ -1965,7 +1965,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
             @Override
             public void onClick(View arg0, int arg1) {
                 if (MainActivity.msgHandler != null) {
-                    MainActivity.msgHandler.sendEmptyMessage(5);
+                    MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_HD_UPDATELIST);
                 }
                 p.close();
                 setResult(-1);
