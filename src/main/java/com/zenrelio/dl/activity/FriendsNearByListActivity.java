@@ -278,7 +278,7 @@ public class FriendsNearByListActivity extends NetWorkActivity implements
 						@Override
 						public void run() {
 							// A duration of 1 is Toast.LENGTH_LONG.
-							Toast.makeText(getApplicationContext(), "发送请求成功,等待对方验证", 1).show();
+							Toast.makeText(getApplicationContext(), "发送请求成功,等待对方验证", Toast.LENGTH_LONG).show();
 							closeScollMessageDialog();
 						}
 					});
@@ -287,7 +287,7 @@ public class FriendsNearByListActivity extends NetWorkActivity implements
 			       runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(getApplicationContext(), "请求添加好友失败:"+e.getMessage(), 1).show();
+							Toast.makeText(getApplicationContext(), "请求添加好友失败:"+e.getMessage(), Toast.LENGTH_LONG).show();
 							closeScollMessageDialog();
 						}
 					});

@@ -1697,7 +1697,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
             if (MainActivity.msgHandler != null) {
                 MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_HD_UPDATELIST);
             }
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (resultCode == 300) {// 地标地址
             // data must be non-null here. Coordinates missing from it fall back to 0, which counts
@@ -1721,7 +1721,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
         } else if (resultCode == 400) {
             selectGroupId = data.getIntExtra("groupId", 0);
         } else if (resultCode == 500) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else if (requestCode == REQUEST_CODE_PICK_IMAGE) {// 相册
             if (data != null) {
@@ -1968,7 +1968,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
                     MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_HD_UPDATELIST);
                 }
                 p.close();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
