@@ -452,10 +452,10 @@ public class FriendDetailsActivity extends NetWorkActivity implements
                         // The remark comes from the local friend table, not the server. It is
                         // copied into item.remark so the edit screen starts from the current
                         // value.
-                        FriendsItem item1 = mFriendSql.getFriend(item.getUserId()+"", DLApplication.userId, DatabaseHelper.getDatabase());
-                        if(item1!=null){
-                            item.remark = item1.remark;
-                            text_beizhu.setText(item1.remark);
+                        FriendsItem friend = mFriendSql.getFriend(item.getUserId()+"", DLApplication.userId, DatabaseHelper.getDatabase());
+                        if(friend!=null){
+                            item.remark = friend.remark;
+                            text_beizhu.setText(friend.remark);
                         }
 
                         // 账号

@@ -103,11 +103,11 @@ public class FriendMainContactsFragement extends TabFragment implements
 			// Cases follow the order of MENU_STRINGS and MENU_IMAGE.
 			switch (msg.what) {
 			case 0:
-				Intent intent2 = new Intent(getActivity(),
+				Intent intent = new Intent(getActivity(),
 						AddFriendsActivity.class);
 				// onActivityResult acts only on request code 301, so this result triggers no
 				// refresh.
-				startActivityForResult(intent2, 5);
+				startActivityForResult(intent, 5);
 				break;
 			case 1:
 
@@ -178,7 +178,7 @@ public class FriendMainContactsFragement extends TabFragment implements
 			switch (myMessage.what) {
 			// Falls through to default, which only breaks.
 			case 1:
-				Bundle data1 = (Bundle) myMessage.obj;
+				Bundle data = (Bundle) myMessage.obj;
 
 				init();
 
