@@ -426,12 +426,12 @@ public class HDPublishNActivity extends NetWorkActivity implements
                     img_hd_add_pic.setVisibility(View.VISIBLE);
                 } else {
                     if (!isShown) {
-                        // height1 and height2 are only used for the logged keyboard height.
-                        height1 = height;
+                        // hiddenHeight and shownHeight are only used for the logged keyboard height.
+                        hiddenHeight = height;
                         kb_hd_add_pic.setVisibility(View.GONE);
                         img_hd_add_pic.setVisibility(View.VISIBLE);
                     } else {
-                        height2 = height;
+                        shownHeight = height;
                         kb_hd_add_pic.setVisibility(View.VISIBLE);
                         img_hd_add_pic.setVisibility(View.GONE);
                         // The delay lets the layout settle after the keyboard opens before the
@@ -444,7 +444,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
                         }, 200);
                         Log.e("softKeyboardHeight", vv_main.getTop() + "," + vv_main.getScrollY() + "," + kb_hd_add_pic.getHeight());
                     }
-                    Log.e("softKeyboardHeight", "keyheight=" + (height2 - height1));
+                    Log.e("softKeyboardHeight", "keyheight=" + (shownHeight - hiddenHeight));
                 }
 
             }
@@ -1833,8 +1833,8 @@ public class HDPublishNActivity extends NetWorkActivity implements
      */
     private File file = new File(savaImagePath);
     private boolean ofocus;
-    private int height1;
-    private int height2;
+    private int hiddenHeight;
+    private int shownHeight;
     private String hdFileName;
 
     private RichTextEditor richText;
@@ -1895,11 +1895,11 @@ public class HDPublishNActivity extends NetWorkActivity implements
 
         @Override
         public void onClick(View v) {
-            Date d1 = FormatUtils.parseDate(start_time,
+            Date startDate = FormatUtils.parseDate(start_time,
                     "yyyy-MM-dd HH:mm:ss");
             // The automatic end is the start plus 240000 ms, which is 4 minutes; a start at
             // 08:30:00 gives 08:34:00. start_time must parse here, since a null date would throw.
-            long diff = d1.getTime() + 240000;// 结束时间为开始时间后4分钟
+            long diff = startDate.getTime() + 240000;// 结束时间为开始时间后4分钟
             Date date = new Date(diff);
             end_time = FormatUtils.formatDate(date,
                     "yyyy-MM-dd HH:mm:ss");

@@ -105,7 +105,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 	private Date dateAfter;// 时间判断
 
 	private final String[] SEL_CONTENT = { "不支持退款", "报名截止前可退款" };
-	private int initValue1;
+	private int refundType;
 	private View line_abort, ll_abort;
 
 	private int ypActionType;// 活动分类
@@ -142,12 +142,12 @@ public class HDSetJoinActivity extends NavigationActivity implements
 		checkbox_name = getIntent().getBooleanExtra("checkbox_name", false);
 		checkbox_phone = getIntent().getBooleanExtra("checkbox_phone", false);
 		abort_time = getIntent().getStringExtra("abort_time");
-		initValue1 = getIntent().getIntExtra("refundType", 0);
+		refundType = getIntent().getIntExtra("refundType", 0);
 		isCommon = getIntent().getIntExtra("isCommon", 0);
 		joinPwd = getIntent().getStringExtra("pwd");
 
 		// refundType from the intent indexes SEL_CONTENT, so it must be 0 or 1.
-		btn_type.setText(SEL_CONTENT[initValue1]);
+		btn_type.setText(SEL_CONTENT[refundType]);
 
 		if (getIntent().getFloatExtra("expenses", 0) > 0) {
 			edit_money.setText(MapUtils.TWO_DECIMAL_FORMAT
@@ -241,7 +241,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 				}
 			}
 		}
-		intent.putExtra("refundType", initValue1);
+		intent.putExtra("refundType", refundType);
 
 		setResult(Activity.RESULT_OK, intent);
 		finish();
@@ -421,7 +421,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 				showToast("不能编辑退款方式");
 				break;
 			}
-			showTimeWheel1(2, SEL_CONTENT, initValue1);
+			showTimeWheel1(2, SEL_CONTENT, refundType);
 			break;
 		}
 	}
@@ -835,7 +835,7 @@ public class HDSetJoinActivity extends NavigationActivity implements
 		switch (location) {
 		case 2:
 			btn_type.setText(SEL_CONTENT[WheelViewType]);
-			initValue1 = WheelViewType;
+			refundType = WheelViewType;
 			break;
 		}
 	}
