@@ -935,11 +935,11 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
      *
      * @param what
      */
-    private void sendMsg(int what, int paramInt) {
+    private void sendMsg(int what, int arg1) {
         UploadHandler.removeMessages(what);
         Message message = new Message();
         message.what = what;
-        message.arg1 = paramInt;
+        message.arg1 = arg1;
         UploadHandler.sendMessage(message);
     }
 

@@ -48,11 +48,11 @@ public class FriendMainFragement extends TabFragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.friend_main_fragment, null);
-		imgRed[0]=(ImageView) localView.findViewById(R.id.header_left_red);
-		imgRed[1]=(ImageView) localView.findViewById(R.id.header_right_red);
-		((RelativeLayout)localView.findViewById(R.id.header_left)).setOnClickListener(this);
-		((RelativeLayout)localView.findViewById(R.id.header_right)).setOnClickListener(this);
+		View view = inflater.inflate(R.layout.friend_main_fragment, null);
+		imgRed[0]=(ImageView) view.findViewById(R.id.header_left_red);
+		imgRed[1]=(ImageView) view.findViewById(R.id.header_right_red);
+		((RelativeLayout)view.findViewById(R.id.header_left)).setOnClickListener(this);
+		((RelativeLayout)view.findViewById(R.id.header_right)).setOnClickListener(this);
 		// A new AllFeedsFragment replaces any one added for an earlier view, so only one stays in
 		// the container.
 		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
@@ -69,7 +69,7 @@ public class FriendMainFragement extends TabFragment implements View.OnClickList
 				mContext.registerReceiver(mChatReceiver, filter);
 		} catch (Exception e) {
 		}	
-		return localView;
+		return view;
 	}
 	@Override
 	protected void getHttpResultToMap(String Url, String strResult) {

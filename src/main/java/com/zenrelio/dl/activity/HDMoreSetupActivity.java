@@ -558,18 +558,18 @@ public class HDMoreSetupActivity extends NavigationActivity implements OnClickLi
 					int[] timeGather = HDPublishNActivity.timeToArray(DateUtils2.getCurrentMonthDayTime());
 					timeGather[0] ++ ;
 					timeGather[1] ++;
-					String str1 = timeGather[0]+"";
-					String str2 = timeGather[1]+"";
+					String monthStr = timeGather[0]+"";
+					String dayStr = timeGather[1]+"";
 					
 					// Month and day are padded to two digits so their positions line up with
 					// settingTimeStr.
 					if(timeGather[0] < 10){
-						str1 = "0" + timeGather[0];
+						monthStr = "0" + timeGather[0];
 					}
 					if(timeGather[1] < 10){
-						str2 = "0" + timeGather[1];
+						dayStr = "0" + timeGather[1];
 					}					
-					String nowTimeStr = str1+str2+(timeGather[2] < 10 ? "0" : "")+timeGather[2]+(timeGather[3] < 10 ? "0" : "")+timeGather[3];
+					String nowTimeStr = monthStr+dayStr+(timeGather[2] < 10 ? "0" : "")+timeGather[2]+(timeGather[3] < 10 ? "0" : "")+timeGather[3];
 					
 					Log.d("zgzg", "nowTimeStr--------------="+nowTimeStr);
 					Log.d("zgzg", "settingTimeStr--------------="+settingTimeStr);
