@@ -775,9 +775,8 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
 
                 String listType = params.get("listType");
 
-                // "0" matches HDLIST_PARM_TUIJIAN. Recommended activities are parsed straight from
-                // the json, without the database.
-                if (listType.equals("0")) {
+                // Recommended activities are parsed straight from the json, without the database.
+                if (listType.equals("" + HDLIST_PARM_TUIJIAN)) {
                     startDataParseThread(json, 1);
                 } else if (listType.equals("" + HDLIST_PARM_WODE)) {//我的参与活动列表
                     new Thread(new Runnable() {
