@@ -664,7 +664,7 @@ public class HDPointSwitchActivity extends ListActivity implements
 	}
 
 	public void btnInvalidate() {
-		sharedSkin = getSharedPreferences("skin", 0);
+		sharedSkin = getSharedPreferences("skin", MODE_PRIVATE);
 		skinPosition = sharedSkin.getInt("skin_position", 0);
 		// Skin positions 0 to 7 map to a colour. Any other value leaves color_value unchanged,
 		// initially 0.
