@@ -999,8 +999,8 @@ public class HDSettingAddressActivity extends NetWorkActivity implements
 						break;
 					}
 				}
-				int size1 = checkPoints.size();
-				for (int i = 0; i < size1; i++) {
+				int checkSize = checkPoints.size();
+				for (int i = 0; i < checkSize; i++) {
 					LatLng point = checkPoints.get(i);
 					if (latLng.latitude == point.latitude
 							&& latLng.longitude == point.longitude) {
@@ -1117,11 +1117,11 @@ public class HDSettingAddressActivity extends NetWorkActivity implements
 		return off;
 	}
 
-	private float countDistance(LatLng point1, LatLng points) {
+	private float countDistance(LatLng from, LatLng to) {
 		// -1 means points is empty. Callers count only 0 < dis < pointDistance as too close.
 		float dis = -1;
 		if (this.points.size() > 0) {
-			dis = MapUtils.calculateDistance(point1, points);
+			dis = MapUtils.calculateDistance(from, to);
 		}
 		return dis;
 	}
@@ -1148,18 +1148,18 @@ public class HDSettingAddressActivity extends NetWorkActivity implements
 			marker.remove();
 
 			int size1 = size - 1;
-			List<LatLng> listNew1 = new ArrayList<LatLng>();
-			List<LatLng> listNew = new ArrayList<LatLng>();
+			List<LatLng> headPoints = new ArrayList<LatLng>();
+			List<LatLng> tailPoints = new ArrayList<LatLng>();
 
 			for (int i = 0; i < endIndex; i++)
-				listNew1.add(points.get(i));
+				headPoints.add(points.get(i));
 			for (int i = endIndex; i < size1; i++) {
-				listNew.add(points.get(i));
+				tailPoints.add(points.get(i));
 			}
 			points.clear();
-			points.addAll(listNew1);
+			points.addAll(headPoints);
 			points.add(point);
-			points.addAll(listNew);
+			points.addAll(tailPoints);
 			addCustomElementsDemo();
 		}
 	}
@@ -1247,22 +1247,22 @@ public class HDSettingAddressActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
+	public boolean onMarkerClick(Marker marker) {
 		// A tap makes nowPoint the marker's position, so the info window buttons act on it. The
 		// green pin is removed and updateMap is cleared, so camera moves no longer drag it. Only
 		// role markers (title not "0") become nowMarker, the marker that delete acts on.
-		nowPoint = arg0.getPosition();
-		if (arg0.isInfoWindowShown()) {
+		nowPoint = marker.getPosition();
+		if (marker.isInfoWindowShown()) {
 			nowMarker = null;
-			arg0.hideInfoWindow();
+			marker.hideInfoWindow();
 		} else {
-			arg0.showInfoWindow();
+			marker.showInfoWindow();
 		}
 		if (mMarker != null)
 			mMarker.remove();
-		if (!"0".equals(arg0.getTitle()))
-			nowMarker = arg0;
-		showMessageForOnClick(arg0.getTitle());
+		if (!"0".equals(marker.getTitle()))
+			nowMarker = marker;
+		showMessageForOnClick(marker.getTitle());
 		updateMap = false;
 		return false;
 	}
@@ -1350,11 +1350,11 @@ public class HDSettingAddressActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	public View getInfoWindow(Marker arg0) {
+	public View getInfoWindow(Marker marker) {
 		View infoWindow = getLayoutInflater().inflate(
 				R.layout.hd_setting_address_infowindow, null);
-		Log.d("tester", "hd set address render " + arg0.getPosition().toString());
-		render(infoWindow, arg0);
+		Log.d("tester", "hd set address render " + marker.getPosition().toString());
+		render(infoWindow, marker);
 		return infoWindow;
 	}
 
@@ -1486,9 +1486,9 @@ public class HDSettingAddressActivity extends NetWorkActivity implements
 		int size = AppSession.getInstance().passStatuses.size();
 		checkPoints.clear();
 		for (int i = 0; i < size; i++) {
-			HdPassStatusItem item2 = AppSession.getInstance().passStatuses
+			HdPassStatusItem item = AppSession.getInstance().passStatuses
 					.get(i);
-			latLng = new LatLng(item2.getLatitude(), item2.getLongitude());
+			latLng = new LatLng(item.getLatitude(), item.getLongitude());
 			points.add(latLng);
 			checkPoints.add(latLng);
 			marker_check = MapUtils.createMarker(this, latLng, aMap,
