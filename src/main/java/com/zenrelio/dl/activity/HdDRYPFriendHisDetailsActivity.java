@@ -641,11 +641,11 @@ public class HdDRYPFriendHisDetailsActivity extends NetWorkActivity implements
                 // user and action exists yet. Because of that, the voice summary below plays only
                 // on that first save.
                 if (actionRecord != null && mFriendId.equals(DLApplication.userId)) {
-                    HdInfoItem hdInfoItem2 = (HdInfoItem) HdRecordStore
+                    HdInfoItem storedItem = (HdInfoItem) HdRecordStore
                             .getInstance().findByTwoColumns(
                                     "userId", DLApplication.userId, "act_id",
                                     mActionId, HdInfoItem.class);
-                    if (hdInfoItem2 == null) {
+                    if (storedItem == null) {
                         HdInfoItem hdInfoItem = new HdInfoItem();
                         hdInfoItem.user_rank = sortId; // 排名
                         hdInfoItem.userId = actionRecord.getUserId();
@@ -1046,9 +1046,9 @@ public class HdDRYPFriendHisDetailsActivity extends NetWorkActivity implements
      * 截屏回调
      */
     @Override
-    public void onMapScreenShot(Bitmap arg0) {
+    public void onMapScreenShot(Bitmap bitmap) {
         img_bmapView.setVisibility(View.VISIBLE);
-        img_bmapView.setImageBitmap(arg0);
+        img_bmapView.setImageBitmap(bitmap);
         handler.sendEmptyMessageDelayed(0, 1000);
 
     }

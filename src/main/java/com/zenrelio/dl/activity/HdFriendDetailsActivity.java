@@ -314,9 +314,9 @@ public class HdFriendDetailsActivity extends NetWorkActivity implements View.OnC
                         mPointList.add(item);
 
                         if (chkpoint.getChkLatitude() > 0) {
-                            SignItem item2 = new SignItem();
-                            item2.latLng = new LatLng(chkpoint.getChkLatitude(), chkpoint.getChkLongitude());
-                            item2.type = 2;
+                            SignItem signItem = new SignItem();
+                            signItem.latLng = new LatLng(chkpoint.getChkLatitude(), chkpoint.getChkLongitude());
+                            signItem.type = 2;
                         }
                     }
 
