@@ -843,7 +843,7 @@ public class HdDRYPFriendHisDetailsActivity extends NetWorkActivity implements
                         return;
                     }
                     msg.setData(bundle);
-                    msg.what = 81;
+                    msg.what = MainActivity.MSG_XIANLU_DOWNLOAD;
                     MainActivity.msgHandler.sendMessage(msg);
                 }
                 // Each attempt to fetch a missing file counts, even when MainActivity has no

@@ -442,8 +442,7 @@ public class HdFriendDetailsActivity extends NetWorkActivity implements View.OnC
 
                                 @Override
                                 public void run() {
-                                    // A duration of 0 equals Toast.LENGTH_SHORT.
-                                    Toast.makeText(getApplicationContext(), "发送请求成功,等待对方验证", 0).show();
+                                    Toast.makeText(getApplicationContext(), "发送请求成功,等待对方验证", Toast.LENGTH_SHORT).show();
                                     closeScollMessageDialog();
                                 }
                             });
@@ -451,7 +450,7 @@ public class HdFriendDetailsActivity extends NetWorkActivity implements View.OnC
                             runOnUiThread(new Runnable() {
 
                                 public void run() {
-                                    Toast.makeText(getApplicationContext(), "请求添加好友失败:" + e.getMessage(), 0).show();
+                                    Toast.makeText(getApplicationContext(), "请求添加好友失败:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                                     closeScollMessageDialog();
                                 }
                             });

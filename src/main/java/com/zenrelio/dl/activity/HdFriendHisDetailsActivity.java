@@ -277,9 +277,9 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 			showScollMessageDialog("正在生成图片，请稍后...");
 			//小版本和中版本分享
         	if(actSubType==10){
-			  share_view.setVisibility(0);
+			  share_view.setVisibility(View.VISIBLE);
         	}else {
-        	  topbar.setVisibility(0);
+        	  topbar.setVisibility(View.VISIBLE);
         	}
 			header.hideButtons();
 			aMap.getMapScreenShot(HdFriendHisDetailsActivity.this);
@@ -964,7 +964,7 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 								return;
 							}
 							msg.setData(bundle);
-							msg.what = 81;
+							msg.what = MainActivity.MSG_XIANLU_DOWNLOAD;
 							MainActivity.msgHandler.sendMessage(msg);
 				}
 				// The counter also grows when MainActivity.msgHandler is null and no request was

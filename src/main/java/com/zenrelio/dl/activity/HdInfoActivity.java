@@ -974,7 +974,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
                 //判断当前是否是进入该活动，如果是则通知主界面加载活动节点
                 if (MainActivity.msgHandler != null && btn_cancel.getText().toString().equals("进入活动")) {
                     Message message = new Message();
-                    message.what = 110;
+                    message.what = MainActivity.MSG_HD_DOWNLOADPIC;
                     message.obj = sqlHdPassStatusItems;
                     MainActivity.msgHandler.sendMessageDelayed(message, 1000);
                 }
@@ -1014,7 +1014,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
             if (MainActivity.msgHandler != null) {//通知MainActivity添加活动节点
                 MainActivity.msgHandler.sendEmptyMessageDelayed(5, 2000);
                 Message message = new Message();
-                message.what = 110;
+                message.what = MainActivity.MSG_HD_DOWNLOADPIC;
                 message.obj = sqlHdPassStatusItems;
                 MainActivity.msgHandler.sendMessageDelayed(message, 1000);
             }

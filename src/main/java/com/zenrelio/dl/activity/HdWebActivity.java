@@ -388,7 +388,7 @@ public class HdWebActivity extends NetWorkActivity implements
 							.sendEmptyMessageDelayed(5,
 									100);
 					Message message = new Message();
-					message.what = 110;
+					message.what = MainActivity.MSG_HD_DOWNLOADPIC;
 					message.obj = sqlHdPassStatusItems;
 					MainActivity.msgHandler.sendMessageDelayed(message, 1000);
 				}
@@ -820,7 +820,7 @@ public class HdWebActivity extends NetWorkActivity implements
 				initData();
 				if (MainActivity.msgHandler != null && infoType == 0 && isMy) {
 					Message message = new Message();
-					message.what = 110;
+					message.what = MainActivity.MSG_HD_DOWNLOADPIC;
 					message.obj = sqlHdPassStatusItems;
 					MainActivity.msgHandler.sendMessageDelayed(message, 1000);
 				}
@@ -857,7 +857,7 @@ public class HdWebActivity extends NetWorkActivity implements
 						.sendEmptyMessageDelayed(5,
 								2000);
 				Message message = new Message();
-				message.what = 110;
+				message.what = MainActivity.MSG_HD_DOWNLOADPIC;
 				message.obj = sqlHdPassStatusItems;
 				MainActivity.msgHandler.sendMessageDelayed(message, 1000);
 			}
@@ -1024,7 +1024,7 @@ public class HdWebActivity extends NetWorkActivity implements
 						.sendEmptyMessageDelayed(5,
 								100);
 				Message message = new Message();
-				message.what = 110;
+				message.what = MainActivity.MSG_HD_DOWNLOADPIC;
 				message.obj = sqlHdPassStatusItems;
 				MainActivity.msgHandler.sendMessageDelayed(message, 1000);
 			}
