@@ -443,33 +443,33 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
             return;
         LatLngBounds.Builder build = new LatLngBounds.Builder();
 
-        LatLng ne = points.get(0);
-        LatLng sw = points.get(0);
-        LatLng ne2 = points.get(0);
-        LatLng sw2 = points.get(0);
+        LatLng north = points.get(0);
+        LatLng south = points.get(0);
+        LatLng east = points.get(0);
+        LatLng west = points.get(0);
 
         for (LatLng point : points) {
 
             if (point == null)
                 continue;
 
-            if (point.latitude > ne.latitude)
-                ne = point;
+            if (point.latitude > north.latitude)
+                north = point;
 
-            if (point.latitude < sw.latitude)
-                sw = point;
+            if (point.latitude < south.latitude)
+                south = point;
 
-            if (point.longitude > ne2.longitude)
-                ne2 = point;
+            if (point.longitude > east.longitude)
+                east = point;
 
-            if (point.longitude < sw2.longitude)
-                sw2 = point;
+            if (point.longitude < west.longitude)
+                west = point;
         }
 
-        build.include(ne);
-        build.include(sw);
-        build.include(ne2);
-        build.include(sw2);
+        build.include(north);
+        build.include(south);
+        build.include(east);
+        build.include(west);
 
         changeCamera(CameraUpdateFactory.newLatLngBounds(build.build(), 16), null);
     }
@@ -594,9 +594,9 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
                 }
 
                 @Override
-                public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-                    img_head.setImageBitmap(arg2);
-                    picb = arg2;
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    img_head.setImageBitmap(loadedImage);
+                    picb = loadedImage;
                 }
             });
         }
@@ -818,33 +818,33 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
 
         LatLngBounds.Builder build = new LatLngBounds.Builder();
 
-        LatLng ne = points.get(0);
-        LatLng sw = points.get(0);
-        LatLng ne2 = points.get(0);
-        LatLng sw2 = points.get(0);
+        LatLng north = points.get(0);
+        LatLng south = points.get(0);
+        LatLng east = points.get(0);
+        LatLng west = points.get(0);
 
         for (LatLng point : points) {
 
             if (point == null)
                 continue;
 
-            if (point.latitude > ne.latitude)
-                ne = point;
+            if (point.latitude > north.latitude)
+                north = point;
 
-            if (point.latitude < sw.latitude)
-                sw = point;
+            if (point.latitude < south.latitude)
+                south = point;
 
-            if (point.longitude > ne2.longitude)
-                ne2 = point;
+            if (point.longitude > east.longitude)
+                east = point;
 
-            if (point.longitude < sw2.longitude)
-                sw2 = point;
+            if (point.longitude < west.longitude)
+                west = point;
         }
 
-        build.include(ne);
-        build.include(sw);
-        build.include(ne2);
-        build.include(sw2);
+        build.include(north);
+        build.include(south);
+        build.include(east);
+        build.include(west);
 
         changeCamera(CameraUpdateFactory.newLatLngBounds(build.build(), 16), null);
     }
@@ -1506,8 +1506,8 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
         HdInfoDao dao = new HdInfoDao(DatabaseHelper.getInstance(getApplicationContext()));
         dao.deleteById(hdInfoItem.getId(), dao.getDatabase());
 
-        HuodongNodeDao dao2 = new HuodongNodeDao(DatabaseHelper.getInstance(getApplicationContext()));
-        dao2.deleteByUserAct(DLApplication.userId, actionId, dao2.getWritableDb());
+        HuodongNodeDao nodeDao = new HuodongNodeDao(DatabaseHelper.getInstance(getApplicationContext()));
+        nodeDao.deleteByUserAct(DLApplication.userId, actionId, nodeDao.getWritableDb());
 
         hdInfoItem = null;
     }

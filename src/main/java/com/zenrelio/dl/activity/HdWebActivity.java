@@ -866,9 +866,9 @@ public class HdWebActivity extends NetWorkActivity implements
 			finish();
 		} else if ("/activity/QuitAction.do".equals(op)) {
 			isMy = false;
-			BaseDataObject.ResponseObj result1 = MapUtils.parseJson(result,
+			BaseDataObject.ResponseObj response = MapUtils.parseJson(result,
 					BaseDataObject.ResponseObj.class);
-			if (result1.reqResult.equals("0")) {
+			if (response.reqResult.equals("0")) {
 				deleteActionDB();
 				{//取消活动通知
 					String notifyId = actionId;
@@ -885,8 +885,8 @@ public class HdWebActivity extends NetWorkActivity implements
 				myHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (StringUtils.isNotEmpty(result1.refuseDesc)) {
-							showToast(result1.refuseDesc);
+						if (StringUtils.isNotEmpty(response.refuseDesc)) {
+							showToast(response.refuseDesc);
 						} else {
 							showToast("退出活动失败");
 						}
