@@ -872,7 +872,7 @@ public class HdWebActivity extends NetWorkActivity implements
 				deleteActionDB();
 				{//取消活动通知
 					String notifyId = actionId;
-					NotificationManager mNM = (NotificationManager) getSystemService("notification");
+					NotificationManager mNM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 					mNM.cancel(Integer.valueOf(notifyId));
 				}
 				if (MainActivity.msgHandler != null) {
@@ -926,7 +926,7 @@ public class HdWebActivity extends NetWorkActivity implements
 				setResult(100);
 				{//取消活动通知
 					String notifyId = actionId;
-					NotificationManager mNM = (NotificationManager) getSystemService("notification");
+					NotificationManager mNM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 					mNM.cancel(Integer.valueOf(notifyId));
 				}
 				this.showToast("活动已取消");
