@@ -247,15 +247,15 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 		vPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
 				// Pages 0, 2 and 3 hide the shared button bar. The height and weight pages carry
 				// their own buttons, and page 0 advances when a sex is selected.
-				if (arg0 == 0)
+				if (position == 0)
 				{
 					line_btn.setVisibility(View.GONE);
 				}
-				else if (arg0 == 2)
+				else if (position == 2)
 				{
 					line_btn.setVisibility(View.GONE);
 					// A sexPosition of 0 shows the girl figure. Any other value, including -1
@@ -270,7 +270,7 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 					}
 
 				}
-				else if (arg0 == 3)
+				else if (position == 3)
 				{
 					line_btn.setVisibility(View.GONE);
 					if (sexPosition == 0)
@@ -284,7 +284,7 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 				}
 				else
 				{
-					if (arg0 == 5)
+					if (position == 5)
 					{
 						btn_next.setText("完成");
 					}

@@ -203,8 +203,8 @@ public class HealthScalesFragment extends TabFragment implements View.OnClickLis
                 startActivity(new Intent(getActivity(), MyPlanActivity.class));
                 break;
             case R.id.linear_health_diet_plan: // 饮食建议
-                Intent i1 = new Intent(getActivity(), WebActivity.class);
-                Bundle bud1 = new Bundle();
+                Intent i = new Intent(getActivity(), WebActivity.class);
+                Bundle bud = new Bundle();
                 // Fat is 0 until a reading exists and is rounded for the path. The path is
                 // age/fat/sex/purpose, e.g. age 30 and fat 22.4 give
                 // .../dietaryAdvice/30/22/sex/purpose.do.
@@ -212,11 +212,11 @@ public class HealthScalesFragment extends TabFragment implements View.OnClickLis
                 if (tmpBean != null) {
                     fat = Math.round(tmpBean.bodyFat);
                 }
-                bud1.putString("urlStr", String.format(AppConstants.ApiEndpoints.API_HOST + "/health/dietaryAdvice/%s/%s/%s/%s.do",
+                bud.putString("urlStr", String.format(AppConstants.ApiEndpoints.API_HOST + "/health/dietaryAdvice/%s/%s/%s/%s.do",
                         FormatUtils.getAge(DLApplication.getInstance().currentUser.birthday), fat, DLApplication.getInstance().currentUser.sex, DLApplication.getInstance().currentUser.purpose));
-                bud1.putString("nameStr", "饮食建议");
-                i1.putExtras(bud1);
-                startActivity(i1);
+                bud.putString("nameStr", "饮食建议");
+                i.putExtras(bud);
+                startActivity(i);
                 break;
             case R.id.linear_week_report: // 每周报告
 
@@ -258,10 +258,10 @@ public class HealthScalesFragment extends TabFragment implements View.OnClickLis
             if (FormatUtils.isBlank(DLApplication.getInstance().currentUser.height) || NumberFormatUtils.parseFloatSafe(DLApplication.getInstance().currentUser.height) < 115) {
                 startActivityForResult(new Intent(context, HealthScalePersonalDataActivity.class), 1002);
             } else {
-                SharedPreferences sp10 = context.getSharedPreferences("healthscale_shop", Context.MODE_PRIVATE);
+                SharedPreferences sp = context.getSharedPreferences("healthscale_shop", Context.MODE_PRIVATE);
                 // The shop page is shown instead of the connect page until isFirst in
                 // healthscale_shop is stored as false.
-                boolean isFirst = sp10.getBoolean("isFirst", true);
+                boolean isFirst = sp.getBoolean("isFirst", true);
                 if (isFirst) {
                     startActivity(new Intent(context, HealthScaleShopActivity.class));
                 } else {

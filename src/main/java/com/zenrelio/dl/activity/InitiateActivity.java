@@ -231,13 +231,13 @@ public class InitiateActivity extends NetWorkActivity {
         // pack downloads again.
         if(!sharedLogin.getBoolean("isFirstYD", true)) {
             File file = new File(FileUtils.getInstance().getExternalStorageDir() + "/com.zenrelio.dl/Music/RunVOICE/Woman/");
-            File file2 = new File(FileUtils.getInstance().getExternalStorageDir() + "/com.zenrelio.dl/Music/RunVOICE");
+            File voiceDir = new File(FileUtils.getInstance().getExternalStorageDir() + "/com.zenrelio.dl/Music/RunVOICE");
             if (!file.exists()) {
 
             }
 
             if ((file.listFiles() == null) || (file.listFiles().length < 81)) {
-                FileTool.deleteFile(file2);
+                FileTool.deleteFile(voiceDir);
             } else {
                 voiceMissing = false;
             }
@@ -535,8 +535,8 @@ public class InitiateActivity extends NetWorkActivity {
                     weiXinLogin();
                     break;
                 case 6:
-                    String openId2Str = msg.obj.toString();
-                    sendOrtherLoginMessage(openId2Str);
+                    String openId = msg.obj.toString();
+                    sendOrtherLoginMessage(openId);
                     break;
                 case 7:
                     TZHandler.sendEmptyMessage(1);
