@@ -845,15 +845,15 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 					if (isFirst) {
 						if (!FormatUtils.isBlank(nickName))
 							mUserItem.nickname = nickName;
-						UserItem item2 = DLApplication.getInstance().cachedUser;
-						if (item2 != null) {
+						UserItem cachedUser = DLApplication.getInstance().cachedUser;
+						if (cachedUser != null) {
 							if (StringUtils.isEmpty(mUserItem.nickname))
-								mUserItem.nickname = item2.nickname;
+								mUserItem.nickname = cachedUser.nickname;
 							if (StringUtils.isEmpty(mUserItem.head_url))
-								mUserItem.head_url = MapUtils.extractUrl(item2.head_url);
-							mUserItem.sex = item2.sex;
-							Log.d("zgzg0000", "item2.head_url----------------=" + item2.head_url);
-							Log.d("sex", "item2.sex----" + item2.sex);
+								mUserItem.head_url = MapUtils.extractUrl(cachedUser.head_url);
+							mUserItem.sex = cachedUser.sex;
+							Log.d("zgzg0000", "item2.head_url----------------=" + cachedUser.head_url);
+							Log.d("sex", "item2.sex----" + cachedUser.sex);
 
 						}
 						LoginActivity.saveHeaderPic(mUserItem.head_url);
