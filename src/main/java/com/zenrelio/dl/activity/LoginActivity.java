@@ -140,13 +140,13 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 			case Closed:
 				closeScollMessageDialog();
 				break;
-			case 03:
+			case 3:
 				if (text_message != null) {
 					text_message.setText("");
 					text_message.setVisibility(View.INVISIBLE);
 				}
 				break;
-			case 06:
+			case 6:
 				if (DLApplication.getInstance().cachedUser != null) {
 					nickName = DLApplication.getInstance().cachedUser.nickname;
 				}
@@ -154,7 +154,7 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 				Log.d("zgzg", "objStr---------------=" + openid);
 				sendOrtherLoginMessage(openid);
 				break;
-			case 07:
+			case 7:
 				closeScollMessageDialog();
 				break;
 			case 8:
@@ -256,7 +256,7 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 
         AppInitHelper.init();
 
-		sharedLogin = getSharedPreferences("login", 0);
+		sharedLogin = getSharedPreferences("login", Context.MODE_PRIVATE);
 		try {
 			conflict = getIntent().getBooleanExtra("conflict", false);
 			if (!conflict) {
@@ -306,7 +306,7 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 	private void showConflictDialog() {
 		isConflictDialogShow = true;
 		conflictBuilder = null;
-		sharedLogin = getSharedPreferences("login", 0);
+		sharedLogin = getSharedPreferences("login", Context.MODE_PRIVATE);
 		editor = sharedLogin.edit();
 		editor.putBoolean("havaLogin", false);
 		editor.commit();

@@ -803,7 +803,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
      */
     protected void gpsStatusTip() {
         if (sharedLogin == null) {
-            sharedLogin = getSharedPreferences("login", 0);
+            sharedLogin = getSharedPreferences("login", Context.MODE_PRIVATE);
         }
         // The two GPS dialogs each show at most once ever, tracked by flags in "login"
         // preferences. Past 300 s the 5-minute tip takes precedence and returns, so only one
