@@ -637,15 +637,15 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					for (LosingWeightBean.LosingWeightDailyBean bean : beans) {
 						LosingWeightManager.getInstance().submitDaily(mHttpService, bean, bean.getId());
 					}
-					ArrayList<LosingWeightBean.LosingWeightWeeklyReportBean> beans2 = (ArrayList<LosingWeightBean.LosingWeightWeeklyReportBean>) (ArrayList) LosingWeightDao2.getInstance().
+					ArrayList<LosingWeightBean.LosingWeightWeeklyReportBean> reports = (ArrayList<LosingWeightBean.LosingWeightWeeklyReportBean>) (ArrayList) LosingWeightDao2.getInstance().
 							listByUploadStatus(0, LosingWeightBean.LosingWeightWeeklyReportBean.class);
-					for (LosingWeightBean.LosingWeightWeeklyReportBean bean2 : beans2) {
-						LosingWeightManager.getInstance().submitWeeklyReport(mHttpService, bean2, bean2.getId());
+					for (LosingWeightBean.LosingWeightWeeklyReportBean report : reports) {
+						LosingWeightManager.getInstance().submitWeeklyReport(mHttpService, report, report.getId());
 					}
-					ArrayList<LosingWeightBean.LosingWeightDiaryBean> beans3 = (ArrayList<LosingWeightBean.LosingWeightDiaryBean>) (ArrayList) LosingWeightDao2.getInstance().
+					ArrayList<LosingWeightBean.LosingWeightDiaryBean> diaries = (ArrayList<LosingWeightBean.LosingWeightDiaryBean>) (ArrayList) LosingWeightDao2.getInstance().
 							listByUploadStatus(0, LosingWeightBean.LosingWeightDiaryBean.class);
-					for (LosingWeightBean.LosingWeightDiaryBean bean3 : beans3) {
-						LosingWeightManager.getInstance().submitDiary(mHttpService, bean3, bean3.getId());
+					for (LosingWeightBean.LosingWeightDiaryBean diary : diaries) {
+						LosingWeightManager.getInstance().submitDiary(mHttpService, diary, diary.getId());
 					}
 				}
 				break;
@@ -1762,8 +1762,8 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
                     msgHandler.sendEmptyMessage(MSG_UP_HX_MSG_NUM);
                 }
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -2002,8 +2002,8 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 						try {
 							DLApplication.getInstance().showMessagePopup(3,
 									"", name, mEMMessage);
-						} catch (Exception e2) {
-							e2.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						msgType = 0;
 					}
