@@ -873,8 +873,7 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 		return false;
 	}
 	private HdInfoItem getDataFormDB() {
-    	HdInfoItem item = (HdInfoItem) HdRecordStore.getInstance().findByColumn("act_id",mActionId,HdInfoItem.class);
-		return item;
+    	return (HdInfoItem) HdRecordStore.getInstance().findByColumn("act_id",mActionId,HdInfoItem.class);
 	}
     private void initdata(){
     	//获取活动信息

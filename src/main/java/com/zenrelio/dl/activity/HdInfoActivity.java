@@ -379,8 +379,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
     }
     private ActiontItem getDataFormDB() {
         HdRecordStore store = HdRecordStore.getInstance();
-        ActiontItem item = (ActiontItem) store.findByColumn("actId", actionId, ActiontItem.class);
-        return item;
+        return (ActiontItem) store.findByColumn("actId", actionId, ActiontItem.class);
     }
     @Override
     public void finish() {
