@@ -543,14 +543,14 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 	        try {
 				b = new FileOutputStream(AppConstants.AppSettings.IMAGE_PATH+"logon"+DLApplication.userId+".png");
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, b);
-			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
 			} finally {
 				try {
 					if(b != null)
 						b.close();
-				} catch (IOException e2) {
-					e2.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -614,13 +614,13 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 				}
 				break;
 			case R.id.lin_setting:
-				Intent intent2=new Intent(context,SettingActivity.class);
-				startActivity(intent2);
+				Intent settingIntent=new Intent(context,SettingActivity.class);
+				startActivity(settingIntent);
 				break;
 			case R.id.line_arrow:
 			case R.id.line_sign:
-				Intent intent3=new Intent(context,UserInfoActivity.class).putExtra("type", 1);
-				startActivity(intent3);
+				Intent userInfoIntent=new Intent(context,UserInfoActivity.class).putExtra("type", 1);
+				startActivity(userInfoIntent);
 				break;
 			case R.id.lin_sport_record:
 				Intent recrodIntent = new Intent(context,RecordMainActivity.class);

@@ -452,11 +452,11 @@ public class MyPlanActivity extends NetWorkActivity implements View.OnClickListe
      * 开始和结束时间设置后回调
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        // The check is on the result code (arg1), not the request code. A result of 101 clears the
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The check is on the result code, not the request code. A result of 101 clears the
         // list and fetches the plan again.
-        if (arg1 == 101) {
+        if (resultCode == 101) {
             isChange = true;
 
             itemLists.clear();

@@ -587,8 +587,8 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 		switch (v.getId()) {
 		case R.id.linear_link_email:
 		case R.id.goto_link_email:
-			Intent intent2 = new Intent(this, MyAssociatedEmailActivity.class);
-			startActivityForResult(intent2, 2);
+			Intent emailIntent = new Intent(this, MyAssociatedEmailActivity.class);
+			startActivityForResult(emailIntent, 2);
 			break;
 		case R.id.linear_link_wechat:
 		case R.id.goto_link_wechat:
@@ -672,11 +672,11 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 			break;
 		case R.id.linear_link_phone:
 		case R.id.goto_link_phone:
-			Intent intent1 = new Intent(this, MyAssociatedPhoneActivity.class);
+			Intent phoneIntent = new Intent(this, MyAssociatedPhoneActivity.class);
 			// The bindId extra is sent only for an existing phone binding with a non-zero id.
 			if (phoneBind != null && phoneBind.bindId != 0)
-				intent1.putExtra("bindId", phoneBind.bindId);
-			startActivityForResult(intent1, 1);
+				phoneIntent.putExtra("bindId", phoneBind.bindId);
+			startActivityForResult(phoneIntent, 1);
 			break;
 		}
 	}

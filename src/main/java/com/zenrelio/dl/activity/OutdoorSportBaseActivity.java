@@ -336,12 +336,12 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                 }
                 Location location = intent.getParcelableExtra("com.zenrelio.dl.location");
                 if (location != null) {
-                    CustomLocation location0 = new CustomLocation(location);
-                    location0.distance = intent.getFloatExtra("distance", 0);
-                    location0.totalDistance = intent.getFloatExtra("mTotalDistance", 0);
+                    CustomLocation customLocation = new CustomLocation(location);
+                    customLocation.distance = intent.getFloatExtra("distance", 0);
+                    customLocation.totalDistance = intent.getFloatExtra("mTotalDistance", 0);
 
-                    location0.latlng = intent.getParcelableExtra("latlng");
-                    location0.adjustLatlng = intent.getParcelableExtra("com.zenrelio.dl.adjustlocation");
+                    customLocation.latlng = intent.getParcelableExtra("latlng");
+                    customLocation.adjustLatlng = intent.getParcelableExtra("com.zenrelio.dl.adjustlocation");
                     boolean overSpeed = intent.getBooleanExtra("overSpeed", false);
                     // 检测是否超速
                     if (overSpeed && mActionType != 3) {
@@ -349,7 +349,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                     }
 
                     mCityCode = intent.getStringExtra("citycode");
-                    onLocationChanged(location0);
+                    onLocationChanged(customLocation);
                 }
             }
         }
@@ -712,15 +712,15 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
         IntentFilter rawIntentFilter = new IntentFilter();
         rawIntentFilter.addAction("com.zenrelio.dl.RAW_LOCATION_CHANGE");
         registerAppReceiver(mRawLocationChangeReceiver, rawIntentFilter);
-        IntentFilter intent2 = new IntentFilter();
-        intent2.addAction("com.zenrelio.dl.LOW_MEMORY");
-        registerAppReceiver(lowMemoryReceiver, intent2);
-        IntentFilter intent3 = new IntentFilter();
-        intent3.addAction("com.zenrelio.dl.STEP_CHANGE_BROADCAST");
-        registerAppReceiver(stepReceiver, intent3);
-        IntentFilter intent4 = new IntentFilter();
-        intent4.addAction("com.zenrelio.dl.SCREEN_CHANGE");
-        registerAppReceiver(screenChangeReceiver, intent4);
+        IntentFilter lowMemoryFilter = new IntentFilter();
+        lowMemoryFilter.addAction("com.zenrelio.dl.LOW_MEMORY");
+        registerAppReceiver(lowMemoryReceiver, lowMemoryFilter);
+        IntentFilter stepFilter = new IntentFilter();
+        stepFilter.addAction("com.zenrelio.dl.STEP_CHANGE_BROADCAST");
+        registerAppReceiver(stepReceiver, stepFilter);
+        IntentFilter screenChangeFilter = new IntentFilter();
+        screenChangeFilter.addAction("com.zenrelio.dl.SCREEN_CHANGE");
+        registerAppReceiver(screenChangeReceiver, screenChangeFilter);
     }
 
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
