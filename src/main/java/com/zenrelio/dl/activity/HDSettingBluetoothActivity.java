@@ -119,9 +119,8 @@ public class HDSettingBluetoothActivity extends NavigationActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. back() sets the result and finishes before super handles the
-		// key.
-		if (keyCode == 4) {
+		// back() sets the result and finishes before super handles the key.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -1650,7 +1650,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                     flag = false;
                 }
                 // The brightness saved in onCreate is put back.
-                if (keyCode == 26) {
+                if (keyCode == KeyEvent.KEYCODE_POWER) {
                     DeviceUtils.setScreenBrightness(this, bright);
                 }
             }
