@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import cn.jpush.android.api.JPushInterface;
@@ -1118,7 +1119,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		mFriendMainFragment = null;
 		context = this;
 		super.onCreate(savedInstanceState);
-		getWindow().setSoftInputMode(32);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setContentView(R.layout.activity_main);
 		msgHandler = myHandler;
 		init();

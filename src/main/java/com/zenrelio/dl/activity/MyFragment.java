@@ -1,6 +1,7 @@
 package com.zenrelio.dl.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -793,9 +794,8 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 			bmp=BitmapFactory.decodeFile(AppConstants.AppSettings.IMAGE_PATH+"logon"+DLApplication.userId+".png");
 			img_head.setImageBitmap(bmp);
 		}else if (requestCode == 102) {// 裁剪后头像显示和上传服务器
-			// A result code of 0 (Activity.RESULT_CANCELED) means the crop was cancelled. The
-			// avatar stays as it is and nothing is uploaded.
-			if (resultCode == 0) {
+			// A cancelled crop leaves the avatar as it is and uploads nothing.
+			if (resultCode == Activity.RESULT_CANCELED) {
 			} else {
 				bmp=BitmapFactory.decodeFile(file.getAbsolutePath());
 				// A null decode means the crop left no readable file at head_img_path, so nothing
@@ -806,7 +806,7 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 				upload();
 			}
 
-		} else if (requestCode == 101 && resultCode != 0) {
+		} else if (requestCode == 101 && resultCode != Activity.RESULT_CANCELED) {
 			cropImageUri(Uri.fromFile(new File(tmp_head_img_path)));
 		} else if (requestCode == 103) {
 			if (data != null) {
