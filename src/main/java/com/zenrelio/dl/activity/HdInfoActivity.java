@@ -1011,7 +1011,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
                 return;
             }
             if (MainActivity.msgHandler != null) {//通知MainActivity添加活动节点
-                MainActivity.msgHandler.sendEmptyMessageDelayed(5, 2000);
+                MainActivity.msgHandler.sendEmptyMessageDelayed(MainActivity.MSG_HD_UPDATELIST, 2000);
                 Message message = new Message();
                 message.what = MainActivity.MSG_HD_DOWNLOADPIC;
                 message.obj = sqlHdPassStatusItems;
@@ -1030,7 +1030,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
             NotificationManager m = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             m.cancel(Integer.valueOf(actionId));
             if (MainActivity.msgHandler != null)
-                MainActivity.msgHandler.sendEmptyMessage(5);
+                MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_HD_UPDATELIST);
             finish();
         } else if ("/activity/findActivitySign.do".equals(tag)) {
             FindActivitySignDtoRes findActivitySignDtoRes = MapUtils.parseJson(result, FindActivitySignDtoRes.class);
@@ -1069,7 +1069,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
                 isMy = false;
                 deleteActionDB();
                 if (MainActivity.msgHandler != null)
-                    MainActivity.msgHandler.sendEmptyMessage(5);
+                    MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_HD_UPDATELIST);
                 finish();
             }
         }

@@ -385,7 +385,7 @@ public class HdWebActivity extends NetWorkActivity implements
 			if (resultCode == 102) {// 修改成功 关闭当前页面
 				if (MainActivity.msgHandler != null) {
 					MainActivity.msgHandler
-							.sendEmptyMessageDelayed(5,
+							.sendEmptyMessageDelayed(MainActivity.MSG_HD_UPDATELIST,
 									100);
 					Message message = new Message();
 					message.what = MainActivity.MSG_HD_DOWNLOADPIC;
@@ -854,7 +854,7 @@ public class HdWebActivity extends NetWorkActivity implements
 			}
 			if (MainActivity.msgHandler != null) {
 				MainActivity.msgHandler
-						.sendEmptyMessageDelayed(5,
+						.sendEmptyMessageDelayed(MainActivity.MSG_HD_UPDATELIST,
 								2000);
 				Message message = new Message();
 				message.what = MainActivity.MSG_HD_DOWNLOADPIC;
@@ -877,7 +877,7 @@ public class HdWebActivity extends NetWorkActivity implements
 				}
 				if (MainActivity.msgHandler != null) {
 					MainActivity.msgHandler
-							.sendEmptyMessage(5);
+							.sendEmptyMessage(MainActivity.MSG_HD_UPDATELIST);
 				}
 				setResult(100);
 				finish();
@@ -934,7 +934,7 @@ public class HdWebActivity extends NetWorkActivity implements
 				deleteActionDB();
 				if (MainActivity.msgHandler != null) {
 					MainActivity.msgHandler
-							.sendEmptyMessage(5);
+							.sendEmptyMessage(MainActivity.MSG_HD_UPDATELIST);
 				}
 				finish();
 			} else
@@ -1021,7 +1021,7 @@ public class HdWebActivity extends NetWorkActivity implements
 		public int refreshActivitiy() {
 			if (MainActivity.msgHandler != null) {
 				MainActivity.msgHandler
-						.sendEmptyMessageDelayed(5,
+						.sendEmptyMessageDelayed(MainActivity.MSG_HD_UPDATELIST,
 								100);
 				Message message = new Message();
 				message.what = MainActivity.MSG_HD_DOWNLOADPIC;

@@ -991,19 +991,19 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 					if (fileType.equals("0")) {
 						// 跑步
 						if (SportResultActivity.msgHandler != null) {
-							SportResultActivity.msgHandler.sendEmptyMessage(3);
+							SportResultActivity.msgHandler.sendEmptyMessage(SportResultActivity.MSG_UPDATE_XIANLU);
 						} else if (SportResultRouteFragment.msgHandler != null) {
 							SportResultRouteFragment.msgHandler
-									.sendEmptyMessage(3);
+									.sendEmptyMessage(SportResultRouteFragment.MSG_UPDATE_XIANLU);
 						}
 					} else if (fileType.equals("3")) {
 						if (HdFriendHisDetailsActivity.msgHandler != null) {
 							HdFriendHisDetailsActivity.msgHandler
-									.sendEmptyMessage(0);
+									.sendEmptyMessage(HdFriendHisDetailsActivity.MSG_UPDATE_XIANLU);
 						}
 						if (HdDRYPFriendHisDetailsActivity.msgHandler != null) {
 							HdDRYPFriendHisDetailsActivity.msgHandler
-									.sendEmptyMessage(0);
+									.sendEmptyMessage(HdDRYPFriendHisDetailsActivity.MSG_UPDATE_XIANLU);
 						}
 					}
 				} catch (Exception e) {
@@ -1711,7 +1711,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				}
                 if (HdInfoActivity.msgHandler != null
                         && hdID.equals(HdInfoActivity.onDoing_actionId)) {
-                    HdInfoActivity.msgHandler.sendEmptyMessage(3);
+                    HdInfoActivity.msgHandler.sendEmptyMessage(HdInfoActivity.MSG_FINISH_ACTIVITY);
                 }
 				HdRecordStore store = HdRecordStore.getInstance();
 				store.deleteByColumn("act_id", hdID, HdInfoItem.class);
@@ -1742,7 +1742,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				}
 				if (HdInfoActivity.msgHandler != null
 						&& hdID.equals(HdInfoActivity.onDoing_actionId)) {
-					HdInfoActivity.msgHandler.sendEmptyMessage(1);
+					HdInfoActivity.msgHandler.sendEmptyMessage(HdInfoActivity.MSG_UPDATE);
 				}
 				myHandler.sendMessageDelayed(msg, 2000);
 
@@ -2884,7 +2884,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 											if ((startTimePoint - currentTimePoint < 5 * 60 * 1000)) {
 
 												if (OutdoorSportYuepaoMapActivity.msgHandler != null) {
-													OutdoorSportYuepaoMapActivity.msgHandler.sendEmptyMessage(20);
+													OutdoorSportYuepaoMapActivity.msgHandler.sendEmptyMessage(OutdoorSportYuepaoMapActivity.MSG_HD_COMING);
 												}
 												Thread.sleep(1000);
 												if (change
@@ -2944,7 +2944,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 											// 5分钟内开始的活动
 											if ((startTimePoint - currentTimePoint < 5 * 60 * 1000)) {
 												if (OutdoorSportYuepaoMapActivity.msgHandler != null) {
-													OutdoorSportYuepaoMapActivity.msgHandler.sendEmptyMessage(20);
+													OutdoorSportYuepaoMapActivity.msgHandler.sendEmptyMessage(OutdoorSportYuepaoMapActivity.MSG_HD_COMING);
 												}
 												if ( change
 														||OutdoorSportHDBlueToothActivity.msgHandler != null) {
