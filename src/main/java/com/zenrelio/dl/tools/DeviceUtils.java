@@ -14,15 +14,15 @@ public class DeviceUtils {
 	 * Sorts ascending by height, then by width; for example, 1280x720 comes before 640x960.
 	 */
 	public static class SizeComparator implements java.util.Comparator {
-		public int compare(Object obj, Object obj1) {
-			return compareSizes((android.hardware.Camera.Size) obj, (android.hardware.Camera.Size) obj1);
+		public int compare(Object o1, Object o2) {
+			return compareSizes((android.hardware.Camera.Size) o1, (android.hardware.Camera.Size) o2);
 		}
 
-		public int compareSizes(android.hardware.Camera.Size size, android.hardware.Camera.Size size1) {
-			if (size.height != size1.height)
-				return size.height - size1.height;
+		public int compareSizes(android.hardware.Camera.Size first, android.hardware.Camera.Size second) {
+			if (first.height != second.height)
+				return first.height - second.height;
 			else
-				return size.width - size1.width;
+				return first.width - second.width;
 		}
 
 		public SizeComparator() {
@@ -38,17 +38,17 @@ public class DeviceUtils {
 	@android.annotation.SuppressLint({ "NewApi" })
 	public static void enableStrictMode() {
 		if (isGingerbreadOrLater()) {
-			android.os.StrictMode.ThreadPolicy.Builder builder = new android.os.StrictMode.ThreadPolicy.Builder()
+			android.os.StrictMode.ThreadPolicy.Builder threadPolicyBuilder = new android.os.StrictMode.ThreadPolicy.Builder()
 				.detectAll().penaltyLog();
-			android.os.StrictMode.VmPolicy.Builder builder1 = (new android.os.StrictMode.VmPolicy.Builder())
+			android.os.StrictMode.VmPolicy.Builder vmPolicyBuilder = (new android.os.StrictMode.VmPolicy.Builder())
 				.detectAll().penaltyLog();
 			if (isHoneycombOrLater()) {
-				builder.penaltyFlashScreen();
+				threadPolicyBuilder.penaltyFlashScreen();
 				// Limits live ImageGridActivity instances to one, and logs any extra.
-				builder1.setClassInstanceLimit(com.zenrelio.dl.activity.ImageGridActivity.class, 1);
+				vmPolicyBuilder.setClassInstanceLimit(com.zenrelio.dl.activity.ImageGridActivity.class, 1);
 			}
-			android.os.StrictMode.setThreadPolicy(builder.build());
-			android.os.StrictMode.setVmPolicy(builder1.build());
+			android.os.StrictMode.setThreadPolicy(threadPolicyBuilder.build());
+			android.os.StrictMode.setVmPolicy(vmPolicyBuilder.build());
 		}
 	}
 
@@ -159,8 +159,8 @@ public class DeviceUtils {
 		return android.os.Build.VERSION.SDK_INT >= 19;
 	}
 
-	public static java.util.List<android.hardware.Camera.Size> getPreviewSizes(android.hardware.Camera camera1) {
-		android.hardware.Camera.Parameters parameters = camera1.getParameters();
+	public static java.util.List<android.hardware.Camera.Size> getPreviewSizes(android.hardware.Camera camera) {
+		android.hardware.Camera.Parameters parameters = camera.getParameters();
 		java.util.List<android.hardware.Camera.Size> list = parameters.getSupportedPreviewSizes();
 		return list;
 	}

@@ -14,11 +14,11 @@ public class UserAllSportPlanItemDetailComparator implements Comparator
 	 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 	 */
 	@Override
-	public int compare(Object arg0, Object arg1)
+	public int compare(Object o1, Object o2)
 	{
 		// Ascending by orderNum within one day. Arguments of another type throw
 		// ClassCastException, and null ones throw NullPointerException.
-		return this.compareByOrderNum((UserAllSportPlanItemDetail) arg0, (UserAllSportPlanItemDetail) arg1);
+		return this.compareByOrderNum((UserAllSportPlanItemDetail) o1, (UserAllSportPlanItemDetail) o2);
 	}
 
 	public int compareByOrderNum(UserAllSportPlanItemDetail s1, UserAllSportPlanItemDetail s2)

@@ -14,9 +14,9 @@ public class UserAllSportPlanItemDetailCycleComparator implements Comparator
 	 * Ascending by cycleOrderNum. Equal values return 0, so a stable sort keeps their input order.
 	 */
 	@Override
-	public int compare(Object arg0, Object arg1)
+	public int compare(Object o1, Object o2)
 	{
-		return this.compareByCycleOrderNum((UserAllSportPlanItemDetailCycle) arg0, (UserAllSportPlanItemDetailCycle) arg1);
+		return this.compareByCycleOrderNum((UserAllSportPlanItemDetailCycle) o1, (UserAllSportPlanItemDetailCycle) o2);
 	}
 
 	public int compareByCycleOrderNum(UserAllSportPlanItemDetailCycle s1, UserAllSportPlanItemDetailCycle s2)

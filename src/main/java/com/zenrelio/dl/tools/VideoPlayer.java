@@ -283,14 +283,14 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
         videoWidth = mediaPlayer.getVideoWidth();
         videoHeight = mediaPlayer.getVideoHeight();
         // Sources reporting 0x0 (audio-only or unknown size) are not started here. This check also
         // keeps updateVideoLayout from dividing by videoHeight = 0.
         if (videoHeight != 0 && videoWidth != 0) {
             updateVideoLayout(false);
-            arg0.start();
+            mp.start();
             hideCounter = 0;
             startHideCountdown();
         }
@@ -324,11 +324,11 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar arg0) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         // 拖动结束后跳转到对应位置继续播放
         if (mediaPlayer != null) {
             hideCounter = 0;
-            mediaPlayer.seekTo(arg0.getProgress());
+            mediaPlayer.seekTo(seekBar.getProgress());
             startPlayback();
         }
     }
