@@ -222,11 +222,11 @@ public class SoundPromptBuilder {
         return instance;
     }
 
-    public void playReadyGo(int last, String sound, SoundManager hp, int type) {
+    public void playReadyGo(int last, String sound, SoundManager soundManager, int type) {
         // 10000 skips stopSound. Any other value is passed to stopSound before the new prompt is
         // queued.
         if (last != 10000) {
-            hp.stopSound(last);
+            soundManager.stopSound(last);
         }
         // Clearing first means this call queues only the start phrase. An unknown sound or type
         // still calls playListAsync, with an empty list.
@@ -241,19 +241,19 @@ public class SoundPromptBuilder {
                 pendingSounds.add(TUBU_START_SOUND);
             }
         }
-        hp.playListAsync(pendingSounds);
+        soundManager.playListAsync(pendingSounds);
     }
 
-    public void playKeepUniform(int last, SoundManager hp) {
+    public void playKeepUniform(int last, SoundManager soundManager) {
         if (last != 10000) {
-            hp.stopSound(last);
+            soundManager.stopSound(last);
         }
 
         pendingSounds.add(KEEP_UNIFORM);
-        hp.playListAsync(pendingSounds);
+        soundManager.playListAsync(pendingSounds);
     }
 
-    public void playSpeedWarning(SoundManager hp, String speed, int type) {
+    public void playSpeedWarning(SoundManager soundManager, String speed, int type) {
         // Exact string match against the key names. For a slow reading, types 0 and 3 queue
         // TOO_SLOW and type 4 queues TOO_FAST_TUBU. Any other type or an unmatched value adds
         // nothing, and playListAsync is still called.
@@ -273,15 +273,15 @@ public class SoundPromptBuilder {
             Log.d("daidong", "soundHelper gpsweak");
             pendingSounds.add(GPS_WEAK);
         }
-        hp.playListAsync(pendingSounds);
+        soundManager.playListAsync(pendingSounds);
     }
 
-    public void playRunResult(String a, int last, String timeString, SoundManager hp, String lastKmTime, int planTime,
+    public void playRunResult(String distance, int last, String timeString, SoundManager soundManager, String lastKmTime, int planTime,
                               int type) {
         try {
             String[] array = timeString.split(":");
             if (last != 10000) {
-                hp.stopSound(last);
+                soundManager.stopSound(last);
             }
             // The list is cleared so the result opens with the mode key, which is chosen by type:
             // 0, 3 or 4. Any other type adds no opening key.
@@ -294,7 +294,7 @@ public class SoundPromptBuilder {
                 pendingSounds.add(TUBU_KEY);
             }
             boolean hasPlanTime = false;
-            appendDistance(a);
+            appendDistance(distance);
             appendTime(array, true);
             if (!TextUtils.isEmpty(lastKmTime)) {
                 array = lastKmTime.split(":");
@@ -321,18 +321,18 @@ public class SoundPromptBuilder {
                 appendTime(array, false);
             }
             pendingSounds.add(COME_ON);
-            hp.playListAsync(pendingSounds);
+            soundManager.playListAsync(pendingSounds);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void playPaobuResult(String a, int last, String timeString, SoundManager hp, String lastKmTime, int phb,
+    public void playPaobuResult(String distance, int last, String timeString, SoundManager soundManager, String lastKmTime, int phb,
                                 int type) {
         try {
             String[] array = timeString.split(":");
             if (last != 10000) {
-                hp.stopSound(last);
+                soundManager.stopSound(last);
             }
             Log.d(TAG, "timeList--length-----" + array.length);
             if (type == 0) {
@@ -342,7 +342,7 @@ public class SoundPromptBuilder {
             } else if (type == 4) {
                 pendingSounds.add(TUBU_KEY);
             }
-            appendDistance(a);
+            appendDistance(distance);
             appendTime(array, true);
             if (!TextUtils.isEmpty(lastKmTime)) {
                 array = lastKmTime.split(":");
@@ -357,18 +357,18 @@ public class SoundPromptBuilder {
                 pendingSounds.add(MINGCI);
             }
             pendingSounds.add(COME_ON);
-            hp.playListAsync(pendingSounds);
+            soundManager.playListAsync(pendingSounds);
 
         } catch (Exception e) {
         }
     }
 
-    public void playTodayFinish(String a, int last, String timeString, float allKM, String msState, SoundManager hp,
+    public void playTodayFinish(String distance, int last, String timeString, float allKM, String msState, SoundManager soundManager,
                                 int type) {
         try {
             String[] array = timeString.split(":");
             if (last != 10000) {
-                hp.stopSound(last);
+                soundManager.stopSound(last);
             }
             // The opening key is added only when msState is exactly "stop". Otherwise the prompt
             // starts directly with the distance.
@@ -381,28 +381,28 @@ public class SoundPromptBuilder {
                     pendingSounds.add(TUBU_TODAY);
                 }
             }
-            appendDistance(a);
+            appendDistance(distance);
             appendTime(array, true);
             pendingSounds.add(FINISH);
-            hp.playListAsync(pendingSounds);
+            soundManager.playListAsync(pendingSounds);
 
         } catch (Exception e) {
         }
     }
 
-    public void playResistance(SoundManager hp) {
+    public void playResistance(SoundManager soundManager) {
         try {
             pendingSounds.add(RESISTANCE_OVER_100);
-            hp.playListAsync(pendingSounds);
+            soundManager.playListAsync(pendingSounds);
 
         } catch (Exception e) {
         }
     }
 
-    public void playGuzzle(SoundManager hp) {
+    public void playGuzzle(SoundManager soundManager) {
         try {
             pendingSounds.add(GUZZLE);
-            hp.playListAsync(pendingSounds);
+            soundManager.playListAsync(pendingSounds);
 
         } catch (Exception e) {
         }
@@ -415,7 +415,7 @@ public class SoundPromptBuilder {
      * @param planTime   剩余时间
      * @param end        true表示最后一组
      */
-    public void playTimeLeft(SoundManager hp, String timeString, int planTime, boolean end) {
+    public void playTimeLeft(SoundManager soundManager, String timeString, int planTime, boolean end) {
         try {
             if (planTime > 0) {
                 if (end) {
@@ -432,18 +432,18 @@ public class SoundPromptBuilder {
                 int minu = planTime / 60;
                 if (minu > 0) {
                     if (minu >= 10) {
-                        int a = minu / 10;
-                        int b = minu % 10;
+                        int tens = minu / 10;
+                        int ones = minu % 10;
                         // A tens digit of 1 is spoken as "ten" alone, so 10 to 19 start with
                         // "ten", not "one ten".
-                        if (a == 1) {
+                        if (tens == 1) {
                             pendingSounds.add(digitKey(10));
                         } else {
-                            pendingSounds.add(digitKey(a));
+                            pendingSounds.add(digitKey(tens));
                             pendingSounds.add(digitKey(10));
                         }
-                        if (b > 0) {
-                            pendingSounds.add(digitKey(b));
+                        if (ones > 0) {
+                            pendingSounds.add(digitKey(ones));
                         }
                     } else {
                         pendingSounds.add(digitKey(minu));
@@ -452,16 +452,16 @@ public class SoundPromptBuilder {
                 }
                 if (second > 0) {
                     if (second >= 10) {
-                        int a = second / 10;
-                        int b = second % 10;
-                        if (a == 1) {
+                        int tens = second / 10;
+                        int ones = second % 10;
+                        if (tens == 1) {
                             pendingSounds.add(digitKey(10));
                         } else {
-                            pendingSounds.add(digitKey(a));
+                            pendingSounds.add(digitKey(tens));
                             pendingSounds.add(digitKey(10));
                         }
-                        if (b > 0) {
-                            pendingSounds.add(digitKey(b));
+                        if (ones > 0) {
+                            pendingSounds.add(digitKey(ones));
                         }
                     } else {
                         pendingSounds.add(digitKey((second)));
@@ -472,7 +472,7 @@ public class SoundPromptBuilder {
                 pendingSounds.add(timeString);
             }
 
-            hp.playListAsync(pendingSounds);
+            soundManager.playListAsync(pendingSounds);
         } catch (Exception e) {
         }
     }
@@ -483,7 +483,7 @@ public class SoundPromptBuilder {
      * @param timeString 当前时间是第几组
      * @param planTime   剩余时间
      */
-    public void playPlanFirst(SoundManager hp, String timeString, int planTime) {
+    public void playPlanFirst(SoundManager soundManager, String timeString, int planTime) {
         try {
             // Nothing is added when planTime is 0 or less, but playListAsync is still called with
             // whatever the list holds.
@@ -494,16 +494,16 @@ public class SoundPromptBuilder {
                 int minu = planTime / 60;
                 if (minu > 0) {
                     if (minu >= 10) {
-                        int a = minu / 10;
-                        int b = minu % 10;
-                        if (a == 1) {
+                        int tens = minu / 10;
+                        int ones = minu % 10;
+                        if (tens == 1) {
                             pendingSounds.add(digitKey(10));
                         } else {
-                            pendingSounds.add(digitKey(a));
+                            pendingSounds.add(digitKey(tens));
                             pendingSounds.add(digitKey(10));
                         }
-                        if (b > 0) {
-                            pendingSounds.add(digitKey(b));
+                        if (ones > 0) {
+                            pendingSounds.add(digitKey(ones));
                         }
                     } else {
                         pendingSounds.add(digitKey(minu));
@@ -512,16 +512,16 @@ public class SoundPromptBuilder {
                 }
                 if (second > 0) {
                     if (second >= 10) {
-                        int a = second / 10;
-                        int b = second % 10;
-                        if (a == 1) {
+                        int tens = second / 10;
+                        int ones = second % 10;
+                        if (tens == 1) {
                             pendingSounds.add(digitKey(10));
                         } else {
-                            pendingSounds.add(digitKey(a));
+                            pendingSounds.add(digitKey(tens));
                             pendingSounds.add(digitKey(10));
                         }
-                        if (b > 0) {
-                            pendingSounds.add(digitKey(b));
+                        if (ones > 0) {
+                            pendingSounds.add(digitKey(ones));
                         }
                     } else {
                         pendingSounds.add(digitKey((second)));
@@ -530,28 +530,28 @@ public class SoundPromptBuilder {
                 }
             }
 
-            hp.playListAsync(pendingSounds);
+            soundManager.playListAsync(pendingSounds);
         } catch (Exception e) {
         }
     }
 
-    public void playDieting(SoundManager hp) {
+    public void playDieting(SoundManager soundManager) {
         try {
             pendingSounds.add(DIETING);
-            hp.playListAsync(pendingSounds);
+            soundManager.playListAsync(pendingSounds);
 
         } catch (Exception e) {
         }
     }
 
-    public void playGoal(String goalForm, String goalTo, int last, SoundManager hp) {
-        // Nothing is queued or played when both goals are null or hp is null. Only the exact
+    public void playGoal(String goalForm, String goalTo, int last, SoundManager soundManager) {
+        // Nothing is queued or played when both goals are null or soundManager is null. Only the exact
         // strings "500", "100", "60" and "20" add a phrase.
         if (goalForm != null || goalTo != null) {
-            if (hp != null) {
+            if (soundManager != null) {
                 try {
                     if (last != 10000) {
-                        hp.stopSound(last);
+                        soundManager.stopSound(last);
                     }
                     if (goalForm != null) {
                         if (goalForm.equals("500")) {
@@ -571,18 +571,18 @@ public class SoundPromptBuilder {
                             pendingSounds.add(RUN_END_20SEC);
                         }
                     }
-                    hp.playListAsync(pendingSounds);
+                    soundManager.playListAsync(pendingSounds);
                 } catch (Exception e) {
                 }
             }
         }
     }
 
-    public void playPaobuStop(String a, int last, String timeString, SoundManager hp, int phb, int type) {
+    public void playPaobuStop(String distance, int last, String timeString, SoundManager soundManager, int phb, int type) {
         try {
             String[] array = timeString.split(":");
             if (last != 10000) {
-                hp.stopSound(last);
+                soundManager.stopSound(last);
             }
 
             if (type == 0) {
@@ -592,7 +592,7 @@ public class SoundPromptBuilder {
             } else if (type == 4) {
                 pendingSounds.add(TUBU_TODAY);
             }
-            appendDistance(a);
+            appendDistance(distance);
             appendTime(array, true);
 
             if (phb != -1) {
@@ -608,13 +608,13 @@ public class SoundPromptBuilder {
                 pendingSounds.add(PAOBU_NET_STOP2);
             }
 
-            hp.playListAsync(pendingSounds);
+            soundManager.playListAsync(pendingSounds);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void playAddress(SoundManager hp, String address) {
+    public void playAddress(SoundManager soundManager, String address) {
         // The list is cleared so that only the one matching address phrase is queued. An unmatched
         // value plays an empty list.
         pendingSounds.clear();
@@ -628,10 +628,10 @@ public class SoundPromptBuilder {
             pendingSounds.add(HD_CONGRATULATIONS);
         }
 
-        hp.playListAsync(pendingSounds);
+        soundManager.playListAsync(pendingSounds);
     }
 
-    public void playArrive(SoundManager hp, int num) {
+    public void playArrive(SoundManager soundManager, int num) {
         pendingSounds.add(HD_JINBI);
         pendingSounds.add(HD_ARIVE);
         // Spells 0 to 999. A number from 10 to 19 is read with "one" before "ten", unlike
@@ -662,45 +662,45 @@ public class SoundPromptBuilder {
         pendingSounds.add(HD_NUM);
         pendingSounds.add(HD_NUM_COMEON);
 
-        hp.playListAsync(pendingSounds);
+        soundManager.playListAsync(pendingSounds);
     }
 
     /**
      * 播放约跑说明
      */
-    public void playYuepaoMsg(SoundManager hp) {
+    public void playYuepaoMsg(SoundManager soundManager) {
         pendingSounds.add(YUEPAO_MSG);
-        hp.playListAsync(pendingSounds);
+        soundManager.playListAsync(pendingSounds);
     }
 
     /**
      * 约跑开始前准备
      */
-    public void playYuepaoPrepare(SoundManager hp) {
+    public void playYuepaoPrepare(SoundManager soundManager) {
         pendingSounds.add(YUEPAO_PREPARE);
-        hp.playListAsync(pendingSounds);
+        soundManager.playListAsync(pendingSounds);
     }
 
     /**
      * 约跑开始
      */
-    public void playYuepaoStart(SoundManager hp) {
+    public void playYuepaoStart(SoundManager soundManager) {
         pendingSounds.add(YUEPAO_START);
-        hp.playListAsync(pendingSounds);
+        soundManager.playListAsync(pendingSounds);
     }
 
     /**
      * 约跑赢了
      */
-    public void playWinSeeNext(SoundManager hp) {
+    public void playWinSeeNext(SoundManager soundManager) {
         pendingSounds.add(U_WIN_SEE_U_NEXT);
-        hp.playListAsync(pendingSounds);
+        soundManager.playListAsync(pendingSounds);
     }
 
-    public void playFinishYuepao(SoundManager hp) {
+    public void playFinishYuepao(SoundManager soundManager) {
         pendingSounds.add(FINISH_YUEPAO);
         pendingSounds.add(DF_WIN_SEE_U_NEXT);
-        hp.playListAsync(pendingSounds);
+        soundManager.playListAsync(pendingSounds);
     }
 
     /**
@@ -709,27 +709,27 @@ public class SoundPromptBuilder {
      * @param array
      */
     private void appendTime(String[] array, boolean firstTime) {
-        int minunte = 0;        // 分钟
+        int minutes = 0;        // 分钟
         boolean flagSecond = false;
         if (firstTime) {
             pendingSounds.add(SPEND_TIME);
         }
-        String b = array[1];
+        String minuteField = array[1];
         int n1 = Integer.parseInt(String.valueOf(array[0]));    //时
-        int n2 = Integer.parseInt(String.valueOf(b.charAt(0)));    //转换:十分钟
-        int n3 = Integer.parseInt(String.valueOf(b.charAt(1)));    //转换:分钟
+        int n2 = Integer.parseInt(String.valueOf(minuteField.charAt(0)));    //转换:十分钟
+        int n3 = Integer.parseInt(String.valueOf(minuteField.charAt(1)));    //转换:分钟
         // Minutes are the hour field times 60 plus the two minute digits, so "1:05:30" gives 65
         // minutes, read as "six ten five" and then MINUTES, followed by "three ten" SECONDS. A
         // zero minute total adds neither number nor MINUTES.
-        minunte = n1 * 6 * 10 + n2 * 10 + n3;
-        appendNumber(minunte);
-        if (minunte != 0) {
+        minutes = n1 * 6 * 10 + n2 * 10 + n3;
+        appendNumber(minutes);
+        if (minutes != 0) {
             pendingSounds.add(MINUTES);
         }
 
-        String c = array[2];
-        n1 = Integer.parseInt(String.valueOf(c.charAt(0)));    //转换:十秒钟
-        n2 = Integer.parseInt(String.valueOf(c.charAt(1)));    //转换:秒钟
+        String secondField = array[2];
+        n1 = Integer.parseInt(String.valueOf(secondField.charAt(0)));    //转换:十秒钟
+        n2 = Integer.parseInt(String.valueOf(secondField.charAt(1)));    //转换:秒钟
 
         // The seconds digits are read one by one. A leading zero is dropped, so "05" gives "five",
         // and "00" adds nothing at all, not even SECONDS.
@@ -756,54 +756,54 @@ public class SoundPromptBuilder {
      * gives "one ten two". 0 adds nothing, so callers must not depend on hearing "zero".
      */
     public void appendNumber(int number) {
-        int a, b, c, d;
-        a = number / 1000;
-        b = number / 100 % 10;
-        c = number / 10 % 10;
-        d = number % 10;
+        int thousands, hundreds, tens, ones;
+        thousands = number / 1000;
+        hundreds = number / 100 % 10;
+        tens = number / 10 % 10;
+        ones = number % 10;
 
-        if (a != 0) {
-            pendingSounds.add(digitKey(a));
+        if (thousands != 0) {
+            pendingSounds.add(digitKey(thousands));
             pendingSounds.add(THOUSAND_SOUND);
         }
-        if (b != 0) {
-            pendingSounds.add(digitKey(b));
+        if (hundreds != 0) {
+            pendingSounds.add(digitKey(hundreds));
             pendingSounds.add(HUNDRED_SOUND);
         }
         // A zero is spoken only after a thousand with an empty hundreds place, so 1050 has one
         // "zero" between "thousand" and "five ten".
-        if (a != 0 && b == 0 && c != 0) {
+        if (thousands != 0 && hundreds == 0 && tens != 0) {
             pendingSounds.add(ZERO_SOUND);
         }
-        if (a != 0 && b == 0 && c == 0 && d != 0) {
+        if (thousands != 0 && hundreds == 0 && tens == 0 && ones != 0) {
             pendingSounds.add(ZERO_SOUND);
         }
-        if (c != 0) {
-            pendingSounds.add(digitKey(c));
+        if (tens != 0) {
+            pendingSounds.add(digitKey(tens));
             pendingSounds.add(TEN_SOUND);
         }
         // Marks an empty tens place after a hundreds digit, so 105 is read with "zero" before
         // "five".
-        if (b != 0 && c == 0 && d != 0) {
+        if (hundreds != 0 && tens == 0 && ones != 0) {
             pendingSounds.add(ZERO_SOUND);
         }
-        if (d != 0) {
-            pendingSounds.add(digitKey(d));
+        if (ones != 0) {
+            pendingSounds.add(digitKey(ones));
         }
     }
 
     /**
      * 将路程加入list
-     * a 06.29格式的字符串
+     * distance 06.29格式的字符串
      *
-     * @param a
+     * @param distance
      */
-    private void appendDistance(String a) {
+    private void appendDistance(String distance) {
         int n1, n2, n3, n4;
-        n1 = Integer.parseInt(String.valueOf(a.charAt(0)));
-        n2 = Integer.parseInt(String.valueOf(a.charAt(1)));
-        n3 = Integer.parseInt(String.valueOf(a.charAt(3)));
-        n4 = Integer.parseInt(String.valueOf(a.charAt(4)));
+        n1 = Integer.parseInt(String.valueOf(distance.charAt(0)));
+        n2 = Integer.parseInt(String.valueOf(distance.charAt(1)));
+        n3 = Integer.parseInt(String.valueOf(distance.charAt(3)));
+        n4 = Integer.parseInt(String.valueOf(distance.charAt(4)));
         if (n1 != 0) {
             pendingSounds.add(digitKey(n1));
             pendingSounds.add(TEN_SOUND);
