@@ -34,8 +34,8 @@ public class ApiClient {
     private NetworkMonitor networkChecker;
     public HttpResultListener listener;
     public HttpResultMapListener mapListener;
-    private Thread getThread;
-    private Thread submitThread;
+    private Thread postTaskThread;
+    private Thread getTaskThread;
     private boolean disabled = false;
     /**
      * Volatile so worker threads see shutdown. Once it is set, back drops every callback, failures
@@ -190,13 +190,13 @@ public class ApiClient {
         // Starts only when no post thread is in flight; otherwise the request is dropped with no
         // callback. Unlike the async methods, there is no network check. The field is cleared by
         // the PostRequestTask running on that thread when it finishes.
-        if (getThread == null) {
-            if (getThread == null) {
-                getThread = new Thread(new PostRequestTask(urlPath, params,
+        if (postTaskThread == null) {
+            if (postTaskThread == null) {
+                postTaskThread = new Thread(new PostRequestTask(urlPath, params,
                         headerParams, useFullPath, index));
             }
-            if (getThread != null) {
-                getThread.start();
+            if (postTaskThread != null) {
+                postTaskThread.start();
             }
         }
     }
@@ -212,13 +212,13 @@ public class ApiClient {
     public void postThreadDefault(String urlPath, List<NameValuePair> params,
                                   List<NameValuePair> headerParams, boolean useFullPath) {
         // Same single-thread rule as postThread, with request code 0.
-        if (getThread == null) {
-            if (getThread == null) {
-                getThread = new Thread(new PostRequestTask(urlPath, params,
+        if (postTaskThread == null) {
+            if (postTaskThread == null) {
+                postTaskThread = new Thread(new PostRequestTask(urlPath, params,
                         headerParams, useFullPath, 0));
             }
-            if (getThread != null) {
-                getThread.start();
+            if (postTaskThread != null) {
+                postTaskThread.start();
             }
         }
     }
@@ -289,15 +289,15 @@ public class ApiClient {
      */
     public void getThreadIndexed(String urlPath, List<NameValuePair> params,
                                  List<NameValuePair> headerParams, boolean useFullPath, int requestCode) {
-        // Starts only when submitThread is empty; otherwise the request is dropped with no
+        // Starts only when getTaskThread is empty; otherwise the request is dropped with no
         // callback and no network check. The task on that thread clears the field when it ends.
-        if (submitThread == null) {
-            if (submitThread == null) {
-                submitThread = new Thread(new GetRequestTask(urlPath, params,
+        if (getTaskThread == null) {
+            if (getTaskThread == null) {
+                getTaskThread = new Thread(new GetRequestTask(urlPath, params,
                         headerParams, useFullPath, requestCode));
             }
-            if (submitThread != null) {
-                submitThread.start();
+            if (getTaskThread != null) {
+                getTaskThread.start();
             }
         }
     }
@@ -313,7 +313,7 @@ public class ApiClient {
      */
     public void getNewThread(String urlPath, List<NameValuePair> params,
                              List<NameValuePair> headerParams, boolean useFullPath, int requestCode) {
-        // No network check and no one-at-a-time limit. The task leaves submitThread untouched when
+        // No network check and no one-at-a-time limit. The task leaves getTaskThread untouched when
         // it ends.
         new Thread(new GetRequestTask(urlPath, params, headerParams, useFullPath, requestCode)).start();
     }
@@ -329,13 +329,13 @@ public class ApiClient {
     public void getThreadDefault(String urlPath, List<NameValuePair> params,
                                  List<NameValuePair> headerParams, boolean useFullPath) {
         // Same single-thread rule as getThreadIndexed, with request code 0.
-        if (submitThread == null) {
-            if (submitThread == null) {
-                submitThread = new Thread(new GetRequestTask(urlPath, params,
+        if (getTaskThread == null) {
+            if (getTaskThread == null) {
+                getTaskThread = new Thread(new GetRequestTask(urlPath, params,
                         headerParams, useFullPath, 0));
             }
-            if (submitThread != null) {
-                submitThread.start();
+            if (getTaskThread != null) {
+                getTaskThread.start();
             }
         }
     }
@@ -357,12 +357,12 @@ public class ApiClient {
         /**
          * @param urlPath       相对路径或者完整网址
          * @param params        字符串键值对
-         * @param headerParsm   请求头
+         * @param headerParams   请求头
          * @param useFullPath   是否需要使用完整路径
          * @param requestNumber 执行之后回馈用的标示
          */
         public PostRequestTask(String urlPath, List<NameValuePair> params,
-                               List<NameValuePair> headerParsm, boolean useFullPath,
+                               List<NameValuePair> headerParams, boolean useFullPath,
                                int requestNumber) {
             // The field is always null in a fresh task, so every task gets its own HttpHelper.
             if (httpClient == null) {
@@ -377,12 +377,12 @@ public class ApiClient {
             }
             path = urlPath;
             paramList = params;
-            headers = headerParsm;
+            headers = headerParams;
             requestCode = requestNumber;
         }
 
         public PostRequestTask(String urlPath, Object paramObject,
-                               List<NameValuePair> headerParsm, boolean useFullPath,
+                               List<NameValuePair> headerParams, boolean useFullPath,
                                int requestNumber) {
             if (httpClient == null) {
                 httpClient = new HttpHelper(context);
@@ -394,11 +394,11 @@ public class ApiClient {
             }
             path = urlPath;
             this.paramObject = paramObject;
-            headers = headerParsm;
+            headers = headerParams;
             requestCode = requestNumber;
         }
 
-        public PostRequestTask(String urlPath, List<NameValuePair> params, List<NameValuePair> headerParsm, boolean useFullPath, int requestNumber, Map<String, File> fileMap) {
+        public PostRequestTask(String urlPath, List<NameValuePair> params, List<NameValuePair> headerParams, boolean useFullPath, int requestNumber, Map<String, File> fileMap) {
             if (httpClient == null) {
                 httpClient = new HttpHelper(context);
             }
@@ -409,7 +409,7 @@ public class ApiClient {
             }
             path = urlPath;
             paramList = params;
-            headers = headerParsm;
+            headers = headerParams;
             this.fileMap = fileMap;
             requestCode = requestNumber;
         }
@@ -440,8 +440,8 @@ public class ApiClient {
                         back(false, result, path, requestCode, paramList);
                     else
                         back(false, result, path, requestCode, paramObject);
-                    if (getThread == Thread.currentThread())
-                        getThread = null;
+                    if (postTaskThread == Thread.currentThread())
+                        postTaskThread = null;
                     return;
                 } else {
                     if (paramList != null)
@@ -451,8 +451,8 @@ public class ApiClient {
                 }
             }
             // 执行完则当前任务置位空
-            if (getThread == Thread.currentThread())
-                getThread = null;
+            if (postTaskThread == Thread.currentThread())
+                postTaskThread = null;
         }
     }
 
@@ -472,12 +472,12 @@ public class ApiClient {
         /**
          * @param urlPath       相对路径或者完整网址
          * @param params        字符串键值对
-         * @param headerParsm   请求头（GET 请求中未使用）
+         * @param headerParams   请求头（GET 请求中未使用）
          * @param useFullPath   是否需要使用完整路径
          * @param requestNumber 执行之后回馈用的标示
          */
         public GetRequestTask(String urlPath, List<NameValuePair> params,
-                              List<NameValuePair> headerParsm, boolean useFullPath,
+                              List<NameValuePair> headerParams, boolean useFullPath,
                               int requestNumber) {
             if (httpClient == null) {
                 httpClient = new HttpHelper(context);
@@ -512,12 +512,12 @@ public class ApiClient {
         /**
          * @param urlPath       相对路径或者完整网址
          * @param paramObject   参数对象，其公共字段作为网址参数
-         * @param headerParsm   请求头（GET 请求中未使用）
+         * @param headerParams   请求头（GET 请求中未使用）
          * @param useFullPath   是否需要使用完整路径
          * @param requestNumber 执行之后回馈用的标示
          */
         public GetRequestTask(String urlPath, Object paramObject,
-                              List<NameValuePair> headerParsm, boolean useFullPath,
+                              List<NameValuePair> headerParams, boolean useFullPath,
                               int requestNumber) {
             if (httpClient == null) {
                 httpClient = new HttpHelper(context);
@@ -571,8 +571,8 @@ public class ApiClient {
                         back(false, result, path, requestCode, paramList);
                     else
                         back(false, result, path, requestCode, paramObject);
-                    if (submitThread == Thread.currentThread())
-                        submitThread = null;
+                    if (getTaskThread == Thread.currentThread())
+                        getTaskThread = null;
                     return;
                 } else {
                     if (paramList != null)
@@ -582,8 +582,8 @@ public class ApiClient {
                 }
             }
             // 执行完则当前任务重置为空
-            if (submitThread == Thread.currentThread())
-                submitThread = null;
+            if (getTaskThread == Thread.currentThread())
+                getTaskThread = null;
         }
     }
 
@@ -618,13 +618,13 @@ public class ApiClient {
                 if (mapListener != null) {
                     // When a name repeats, the later value replaces the earlier one. A null params
                     // list gives an empty map.
-                    Map<String, String> parasMap = new HashMap<String, String>();
+                    Map<String, String> paramsMap = new HashMap<String, String>();
                     for (int i = 0; params != null && i < params.size(); i++) {
                         NameValuePair param = params.get(i);
-                        parasMap.put(param.getName(), param.getValue());
+                        paramsMap.put(param.getName(), param.getValue());
                     }
                     mapListener.httpResultToMapEventNew(state, result,
-                            requestPath, requestCode, parasMap);
+                            requestPath, requestCode, paramsMap);
                 }
             } catch (Exception e) {
                 Log.e("back", "map listener callback failed", e);
@@ -653,17 +653,17 @@ public class ApiClient {
                             requestCode);
                 }
                 if (mapListener != null) {
-                    Map<String, String> parasMap = new HashMap<String, String>();
+                    Map<String, String> paramsMap = new HashMap<String, String>();
                     // The map is built from public fields with non-null values, using
                     // String.valueOf. A null paramObject gives an empty map.
                     Field[] fields = paramObject != null ? paramObject.getClass().getFields() : new Field[0];//获得Field
                     try {
                         for (Field field : fields) {
                             if (field.get(paramObject) != null)
-                                parasMap.put(field.getName(), String.valueOf(field.get(paramObject)));
+                                paramsMap.put(field.getName(), String.valueOf(field.get(paramObject)));
                         }
                         mapListener.httpResultToMapEventNew(state, result,
-                                requestPath, requestCode, parasMap);
+                                requestPath, requestCode, paramsMap);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("back", e.getMessage());
