@@ -890,7 +890,7 @@ public class DLApplication extends Application {
 
 						int sound = Integer.valueOf(currentMessage
 								.getStringAttribute("exeType"));
-						int diliveryInti = Integer.valueOf(currentMessage
+						int soundIndex = Integer.valueOf(currentMessage
 								.getStringAttribute("exeCode"));
 						if (sound == 1) {
 							if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
@@ -898,7 +898,7 @@ public class DLApplication extends Application {
 										.currentTimeMillis();
 								if (lastPlayTime == 0
 										|| currentPlayTime - lastPlayTime > RECEIVE_INTERVAL_MS) {
-									playLiveSound(diliveryInti);
+									playLiveSound(soundIndex);
 									lastPlayTime = currentPlayTime;
 								}
 							}
@@ -1376,8 +1376,8 @@ public class DLApplication extends Application {
 			} else {
 				mode = 1;
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if ("cmd".equals(type) || "yuepao".equals(type)) {
 			return;
@@ -1414,16 +1414,16 @@ public class DLApplication extends Application {
 					&& !"com.zenrelio.dl.activity.ChatActivity"
 							.equals(topActivity.getClass().getName())) {
 				// 匹配指定用户的消息
-				String displyName = "";
+				String displayName = "";
 				try {
 					FriendDao dao = new FriendDao(
 							DatabaseHelper.getInstance(this));
 					FriendsItem item = dao.getFriend(eMMessage.getFrom(),
 							userId, DatabaseHelper.getDatabase());
 					if (item != null && StringUtils.isNotEmpty(item.remark)) {
-						displyName = item.remark;
+						displayName = item.remark;
 					} else {
-						displyName = eMMessage
+						displayName = eMMessage
 								.getStringAttribute("nickName");
 					}
 				} catch (Exception e) {
@@ -1438,7 +1438,7 @@ public class DLApplication extends Application {
 				timeoutSeconds = 6;
 				try {
 					if (mode != 2)
-						showMessagePopup(mode, receiveFrom, displyName,
+						showMessagePopup(mode, receiveFrom, displayName,
 								eMMessage);
 
 					timerCancelled = false;
@@ -1631,7 +1631,7 @@ public class DLApplication extends Application {
 				if (elapsedSeconds < timeoutSeconds) {
 					try {
 						Thread.sleep(1000);
-					} catch (Exception es) {
+					} catch (Exception e) {
 					}
 				} else {
 					elapsedSeconds = 0;

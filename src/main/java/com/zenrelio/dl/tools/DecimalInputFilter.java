@@ -53,7 +53,7 @@ public class DecimalInputFilter implements InputFilter {
                 Matcher nM = NUMBER_PATTERN.matcher(source);
                 Matcher dM = DOTS_PATTERN.matcher(source);
 
-                int size = -1;
+                int dotIndex = -1;
 
                 if (dValue.contains(DOT)) // 如果之前已经有点了
                 {
@@ -77,7 +77,7 @@ public class DecimalInputFilter implements InputFilter {
                         }
 
                         // 记录点的位置
-                        size = index;
+                        dotIndex = index;
                     }
                 } else { // 之前没有点
                     if (!nM.matches()) { // 如果不是数字
@@ -96,8 +96,8 @@ public class DecimalInputFilter implements InputFilter {
                 double curData = 0;
                 // Only insertions before the dot are checked against maxValue. Typing decimals
                 // leaves curData at 0.
-                if (size > -1) {
-                    if (dstart < size) {
+                if (dotIndex > -1) {
+                    if (dstart < dotIndex) {
                         curData = Double.parseDouble(dValue.substring(0, dstart) + sValue + dValue.substring(dend, dValue.length()));
                     }
                 } else {

@@ -94,8 +94,8 @@ public class FileDownloader2 {
         	// Runs whether or not the download succeeded. Unzip errors are only printed and leave
         	// the return value unchanged.
         	ZipUtils.unzip(path, new File(path).getParent());
-        } catch (Exception e1) {
-        	e1.printStackTrace();
+        } catch (Exception e) {
+        	e.printStackTrace();
         } 
         // This receives the real result, as do the return value and onFinished.
         if(completionListener != null) {   
@@ -218,7 +218,7 @@ public class FileDownloader2 {
     			progressListener.onFinished(isSuccess);
         }  
     }  
-    public void startDownload(String url,String savPath) {  
+    public void startDownload(String url,String savePath) {  
         // A call while a download thread exists is ignored. The single task object is reused, so
         // its url and path are replaced on each start.
         if (downloadThread == null){  
@@ -226,7 +226,7 @@ public class FileDownloader2 {
                 task = new DownloadTask();  
             }  
             if (task != null) {  
-                task.setSavePath(savPath);   
+                task.setSavePath(savePath);   
                 task.setUrl(url);  
             }  
             if (downloadThread == null)  

@@ -405,13 +405,13 @@ public class FormatUtils {
      * @return hh:mm:ss.05
      */
     public static String formatTimeWithHundredths(long millisecond) {
-        String lastp = "";
+        String hundredthsSuffix = "";
         // The input is counted in hundredths of a second: 6505 gives ".05" and 65 s, i.e.
         // "00:01:05.05". Values under 100 return "00:00:00.00".
         if (millisecond % 100 < 10) {
-            lastp = ".0" + millisecond % 100; //对应值得精度小于10的情况
+            hundredthsSuffix = ".0" + millisecond % 100; //对应值得精度小于10的情况
         } else {
-            lastp = "." + millisecond % 100;
+            hundredthsSuffix = "." + millisecond % 100;
         }
         millisecond /= 100;
         int seconds;
@@ -428,7 +428,7 @@ public class FormatUtils {
             minutes = minutes % 60;
             seconds = (seconds - (hours * 3600) - (minutes * 60));
             return padNumber(hours, false) + ":" + padNumber(minutes, false) + ":"
-                    + padNumber(seconds, false) + lastp;
+                    + padNumber(seconds, false) + hundredthsSuffix;
         }
     }
 

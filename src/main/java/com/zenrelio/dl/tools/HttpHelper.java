@@ -326,8 +326,8 @@ public class HttpHelper {
         client.getParams().setParameter("http.socket.timeout", 15000);
         try {
             if (obj != null) {
-                Class<? extends Object> class1 = obj.getClass();
-                Field[] fields = class1.getFields();
+                Class<? extends Object> objClass = obj.getClass();
+                Field[] fields = objClass.getFields();
                 for (Field field : fields) {
                     Log.d(field.getName(), field.isAccessible() + "");
                     if (field.get(obj) != null) {

@@ -21,10 +21,10 @@ public class LogUtils {
         int length = msg.length();
         int index = MAX_CHUNK; // 每一段长度(可修改)
         int start = 0;
-        int flag = 100; // 最多输出的段数
+        int chunksLeft = 100; // 最多输出的段数
         int step = 0;
 
-        while (flag > 0) {
+        while (chunksLeft > 0) {
             if (length > index) {
                 Log.e(tag + step, msg.substring(start, index));
                 start = index;
@@ -33,7 +33,7 @@ public class LogUtils {
                 Log.e(tag + step, msg.substring(start, length));
                 break;
             }
-            flag--;
+            chunksLeft--;
             step++;
         }
     }

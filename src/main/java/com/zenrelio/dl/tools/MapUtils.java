@@ -316,9 +316,9 @@ public class MapUtils {
     }
 
     public static Marker createMarker(Activity activity, LatLng pos, AMap aMap, int icon, boolean showTxt, String txt, int color) {
-        // alpha is the vertical anchor. Labelled markers are centred on the point (0.5);
+        // anchorY is the vertical anchor. Labelled markers are centred on the point (0.5);
         // unlabelled ones sit with their bottom edge on it (1).
-        float alpha = 0.5f;
+        float anchorY = 0.5f;
         View inflate = activity.getLayoutInflater().inflate(R.layout.hd_dotview, null);
         ImageView img_dot = (ImageView) inflate.findViewById(R.id.img_dot);
         TextView txt_dot = (TextView) inflate.findViewById(R.id.txt_dot);
@@ -331,20 +331,20 @@ public class MapUtils {
             txt_dot.setVisibility(View.VISIBLE);
             txt_dot.setText(txt);
         } else {
-            alpha = 1;
+            anchorY = 1;
             // INVISIBLE still reserves the label's space, so the icon keeps the same position
             // inside the generated bitmap.
             txt_dot.setVisibility(View.INVISIBLE);
         }
 
         // A null position creates nothing and returns null, though the view is still inflated.
-        Marker mMarker = pos == null ? null : aMap.addMarker(new MarkerOptions()
+        Marker marker = pos == null ? null : aMap.addMarker(new MarkerOptions()
                 .position(pos)
-                .anchor(0.5f, alpha)
+                .anchor(0.5f, anchorY)
                 .icon(BitmapDescriptorFactory.fromView(inflate))
                 .draggable(false));
 
-        return mMarker;
+        return marker;
     }
 
     /**
@@ -352,13 +352,13 @@ public class MapUtils {
      * bitmap.
      */
     public static Marker createArMarker(Activity activity, LatLng pos, AMap aMap, int icon, boolean showTxt, String txt, int color) {
-        float alpha = 1f;
+        float anchorY = 1f;
         View inflate = activity.getLayoutInflater().inflate(R.layout.ar_hd_dotview, null);
         ImageView img_dot = (ImageView) inflate.findViewById(R.id.img_dot);
         TextView txt_dot = (TextView) inflate.findViewById(R.id.txt_dot);
         img_dot.setImageResource(icon);
         if (showTxt) {
-            alpha = 0.5f;
+            anchorY = 0.5f;
             if (color != 0) {
                 txt_dot.setTextColor(color);
             }
@@ -368,18 +368,18 @@ public class MapUtils {
             txt_dot.setVisibility(View.GONE);
         }
 
-        Marker mMarker = pos == null ? null : aMap.addMarker(new MarkerOptions()
+        Marker marker = pos == null ? null : aMap.addMarker(new MarkerOptions()
                 .position(pos)
-                .anchor(0.5f, alpha)
+                .anchor(0.5f, anchorY)
                 .icon(BitmapDescriptorFactory.fromView(inflate))
                 .draggable(false));
 
         // The hd_flag icon always has its bottom on the point, even when labelled.
         if (pos != null && icon == R.drawable.hd_flag) {
-            mMarker.setAnchor(0.5f, 1f);
+            marker.setAnchor(0.5f, 1f);
         }
 
-        return mMarker;
+        return marker;
     }
 
     /**

@@ -94,10 +94,10 @@ public class MockLocation {
 	public static boolean hasPermission(Context context, String permission) {
 		// Checks the permission against the fixed package "com.zenrelio.dl", not against the package
 		// of the given context.
-		boolean i = context.getPackageManager().checkPermission(permission,
+		boolean granted = context.getPackageManager().checkPermission(permission,
 				"com.zenrelio.dl") == PackageManager.PERMISSION_GRANTED;
-		Log.d(permission, permission + "=" + i);
-		return i;
+		Log.d(permission, permission + "=" + granted);
+		return granted;
 	}
 
 	public static String[] getRequestedPermissions(Context context) {
@@ -108,8 +108,8 @@ public class MockLocation {
 			for (String permission : ps) {
 				Log.d("权限清单--->", permission);
 			}
-		} catch (PackageManager.NameNotFoundException ne) {
-			ne.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		// Null when the package is not found.
 		return ps;
@@ -165,10 +165,10 @@ public class MockLocation {
 							String.valueOf(simLat));
 					PrefsHelper.putPref(context, "route_service_data", "simulate_lng",
 							String.valueOf(simLng));
-					float bb = (float) Math.random() * 360;
+					float bearing = (float) Math.random() * 360;
 					float speed = (float) Math.random() * 15;
 					float altitude = (float) Math.random() * 200;
-					pushLocation(simLng, simLat, bb, 2f, altitude);
+					pushLocation(simLng, simLat, bearing, 2f, altitude);
 					index++;
 					if (index >= routeLats.length)
 						index = 0;
@@ -300,11 +300,11 @@ public class MockLocation {
 			} else {
 				// 判断存放日志的目录是否已达到5个文件,进行删除最早的日志文件操作
 				File[] logFileNames = logDirFile.listFiles();
-				int l = logFileNames != null ? logFileNames.length : 0;
+				int fileCount = logFileNames != null ? logFileNames.length : 0;
 				// Keeps the log directory bounded. Once five or more files exist, the oldest is
 				// deleted before a new one is named. Only one file goes per call, so a directory
 				// already above five stays above five.
-				if (l >= 5) {
+				if (fileCount >= 5) {
 					int k = 0;
 					// File names are parsed back with the same date-time format that names them
 					// below. A name without '.' or in another format throws and ends this call.
@@ -327,10 +327,10 @@ public class MockLocation {
 					logFileNames[k].delete();
 				}
 				// 产生新的日志文件
-				String fileNmae = dateFormat.format(new Date()) + ".log";
+				String fileName = dateFormat.format(new Date()) + ".log";
 				Log.d(tag, "Log stored in SDcard, the path is:" + logDir
-						+ File.separator + fileNmae);
-				nextLogPath = logDir + File.separator + fileNmae;
+						+ File.separator + fileName);
+				nextLogPath = logDir + File.separator + fileName;
 			}
 			return nextLogPath;
 		}

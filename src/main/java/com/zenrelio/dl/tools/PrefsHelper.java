@@ -26,19 +26,19 @@ public class PrefsHelper {
     public static long getWakeupInterval(Context context) {
         // The stored value is an index into WAKE_INTERVALS. The cast throws if WAKEUP_INTERVAL was
         // stored as a non-int.
-        int w = (int) PrefsHelper.getPref(context, "route_service_data",
+        int index = (int) PrefsHelper.getPref(context, "route_service_data",
                 "WAKEUP_INTERVAL", -1);
         // If no index is stored and protect_count is above 5, index 1 (115000 ms) is used.
-        if (w == -1 && (int) PrefsHelper.getPref(context, "route_service_data",
+        if (index == -1 && (int) PrefsHelper.getPref(context, "route_service_data",
                 "protect_count", 0) > 5) {
-            w = 1;
+            index = 1;
         }
         // Any other negative index falls back to index 2 (175000 ms). An index of 7 or more throws
         // ArrayIndexOutOfBoundsException.
-        if (w < 0) {
-            w = 2;
+        if (index < 0) {
+            index = 2;
         }
-        return WAKE_INTERVALS[w];
+        return WAKE_INTERVALS[index];
     }
 
     /**

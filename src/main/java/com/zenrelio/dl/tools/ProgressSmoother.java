@@ -26,7 +26,7 @@ public class ProgressSmoother
 	 * Pending what=0 messages are removed first, so the handler only sees the latest speed, sent
 	 * as a Float in obj.
 	 */
-	private void notifyM()
+	private void notifySpeed()
 	{
 		if (handler != null)
 		{
@@ -46,7 +46,7 @@ public class ProgressSmoother
 	{
 		speed = s;
 		tick = 0;
-		notifyM();
+		notifySpeed();
 
 		if (speed <= 0)
 			return;
@@ -85,7 +85,7 @@ public class ProgressSmoother
 		{
 			if (0 == speed)
 			{
-				notifyM();
+				notifySpeed();
 				return;
 			}
 
@@ -99,7 +99,7 @@ public class ProgressSmoother
 			if (speed < 0.5)
 				speed = 0;
 
-			notifyM();
+			notifySpeed();
 
 		}
 
