@@ -1256,9 +1256,9 @@ public class ApiRequests {
 
         List<NameValuePair> tempList = new ArrayList<NameValuePair>();
         for (int i = 0; i < len; i++) {
-            RunPointItem latLng = list.get(i);
-            params.add(new BasicNameValuePair("roadList[" + j + "].longitude", latLng.longitude + ""));
-            params.add(new BasicNameValuePair("roadList[" + j + "].latitude", latLng.latitude + ""));
+            RunPointItem point = list.get(i);
+            params.add(new BasicNameValuePair("roadList[" + j + "].longitude", point.longitude + ""));
+            params.add(new BasicNameValuePair("roadList[" + j + "].latitude", point.latitude + ""));
             params.add(new BasicNameValuePair("roadList[" + j + "].pointSeq", i + ""));
             j++;
             // 批量上传
@@ -1304,9 +1304,9 @@ public class ApiRequests {
 
         List<NameValuePair> temps = new ArrayList<NameValuePair>();
         for (int i = 0; i < len; i++) {
-            RunPointItem latLng = list.get(i);
-            params.add(new BasicNameValuePair("roadList[" + j + "].longitude", latLng.longitude + ""));
-            params.add(new BasicNameValuePair("roadList[" + j + "].latitude", latLng.latitude + ""));
+            RunPointItem point = list.get(i);
+            params.add(new BasicNameValuePair("roadList[" + j + "].longitude", point.longitude + ""));
+            params.add(new BasicNameValuePair("roadList[" + j + "].latitude", point.latitude + ""));
             params.add(new BasicNameValuePair("roadList[" + j + "].pointSeq", i + ""));
             j++;
             // 批量上传
@@ -1714,14 +1714,14 @@ public class ApiRequests {
         params.add(new BasicNameValuePair("counts", item.counts + ""));
         // 组别
         for (int i = 0; i < list.size(); i++) {
-            InSportGroupItem grop = list.get(i);
+            InSportGroupItem group = list.get(i);
             // Group rows are sent under the list name from item.getIdxList(). The first row
             // becomes <idxList>[0].groupNum, then .duration, .number and .frequency. An empty list
             // sends no rows.
-            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].groupNum", grop.groupNum + ""));
-            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].duration", grop.duration + ""));
-            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].number", grop.number + ""));
-            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].frequency", grop.frequency + ""));
+            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].groupNum", group.groupNum + ""));
+            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].duration", group.duration + ""));
+            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].number", group.number + ""));
+            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].frequency", group.frequency + ""));
         }
         client.postAsync(AppConstants.ApiEndpoints.SPORT_UPLOAD_PATHS[item.getGroupId()], params, headers, false, type);
     }
@@ -1768,11 +1768,11 @@ public class ApiRequests {
         params.add(new BasicNameValuePair(item.getIdxBao() + "counts", item.counts + ""));
         // 组别
         for (int i = 0; i < list.size(); i++) {
-            InSportGroupItem grop = list.get(i);
-            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].groupNum", grop.groupNum + ""));
-            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].duration", grop.duration + ""));
-            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].number", grop.number + ""));
-            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].frequency", grop.frequency + ""));
+            InSportGroupItem group = list.get(i);
+            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].groupNum", group.groupNum + ""));
+            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].duration", group.duration + ""));
+            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].number", group.number + ""));
+            params.add(new BasicNameValuePair(item.getIdxList() + "[" + i + "].frequency", group.frequency + ""));
         }
         client.postAsync(AppConstants.ApiEndpoints.SPORT_UPLOAD_PATHS[item.getGroupId()], params, headers, false, type);
     }
@@ -2204,23 +2204,23 @@ public class ApiRequests {
      * 俱乐部查找
      *
      * @param client
-     * @param zxField
-     * @param zx
+     * @param groupName
+     * @param sportId
      * @param zoneCode
      * @param pageStart
      * @param pageSize
      */
-    public void queryGroup(ApiClient client, String zxField, String zx, String zoneCode, String pageStart, String pageSize) {
+    public void queryGroup(ApiClient client, String groupName, String sportId, String zoneCode, String pageStart, String pageSize) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
         headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
-        if (!TextUtils.isEmpty(zxField)) {
-            params.add(new BasicNameValuePair("groupName", zxField));
+        if (!TextUtils.isEmpty(groupName)) {
+            params.add(new BasicNameValuePair("groupName", groupName));
         }
-        // zx "0" means no sport filter, the same as an empty value.
-        if (!TextUtils.isEmpty(zx) && !zx.equals("0")) {
-            params.add(new BasicNameValuePair("sportId", zx));
+        // sportId "0" means no sport filter, the same as an empty value.
+        if (!TextUtils.isEmpty(sportId) && !sportId.equals("0")) {
+            params.add(new BasicNameValuePair("sportId", sportId));
         }
 
         if (!TextUtils.isEmpty(zoneCode)) {

@@ -83,8 +83,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         endTimeText = (TextView) activity.findViewById(R.id.text_end_time);
 
         // 设置播放区域布局
-        LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(-1, mywid(200));
-        lP.setMargins(mywid(5), 0, mywid(5), 0);
+        LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(-1, dipToPx(200));
+        lP.setMargins(dipToPx(5), 0, dipToPx(5), 0);
         playLayout.setLayoutParams(lP);
 
         // 设置进度条监听
@@ -238,8 +238,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             titleLayout.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.FILL_PARENT, mywid(200));
-            lP.setMargins(mywid(5), 0, mywid(5), 0);
+                    LinearLayout.LayoutParams.FILL_PARENT, dipToPx(200));
+            lP.setMargins(dipToPx(5), 0, dipToPx(5), 0);
             lP.gravity = Gravity.CENTER;
             playLayout.setLayoutParams(lP);
             fullscreen = false;
@@ -370,8 +370,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             bottomLayout.setVisibility(View.VISIBLE);
             fullscreenButton
                     .setImageResource(R.drawable.guide_myclass_taituitangwo_video_zoomin);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, mywid(200));
-            layoutParams.setMargins(mywid(5), 0, mywid(5), 0);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, dipToPx(200));
+            layoutParams.setMargins(dipToPx(5), 0, dipToPx(5), 0);
             playLayout.setLayoutParams(layoutParams);
             updateVideoLayout(false);
             fullscreen = false;
@@ -390,8 +390,8 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public void exitFullscreen() {
         titleLayout.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.VISIBLE);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, mywid(200));
-        layoutParams.setMargins(mywid(5), 0, mywid(5), 0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, dipToPx(200));
+        layoutParams.setMargins(dipToPx(5), 0, dipToPx(5), 0);
         playLayout.setLayoutParams(layoutParams);
         fullscreen = false;
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -413,7 +413,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
      * Converts dp to px, rounded to nearest. At density 1.5, 200 dp gives 300.5, which becomes
      * 300.
      */
-    private int mywid(float dip) {
+    private int dipToPx(float dip) {
         final float scale = activity.getResources().getDisplayMetrics().density;
         return (int) (scale * dip + 0.5f);
     }
