@@ -1134,7 +1134,6 @@ public class ApiRequests {
         int maxNumOfPoints = 1000;
         int len = list.size();
         int j = 0;
-        List<NameValuePair> tempList = new ArrayList<NameValuePair>();
         for (int i = 0; i < len; i++) {
             LatLng latLng = list.get(i);
             // j starts again at 0 in every batch, so the roadList indices in each request always
@@ -1198,7 +1197,6 @@ public class ApiRequests {
         int j = 0;
         int maxNumOfPoints = 1000;
         int len = list.size();
-        List<NameValuePair> tempList = new ArrayList<NameValuePair>();
         for (int i = 0; i < len; i++) {
             LatLng latLng = list.get(i);
             params.add(new BasicNameValuePair("roadList[" + j + "].longitude", latLng.longitude + ""));
@@ -1254,7 +1252,6 @@ public class ApiRequests {
 
         Log.d("zgzg", "size---------------------=" + len);
 
-        List<NameValuePair> tempList = new ArrayList<NameValuePair>();
         for (int i = 0; i < len; i++) {
             RunPointItem point = list.get(i);
             params.add(new BasicNameValuePair("roadList[" + j + "].longitude", point.longitude + ""));
@@ -1302,7 +1299,6 @@ public class ApiRequests {
         int maxNumOfPoints = 1000;
         int len = list.size();
 
-        List<NameValuePair> temps = new ArrayList<NameValuePair>();
         for (int i = 0; i < len; i++) {
             RunPointItem point = list.get(i);
             params.add(new BasicNameValuePair("roadList[" + j + "].longitude", point.longitude + ""));

@@ -1291,9 +1291,8 @@ public class DLApplication extends Application {
 						elapsedSeconds = 0;
 						timeoutSeconds = 10;
 						Log.d("zhoulin", "refuse yuepao type 1");
-						String nick = nickName;
 						showMessagePopup(2, nickName + "正在约跑中!",
-								nick, eMMessage);
+								nickName, eMMessage);
 						Log.d("DLApplication", "eMMessage------yp---="
 								+ eMMessage);
 

@@ -298,8 +298,7 @@ public class DateUtils2 {
 	 */
 	public static String convertDateFormat(String fmtStart,String fmtEnd,String dateStr){
 		Date date=parseDate(dateStr, fmtStart);
-		String ds=formatDate(date, fmtEnd);
-		return ds;
+		return formatDate(date, fmtEnd);
 	}
 	
 	public static String getCurrentTimeCompact(){
@@ -403,8 +402,7 @@ public class DateUtils2 {
 	public static int getCurrentWeekOfYear() {
 		Calendar c = Calendar.getInstance();
 		c.setTime(new Date());
-		int ir = c.get(Calendar.WEEK_OF_YEAR);
-		return ir;
+		return c.get(Calendar.WEEK_OF_YEAR);
 	}
 
 	/**

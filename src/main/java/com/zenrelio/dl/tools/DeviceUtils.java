@@ -161,8 +161,7 @@ public class DeviceUtils {
 
 	public static java.util.List<android.hardware.Camera.Size> getPreviewSizes(android.hardware.Camera camera) {
 		android.hardware.Camera.Parameters parameters = camera.getParameters();
-		java.util.List<android.hardware.Camera.Size> list = parameters.getSupportedPreviewSizes();
-		return list;
+		return parameters.getSupportedPreviewSizes();
 	}
 
 }

@@ -122,12 +122,11 @@ public class FileDownloader2 {
         }
       
         while(enumeration.hasMoreElements()) {  
-            zipEntry = (ZipEntry) enumeration.nextElement();  
+            zipEntry = enumeration.nextElement();  
             String dir = systemPath + File.separator + zipEntry.getName();
             // The entry name is used as ZipFile decoded it. The check below uses this path,
             // which is also the path written.
-            String dirs = dir;
-            File file2 = new File(dirs);  
+            File file2 = new File(dir);  
             // Rejects any entry whose resolved path, for example via "..", leaves the target
             // directory.
             if (!file2.getCanonicalPath().startsWith(basePath)) {

@@ -145,8 +145,7 @@ public class MapUtils {
             return "0";
         }
         // Truncates instead of rounding, e.g. 12.9 gives "12".
-        String strVal = String.valueOf(value.longValue());
-        return strVal;
+        return String.valueOf(value.longValue());
     }
 
     /**

@@ -192,7 +192,6 @@ public class SoundManager {
             playState = 1;
             if (soundEnabled) {  //设置声音是否可用
                 setAudioFocus(DLApplication.getInstance().getApplicationContext(), true);  //设置音频焦点
-                int listSize = list.size();
                 for (int i = 0; i < list.size(); i++) {
                     try {
                         String name = list.get(i);
