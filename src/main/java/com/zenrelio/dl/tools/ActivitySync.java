@@ -217,10 +217,10 @@ public class ActivitySync {
             for (HdInfoDetailDto ddto : datas) {
                 saveCheckpoints(userId, history, ddto, db);
             }
-            // Message 14 is sent after 3 s, only for current data (history 0) that had at least
-            // one activity.
+            // MSG_START_THREAD is sent after 3 s, only for current data (history 0) that had at
+            // least one activity.
             if (MainActivity.msgHandler != null && history == 0)
-                MainActivity.msgHandler.sendEmptyMessageDelayed(14, 3000);
+                MainActivity.msgHandler.sendEmptyMessageDelayed(MainActivity.MSG_START_THREAD, 3000);
         }
         if (res.offActionList != null) {
             // Official activities are saved without any key points.

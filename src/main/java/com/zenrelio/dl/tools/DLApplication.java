@@ -920,7 +920,7 @@ public class DLApplication extends Application {
 						Log.d("DLApplication", "cmdMessageReceiver-----OutdoorSportsActivity---=");
 						
 						Message message = new Message();
-						message.what = 23;
+						message.what = OutdoorSportYuepaoMapActivity.MSG_CMD_MESSAGE;
 						message.obj = currentMessage;
 						OutdoorSportYuepaoMapActivity.msgHandler.sendMessage(message);
 					}
@@ -1092,7 +1092,7 @@ public class DLApplication extends Application {
 					Log.d("zgzg", "code----------------=" + code);
 					if (MainActivity.msgHandler != null) {
 						Message message = new Message();
-						message.what = 0;
+						message.what = MainActivity.MSG_NEW_MESSAGE;
 						MessageItem msgItem = new MessageItem();
 						msgItem.fromStr = receiveFrom;
 						msgItem.msgidStr = receiveMsgId;
@@ -1111,7 +1111,7 @@ public class DLApplication extends Application {
 						friendDao.getDatabase());
 				if (MainActivity.msgHandler != null) {
 					Message message = new Message();
-					message.what = 100;
+					message.what = MainActivity.MSG_CHAT;
 					message.obj = "UPDATE_MESSAGE";
 					MainActivity.msgHandler.sendMessage(message);
 				}
@@ -1211,7 +1211,7 @@ public class DLApplication extends Application {
 								.equals(topActivity.getClass().getName())
 								&& YPMessageActivity.mPublicHandler != null) {
 							if (MainActivity.msgHandler != null) {
-								MainActivity.msgHandler.sendEmptyMessage(11);
+								MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_GET_MSG_YP);
 							}
 							YPMessageActivity.mPublicHandler.sendEmptyMessage(0);
 							return;
@@ -1322,7 +1322,7 @@ public class DLApplication extends Application {
 					}
 					if (OutdoorSportYuepaoMapActivity.msgHandler != null) {
 						Message message = new Message();
-						message.what = 23;
+						message.what = OutdoorSportYuepaoMapActivity.MSG_CMD_MESSAGE;
 						message.obj = eMMessage;
 						OutdoorSportYuepaoMapActivity.msgHandler
 								.sendMessage(message);
@@ -1356,7 +1356,7 @@ public class DLApplication extends Application {
 
 					if (OutdoorSportYuepaoMapActivity.msgHandler != null) {
 						Message message = new Message();
-						message.what = 23;
+						message.what = OutdoorSportYuepaoMapActivity.MSG_CMD_MESSAGE;
 						message.obj = eMMessage;
 						OutdoorSportYuepaoMapActivity.msgHandler
 								.sendMessage(message);
@@ -1386,13 +1386,13 @@ public class DLApplication extends Application {
 
 		if (MainActivity.msgHandler != null) {
 			Message message = new Message();
-			message.what = 100;
+			message.what = MainActivity.MSG_CHAT;
 			message.obj = 0;
 			MainActivity.msgHandler.sendMessage(message);
 		}
 
 		if (MainActivity.msgHandler != null && !"yuepao".equals(type)) {
-			MainActivity.msgHandler.sendEmptyMessage(10);
+			MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
 		}
 
 		if (ChatActivity.activityInstance == null
@@ -1660,8 +1660,8 @@ public class DLApplication extends Application {
 			String okTitle = null;
 			String cancelTitle = null;
 			if (MainActivity.msgHandler != null) {
-				MainActivity.msgHandler.sendEmptyMessage(10);
-				MainActivity.msgHandler.sendEmptyMessage(11);
+				MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
+				MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_GET_MSG_YP);
 			}
 			SportFileUtils.RunMark pointFile = SportFileUtils.readRunMark(new File(OutdoorSportBaseActivity.filePath,
 							"my_raw_points.txt"));
@@ -1702,7 +1702,7 @@ public class DLApplication extends Application {
 										AboutToRunInvitePersoneInfoActivity.update(1, MainActivity.context,
 												MainActivity.mEMMessage);
 										if (MainActivity.msgHandler != null) {
-											MainActivity.msgHandler.sendEmptyMessage(10);
+											MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
 										}
 										com.umeng.analytics.b_2.b(getApplicationContext(),
 												"yuepaojieshou");
