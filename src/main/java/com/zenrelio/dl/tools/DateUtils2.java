@@ -226,10 +226,10 @@ public class DateUtils2 {
 		Calendar cal=Calendar.getInstance();
 		cal.setTime(date);
 		
-		// Moves one week ahead, then sets DAY_OF_WEEK to 1 (Calendar.SUNDAY); which Sunday that is
+		// Moves one week ahead, then sets DAY_OF_WEEK to Calendar.SUNDAY; which Sunday that is
 		// follows the default locale's first day of week.
 		cal.add(Calendar.WEEK_OF_YEAR, 1);
-		cal.set(Calendar.DAY_OF_WEEK, 1);
+		cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		
 		DateFormatUtil.clearTime(cal);
 		Calendar cal2=Calendar.getInstance();

@@ -136,27 +136,27 @@ public class DeviceUtils {
 	}
 
 	public static boolean isFroyoOrLater() {
-		return android.os.Build.VERSION.SDK_INT >= 8;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO;
 	}
 
 	public static boolean isGingerbreadOrLater() {
-		return android.os.Build.VERSION.SDK_INT >= 9;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD;
 	}
 
 	public static boolean isHoneycombOrLater() {
-		return android.os.Build.VERSION.SDK_INT >= 11;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public static boolean isHoneycombMr1OrLater() {
-		return android.os.Build.VERSION.SDK_INT >= 12;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1;
 	}
 
 	public static boolean isJellyBeanOrLater() {
-		return android.os.Build.VERSION.SDK_INT >= 16;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	public static boolean isKitKatOrLater() {
-		return android.os.Build.VERSION.SDK_INT >= 19;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
 	}
 
 	public static java.util.List<android.hardware.Camera.Size> getPreviewSizes(android.hardware.Camera camera) {

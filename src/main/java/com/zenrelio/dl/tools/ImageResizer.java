@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
+import android.os.Build;
 import android.provider.MediaStore.Video.Thumbnails;
 
 import java.io.FileDescriptor;
@@ -177,7 +178,7 @@ public class ImageResizer extends ImageWorker {
      * inMutable is always set. inBitmap is set only when the cache returns a reusable bitmap, and
      * a null cache skips reuse.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static void setInBitmap(BitmapFactory.Options options, ImageCache cache) {
         // 尝试从缓存中取出可复用的位图
         options.inMutable = true;

@@ -83,7 +83,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         endTimeText = (TextView) activity.findViewById(R.id.text_end_time);
 
         // 设置播放区域布局
-        LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(-1, dipToPx(200));
+        LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dipToPx(200));
         lP.setMargins(dipToPx(5), 0, dipToPx(5), 0);
         playLayout.setLayoutParams(lP);
 
@@ -360,7 +360,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             titleLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
             fullscreenButton.setImageResource(R.drawable.guide_myclass_fullscreen_taituitangwo_video_narrow);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             playLayout.setLayoutParams(layoutParams);
             updateVideoLayout(true);
             fullscreen = true;
@@ -370,7 +370,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             bottomLayout.setVisibility(View.VISIBLE);
             fullscreenButton
                     .setImageResource(R.drawable.guide_myclass_taituitangwo_video_zoomin);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, dipToPx(200));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dipToPx(200));
             layoutParams.setMargins(dipToPx(5), 0, dipToPx(5), 0);
             playLayout.setLayoutParams(layoutParams);
             updateVideoLayout(false);
@@ -390,7 +390,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public void exitFullscreen() {
         titleLayout.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.VISIBLE);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, dipToPx(200));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dipToPx(200));
         layoutParams.setMargins(dipToPx(5), 0, dipToPx(5), 0);
         playLayout.setLayoutParams(layoutParams);
         fullscreen = false;
