@@ -138,29 +138,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * exist, nothing happens and the target is left as it was.
 	 */
 	public static void copyFile(String source, String target) {
-		File s = new File(source);
-		File t = new File(target);
+		File sourceFile = new File(source);
+		File targetFile = new File(target);
 		FileInputStream in = null;
 		FileOutputStream out = null;
 		// 如果源文件存在就执行
-		if (s.exists()) {
+		if (sourceFile.exists()) {
 			// The target is removed before the copy starts. If the copy then fails, the old target
 			// is already gone and a partial target may remain.
-			if (t.exists()) {
-				t.delete();
+			if (targetFile.exists()) {
+				targetFile.delete();
 			}
 			try {
-				in = new FileInputStream(s);
-				out = new FileOutputStream(t);
+				in = new FileInputStream(sourceFile);
+				out = new FileOutputStream(targetFile);
 				// The file is copied in chunks of up to 1024 bytes. An empty source produces an
 				// empty target.
-				byte[] b = new byte[1024];
+				byte[] buffer = new byte[1024];
 				int length;
 				// read returns -1 at end of file, which ends the loop. With a non-empty buffer it
 				// never returns 0, so the loop stops only at the end of the file or on an
 				// exception.
-				while ((length = in.read(b)) > 0) {
-					out.write(b, 0, length);
+				while ((length = in.read(buffer)) > 0) {
+					out.write(buffer, 0, length);
 				}
 			} catch (Exception e) {
 				// Errors are printed and never rethrown, so callers cannot tell a failed copy from
@@ -1856,10 +1856,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * @param sqliteDatabase
 	 * @param tableName 表名
 	 * @param fields    表字段的string (用来数据迁移，防止字段更改时取不到)
-	 * @param version   版本号
+	 * @param tableIndex 表在 createTableForVersion 中的编号
 	 */
 	protected void rebuildTable(SQLiteDatabase sqliteDatabase, String tableName,
-			String fields, int version) {
+			String fields, int tableIndex) {
 
 		// This is a rebuild that keeps the data: the old table is renamed, a replacement is
 		// created through createTableForVersion, the listed columns are copied across, and the
@@ -1878,7 +1878,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ tempTableName);
 
 			// 2. 创建新表
-			createTableForVersion(sqliteDatabase, version);
+			createTableForVersion(sqliteDatabase, tableIndex);
 
 			// 3. 把数据从临时表复制到新表
 			sqliteDatabase.execSQL("INSERT INTO " + tableName + " (" + fields
@@ -1907,15 +1907,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * 根据表名创建表
 	 * @param sqliteDatabase
-	 * @param version  版本号
+	 * @param tableIndex 表的编号，0 到 21
 	 */
 	protected void createTableForVersion(SQLiteDatabase sqliteDatabase,
-			int version) {
+			int tableIndex) {
 		// The argument selects one table by index from 0 to 21. It is not a schema version. Any
 		// other value creates nothing, so a rebuild using it fails at the INSERT and is rolled
 		// back. Some definitions here have fewer columns than in createTables, and a rebuild
 		// through them drops the missing columns.
-		switch (version) {
+		switch (tableIndex) {
 
 			case 0:
 				sqliteDatabase
