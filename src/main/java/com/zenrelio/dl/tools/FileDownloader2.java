@@ -126,29 +126,29 @@ public class FileDownloader2 {
             String dir = systemPath + File.separator + zipEntry.getName();
             // The entry name is used as ZipFile decoded it. The check below uses this path,
             // which is also the path written.
-            File file2 = new File(dir);  
+            File entryFile = new File(dir);  
             // Rejects any entry whose resolved path, for example via "..", leaves the target
             // directory.
-            if (!file2.getCanonicalPath().startsWith(basePath)) {
+            if (!entryFile.getCanonicalPath().startsWith(basePath)) {
                 zipFile.close();
                 throw new IOException("Zip entry outside target directory: " + zipEntry.getName());
             }
             if (zipEntry.isDirectory()) {
-                file2.mkdirs();
+                entryFile.mkdirs();
                 continue;
             }
             InputStream is = zipFile.getInputStream(zipEntry);  
       
-            if(!file2.exists()) {  
-                File dirFile = file2.getParentFile();  
+            if(!entryFile.exists()) {  
+                File dirFile = entryFile.getParentFile();  
                 if(!dirFile.exists()) {  
                     dirFile.mkdirs();  
                 }  
-                file2.createNewFile();  
+                entryFile.createNewFile();  
             }  
               
             // Overwrites an existing file of the same name.
-            OutputStream os = new FileOutputStream(file2);  
+            OutputStream os = new FileOutputStream(entryFile);  
             try {
                 int readLen = 0;  
                 byte[] buf = new byte[1024];  
