@@ -518,16 +518,16 @@ public class ApiRequests {
     /**
      * 修改密码
      *
-     * @param oldPassord
+     * @param oldPassword
      * @param newPassword
      * @param client
      */
-    public void changePassword(String oldPassord, String newPassword, ApiClient client) {
+    public void changePassword(String oldPassword, String newPassword, ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
         headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
-        params.add(new BasicNameValuePair("oldPwd", oldPassord));
+        params.add(new BasicNameValuePair("oldPwd", oldPassword));
         params.add(new BasicNameValuePair("newPwd", newPassword));
         client.postAsyncDefault("/user/pwdChange.do", params, headers, false);
     }
@@ -2178,15 +2178,15 @@ public class ApiRequests {
     }
 
     /**
-     * llt goes as latitude and lga as longitude. Paging fields are sent only when given.
+     * Paging fields are sent only when given.
      */
-    public void getNearGroup(ApiClient client, final String llt, final String lga, String pageStart, String pageSize) {
+    public void getNearGroup(ApiClient client, final String latitude, final String longitude, String pageStart, String pageSize) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
         headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
-        params.add(new BasicNameValuePair("longitude", lga));
-        params.add(new BasicNameValuePair("latitude", llt));
+        params.add(new BasicNameValuePair("longitude", longitude));
+        params.add(new BasicNameValuePair("latitude", latitude));
         if (pageStart != null) {
             params.add(new BasicNameValuePair("pageStart", pageStart));
         }
