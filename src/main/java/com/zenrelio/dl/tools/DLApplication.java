@@ -731,10 +731,10 @@ public class DLApplication extends Application {
 				if (message.getChatType() == ChatType.Chat) {
 					intent.putExtra("userId", message.getFrom());
 					intent.putExtra("chatType", 1);
-					String string = "";
+					String nickName = "";
 					try {
 						String type = message.getStringAttribute("type");
-						string = message.getStringAttribute("nickName");
+						nickName = message.getStringAttribute("nickName");
 						// 约跑
 						if ("yuepao".equals(type) || "cmd".equals(type)) {
 							// 解析消息,存入数据库中
@@ -750,8 +750,8 @@ public class DLApplication extends Application {
 					}
 					// 好友
 					if (currentUser != null) {
-						if (StringUtils.isNotEmpty(string)) {
-							intent.putExtra("nickName", string);
+						if (StringUtils.isNotEmpty(nickName)) {
+							intent.putExtra("nickName", nickName);
 						} else {
 							intent.putExtra("nickName", currentUser.nickname);
 						}
