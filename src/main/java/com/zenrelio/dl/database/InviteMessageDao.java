@@ -294,7 +294,7 @@ public class InviteMessageDao {
 		// Returns true only when at least one row was removed, so an already empty table gives
 		// false.
 		SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
-		int i = sqLiteDatabase.delete(TABLE_NAME, "", null);
-		return i > 0;
+		int deletedRows = sqLiteDatabase.delete(TABLE_NAME, "", null);
+		return deletedRows > 0;
 	}
 }

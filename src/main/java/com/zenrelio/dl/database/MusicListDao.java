@@ -102,8 +102,8 @@ public class MusicListDao {
 	public boolean clearMusic() {
 		SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 		// Returns true only when at least one row was removed.
-		int i = sqLiteDatabase.delete("music_list", "", null);
-		return i > 0;
+		int deletedRows = sqLiteDatabase.delete("music_list", "", null);
+		return deletedRows > 0;
 	}
 
 }

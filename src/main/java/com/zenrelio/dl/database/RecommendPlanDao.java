@@ -21,7 +21,7 @@ public class RecommendPlanDao {
 
     // 保存推荐计划 如果数据库已有此计划则更新 否则插入 当插入计划是返回为true
     public boolean save(RecommendPlanItem planItem) {
-        boolean b = false;
+        boolean inserted = false;
         Cursor cursor = dbHelper.getWritableDatabase().rawQuery("select ID from recommend_plan_table where planId=?",
                 new String[]{planItem.planId});
         if (null != cursor && cursor.getCount() != 0) {
@@ -33,11 +33,11 @@ public class RecommendPlanDao {
                     "insert into recommend_plan_table (planId,userId,title,descript,type) values(?,?,?,?,?)",
                     new Object[]{planItem.planId, planItem.userId, planItem.title, planItem.descript, planItem.type});
 
-            b = true;
+            inserted = true;
         }
         if (cursor != null)
             cursor.close();
-        return b;
+        return inserted;
     }
 
     // 获取所有计划
