@@ -1529,9 +1529,9 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 			return null;
 		// The system motion is copied field by field into a user motion, and the static context is
 		// used for the database lookups.
-		UserIndoorUnitMotion motion1 = new UserIndoorUnitMotion();
-		EntityMapper.copyProperties(motion1, motion);
-		return getMotion(motion1, context);
+		UserIndoorUnitMotion userMotion = new UserIndoorUnitMotion();
+		EntityMapper.copyProperties(userMotion, motion);
+		return getMotion(userMotion, context);
 	}
 
 	/**
@@ -2198,13 +2198,13 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 								});
 					break;
 				case 2:// 预览
-					Intent intent1 = new Intent(IndoorSportDetailActivity.this,
+					Intent intent = new Intent(IndoorSportDetailActivity.this,
 							IndoorSportAllPlanActivity.class);
-					intent1.putExtra("date_num", date_num);
-					intent1.putExtra("planType", planType);
+					intent.putExtra("date_num", date_num);
+					intent.putExtra("planType", planType);
 					// The preview extra is null when the day index is out of range.
-					intent1.putExtra("motions", preparePreviewMotions(date_num));
-					startActivity(intent1);
+					intent.putExtra("motions", preparePreviewMotions(date_num));
+					startActivity(intent);
 					break;
 				case 3:// 取消
 					deletePlan();

@@ -326,16 +326,16 @@ public class IndoorSportMotionPreviewActivity extends NetWorkActivity {
         // when present. A file is queued when FileLog.isFileLength rejects it against the size
         // recorded on the motion.
         String fileName = moviePath + DeviceUtils.buildImageName(indoorSportMotion.videoPath, indoorSportMotion.index, 1, indoorSportMotion.tagVideo);
-        boolean file1 = FileLog.isFileLength(fileName, indoorSportMotion.sizeVideo);
-        if (!file1) {
+        boolean complete = FileLog.isFileLength(fileName, indoorSportMotion.sizeVideo);
+        if (!complete) {
             IndoorSportTrainingBean.ActionDownLoadBean bean = new IndoorSportTrainingBean.ActionDownLoadBean(fileName, indoorSportMotion.videoPath, 0, "");
             downLoadList.add(bean);
         }
 
         if (indoorSportMotion.previewVideoPath != null) {
             fileName = moviePath + DeviceUtils.buildImageName(indoorSportMotion.previewVideoPath, indoorSportMotion.index, 3, indoorSportMotion.tagPreviewVideo);
-            file1 = FileLog.isFileLength(fileName, indoorSportMotion.sizePreviewVideo);
-            if (!file1) {
+            complete = FileLog.isFileLength(fileName, indoorSportMotion.sizePreviewVideo);
+            if (!complete) {
                 IndoorSportTrainingBean.ActionDownLoadBean bean = new IndoorSportTrainingBean.ActionDownLoadBean(fileName, indoorSportMotion.previewVideoPath, 0, "");
                 downLoadList.add(bean);
             }
@@ -343,8 +343,8 @@ public class IndoorSportMotionPreviewActivity extends NetWorkActivity {
 
         if (StringUtils.isNotEmpty(indoorSportMotion.voicePath)) {
             fileName = moviePath + DeviceUtils.buildImageName(indoorSportMotion.voicePath, indoorSportMotion.index, 2, indoorSportMotion.tagVoice);
-            boolean file2 = FileLog.isFileLength(fileName, indoorSportMotion.sizeVoice);
-            if (!file2) {
+            boolean voiceComplete = FileLog.isFileLength(fileName, indoorSportMotion.sizeVoice);
+            if (!voiceComplete) {
                 IndoorSportTrainingBean.ActionDownLoadBean bean = new IndoorSportTrainingBean.ActionDownLoadBean(fileName, indoorSportMotion.voicePath, 0, "");
                 downLoadList.add(bean);
             }
@@ -352,8 +352,8 @@ public class IndoorSportMotionPreviewActivity extends NetWorkActivity {
 
         if (StringUtils.isNotEmpty(indoorSportMotion.previewVoicePath)) {
             fileName = moviePath + DeviceUtils.buildImageName(indoorSportMotion.previewVoicePath, indoorSportMotion.index, 4, indoorSportMotion.tagPreviewVoice);
-            file1 = FileLog.isFileLength(fileName, indoorSportMotion.sizePreviewVoice);
-            if (!file1) {
+            complete = FileLog.isFileLength(fileName, indoorSportMotion.sizePreviewVoice);
+            if (!complete) {
                 IndoorSportTrainingBean.ActionDownLoadBean bean = new IndoorSportTrainingBean.ActionDownLoadBean(fileName, indoorSportMotion.previewVoicePath, 0, "");
                 downLoadList.add(bean);
             }

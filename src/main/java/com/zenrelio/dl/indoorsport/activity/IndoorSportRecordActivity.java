@@ -140,8 +140,8 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 				case 4:
 					data = new UserIndoorRecordSql(DatabaseHelper.getInstance(getApplicationContext())).getItem(sportId);//得到本地数据
 					if (data != null && data.getRecordList() != null) {
-						for (UserIndoorRecordMotion data1 : data.getRecordList()) {
-							data1.motion = new SysMotionLibrarySql(DatabaseHelper.getInstance(getApplicationContext())).getItem(String.valueOf(data1.motionId));
+						for (UserIndoorRecordMotion recordMotion : data.getRecordList()) {
+							recordMotion.motion = new SysMotionLibrarySql(DatabaseHelper.getInstance(getApplicationContext())).getItem(String.valueOf(recordMotion.motionId));
 						}
 						fillView();
 					}
@@ -249,7 +249,7 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 
 	//创建UserIndoorRecord并保存到数据库
 	private UserIndoorRecord convertData() {
-		UserIndoorRecord item1 = new UserIndoorRecord();
+		UserIndoorRecord record = new UserIndoorRecord();
 		String mweight = "70";//默认用户为平均体重，体重70kg
 		if (DLApplication.getInstance().currentUser != null && StringUtils.isNotBlank(DLApplication.getInstance().currentUser.weight)) {
 			mweight = DLApplication.getInstance().currentUser.weight;
@@ -266,7 +266,7 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 		// With no unit plan source or no start time a null record is returned; initData then shows
 		// an error and uploads nothing.
 		if ((IndoorSportDetailActivity.getUserIndoorUnitPlan() == null && IndoorSportDetailActivity.getCurrentIndoorUnitPlanDetail() == null) || item.startTime == null) {
-			item1 = null;
+			record = null;
 		} else {
 			// finishFlag starts at 2 and drops to 1 when a single unit detail is in use or another
 			// unit of the plan is still unfinished; only 2 marks the whole plan done below.
@@ -289,25 +289,25 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 			Log.e("finishFlag", item.finishFlag + "");
 			// Calories scale the per-unit rate by minutes and body weight, e.g. rate 0.1, duration
 			// 600 → 10 minutes, weight 70 → 70.
-			item1.calorie = item.calorie * ((float) item.duration / 60f) * weight;
-			item1.duration = item.duration;
+			record.calorie = item.calorie * ((float) item.duration / 60f) * weight;
+			record.duration = item.duration;
 			// An unset end time is taken as now.
 			if (item.endTime == null)
 				item.endTime = new Date();
-			item1.endTime = DateUtils2.formatDate(item.endTime, "yyyy-MM-dd HH:mm:ss");
-			item1.startTime = DateUtils2.formatDate(item.startTime, "yyyy-MM-dd HH:mm:ss");
-			item1.motionId = item.motionId;
-			item1.numbers = item.numbers;
-			item1.planId = item.planId;
-			up = new UserIndoorPlanSql(DatabaseHelper.getInstance(getApplicationContext())).get(item1.planId);
+			record.endTime = DateUtils2.formatDate(item.endTime, "yyyy-MM-dd HH:mm:ss");
+			record.startTime = DateUtils2.formatDate(item.startTime, "yyyy-MM-dd HH:mm:ss");
+			record.motionId = item.motionId;
+			record.numbers = item.numbers;
+			record.planId = item.planId;
+			up = new UserIndoorPlanSql(DatabaseHelper.getInstance(getApplicationContext())).get(record.planId);
 			if (up != null)
-				item1.planName = up.planName;
-			item1.planType = item.plantType;
-			item1.unitId = item.unitId;
+				record.planName = up.planName;
+			record.planType = item.plantType;
+			record.unitId = item.unitId;
 			// userId stays unset when no user id is known.
 			if (StringUtils.isNotBlank(DLApplication.userId))
-				item1.userId = Integer.valueOf(DLApplication.userId);
-			item1.finishFlag = item.finishFlag;
+				record.userId = Integer.valueOf(DLApplication.userId);
+			record.finishFlag = item.finishFlag;
 
 			//记录计划详情
 			List<UserIndoorRecordMotion> list = new ArrayList<UserIndoorRecordMotion>();
@@ -334,7 +334,7 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 					}
 				}
 			}
-			item1.recordList = list;
+			record.recordList = list;
 
 			//完成此次计划，更新我的计划状态
 			if (item.finishFlag == 2) {
@@ -346,9 +346,9 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 			UserIndoorRecordSql sql = new UserIndoorRecordSql(DatabaseHelper.getInstance(getApplicationContext()));
 			// lid is the local row id; the handler only updates local status and plan progress
 			// when this is above zero, so a reused static record skips those updates.
-			lid = sql.add(item1);
+			lid = sql.add(record);
 		}
-		return item1;
+		return record;
 	}
 
 	private void initView() {
@@ -410,18 +410,18 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 					new UserIndoorRecordSql(DatabaseHelper.getInstance(getApplicationContext())).delete(data.indoorId);
 					data.setId(data.indoorId);
 					new UserIndoorRecordSql(DatabaseHelper.getInstance(getApplicationContext())).add(data);
-					for (UserIndoorRecordMotion data1 : data.getRecordList()) {
-						data1.motion = new SysMotionLibrarySql(DatabaseHelper.getInstance(getApplicationContext())).getItem(String.valueOf(data1.motionId));
+					for (UserIndoorRecordMotion recordMotion : data.getRecordList()) {
+						recordMotion.motion = new SysMotionLibrarySql(DatabaseHelper.getInstance(getApplicationContext())).getItem(String.valueOf(recordMotion.motionId));
 						// When the motion is not in the local library, its name and resources come
 						// from the server's motionSource list gathered above.
-						if (data1.motion == null) {
-							data1.motion = new SysMotionLibrary();
-							if (motions.get(data1.motionId) != null) {
-								data1.motion.motionName = motions.get(data1.motionId).motionName;
-								data1.motion.motionId = data1.motionId;
-								if (motions.get(data1.motionId).sourceDetai != null && motions.get(data1.motionId).sourceDetai.size() > 0) {
+						if (recordMotion.motion == null) {
+							recordMotion.motion = new SysMotionLibrary();
+							if (motions.get(recordMotion.motionId) != null) {
+								recordMotion.motion.motionName = motions.get(recordMotion.motionId).motionName;
+								recordMotion.motion.motionId = recordMotion.motionId;
+								if (motions.get(recordMotion.motionId).sourceDetai != null && motions.get(recordMotion.motionId).sourceDetai.size() > 0) {
 									List<SysMotionResource> listR = new ArrayList<SysMotionResource>();
-									for (ResponseRecordBean.MotionRes resr : motions.get(data1.motionId).sourceDetai) {
+									for (ResponseRecordBean.MotionRes resr : motions.get(recordMotion.motionId).sourceDetai) {
 										SysMotionResource r = new SysMotionResource();
 										r.flag = resr.flag;
 										r.resourceName = resr.resourceName;
@@ -431,7 +431,7 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 										r.tag = resr.tag;
 										listR.add(r);
 									}
-									data1.motion.montionResource = listR;
+									recordMotion.motion.montionResource = listR;
 								}
 							}
 						}

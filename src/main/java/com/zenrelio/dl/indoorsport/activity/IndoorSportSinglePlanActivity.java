@@ -66,13 +66,13 @@ public class IndoorSportSinglePlanActivity extends NetWorkActivity{
 				// header, e.g. position 1 is item 0.
 				SysIndoorPlan item = listPlansSingle.get(position-1);	//这里item数据库id(planId)是sysIndoorPlan唯一标识id
 				UserIndoorPlanSql sql = new UserIndoorPlanSql(DatabaseHelper.getInstance(getApplicationContext()));
-				UserIndoorPlan item2=sql.getItemBySysPlanId(item.planId);
+				UserIndoorPlan userPlan=sql.getItemBySysPlanId(item.planId);
 				Intent intent = new Intent(IndoorSportSinglePlanActivity.this,IndoorSportDetailActivity.class);
 				// The user's own plan row is passed when one exists for this planId, otherwise the
 				// system plan.
-				if(item2!=null){
+				if(userPlan!=null){
 					//已收藏和自定义进来的用户表信息
-						intent.putExtra("item", item2);
+						intent.putExtra("item", userPlan);
 				}else{
 					//未收藏计划进来数据库对应的系统表信息
 					intent.putExtra("item",item);

@@ -171,10 +171,10 @@ public class IndoorSportStoreActivity extends NetWorkActivity implements OnClick
             for (SysPart sysPart : IndoorSportModel.indoorParameter
                     .getPartParamater()) {
                 if (partParams.indexOf(sysPart.partName) > -1) {
-                    RadioButton button1 = (RadioButton) mInflater.inflate(R.layout.indoor_radio_item, null);
-                    button1.setText(sysPart.partName);
-                    button1.setId(sysPart.partId);
-                    params_part.addView(button1);
+                    RadioButton partButton = (RadioButton) mInflater.inflate(R.layout.indoor_radio_item, null);
+                    partButton.setText(sysPart.partName);
+                    partButton.setId(sysPart.partId);
+                    params_part.addView(partButton);
                 }
             }
 

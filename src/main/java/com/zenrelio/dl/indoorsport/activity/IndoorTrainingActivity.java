@@ -169,7 +169,7 @@ public class IndoorTrainingActivity extends NavigationActivity implements
 	 * Wall-clock start of the session, saved and restored so the record keeps it across
 	 * recreation.
 	 */
-	private long startTime2;// 开始时间
+	private long trainingStartTime;// 开始时间
 	private long startTimeElapsed;// 开始时间
 	private long totalTimerPause;// 总时间
 
@@ -186,7 +186,7 @@ public class IndoorTrainingActivity extends NavigationActivity implements
 		// The total pause time is saved so restoreData can hand it back to the new helper.
 		totalTimerPause = actionPlayHelper.getTotalTimerPause();
 
-		outState.putLong("startTime", startTime2);
+		outState.putLong("startTime", trainingStartTime);
 		outState.putLong("startTimeElapsed", startTimeElapsed);
 		outState.putLong("totalTimerPause", totalTimerPause);
 		outState.putLong("outTime", SystemClock.elapsedRealtime());
@@ -222,8 +222,8 @@ public class IndoorTrainingActivity extends NavigationActivity implements
 			plan = MapUtils.parseJson(planStr, UserIndoorUnitPlan.class);
 			IndoorSportDetailActivity.setCurrentIndoorUnitPlanDetail(plan);
 		} else {
-			String planStr1 = savedInstanceState.getString("planlist");
-			planlist = JSONArray.parseArray(planStr1, UserIndoorUnitPlan.class);
+			String planListStr = savedInstanceState.getString("planlist");
+			planlist = JSONArray.parseArray(planListStr, UserIndoorUnitPlan.class);
 			IndoorSportDetailActivity.setUserIndoorUnitPlan(planlist);
 		}
 		Log.e("onRestoreInstanceState", "startTime=" + startTime
@@ -636,7 +636,7 @@ public class IndoorTrainingActivity extends NavigationActivity implements
 		if (savedInstanceState != null) {
 			restoreData(savedInstanceState);
 		} else {
-			startTime2 = System.currentTimeMillis();
+			trainingStartTime = System.currentTimeMillis();
 			startTimeElapsed = SystemClock.elapsedRealtime();
 		}
 		// Order matters here: restoreData has already set currentActionIndex. A fresh start passes
@@ -646,7 +646,7 @@ public class IndoorTrainingActivity extends NavigationActivity implements
 		if (savedInstanceState != null) {
 			actionPlayHelper.actionPause();
 		}
-		indoorSportTrainingBean.startTime = new Date(startTime2);
+		indoorSportTrainingBean.startTime = new Date(trainingStartTime);
 
 		// stretch_flag starts true, so training always opens in landscape.
 		setStretch();
@@ -660,7 +660,7 @@ public class IndoorTrainingActivity extends NavigationActivity implements
 	private void restoreData(Bundle savedInstanceState) {
 		System.out.println("rest xxxxx9999");
 		// 恢复开始时间
-		startTime2 = savedInstanceState.getLong("startTime");
+		trainingStartTime = savedInstanceState.getLong("startTime");
 		startTimeElapsed = savedInstanceState.getLong("startTimeElapsed");
 		totalTimerPause = savedInstanceState.getLong("totalTimerPause");
 		currentActionIndex = savedInstanceState.getInt("currentActionIndex");
