@@ -94,8 +94,7 @@ public class IndoorSportSinglePlanActivity extends NetWorkActivity{
 			@Override
 			public void onLastItemVisible() {
 				if (!mIsLastpage){	//不是最后一页才需要翻页
-					// The step must match pageSize.
-					pageStart += 10;
+					pageStart += pageSize;
 					readData(data, isSearch);
 				}
 			}
@@ -167,7 +166,7 @@ public class IndoorSportSinglePlanActivity extends NetWorkActivity{
 	protected void httpRequestError(String result, String url) {
 		closeScollMessageDialog();
 		if (pageStart > 0)
-			pageStart -= 10;
+			pageStart -= pageSize;
 		handler.sendEmptyMessage(3);
 	}
 	
