@@ -43,8 +43,8 @@ public class IndoorSportReplaceAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return listPlanItem.get(arg0);
+    public Object getItem(int position) {
+        return listPlanItem.get(position);
     }
 
     @Override

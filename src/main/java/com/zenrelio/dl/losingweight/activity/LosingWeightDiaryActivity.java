@@ -140,13 +140,13 @@ public class LosingWeightDiaryActivity extends NetWorkActivity implements View.O
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // List positions include one leading header row, so subtract one to index diarys;
                 // the index is kept for the deletion result.
-                viewPosition = arg2 - 1;
+                viewPosition = position - 1;
                 Intent intent = new Intent(context, LosingWeightDiaryDetailsActivity.class);
-                intent.putExtra("bean", (Serializable) diarys.get(arg2 - 1));
+                intent.putExtra("bean", (Serializable) diarys.get(position - 1));
                 startActivityForResult(intent, 2);
             }
         });

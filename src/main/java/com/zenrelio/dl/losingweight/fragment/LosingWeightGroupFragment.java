@@ -85,9 +85,9 @@ public class LosingWeightGroupFragment extends TabFragment implements View.OnCli
 
     TextWatcher mTextWatcher = new TextWatcher() {
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (mChatAdapter != null && mChatAdapter.getFilter() != null)
-                mChatAdapter.getFilter().filter(arg0);
+                mChatAdapter.getFilter().filter(s);
         }
 
         @Override
@@ -443,11 +443,11 @@ public class LosingWeightGroupFragment extends TabFragment implements View.OnCli
     private int mPosition;
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-                                   long arg3) {
-        mPosition = arg2;
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+                                   long id) {
+        mPosition = position;
         try {
-            String nickname = ((TextView) arg1.findViewById(R.id.name)).getText().toString();
+            String nickname = ((TextView) view.findViewById(R.id.name)).getText().toString();
 
             final PopupDialog popupDialog = new PopupDialog(getActivity());
             popupDialog.setOutSideTouchFlag(false);
