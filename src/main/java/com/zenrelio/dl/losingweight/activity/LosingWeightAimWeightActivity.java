@@ -128,7 +128,7 @@ public class LosingWeightAimWeightActivity extends NavigationActivity implements
                 weightBest.setText(String.valueOf(Math.round((getLosingWeightDailyBean.standardWeight - best) * 10f) / 10f) + "-"
                         + String.valueOf(Math.round((getLosingWeightDailyBean.standardWeight + best) * 10f) / 10f));
                 weightInfo.setText(getGap());
-                weightInfo2.setText(getGap2());
+                weightInfo2.setText(getAimGap());
             }
             else {
                 float standardWeight = HealthScaleUtil.getStandardWeight();
@@ -196,7 +196,7 @@ public class LosingWeightAimWeightActivity extends NavigationActivity implements
      * Gap to the chosen target, in either direction, rounded to one decimal. Example: weight 72,
      * aim 60 gives 12.0, which is over 5, so the stronger wording is used.
      */
-    private String getGap2() {
+    private String getAimGap() {
         StringBuilder msg = new StringBuilder();
         if (getLosingWeightDailyBean.weight == 0) {
             linear_HealthScaleWeight.setVisibility(View.INVISIBLE);
@@ -278,7 +278,7 @@ public class LosingWeightAimWeightActivity extends NavigationActivity implements
                     // Refresh the target text and the gap message so they match the new aim.
                     getLosingWeightDailyBean.aimWeight = menuWindow.getSelectIndex();
                     weightSet.setText(String.valueOf(getLosingWeightDailyBean.aimWeight));
-                    weightInfo2.setText(getGap2());
+                    weightInfo2.setText(getAimGap());
                     break;
                 default:
                     break;

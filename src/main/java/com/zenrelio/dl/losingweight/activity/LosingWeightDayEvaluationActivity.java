@@ -752,11 +752,11 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
             break;
             case R.id.lw_purposeweihgt_btn:
                 if (isDisplay == 0) {
-                    Intent intent1 = new Intent(this, LosingWeightAimWeightActivity.class);
+                    Intent intent = new Intent(this, LosingWeightAimWeightActivity.class);
                     Bundle bun = new Bundle();
                     bun.putSerializable("dailyBean", losingWeightDailyBean);
-                    intent1.putExtras(bun);
-                    startActivityForResult(intent1, 102);
+                    intent.putExtras(bun);
+                    startActivityForResult(intent, 102);
                 }
                 break;
             default:
@@ -819,8 +819,8 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
             public void run() {
                 try {
                     Thread.sleep(200);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 try {
                     ScreenShotHelper helper = new ScreenShotHelper(
@@ -1021,13 +1021,13 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
             }
 
             @Override
-            public void resultNewHex(String c1, String c2) {
+            public void resultNewHex(String hex, String weightHex) {
                 float[] weights = losingWeightSql.getRecentWeightAndDays(new Date(), losingWeightDailyBean.getClass());
-                losingWeightDailyBean = losingWeightTools.parseScaleRecord(c1, c2, weights[0], false,(int)weights[1]);
+                losingWeightDailyBean = losingWeightTools.parseScaleRecord(hex, weightHex, weights[0], false,(int)weights[1]);
                 losingWeightDailyBean.resonable = resonable;
                 if (losingWeightDailyBean.weight > 0
                         && losingWeightDailyBean.weight < 300) {
-                    sendMsg(2, c1);
+                    sendMsg(2, hex);
                 } else {
                     disconnectBluetooth();
                     Toast.makeText(LosingWeightDayEvaluationActivity.this, "数据错误，请重新站立在体重秤上!",
@@ -1036,16 +1036,16 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
             }
 
             @Override
-            public void resultNewHex2(String c1, String c2, String deviceType,
-                                      String deviceId, int cmd1, String cmd2) {
+            public void resultNewHex2(String hex, String weightHex, String deviceBatch,
+                                      String deviceId, int deviceType, String deviceBrand) {
                 float[] weights = losingWeightSql.getRecentWeightAndDays(new Date(), losingWeightDailyBean.getClass());
-                losingWeightDailyBean = losingWeightTools.parseScaleRecord(c1, c2, weights[0], false,(int)weights[1]);
-                losingWeightDailyBean.deviceBatch = deviceType;
+                losingWeightDailyBean = losingWeightTools.parseScaleRecord(hex, weightHex, weights[0], false,(int)weights[1]);
+                losingWeightDailyBean.deviceBatch = deviceBatch;
                 losingWeightDailyBean.deviceId = deviceId;
                 losingWeightDailyBean.resonable = resonable;
                 if (losingWeightDailyBean.weight > 0
                         && losingWeightDailyBean.weight < 300) {
-                    sendMsg(2, c1);
+                    sendMsg(2, hex);
                 } else {
                     disconnectBluetooth();
                     Toast.makeText(LosingWeightDayEvaluationActivity.this, "数据错误，请重新站立在体重秤上!",

@@ -241,8 +241,8 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
             public void run() {
                 try {
                     Thread.sleep(200);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 try {
                     ScreenShotHelper screenShotHelper = new ScreenShotHelper(context);

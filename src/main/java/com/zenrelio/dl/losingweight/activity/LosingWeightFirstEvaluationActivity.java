@@ -977,8 +977,8 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 						// The short pause gives the share view, just made visible, time to lay out
 						// before takeShot captures it.
 						Thread.sleep(200);
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 
 					try {

@@ -459,23 +459,23 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
 
         // statusCode carries the request path, so replies are told apart by substring.
         if (statusCode.contains("userList.do")) {
-            PunchCardBean.ResultBean result1 = MapUtils.parseJson(results, PunchCardBean.ResultBean.class);
-            if (result1.reqResult.equals("0")) {
-                if (result1.forums != null) {
-                    saveData(result1);
+            PunchCardBean.ResultBean result = MapUtils.parseJson(results, PunchCardBean.ResultBean.class);
+            if (result.reqResult.equals("0")) {
+                if (result.forums != null) {
+                    saveData(result);
                     // While firstTag is true, a user-list reply is only cached and used to refresh
                     // today's marks; the shown list is left alone. firstTag becomes false once the
                     // right title is tapped.
                     if (!firstTag) {
-                        resultBean = result1;
-                        handler.obtainMessage(5, result1).sendToTarget();
+                        resultBean = result;
+                        handler.obtainMessage(5, result).sendToTarget();
                     }
                 } else if (!firstTag) {
                     handler.sendEmptyMessage(0);
                 }
                 // Pages hold 10 items. A missing or short page marks the end, so no further page
                 // is requested.
-                if (result1.forums == null || result1.forums.size() < 10) {
+                if (result.forums == null || result.forums.size() < 10) {
                     isLast2 = true;
                 }
             } else

@@ -343,20 +343,20 @@ public class LosingWeightWeekReportActivity extends NetWorkActivity implements V
                 break;
             case R.id.HealthScaleAppraisal_btn_advice:
                 // 营养建议
-                Intent intent2 = new Intent(this, WebActivity.class);
-                Bundle bundle2 = new Bundle();
+                Intent intent = new Intent(this, WebActivity.class);
+                Bundle bundle = new Bundle();
 
                 // Path segments, in order: age from birthday, body fat rounded to a whole number,
                 // sex, purpose.
-                bundle2.putString("urlStr", String.format(RemoteDataHandler.serverUrl + "/health/dietaryAdvice/%s/%s/%s/%s.do",
+                bundle.putString("urlStr", String.format(RemoteDataHandler.serverUrl + "/health/dietaryAdvice/%s/%s/%s/%s.do",
                         FormatUtils.getAge(LosingWeightManager.getInstance().buildUserItem().birthday),
                         Math.round(weekBean.bodyFat),
                         LosingWeightManager.getInstance().buildUserItem().sex,
                         LosingWeightManager.getInstance().buildUserItem().purpose
                 ));
-                bundle2.putString("nameStr", "饮食建议");
-                intent2.putExtras(bundle2);
-                startActivity(intent2);
+                bundle.putString("nameStr", "饮食建议");
+                intent.putExtras(bundle);
+                startActivity(intent);
 
                 break;
             default:

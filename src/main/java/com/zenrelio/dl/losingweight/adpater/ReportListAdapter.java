@@ -89,9 +89,9 @@ public class ReportListAdapter extends BaseAdapter {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         viewHolder.leftItem.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
                 deleteWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        viewHolder.rightItem.setLayoutParams(layoutParams1);
+        viewHolder.rightItem.setLayoutParams(rightParams);
 
         // A fresh listener per bind captures this row's position. Clicks do nothing without a
         // delete listener.

@@ -634,12 +634,12 @@ public class LosingWeightMyFragment extends TabFragment implements View.OnClickL
                 break;
             case R.id.relative_common_badness:
                 String nameStr = getString(R.string.losingweight_main_title_right);
-                Intent intent2 = new Intent(mContext, WebActivity.class);
+                Intent helpIntent = new Intent(mContext, WebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("urlStr", "https://www.fitness-app.example/app_jianfei/help/");
                 bundle.putString("nameStr", nameStr);
-                intent2.putExtras(bundle);
-                startActivity(intent2);
+                helpIntent.putExtras(bundle);
+                startActivity(helpIntent);
                 break;
             default:
                 break;
