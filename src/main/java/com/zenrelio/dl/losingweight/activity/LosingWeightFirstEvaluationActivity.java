@@ -326,7 +326,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 		});
 
 		CheckBox scale_voice_check = (CheckBox) this.findViewById(R.id.losing_weight_first_voice_switch);
-		SharedPreferences spf = getSharedPreferences("scalevoice", 0);
+		SharedPreferences spf = getSharedPreferences("scalevoice", Context.MODE_PRIVATE);
 		boolean type = spf.getBoolean("scalevoice_switch", false);
 		scale_voice_check.setChecked(type);
 
@@ -355,7 +355,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 		scale_voice_check.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SharedPreferences spf = getSharedPreferences("scalevoice", 0);
+				SharedPreferences spf = getSharedPreferences("scalevoice", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = spf.edit();
 				editor.putBoolean("scalevoice_switch", isChecked);
 				editor.commit();
@@ -371,7 +371,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 		// RESULT_OK (request 101 in onActivityResult), so no reading can come in before the prompt
 		// is dismissed.
 		if (isDisplay == 0) {// 编辑模式
-			SharedPreferences spf_promt = LosingWeightFirstEvaluationActivity.this.getSharedPreferences("healthscale_prpmpt", 0);
+			SharedPreferences spf_promt = LosingWeightFirstEvaluationActivity.this.getSharedPreferences("healthscale_prpmpt", Context.MODE_PRIVATE);
 			boolean isFirst = spf_promt.getBoolean("isFirst", true);
 			if (isFirst) {
 				Intent intent = new Intent(LosingWeightFirstEvaluationActivity.this, HealthScalePromptActivity.class);
@@ -1052,7 +1052,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 					});
 				}
 			}
-			SharedPreferences spf = getSharedPreferences("healthscale_date", 0);
+			SharedPreferences spf = getSharedPreferences("healthscale_date", Context.MODE_PRIVATE);
 			spf.edit().putString("date", DateFormatUtil.formatDate(new Date())).commit();
 		}
 	}
