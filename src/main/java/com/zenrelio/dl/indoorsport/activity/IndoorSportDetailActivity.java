@@ -1625,8 +1625,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 	 * @return
 	 */
 	public static IndoorSportMotionsBean preparePreviewMotionsByNum(int date_num) {
-		IndoorSportDetailActivity context_t = (IndoorSportDetailActivity) context;
-			return context_t.preparePreviewMotions(date_num);
+		return ((IndoorSportDetailActivity) context).preparePreviewMotions(date_num);
 	}
 
 	/**

@@ -459,8 +459,7 @@ public class LosingWeightWeekReportActivity extends NetWorkActivity implements V
                         try {
                             ScreenShotHelper shotHelper = new ScreenShotHelper(
                                     LosingWeightWeekReportActivity.this);
-                            String fileName = shotHelper.saveViewShot(findViewById(R.id.share_view1).findViewById(R.id.health_share), BaseActivity.shotImgPath);
-                            imageurl = fileName;
+                            imageurl = shotHelper.saveViewShot(findViewById(R.id.share_view1).findViewById(R.id.health_share), BaseActivity.shotImgPath);
                         } catch (Exception e) {
                             e.printStackTrace();
                             LosingWeightWeekReportActivity.this.runOnUiThread(new Runnable() {
