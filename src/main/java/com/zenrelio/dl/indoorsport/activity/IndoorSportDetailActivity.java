@@ -1688,7 +1688,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 	 * @return 是否直接开始练
 	 */
 	public static boolean startTraining(final Context context, int planId,
-										int plantType, UserIndoorPlan userPlann,
+										int plantType, UserIndoorPlan userPlan,
 										UserIndoorUnitPlan unit, int start_type) {
 		// startType is static and is sent as the "type" extra by startIndoorTraining.
 		IndoorSportDetailActivity.startType = start_type;
@@ -1700,10 +1700,10 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 			return false;
 		}
 		indoorSportTrainingBean = new IndoorSportTrainingBean();
-		indoorSportTrainingBean.difficulty = userPlann.difficulty;
-		indoorSportTrainingBean.joinNum = userPlann.currPerson;
-		indoorSportTrainingBean.timeAvg = userPlann.avgDuration;
-		indoorSportTrainingBean.pic = userPlann.picPath + userPlann.picName; // 图片地址;
+		indoorSportTrainingBean.difficulty = userPlan.difficulty;
+		indoorSportTrainingBean.joinNum = userPlan.currPerson;
+		indoorSportTrainingBean.timeAvg = userPlan.avgDuration;
+		indoorSportTrainingBean.pic = userPlan.picPath + userPlan.picName; // 图片地址;
 		indoorSportTrainingBean.planId = planId;
 		indoorSportTrainingBean.plantType = plantType;
 
@@ -1713,7 +1713,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 		if (motionBean == null)
 			motionBean = new IndoorSportMotionsBean();
 
-		if (userPlann != null) {
+		if (userPlan != null) {
 			if (unit.unitMontion.size() == 0) {
 				((BaseActivity)context).showToast("无动作");
 				if(context instanceof IndoorSportDetailActivity){

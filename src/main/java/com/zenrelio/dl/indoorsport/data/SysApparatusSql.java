@@ -163,25 +163,25 @@ public class SysApparatusSql {
 
     }
 
-    public void fillItemValue(SysApparatus uuu, Cursor cursor) {
-        EntityMapper.fillFromCursor(uuu, cursor);
+    public void fillItemValue(SysApparatus apparatus, Cursor cursor) {
+        EntityMapper.fillFromCursor(apparatus, cursor);
     }
 
     /**
      * Returns null when no row matches or the query throws.
      */
     public SysApparatus getItem(String id) {
-        SysApparatus uuu = null;
+        SysApparatus apparatus = null;
         Cursor curCursor = null;
         try {
             String sql = "select * from " + TABLE_NAME + " where  apparatus=?";
 
             curCursor = DatabaseHelper.getDatabase().rawQuery(sql, new String[]{id});
             if (curCursor != null && curCursor.getCount() >= 0 && curCursor.moveToNext()) {
-                uuu = new SysApparatus();
-                fillItemValue(uuu, curCursor);
+                apparatus = new SysApparatus();
+                fillItemValue(apparatus, curCursor);
             } else
-                uuu = null;
+                apparatus = null;
         } catch (Exception e) {
             Log.e("PaoBuSql", e.getMessage());
         } finally {
@@ -189,7 +189,7 @@ public class SysApparatusSql {
                 curCursor.close();
         }
 
-        return uuu;
+        return apparatus;
     }
 
     public void delete(String id) {

@@ -219,9 +219,9 @@ public class UserIndoorUnitPlanSql {
     /**
      * Returns false when no row matches the plan and unit.
      */
-    public boolean updateFlag(int fag, int planId, int unitId) {
+    public boolean updateFlag(int flag, int planId, int unitId) {
         ContentValues values = new ContentValues();
-        values.put("flag", fag);
+        values.put("flag", flag);
         return DatabaseHelper.getDatabase().update(TABLE_NAME, values, "plan_id=? and unit_id=?", new String[]{String.valueOf(planId), String.valueOf(unitId)}) > 0;
     }
 

@@ -58,7 +58,7 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
     private PullToRefreshListView pulllistview;
     private int pageStart1 = 0;//最新
     private int pageStart2 = 0;//我的
-    private String daten;
+    private String today;
     private boolean isLast1;
     private boolean isLast2;
     private boolean inrequest;
@@ -67,7 +67,7 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
     private MiddleTitleView titleView;
     private int mSlop;
     private PhotoCapture mTakePhotoUtil;
-    private boolean scrollt;
+    private boolean scrollToTop;
     private ImageView punch_card_new_post_btn;
     private transient boolean isExecutingAnim = false;
     private transient int currentStatus = STATUS_NORMAL;
@@ -134,8 +134,8 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
                 // reqType is set after the request is sent. The reply arrives later, when the new
                 // tab is already selected.
                 reqType = 1;
-                // scrollt makes the next displayList jump to the top once.
-                scrollt = true;
+                // scrollToTop makes the next displayList jump to the top once.
+                scrollToTop = true;
             }
         });
         titleView.setOnTitleRightClickListener(new MiddleTitleView.OnTitleRightClickListener() {
@@ -144,7 +144,7 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
                 executeAnimation(true);
                 firstReadMyCard();
                 reqType = 2;
-                scrollt = true;
+                scrollToTop = true;
                 firstTag = false;
             }
         });
@@ -308,8 +308,8 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
             finish();
             return;
         }
-        // daten is taken once here, so the "today" checks stay on the date the screen was opened.
-        daten = DateUtils2.getCurrentDate();
+        // today is taken once here, so the "today" checks stay on the date the screen was opened.
+        today = DateUtils2.getCurrentDate();
         showScollMessageDialog("");
         LosingWeightManager.getInstance().loadGroupList(mHttpService, DLApplication.userId, LosingWeightManager.getInstance().infoBean.groupInfo.groupId, pageStart1, 10);
 
@@ -434,8 +434,8 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
             else
                 adapter.notifyDataSetChanged();
         }
-        if (scrollt) {
-            scrollt = false;
+        if (scrollToTop) {
+            scrollToTop = false;
             scrollTop();
         }
 
@@ -778,13 +778,13 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
     private void readTodayCards(int x) {
 
 
-        PunchCardBean.UserForumMark mark = (PunchCardBean.UserForumMark) DataDao.getInstance().queryByColumn("recordTime", daten, PunchCardBean.UserForumMark.class);
+        PunchCardBean.UserForumMark mark = (PunchCardBean.UserForumMark) DataDao.getInstance().queryByColumn("recordTime", today, PunchCardBean.UserForumMark.class);
         if (x == 0) {
             setMarkView(mark);
         } else {
             // The bounds are string values, so this assumes gmtCreate uses the same date format as
-            // daten followed by a time.
-            mycards = DataDao.getInstance().listBetween("userId", DLApplication.userId, "gmtCreate", daten + " 00:00:00", daten + " 23:59:59", PunchCardBean.UserForumCard.class);
+            // today followed by a time.
+            mycards = DataDao.getInstance().listBetween("userId", DLApplication.userId, "gmtCreate", today + " 00:00:00", today + " 23:59:59", PunchCardBean.UserForumCard.class);
 
             if (mycards == null || mycards.size() == 0) {
                 setMarkView(mark);
@@ -830,7 +830,7 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
             }
             setMarkView(mark);
             if (isFirst) {
-                mark.recordTime = daten;
+                mark.recordTime = today;
                 DataDao.getInstance().deleteAll(PunchCardBean.UserForumMark.class);
                 DataDao.getInstance().save(mark);
             } else {

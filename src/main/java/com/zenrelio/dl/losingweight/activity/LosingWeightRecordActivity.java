@@ -372,7 +372,7 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 		List<AxisValue> axisYValues = new ArrayList<AxisValue>();
 		float maxVal = 0;
 		float minVal = 0;
-		float feng12, isgapVal;
+		float centerVal, gapVal;
 		losingWeightVal = 0;
 
 		if (jfDatas != null && jfDatas.size() > 0) {
@@ -411,25 +411,25 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 			// 目标值大于最大值
 			if (targetVal != 0) {
 				if (targetVal > maxVal) {
-					feng12 = Math.round((targetVal + minVal) / 2 * 10) / 10.0f;
-					isgapVal = targetVal - feng12;
+					centerVal = Math.round((targetVal + minVal) / 2 * 10) / 10.0f;
+					gapVal = targetVal - centerVal;
 				} else if (targetVal < minVal) {
-					feng12 = Math.round((maxVal + targetVal) / 2 * 10) / 10.0f;
-					isgapVal = feng12 - targetVal;
+					centerVal = Math.round((maxVal + targetVal) / 2 * 10) / 10.0f;
+					gapVal = centerVal - targetVal;
 				} else {
-					feng12 = Math.round((maxVal + minVal) / 2 * 10) / 10.0f;
-					isgapVal = maxVal - feng12;
+					centerVal = Math.round((maxVal + minVal) / 2 * 10) / 10.0f;
+					gapVal = maxVal - centerVal;
 				}
 			} else {
 				hasTarget = false;
 				// 目标值为空时
-				feng12 = Math.round((maxVal + minVal) / 2 * 10) / 10.0f;
-				isgapVal = maxVal - feng12;
+				centerVal = Math.round((maxVal + minVal) / 2 * 10) / 10.0f;
+				gapVal = maxVal - centerVal;
 			}
 			// The gap is 0 when every value is equal (and the target, if set, equals them too).
 			// Falling back to 20 keeps the five gridlines from collapsing onto one value.
-			if (isgapVal == 0) {
-				isgapVal = 20;
+			if (gapVal == 0) {
+				gapVal = 20;
 			}
 
 		} else {
@@ -444,8 +444,8 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 			}
 			// A target above 100 becomes the middle line; otherwise the middle is 50, giving
 			// gridlines 100/75/50/25/0.
-			feng12 = (targetVal > 100) ? targetVal : 50;
-			isgapVal = 25;
+			centerVal = (targetVal > 100) ? targetVal : 50;
+			gapVal = 25;
 		}
 		// A negative difference means weight was gained, so the gain message shows the positive
 		// amount.
@@ -460,15 +460,15 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 		}
 		// 设定Y轴值，分成5级
 		axisYValues.clear();
-		axisYValues.add(new AxisValue(0).setLabel("").setValue(feng12 + 2
-				* isgapVal));
+		axisYValues.add(new AxisValue(0).setLabel("").setValue(centerVal + 2
+				* gapVal));
 		axisYValues.add(new AxisValue(1).setLabel("")
-				.setValue(feng12 + isgapVal));
-		axisYValues.add(new AxisValue(2).setLabel("").setValue(feng12));
+				.setValue(centerVal + gapVal));
+		axisYValues.add(new AxisValue(2).setLabel("").setValue(centerVal));
 		axisYValues.add(new AxisValue(3).setLabel("")
-				.setValue(feng12 - isgapVal));
-		axisYValues.add(new AxisValue(4).setLabel("").setValue(feng12 - 2
-				* isgapVal));
+				.setValue(centerVal - gapVal));
+		axisYValues.add(new AxisValue(4).setLabel("").setValue(centerVal - 2
+				* gapVal));
 		Line line = new Line(values);
 		line.setFormatter(new SimpleLineChartValueFormatter(1));
 		line.setColor(getResources().getColor(R.color.lw_curve_line));
@@ -513,7 +513,7 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 				R.color.lw_curve_pointlabel));
 		data.setMaxVal(maxVal);
 		data.setMinVal(minVal);
-		data.setAverageVal(feng12);
+		data.setAverageVal(centerVal);
 		data.setBaseValue(Float.NEGATIVE_INFINITY);
 		data.setValueLabelTextSize(10);
 		chart.setLineChartData(data);
