@@ -494,9 +494,9 @@ public class IndoorSportMainActivity extends NetWorkActivity implements View.OnC
 						return;
 					i.putExtra("item", (Serializable) IndoorSportMainActivity.listPlans.get(position - 2));
 				}
-				TextView tmp = ((TextView) v.findViewById(R.id.tv_kcal2));
+				TextView calorieText = ((TextView) v.findViewById(R.id.tv_kcal2));
 				String caloriesStr = "";
-				if (tmp != null && StringUtils.isNotEmpty(tmp.getText().toString()))
+				if (calorieText != null && StringUtils.isNotEmpty(calorieText.getText().toString()))
 				{
 					caloriesStr = ((TextView) v.findViewById(R.id.tv_kcal2)).getText().toString();
 					// The last two characters of the calorie text are dropped before it is passed
