@@ -780,10 +780,10 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 					&& indoorUnitPlanDetail.size() > date_num)
 				tv_name.setText(indoorUnitPlanDetail.get(date_num).unitName);
 
-			List<UserIndoorUnitMotion> userIndListorUnitMotions = getUserIndoorUnitMotions(date_num);
-			if (userIndListorUnitMotions != null) {
+			List<UserIndoorUnitMotion> userUnitMotions = getUserIndoorUnitMotions(date_num);
+			if (userUnitMotions != null) {
 				IndoorSportMotionEditAdapter adapter = new IndoorSportMotionEditAdapter(
-						this, userIndListorUnitMotions, 1);
+						this, userUnitMotions, 1);
 				lv_all_plan.setAdapter(adapter);
 				setPreviewMotionItem();
 			}
@@ -792,10 +792,10 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 					&& sysIndoorUnitPlanDetail.size() > date_num)
 				tv_name.setText(sysIndoorUnitPlanDetail.get(date_num).unitName);
 			if (plan_lable == 0) {
-				List<SysIndoorUnitMotion> sysIndListorUnitMotions = getSysIndoorUnitMotions(date_num);
-				if (sysIndListorUnitMotions != null) {
+				List<SysIndoorUnitMotion> sysUnitMotions = getSysIndoorUnitMotions(date_num);
+				if (sysUnitMotions != null) {
 					IndoorSportMotionUintAdapter adapter = new IndoorSportMotionUintAdapter(
-							this, sysIndListorUnitMotions);
+							this, sysUnitMotions);
 					lv_all_plan.setAdapter(adapter);
 					setPreviewMotionItem();
 				}

@@ -68,9 +68,9 @@ public class IndoorSportRecordMotionUintAdapter extends BaseAdapter {
 		}
 		// Hidden on every bind, recycled rows included, because the shared layout may show it.
 		holder.mImgEdit.setVisibility(View.INVISIBLE);
-		UserIndoorRecordMotion pm = motionUnit.get(position);
-		if (pm.motion != null) {
-			SysMotionLibrary motion = pm.motion;
+		UserIndoorRecordMotion recordMotion = motionUnit.get(position);
+		if (recordMotion.motion != null) {
+			SysMotionLibrary motion = recordMotion.motion;
 			String imgUrl = IndoorSportResourceUtil.getImageUrl(motion.montionResource);
 			if (StringUtils.isNotEmpty(imgUrl)
 					&& !imgUrl.endsWith("/") && !imgUrl.endsWith("null")) {
@@ -84,10 +84,10 @@ public class IndoorSportRecordMotionUintAdapter extends BaseAdapter {
 			// 动作名称
 			holder.mTvMotion.setText(motion.motionName);
 			// 动作时长或次数
-			if (motion.measure == 1 || pm.numbers > 0) {
-				holder.mTvNumDay.setText(String.valueOf(pm.numbers) + "次");
+			if (motion.measure == 1 || recordMotion.numbers > 0) {
+				holder.mTvNumDay.setText(String.valueOf(recordMotion.numbers) + "次");
 			} else {
-				holder.mTvNumDay.setText(String.valueOf(pm.duration) + "秒");
+				holder.mTvNumDay.setText(String.valueOf(recordMotion.duration) + "秒");
 			}
 		}
 		return convertView;
