@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrelio.dl.R;
-import com.zenrelio.dl.adapter.ContactAdapter2;
+import com.zenrelio.dl.adapter.PhoneContactAdapter;
 import com.zenrelio.dl.base.NavigationActivity;
 import com.zenrelio.dl.config.ContactManager;
 import com.zenrelio.dl.custom.LetterView;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  */
 public class MyContactActivity extends NavigationActivity {
 	private ListView mListView;
-	private ContactAdapter2 adapter;
+	private PhoneContactAdapter adapter;
 	private ArrayList<ContactItem> elements;
 	private TextView mDialogText;
 	private WindowManager mWindowManager;
@@ -60,7 +60,7 @@ public class MyContactActivity extends NavigationActivity {
 		elements = ContactManager.getInstance(this).getContactList();
 		mListView = (ListView) findViewById(R.id.contact_list);
 		mListView.setOnItemClickListener(listener);
-		adapter = new ContactAdapter2(this);
+		adapter = new PhoneContactAdapter(this);
 		adapter.setContacts(elements);
 		mListView.setAdapter(adapter);
 

@@ -18,14 +18,14 @@ import java.util.ArrayList;
  *
  */
 
-public class ContactAdapter2 extends BaseAdapter {
+public class PhoneContactAdapter extends BaseAdapter {
 	/**
 	 * Adapter for the contact list. The list stays empty until setContacts is called.
 	 */
 	private LayoutInflater inflater;
 	private ArrayList<ContactItem> contacts;
 
-	public ContactAdapter2(Context context) {
+	public PhoneContactAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 	}
 
