@@ -43,7 +43,7 @@ import com.dlsporting.server.common.model.GroupInfo;
 import com.dlsporting.server.common.model.UserInfoNoPwd;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.adapter.GroupGridAdapter;
-import com.zenrelio.dl.adapter.GroupGridAdapter2;
+import com.zenrelio.dl.adapter.GroupMemberGridAdapter;
 import com.zenrelio.dl.base.NetWorkActivity;
 import com.zenrelio.dl.config.AppConstants;
 import com.zenrelio.dl.config.AppSession;
@@ -159,7 +159,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
     // Stays empty until the group id is loaded for editing or returned by the create response.
     String groupId = "";
     List<UserInfoNoPwd> userInfos;
-    GroupGridAdapter2 adapter;
+    GroupMemberGridAdapter adapter;
     UserInfoNoPwd infoNoPwd;
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -272,7 +272,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
         grid_members.setOnItemClickListener(this);
 
         userInfos = new ArrayList<UserInfoNoPwd>();
-        adapter = new GroupGridAdapter2(userInfos, this);
+        adapter = new GroupMemberGridAdapter(userInfos, this);
         grid_members.setAdapter(adapter);
 
         radio_normal_group = (RadioButton) findViewById(R.id.radio_normal_group);
@@ -514,7 +514,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
 
 
             userInfos.clear();
-            adapter = new GroupGridAdapter2(userInfos, this);
+            adapter = new GroupMemberGridAdapter(userInfos, this);
             grid_members.setAdapter(adapter);
 
             infoNoPwd = getMyInfo();//得到个人信息

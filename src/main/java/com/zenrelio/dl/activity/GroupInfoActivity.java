@@ -24,7 +24,7 @@ import com.dlsporting.server.common.model.GroupInfo;
 import com.dlsporting.server.common.model.UserInfoNoPwd;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.adapter.GroupGridAdapter;
-import com.zenrelio.dl.adapter.GroupGridAdapter2;
+import com.zenrelio.dl.adapter.GroupMemberGridAdapter;
 import com.zenrelio.dl.base.NetWorkActivity;
 import com.zenrelio.dl.config.AppConstants;
 import com.zenrelio.dl.config.AppSession;
@@ -266,7 +266,7 @@ public class GroupInfoActivity extends NetWorkActivity implements
             // already hold the member list loaded earlier.
             userInfos.add(userInfoNoPwd);
             AppSession.getInstance().userInfos = userInfos;
-            GroupGridAdapter2 userAdapter = new GroupGridAdapter2(userInfos,
+            GroupMemberGridAdapter userAdapter = new GroupMemberGridAdapter(userInfos,
                     this);
             if (getMyUserType() == 0)
                 userAdapter.setShowAddButton(false);
@@ -312,7 +312,7 @@ public class GroupInfoActivity extends NetWorkActivity implements
                     UserGroupDtoRes.class);
             userInfos = res.getGroupMemberList();
             AppSession.getInstance().userInfos = userInfos;
-            GroupGridAdapter2 userAdapter = new GroupGridAdapter2(userInfos,
+            GroupMemberGridAdapter userAdapter = new GroupMemberGridAdapter(userInfos,
                     this);
             // The add cell is hidden for plain members and for every type 2 group.
             if (getMyUserType() == 0 || (groupInfo != null && groupInfo.getGroupType()==2))
@@ -561,7 +561,7 @@ public class GroupInfoActivity extends NetWorkActivity implements
                         groupInfo.getGroupId() + "");
             } else {
                 userInfos = AppSession.getInstance().userInfos;
-                GroupGridAdapter2 userAdapter = new GroupGridAdapter2(userInfos,
+                GroupMemberGridAdapter userAdapter = new GroupMemberGridAdapter(userInfos,
                         this);
                 if (getMyUserType() == 0)
                     userAdapter.setShowAddButton(false);

@@ -57,7 +57,7 @@ import com.dlsporting.server.common.model.ActiontInfo;
 import com.dlsporting.server.common.model.UserInfoNoPwd;
 import com.dlsporting.server.common.model.UserNickName;
 import com.zenrelio.dl.R;
-import com.zenrelio.dl.adapter.GroupGridAdapter2;
+import com.zenrelio.dl.adapter.GroupMemberGridAdapter;
 import com.zenrelio.dl.base.NetWorkActivity;
 import com.zenrelio.dl.bean.ShareBean;
 import com.zenrelio.dl.config.AppConstants;
@@ -1052,7 +1052,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
                 infoNoPwds.add(p);
             }
             AppSession.getInstance().userInfos = infoNoPwds;
-            GroupGridAdapter2 members_adapter = new GroupGridAdapter2(infoNoPwds, this);
+            GroupMemberGridAdapter members_adapter = new GroupMemberGridAdapter(infoNoPwds, this);
             members_adapter.setMaxCount(4);
             members_adapter.setShowAddButton(false);
             grid_members.setAdapter(members_adapter);

@@ -46,7 +46,7 @@ import com.dlsporting.server.common.model.ActiontInfo;
 import com.dlsporting.server.common.model.UserInfoNoPwd;
 import com.dlsporting.server.common.model.UserNickName;
 import com.zenrelio.dl.R;
-import com.zenrelio.dl.adapter.GroupGridAdapter2;
+import com.zenrelio.dl.adapter.GroupMemberGridAdapter;
 import com.zenrelio.dl.base.NetWorkActivity;
 import com.zenrelio.dl.bean.ShareBean;
 import com.zenrelio.dl.config.AppConstants;
@@ -916,7 +916,7 @@ public class HdWebActivity extends NetWorkActivity implements
 				infoNoPwds.add(infoNoPwd);
 			}
 			AppSession.getInstance().userInfos = infoNoPwds;
-			GroupGridAdapter2 groupGridAdapter = new GroupGridAdapter2(
+			GroupMemberGridAdapter groupGridAdapter = new GroupMemberGridAdapter(
 					infoNoPwds, this);
 			groupGridAdapter.setMaxCount(4);
 			groupGridAdapter.setShowAddButton(false);

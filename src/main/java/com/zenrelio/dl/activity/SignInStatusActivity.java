@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dlsporting.server.common.model.UserInfoNoPwd;
 import com.zenrelio.dl.R;
-import com.zenrelio.dl.adapter.GroupGridAdapter2;
+import com.zenrelio.dl.adapter.GroupMemberGridAdapter;
 import com.zenrelio.dl.config.AppSession;
 import com.zenrelio.dl.base.NavigationActivity;
 import com.zenrelio.dl.custom.ActionSheet;
@@ -106,10 +106,10 @@ public class SignInStatusActivity extends NavigationActivity implements ActionSh
             differentiateUser(infoNoPwds);
             // differentiateUser must run first, because grid positions index into members1 and
             // members2.
-            GroupGridAdapter2 adapter1 = new GroupGridAdapter2(members1, SignInStatusActivity.this);
+            GroupMemberGridAdapter adapter1 = new GroupMemberGridAdapter(members1, SignInStatusActivity.this);
             adapter1.setShowAddButton(false);
             grid_members1.setAdapter(adapter1);
-            GroupGridAdapter2 adapter2 = new GroupGridAdapter2(members2, SignInStatusActivity.this);
+            GroupMemberGridAdapter adapter2 = new GroupMemberGridAdapter(members2, SignInStatusActivity.this);
             adapter2.setShowAddButton(false);
             grid_members2.setAdapter(adapter2);
 

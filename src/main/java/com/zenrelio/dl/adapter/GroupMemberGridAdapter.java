@@ -23,14 +23,14 @@ import java.util.List;
  * @Description: 群组成员的适配器
  */
 
-public class GroupGridAdapter2 extends BaseAdapter {
+public class GroupMemberGridAdapter extends BaseAdapter {
 
 	private boolean showAddButton = true;// 添加按钮
 	private int maxCount = -1;// 最多显示群成员个数
 	private List<UserInfoNoPwd> users;// 所有用户
 	private LayoutInflater inflater;
 
-	public GroupGridAdapter2(List<UserInfoNoPwd> users , Context context) {
+	public GroupMemberGridAdapter(List<UserInfoNoPwd> users , Context context) {
 		this.users = users;
 		inflater = LayoutInflater.from(context);
 	}
