@@ -21,7 +21,7 @@ import com.dlsporting.server.app.dto.health.HealInfoUpdateDtoRes;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.adapter.DLPagerAdapter;
 import com.zenrelio.dl.adapter.HeightListAdapter;
-import com.zenrelio.dl.adapter.TimeTextAdapter2;
+import com.zenrelio.dl.adapter.HealthTimeTextAdapter;
 import com.zenrelio.dl.base.NavigationActivity;
 import com.zenrelio.dl.custom.CustomViewPager;
 import com.zenrelio.dl.custom.DLTextView;
@@ -71,9 +71,9 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 	private String[] month_items;
 	private String[] day_items;
 
-	private TimeTextAdapter2 yearAdapter;
-	private TimeTextAdapter2 monthAdapter;
-	private TimeTextAdapter2 dayAdapter;
+	private HealthTimeTextAdapter yearAdapter;
+	private HealthTimeTextAdapter monthAdapter;
+	private HealthTimeTextAdapter dayAdapter;
 	/**
 	 * This flag is shared by the year and month wheels and is true while either one is moving.
 	 */
@@ -338,9 +338,9 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 		month_items = FormatUtils.getMonths();
 		day_items = FormatUtils.getDayStrings(0, 0);
 
-		yearAdapter = new TimeTextAdapter2(this, years_items);
-		monthAdapter = new TimeTextAdapter2(this, month_items);
-		dayAdapter = new TimeTextAdapter2(this, day_items);
+		yearAdapter = new HealthTimeTextAdapter(this, years_items);
+		monthAdapter = new HealthTimeTextAdapter(this, month_items);
+		dayAdapter = new HealthTimeTextAdapter(this, day_items);
 
 		timeview_year.setViewAdapter(yearAdapter);
 		timeview_month.setViewAdapter(monthAdapter);
@@ -427,7 +427,7 @@ public class HealthFileActivity extends NavigationActivity implements View.OnCli
 
 	private void updateDays(HealthTimeView timeview, String[] arr)
 	{
-		dayAdapter = new TimeTextAdapter2(this, arr);
+		dayAdapter = new HealthTimeTextAdapter(this, arr);
 		timeview.setViewAdapter(dayAdapter);
 		if (timeview.getCurrentItem() >= arr.length)
 		{

@@ -11,10 +11,10 @@ import com.zenrelio.dl.custom.timeview.AbstractTimeTextAdapter;
 /**
  * The text adapter.
  */
-public class TimeTextAdapter2 extends AbstractTimeTextAdapter {
+public class HealthTimeTextAdapter extends AbstractTimeTextAdapter {
 	private String[] labels;
 
-	public TimeTextAdapter2(Context context, String[] labels) {
+	public HealthTimeTextAdapter(Context context, String[] labels) {
 		// 0 means no item text view is given to the base class; the text is set by hand in
 		// getItem.
 		super(context, R.layout.health_timeview_item, 0);
