@@ -52,7 +52,7 @@ import com.zenrelio.dl.tools.PrefsHelper;
 import com.zenrelio.dl.tools.AppInitHelper;
 import com.zenrelio.dl.tools.ObjectStore;
 import com.zenrelio.dl.tools.FormatUtils;
-import com.zenrelio.dl.tools.FileDownloader2;
+import com.zenrelio.dl.tools.ZipFileDownloader;
 import com.zenrelio.dl.util.DiskCache;
 import com.zenrelio.dl.util.MarketUtil;
 import com.zenrelio.dl.util.StringUtils;
@@ -97,7 +97,7 @@ public class InitiateActivity extends NetWorkActivity {
 
     private String logo_web = "";
 
-    private FileDownloader2 mUploadYYHelper;
+    private ZipFileDownloader mUploadYYHelper;
 
     private IWXAPI WXapi;
 
@@ -253,7 +253,7 @@ public class InitiateActivity extends NetWorkActivity {
 
         // Both the /setting/voice.do and /setting/voices.do handlers call startDownload on this
         // helper, so it has to exist before either response is handled.
-        mUploadYYHelper = new FileDownloader2();
+        mUploadYYHelper = new ZipFileDownloader();
 
         // Routing waits 600 ms, and that counts toward the 3000 ms splash minimum checked in
         // init().

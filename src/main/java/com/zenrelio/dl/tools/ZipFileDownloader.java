@@ -20,7 +20,7 @@ import java.util.zip.ZipFile;
  * Downloads one URL at a time on a background thread, writes the body to a file, then unzips that
  * file into the file's own directory.
  */
-public class FileDownloader2 {
+public class ZipFileDownloader {
 
     private ProgressListener progressListener;
     private CompletionListener completionListener;  
