@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 import com.zenrelio.dl.R;
-import com.zenrelio.dl.custom.sportmenu.animation.SpringAnimation2;
+import com.zenrelio.dl.custom.sportmenu.animation.SportMenuSpringAnimation;
 import com.zenrelio.dl.custom.sportmenu.animation.ZoomAnimation;
 import com.zenrelio.dl.tools.ScreenUtils;
 
@@ -185,14 +185,14 @@ public class SportMenuLayout extends RelativeLayout implements View.OnClickListe
           // Toggles: shows when hidden, hides when shown. The main button alpha follows 500 ms
           // later, 100 when shown and 88 when hidden.
           if (!mAreMenusShowing) {
-              SpringAnimation2.startAnimations(mMenusChildren, ZoomAnimation.Direction.SHOW, screenSize);
+              SportMenuSpringAnimation.startAnimations(mMenusChildren, ZoomAnimation.Direction.SHOW, screenSize);
   		
   		mBtnMain.setBitmap(BitmapFactory
 				.decodeResource(getResources(), R.drawable.sport_unlock));
   		
   		mLocalHandler.sendEmptyMessageDelayed(0, 500);
           } else {
-              SpringAnimation2.startAnimations(mMenusChildren, ZoomAnimation.Direction.HIDE, screenSize);
+              SportMenuSpringAnimation.startAnimations(mMenusChildren, ZoomAnimation.Direction.HIDE, screenSize);
               mBtnMain.setBitmap(BitmapFactory
       				.decodeResource(getResources(), R.drawable.sport_lock));
               

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 /**
  * SportMenuLayout 的菜单动画：按钮收向屏幕底边中点，screenSizeDp 为 {宽, 高}（dp）。
  */
-public class SpringAnimation2 {
+public class SportMenuSpringAnimation {
 
 	public static void startAnimations(ViewGroup group, ZoomAnimation.Direction direction, int[] screenSizeDp) {
 		float density = group.getResources().getDisplayMetrics().density;
