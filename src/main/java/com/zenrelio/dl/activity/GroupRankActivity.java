@@ -26,7 +26,7 @@ import com.zenrelio.dl.mode.RankItem;
 import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.FormatUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.util.DeviceUtils;
 import com.zenrelio.dl.util.ImageLoader2;
@@ -175,7 +175,7 @@ public class GroupRankActivity extends NetWorkActivity implements
             // The image is decoded at 150x150 and then rounded. If this throws, the sex-based
             // placeholder stays.
             try {
-                bitmap = ImageUtils2.decodeBitmapFromUri(this, Uri
+                bitmap = ImageUtils.decodeBitmapFromUri(this, Uri
                         .fromFile(new File(MyFragment.head_img_path)), 150, 150);
                 mImgPic.setImageBitmap(ImageLoader2.toRoundBitmap(bitmap));
             } catch (Exception e) {

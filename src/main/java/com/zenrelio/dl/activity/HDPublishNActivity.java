@@ -58,7 +58,7 @@ import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.DateUtils2;
 import com.zenrelio.dl.tools.FormatUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.tools.UploadManager;
 import com.zenrelio.dl.util.ImageLoader2;
@@ -1726,7 +1726,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
         } else if (requestCode == REQUEST_CODE_PICK_IMAGE) {// 相册
             if (data != null) {
                 Uri uri = data.getData();
-                richText.insertImage(ImageUtils2.getImagePath(uri,
+                richText.insertImage(ImageUtils.getImagePath(uri,
                         getBaseContext()));
             }
             // 相册 requestCode
@@ -1949,7 +1949,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
 
                 if (bmp != null) {
                     // 100×75 keeps the 4:3 shape of the crop.
-                    intent.putExtra("thumb", ImageUtils2.createThumbnail(HDPublishNActivity.this, bmp, 100, 75));
+                    intent.putExtra("thumb", ImageUtils.createThumbnail(HDPublishNActivity.this, bmp, 100, 75));
                 } else {
                     intent.putExtra("thumb", share.picBmp);
                 }

@@ -26,7 +26,7 @@ import com.zenrelio.dl.base.NavigationActivity;
 import com.zenrelio.dl.mode.HdPassStatusItem;
 import com.zenrelio.dl.tools.ActivitySync;
 import com.zenrelio.dl.tools.DLApplication;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.tools.UploadManager;
 import com.zenrelio.dl.util.DeviceUtils;
@@ -256,7 +256,7 @@ public class HDSettingPicActivity extends NavigationActivity implements
 							img_hd_upload_pic,
 							DeviceUtils.getDefaultDisplayOptions());
 				} else {// 本地图片
-					Bitmap bitmap = ImageUtils2.decodeBitmap(
+					Bitmap bitmap = ImageUtils.decodeBitmap(
 							context, Uri
 									.fromFile(new File(adItem.showPic)), 500,
 							500);
@@ -268,7 +268,7 @@ public class HDSettingPicActivity extends NavigationActivity implements
 				try {
 					Bitmap bitmap = EncodingHandler.createQRCode(
 							adItem.barcodeText, 350);
-					ImageUtils2.saveBitmap(bitmap, barcodePath);
+					ImageUtils.saveBitmap(bitmap, barcodePath);
 					img_hd_scan_code.setImageBitmap(bitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -346,7 +346,7 @@ public class HDSettingPicActivity extends NavigationActivity implements
 				if (StringUtils.isNotEmpty(current)) {
 					Bitmap bitmap = EncodingHandler.createQRCode(current,
 							350);
-					ImageUtils2
+					ImageUtils
 							.saveBitmap(bitmap, barcodePath);
 					img_hd_scan_code.setImageBitmap(bitmap);
 					// Disabling the view keeps the saved QR code from being replaced by a second
@@ -401,7 +401,7 @@ public class HDSettingPicActivity extends NavigationActivity implements
 						// unchanged.
 						if (in.available() > 102400) {
 							// 图片较大时压缩后保存
-							bmp = ImageUtils2
+							bmp = ImageUtils
 									.decodeBitmap(context,
 											data.getData(), 480,
 											600);
@@ -409,11 +409,11 @@ public class HDSettingPicActivity extends NavigationActivity implements
 								handler.sendEmptyMessage(2);
 								return;
 							}
-							ImageUtils2.saveBitmap(bmp,
+							ImageUtils.saveBitmap(bmp,
 									uploadFilePath);
 							bmp.recycle();
 						} else {
-							ImageUtils2.saveStream(in,
+							ImageUtils.saveStream(in,
 									uploadFilePath);
 						}
 						// This catches a save that threw nothing but left no file or an empty one.

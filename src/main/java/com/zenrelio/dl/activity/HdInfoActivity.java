@@ -81,7 +81,7 @@ import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.DateUtils2;
 import com.zenrelio.dl.tools.FormatUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.util.DeviceUtils;
 import com.zenrelio.dl.util.StringUtils;
@@ -1223,7 +1223,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
                 intent.putExtra("isShowSavaButton", false);
                 intent.putExtra("title", text_name.getText().toString());
                 intent.putExtra("descript", hdInfoItem.comments);
-                intent.putExtra("thumb", picb == null ? item.picBmp : ImageUtils2.createThumbnail(this, picb, 100, 75));
+                intent.putExtra("thumb", picb == null ? item.picBmp : ImageUtils.createThumbnail(this, picb, 100, 75));
                 intent.putExtra("url", hdInfoItem.share_url);
                 intent.putExtra("showGc", false);
                 startActivity(intent);

@@ -70,7 +70,7 @@ import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.DateUtils2;
 import com.zenrelio.dl.tools.FormatUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.util.DeviceUtils;
 import com.zenrelio.dl.util.EntityMapper;
@@ -1191,7 +1191,7 @@ public class HdWebActivity extends NetWorkActivity implements
 			intent.putExtra("descript", "报名密码:"+actiontItem.joinPwd+"。"+MapUtils.extractText(actiontItem.comments));
 		} else
 			intent.putExtra("descript", MapUtils.extractText(actiontItem.comments));
-		intent.putExtra("thumb", picb == null ? shareDocItem.picBmp : ImageUtils2.scaleBitmap(this, picb, 100, 75));
+		intent.putExtra("thumb", picb == null ? shareDocItem.picBmp : ImageUtils.scaleBitmap(this, picb, 100, 75));
 		intent.putExtra("url", actiontItem.share_url);
 		intent.putExtra("showGc", false);
 		startActivity(intent);

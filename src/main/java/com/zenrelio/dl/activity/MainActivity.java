@@ -144,7 +144,7 @@ import com.zenrelio.dl.tools.EncryptUtils;
 import com.zenrelio.dl.tools.FormatUtils;
 import com.zenrelio.dl.tools.HttpHelper;
 import com.zenrelio.dl.tools.HttpRequestManager;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.LocationTracker;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.tools.ObjectStore;
@@ -2570,7 +2570,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 			if (context != null) {
 				Bitmap picBmp = BitmapFactory.decodeResource(
 						context.getResources(), R.drawable.ic_launcher);
-				picBmp = ImageUtils2.scaleBitmap(picBmp, 60.0F, 60.0F);
+				picBmp = ImageUtils.scaleBitmap(picBmp, 60.0F, 60.0F);
 				for (ShareBean.ShareDocItem shareDoc : DLApplication
 						.getInstance().shareDocs) {
 					shareDoc.picBmp = picBmp;
@@ -2602,7 +2602,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 		DLApplication.getInstance().shareDoc.picPath = "http://app.example:20731/resource/images/share/";
 		Bitmap defBmp = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.ic_launcher);
-		DLApplication.getInstance().shareDoc.picBmp = ImageUtils2
+		DLApplication.getInstance().shareDoc.picBmp = ImageUtils
 				.scaleBitmap(defBmp, 60.0F, 60.0F);
 		for (int i = 0; i < shareDocCount; i++) {
 			DLApplication.getInstance().shareDocs

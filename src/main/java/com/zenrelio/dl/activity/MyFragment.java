@@ -52,7 +52,7 @@ import com.zenrelio.dl.tools.UploadManager;
 import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.tools.ApiClient;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.util.NumberFormatUtils;
 import com.zenrelio.dl.util.DensityUtils;
 import com.zenrelio.dl.util.ImageLoader2;
@@ -139,7 +139,7 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 					DLApplication.getInstance().currentUser=userSql.getUserByUserId(DLApplication.userId);//当前登录用户
 					// The thumbnail is shown from the local cropped file instead of downloading
 					// the new url.
-					img_head.setImageBitmap(ImageUtils2.loadThumbnail(context, Uri.fromFile(file), 200, 200));
+					img_head.setImageBitmap(ImageUtils.loadThumbnail(context, Uri.fromFile(file), 200, 200));
 					pointsToast=new CustomToast(context).setMessage("头像上传成功", String.valueOf(json.get("integralNum")));
 					pointsToast.show();
 					CommunityUtils.updateUserProfile();
@@ -347,7 +347,7 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 		// non-empty, or else by the remote head url.
 		updateUserPic();
 		if(file.exists() && file.length()>0){
-			img_head.setImageBitmap(ImageUtils2.loadThumbnail(context, Uri.fromFile(file), 150, 150));
+			img_head.setImageBitmap(ImageUtils.loadThumbnail(context, Uri.fromFile(file), 150, 150));
 		}else if(StringUtils.isNotEmpty(userItem.head_url)){
 			ImageLoader.getInstance().displayImage(userItem.head_url, img_head, DeviceUtils.getGirlDisplayOptions());
 		}
@@ -571,7 +571,7 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 				text_sign.setText(userItem.signature);
 
 			if(file.exists() && file.length()>0){
-				img_head.setImageBitmap(ImageUtils2.loadThumbnail(context, Uri.fromFile(file), 150, 150));
+				img_head.setImageBitmap(ImageUtils.loadThumbnail(context, Uri.fromFile(file), 150, 150));
 			}else if(StringUtils.isNotEmpty(userItem.head_url)){
 				imageLoader.display(userItem.head_url, img_head);
 			}

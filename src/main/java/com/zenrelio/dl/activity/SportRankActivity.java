@@ -25,7 +25,7 @@ import com.zenrelio.dl.mode.RankItem;
 import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.FormatUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.util.DeviceUtils;
 import com.zenrelio.dl.util.ImageLoader2;
@@ -171,7 +171,7 @@ public class SportRankActivity extends NetWorkActivity
             if (file != null && file.exists()) {
                 if (file.length() > 0) {
                     try {
-                        mImgPic.setImageBitmap(ImageLoader2.toRoundBitmap(ImageUtils2.decodeBitmap(
+                        mImgPic.setImageBitmap(ImageLoader2.toRoundBitmap(ImageUtils.decodeBitmap(
                                 SportRankActivity.this,
                                 Uri.fromFile(new File(
                                         MyFragment.head_img_path)), 150,

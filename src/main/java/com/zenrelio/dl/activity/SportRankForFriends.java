@@ -28,7 +28,7 @@ import com.zenrelio.dl.mode.RankItem;
 import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.FormatUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.util.ImageLoader2;
 
@@ -154,7 +154,7 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
         // exists.
         if (new File(MyFragment.head_img_path).exists()) {
             mImgHead.setImageBitmap(ImageLoader2.toRoundBitmap(
-                    ImageUtils2.getBitmapFromUri(this, Uri.fromFile(new File(MyFragment.head_img_path)), 150, 150)));
+                    ImageUtils.getBitmapFromUri(this, Uri.fromFile(new File(MyFragment.head_img_path)), 150, 150)));
         }
 
     }

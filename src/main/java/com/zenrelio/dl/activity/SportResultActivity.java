@@ -73,7 +73,7 @@ import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.DateUtils2;
 import com.zenrelio.dl.tools.FormatUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.tools.ScreenShotHelper;
 import com.zenrelio.dl.tools.SoundManager;
@@ -389,7 +389,7 @@ public class SportResultActivity extends NetWorkActivity implements
 		// status bar, so the map fills the first screen.
 		paramsLines.height = wh[1] - line_header.getHeight()
 				- lin_chengji.getHeight() - sections.getHeight()
-				- ImageUtils2.getStatusBarHeight(this);
+				- ImageUtils.getStatusBarHeight(this);
 		mapView.setLayoutParams(paramsLines);
 	}
 
@@ -413,7 +413,7 @@ public class SportResultActivity extends NetWorkActivity implements
 		lin_chengji = (LinearLayout) findViewById(R.id.lin_chengji);// 成绩
 		bmapView_img = (ImageView) findViewById(R.id.bmapView_img);
 		topbar = findViewById(R.id.topbar);
-		wh = ImageUtils2.getScreenSize(this);
+		wh = ImageUtils.getScreenSize(this);
 		line_header = findViewById(R.id.line_header);
 		sections.setOnClickListener(new OnClickListener() {
 
@@ -422,7 +422,7 @@ public class SportResultActivity extends NetWorkActivity implements
 				// Scrolls by about one screen past the map, which brings the details below into
 				// view.
 				scrollView.scrollBy(0, wh[1] - line_header.getHeight()
-						- v.getHeight() - ImageUtils2
+						- v.getHeight() - ImageUtils
 						.getStatusBarHeight(SportResultActivity.this));
 			}
 		});
@@ -680,7 +680,7 @@ public class SportResultActivity extends NetWorkActivity implements
 		paramsLines.height = wh[1] - line_header.getHeight()
 				- lin_chengji.getHeight()
 				- sections.getHeight()
-				- ImageUtils2
+				- ImageUtils
 				.getStatusBarHeight(this);
 		mapView.setLayoutParams(paramsLines);
 		bmapView_img.setLayoutParams(paramsLines);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.custom.RoundedDrawable;
 import com.zenrelio.dl.mode.FriendsItem;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.util.DeviceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -122,7 +122,7 @@ public class FriendsNearAdapter extends BaseAdapter {
 		// RoundedDrawable here, or the cast throws.
 		if (item.online == 0) {
 			Bitmap mBitmap = ((RoundedDrawable) holder.headView.getDrawable()).toBitmap();
-			holder.headView.setImageBitmap(ImageUtils2.toGrayscale(mBitmap));
+			holder.headView.setImageBitmap(ImageUtils.toGrayscale(mBitmap));
 		}
 
 		return convertView;

@@ -70,7 +70,7 @@ import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.DateUtils2;
 import com.zenrelio.dl.tools.FormatUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.tools.PrefsHelper;
 import com.zenrelio.dl.tools.ScreenShotHelper;
@@ -160,7 +160,7 @@ public class SportResultRouteFragment extends TabFragment implements
         topbar = view.findViewById(R.id.topbar);
         color_line_text = view.findViewById(R.id.color_line_text);
         color_line = view.findViewById(R.id.color_line);
-        wh = ImageUtils2.getScreenSize(getActivity());
+        wh = ImageUtils.getScreenSize(getActivity());
         bmp_start = BitmapFactory.decodeResource(getResources(), R.drawable.hd_start1);
         bmp_end = BitmapFactory.decodeResource(getResources(), R.drawable.ending_edit);
         btn_back = (Button) view.findViewById(R.id.btn_back);
@@ -1151,7 +1151,7 @@ public class SportResultRouteFragment extends TabFragment implements
         File file = new File(MyFragment.head_img_path);
         if (file.exists() && file.length() > 0) {
             share_2dbarcode_header
-                    .setImageBitmap(ImageUtils2.decodeUri(mContext,
+                    .setImageBitmap(ImageUtils.decodeUri(mContext,
                             Uri.fromFile(file), 150, 150));
         } else if (DLApplication.getInstance().currentUser != null) {
             if (StringUtils.isNotEmpty(DLApplication.getInstance().currentUser.head_url)) {

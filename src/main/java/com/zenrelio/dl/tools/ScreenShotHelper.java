@@ -28,7 +28,7 @@ public class ScreenShotHelper {
         canvas.drawColor(Color.WHITE);
         content.draw(canvas);
         String path = (dir.endsWith("/") ? dir : dir + "/") + "shot_" + System.currentTimeMillis() + ".png";
-        boolean saved = ImageUtils2.saveBitmap(bitmap, path);
+        boolean saved = ImageUtils.saveBitmap(bitmap, path);
         bitmap.recycle();
         return saved ? path : null;
     }

@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.zenrelio.dl.R;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -105,10 +105,10 @@ public class ImageLoader2 {
         imageViewUrls.put(imageView, url);
         Bitmap bitmap = memoryCache.get2(url);
         if (bitmap != null) {
-            // Only imageType 0 goes through ImageUtils2.scaleBitmap; any other value shows the
+            // Only imageType 0 goes through ImageUtils.scaleBitmap; any other value shows the
             // cached bitmap as-is.
             if (imageType == 0) {
-                imageView.setImageBitmap(ImageUtils2.scaleBitmap(bitmap));
+                imageView.setImageBitmap(ImageUtils.scaleBitmap(bitmap));
             } else {
                 imageView.setImageBitmap(bitmap);
             }

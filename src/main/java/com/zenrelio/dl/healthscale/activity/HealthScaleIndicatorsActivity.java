@@ -37,7 +37,7 @@ import com.zenrelio.dl.healthscale.model.HealthScaleSql;
 import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.FormatUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.util.DeviceUtils;
 import com.zenrelio.dl.util.ImageLoader2;
@@ -269,7 +269,7 @@ public class HealthScaleIndicatorsActivity extends NetWorkActivity implements
 				// fails, the placeholder set above stays.
 				if (file.exists() && file.length() > 0) {
 					try {
-						Bitmap bitmap = ImageUtils2.getBitmapWithFile(this,
+						Bitmap bitmap = ImageUtils.getBitmapWithFile(this,
 								Uri.fromFile(file), 150, 150);
 						bitmap = ImageLoader2.toRoundBitmap(bitmap);
 						userImg.setImageBitmap(bitmap);

@@ -58,7 +58,7 @@ import com.zenrelio.dl.tools.DateUtils2;
 import com.zenrelio.dl.tools.TimeUtils;
 import com.zenrelio.dl.tools.UploadManager;
 import com.zenrelio.dl.tools.MapUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.util.ImageLoader2;
 import com.zenrelio.dl.util.KeyboardUtils;
 import com.zenrelio.dl.util.StringUtils;
@@ -1524,7 +1524,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
         } else if (requestCode == REQUEST_CODE_PICK_IMAGE) { // 富文本插入图片
             if (data != null) {
                 Uri uri = data.getData();
-                richText.insertImage(ImageUtils2.getPath(uri,
+                richText.insertImage(ImageUtils.getPath(uri,
                         getBaseContext()));
             }
         } else if (requestCode == 2) {// 系统相册

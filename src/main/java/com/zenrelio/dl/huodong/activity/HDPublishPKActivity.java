@@ -64,7 +64,7 @@ import com.zenrelio.dl.tools.DateUtils2;
 import com.zenrelio.dl.tools.UploadManager;
 import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.MapUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.util.ImageLoader2;
 import com.zenrelio.dl.util.KeyboardUtils;
 import com.zenrelio.dl.util.StringUtils;
@@ -1331,7 +1331,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 				if (bmp != null) {
 					intent.putExtra(
 							"thumb",
-							ImageUtils2.createThumbnail(
+							ImageUtils.createThumbnail(
 									HDPublishPKActivity.this, bmp, 100, 75));
 				} else {
 					intent.putExtra("thumb", item.picBmp);
@@ -1507,7 +1507,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 		} else if (requestCode == REQUEST_CODE_PICK_IMAGE) {
 			if (data != null) {
 				Uri uri = data.getData();
-				richText.insertImage(ImageUtils2.getFilePathFromUri(uri,
+				richText.insertImage(ImageUtils.getFilePathFromUri(uri,
 						getBaseContext()));
 			}
 		} else if (requestCode == 2) {

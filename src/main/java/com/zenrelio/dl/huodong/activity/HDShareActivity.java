@@ -16,7 +16,7 @@ import com.zenrelio.dl.base.NavigationActivity;
 import com.zenrelio.dl.bean.ShareBean;
 import com.zenrelio.dl.mode.ActiontItem;
 import com.zenrelio.dl.tools.DLApplication;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.util.StringUtils;
 
@@ -55,7 +55,7 @@ public class HDShareActivity extends NavigationActivity {
 
 		String savaImagePath = getIntent().getStringExtra("savaImagePath");
 		if (StringUtils.isNotEmpty(savaImagePath) && new File(savaImagePath).exists()) {
-			img_hd_pic.setImageBitmap(ImageUtils2.decodeBitmap(savaImagePath));
+			img_hd_pic.setImageBitmap(ImageUtils.decodeBitmap(savaImagePath));
 		}
 
 		// The share dialog opens as soon as the views are filled, so this screen appears only
@@ -122,7 +122,7 @@ public class HDShareActivity extends NavigationActivity {
 		}
 
 		if (bap != null) {
-			intent.putExtra("thumb", ImageUtils2.createThumbnail(this, bap, 100, 75));
+			intent.putExtra("thumb", ImageUtils.createThumbnail(this, bap, 100, 75));
 		} else {
 			intent.putExtra("thumb", ShareContentIteml.picBmp);
 		}

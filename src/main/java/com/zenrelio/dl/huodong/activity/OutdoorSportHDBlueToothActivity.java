@@ -121,7 +121,7 @@ import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.DateUtils2;
 import com.zenrelio.dl.tools.FormatUtils;
 import com.zenrelio.dl.tools.HttpHelper;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.tools.PrefsHelper;
 import com.zenrelio.dl.tools.SoundPromptBuilder;
@@ -2004,7 +2004,7 @@ public class OutdoorSportHDBlueToothActivity extends
 				position));
 		if (StringUtils.isNotEmpty(mAllPointsParamList
 				.get(position).showPic)) {
-			mCoinImageView.setImageBitmap(ImageUtils2.decodeUri(this,  Uri.fromFile(new File(mAllPointsParamList
+			mCoinImageView.setImageBitmap(ImageUtils.decodeUri(this,  Uri.fromFile(new File(mAllPointsParamList
 					.get(position).showPic)), 450, 560));
 		}
 		mCoinDialog.show();
@@ -2075,7 +2075,7 @@ public class OutdoorSportHDBlueToothActivity extends
 				} else {
 					mCoinImageView.setVisibility(View.VISIBLE);
 					mCoinImageView.setScaleType(ScaleType.FIT_XY);
-					mCoinImageView.setImageBitmap(ImageUtils2.decodeUri(this, Uri.fromFile(file), 450, 560));
+					mCoinImageView.setImageBitmap(ImageUtils.decodeUri(this, Uri.fromFile(file), 450, 560));
 				}
 			} else {
 				File file = new File(mAllPointsParamList
@@ -2083,7 +2083,7 @@ public class OutdoorSportHDBlueToothActivity extends
 				if (file.exists() && file.length() > 0) {
 					mCoinImageView.setVisibility(View.VISIBLE);
 					mCoinImageView.setScaleType(ScaleType.FIT_XY);
-					mCoinImageView.setImageBitmap(ImageUtils2.decodeUri(this,  Uri.fromFile(file),  450, 560));
+					mCoinImageView.setImageBitmap(ImageUtils.decodeUri(this,  Uri.fromFile(file),  450, 560));
 				}
 			}
 		} else {

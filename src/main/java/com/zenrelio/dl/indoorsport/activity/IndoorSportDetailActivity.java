@@ -60,7 +60,7 @@ import com.zenrelio.dl.indoorsport.model.ResponseSysIndoorUnitPlan;
 import com.zenrelio.dl.indoorsport.videotools.DownLoadVideo;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.MapUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.util.FileLog;
 import com.zenrelio.dl.util.EntityMapper;
 import com.zenrelio.dl.util.StringUtils;
@@ -1426,7 +1426,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 		Intent intent = new Intent(this, DialogShareActivity.class);
 		intent.putExtra("shareNetPath", iconUrl);
 		intent.putExtra("thumb",
-				ImageUtils2.createThumb(this, picb, 150, 150));
+				ImageUtils.createThumb(this, picb, 150, 150));
 		intent.putExtra("isShowSavaButton", false);
 		intent.putExtra("title", title);
 		intent.putExtra("descript", remark);

@@ -48,7 +48,7 @@ import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.DateUtils2;
 import com.zenrelio.dl.tools.FormatUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.tools.ScreenShotHelper;
 import com.zenrelio.dl.util.DeviceUtils;
@@ -497,7 +497,7 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 		showScollMessageDialog("正在处理分享图片");
 		File file = new File(MyFragment.head_img_path);
 		if (file.exists() && file.length() > 0) {
-			share_2dbarcode_header.setImageBitmap(ImageUtils2.loadThumbnail(getBaseContext(), Uri.fromFile(file), 150, 150));
+			share_2dbarcode_header.setImageBitmap(ImageUtils.loadThumbnail(getBaseContext(), Uri.fromFile(file), 150, 150));
 		} else {
 			if (DLApplication.getInstance().currentUser != null && StringUtils.isNotBlank(DLApplication.getInstance().currentUser.head_url)) {
 				new ImageLoader2(getBaseContext(), true, 75.0F, 75.0F, 1).display(DLApplication.getInstance().currentUser.head_url, share_2dbarcode_header);

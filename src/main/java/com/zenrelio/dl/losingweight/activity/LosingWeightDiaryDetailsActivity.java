@@ -35,7 +35,7 @@ import com.zenrelio.dl.tools.ScreenShotHelper;
 import com.zenrelio.dl.tools.DateUtils2;
 import com.zenrelio.dl.tools.UploadManager;
 import com.zenrelio.dl.tools.MapUtils;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.util.StringUtil;
 
 import java.io.File;
@@ -228,7 +228,7 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
         ((TextView) findViewById(R.id.share_text_lose_weight)).setText(String.valueOf(MapUtils.ONE_DECIMAL_FORMAT.format(bean.weightLoss)));
         ((TextView) findViewById(R.id.share_text_diary_fat)).setText(String.valueOf(bean.bodyFat));
         if (StringUtil.isNotEmpty(bean.picUrl)) {
-            ImageUtils2.loadImage((ImageView) findViewById(R.id.share_img_pic), bean.picUrl, context);
+            ImageUtils.loadImage((ImageView) findViewById(R.id.share_img_pic), bean.picUrl, context);
             img_pic.setVisibility(View.VISIBLE);
         }
 
@@ -407,7 +407,7 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
             return;
         }
         if (StringUtil.isNotEmpty(bean.picUrl)) {
-            ImageUtils2.loadImage(img_pic, bean.picUrl, context);
+            ImageUtils.loadImage(img_pic, bean.picUrl, context);
             img_pic.setVisibility(View.VISIBLE);
         }
         text_diary_weight.setText(String.valueOf(bean.weight));

@@ -31,7 +31,7 @@ import com.zenrelio.dl.losingweight.data.LosingWeightManager;
 import com.zenrelio.dl.tools.BitmapRotator;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.DateUtils2;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.util.DataDao;
 import com.zenrelio.dl.util.StringUtils;
@@ -373,7 +373,7 @@ public class LosingWeightPunchCardEditActivity extends NetWorkActivity implement
 	private void requestSave() {
 		// The composite of photo and tags is written to the list activity's temp file first,
 		// because that file is attached below as forumImg0.
-		ImageUtils2.saveBitmap(getBitmap(), LosingWeightPunchCardListActivity.tmp_img_path);
+		ImageUtils.saveBitmap(getBitmap(), LosingWeightPunchCardListActivity.tmp_img_path);
 
 		card = new PunchCardBean.UserForumCard();
 		card.gmtCreate = DateUtils2.getCurrentDateTime();

@@ -26,7 +26,7 @@ import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
 import com.zenrelio.dl.losingweight.data.LosingWeightManager;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.DateUtils2;
-import com.zenrelio.dl.tools.ImageUtils2;
+import com.zenrelio.dl.tools.ImageUtils;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.util.ImageLoader2;
 import com.zenrelio.dl.util.StringUtils;
@@ -186,7 +186,7 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 			text_user_name_record.setText(DLApplication.getInstance().currentUser.nickname);
 			// A non-empty local avatar file takes precedence over the remote head_url.
 			if (head_img_file.exists() && head_img_file.length() > 0) {
-				Bitmap bitmap = ImageUtils2.loadThumbnail(this, Uri.fromFile(head_img_file), 150, 150);
+				Bitmap bitmap = ImageUtils.loadThumbnail(this, Uri.fromFile(head_img_file), 150, 150);
 				img_head_portrait_record.setImageBitmap(bitmap);
 			} else if (StringUtils
 					.isNotEmpty(DLApplication.getInstance().currentUser.head_url)) {

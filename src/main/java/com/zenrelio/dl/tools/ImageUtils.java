@@ -25,7 +25,7 @@ import java.io.OutputStream;
 /**
  * 图片解码、缩放、保存
  */
-public class ImageUtils2 extends ScreenUtils {
+public class ImageUtils extends ScreenUtils {
 
     /** 按不小于 reqWidth×reqHeight 的采样率解码 uri 指向的图片，失败返回 null */
     public static Bitmap decodeBitmap(Context context, Uri uri, int reqWidth, int reqHeight) {
