@@ -112,7 +112,7 @@ import com.zenrelio.dl.indoorsport.model.ResponseUserPlanList;
 import com.zenrelio.dl.indoorsport.videotools.DownLoadVideo;
 import com.zenrelio.dl.indoorsport.videotools.IndoorDataHelper;
 import com.zenrelio.dl.losingweight.bean.LosingWeightBean;
-import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import com.zenrelio.dl.losingweight.data.LosingWeightManager;
 import com.zenrelio.dl.mode.ActiontItem;
 import com.zenrelio.dl.mode.FirstPreUrlItem;
@@ -633,17 +633,17 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				break;
 			case MSG_LOSING_WEIGHT_UPLOAD:
 				if(!StringUtils.isEmpty(DLApplication.userId)) {
-					ArrayList<LosingWeightBean.LosingWeightDailyBean> beans = (ArrayList<LosingWeightBean.LosingWeightDailyBean>) (ArrayList) LosingWeightDao2.getInstance().
+					ArrayList<LosingWeightBean.LosingWeightDailyBean> beans = (ArrayList<LosingWeightBean.LosingWeightDailyBean>) (ArrayList) LosingWeightDao.getInstance().
 							listByUploadStatus(0, LosingWeightBean.LosingWeightDailyBean.class);
 					for (LosingWeightBean.LosingWeightDailyBean bean : beans) {
 						LosingWeightManager.getInstance().submitDaily(mHttpService, bean, bean.getId());
 					}
-					ArrayList<LosingWeightBean.LosingWeightWeeklyReportBean> reports = (ArrayList<LosingWeightBean.LosingWeightWeeklyReportBean>) (ArrayList) LosingWeightDao2.getInstance().
+					ArrayList<LosingWeightBean.LosingWeightWeeklyReportBean> reports = (ArrayList<LosingWeightBean.LosingWeightWeeklyReportBean>) (ArrayList) LosingWeightDao.getInstance().
 							listByUploadStatus(0, LosingWeightBean.LosingWeightWeeklyReportBean.class);
 					for (LosingWeightBean.LosingWeightWeeklyReportBean report : reports) {
 						LosingWeightManager.getInstance().submitWeeklyReport(mHttpService, report, report.getId());
 					}
-					ArrayList<LosingWeightBean.LosingWeightDiaryBean> diaries = (ArrayList<LosingWeightBean.LosingWeightDiaryBean>) (ArrayList) LosingWeightDao2.getInstance().
+					ArrayList<LosingWeightBean.LosingWeightDiaryBean> diaries = (ArrayList<LosingWeightBean.LosingWeightDiaryBean>) (ArrayList) LosingWeightDao.getInstance().
 							listByUploadStatus(0, LosingWeightBean.LosingWeightDiaryBean.class);
 					for (LosingWeightBean.LosingWeightDiaryBean diary : diaries) {
 						LosingWeightManager.getInstance().submitDiary(mHttpService, diary, diary.getId());
@@ -2487,11 +2487,11 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				cv.put("reportId", resultAddHealthBean.reportId);
 				cv.put("id", resultAddHealthBean.reportId);
 				cv.put("uploadStatus", 1);
-				LosingWeightDao2.getInstance().
+				LosingWeightDao.getInstance().
 						updateByIdAndClass(table, cv, LosingWeightBean.LosingWeightDailyBean.class);
 			}
 		} else if (String.format("/lossweight/report/week/%s.do", DLApplication.userId).equals(reqestUrl)) {
-			LosingWeightDao2.getInstance().
+			LosingWeightDao.getInstance().
 					updateUploadStatusByClass(1, table, LosingWeightBean.LosingWeightWeeklyReportBean.class);
 		} else if (String.format("/lossweight/diary/%s.do", DLApplication.userId).equals(reqestUrl)) {
 			LosingWeightBean.DiaryAddResultBean result = MapUtils
@@ -2501,7 +2501,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 				cv.put("uploadStatus", 1);
 				cv.put("diaryId", result.diary.diaryId);
 				cv.put("id", result.diary.diaryId);
-				LosingWeightDao2.getInstance().
+				LosingWeightDao.getInstance().
 						updateByIdAndClass(table, cv, LosingWeightBean.LosingWeightDiaryBean.class);
 			}
 		}

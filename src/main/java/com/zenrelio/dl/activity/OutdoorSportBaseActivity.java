@@ -39,7 +39,7 @@ import com.zenrelio.dl.custom.dialog.DialogOnClickListener;
 import com.zenrelio.dl.custom.dialog.PopupDialog;
 import com.zenrelio.dl.healthscale.bean.CustomLocation;
 import com.zenrelio.dl.huodong.activity.OutdoorSportHDBlueToothActivity;
-import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import com.zenrelio.dl.losingweight.data.LosingWeightManager;
 import com.zenrelio.dl.mode.ActiontItem;
 import com.zenrelio.dl.mode.PaoBuItem;
@@ -544,7 +544,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
         if (!change) {
             networkFlag = detectionNetWork();
             if (!networkFlag) {
-                int count = LosingWeightDao2.getInstance()
+                int count = LosingWeightDao.getInstance()
                         .averageColumn(FixTimeBean.class, "fix_spend");
                 // fix_spend is averaged over stored FixTimeBean rows. Only an average above 60
                 // triggers the tip, and only when this page was not switched to from another sport

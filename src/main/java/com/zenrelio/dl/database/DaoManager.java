@@ -13,7 +13,7 @@ import com.zenrelio.dl.indoorsport.data.UserIndoorUnitMotionSql;
 import com.zenrelio.dl.indoorsport.data.UserIndoorUnitPlanSql;
 import com.zenrelio.dl.losingweight.bean.LosingWeightBean;
 import com.zenrelio.dl.losingweight.bean.PunchCardBean;
-import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import com.zenrelio.dl.mode.ActiontItem;
 import com.zenrelio.dl.mode.HdInfoItem;
 import com.zenrelio.dl.tools.PrefsHelper;
@@ -209,17 +209,17 @@ public class DaoManager {
 		userIndoorUnitPlanSql.clear();
 		// This passes the static MainActivity.context, not this manager's context.
 		RunRecordUtil.clearBestRecord(MainActivity.context);
-		// Tables behind LosingWeightDao2 and DataDao are cleared through their singletons, since
+		// Tables behind LosingWeightDao and DataDao are cleared through their singletons, since
 		// this manager holds no DAO for them.
-		LosingWeightDao2.getInstance().deleteAll(LosingWeightBean.LosingWeightWeeklyReportBean.class);
-		LosingWeightDao2.getInstance().deleteAll(LosingWeightBean.LosingWeightDailyBean.class);
-		LosingWeightDao2.getInstance().deleteAll(LosingWeightBean.LosingWeightDiaryBean.class);
-		LosingWeightDao2.getInstance().deleteAll(LosingWeightBean.WeekCurve.class);
-		LosingWeightDao2.getInstance().deleteTable("losing_weight_userinfo_table");
-		LosingWeightDao2.getInstance().deleteTable("losing_weight_groupinfo_table");
-		LosingWeightDao2.getInstance().deleteTable("losing_weight_coachinfo_table");
-		LosingWeightDao2.getInstance().deleteTable("losing_weight_plan_table");
-		LosingWeightDao2.getInstance().deleteTable("losing_weight_plan_details_table");
+		LosingWeightDao.getInstance().deleteAll(LosingWeightBean.LosingWeightWeeklyReportBean.class);
+		LosingWeightDao.getInstance().deleteAll(LosingWeightBean.LosingWeightDailyBean.class);
+		LosingWeightDao.getInstance().deleteAll(LosingWeightBean.LosingWeightDiaryBean.class);
+		LosingWeightDao.getInstance().deleteAll(LosingWeightBean.WeekCurve.class);
+		LosingWeightDao.getInstance().deleteTable("losing_weight_userinfo_table");
+		LosingWeightDao.getInstance().deleteTable("losing_weight_groupinfo_table");
+		LosingWeightDao.getInstance().deleteTable("losing_weight_coachinfo_table");
+		LosingWeightDao.getInstance().deleteTable("losing_weight_plan_table");
+		LosingWeightDao.getInstance().deleteTable("losing_weight_plan_details_table");
 		DataDao.getInstance().deleteAll(PunchCardBean.UserForumMark.class);
 		DataDao.getInstance().deleteAll(PunchCardBean.UserForumCard.class);
 		DataDao.getInstance().deleteAll(ActiontItem.class);

@@ -25,7 +25,7 @@ import com.zenrelio.dl.activity.OutdoorSportBaseActivity;
 import com.zenrelio.dl.bean.FixTimeBean;
 import com.zenrelio.dl.gpsadjust.JniClient;
 import com.zenrelio.dl.healthscale.bean.CustomLocation;
-import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import com.zenrelio.dl.mode.GpsAdjustResult;
 import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DateUtils2;
@@ -789,7 +789,7 @@ public class BaseRouteService {
         FixTimeBean bean = new FixTimeBean();
         bean.recordTime = DateUtils2.getCurrentDateTime();
         bean.fix_spend = (int) spend;
-        LosingWeightDao2.getInstance().save(bean);
+        LosingWeightDao.getInstance().save(bean);
     }
 
     private void saveCity(AMapLocation location) {

@@ -14,7 +14,7 @@ import com.zenrelio.dl.base.NetWorkActivity;
 import com.zenrelio.dl.custom.RadarView;
 import com.zenrelio.dl.healthscale.util.BluetoothHelper;
 import com.zenrelio.dl.healthscale.util.HealthScaleUtil;
-import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.FormatUtils;
 import com.zenrelio.dl.util.NumberFormatUtils;
@@ -29,7 +29,7 @@ public class HealthScaleConnectActivity extends NetWorkActivity implements View.
     private RadarView radarView;
     private TextView tvMsg;
     private int resonable = 1;// 是否空腹秤
-    private LosingWeightDao2 losingWeightSql;
+    private LosingWeightDao losingWeightSql;
     private boolean isWeight = false;
     private Context mContext;
 

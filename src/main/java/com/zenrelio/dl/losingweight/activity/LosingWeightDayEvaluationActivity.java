@@ -45,7 +45,7 @@ import com.zenrelio.dl.healthscale.util.HealthScaleUtil;
 import com.zenrelio.dl.healthscale.widget.RoundProgressBarNew;
 import com.zenrelio.dl.losingweight.bean.LosingWeightBean;
 import com.zenrelio.dl.losingweight.data.LosingWeightAnalyzer;
-import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import com.zenrelio.dl.losingweight.data.LosingWeightManager;
 import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
@@ -89,7 +89,7 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
     private int resonable = 1;//1:合理测量
 
     private LosingWeightBean.LosingWeightDailyBean losingWeightDailyBean = new LosingWeightBean.LosingWeightDailyBean();
-    private LosingWeightDao2 losingWeightSql;
+    private LosingWeightDao losingWeightSql;
     private LosingWeightAnalyzer losingWeightTools;
 
     private boolean isWeight = false;
@@ -128,7 +128,7 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
 
         // The analyzer must exist before getBundleData, which passes the stored bean through it.
         losingWeightTools = LosingWeightAnalyzer.getInstance(this);
-        losingWeightSql = LosingWeightDao2.getInstance();
+        losingWeightSql = LosingWeightDao.getInstance();
 
         // Must run before initView, which reads isDisplay to choose between a new measurement and
         // a stored report.
@@ -163,7 +163,7 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
             // weeklyReportBean is the report built in generateLosingWeightWeekReport, and its id
             // marks the local row uploaded.
             if (rs != null && rs.reqResult.equals("0")) {
-                LosingWeightDao2.getInstance().updateUploadStatus(1, weeklyReportBean.getId(), weeklyReportBean);
+                LosingWeightDao.getInstance().updateUploadStatus(1, weeklyReportBean.getId(), weeklyReportBean);
             } else {
                 sendMsg(11);
             }
@@ -178,7 +178,7 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
             // The server copy replaces the current bean and the local row, and message 8 redraws
             // the screen from it.
             losingWeightDailyBean = resultBean.detail;
-            LosingWeightDao2.getInstance().update3(losingWeightDailyBean);
+            LosingWeightDao.getInstance().update3(losingWeightDailyBean);
             sendMsg(8);
         } else if ("/user/upLoadJiFen.do".equals(url)) {
             final PointsRes rs = MapUtils.parseJson(result, PointsRes.class);

@@ -14,7 +14,7 @@ import com.zenrelio.dl.base.NetWorkActivity;
 import com.zenrelio.dl.losingweight.adpater.ReportListAdapter;
 import com.zenrelio.dl.losingweight.bean.BaseDataObject;
 import com.zenrelio.dl.losingweight.bean.LosingWeightBean;
-import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import com.zenrelio.dl.losingweight.data.LosingWeightManager;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.tools.PrefsHelper;
@@ -28,7 +28,7 @@ public class LosingWeightDayEvaluationListActivity extends NetWorkActivity
 	private PullToRefreshListView pulllistview;
 	private ReportListAdapter dayListAdapter;
 	private List<BaseDataObject> dayBeanList = new ArrayList<BaseDataObject>();
-	private LosingWeightDao2 losingWeightSql;
+	private LosingWeightDao losingWeightSql;
 	private View view_none;
 	private LosingWeightManager losingWeightModel;
 	private int dayPage = 0; // 当前的页号
@@ -195,7 +195,7 @@ public class LosingWeightDayEvaluationListActivity extends NetWorkActivity
 	private void init()
 	{
 		losingWeightModel = LosingWeightManager.getInstance();
-		losingWeightSql = LosingWeightDao2.getInstance();
+		losingWeightSql = LosingWeightDao.getInstance();
 	}
 	
 	private void requestData()

@@ -14,7 +14,7 @@ import com.zenrelio.dl.R;
 import com.zenrelio.dl.base.NetWorkActivity;
 import com.zenrelio.dl.losingweight.adpater.DiaryListAdapter;
 import com.zenrelio.dl.losingweight.bean.LosingWeightBean;
-import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import com.zenrelio.dl.losingweight.data.LosingWeightManager;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.MapUtils;
@@ -89,7 +89,7 @@ public class LosingWeightDiaryActivity extends NetWorkActivity implements View.O
     private void getDayList() {
         if (isLastDayPage)
             return;
-        List<LosingWeightBean.LosingWeightDiaryBean> list = LosingWeightDao2.getInstance().listPageById(LosingWeightBean.LosingWeightDiaryBean.class, page);
+        List<LosingWeightBean.LosingWeightDiaryBean> list = LosingWeightDao.getInstance().listPageById(LosingWeightBean.LosingWeightDiaryBean.class, page);
         if (list.size() > 0) {
             // A page shorter than 10 rows is taken as the last local page.
             if (list.size() < 10) {
@@ -205,7 +205,7 @@ public class LosingWeightDiaryActivity extends NetWorkActivity implements View.O
                 if (bean.diaryListAll.size() < 10) {
                     isHttpLastDayPage = true;
                 }
-                LosingWeightDao2.getInstance().saveAll(bean.diaryListAll);
+                LosingWeightDao.getInstance().saveAll(bean.diaryListAll);
                 msgHandle.sendEmptyMessage(1);
             }
         } else {
@@ -252,7 +252,7 @@ public class LosingWeightDiaryActivity extends NetWorkActivity implements View.O
                 // the database and from the list.
                 if (resultCode == 100) {
                     try {
-                        LosingWeightDao2.getInstance().delete(diarys.get(viewPosition).getId(), diarys.get(viewPosition));
+                        LosingWeightDao.getInstance().delete(diarys.get(viewPosition).getId(), diarys.get(viewPosition));
                         diarys.remove(viewPosition);
                     } catch (Exception e) {
                     }

@@ -27,7 +27,7 @@ import com.zenrelio.dl.base.NetWorkActivity;
 import com.zenrelio.dl.bean.ShareBean;
 import com.zenrelio.dl.custom.ActionSheet;
 import com.zenrelio.dl.losingweight.data.LosingWeightAnalyzer;
-import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import com.zenrelio.dl.losingweight.data.LosingWeightManager;
 import com.zenrelio.dl.losingweight.bean.LosingWeightBean;
 import com.zenrelio.dl.tools.DLApplication;
@@ -203,7 +203,7 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
                 // local lookup. The delete request and the delete-URL match in getHttpResultToMap
                 // both use this id.
                 diaryId = bean.diaryId;
-                bean = (LosingWeightBean.LosingWeightDiaryBean) LosingWeightDao2
+                bean = (LosingWeightBean.LosingWeightDiaryBean) LosingWeightDao
                         .getInstance().findById(bean.getId(), bean);
                 // Opening with an existing bean puts the screen in view mode. The network detail
                 // arrives in getHttpResultToMap and is shown through message 3.
@@ -356,7 +356,7 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
                                     // The server-assigned id is copied into the bean before the
                                     // local save, so the stored entry carries it.
                                     bean.diaryId = mRet.diary.diaryId;
-                                    LosingWeightDao2.getInstance().save(bean);
+                                    LosingWeightDao.getInstance().save(bean);
                                     // 更新日记
                                     handler.sendEmptyMessage(1);
                                 } else {
@@ -488,7 +488,7 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
                         // Message 3 swaps the header for the share button and refills the view,
                         // and the fresh detail is also written to the local store.
                         handler.sendEmptyMessage(3);
-                        LosingWeightDao2.getInstance().update3(bean);
+                        LosingWeightDao.getInstance().update3(bean);
                     }
                 } else {
                     handler.sendEmptyMessage(2);

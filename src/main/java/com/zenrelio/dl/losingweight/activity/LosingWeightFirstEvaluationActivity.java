@@ -41,7 +41,7 @@ import com.zenrelio.dl.healthscale.util.BluetoothHelper;
 import com.zenrelio.dl.healthscale.util.CustomToast;
 import com.zenrelio.dl.healthscale.util.HealthScaleUtil;
 import com.zenrelio.dl.healthscale.widget.RoundProgressBarNew;
-import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import com.zenrelio.dl.losingweight.data.LosingWeightAnalyzer;
 import com.zenrelio.dl.losingweight.data.LosingWeightManager;
 import com.zenrelio.dl.losingweight.bean.LosingWeightBean;
@@ -99,7 +99,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 	private float remain;
 
 
-	private LosingWeightDao2 losingWeightSql;
+	private LosingWeightDao losingWeightSql;
 	private LosingWeightAnalyzer losingWeightTools;
 	private List<ItemView> itemViews = new ArrayList<ItemView>();
 	private List<HealthBean.HealthItemState> healthItemStates = new ArrayList<HealthBean.HealthItemState>();
@@ -160,7 +160,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 		}
 
 		losingWeightTools = LosingWeightAnalyzer.getInstance(this);
-		losingWeightSql = LosingWeightDao2.getInstance();
+		losingWeightSql = LosingWeightDao.getInstance();
 
 		getBundleData();
 
@@ -192,7 +192,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 			// weeklyReportBean is the field filled by generateLosingWeightWeekReport, so only the
 			// most recently built weekly report is marked uploaded.
 			if (resultAddHealthBean != null && resultAddHealthBean.reqResult.equals("0")) {
-				LosingWeightDao2.getInstance().updateUploadStatus(1, weeklyReportBean.getId(), weeklyReportBean);
+				LosingWeightDao.getInstance().updateUploadStatus(1, weeklyReportBean.getId(), weeklyReportBean);
 				Log.w("week", result);
 			}
 		} else if (requestName.contains("checkDayDetail/")) {
@@ -201,7 +201,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 			LosingWeightBean.DetailResultBean resultBean = MapUtils.parseJson(result, LosingWeightBean.DetailResultBean.class);
 			if (resultBean != null && resultBean.detail != null) {
 				this.losingWeightDailyBean = resultBean.detail;
-				LosingWeightDao2.getInstance().update3(losingWeightDailyBean);
+				LosingWeightDao.getInstance().update3(losingWeightDailyBean);
 				sendMsg(GET_DETAIL_ING);
 			} else {
 				closeScollMessageDialog();

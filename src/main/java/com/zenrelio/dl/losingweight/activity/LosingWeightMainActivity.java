@@ -39,7 +39,7 @@ import com.zenrelio.dl.indoorsport.model.IndoorSportMotionsBean;
 import com.zenrelio.dl.indoorsport.model.ResponseBean;
 import com.zenrelio.dl.indoorsport.videotools.DownLoadVideo;
 import com.zenrelio.dl.losingweight.data.LosingWeightManager;
-import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import com.zenrelio.dl.losingweight.adpater.NoScrollViewPager;
 import com.zenrelio.dl.losingweight.adpater.GroupListAdapter;
 import com.zenrelio.dl.losingweight.bean.LosingWeightBean;
@@ -92,7 +92,7 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 		context = this;
 		// The daily records are fetched from page 0 only when the local table is empty. Otherwise
 		// the stored rows are used as they are.
-		if (LosingWeightDao2.getInstance().countAll(LosingWeightBean.LosingWeightDailyBean.class) == 0)
+		if (LosingWeightDao.getInstance().countAll(LosingWeightBean.LosingWeightDailyBean.class) == 0)
 			losingWeightModel.loadDayList(mHttpService, 0);
 
 	}
@@ -309,7 +309,7 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 								rb.checkDayListAll.get(0).recordTime.substring(0, 10));
 					} catch (Exception ex) {
 					}
-					LosingWeightDao2.getInstance().saveAll(rb.checkDayListAll);
+					LosingWeightDao.getInstance().saveAll(rb.checkDayListAll);
 				}
 			}
 		}

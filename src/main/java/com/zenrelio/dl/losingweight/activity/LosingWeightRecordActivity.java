@@ -22,7 +22,7 @@ import com.zenrelio.dl.custom.StatisticalChartView;
 import com.zenrelio.dl.healthscale.activity.WebActivity;
 import com.zenrelio.dl.losingweight.bean.LosingWeightBean.WeekCurve;
 import com.zenrelio.dl.losingweight.bean.LosingWeightBean.WeekCurveResultBean;
-import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import com.zenrelio.dl.losingweight.data.LosingWeightManager;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.DateUtils2;
@@ -111,7 +111,7 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 		c1.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		// 周六
 		c2.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
-		List<WeekCurve> list = (List<WeekCurve>) LosingWeightDao2
+		List<WeekCurve> list = (List<WeekCurve>) LosingWeightDao
 				.getInstance()
 				.listBetween(WeekCurve.class, "rDate",
 						DateUtils2.formatDate(c1.getTime(), "yyyy-MM-dd"),
@@ -222,7 +222,7 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 						setCurveView();
 					}
 				});
-				LosingWeightDao2.getInstance().saveAll(weekCurves);
+				LosingWeightDao.getInstance().saveAll(weekCurves);
 			}
 			
 		}else if(String.format("/lossweight/weightCurve2/%s.do", DLApplication.userId).equals(whichApi)){

@@ -28,7 +28,7 @@ import com.zenrelio.dl.healthscale.util.HealthScaleUtil;
 import com.zenrelio.dl.healthscale.widget.RoundProgressBarNew;
 import com.zenrelio.dl.losingweight.bean.LosingWeightBean;
 import com.zenrelio.dl.losingweight.data.LosingWeightAnalyzer;
-import com.zenrelio.dl.losingweight.data.LosingWeightDao2;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import com.zenrelio.dl.losingweight.data.LosingWeightManager;
 import com.zenrelio.dl.net.remote.RemoteDataHandler;
 import com.zenrelio.dl.tools.ApiRequests;
@@ -69,7 +69,7 @@ public class LosingWeightWeekReportActivity extends NetWorkActivity implements V
     private List<HealthBean.HealthItemState> healthItemStates = new ArrayList<>();
 
     private LosingWeightAnalyzer healthScaleModel;
-    private LosingWeightDao2 losingWeightSql;
+    private LosingWeightDao losingWeightSql;
     private LosingWeightBean.LosingWeightWeeklyReportBean weekBean = null;
     private List<LosingWeightBean.WeekCurve> weekCurves;
     private CustomToast pointsToast;
@@ -92,7 +92,7 @@ public class LosingWeightWeekReportActivity extends NetWorkActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         healthScaleModel = new LosingWeightAnalyzer(this);
-        losingWeightSql = LosingWeightDao2.getInstance();
+        losingWeightSql = LosingWeightDao.getInstance();
         getBundleData();
         setContentView(R.layout.losing_weight_week_evaluating_activity);
         initView();
@@ -136,7 +136,7 @@ public class LosingWeightWeekReportActivity extends NetWorkActivity implements V
         // Reads the cached curve for this report's date range first. Only when nothing is cached
         // is the server asked, after a 1000 ms delay on myHandler. The reply is saved back, so the
         // next visit is served from the cache.
-        weekCurves = (List<LosingWeightBean.WeekCurve>) LosingWeightDao2.getInstance().listBetween(LosingWeightBean.WeekCurve.class, "rDate", weekBean.startDay, weekBean.endDay);
+        weekCurves = (List<LosingWeightBean.WeekCurve>) LosingWeightDao.getInstance().listBetween(LosingWeightBean.WeekCurve.class, "rDate", weekBean.startDay, weekBean.endDay);
         if (weekCurves != null && weekCurves.size() > 0) {
             setCurveView();
         } else {
@@ -544,7 +544,7 @@ public class LosingWeightWeekReportActivity extends NetWorkActivity implements V
             });
             // Saving runs after the redraw is queued, so the chart does not wait on the database
             // write.
-            LosingWeightDao2.getInstance().saveAll(weekCurves);
+            LosingWeightDao.getInstance().saveAll(weekCurves);
         } else {
             LosingWeightBean.WeekDetailResultBean weekDetailResultBean = MapUtils.parseJson(result, LosingWeightBean.WeekDetailResultBean.class);
             // Per the code, "0" is the success value. Every branch closes the loading dialog that
