@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 14, job 5: the AR chase run. The run screen puts targets ahead of the runner; reaching one opens the game
+ * The AR chase run. The run screen puts targets ahead of the runner; reaching one opens the game
  * (the Unity stand-in keeps the monster's and the runner's places); UnityChaseController decides from the gap.
  */
 @RunWith(RobolectricTestRunner.class)

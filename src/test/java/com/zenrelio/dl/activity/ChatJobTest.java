@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.Store;
 
-/** Issue 18 job 2, issue 28: chat with a friend over the chat replacement; history with unread counts and names; received messages are notified. */
+/** Chat with a friend over the chat replacement; history with unread counts and names; received messages are notified. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 
@@ -94,7 +94,7 @@ public class ChatJobTest {
         assertEquals(0, com.easemob.chat.EMChatManager.getInstance().getUnreadMsgsCount());
     }
 
-    /** Issue 41: Kai's message is notified to Mei; the notification opens the chat named for Kai, not for Mei. */
+    /** Kai's message is notified to Mei; the notification opens the chat named for Kai, not for Mei. */
     @Test
     public void notificationOpensTheChatNamedForItsSender() throws Exception {
         Store.User kai = TestApp.user("13900000021", "secret1", "Kai"), mei = TestApp.user("13900000022", "secret2", "Mei");
@@ -119,7 +119,7 @@ public class ChatJobTest {
         showsChatFromKai(Robolectric.buildActivity(ChatActivity.class, opened).setup().get(), "到楼下了吗？我在门口");
     }
 
-    /** Issue 38 item 3: Mei is on 意见反馈 when Kai's message arrives: the popup names him and its row opens his chat. */
+    /** Mei is on 意见反馈 when Kai's message arrives: the popup names him and its row opens his chat. */
     @Test
     public void messagePopupOnAnotherScreenOpensTheChat() throws Exception {
         Store.User kai = TestApp.user("13900000031", "secret1", "Kai");

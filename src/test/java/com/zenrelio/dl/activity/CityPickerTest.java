@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: the city pickers of the group and friend searches list the cities shipped in res/raw/zonecode.db. */
+/** The city pickers of the group and friend searches list the cities shipped in res/raw/zonecode.db. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 19 job 3: the community tab against the community stand-in, whose login fails: not signed in, posting and sharing fail. */
+/** The community tab against the community stand-in, whose login fails: not signed in, posting and sharing fail. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabTest {
 

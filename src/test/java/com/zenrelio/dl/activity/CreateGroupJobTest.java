@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
-/** Issue 19 job 2: create a group with a picture and an invited friend, who joins; roles are set; the group chats. */
+/** Create a group with a picture and an invited friend, who joins; roles are set; the group chats. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupJobTest {
 
@@ -152,7 +152,7 @@ public class CreateGroupJobTest {
         return edit;
     }
 
-    /** Issue 48: editing a group that has exactly one interest label keeps that label. */
+    /** Editing a group that has exactly one interest label keeps that label. */
     @Test
     public void editKeepsTheGroupsOnlyInterest() throws Exception {
         Store.User owner = TestApp.user("13700000049", "secret1", "Zoe");
@@ -168,7 +168,7 @@ public class CreateGroupJobTest {
         assertEquals(java.util.Arrays.asList(2), g.lables);
     }
 
-    /** Issue 48: a child group edited from its super group's page stays in the super group's grid. */
+    /** A child group edited from its super group's page stays in the super group's grid. */
     @Test
     public void childGroupEditedFromItsSuperGroupStaysListed() throws Exception {
         Store.User yan = TestApp.user("13700000048", "secret1", "Yan");

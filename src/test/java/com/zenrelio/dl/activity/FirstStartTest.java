@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import server.Store;
 
-/** Issue 12, job 1: the first start goes through the voice list and the guide to login; the second start straight to login. */
+/** The first start goes through the voice list and the guide to login; the second start straight to login. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
-/** Issue 18 job 1: find a user by name, invite, the other accepts through the chat invitation, remark, delete. */
+/** Find a user by name, invite, the other accepts through the chat invitation, remark, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobTest {
 
@@ -131,7 +131,7 @@ public class FriendsJobTest {
         assertTrue(Store.friendsOf(Store.byName("13800000001").id).isEmpty());
     }
 
-    /** Issue 45: a friend's page shows the friend's all-time distance, calories and time. */
+    /** A friend's page shows the friend's all-time distance, calories and time. */
     @Test
     public void friendsPageShowsTheirTotals() throws Exception {
         Store.User hana = TestApp.user("13800000031", "secret1", "Hana"), ivan = TestApp.user("13800000032", "secret2", "Ivan");
@@ -148,7 +148,7 @@ public class FriendsJobTest {
                 + ((TextView) a.findViewById(R.id.text_all_kar)).getText() + " " + ((TextView) a.findViewById(R.id.text_all_time)).getText());
     }
 
-    /** Issue 29: two others uploaded positions near the user; "附近的人" lists them by distance, a row opens their details, the map shows them. */
+    /** Two others uploaded positions near the user; "附近的人" lists them by distance, a row opens their details, the map shows them. */
     @Test
     public void nearbyUsersAreListedAndShownOnTheMap() throws Exception {
         TestApp.user("13800000011", "secret1", "Dora");
@@ -182,7 +182,7 @@ public class FriendsJobTest {
         }
     }
 
-    /** Issue 38 item 2: "手机通讯录" lists the phone's three contacts; one is ticked and confirmed into the contact cache. */
+    /** "手机通讯录" lists the phone's three contacts; one is ticked and confirmed into the contact cache. */
     @Test
     public void phoneContactsAreListedOneTickedAndConfirmed() throws Exception {
         TestApp.user("13800000021", "secret1", "Gwen");
@@ -218,7 +218,7 @@ public class FriendsJobTest {
         assertEquals("[13911110002]", ((java.util.Map<?, ?>) CacheManager.getInstance().get(AppConstants.ContactKeys.CONTACT)).keySet().toString());
     }
 
-    /** Issue 48: a phone contact saved without a name is listed under "#" instead of stopping the phone book load. */
+    /** A phone contact saved without a name is listed under "#" instead of stopping the phone book load. */
     @Test
     public void phoneContactWithoutNameIsListed() {
         RoboCursor phones = new RoboCursor();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
-/** Issue 19: the rules joining and leaving groups rest on. */
+/** The rules joining and leaving groups rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRulesTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
-/** Issue 19 job 1: a group made by another user is found, applied to, approved by its owner, listed, and left. */
+/** A group made by another user is found, applied to, approved by its owner, listed, and left. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsJobTest {
 
@@ -92,7 +92,7 @@ public class GroupsJobTest {
         TestApp.idle(500);
         assertEquals("申请已发送,请耐心等待对方管理人员验证", ShadowToast.getTextOfLatestToast());
         assertFalse(g.members.containsKey(anna.id));
-        // A second user applies too (issue 28: both applications wait for the owner).
+        // A second user applies too (both applications wait for the owner).
         TestApp.user("13700000020", "secret3", "Ben");
         main = TestApp.login(TestApp.logout(main), "13700000020", "secret3");
         applyTo(main, "晨跑");
@@ -127,7 +127,7 @@ public class GroupsJobTest {
         assertEquals("", myGroups(main));
     }
 
-    /** Issue 48: one application approved on its own page, the next one still accepts from the requests list. */
+    /** One application approved on its own page, the next one still accepts from the requests list. */
     @Test
     public void nextApplicationIsAcceptedAfterOneApprovedOnItsPage() throws Exception {
         Store.User owner = TestApp.user("13700000027", "secret1", "Pia");

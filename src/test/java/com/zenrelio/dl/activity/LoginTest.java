@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
-/** Issue 12, job 3 (log in with phone or e-mail and password) and job 4 (QQ/Weibo/WeChat without their clients). */
+/** Log in with phone or e-mail and password, and with QQ/Weibo/WeChat without their clients. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import server.Store;
 
 /**
- * Issue 14, job 1: record a run with GPS. The host feeds fixes through LocationManager (the AMap stand-in listens there)
+ * Record a run with GPS. The host feeds fixes through LocationManager (the AMap stand-in listens there)
  * 2 s apart on the looper clock, and runs the services the app starts; the app's own timer runs on the wall clock.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
-/** Issue 12, job 6: a forgotten password is reset with a code, a known one changed when logged in; then only the new one logs in. */
+/** A forgotten password is reset with a code, a known one changed when logged in; then only the new one logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
-/** Issue 12, job 2: register with an SMS code, then the app logs in by itself. */
+/** Register with an SMS code, then the app logs in by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

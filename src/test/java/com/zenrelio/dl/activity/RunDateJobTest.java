@@ -30,7 +30,7 @@ import com.zenrelio.dl.database.DatabaseHelper;
 import com.zenrelio.dl.database.YuePaoListDao;
 import com.zenrelio.dl.tools.FormatUtils;
 
-/** Issue 18 jobs 3 and 4: invite a friend (or a runner found by search) to a run date, the friend answers it; then they run together. */
+/** Invite a friend (or a runner found by search) to a run date, the friend answers it; then they run together. */
 @RunWith(RobolectricTestRunner.class)
 public class RunDateJobTest {
 
@@ -185,7 +185,7 @@ public class RunDateJobTest {
     }
 
     /**
-     * Job 4: bob, who accepted, runs together with amy. Amy's phone is played by the chat replacement's server
+     * Bob, who accepted, runs together with amy. Amy's phone is played by the chat replacement's server
      * interface, carrying what her app's YuePaoMessageService sends; the device runs the service bob's map binds.
      * Bob's status reaches her account; later both uploads show in bob's run-together result (match records).
      */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 14, job 3: a run cut off by the app's end is offered again when the app starts (MainActivity.checkNoFinish). */
+/** A run cut off by the app's end is offered again when the app starts (MainActivity.checkNoFinish). */
 @RunWith(RobolectricTestRunner.class)
 public class RunRestoreJobTest {
 

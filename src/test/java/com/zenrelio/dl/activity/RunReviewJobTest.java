@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
-/** Issue 14, job 6: review a finished run on its result screen. The run is recorded as in OutdoorRunJobTest. */
+/** Review a finished run on its result screen. The run is recorded as in OutdoorRunJobTest. */
 @RunWith(RobolectricTestRunner.class)
 public class RunReviewJobTest {
 
@@ -91,7 +91,7 @@ public class RunReviewJobTest {
         assertEquals(size, points.length());
     }
 
-    /** Issue 32: of two recorded runs, the one deleted from its result screen is gone from the backend and the history list. */
+    /** Of two recorded runs, the one deleted from its result screen is gone from the backend and the history list. */
     @Test
     public void aRunDeletedFromItsResultScreenIsGone() throws Exception {
         Store.User u = TestApp.user("13900000154", "secret14", "Deleter");

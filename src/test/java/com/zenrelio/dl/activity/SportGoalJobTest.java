@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14, job 2: before a run the user sets a goal and the voice prompts; the run announces and reaches the goal. */
+/** Before a run the user sets a goal and the voice prompts; the run announces and reaches the goal. */
 @RunWith(RobolectricTestRunner.class)
 public class SportGoalJobTest {
 

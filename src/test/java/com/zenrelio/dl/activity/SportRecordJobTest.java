@@ -66,7 +66,7 @@ public class SportRecordJobTest {
                 && !((android.widget.RadioButton) charts.findViewById(R.id.btn_selected_week)).isChecked());
     }
 
-    /** Issue 45: after two runs the 我 tab and the records screen show the same all-time distance. */
+    /** After two runs the 我 tab and the records screen show the same all-time distance. */
     @Test
     public void meTabAndRecordsShowTheSameTotalDistance() throws Exception {
         Store.User me = TestApp.user("13800138044", "secret1", "跑者");

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import server.Store;
 
-/** Issue 12, job 5: a trial user (login_type 9) is stopped where the app stops one, then upgrades to a full account. */
+/** A trial user (login_type 9) is stopped where the app stops one, then upgrades to a full account. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9: a user's indoor plan saved through UserIndoorPlanSql reads back the same from the app's SQLite database. */
+/** A user's indoor plan saved through UserIndoorPlanSql reads back the same from the app's SQLite database. */
 @RunWith(RobolectricTestRunner.class)
 public class UserIndoorPlanSqlTest {
 
