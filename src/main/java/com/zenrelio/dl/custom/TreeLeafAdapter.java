@@ -71,24 +71,24 @@ public class TreeLeafAdapter extends BaseExpandableListAdapter {
 	 * equals.
 	 */
 	public static String getWeek(String week) {
-		String week1 = "周一";
+		String weekName = "周一";
 		if (week.equals("1")) {
-			week1 = "周一";
+			weekName = "周一";
 		} else if (week.equals("2")) {
-			week1 = "周二";
+			weekName = "周二";
 		} else if (week.equals("3")) {
-			week1 = "周三";
+			weekName = "周三";
 		} else if (week.equals("4")) {
-			week1 = "周四";
+			weekName = "周四";
 		} else if (week.equals("5")) {
-			week1 = "周五";
+			weekName = "周五";
 		} else if (week.equals("6")) {
-			week1 = "周六";
+			weekName = "周六";
 		} else if (week.equals("0")) {
-			week1 = "周日";
+			weekName = "周日";
 		}
 
-		return week1;
+		return weekName;
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class TreeLeafAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Holder for month header rows.
 	 */
-	class viewHolder1 {
+	class GroupHolder {
 		public ImageView img_quxian;
 		public TextView text_time;
 		public View view_line_one;
@@ -155,7 +155,7 @@ public class TreeLeafAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Holder for one record row.
 	 */
-	class viewHolder3 {
+	class ChildHolder {
 		public TextView text_time_child_hao,text_time_child_week, text_sumtime_child,text_calories_child,text_distance_child,text_sumtime_child_s,text_calories_child_s,text_distance_child_s;
 		public ImageView img_superman,img_run_type;
 		public View item_lineone;
@@ -165,40 +165,40 @@ public class TreeLeafAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		viewHolder1 holder1;
+		GroupHolder holder;
 		if (convertView == null) {
-			holder1 = new viewHolder1();
+			holder = new GroupHolder();
 			convertView = inflater.inflate(R.layout.record_yundong_list_item1, null);
-			holder1.img_quxian = (ImageView) convertView.findViewById(R.id.img_quxian);
-			holder1.text_time = (TextView) convertView.findViewById(R.id.text_time);
-			holder1.view_line_one = convertView.findViewById(R.id.view_line_one);
+			holder.img_quxian = (ImageView) convertView.findViewById(R.id.img_quxian);
+			holder.text_time = (TextView) convertView.findViewById(R.id.text_time);
+			holder.view_line_one = convertView.findViewById(R.id.view_line_one);
 			// The holder rides on the view's tag, so a recycled view skips inflating and the
 			// lookups.
-			convertView.setTag(holder1);
+			convertView.setTag(holder);
 		} else {
-			holder1 = (viewHolder1) convertView.getTag();
+			holder = (GroupHolder) convertView.getTag();
 		}
 		
 		// The first month hides its separator line; every other month shows it.
 		if(groupPosition==0)
 		{
-			holder1.view_line_one.setVisibility(View.GONE);
+			holder.view_line_one.setVisibility(View.GONE);
 		}
 		else
 		{
-			holder1.view_line_one.setVisibility(View.VISIBLE);
+			holder.view_line_one.setVisibility(View.VISIBLE);
 		}
 		// 月份
-		holder1.text_time.setText(recordMonthTile.get(groupPosition));
+		holder.text_time.setText(recordMonthTile.get(groupPosition));
 		
 		String[] date = recordMonthTile.get(groupPosition).split("-");
 		if(isExpanded)
 		{
-			holder1.img_quxian.setImageResource(R.drawable.arrow_down_gray);
+			holder.img_quxian.setImageResource(R.drawable.arrow_down_gray);
 		}
 		else
 		{
-			holder1.img_quxian.setImageResource(R.drawable.list_item_arrow);
+			holder.img_quxian.setImageResource(R.drawable.list_item_arrow);
 		}	
 		return convertView;
 	}
@@ -206,64 +206,64 @@ public class TreeLeafAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		viewHolder3 holder3;
+		ChildHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.record_yundong_list_item3, null);
-			holder3 = new viewHolder3();
-			holder3.text_time_child_hao = (TextView) convertView.findViewById(R.id.text_time_child_hao);// 日
-			holder3.text_time_child_week = (TextView) convertView.findViewById(R.id.text_time_child_week);// 周
-			holder3.text_distance_child = (TextView) convertView.findViewById(R.id.text_distance_child);// 总距离
-			holder3.text_calories_child = (TextView) convertView.findViewById(R.id.text_calories_child);// 总消耗
-			holder3.text_sumtime_child = (TextView) convertView.findViewById(R.id.text_sumtime_child);// 时间
+			holder = new ChildHolder();
+			holder.text_time_child_hao = (TextView) convertView.findViewById(R.id.text_time_child_hao);// 日
+			holder.text_time_child_week = (TextView) convertView.findViewById(R.id.text_time_child_week);// 周
+			holder.text_distance_child = (TextView) convertView.findViewById(R.id.text_distance_child);// 总距离
+			holder.text_calories_child = (TextView) convertView.findViewById(R.id.text_calories_child);// 总消耗
+			holder.text_sumtime_child = (TextView) convertView.findViewById(R.id.text_sumtime_child);// 时间
 			
-			holder3.text_distance_child_s = (TextView) convertView.findViewById(R.id.text_distance_child_s);// 总距离
-			holder3.text_calories_child_s = (TextView) convertView.findViewById(R.id.text_calories_child_s);// 总消耗
-			holder3.text_sumtime_child_s = (TextView) convertView.findViewById(R.id.text_sumtime_child_s);// 时间
+			holder.text_distance_child_s = (TextView) convertView.findViewById(R.id.text_distance_child_s);// 总距离
+			holder.text_calories_child_s = (TextView) convertView.findViewById(R.id.text_calories_child_s);// 总消耗
+			holder.text_sumtime_child_s = (TextView) convertView.findViewById(R.id.text_sumtime_child_s);// 时间
 			
-			holder3.img_superman = (ImageView)convertView.findViewById(R.id.superman);
-			holder3.view_huaxian = convertView.findViewById(R.id.view_huaxian);
-			holder3.img_run_type = (ImageView) convertView.findViewById(R.id.img_run_type);
-			holder3.item_lineone = convertView.findViewById(R.id.line_one);
-			convertView.setTag(holder3);
+			holder.img_superman = (ImageView)convertView.findViewById(R.id.superman);
+			holder.view_huaxian = convertView.findViewById(R.id.view_huaxian);
+			holder.img_run_type = (ImageView) convertView.findViewById(R.id.img_run_type);
+			holder.item_lineone = convertView.findViewById(R.id.line_one);
+			convertView.setTag(holder);
 		} else {
-			holder3 = (viewHolder3) convertView.getTag();
+			holder = (ChildHolder) convertView.getTag();
 		}
 		final RecordYDMode userDetailRecord = getChild(groupPosition, childPosition);
 		// Rows are recycled, so every text, colour and visibility has to be set again on each
 		// bind; the type branches below only override what they need.
-		holder3.text_sumtime_child.setText(FormatUtils.formatElapsedTime((long)userDetailRecord.getDuration()));
+		holder.text_sumtime_child.setText(FormatUtils.formatElapsedTime((long)userDetailRecord.getDuration()));
 		// Distance is always set here first and only then replaced with "--" for the indoor types
 		// below, so a recycled row never keeps a dash from an earlier record.
-		holder3.text_distance_child.setText(""+MapUtils.metersToKilometers((double)userDetailRecord.getDistance()));
-		holder3.text_calories_child.setText(""+fnum.format(userDetailRecord.getCalorie()));
+		holder.text_distance_child.setText(""+MapUtils.metersToKilometers((double)userDetailRecord.getDistance()));
+		holder.text_calories_child.setText(""+fnum.format(userDetailRecord.getCalorie()));
 		// Flagged records draw values and units in line_color and show view_huaxian; the others go
 		// back to the default colours.
 		if(userDetailRecord.getRankFlag()==1)
 		{
-			holder3.text_distance_child.setTextColor(context.getResources().getColor(R.color.line_color));
-			holder3.text_calories_child.setTextColor(context.getResources().getColor(R.color.line_color));
-			holder3.text_sumtime_child.setTextColor(context.getResources().getColor(R.color.line_color));
+			holder.text_distance_child.setTextColor(context.getResources().getColor(R.color.line_color));
+			holder.text_calories_child.setTextColor(context.getResources().getColor(R.color.line_color));
+			holder.text_sumtime_child.setTextColor(context.getResources().getColor(R.color.line_color));
 			
-			holder3.text_distance_child_s.setTextColor(context.getResources().getColor(R.color.line_color));
-			holder3.text_calories_child_s.setTextColor(context.getResources().getColor(R.color.line_color));
-			holder3.text_sumtime_child_s.setTextColor(context.getResources().getColor(R.color.line_color));
+			holder.text_distance_child_s.setTextColor(context.getResources().getColor(R.color.line_color));
+			holder.text_calories_child_s.setTextColor(context.getResources().getColor(R.color.line_color));
+			holder.text_sumtime_child_s.setTextColor(context.getResources().getColor(R.color.line_color));
 			
-			holder3.view_huaxian.setVisibility(View.VISIBLE);
+			holder.view_huaxian.setVisibility(View.VISIBLE);
 		
 		}
 		else
 		{
-			holder3.text_time_child_hao.setTextColor(context.getResources().getColor(R.color.main_dark_text));
-			holder3.text_time_child_week.setTextColor(context.getResources().getColor(R.color.main_dark_text));
-			holder3.text_distance_child.setTextColor(context.getResources().getColor(R.color.main_dark_text));
-			holder3.text_calories_child.setTextColor(context.getResources().getColor(R.color.main_dark_text));
-			holder3.text_sumtime_child.setTextColor(context.getResources().getColor(R.color.main_dark_text));
+			holder.text_time_child_hao.setTextColor(context.getResources().getColor(R.color.main_dark_text));
+			holder.text_time_child_week.setTextColor(context.getResources().getColor(R.color.main_dark_text));
+			holder.text_distance_child.setTextColor(context.getResources().getColor(R.color.main_dark_text));
+			holder.text_calories_child.setTextColor(context.getResources().getColor(R.color.main_dark_text));
+			holder.text_sumtime_child.setTextColor(context.getResources().getColor(R.color.main_dark_text));
 			
-			holder3.text_distance_child_s.setTextColor(context.getResources().getColor(R.color.text_gray_color));
-			holder3.text_calories_child_s.setTextColor(context.getResources().getColor(R.color.text_gray_color));
-			holder3.text_sumtime_child_s.setTextColor(context.getResources().getColor(R.color.text_gray_color));
+			holder.text_distance_child_s.setTextColor(context.getResources().getColor(R.color.text_gray_color));
+			holder.text_calories_child_s.setTextColor(context.getResources().getColor(R.color.text_gray_color));
+			holder.text_sumtime_child_s.setTextColor(context.getResources().getColor(R.color.text_gray_color));
 			
-			holder3.view_huaxian.setVisibility(View.GONE);
+			holder.view_huaxian.setVisibility(View.GONE);
 		}
 	
 		// The type is compared as a string. A new type needs its own branch here, or the row keeps
@@ -271,80 +271,80 @@ public class TreeLeafAdapter extends BaseExpandableListAdapter {
 		String action = userDetailRecord.getActType()+"";
 		if("0".equals(action))
 		{
-			holder3.img_run_type.setImageResource(R.drawable.w_run);
+			holder.img_run_type.setImageResource(R.drawable.w_run);
 		}else if("1".equals(action))
 		{
-			holder3.img_run_type.setImageResource(R.drawable.w_yuepao);
+			holder.img_run_type.setImageResource(R.drawable.w_yuepao);
 		}else if("2".equals(action))
 		{
-			holder3.img_run_type.setImageResource(R.drawable.record_huodong);
+			holder.img_run_type.setImageResource(R.drawable.record_huodong);
 			// Activity records (type 2) store duration in a finer unit, so it is divided by 100
 			// before formatting and overwrites the text set above; 6000 shows as 60 seconds of
 			// elapsed time.
-			holder3.text_sumtime_child.setText(FormatUtils.formatElapsedTime((long)(userDetailRecord.getDuration()/100)));
+			holder.text_sumtime_child.setText(FormatUtils.formatElapsedTime((long)(userDetailRecord.getDuration()/100)));
 		}else if("3".equals(action))
 		{
-			holder3.img_run_type.setImageResource(R.drawable.w_bike);
+			holder.img_run_type.setImageResource(R.drawable.w_bike);
 		}else if("4".equals(action))
 		{
-			holder3.img_run_type.setImageResource(R.drawable.w_walk);
+			holder.img_run_type.setImageResource(R.drawable.w_walk);
 		}else if("5".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.w_kangzu);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.w_kangzu);
+			holder.text_distance_child.setText("--");
 		}else if("117".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_treadmill);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_treadmill);
+			holder.text_distance_child.setText("--");
 		}else if("118".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_treadmill_run);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_treadmill_run);
+			holder.text_distance_child.setText("--");
 		}else if("114".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_swimming);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_swimming);
+			holder.text_distance_child.setText("--");
 		}else if("107".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_badminton);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_badminton);
+			holder.text_distance_child.setText("--");
 		}else if("104".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_pingpong);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_pingpong);
+			holder.text_distance_child.setText("--");
 		}else if("109".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_football);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_football);
+			holder.text_distance_child.setText("--");
 		}else if("108".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_basketball);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_basketball);
+			holder.text_distance_child.setText("--");
 		}else if("110".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_tennis);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_tennis);
+			holder.text_distance_child.setText("--");
 		}else if("102".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_golf);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_golf);
+			holder.text_distance_child.setText("--");
 		}else if("101".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_bowling);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_bowling);
+			holder.text_distance_child.setText("--");
 		}else if("105".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_taiji);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_taiji);
+			holder.text_distance_child.setText("--");
 		}else if("106".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_volleyball);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_volleyball);
+			holder.text_distance_child.setText("--");
 		}else if("115".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_skate);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_skate);
+			holder.text_distance_child.setText("--");
 		}else if("116".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_shiping);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_shiping);
+			holder.text_distance_child.setText("--");
 		}else if("113".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_hockey);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_hockey);
+			holder.text_distance_child.setText("--");
 		}else if("111".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_boxing);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_boxing);
+			holder.text_distance_child.setText("--");
 		}else if("103".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_riding);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_riding);
+			holder.text_distance_child.setText("--");
 		}else if("112".equals(action)){
-			holder3.img_run_type.setImageResource(R.drawable.wo_wrestling);
-			holder3.text_distance_child.setText("--");
+			holder.img_run_type.setImageResource(R.drawable.wo_wrestling);
+			holder.text_distance_child.setText("--");
 		}
 		
 		int winStatu = userDetailRecord.getWinStatu();
@@ -362,18 +362,18 @@ public class TreeLeafAdapter extends BaseExpandableListAdapter {
 			// INVISIBLE rather than GONE keeps the day column's width, so rows with and without a
 			// date stay aligned.
 			if (userDetailRecord.isShowDayFlag()) {
-				holder3.text_time_child_hao.setVisibility(View.VISIBLE);
-				holder3.text_time_child_week.setVisibility(View.VISIBLE);
-				holder3.item_lineone.setVisibility(View.VISIBLE);
+				holder.text_time_child_hao.setVisibility(View.VISIBLE);
+				holder.text_time_child_week.setVisibility(View.VISIBLE);
+				holder.item_lineone.setVisibility(View.VISIBLE);
 			} else {
 
-				holder3.text_time_child_hao.setVisibility(View.INVISIBLE);
-				holder3.text_time_child_week.setVisibility(View.INVISIBLE);
-				holder3.item_lineone.setVisibility(View.INVISIBLE);
+				holder.text_time_child_hao.setVisibility(View.INVISIBLE);
+				holder.text_time_child_week.setVisibility(View.INVISIBLE);
+				holder.item_lineone.setVisibility(View.INVISIBLE);
 			}
 
-			holder3.text_time_child_hao.setText(day);
-			holder3.text_time_child_week.setText(week);
+			holder.text_time_child_hao.setText(day);
+			holder.text_time_child_week.setText(week);
 
 		} catch (Exception e) {
 			e.printStackTrace();
