@@ -77,10 +77,10 @@ public class CarouselAdapter extends BaseAdapter {
 		holder.imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Passes the real list index, not the adapter position, so the listener can index
 				// carousels directly.
-				listener.onItemClick(arg0, realPosition);
+				listener.onItemClick(v, realPosition);
 			}
 		});
 

@@ -48,30 +48,30 @@ public class CourseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		CourseHolder holder;
 		// 只要从xml解析得到布局布局就保存起来。
-		if (arg1 == null) {
+		if (convertView == null) {
 			// 使用自定义的list_itme的xml文件
-			arg1 = inflater.inflate(R.layout.my_course_list_item, null);
+			convertView = inflater.inflate(R.layout.my_course_list_item, null);
 			// create a new "Holder" with subviews
 			holder = new CourseHolder();
-			holder.nameText = (TextView) arg1.findViewById(R.id.text_name);
-			holder.icon = (ImageView) arg1.findViewById(R.id.img_icon);
+			holder.nameText = (TextView) convertView.findViewById(R.id.text_name);
+			holder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
 			// hang onto this holder for future recyclage
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		} else {
 			// skip all the expensive inflation/findViewById
 			// and just get the holder you already made
-			holder = (CourseHolder) arg1.getTag();
+			holder = (CourseHolder) convertView.getTag();
 		}
 
 		// The holder comes from the recycled view, so the name must be set for every row to
 		// replace the previous contents.
-		CourseItem item = courses.get(arg0);
+		CourseItem item = courses.get(position);
 		holder.nameText.setText(item.name);
 
-		return arg1;
+		return convertView;
 	}
 
 	class CourseHolder {

@@ -35,25 +35,25 @@ public class InterestAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		final InterestItem item = items.get(arg0);
-		if (null == arg1) {
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final InterestItem item = items.get(position);
+		if (null == convertView) {
 			holder = new InterestHolder();
-			arg1 = inflater.inflate(R.layout.interest_item, null);
-			holder.text = (TextView) arg1.findViewById(R.id.text_interest);
-			arg1.setTag(holder);
+			convertView = inflater.inflate(R.layout.interest_item, null);
+			holder.text = (TextView) convertView.findViewById(R.id.text_interest);
+			convertView.setTag(holder);
 		} else {
-			holder = (InterestHolder) arg1.getTag();
+			holder = (InterestHolder) convertView.getTag();
 		}
 		holder.text.setText(item.content);
 		// A state of 0 shows no background. Any other value shows the white rounded background.
@@ -73,7 +73,7 @@ public class InterestAdapter extends BaseAdapter {
 
 		});
 
-		return arg1;
+		return convertView;
 	}
 
 	public final class InterestHolder {

@@ -78,33 +78,32 @@ public class NearFriendAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position itself, not the FriendsItem.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		final int position = arg0;
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final FriendsItem friend = friends.get(position);
 		FriendHolder holder;
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.near_friend_list_item, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.near_friend_list_item, null);
 			holder = new FriendHolder();
-			holder.headImage = (ImageView) arg1.findViewById(R.id.img_head); // 头像
-			holder.sexImage = (ImageView) arg1.findViewById(R.id.img_sex);
-			holder.nameText = (TextView) arg1.findViewById(R.id.text_name);
-			holder.distanceText = (TextView) arg1.findViewById(R.id.text_distance);
-			holder.describeText = (TextView) arg1.findViewById(R.id.text_describe);
-			holder.addButton = (Button) arg1.findViewById(R.id.btn_add);
-			arg1.setTag(holder);
+			holder.headImage = (ImageView) convertView.findViewById(R.id.img_head); // 头像
+			holder.sexImage = (ImageView) convertView.findViewById(R.id.img_sex);
+			holder.nameText = (TextView) convertView.findViewById(R.id.text_name);
+			holder.distanceText = (TextView) convertView.findViewById(R.id.text_distance);
+			holder.describeText = (TextView) convertView.findViewById(R.id.text_describe);
+			holder.addButton = (Button) convertView.findViewById(R.id.btn_add);
+			convertView.setTag(holder);
 		} else {
-			holder = (FriendHolder) arg1.getTag();
+			holder = (FriendHolder) convertView.getTag();
 		}
 		String name;
 		// A sex of 0 picks the female icon and default head. Any other value picks the male ones.
@@ -125,20 +124,20 @@ public class NearFriendAdapter extends BaseAdapter {
 		holder.describeText.setText(friend.signature);
 		// The position is stored on the button so the click handler can look up the friend when it
 		// fires.
-		holder.addButton.setTag(arg0);
+		holder.addButton.setTag(position);
 		holder.addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				FriendsItem item = friends.get((Integer) arg0.getTag());
+			public void onClick(View v) {
+				FriendsItem item = friends.get((Integer) v.getTag());
 				if (item != null) {
 					// A friend whose addStatue is 1 is already added, so the click is ignored.
 					if (item.addStatue != 1) {
-						((Button) arg0).setTextColor(Color.parseColor("#707070"));
-						((Button) arg0)
+						((Button) v).setTextColor(Color.parseColor("#707070"));
+						((Button) v)
 								.setBackgroundResource(R.drawable.btn_bg_corner_gray_normal); // 添加按钮禁用前，修改其背景
 						// The button is greyed out and disabled before the callback runs, so a
 						// second tap cannot send another request.
-						arg0.setEnabled(false);
+						v.setEnabled(false);
 						if (addListener != null) {
 							addListener.OnClick(position, null);
 						}
@@ -173,7 +172,7 @@ public class NearFriendAdapter extends BaseAdapter {
 		}
 		
 
-		return arg1;
+		return convertView;
 	}
 
 	/**

@@ -47,8 +47,8 @@ public class PhoneContactAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return contacts == null ? null : contacts.get(arg0);
+	public Object getItem(int position) {
+		return contacts == null ? null : contacts.get(position);
 	}
 
 	@Override
@@ -58,28 +58,28 @@ public class PhoneContactAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ContactHolder holder;
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.contact_list_item2, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.contact_list_item2, null);
 			holder = new ContactHolder();
-			holder.nameText = (TextView) arg1.findViewById(R.id.contact_name);
-			holder.checkBox = (CheckBox) arg1
+			holder.nameText = (TextView) convertView.findViewById(R.id.contact_name);
+			holder.checkBox = (CheckBox) convertView
 					.findViewById(R.id.contact_item_selected);
 
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ContactHolder) arg1.getTag();
+			holder = (ContactHolder) convertView.getTag();
 		}
 
-		ContactItem contact = contacts.get(arg0);
+		ContactItem contact = contacts.get(position);
 
 		holder.nameText.setText(contact.getName()+"  ( "+contact.getPhoneNum()+" )");
 		// The checkbox only shows contact.checked. This adapter never writes a change back to the
 		// contact.
 		holder.checkBox.setChecked(contact.checked);
 
-		return arg1;
+		return convertView;
 	}
 
 	class ContactHolder {

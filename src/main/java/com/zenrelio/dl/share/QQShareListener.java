@@ -49,8 +49,8 @@ public class QQShareListener implements IUiListener {
 	}
 
 	@Override
-	public void onError(UiError arg0) {
-		Toast.makeText(context, "分享失败：" + arg0.errorMessage, Toast.LENGTH_SHORT).show();
+	public void onError(UiError e) {
+		Toast.makeText(context, "分享失败：" + e.errorMessage, Toast.LENGTH_SHORT).show();
 		if(listener!=null)listener.onState(-1);
 	}
 }
