@@ -75,41 +75,41 @@ public class NetStateReceiver extends BroadcastReceiver implements HttpResultLis
                 // 如果ms服务没有绑定
                 if (TextUtils.isEmpty(AppConstants.ApiEndpoints.API_HOST)) {
                     Message message = new Message();
-                    message.what = 13;
+                    message.what = MainActivity.MSG_GET_PREURL;
                     MainActivity.msgHandler.sendMessage(message);
                 } else {
                     // 网络重新连接上
                     Log.d("zgzg", "stop--------send-message-----");
                     Message message = new Message();
-                    message.what = 56;
+                    message.what = MainActivity.MSG_READ_BEST;
                     MainActivity.msgHandler.sendMessage(message);
 
                     // 自动登录
                     if (StringUtils.isNotEmpty(DLApplication.userId)) {
                         Message refreshmsg = new Message();
-                        refreshmsg.what = 51;
+                        refreshmsg.what = MainActivity.MSG_PAOBU_UPLOAD;
                         // Sends are staggered: 56, 61 and 72 go at once, 71 and 9 at 1 s, 55 at 2
                         // s, 51 at 3 s, 120 at 4 s, 90 at 5 s.
                         MainActivity.msgHandler.sendMessageDelayed(refreshmsg, 3000);
 
                         Message prencemsg = new Message();
-                        prencemsg.what = 61;
+                        prencemsg.what = MainActivity.MSG_YUEPAO_UPLOAD;
                         MainActivity.msgHandler.sendMessage(prencemsg);
 
                         Message eMMsg = new Message();
-                        eMMsg.what = 72;
+                        eMMsg.what = MainActivity.MSG_HUODONG_DOT_UPLOAD;
                         MainActivity.msgHandler.sendMessage(eMMsg);
 
                         Message pollmsg = new Message();
-                        pollmsg.what = 71;
+                        pollmsg.what = MainActivity.MSG_HUODONG_DATA_UPLOAD;
                         MainActivity.msgHandler.sendMessageDelayed(pollmsg, 1000);
 
                         Message messageMAX = new Message();
-                        messageMAX.what = 55;
+                        messageMAX.what = MainActivity.MSG_PAOBU_POINTS_UPLOAD;
                         MainActivity.msgHandler.sendMessageDelayed(messageMAX, 2000);
 
                         Message messages = new Message();
-                        messages.what = 90;
+                        messages.what = MainActivity.MSG_INDOOR_RECORD_UPLOAD;
                         MainActivity.msgHandler.sendMessageDelayed(messages, 5000);
                     }
                     Message msg = new Message();
@@ -117,7 +117,7 @@ public class NetStateReceiver extends BroadcastReceiver implements HttpResultLis
                     MainActivity.msgHandler.sendMessageDelayed(msg, 1000);
 
                     Message dailyRank = new Message();
-                    dailyRank.what = 120;
+                    dailyRank.what = MainActivity.MSG_LOSING_WEIGHT_UPLOAD;
                     MainActivity.msgHandler.sendMessageDelayed(dailyRank, 4000);
 
                     //刷新GPS状态
@@ -127,7 +127,7 @@ public class NetStateReceiver extends BroadcastReceiver implements HttpResultLis
                 Log.d("zgzg0805", "LoginActivity.msgHandler -----------");
                 if (TextUtils.isEmpty(AppConstants.ApiEndpoints.API_HOST)) {
                     Message message = new Message();
-                    message.what = 15;
+                    message.what = LoginActivity.MSG_GET_PREURL;
                     LoginActivity.msgHandler.sendMessage(message);
                 }
             }
