@@ -36,8 +36,7 @@ public class DiskCache {
 	 */
 	public File getCacheFile(String url) {
 		String filename = String.valueOf(url.hashCode());
-		File f = new File(cacheDir, filename);
-		return f;
+		return new File(cacheDir, filename);
 	}
 
 	/**

@@ -504,8 +504,7 @@ public class RunRecordUtil {
      */
     public static float metersToKm(float distance) {
         // For example, 1234 gives 1.2 and 1250 gives 1.3, because Math.round rounds half up.
-        float result = ((float) Math.round(distance / METERS_PER_KM * 10)) / 10;
-        return result;
+        return ((float) Math.round(distance / METERS_PER_KM * 10)) / 10;
     }
 
     /**
@@ -514,8 +513,7 @@ public class RunRecordUtil {
      * @param distance 米
      */
     public static float metersToKmOneDecimal(float distance) {
-        float result = ((float) Math.round(distance / (float) METERS_PER_KM * 10)) / 10f;
-        return result;
+        return ((float) Math.round(distance / (float) METERS_PER_KM * 10)) / 10f;
     }
 
     /**
