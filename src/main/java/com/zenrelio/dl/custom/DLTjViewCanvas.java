@@ -184,8 +184,8 @@ public class DLTjViewCanvas extends View {
      * This relies on positions from the current onDraw.
      */
     public void setTitle(Canvas canvas) {
-        int arr = getLastItem(2);
-        int arr1 = getLastItem(5);
+        int lastAction2Index = getLastItem(2);
+        int lastAction5Index = getLastItem(5);
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.gray_color));
         paint.setTextSize(Utils.sp2px(mContext, 14.0F));
@@ -198,20 +198,20 @@ public class DLTjViewCanvas extends View {
         flag = false;
 
         paint.setTextSize(Utils.sp2px(mContext, 12.0F));
-        if (arr != -1) {
-            BigDecimal speed = items.get(arr).getDoSpeed();
+        if (lastAction2Index != -1) {
+            BigDecimal speed = items.get(lastAction2Index).getDoSpeed();
             if (speed != null) {
                 double sp = speed.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                paint.setColor(getColor(items.get(arr).getActionId().intValue()));
-                canvas.drawText(String.valueOf(sp), positions[arr] - paint.measureText(String.valueOf(sp)) / 2, y, paint);
+                paint.setColor(getColor(items.get(lastAction2Index).getActionId().intValue()));
+                canvas.drawText(String.valueOf(sp), positions[lastAction2Index] - paint.measureText(String.valueOf(sp)) / 2, y, paint);
             }
         }
-        if (arr1 != -1) {
-            BigDecimal speed = items.get(arr1).getDoSpeed();
+        if (lastAction5Index != -1) {
+            BigDecimal speed = items.get(lastAction5Index).getDoSpeed();
             if (speed != null) {
                 double sp = speed.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                paint.setColor(getColor(items.get(arr1).getActionId().intValue()));
-                canvas.drawText(String.valueOf(sp), positions[arr1] - paint.measureText(String.valueOf(sp)) / 2, y, paint);
+                paint.setColor(getColor(items.get(lastAction5Index).getActionId().intValue()));
+                canvas.drawText(String.valueOf(sp), positions[lastAction5Index] - paint.measureText(String.valueOf(sp)) / 2, y, paint);
             }
         }
 

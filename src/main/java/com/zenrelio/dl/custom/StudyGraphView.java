@@ -126,7 +126,7 @@ public class StudyGraphView extends View {
         // setData must have run before the first draw, because studyGraphItems and points are both
         // null until then.
         for (int i = 0; i < this.studyGraphItems.size(); ++i) {
-            StudyGraphItem pe = this.studyGraphItems.get(i);
+            StudyGraphItem item = this.studyGraphItems.get(i);
             PointF point = points.get(i);
             paint.setStrokeWidth(1);
             // 画X轴上的线
@@ -137,7 +137,7 @@ public class StudyGraphView extends View {
             paint.setColor(getResources().getColor(R.color.text_secondary_color)); // 文字颜色
             // The label starts 10sp left of the point so it sits roughly centred under it, and
             // 18sp below the axis.
-            canvas.drawText(pe.date, point.x - Utils.sp2px(mContext, 10),
+            canvas.drawText(item.date, point.x - Utils.sp2px(mContext, 10),
                     mTotalHeight + coordinateMarginTop + Utils.sp2px(mContext, 18), paint); // X轴文字
         }
 
@@ -147,24 +147,24 @@ public class StudyGraphView extends View {
         // Alpha 51 of 255 is about 20% opacity. It has to be set after setColor, because setColor
         // also replaces the alpha.
         pathPaint.setAlpha(51);
-        Path a1 = new Path();
+        Path path = new Path();
         PointF lastPoint = null;
         // The outline starts on the axis under the first point, whose x equals
         // coordinateMarginLeft. It then runs through every point and drops back to the axis, so
         // the closed shape is the area under the curve.
-        a1.moveTo(coordinateMarginLeft, mTotalHeight + coordinateMarginTop);
+        path.moveTo(coordinateMarginLeft, mTotalHeight + coordinateMarginTop);
         for (int i = 0; i < points.size(); ++i) {
             PointF point = points.get(i);
-            a1.lineTo(point.x, point.y);
+            path.lineTo(point.x, point.y);
             lastPoint = point;
         }
         // lastPoint is still null when the list is empty, and then the outline is not closed down
         // to the axis.
         if (lastPoint != null) {
-            a1.lineTo(lastPoint.x, mTotalHeight + coordinateMarginTop);
+            path.lineTo(lastPoint.x, mTotalHeight + coordinateMarginTop);
         }
-        a1.close();
-        canvas.drawPath(a1, pathPaint);
+        path.close();
+        canvas.drawPath(path, pathPaint);
 
         int w = mPointImage.getWidth() / 2;
         int h = mPointImage.getHeight() / 2;
@@ -176,8 +176,8 @@ public class StudyGraphView extends View {
             pathPaint.setAlpha(51);
             PointF point = points.get(i);
             if (i + 1 != points.size()) {
-                PointF p2 = points.get(i + 1);
-                canvas.drawLine(point.x, point.y, p2.x, p2.y, paint);
+                PointF nextPoint = points.get(i + 1);
+                canvas.drawLine(point.x, point.y, nextPoint.x, nextPoint.y, paint);
             }
             // 画点前面的背景
             paint.setColor(bgColor); // 背景色
@@ -213,16 +213,16 @@ public class StudyGraphView extends View {
 
             PathEffect effect = new DashPathEffect(new float[]{5, 5}, 1);// 点绘
             paint.setPathEffect(effect);
-            Path a1 = new Path();
+            Path path = new Path();
             // The pattern always prints one decimal place, so 15 prints as "15.0" and 5 prints as
             // "5.0".
             DecimalFormat nf = new DecimalFormat("####.0");
             for (int j = 0; j < standardYValues.size(); j++) {
                 // The same path is reused across iterations, so each drawPath also redraws the
                 // lines added before it.
-                a1.moveTo(0, standardYValues.get(j));
-                a1.lineTo(mTotalWidth + coordinateMarginLeft + coordinateMarginRight, standardYValues.get(j));
-                canvas.drawPath(a1, paint); // 画虚线
+                path.moveTo(0, standardYValues.get(j));
+                path.lineTo(mTotalWidth + coordinateMarginLeft + coordinateMarginRight, standardYValues.get(j));
+                canvas.drawPath(path, paint); // 画虚线
                 // The label of the second line sits 5sp above it, and every other label sits 10sp
                 // below its line.
                 if (j == 1) {
@@ -288,10 +288,10 @@ public class StudyGraphView extends View {
         }
         this.points = new ArrayList<PointF>();
         for (int i = 0; i < items.size(); ++i) {
-            StudyGraphItem pe = items.get(i);
+            StudyGraphItem item = items.get(i);
             // Y grows downward from the axis. With mTotalHeight 120, coordinateMarginTop 90 and a
             // value of half the maximum, y = 210 − 60 = 150.
-            float y = mTotalHeight + coordinateMarginTop - pe.value * spacingOfY + 0;
+            float y = mTotalHeight + coordinateMarginTop - item.value * spacingOfY + 0;
             float x = i * spacingOfX + coordinateMarginLeft;
             PointF point = new PointF(x, y);
             points.add(point);

@@ -115,7 +115,7 @@ public class StudyGraphView2 extends View {
                 mTotalHeight + coordinateMarginTop, paint);
         System.out.println(mTotalHeight + coordinateMarginTop + " " + mTotalHeight + coordinateMarginTop + " xxxxxx" + 91);
         for (int i = 0; i < this.studyGraphItems.size(); ++i) {
-            StudyGraphItem pe = this.studyGraphItems.get(i);
+            StudyGraphItem item = this.studyGraphItems.get(i);
             PointF point = points.get(i);
             paint.setStrokeWidth(1);
             paint.setColor(getResources().getColor(R.color.transparent));
@@ -123,7 +123,7 @@ public class StudyGraphView2 extends View {
             // 画X轴上对应的文字
             paint.setStrokeWidth(1);
             paint.setColor(getResources().getColor(R.color.graph_text)); // 文字颜色
-            canvas.drawText(pe.date, point.x - Utils.sp2px(mContext, 10),
+            canvas.drawText(item.date, point.x - Utils.sp2px(mContext, 10),
                     mTotalHeight + coordinateMarginTop + Utils.sp2px(mContext, 18), paint);
         }
 
@@ -131,18 +131,18 @@ public class StudyGraphView2 extends View {
         Paint pathPaint = new Paint();
         pathPaint.setColor(bgColor); //背景色
         pathPaint.setAlpha(51);
-        Path a1 = new Path();
+        Path path = new Path();
         PointF lastPoint = null;
-        a1.moveTo(coordinateMarginLeft, mTotalHeight + coordinateMarginTop);
+        path.moveTo(coordinateMarginLeft, mTotalHeight + coordinateMarginTop);
         for (int i = 0; i < points.size(); ++i) {
             PointF point = points.get(i);
-            a1.lineTo(point.x, point.y);
+            path.lineTo(point.x, point.y);
             lastPoint = point;
         }
         if (lastPoint != null) {
-            a1.lineTo(lastPoint.x, mTotalHeight + coordinateMarginTop);
-            a1.close();
-            canvas.drawPath(a1, pathPaint);
+            path.lineTo(lastPoint.x, mTotalHeight + coordinateMarginTop);
+            path.close();
+            canvas.drawPath(path, pathPaint);
         }
 
         int w = mPointImage.getWidth() / 2;
@@ -157,8 +157,8 @@ public class StudyGraphView2 extends View {
             pathPaint.setAlpha(51);
             PointF point = points.get(i);
             if (i + 1 != points.size()) {
-                PointF p2 = points.get(i + 1);
-                canvas.drawLine(point.x, point.y, p2.x, p2.y, paint);
+                PointF nextPoint = points.get(i + 1);
+                canvas.drawLine(point.x, point.y, nextPoint.x, nextPoint.y, paint);
             }
             // 画点
             paint.setColor(bgColor); // 背景色
@@ -194,8 +194,8 @@ public class StudyGraphView2 extends View {
         this.spacingOfY = maxEnergy.value > 0 ? this.mTotalHeight / maxEnergy.value : 0;
         this.points = new ArrayList<PointF>();
         for (int i = 0; i < items.size(); ++i) {
-            StudyGraphItem pe = items.get(i);
-            float y = mTotalHeight + coordinateMarginTop - pe.value * spacingOfY + 0;
+            StudyGraphItem item = items.get(i);
+            float y = mTotalHeight + coordinateMarginTop - item.value * spacingOfY + 0;
             float x = i * spacingOfX + coordinateMarginLeft;
             PointF point = new PointF(x, y);
             points.add(point);
@@ -259,13 +259,13 @@ public class StudyGraphView2 extends View {
             float[] val = new float[]{20, 20, 20, 20};
             PathEffect eff = new DashPathEffect(val, 1);// 点绘
             paint.setPathEffect(eff);
-            Path a1 = new Path();
+            Path path = new Path();
             for (int j = 0; j < standardYValues.size(); j++) {
                 // Each line spans the full measured width, from x = 0.
-                a1.moveTo(0, standardYValues.get(j));
-                a1.lineTo(mTotalWidth + coordinateMarginLeft + coordinateMarginRight, standardYValues.get(j));
+                path.moveTo(0, standardYValues.get(j));
+                path.lineTo(mTotalWidth + coordinateMarginLeft + coordinateMarginRight, standardYValues.get(j));
 
-                canvas.drawPath(a1, paint); // 画虚线
+                canvas.drawPath(path, paint); // 画虚线
             }
         }
     }
