@@ -42,9 +42,9 @@ public class FileLog {
      * Kept separate from the fields above so appendServiceLog and appendLog can have files open at
      * the same time.
      */
-    private static File file2 = null;
-    private static FileWriter fileWriter2 = null;
-    private static BufferedWriter bufferedWriter2 = null;
+    private static File serviceLogFile = null;
+    private static FileWriter serviceLogFileWriter = null;
+    private static BufferedWriter serviceLogBufferedWriter = null;
 
 	/**
 	 * 写入错误日志信息
@@ -196,21 +196,21 @@ public class FileLog {
     
     
     public static void appendServiceLog(String info, String fileName) {
-        if (file2 == null) {
-            file2 = new File(ROOT_DIR, fileName);
+        if (serviceLogFile == null) {
+            serviceLogFile = new File(ROOT_DIR, fileName);
         }
 
         try {
-            if (fileWriter2 == null) {
-                fileWriter2 = new FileWriter(file2, true);
+            if (serviceLogFileWriter == null) {
+                serviceLogFileWriter = new FileWriter(serviceLogFile, true);
             }
-            if (bufferedWriter2 == null) {
-            	bufferedWriter2 = new BufferedWriter(fileWriter2);
+            if (serviceLogBufferedWriter == null) {
+            	serviceLogBufferedWriter = new BufferedWriter(serviceLogFileWriter);
             }
 
-            bufferedWriter2.write(info);
-            bufferedWriter2.newLine();
-            bufferedWriter2.flush();
+            serviceLogBufferedWriter.write(info);
+            serviceLogBufferedWriter.newLine();
+            serviceLogBufferedWriter.flush();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,19 +218,19 @@ public class FileLog {
     
     public static void closeServiceLog() {
         try {
-            if (fileWriter2 != null) {
-            	fileWriter2.close();
+            if (serviceLogFileWriter != null) {
+            	serviceLogFileWriter.close();
             }
-            if (bufferedWriter2 != null) {
-            	bufferedWriter2.close();
+            if (serviceLogBufferedWriter != null) {
+            	serviceLogBufferedWriter.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        file2 = null;
-        fileWriter2 = null;
-        bufferedWriter2 = null;
+        serviceLogFile = null;
+        serviceLogFileWriter = null;
+        serviceLogBufferedWriter = null;
     }
     
     
