@@ -361,30 +361,30 @@ public final class SportFileUtils {
          * Only the 5- and 6-argument constructors set active. Points built from 2 to 4
          * fields leave it false and heartRate at 0.
          */
-        public StepPoint(double ppplatitude, double ppplongtude, float pppacc, float pppstepFrequency, int ppphartRate, double pppstepLength) {
-            position = new LatLng(ppplatitude, ppplongtude);
-            speed = pppacc;
-            stepFrequency = pppstepFrequency;
-            heartRate = ppphartRate;
+        public StepPoint(double latitude, double longitude, float speed, float stepFrequency, int heartRate, double stepLength) {
+            position = new LatLng(latitude, longitude);
+            this.speed = speed;
+            this.stepFrequency = stepFrequency;
+            this.heartRate = heartRate;
             active = true;
-            distance = pppstepLength;
+            distance = stepLength;
         }
 
-        public StepPoint(double ppplatitude, double ppplongtude, float pppacc, float pppstepFrequency, int ppphartRate) {
-            position = new LatLng(ppplatitude, ppplongtude);
-            speed = pppacc;
-            stepFrequency = pppstepFrequency;
-            heartRate = ppphartRate;
+        public StepPoint(double latitude, double longitude, float speed, float stepFrequency, int heartRate) {
+            position = new LatLng(latitude, longitude);
+            this.speed = speed;
+            this.stepFrequency = stepFrequency;
+            this.heartRate = heartRate;
             active = true;
         }
 
         /**
          * The fourth argument is stored in stepFrequency.
          */
-        public StepPoint(double ppplatitude, double ppplongtude, float pppacc, float pppmaxSpeed) {
-            position = new LatLng(ppplatitude, ppplongtude);
-            speed = pppacc;
-            stepFrequency = pppmaxSpeed;
+        public StepPoint(double latitude, double longitude, float speed, float maxSpeed) {
+            position = new LatLng(latitude, longitude);
+            this.speed = speed;
+            stepFrequency = maxSpeed;
         }
     }
 
@@ -401,35 +401,35 @@ public final class SportFileUtils {
         /**
          * This one takes time as an int. Only the 8-field constructor accepts a long time.
          */
-        public TrackPoint(double ppplatitude, double ppplongtude, float pppacc, int ppptime, int pppsteps) {
-            position = new LatLng(ppplatitude, ppplongtude);
-            speed = pppacc;
-            time = ppptime;
-            stepCount = pppsteps;
+        public TrackPoint(double latitude, double longitude, float speed, int time, int steps) {
+            position = new LatLng(latitude, longitude);
+            this.speed = speed;
+            this.time = time;
+            stepCount = steps;
         }
 
-        public TrackPoint(double ppplatitude, double ppplongtude, float pppacc, int ppptime, int pppsteps, double pppstepLength) {
-            position = new LatLng(ppplatitude, ppplongtude);
-            speed = pppacc;
-            time = ppptime;
-            stepCount = pppsteps;
-            distance = pppstepLength;
+        public TrackPoint(double latitude, double longitude, float speed, int time, int steps, double stepLength) {
+            position = new LatLng(latitude, longitude);
+            this.speed = speed;
+            this.time = time;
+            stepCount = steps;
+            distance = stepLength;
         }
 
-        public TrackPoint(double ppplatitude, double ppplongtude, float pppacc, long ppptime, int pppsteps, double pppstepLength, String pppspeedGap, float pppavgSpeed) {
-            position = new LatLng(ppplatitude, ppplongtude);
-            speed = pppacc;
-            time = ppptime;
-            stepCount = pppsteps;
-            distance = pppstepLength;
-            label = pppspeedGap;
-            pace = pppavgSpeed;
+        public TrackPoint(double latitude, double longitude, float speed, long time, int steps, double stepLength, String speedGap, float avgSpeed) {
+            position = new LatLng(latitude, longitude);
+            this.speed = speed;
+            this.time = time;
+            stepCount = steps;
+            distance = stepLength;
+            label = speedGap;
+            pace = avgSpeed;
         }
 
-        public TrackPoint(double ppplatitude, double ppplongtude, float pppacc, int ppptime) {
-            position = new LatLng(ppplatitude, ppplongtude);
-            speed = pppacc;
-            time = ppptime;
+        public TrackPoint(double latitude, double longitude, float speed, int time) {
+            position = new LatLng(latitude, longitude);
+            this.speed = speed;
+            this.time = time;
         }
     }
 
