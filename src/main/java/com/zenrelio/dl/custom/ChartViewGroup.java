@@ -68,9 +68,9 @@ public class ChartViewGroup extends ViewGroup{
 	 */
 	public void stopMove(){
 		if(mScroller != null && !mScroller.isFinished()){
-			int intcurX = mScroller.getCurrX();
+			int currX = mScroller.getCurrX();
 			// Rounds to the nearest page: width 1080 and x 1620 give (1620+540)/1080 = 2.
-			int idx = (intcurX + getWidth()/2 )/getWidth(); //边界处为下一个index
+			int idx = (currX + getWidth()/2 )/getWidth(); //边界处为下一个index
 			mScroller.abortAnimation();
 			scrollTo(getWidth()*idx, 0);
 			mScroller.forceFinished(true);

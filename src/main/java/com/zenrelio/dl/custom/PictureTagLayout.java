@@ -214,7 +214,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 
 	// 判断是否有触摸对象
 	private boolean hasView(int x, int y) {
-		boolean bo = false;
+		boolean found = false;
 		View view;
 		// The first child in child order that contains the point is taken. bringToFront moves it
 		// to the end of the list so it is drawn on top.
@@ -228,14 +228,14 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 			if (rect.contains(x, y)) {
 				touchView = view;
 				touchView.bringToFront();
-				bo = true;
+				found = true;
 				break;
 			}
 		}
-		if (!bo) {
+		if (!found) {
 			touchView = null;
 		}
-		return bo;
+		return found;
 	}
 
 	/**

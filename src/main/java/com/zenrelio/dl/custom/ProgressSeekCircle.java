@@ -184,20 +184,20 @@ public class ProgressSeekCircle extends View {
     private int interpolateColor(int a, int b, float t) {
         // Hue is interpolated directly, not the short way round the colour wheel, so 350 to 10
         // passes through 180.
-        float[] aarr = new float[3];
-        Color.colorToHSV(a, aarr);
+        float[] aHsv = new float[3];
+        Color.colorToHSV(a, aHsv);
 
-        float[] barr = new float[3];
-        Color.colorToHSV(b, barr);
+        float[] bHsv = new float[3];
+        Color.colorToHSV(b, bHsv);
 
         // Linear interpolate theta
-        barr[0] = interpolate(aarr[0], barr[0], t);
-        barr[1] = interpolate(aarr[1], barr[1], t);
-        barr[2] = interpolate(aarr[2], barr[2], t);
+        bHsv[0] = interpolate(aHsv[0], bHsv[0], t);
+        bHsv[1] = interpolate(aHsv[1], bHsv[1], t);
+        bHsv[2] = interpolate(aHsv[2], bHsv[2], t);
 
         // The layout editor preview shows only the first colour.
         if (!isInEditMode()) {
-            return Color.HSVToColor(barr);
+            return Color.HSVToColor(bHsv);
         } else {
             return a;
         }
