@@ -90,7 +90,6 @@ public class RecommendViewPagerAdapter extends PagerAdapter {
 				String url = bean.getLinkUrl();
 				String name = bean.getAdvertName();
 				String shareUrl = bean.getAdvertComment();
-				String imgPath = imageUrl;
 				Integer type = bean.getAdvertType();
 				// A null type makes the click do nothing. Type 1 opens the activity page and type
 				// 0 opens a web advert; any other value is ignored.

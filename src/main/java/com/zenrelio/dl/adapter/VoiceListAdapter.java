@@ -145,7 +145,6 @@ public class VoiceListAdapter extends BaseAdapter {
      * @return
      */
     private boolean isVoiceFileValid(String url,String serverSize){
-		String fileName = DeviceUtils.getFileName(url);
 		// The name is appended straight to downloadDir, so downloadDir must end with a path
 		// separator.
 		File file = new File(downloadDir+DeviceUtils.getFileName(url));

@@ -177,7 +177,6 @@ public class ChartViewGroup extends ViewGroup{
 	
 	private void snapToDestination() {
 		int scrollX = getScrollX();
-		int scrollY = getScrollY();
 		final int screenWidth = getWidth();
 		int whichScreen = (scrollX + screenWidth / 2) / screenWidth; //边界处为下一个index
 		snapToScreen(whichScreen);

@@ -173,7 +173,6 @@ public class DLTjView extends LinearLayout {
 	 */
 	public void setTitle(){
 		int textSplitLeft = getLastItem(2);
-		int textSplitMiddle = getLastItem(3);
 		int textSplitRight = getLastItem(5);
 		flag = false;
 		TextView wxyd = new TextView(mContext);

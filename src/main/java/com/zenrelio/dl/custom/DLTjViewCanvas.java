@@ -194,7 +194,6 @@ public class DLTjViewCanvas extends View {
         int y = DensityUtils.dp2px(12.0F, getContext());
         int x = DensityUtils.dp2px(3.0F, getContext());
         canvas.drawText(itemName, x, y, paint);
-        int leftX = (int) paint.measureText(itemName);
         flag = false;
 
         paint.setTextSize(Utils.sp2px(mContext, 12.0F));

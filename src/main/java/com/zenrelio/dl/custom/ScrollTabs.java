@@ -3,7 +3,6 @@ package com.zenrelio.dl.custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +88,6 @@ public class ScrollTabs extends LinearLayout {
 		tabsLinerLayout = (LinearLayout) view.findViewById(R.id.tablayout_tabs);
 		cursor = (ImageView) view.findViewById(R.id.tablayout_cursor);
 
-		DisplayMetrics dm = new DisplayMetrics();
 		// Full screen width, not this view's own width.
 		layoutWidth = mContext.getResources().getDisplayMetrics().widthPixels;
 	}

@@ -404,7 +404,6 @@ public class StatisticalChartView extends View
 		int w = progress.length > 0 ? (tmpWidth / progress.length) : 0;
 		int offset = w / 3;
 		int cWidth = offset * 2;
-		int r = cWidth / 8;
 		
 		float prex = 0;
 		float prey = 0;
