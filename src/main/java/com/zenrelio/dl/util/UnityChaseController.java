@@ -34,27 +34,27 @@ public class UnityChaseController
 	public static Handler handler;
 	private Toast toast;
 	public Handler messageHandler = new Handler() {
-		public void handleMessage(Message msgg) {
-			if (msgg.what == 1) {
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
 				UnityPlayer.UnitySendMessage("CommInterface","PlayMusic","Fail");
 				soundPlayer.playSound(R.raw.cfail);
 				catcher.catchMonster(0);
 				stopGame();
 			}
-			else if (msgg.what == 2) {	
-				aiPosition=(Float)msgg.obj;
+			else if (msg.what == 2) {	
+				aiPosition=(Float)msg.obj;
 				
 				// Any reported AI position above 3 ends the initial phase.
 				if (aiPosition > 3)
 					initialPhase = false;	
 			}
-			else if (msgg.what == 3) {
-				playerPosition=(Float)msgg.obj;
+			else if (msg.what == 3) {
+				playerPosition=(Float)msg.obj;
 				
 				updateChase();
 			
 			}
-			else if (msgg.what == 4) {
+			else if (msg.what == 4) {
 				UnityPlayer.UnitySendMessage("CommInterface","SendUnityRequest","ChangeAIPos," + "0,2,"+aiPosition);
 				handler.postDelayed(new Runnable() {
 					@Override
@@ -65,18 +65,17 @@ public class UnityChaseController
 				}, 1200);
 				
 			}
-			else if (msgg.what == 5) {
-				int diff = msgg.getData().getInt("difficulty", 0);
-				difficulty = diff;
+			else if (msg.what == 5) {
+				difficulty = msg.getData().getInt("difficulty", 0);
 				if(difficulty > 0)
 					startGame(difficulty/3.6f);
 				else
 					startGame(1.2f*speedFactor);
 			}
-			else if (msgg.what == 6) {
+			else if (msg.what == 6) {
 				beginRound();
 			}
-			else if (msgg.what == 7) {
+			else if (msg.what == 7) {
 				catcher.catchMonster(2);
 				stopGame();
 			}
