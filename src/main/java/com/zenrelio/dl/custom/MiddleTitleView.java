@@ -85,7 +85,7 @@ public class MiddleTitleView extends LinearLayout {
      * <strong>描述：</strong> 绘制切换线
      * </p>
      */
-    public Handler MyHander = new Handler() {
+    public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 invalidate();
@@ -184,7 +184,7 @@ public class MiddleTitleView extends LinearLayout {
                         while (id == slideId && defaultPosition < (t_left.getWidth() + title_space)) {
                             defaultPosition = Math.min(defaultPosition + 20,
                                     t_left.getWidth() + title_space);
-                            MyHander.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(1);
                             try {
                                 Thread.sleep(10);
                             } catch (Exception e) {
@@ -195,7 +195,7 @@ public class MiddleTitleView extends LinearLayout {
                         } catch (Exception e) {
                         }
                         if (id == slideId) {
-                            MyHander.sendEmptyMessage(3);
+                            handler.sendEmptyMessage(3);
                         }
                     }
                 }).start();
@@ -216,7 +216,7 @@ public class MiddleTitleView extends LinearLayout {
                         // Slides back toward 0 by 20 px per step, then waits 200 ms and sends 2.
                         while (id == slideId && defaultPosition > 0) {
                             defaultPosition = Math.max(defaultPosition - 20, 0);
-                            MyHander.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(1);
                             try {
                                 Thread.sleep(10);
                             } catch (Exception e) {
@@ -227,7 +227,7 @@ public class MiddleTitleView extends LinearLayout {
                         } catch (Exception e) {
                         }
                         if (id == slideId) {
-                            MyHander.sendEmptyMessage(2);
+                            handler.sendEmptyMessage(2);
                         }
 
                     }
@@ -272,7 +272,7 @@ public class MiddleTitleView extends LinearLayout {
         t_right.setTextColor(Color.parseColor("#ffffffff"));
         // Jumps the underline straight under the right label, with no slide and no listener call.
         defaultPosition = t_left.getWidth() + title_space;
-        MyHander.sendEmptyMessage(1);
+        handler.sendEmptyMessage(1);
     }
 
     @Override

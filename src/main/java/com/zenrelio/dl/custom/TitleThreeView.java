@@ -47,7 +47,7 @@ public class TitleThreeView extends LinearLayout {
 	private ImageView red_middle,red_right;
 
 	// what: 1 = redraw, 2 = left click, 3 = right click, 4 = middle click
-	public Handler MyHander = new Handler()
+	public Handler handler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg) 
@@ -182,11 +182,11 @@ public class TitleThreeView extends LinearLayout {
 				new Thread(new Runnable(){
 					public void run()
 					{
-						MyHander.sendEmptyMessage(1);
+						handler.sendEmptyMessage(1);
 						try{
 							Thread.sleep(200);
 						}catch(Exception e){}
-						MyHander.sendEmptyMessage(3);
+						handler.sendEmptyMessage(3);
 					}
 				}).start();
 			}
@@ -204,11 +204,11 @@ public class TitleThreeView extends LinearLayout {
 				new Thread(new Runnable(){
 					public void run()
 					{
-						MyHander.sendEmptyMessage(1);
+						handler.sendEmptyMessage(1);
 						try{
 							Thread.sleep(200);
 						}catch(Exception e){}
-						MyHander.sendEmptyMessage(2);
+						handler.sendEmptyMessage(2);
 					}
 				}).start();
 				
@@ -227,11 +227,11 @@ public class TitleThreeView extends LinearLayout {
 				new Thread(new Runnable(){
 					public void run()
 					{
-						MyHander.sendEmptyMessage(1);
+						handler.sendEmptyMessage(1);
 						try{
 							Thread.sleep(200);
 						}catch(Exception e){}
-						MyHander.sendEmptyMessage(4);
+						handler.sendEmptyMessage(4);
 					}
 				}).start();
 				
@@ -286,7 +286,7 @@ public class TitleThreeView extends LinearLayout {
 	public void setSelect(int pos)
 	{
 		this.position=pos;
-		MyHander.sendEmptyMessage(1);
+		handler.sendEmptyMessage(1);
 		if(pos==2)
 		{
 			
