@@ -41,7 +41,7 @@ public class TitleThreeView extends LinearLayout {
 	
 	private OnTitleLeftClickListener mOnTitleLeftClickListener;
 	private OnTitleRightClickListener mOnTitleRightClickListener;
-	private OnTitleMiddleClickListener OnTitleMiddleClickListener;
+	private OnTitleMiddleClickListener mOnTitleMiddleClickListener;
 	
 	private TextView t_left,t_right,t_middle;
 	private ImageView red_middle,red_right;
@@ -70,8 +70,8 @@ public class TitleThreeView extends LinearLayout {
 			}
 			else if(msg.what==4)
 			{
-				if (OnTitleMiddleClickListener != null) {
-					OnTitleMiddleClickListener.OnClick(null);
+				if (mOnTitleMiddleClickListener != null) {
+					mOnTitleMiddleClickListener.OnClick(null);
 				}
 			}
 		}
@@ -267,7 +267,7 @@ public class TitleThreeView extends LinearLayout {
 	}
 	
 	public void setOnTitleMiddleClickListener(OnTitleMiddleClickListener listener) {
-		OnTitleMiddleClickListener = listener;
+		mOnTitleMiddleClickListener = listener;
 	}
 	
 	public TitleThreeView(Context context) {
