@@ -255,13 +255,13 @@ public abstract class TabFragment extends Fragment implements
     }
 
 
-    public void showBTNMessageDialog(String messae, String textleft, String textright, View.OnClickListener leftOnClickListener, View.OnClickListener rightOnClickListener){
+    public void showBTNMessageDialog(String message, String textleft, String textright, View.OnClickListener leftOnClickListener, View.OnClickListener rightOnClickListener){
         // By default the dialog can be cancelled with back.
-        showBTNMessageDialog(messae,textleft,textright,leftOnClickListener,rightOnClickListener,true);
+        showBTNMessageDialog(message,textleft,textright,leftOnClickListener,rightOnClickListener,true);
     }
 
 
-    public void showBTNMessageDialog(String messae, String textleft, String textright, View.OnClickListener leftOnClickListener, View.OnClickListener rightOnClickListener,boolean isCanCel) {
+    public void showBTNMessageDialog(String message, String textleft, String textright, View.OnClickListener leftOnClickListener, View.OnClickListener rightOnClickListener,boolean isCanCel) {
         // The dialog and its views are created once and reused by later calls.
         if (messageBTNDialog == null) {
             messageBTNDialog = new Dialog(mContext,
@@ -283,7 +283,7 @@ public abstract class TabFragment extends Fragment implements
         }
 
         if (text_btn_dialog_message != null) {
-            text_btn_dialog_message.setText(messae);
+            text_btn_dialog_message.setText(message);
         }
 
         if (!FormatUtils.isBlank("")) {

@@ -8,5 +8,5 @@ public interface HttpResultListener
 	/**
 	 * reqType lets one implementation serve several requests by branching on it.
 	 */
-	public void httpResultToMapEvent(boolean result, String docresult, String prama, int reqType);
+	public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType);
 }

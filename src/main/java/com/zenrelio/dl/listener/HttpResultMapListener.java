@@ -7,5 +7,5 @@ public interface HttpResultMapListener
 	/**
 	 * Same arguments as httpResultToMapEvent, plus a map of string pairs.
 	 */
-	public void httpResultToMapEventNew(boolean result, String docresult, String prama, int reqType, Map<String, String> map);
+	public void httpResultToMapEventNew(boolean success, String result, String requestPath, int reqType, Map<String, String> map);
 }

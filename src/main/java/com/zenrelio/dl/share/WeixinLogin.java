@@ -189,7 +189,7 @@ public class WeixinLogin {
             HttpRequestManager asyncRequest = new HttpRequestManager(context);
             asyncRequest.setListener(new HttpResultListener() {
                 @Override
-                public void httpResultToMapEvent(boolean result, String jsonStr, String exception, int statusCode) {
+                public void httpResultToMapEvent(boolean result, String jsonStr, String requestPath, int reqType) {
                     if (result)
                     {
                         if(MyUserAssociatedActivity.msgHandler != null||PayBindingAccountActivity.msgHandler != null){
