@@ -295,7 +295,7 @@ public class RadioRuler extends View {
 					canvas.drawLine(getPaddingRight(), startY, ITEM_MAX_HEIGHT * 2,
 							startY, mPaint);
 					if (mValue + cur <= mMaxValue) {
-						if (numberType == 0) {
+						if (numberType == NUM_INTEGER) {
 							canvas.drawText(String.valueOf(mValue + cur), getWidth() - 35
 									- 25, startY + 17, paint);
 						} else {
@@ -317,7 +317,7 @@ public class RadioRuler extends View {
 					canvas.drawLine(getPaddingRight(), startY, ITEM_MAX_HEIGHT * 2,
 							startY, mPaint);
 					if (mValue - cur >= 0) {
-						if (numberType == 0) {
+						if (numberType == NUM_INTEGER) {
 							canvas.drawText(String.valueOf((mValue - cur)), getWidth() - 35
 									- 25, startY + 17, paint);
 						} else {

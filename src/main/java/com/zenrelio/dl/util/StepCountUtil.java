@@ -186,7 +186,7 @@ public class StepCountUtil extends Service implements SensorEventListener {
             // Resumes the minute counter. For example, 150 gives 2, so the next written minute is
             // 3.
             if (time > 0)
-                minuteCount = time / 60;
+                minuteCount = time / SECONDS_PER_MINUTE;
         }
         // When resuming, steps start from the larger of the stored count and the first track-file
         // value, so a total never drops below what was recorded.
