@@ -54,7 +54,7 @@ public class DLTjViewCanvas extends View {
         super(context, attrs, defStyle);
         this.mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PlanBar);
-        hideText = typedArray.getInt(0, 0);
+        hideText = typedArray.getInt(R.styleable.PlanBar_hideText, 0);
         typedArray.recycle();
     }
 

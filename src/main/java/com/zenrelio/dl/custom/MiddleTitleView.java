@@ -117,31 +117,30 @@ public class MiddleTitleView extends LinearLayout {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.MiddleTitleView);
 
-        // The indexes 0 to 12 are positions in the MiddleTitleView styleable array and must follow
-        // the attribute declaration order. Indexes 1, 5 and 8 are not read.
-        title_Left_Text = mTypedArray.getString(0);
+        // The middle text, its size and its colour are not read.
+        title_Left_Text = mTypedArray.getString(R.styleable.MiddleTitleView_title_Left_Text);
 
-        title_right_Text = mTypedArray.getString(2);
+        title_right_Text = mTypedArray.getString(R.styleable.MiddleTitleView_title_right_Text);
 
-        title_Left_Text_Size = mTypedArray.getDimension(4, TypedValue.applyDimension(
+        title_Left_Text_Size = mTypedArray.getDimension(R.styleable.MiddleTitleView_title_Left_Text_Size, TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
 
-        title_Right_Text_Size = mTypedArray.getDimension(6, TypedValue.applyDimension(
+        title_Right_Text_Size = mTypedArray.getDimension(R.styleable.MiddleTitleView_title_Right_Text_Size, TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
 
-        title_Left_Text_Color = mTypedArray.getColor(7, Color.BLACK);
+        title_Left_Text_Color = mTypedArray.getColor(R.styleable.MiddleTitleView_title_Left_Text_Color, Color.BLACK);
 
-        title_Right_Text_Color = mTypedArray.getColor(9, Color.BLACK);
+        title_Right_Text_Color = mTypedArray.getColor(R.styleable.MiddleTitleView_title_Right_Text_Color, Color.BLACK);
 
-        title_line_color = mTypedArray.getColor(10, Color.BLACK);
+        title_line_color = mTypedArray.getColor(R.styleable.MiddleTitleView_title_line_color, Color.BLACK);
 
-        title_line_height = mTypedArray.getDimension(11, 1);
+        title_line_height = mTypedArray.getDimension(R.styleable.MiddleTitleView_title_line_height, 1);
 
-        title_space = (int) mTypedArray.getDimension(3, 20);
+        title_space = (int) mTypedArray.getDimension(R.styleable.MiddleTitleView_title_space, 20);
 
         // flag is read as a dimension and truncated to int. Any value above 0 draws the underline
         // fixed under the right label.
-        flag = (int) mTypedArray.getDimension(12, 0);
+        flag = (int) mTypedArray.getDimension(R.styleable.MiddleTitleView_title_select, 0);
         mTypedArray.recycle();
 
         setOrientation(HORIZONTAL);

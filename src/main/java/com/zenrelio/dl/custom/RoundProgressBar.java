@@ -113,35 +113,32 @@ public class RoundProgressBar extends View {
 		mContext = context;
 		paint = new Paint();
 
-		// Attributes are read by index, so the numbers follow the order of entries in
-		// R.styleable.RoundProgressBar; reordering that declaration changes what each read
-		// returns.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundProgressBar);
 
 		//获取自定义属性和默认值
-		roundColor = mTypedArray.getColor(0,
+		roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor,
 				Color.RED);
 		roundProgressColor = mTypedArray.getColor(
-				1, Color.GREEN);
+				R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
 		roundProgressColorStart = mTypedArray.getColor(
-				2, Color.GREEN);
+				R.styleable.RoundProgressBar_roundProgressColorStart, Color.GREEN);
 		roundProgressColorEnd = mTypedArray.getColor(
-				3, Color.GREEN);
-		labelTextColor = mTypedArray.getColor(6,
+				R.styleable.RoundProgressBar_roundProgressColorEnd, Color.GREEN);
+		labelTextColor = mTypedArray.getColor(R.styleable.RoundProgressBar_labelTextColor,
 				Color.BLACK);
-		labelTextSize = mTypedArray.getDimension(5,
+		labelTextSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_labelTextSize,
 				15);
-		labelText = mTypedArray.getString(4);
-		textColor = mTypedArray.getColor(8,
+		labelText = mTypedArray.getString(R.styleable.RoundProgressBar_labelText);
+		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor,
 				Color.GREEN);
-		textSize = mTypedArray.getDimension(9, 15);
+		textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
 		roundWidth = mTypedArray
-				.getDimension(7, 5);
-		max = mTypedArray.getInteger(10, 100);
+				.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
+		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
 		textIsDisplayable = mTypedArray.getBoolean(
-				11, true);
-		style = mTypedArray.getInt(12, 0);
+				R.styleable.RoundProgressBar_textIsDisplayable, true);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
 
 		mTypedArray.recycle();
 	}

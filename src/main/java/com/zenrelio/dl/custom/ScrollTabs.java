@@ -71,9 +71,8 @@ public class ScrollTabs extends LinearLayout {
 		mContext = context;
 
 		TypedArray mTypedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ScrollTabs);
-		// Indices follow R.styleable.ScrollTabs: 0 is the normal colour, 1 the selected colour.
-		selectColor = mTypedArray.getColor(1, context.getResources().getColor(R.color.green_chart));
-		nomalColor = mTypedArray.getColor(0, context.getResources().getColor(R.color.gray_color));
+		selectColor = mTypedArray.getColor(R.styleable.ScrollTabs_selectColor, context.getResources().getColor(R.color.green_chart));
+		nomalColor = mTypedArray.getColor(R.styleable.ScrollTabs_nomalColor, context.getResources().getColor(R.color.gray_color));
 		mTypedArray.recycle();
 
 		initView();

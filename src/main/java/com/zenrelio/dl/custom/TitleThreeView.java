@@ -91,23 +91,21 @@ public class TitleThreeView extends LinearLayout {
 	public TitleThreeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint = new Paint();
-		// Attributes are read by raw index, so indices 0 to 11 must follow the declaration order
-		// of the MiddleTitleView styleable.
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.MiddleTitleView);
-		title_Left_Text = a.getString(0);
-		title_middle_Text = a.getString(1);
-		title_right_Text = a.getString(2);
-		title_Left_Text_Size = a.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
-		title_middle_Text_Size = a.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
-		title_Right_Text_Size = a.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
-		title_Left_Text_Color = a.getColor(7, Color.BLACK);
-		title_middle_Text_Color = a.getColor(8, Color.BLACK);
-		title_Right_Text_Color = a.getColor(9, Color.BLACK);
-		title_line_color = a.getColor(10, Color.BLACK);
-		title_line_height = a.getDimension(11, (float) 1);
+		title_Left_Text = a.getString(R.styleable.MiddleTitleView_title_Left_Text);
+		title_middle_Text = a.getString(R.styleable.MiddleTitleView_title_Middle_Text);
+		title_right_Text = a.getString(R.styleable.MiddleTitleView_title_right_Text);
+		title_Left_Text_Size = a.getDimension(R.styleable.MiddleTitleView_title_Left_Text_Size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+		title_middle_Text_Size = a.getDimension(R.styleable.MiddleTitleView_title_Middle_Text_Size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+		title_Right_Text_Size = a.getDimension(R.styleable.MiddleTitleView_title_Right_Text_Size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+		title_Left_Text_Color = a.getColor(R.styleable.MiddleTitleView_title_Left_Text_Color, Color.BLACK);
+		title_middle_Text_Color = a.getColor(R.styleable.MiddleTitleView_title_Middle_Text_Color, Color.BLACK);
+		title_Right_Text_Color = a.getColor(R.styleable.MiddleTitleView_title_Right_Text_Color, Color.BLACK);
+		title_line_color = a.getColor(R.styleable.MiddleTitleView_title_line_color, Color.BLACK);
+		title_line_height = a.getDimension(R.styleable.MiddleTitleView_title_line_height, (float) 1);
 		// Gap in pixels, truncated to int. It is used both as t_left's right margin and as rl_up's
 		// right padding, and dispatchDraw relies on both.
-		title_space = (int)a.getDimension(3, (float) 20);
+		title_space = (int)a.getDimension(R.styleable.MiddleTitleView_title_space, (float) 20);
 		a.recycle();
 		setOrientation(HORIZONTAL);
 		setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT));

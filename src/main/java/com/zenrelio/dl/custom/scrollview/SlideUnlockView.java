@@ -76,7 +76,7 @@ public class SlideUnlockView extends View {
 		super(context, attrs, defStyle);
 		TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
 				R.styleable.SlideUnlockView, defStyle, 0);
-		Drawable slideUnlockBlockBackgound = ta.getDrawable(0);
+		Drawable slideUnlockBlockBackgound = ta.getDrawable(R.styleable.SlideUnlockView_slideUnlockBlockResource);
 		ta.recycle();
 		if (slideUnlockBlockBackgound != null) {
 			setSlideUnlockBlock(slideUnlockBlockBackgound);

@@ -116,9 +116,9 @@ public class TaskCompletedViwe extends View {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.TasksCompletedView, 0, 0);
         bmp = BitmapFactory.decodeResource(getResources(), viewResId());
-        mRadius = typedArray.getDimension(0, 0);
-        mStrokeWidth = typedArray.getDimension(1, 0);
-        mCircleColor = typedArray.getColor(2, 0xFFFFFFFF);
+        mRadius = typedArray.getDimension(R.styleable.TasksCompletedView_radius, 0);
+        mStrokeWidth = typedArray.getDimension(R.styleable.TasksCompletedView_strokeWidth, 0);
+        mCircleColor = typedArray.getColor(R.styleable.TasksCompletedView_circleColor, 0xFFFFFFFF);
         typedArray.recycle();
         mRingColor = getResources().getColor(R.color.main_color); // 环形颜色
         // The ring is centred on the stroke, so its inner edge meets the circle: radius 40 with
