@@ -30,8 +30,8 @@ public class MarketUtil {
         ArrayList<String> packages = new ArrayList<String>();
         if (context != null) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.APP_MARKET");
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_APP_MARKET);
 
             PackageManager manager = context.getPackageManager();
             List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
