@@ -155,10 +155,10 @@ public class WeiboLogin {
             if (!TextUtils.isEmpty(response)) {
                 w user = w.a(response);
                 if (user != null) {
-                	UserItem user1= new UserItem();
-                	user1.nickname=user.d;
-                	user1.head_url=user.B;
-                	DLApplication.getInstance().cachedUser=user1;
+                	UserItem userItem= new UserItem();
+                	userItem.nickname=user.d;
+                	userItem.head_url=user.B;
+                	DLApplication.getInstance().cachedUser=userItem;
                 	// The listener is optional. authBundle is the one stored when the token was
                 	// accepted.
                 	if(listener!=null){
