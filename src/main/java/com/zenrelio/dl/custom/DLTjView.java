@@ -175,12 +175,12 @@ public class DLTjView extends LinearLayout {
 		int textSplitLeft = getLastItem(2);
 		int textSplitRight = getLastItem(5);
 		flag = false;
-		TextView wxyd = new TextView(mContext);
-		wxyd.setText(itemName);
-		wxyd.setTextSize(textSize);
-		wxyd.setTextColor(getResources().getColor(R.color.gray_color));
-		lin_title.addView(wxyd);
-		wxyd.setX(2);
+		TextView nameText = new TextView(mContext);
+		nameText.setText(itemName);
+		nameText.setTextSize(textSize);
+		nameText.setTextColor(getResources().getColor(R.color.gray_color));
+		lin_title.addView(nameText);
+		nameText.setX(2);
 		invalidate();
 		
 		UserAllSportPlanItemDetailCycle workOutPlanDetail;
@@ -277,18 +277,18 @@ public class DLTjView extends LinearLayout {
 		// aid must index a segment already in lin_content, in the same order as items.
 		View contentView = lin_content.getChildAt(aid);
 
-		float x1 = contentView.getX();
-		int x = (int) (contentView.getWidth()/2+x1);
+		float contentX = contentView.getX();
+		int x = (int) (contentView.getWidth()/2+contentX);
 		
-		TextView toXM = new TextView(mContext);
-		toXM.setText(text);
-		toXM.setTextSize(13);
-		toXM.setTextColor(color);
-		linearLayout.addView(toXM);
+		TextView label = new TextView(mContext);
+		label.setText(text);
+		label.setTextSize(13);
+		label.setTextColor(color);
+		linearLayout.addView(label);
 		int l = text.length();
 		int dpValue = 13;
 		// Shifts left 13 px per extra character to roughly center, e.g. length 3 moves 26 px.
-		toXM.setX(x-((l-1)*dpValue));
+		label.setX(x-((l-1)*dpValue));
 	}
 	
 }
