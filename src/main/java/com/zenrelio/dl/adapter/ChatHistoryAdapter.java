@@ -140,14 +140,14 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMConversation> {
 						}
 					}
 				} else {
-					List<EMMessage> amsgs = conversation.getAllMessages();
+					List<EMMessage> allMessages = conversation.getAllMessages();
 					EMMessage msg = null;
 					boolean isFrom = false;
 					// Scans newest to oldest for the last message sent by the other user. If none
 					// is found, the defaults stay: empty name, gender "1" (boy image), no avatar
 					// URL.
-					for (int i = amsgs.size() - 1; i > -1; i--) {
-						msg = amsgs.get(i);
+					for (int i = allMessages.size() - 1; i > -1; i--) {
+						msg = allMessages.get(i);
 						if (msg.getFrom().equals(conversation.getUserName())) {
 							isFrom = true;
 							break;
