@@ -141,7 +141,7 @@ public class ContactManager {
 		Cursor cur = cr
 				.query(uri, null, null, null, Data.DISPLAY_NAME);
 		cur.moveToFirst();
-		ArrayList<ContactItem> listNc = new ArrayList<ContactItem>();
+		ArrayList<ContactItem> contacts = new ArrayList<ContactItem>();
 		int itemIdIndex =  cur.getColumnIndex(Data.CONTACT_ID);
 
 		int itemPhoneNumIndex = cur.getColumnIndex(Data.DATA1);
@@ -154,21 +154,21 @@ public class ContactManager {
 			String phoneNum = cur.getString(itemPhoneNumIndex);
 			String type = cur.getString(itemTypeIndex);
 
-			ContactItem nc = null;
-			int size = listNc.size();
+			ContactItem contact = null;
+			int size = contacts.size();
 			// Data holds several rows per contact; a linear search by CONTACT_ID merges them into
 			// one item, so cost grows with rows times contacts.
 			for (int i = 0; i < size; i++) {
-				if ((listNc.get(i).getId()) != null
-						&& (listNc.get(i).getId().equals(id))) {
-					nc = listNc.get(i);
+				if ((contacts.get(i).getId()) != null
+						&& (contacts.get(i).getId().equals(id))) {
+					contact = contacts.get(i);
 					break;
 				}
 			}
-			if (nc == null) {
-				nc = new ContactItem();
-				nc.setId(id);
-				listNc.add(nc);
+			if (contact == null) {
+				contact = new ContactItem();
+				contact.setId(id);
+				contacts.add(contact);
 			}
 			
 			
@@ -177,15 +177,15 @@ public class ContactManager {
 			// in DISPLAY_NAME order stays.
 			if (type.equals(Phone.CONTENT_ITEM_TYPE)) {
 
-				nc.setPhoneNum(phoneNum);
+				contact.setPhoneNum(phoneNum);
 			} else if (type.equals(StructuredName.CONTENT_ITEM_TYPE)) {
 				// 姓名行的DATA1列为显示名
 				phoneNum=FormatUtils.isEmpty(phoneNum)?"":phoneNum;
-				nc.setName(phoneNum);
+				contact.setName(phoneNum);
 				if (phoneNum.length() > 0) {
-					nc.letter = PinyinUtils.getLetter(phoneNum.substring(0, 1));
+					contact.letter = PinyinUtils.getLetter(phoneNum.substring(0, 1));
 				}
-				Toast.makeText(context, nc.letter, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, contact.letter, Toast.LENGTH_SHORT).show();
 				
 			}
 
@@ -193,7 +193,7 @@ public class ContactManager {
 		}
 
 		cur.close();
-		return listNc;
+		return contacts;
 	}
 	
 }
