@@ -61,9 +61,9 @@ public class FileLog {
 			SimpleDateFormat format = new SimpleDateFormat("MM-dd-HH:mm:ss");
 			String strDate = format.format(date);
 			String sdPath = FileUtils.getInstance().getExternalStorageDir()+"/com.zenrelio.dl/Crash";
-			File foder = new File(sdPath);
-			if (!foder.exists()) {
-				foder.mkdirs();
+			File folder = new File(sdPath);
+			if (!folder.exists()) {
+				folder.mkdirs();
 			}
 			RandomAccessFile raFile = null;
 			sdPath = sdPath+"/service.txt";

@@ -393,11 +393,11 @@ public class ImageLoader2 {
 
             // 下载完成后再次检查, 有效时切到主线程显示
             if (isRequestValid(request)) {
-                DisplayRunnable diplayRunnable = new DisplayRunnable(bmp, request);
+                DisplayRunnable displayRunnable = new DisplayRunnable(bmp, request);
                 // The view's context must be an Activity; otherwise the cast throws and this task
                 // ends.
                 Activity act = (Activity) request.imageView.getContext();
-                act.runOnUiThread(diplayRunnable);
+                act.runOnUiThread(displayRunnable);
             }
         }
     }
@@ -406,9 +406,9 @@ public class ImageLoader2 {
         Bitmap bitmap;
         LoadRequest request;
 
-        public DisplayRunnable(Bitmap result, LoadRequest lreq) {
+        public DisplayRunnable(Bitmap result, LoadRequest request) {
             this.bitmap = result;
-            this.request = lreq;
+            this.request = request;
         }
 
         @Override

@@ -109,10 +109,10 @@ public class MarketUtil {
      */
     public static void openMarketDetail(Context context) {
         try {
-            String myPacakgeName = context.getPackageName();
+            String packageName = context.getPackageName();
             String pkgMarket = getMarketPackage(context);
 
-            Uri uri = Uri.parse("market://details?id=" + myPacakgeName);
+            Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // With a package set, only that market may handle the intent. If it is not installed,
             // startActivity throws and the exception is only printed.

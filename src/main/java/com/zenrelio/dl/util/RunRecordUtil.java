@@ -206,8 +206,8 @@ public class RunRecordUtil {
         return updateBestRecord(pi.getDistance(), pi.getCalorie(), pi.getDuration(), list, id);
     }
 
-    public static boolean checkYuePaoBestRecord(YuePaoItem ypi, List<RunPacerItem> list, int id) {
-        return updateBestRecord(ypi.getDistance(), ypi.getCalorie(), ypi.getDuration(), list, id);
+    public static boolean checkYuePaoBestRecord(YuePaoItem yuePaoItem, List<RunPacerItem> list, int id) {
+        return updateBestRecord(yuePaoItem.getDistance(), yuePaoItem.getCalorie(), yuePaoItem.getDuration(), list, id);
     }
 
     /**
