@@ -1903,14 +1903,14 @@ public class HealthScaleModel {
 	 * 上传体脂周报
 	 */
 	public void healthUpLoadWeek(ApiClient apiClient, HealthWeeklyBean weeklyBean, int trackNo) {
-		List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-		// params1 carries only sid and goes as the second list. The record fields go first.
-		params1.add(new BasicNameValuePair("sid", DLApplication.defaultText));
-		List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-		params2.add(new BasicNameValuePair("userId", DLApplication.userId));
-		params2.add(new BasicNameValuePair("trackNo", String.valueOf(trackNo)));
-		params2.addAll(getWeekParams(weeklyBean));
-		apiClient.postAsyncDefault("/health/uploadWeekRecord.do", params2, params1, false);
+		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
+		// headerParams carries only sid. The record fields go in params.
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", DLApplication.userId));
+		params.add(new BasicNameValuePair("trackNo", String.valueOf(trackNo)));
+		params.addAll(getWeekParams(weeklyBean));
+		apiClient.postAsyncDefault("/health/uploadWeekRecord.do", params, headerParams, false);
 	}
 
 	/**
@@ -1945,38 +1945,38 @@ public class HealthScaleModel {
 	 *            页码，从1开始
 	 */
 	public void healthGetWeekList(ApiClient apiClient, int pageStart) {
-		List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-		params1.add(new BasicNameValuePair("sid", DLApplication.defaultText));
-		List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-		params2.add(new BasicNameValuePair("userId", DLApplication.userId));
-		params2.add(new BasicNameValuePair("pageSize", "10"));
+		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", DLApplication.userId));
+		params.add(new BasicNameValuePair("pageSize", "10"));
 		// pageStart is a 1-based page number turned into a 0-based offset with pages of 10: page 1
 		// gives 0 and page 3 gives 20.
-		params2.add(new BasicNameValuePair("pageStart", String.valueOf((pageStart - 1) * 10)));
-		apiClient.postAsyncDefault("/health/UserCheckWeekList.do", params2, params1, false);
+		params.add(new BasicNameValuePair("pageStart", String.valueOf((pageStart - 1) * 10)));
+		apiClient.postAsyncDefault("/health/UserCheckWeekList.do", params, headerParams, false);
 	}
 
 	public void healthUpLoadBluetoothAddress(ApiClient apiClient, String bluetoothAddress) {
-		List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-		params1.add(new BasicNameValuePair("sid", DLApplication.defaultText));
-		List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-		params2.add(new BasicNameValuePair("userId", DLApplication.userId));
-		params2.add(new BasicNameValuePair("bluetoothAddress", bluetoothAddress));
-		apiClient.postAsyncDefault("/health/uploadDayRecord.do", params2, params1, false);
+		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", DLApplication.userId));
+		params.add(new BasicNameValuePair("bluetoothAddress", bluetoothAddress));
+		apiClient.postAsyncDefault("/health/uploadDayRecord.do", params, headerParams, false);
 	}
 
 	/**
 	 * 上传体脂日报
 	 */
 	public void healthUpLoadDay(ApiClient apiClient, HealthDailyBean dailyBean, int trackNo) {
-		List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-		params1.add(new BasicNameValuePair("sid", DLApplication.defaultText));
-		List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-		params2.add(new BasicNameValuePair("userId", DLApplication.userId));
-		params2.add(new BasicNameValuePair("trackNo", String.valueOf(trackNo)));
-		params2.addAll(getDayParams(dailyBean));
-		Log.e("healthUpLoadDay", params2.toString());
-		apiClient.postAsyncDefault("/health/uploadDayRecord.do", params2, params1, false);
+		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", DLApplication.userId));
+		params.add(new BasicNameValuePair("trackNo", String.valueOf(trackNo)));
+		params.addAll(getDayParams(dailyBean));
+		Log.e("healthUpLoadDay", params.toString());
+		apiClient.postAsyncDefault("/health/uploadDayRecord.do", params, headerParams, false);
 	}
 
 	/**
@@ -2008,47 +2008,47 @@ public class HealthScaleModel {
 	 *            页码，从1开始
 	 */
 	public void healthGetDayList(ApiClient apiClient, int pageStart) {
-		List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-		params1.add(new BasicNameValuePair("sid", DLApplication.defaultText));
-		List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-		params2.add(new BasicNameValuePair("userId", DLApplication.userId));
-		params2.add(new BasicNameValuePair("pageSize", "10"));
-		params2.add(new BasicNameValuePair("pageStart", String.valueOf((pageStart - 1) * 10)));
-		apiClient.postAsyncDefault("/health/UserCheckDayList.do", params2, params1, false);
+		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", DLApplication.userId));
+		params.add(new BasicNameValuePair("pageSize", "10"));
+		params.add(new BasicNameValuePair("pageStart", String.valueOf((pageStart - 1) * 10)));
+		apiClient.postAsyncDefault("/health/UserCheckDayList.do", params, headerParams, false);
 	}
 
 	/**
 	 * 删除体脂日报记录
 	 */
 	public void healthDelDayList(ApiClient apiClient, int reportId) {
-		List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-		params1.add(new BasicNameValuePair("sid", DLApplication.defaultText));
-		List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-		params2.add(new BasicNameValuePair("userId", DLApplication.userId));
-		params2.add(new BasicNameValuePair("reportId", String.valueOf(reportId)));
-		apiClient.postAsyncDefault("/health/UserCheckDayDel.do", params2, params1, false);
+		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", DLApplication.userId));
+		params.add(new BasicNameValuePair("reportId", String.valueOf(reportId)));
+		apiClient.postAsyncDefault("/health/UserCheckDayDel.do", params, headerParams, false);
 	}
 
 	/**
 	 * 删除体脂周报记录
 	 */
 	public void healthDelWeekList(ApiClient apiClient, int reportId) {
-		List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-		params1.add(new BasicNameValuePair("sid", DLApplication.defaultText));
-		List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-		params2.add(new BasicNameValuePair("userId", DLApplication.userId));
-		params2.add(new BasicNameValuePair("reportId", String.valueOf(reportId)));
-		apiClient.postAsyncDefault("/health/UserCheckWeekDel.do", params2, params1, false);
+		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", DLApplication.userId));
+		params.add(new BasicNameValuePair("reportId", String.valueOf(reportId)));
+		apiClient.postAsyncDefault("/health/UserCheckWeekDel.do", params, headerParams, false);
 	}
 
 	/**
 	 * 获取商城信息
 	 */
 	public void healthGetShop(ApiClient apiClient) {
-		List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-		params1.add(new BasicNameValuePair("sid", DLApplication.defaultText));
-		List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-		params2.add(new BasicNameValuePair("userId", DLApplication.userId));
-		apiClient.postAsyncDefault("/health/getShopInfo.do", params2, params1, false);
+		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", DLApplication.userId));
+		apiClient.postAsyncDefault("/health/getShopInfo.do", params, headerParams, false);
 	}
 }
