@@ -1077,8 +1077,7 @@ public class HealthScaleIndexActivity extends NavigationActivity implements View
 	 * the int range for very large inputs.
 	 */
 	public static float getAFloat(float mFloat){
-		float f1=Math.round(mFloat*10)/10f;
-		return f1;
+		return Math.round(mFloat*10)/10f;
 	}
 
 	/**
