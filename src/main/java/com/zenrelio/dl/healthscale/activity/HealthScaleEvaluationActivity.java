@@ -177,7 +177,7 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
     /**
      * 刷新数据
      */
-    private void getDayList2() {
+    private void reloadDayList() {
         // Replaces the list with the first local page. An empty result leaves the current list as
         // it is.
         List<HealthBean.HealthDailyBean> beanList = healthScaleSql.getHealthDailyList(1);
@@ -212,7 +212,7 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
         }
     }
 
-    private void getWeekList2() {
+    private void reloadWeekList() {
         // Replaces the list with the first local page of weekly reports. If that page is empty,
         // the list is left unchanged.
         List<HealthBean.HealthWeeklyBean> beanList = healthScaleSql.getHealthWeeklyList(1);
@@ -370,7 +370,7 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
                     // into.
                     healthScaleSql.addDay(resultBean.checkList);
                     if (dayBeanList.size() < 10)
-                        getDayList2();
+                        reloadDayList();
                 } else
                     isHttpLastDayPage = true;
             }
@@ -380,7 +380,7 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
                 if (resultBean.checkList != null && resultBean.checkList.size() > 0) {
                     healthScaleSql.addWeek(resultBean.checkList);
                     if (weekBeanList.size() < 10)
-                        getWeekList2();
+                        reloadWeekList();
                 } else
                     isHttpLastWeekPage = true;
             }

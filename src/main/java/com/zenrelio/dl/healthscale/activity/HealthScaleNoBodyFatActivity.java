@@ -219,9 +219,9 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
         String title = null;
         if (isDisplay == 0) {
             Calendar calendar = Calendar.getInstance();
-            Date date1 = calendar.getTime();
+            Date date = calendar.getTime();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
-            title = formatter.format(date1) + "测评报告";
+            title = formatter.format(date) + "测评报告";
             registerHeadComponent(title, 0, "返回", 0,
                     this, null, R.drawable.jkquxian, this);
             btn_deleted.setVisibility(View.GONE);
@@ -734,8 +734,8 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
                     try {
                         // Waits 200 ms after share_view is made visible before capturing it.
                         sleep(200);
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                     try {
                         imageurl = new ScreenShotHelper(
@@ -767,18 +767,18 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
                                 item = DLApplication.getInstance().shareDoc;
                             }
 
-                            Intent intent1 = new Intent(
+                            Intent intent = new Intent(
                                     HealthScaleNoBodyFatActivity.this, DialogShareActivity.class);
-                            intent1.putExtra("shareNetPath", item.picPath
+                            intent.putExtra("shareNetPath", item.picPath
                                     + item.picName);
-                            intent1.putExtra("isShowSavaButton", false);
-                            intent1.putExtra("sharepath", imageurl);
-                            intent1.putExtra("descript", item.doc);
+                            intent.putExtra("isShowSavaButton", false);
+                            intent.putExtra("sharepath", imageurl);
+                            intent.putExtra("descript", item.doc);
                             int i = (int) ((Math.random() * 9 + 1) * 100000);
-                            intent1.putExtra("thumb", item.picBmp);
+                            intent.putExtra("thumb", item.picBmp);
 
                             // Request 2 hides share_view on return and may award share points.
-                            startActivityForResult(intent1, 2);
+                            startActivityForResult(intent, 2);
 
 
                         }

@@ -89,8 +89,8 @@ public class HealthScalePersonalDataActivity extends NetWorkActivity implements 
 		{
 			// Rounds each step to one decimal so repeated float adds keep exact labels like
 			// "170.5", which the "CM" lookups below must match.
-			float b1 = Math.round((ST + ADD) * 10);
-			ST = b1 / 10;
+			float tenths = Math.round((ST + ADD) * 10);
+			ST = tenths / 10;
 			str += ST + unit + ",";
 		}
 		String[] value = str.split(",");
@@ -247,13 +247,13 @@ public class HealthScalePersonalDataActivity extends NetWorkActivity implements 
 		finish();
 	}
 	
-	private void sendMsg(int msgWhat,int msgArq1)
+	private void sendMsg(int msgWhat,int msgArg1)
 	{
 		// Drops any pending message with the same what, so quick repeats run only once.
 		HttpHandler.removeMessages(msgWhat);
 		Message msg = new Message();
 		msg.what = msgWhat;
-		msg.arg1 = msgArq1;
+		msg.arg1 = msgArg1;
 		HttpHandler.sendMessage(msg);
 	}
 }

@@ -120,7 +120,7 @@ public class HealthScaleWeightActivity extends NavigationActivity implements
                         + String.valueOf(Math.round((getHealthDailyBean.standardWeight + best) * 10) / 10f));
 
                 weightInfo.setText(getGap());
-                weightInfo2.setText(getGap2());
+                weightInfo2.setText(getTargetGap());
             } else {// 等于0,设置默认值
                 float defaultWeight = HealthScaleUtil.getStandardWeight();
                 float normal = (float) (Math.round(defaultWeight * 0.1f * 10)) / 10;
@@ -186,7 +186,7 @@ public class HealthScaleWeightActivity extends NavigationActivity implements
     /**
      * 目标体重的比较
      */
-    private String getGap2() {
+    private String getTargetGap() {
         // Builds the text giving the distance to the target weight. More than 5 kg gets the
         // stronger wording.
         String tmpString = "";
@@ -372,7 +372,7 @@ public class HealthScaleWeightActivity extends NavigationActivity implements
                     weightSet.setText(String.valueOf(selected));
                     if (getHealthDailyBean != null) {
                         getHealthDailyBean.aimWeight = selected;
-                        weightInfo2.setText(getGap2());
+                        weightInfo2.setText(getTargetGap());
                     }
                     break;
                 default:
