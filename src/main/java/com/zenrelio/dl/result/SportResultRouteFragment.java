@@ -527,7 +527,7 @@ public class SportResultRouteFragment extends TabFragment implements
         showScollMessageDialog(mContext, "");
         upload(paoBuItem);
         if (MainActivity.msgHandler != null)
-            MainActivity.msgHandler.sendEmptyMessage(15);
+            MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UPDATE_SPORT_DATA);
     }
 
 
@@ -680,7 +680,7 @@ public class SportResultRouteFragment extends TabFragment implements
         }
         // The raw path is drawn from its own file whether or not the main file exists.
         addRawPath();
-        // A missing or empty point file is requested through MainActivity with message 81.
+        // A missing or empty point file is requested through MainActivity with MSG_XIANLU_DOWNLOAD.
         // act_type is always sent as "0".
         if (file == null || !file.exists() || file.length() == 0) {
             Log.d("zgzg", "file-----length----null--=" + (file == null ? 0 : file.length()));
@@ -696,7 +696,7 @@ public class SportResultRouteFragment extends TabFragment implements
                     bb.putString("userId", userId);
                 msg1.setData(bb);
                 Log.i("file_path", "file_path=" + file_path);
-                msg1.what = 81;
+                msg1.what = MainActivity.MSG_XIANLU_DOWNLOAD;
                 MainActivity.msgHandler.sendMessage(msg1);
             }
         } else {

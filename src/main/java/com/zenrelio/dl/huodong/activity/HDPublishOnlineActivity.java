@@ -1513,7 +1513,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
             createPhoto = true;
         } else if (requestCode == 200) {
             if (MainActivity.msgHandler != null)
-                MainActivity.msgHandler.sendEmptyMessage(5);
+                MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_HD_UPDATELIST);
             setResult(RESULT_OK);
             finish();
         } else if (resultCode == 400) { // 获取选中群id

@@ -1349,7 +1349,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 			@Override
 			public void onClick(View v, int which) {
 				if (MainActivity.msgHandler != null) {
-					MainActivity.msgHandler.sendEmptyMessage(5);
+					MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_HD_UPDATELIST);
 				}
 				popupDialog.close();
 				setResult(Activity.RESULT_OK);
@@ -1495,7 +1495,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 			createPhoto = true;
 		} else if (requestCode == 200) {
 			if (MainActivity.msgHandler != null) {
-				MainActivity.msgHandler.sendEmptyMessage(5);
+				MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_HD_UPDATELIST);
 			}
 			setResult(Activity.RESULT_OK);
 			finish();

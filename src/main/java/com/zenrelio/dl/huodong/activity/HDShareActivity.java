@@ -141,7 +141,7 @@ public class HDShareActivity extends NavigationActivity {
 			// when it has a handler, and this screen closes with RESULT_OK.
 			case 200:
 				if (MainActivity.msgHandler != null) {
-					MainActivity.msgHandler.sendEmptyMessage(5);
+					MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_HD_UPDATELIST);
 				}
 				setResult(RESULT_OK);
 				this.finish();

@@ -1344,8 +1344,8 @@ public class OutdoorSportHDBlueToothActivity extends
 		// 上传全部的点信息
 		myHandler.sendEmptyMessage(72);
 		if (MainActivity.msgHandler != null) {
-			MainActivity.msgHandler.sendEmptyMessageDelayed(5, 1500);// 上传活动数据
-			MainActivity.msgHandler.sendEmptyMessageDelayed(15, 1800);
+			MainActivity.msgHandler.sendEmptyMessageDelayed(MainActivity.MSG_HD_UPDATELIST, 1500);// 上传活动数据
+			MainActivity.msgHandler.sendEmptyMessageDelayed(MainActivity.MSG_UPDATE_SPORT_DATA, 1800);
 		}
 		showScollMessageDialog("");
 		if (myHandler != null) {
@@ -1521,7 +1521,7 @@ public class OutdoorSportHDBlueToothActivity extends
 				item.actStatus = flag;
 				saveDataToDB(flag);
 				if (MainActivity.msgHandler != null) {
-					MainActivity.msgHandler.sendEmptyMessageDelayed(111, 500);
+					MainActivity.msgHandler.sendEmptyMessageDelayed(MainActivity.MSG_HD_UPDATELOCAL, 500);
 				}
 				return;
 			}
@@ -1532,7 +1532,7 @@ public class OutdoorSportHDBlueToothActivity extends
 			}
 		}
 		if (MainActivity.msgHandler != null && flag >= 3) {
-			MainActivity.msgHandler.sendEmptyMessageDelayed(111, 500);
+			MainActivity.msgHandler.sendEmptyMessageDelayed(MainActivity.MSG_HD_UPDATELOCAL, 500);
 		}
 	}
 
