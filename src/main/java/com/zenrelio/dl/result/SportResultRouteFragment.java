@@ -686,7 +686,7 @@ public class SportResultRouteFragment extends TabFragment implements
             Log.d("zgzg", "file-----length----null--=" + (file == null ? 0 : file.length()));
             Log.d("zgzg", "file_path--=" + file_path);
             if (MainActivity.msgHandler != null) {
-                Message msg1 = new Message();
+                Message msg = new Message();
                 Bundle bb = new Bundle();
                 bb.putString("start_time", startTime);
                 bb.putString("act_id", recordId);
@@ -694,10 +694,10 @@ public class SportResultRouteFragment extends TabFragment implements
                 bb.putString("file_path", file_path);
                 if (StringUtils.isNotEmpty(userId))
                     bb.putString("userId", userId);
-                msg1.setData(bb);
+                msg.setData(bb);
                 Log.i("file_path", "file_path=" + file_path);
-                msg1.what = MainActivity.MSG_XIANLU_DOWNLOAD;
-                MainActivity.msgHandler.sendMessage(msg1);
+                msg.what = MainActivity.MSG_XIANLU_DOWNLOAD;
+                MainActivity.msgHandler.sendMessage(msg);
             }
         } else {
             List<SportFileUtils.StepPoint> list = SportFileUtils.readStepPoints(file);
@@ -753,13 +753,13 @@ public class SportResultRouteFragment extends TabFragment implements
         //总时间统计成50段，求每段时间
         int pointDuartion = 50;
         // duration is in seconds, so this is whole minutes.
-        int duration1 = duration / 60;
-        if (duration1 > 1 && duration1 < 50)
-            pointDuartion = duration1;
+        int durationMinutes = duration / 60;
+        if (durationMinutes > 1 && durationMinutes < 50)
+            pointDuartion = durationMinutes;
         // oneDuration is whole minutes per chart segment. For 120 min there are 50 segments and
         // oneDuration = 120/50 = 2. Under 50 min each minute is its own segment, so oneDuration =
         // 1. At 0 or 1 minute pointDuartion stays 50 and oneDuration is 0.
-        int oneDuration = duration1 / pointDuartion;
+        int oneDuration = durationMinutes / pointDuartion;
         //总点数统计成50段，求每段点数
         int onePoint = pointsSize / pointDuartion;
         if (onePoint < 1)
@@ -792,7 +792,7 @@ public class SportResultRouteFragment extends TabFragment implements
             List<Integer> colors = new ArrayList<Integer>();
             List<PolylineOptions> arraylist = new ArrayList<PolylineOptions>();
             //默认颜色
-            PolylineOptions polylineOptions1 = new PolylineOptions();
+            PolylineOptions polylineOptions = new PolylineOptions();
             // Indexes 0 to 14 are the speed colours, slow to fast. Index 15 is added only for
             // pause stretches.
             int[] colorValues = new int[]{getResources().getColor(R.color.runing_line_1),
@@ -815,9 +815,9 @@ public class SportResultRouteFragment extends TabFragment implements
             SportFileUtils.StepPoint oldPoint = points.get(0);
             slow = oldPoint.speed;
             fast = oldPoint.speed;
-            polylineOptions1.add(new LatLng(oldPoint.position.latitude, oldPoint.position.longitude));
+            polylineOptions.add(new LatLng(oldPoint.position.latitude, oldPoint.position.longitude));
             int size = points.size();
-            int sd2 = 0;
+            int segmentNo = 0;
             for (int i = 1; i < size; i++) {
                 if (points.get(i)==null)
                     continue;
@@ -832,7 +832,7 @@ public class SportResultRouteFragment extends TabFragment implements
                     count++;
                 } else {//统计结束一段
                     //滑动坐标设置
-                    adatas.add(new SportResultCurveFragment.ResultCurve((++sd2)
+                    adatas.add(new SportResultCurveFragment.ResultCurve((++segmentNo)
                             * oneDuration, (int) oneP / onePoint));
                     count = 0;
                     oneP = 0;
@@ -898,12 +898,12 @@ public class SportResultRouteFragment extends TabFragment implements
                     for (int p = 0; p < runing_speed; p++) {
                         colors.add(color);
                     }
-                    polylineOptions1.width(dip2px(4.0f));
-                    polylineOptions1.useGradient(true);
-                    polylineOptions1.colorValues(colors);
-                    arraylist.add(polylineOptions1);
+                    polylineOptions.width(dip2px(4.0f));
+                    polylineOptions.useGradient(true);
+                    polylineOptions.colorValues(colors);
+                    arraylist.add(polylineOptions);
                     //下一个颜色对象
-                    polylineOptions1 = new PolylineOptions();
+                    polylineOptions = new PolylineOptions();
                     colors = new ArrayList<Integer>();
                     runing_distance = 0;
                     runing_speed_num = 0;
@@ -914,13 +914,13 @@ public class SportResultRouteFragment extends TabFragment implements
                     // The first point after a pause gets a dotted line in the pause colour from
                     // the pause point to this point. It is its own polyline and uses color(), not
                     // the gradient.
-                    polylineOptions1.add(new LatLng(oldPoint.position.latitude, oldPoint.position.longitude), new LatLng(points.get(i).position.latitude, points.get(i).position.longitude));
-                    polylineOptions1.setDottedLine(true);//虚线
-                    polylineOptions1.color(getResources().getColor(R.color.runing_pause_line));
-                    polylineOptions1.width(dip2px(4.0f));
-                    arraylist.add(polylineOptions1);
+                    polylineOptions.add(new LatLng(oldPoint.position.latitude, oldPoint.position.longitude), new LatLng(points.get(i).position.latitude, points.get(i).position.longitude));
+                    polylineOptions.setDottedLine(true);//虚线
+                    polylineOptions.color(getResources().getColor(R.color.runing_pause_line));
+                    polylineOptions.width(dip2px(4.0f));
+                    arraylist.add(polylineOptions);
                     //下一个颜色对象
-                    polylineOptions1 = new PolylineOptions();
+                    polylineOptions = new PolylineOptions();
                     colors = new ArrayList<Integer>();
                 } else {
                     //普通点位处理
@@ -950,7 +950,7 @@ public class SportResultRouteFragment extends TabFragment implements
                 // Each point is appended after the branch above. The line that follows a break
                 // therefore starts at the point that closed the previous one, and the pieces stay
                 // joined.
-                polylineOptions1.add(new LatLng(points.get(i).position.latitude, points.get(i).position.longitude));
+                polylineOptions.add(new LatLng(points.get(i).position.latitude, points.get(i).position.longitude));
                 //更新之前的点
                 oldPoint = points.get(i);
             }
@@ -967,10 +967,10 @@ public class SportResultRouteFragment extends TabFragment implements
                     colors.add(color);
                 }
             }
-            polylineOptions1.width(dip2px(4.0f));
-            polylineOptions1.useGradient(true);
-            polylineOptions1.colorValues(colors);
-            arraylist.add(polylineOptions1);
+            polylineOptions.width(dip2px(4.0f));
+            polylineOptions.useGradient(true);
+            polylineOptions.colorValues(colors);
+            arraylist.add(polylineOptions);
 
             for (int j = 0; j < arraylist.size(); j++) {
                 mPolyline = aMap.addPolyline(arraylist.get(j));
