@@ -30,8 +30,8 @@ public class HealthScaleChartActivity extends NavigationActivity implements View
     private DisplayMetrics dm = new DisplayMetrics();
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.health_scale_chart_activity);
         DLApplication.getInstance().addActivity(this);
         // The metrics are filled here so that createView can hand them to the chart through setDW.

@@ -65,7 +65,7 @@ public class BluetoothHelper {
 	private int deviceType;
 	private String deviceBrandStr = "0";
 	//用户信息
-	private static BlueItem user1 = new BlueItem(0, 0, 30, 170);
+	private static BlueItem user = new BlueItem(0, 0, 30, 170);
 
 	public static final String SCALE_NAME = "duorui01"; // 体脂称广播名
 	private boolean isOnOff=true;
@@ -181,17 +181,17 @@ public class BluetoothHelper {
 	}
 
 	/**
-	 * Maps userSex 0 to 1 and anything else to 0, storing it in the static user1 whose values go
+	 * Maps userSex 0 to 1 and anything else to 0, storing it in the static user whose values go
 	 * into every user packet.
 	 */
 	public void openAfterStart(int userHeight, int userSex, int userAge) {
 		audtoAreReadyTo();
-		user1.setUserHeight(userHeight);
-		user1.setUserAge(userAge);
+		user.setUserHeight(userHeight);
+		user.setUserAge(userAge);
 		if (userSex == 0) {
-			user1.setUserSex(1);
+			user.setUserSex(1);
 		} else {
-			user1.setUserSex(0);
+			user.setUserSex(0);
 		}
 
 		// 扫描
@@ -753,7 +753,7 @@ public class BluetoothHelper {
 	}
 
 	public BlueItem getBlueItem() {
-		return user1;
+		return user;
 	}
 
 	/**
@@ -764,10 +764,10 @@ public class BluetoothHelper {
 	private static byte[] packageDownData() {
 		byte[] bArray = new byte[] {
 				0x10,
-				Integer.valueOf(user1.getUserId()).byteValue(),
-				Integer.valueOf(user1.getUserSex()).byteValue(),
-				Integer.valueOf(user1.getUserAge()).byteValue(),
-				Integer.valueOf(user1.getUserHeight()).byteValue() };
+				Integer.valueOf(user.getUserId()).byteValue(),
+				Integer.valueOf(user.getUserSex()).byteValue(),
+				Integer.valueOf(user.getUserAge()).byteValue(),
+				Integer.valueOf(user.getUserHeight()).byteValue() };
 		// 需要返回数据
 		return bArray;
 	}
