@@ -62,16 +62,16 @@ public class JPushReceiver extends BroadcastReceiver {
 
     private void handleNotificationOpened(Context context, Bundle bundle) {
         PushBean.JPushBean jpushBean = null;
-        Bundle bundle1 = null;
+        Bundle webExtras = null;
         String extras = bundle.getString(JPushInterface.EXTRA_EXTRA); // 获取intent携带的数据
-        // If jpushBean is null or its type is not "1", bundle1 stays null, so every branch below
+        // If jpushBean is null or its type is not "1", webExtras stays null, so every branch below
         // opens a normal screen instead of WebActivity.
         jpushBean = MapUtils.parseJson(extras, PushBean.JPushBean.class);
         if (jpushBean != null && jpushBean.type.equals("1")) {
-            bundle1 = new Bundle();
-            bundle1.putString("type", jpushBean.type);
-            bundle1.putString("nameStr", "活动详情");
-            bundle1.putString("urlStr", jpushBean.url);
+            webExtras = new Bundle();
+            webExtras.putString("type", jpushBean.type);
+            webExtras.putString("nameStr", "活动详情");
+            webExtras.putString("urlStr", jpushBean.url);
         }
 
         // Result is "0", "1" or an activity class name; "0" means the process is not running.
@@ -81,22 +81,22 @@ public class JPushReceiver extends BroadcastReceiver {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.zenrelio.dl"); // 得到要启动的包名的intent.
             // NEW_TASK is required because a receiver context is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            if (bundle1 != null) {
-                intent.putExtras(bundle1);
+            if (webExtras != null) {
+                intent.putExtras(webExtras);
             }
             context.startActivity(intent);
         } else if (topActivity.equals("1")) {
-            if (bundle1 != null) { // 通知来的
+            if (webExtras != null) { // 通知来的
                 Intent intent = new Intent(context, WebActivity.class);
-                intent.putExtras(bundle1);
+                intent.putExtras(webExtras);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } else if (topActivity.equals(OutdoorSportYuepaoMapActivity.class.getName())) {
             Intent intent = null;
-            if (bundle1 != null) { // 通知来的
+            if (webExtras != null) { // 通知来的
                 intent = new Intent(context, WebActivity.class);
-                intent.putExtras(bundle1);
+                intent.putExtras(webExtras);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
                 intent = new Intent(context, OutdoorSportYuepaoMapActivity.class);
@@ -107,9 +107,9 @@ public class JPushReceiver extends BroadcastReceiver {
             context.startActivity(intent);
         } else if (topActivity.equals(OutdoorSportDataActivity.class.getName())) {
             Intent intent = null;
-            if (bundle1 != null) { // 通知来的
+            if (webExtras != null) { // 通知来的
                 intent = new Intent(context, WebActivity.class);
-                intent.putExtras(bundle1);
+                intent.putExtras(webExtras);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
                 intent = new Intent(context, OutdoorSportDataActivity.class);
@@ -118,9 +118,9 @@ public class JPushReceiver extends BroadcastReceiver {
             context.startActivity(intent);
         } else { // 在最前台的是其他
             Intent intent = null;
-            if (bundle1 != null) { // 通知来的
+            if (webExtras != null) { // 通知来的
                 intent = new Intent(context, WebActivity.class);
-                intent.putExtras(bundle1);
+                intent.putExtras(webExtras);
             } else {
                 intent = new Intent(context, MainActivity.class);
             }

@@ -439,8 +439,8 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
         radioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             // Maps each radio button to a bisaiRule. Plain total distance needs no extra
             // parameter, so its row is hidden.
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                switch (arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.radio_distance:
                         bisaiRule = 2;
                         tip_type.setText(R.string.hd_publish_tip_distance);
@@ -491,12 +491,12 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
             // Times and contest settings are restored only when editing. A copy keeps start and
             // end empty, so new times must be picked.
             if (isUpdate) {
-                String time1 = DateUtils2.convertDateFormat("yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm", AppSession.getInstance().currentAction.startTime);
+                String startText = DateUtils2.convertDateFormat("yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm", AppSession.getInstance().currentAction.startTime);
                 start_time = AppSession.getInstance().currentAction.startTime;
-                btn_start_time.setText(time1);
-                String time2 = DateUtils2.convertDateFormat("yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm", AppSession.getInstance().currentAction.endTime);
+                btn_start_time.setText(startText);
+                String endText = DateUtils2.convertDateFormat("yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm", AppSession.getInstance().currentAction.endTime);
                 end_time = AppSession.getInstance().currentAction.endTime;
-                btn_end_time.setText(time2);
+                btn_end_time.setText(endText);
                 selectGroupId = AppSession.getInstance().currentAction.groupId;
                 isCommon = AppSession.getInstance().currentAction.range;
                 bisaiRule = getIntent().getIntExtra("bisaiRule", 0);
@@ -1209,16 +1209,16 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
     /**
      * Swaps in the day labels for the chosen month. If the day wheel sits past the new month's
      * last day, it moves to that day: index 30 (31日) becomes 27 (28日) for a 28-day month.
-     * Otherwise time2 is restored.
+     * Otherwise dayItem is restored.
      */
-    private void update(TimeView view, String[] s, int time2) {
+    private void update(TimeView view, String[] s, int dayItem) {
         TimeTextAdapter TimeTextAdapter = new TimeTextAdapter(
                 HDPublishOnlineActivity.this, s);
         view.setViewAdapter(TimeTextAdapter);
         if (custom_view_2.getCurrentItem() > s.length - 1) {
             view.setCurrentItem(s.length - 1);
         } else {
-            view.setCurrentItem(time2);
+            view.setCurrentItem(dayItem);
         }
     }
 

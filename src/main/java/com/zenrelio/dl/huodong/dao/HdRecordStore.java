@@ -628,9 +628,9 @@ public class HdRecordStore {
 			if (cur.getCount() >= 0) {
 				try {
 					while (cur.moveToNext()) {
-						BaseDataObject obj1 = (BaseDataObject) obj.getClass().newInstance();
-						fillObject(obj1, cur);
-						data.add(obj1);
+						BaseDataObject item = (BaseDataObject) obj.getClass().newInstance();
+						fillObject(item, cur);
+						data.add(item);
 					}
 				} catch (Exception e) {
 				}
