@@ -382,8 +382,7 @@ public class SportResultRouteFragment extends TabFragment implements
      */
     public String getDistance(int distance) {
         float float_distance = Math.round(distance / 1000.0f * 100.0f) / 100.0f;
-        String sdistance = MapUtils.TWO_DECIMAL_FORMAT.format(float_distance);
-        return sdistance;
+        return MapUtils.TWO_DECIMAL_FORMAT.format(float_distance);
     }
 
     /**

@@ -93,8 +93,7 @@ public class HealthScalePersonalDataActivity extends NetWorkActivity implements 
 			ST = tenths / 10;
 			str += ST + unit + ",";
 		}
-		String[] value = str.split(",");
-		return value;
+		return str.split(",");
 	}
 
 	@Override

@@ -1794,8 +1794,7 @@ public class HealthScaleModel {
 	 */
 	private float getGuliang(float standWeight) {
 		// Bone is 3% of standard weight to one decimal: 68 gives 2.04, stored as 2.0.
-		float result = Math.round(standWeight * 0.03 * 10) / 10f;
-		return result;
+		return Math.round(standWeight * 0.03 * 10) / 10f;
 	}
 
 	/**

@@ -1183,8 +1183,7 @@ public class HealthScaleSql {
         // A new DAO is built on the same helper for each call. The week is fetched for the current
         // user only.
         ActivityRecordDao recordDao = new ActivityRecordDao(dbOpenHelper);
-        HealthBean.WeekRecord wr = recordDao.queryWeekRecord(DLApplication.userId, startDay, endDay);
-        return wr;
+        return recordDao.queryWeekRecord(DLApplication.userId, startDay, endDay);
     }
 
     /**
