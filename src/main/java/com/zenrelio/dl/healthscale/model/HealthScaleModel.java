@@ -585,15 +585,15 @@ public class HealthScaleModel {
 
 		float subStarndard = healthDailyBean.weight
 				- healthDailyBean.standardWeight;
-		String stir = "";
+		String standardDiffText = "";
 
 		// For weight 72.34 against standard 68 the text is "超过4.3kg。". A zero difference reads
 		// "低于0.0kg。".
 		if (subStarndard > 0) {
-			stir = "超过" + Math.round(Math.abs(10 * subStarndard)) / 10f + "kg。";
+			standardDiffText = "超过" + Math.round(Math.abs(10 * subStarndard)) / 10f + "kg。";
 
 		} else {
-			stir = "低于" + Math.round(Math.abs(10 * subStarndard)) / 10f + "kg。";
+			standardDiffText = "低于" + Math.round(Math.abs(10 * subStarndard)) / 10f + "kg。";
 		}
 
 		// Appends a BMI class: >40 gives 6, (35,40] 5, (28,35] 4, (24,28] 3, [20,24] 2, <20 1. The
@@ -618,7 +618,7 @@ public class HealthScaleModel {
 
 		comment += (subTarget != 0 ? Math
 				.round(Math.abs(10 * subTarget)) / 10f : "--")
-				+ "kg，与标准值相比：体重" + stir;
+				+ "kg，与标准值相比：体重" + standardDiffText;
 
 		return new String[] { comment, chart };
 	}

@@ -606,8 +606,8 @@ public class BluetoothHelper {
 	/*********************************************************************************************************************************************/
 	public Handler ScanHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			int falgs = msg.what;
-			if (falgs == 1) {
+			int what = msg.what;
+			if (what == 1) {
 
 				if (myBluetoothAddress == null && !isScan) {
 					scanLeDevice(true);
@@ -623,28 +623,28 @@ public class BluetoothHelper {
 							myGattChar, true);
 					mBluetoothLeService.readCharacteristic(myGattChar);
 				}
-			} else if (falgs == 2) {
+			} else if (what == 2) {
 				// 会话体脂称数据处理
 				if (mOnConnectEvent != null)
 					mOnConnectEvent.resultHex(bluetoothDataStr);
-			} else if (falgs == 3) {
+			} else if (what == 3) {
 				// 长时间还没收到数据
 				playSound(R.raw.and_have_not_received_the_data);
-			} else if (falgs == 4) {
+			} else if (what == 4) {
 				if (mOnConnectEvent != null)
 					mOnConnectEvent.resultConnect(1);
-			} else if (falgs == 5) {
+			} else if (what == 5) {
 				if (mOnConnectEvent != null)
 					mOnConnectEvent.resultConnect(2);
-			} else if (falgs == 6) {
+			} else if (what == 6) {
 				if (mOnConnectEvent != null)
 					mOnConnectEvent.resultConnect(3);
-			} else if (falgs == 8) {
+			} else if (what == 8) {
 				// 广播拿到数据处理
 				if (mOnConnectEvent != null)
 					mOnConnectEvent.resultNewHex(bluetoothNewDataStr,
 							bluetoothNewWeightStr);
-			} else if (falgs == 9) {
+			} else if (what == 9) {
 				// 广播拿到数据处理 2 增加deviceId
 				if (mOnConnectEvent != null)
 					mOnConnectEvent.resultNewHex2(bluetoothNewDataStr,
