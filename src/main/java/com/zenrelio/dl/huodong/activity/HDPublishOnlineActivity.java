@@ -690,30 +690,30 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
     };
 
     private void sendData() {
-        boolean fag = false;
+        boolean canSend = false;
         switch (canPublish()) {
             case 0:
-                fag = false;
+                canSend = false;
                 break;
             case 2:
-                fag = true;
+                canSend = true;
                 break;
             case 3:
-                fag = false;
+                canSend = false;
                 showToast("开始时间不能早于当前时间！");
                 break;
             case 4:
-                fag = false;
+                canSend = false;
                 showToast("结束时间不能早于开始时间！");
                 break;
             case 1:
-                fag = false;
+                canSend = false;
                 showBTNMessageDialog("将自动为您添加活动结束时间",
                         "取消", "确定",
                         leftOnClickListener, rightOnClickListener);
                 break;
         }
-        if (fag) {
+        if (canSend) {
             // A published activity cannot be changed afterwards, so sending asks for confirmation
             // first. Preview (sendType 1) goes straight through.
             if (sendType == 0) {

@@ -116,13 +116,13 @@ public class HDShareActivity extends NavigationActivity {
 
 		// The thumbnail comes from the bitmap passed in first, then from the saved file. If
 		// neither yields a bitmap, the stock picture from item 2 is used.
-		Bitmap bap = getIntent().getParcelableExtra("bmp");
-		if (bap == null) {
-			bap = BitmapFactory.decodeFile(savaImagePath);
+		Bitmap bitmap = getIntent().getParcelableExtra("bmp");
+		if (bitmap == null) {
+			bitmap = BitmapFactory.decodeFile(savaImagePath);
 		}
 
-		if (bap != null) {
-			intent.putExtra("thumb", ImageUtils.createThumbnail(this, bap, 100, 75));
+		if (bitmap != null) {
+			intent.putExtra("thumb", ImageUtils.createThumbnail(this, bitmap, 100, 75));
 		} else {
 			intent.putExtra("thumb", ShareContentIteml.picBmp);
 		}

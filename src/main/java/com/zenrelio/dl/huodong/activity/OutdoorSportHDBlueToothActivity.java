@@ -2401,12 +2401,12 @@ public class OutdoorSportHDBlueToothActivity extends
 
 	@Override
 	public void httpResultToMapEventNew(boolean isSuc, final String result, String url,
-			int requestId, Map<String, String> parms) {
+			int requestId, Map<String, String> params) {
 		super.httpResultToMapEvent(isSuc, result, url, requestId);
 		if ("/activity/actionRecord.do".equals(url)) {
-			String actionId = parms.get("actionRecord.actionId");
+			String actionId = params.get("actionRecord.actionId");
 			// 说明该次活动已经结束
-			if (Integer.parseInt((parms.get("actionRecord.actStatus"))) >= 3) {
+			if (Integer.parseInt((params.get("actionRecord.actStatus"))) >= 3) {
 				PaoBuReturnItem rpi = MapUtils.parseJson(result,	PaoBuReturnItem.class);
 				if (rpi != null) {
 					if (!StringUtils.isEmpty(rpi.getLineRoadPath()) && !StringUtils.isEmpty(rpi.getLineRoadFile())) {
@@ -2429,7 +2429,7 @@ public class OutdoorSportHDBlueToothActivity extends
 				}
 			}
 		} else if ("/activity/setPassAddress.do".equals(url)) {
-			MainActivity.updateHDPassPoint(result, parms, getApplicationContext());
+			MainActivity.updateHDPassPoint(result, params, getApplicationContext());
 		}
 	}
 
@@ -2551,7 +2551,7 @@ public class OutdoorSportHDBlueToothActivity extends
 	/** 地图复位 **/
 	public void mapZoomNormal() {
 		if (selectPoints != null && selectPoints.size() != 0) {
-			LatLngBounds.Builder bu = new LatLngBounds.Builder();
+			LatLngBounds.Builder builder = new LatLngBounds.Builder();
 			LatLng maxLat = selectPoints.get(0);
 			LatLng minLat = selectPoints.get(0);
 			LatLng maxLon = selectPoints.get(0);
@@ -2574,11 +2574,11 @@ public class OutdoorSportHDBlueToothActivity extends
 				}
 
 			}
-			bu.include(maxLat);
-			bu.include(minLat);
-			bu.include(maxLon);
-			bu.include(minLon);
-			LatLngBounds bounds = bu.build();
+			builder.include(maxLat);
+			builder.include(minLat);
+			builder.include(maxLon);
+			builder.include(minLon);
+			LatLngBounds bounds = builder.build();
 			mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 16), 1000,null);
 		}
 	}
