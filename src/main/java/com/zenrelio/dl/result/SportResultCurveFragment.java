@@ -161,7 +161,7 @@ public class SportResultCurveFragment extends TabFragment {
         List<PointValue> values = new ArrayList<PointValue>();
         List<AxisValue> xValuesList = new ArrayList<>();
         List<AxisValue> yValuesList = new ArrayList<>();  // 纵表
-        int y5 = 25;//y轴幅度
+        int yStep = 25;//y轴幅度
         int min = 50;
         int max = 50;
         boolean hasLines = true;
@@ -186,9 +186,9 @@ public class SportResultCurveFragment extends TabFragment {
 
             }
             // Both values are int, so the division truncates before Math.round. E.g. min 101 and
-            // max 140 give base 120 and y5 20, labels 160, 140, 120, 100, 80.
+            // max 140 give base 120 and yStep 20, labels 160, 140, 120, 100, 80.
             basePoint = Math.round((max + min) / 2); // 基线取最大值与最小值的中间值
-            y5 = max - basePoint;
+            yStep = max - basePoint;
             // An all-zero series hides the line and falls back to the fixed 50 ± 25 scale.
             if (max == 0 && min == 0) {
                 hasLines = false;
@@ -198,16 +198,16 @@ public class SportResultCurveFragment extends TabFragment {
                     values.add(new PointValue(i, 0));
                 }
                 basePoint = 50;//x轴基线
-                y5 = 25;//y轴幅度
+                yStep = 25;//y轴幅度
             } else if (min == 0) {
-                y5 = (max + 2) / 3;
-                basePoint = y5 * 2;
+                yStep = (max + 2) / 3;
+                basePoint = yStep * 2;
             }
 
-            // All samples equal and non-zero give y5 0. A step of 20 keeps the five labels apart,
+            // All samples equal and non-zero give yStep 0. A step of 20 keeps the five labels apart,
             // e.g. all 80 gives labels 120 to 40.
-            if (y5 == 0) {
-                y5 = 20;
+            if (yStep == 0) {
+                yStep = 20;
             }
 
         } else {
@@ -218,17 +218,17 @@ public class SportResultCurveFragment extends TabFragment {
                 values.add(new PointValue(i, 0));
             }
             basePoint = 50;//x轴基线
-            y5 = 25;//y轴幅度
+            yStep = 25;//y轴幅度
         }
 
-        // The five labels run top to bottom at base + 2·y5 down to base − 2·y5. The viewport reads
+        // The five labels run top to bottom at base + 2·yStep down to base − 2·yStep. The viewport reads
         // index 0 as top and index 4 as bottom, so this order must hold.
         yValuesList.clear();
-        yValuesList.add(new AxisValue(y5 * 2 + basePoint).setLabel((y5 * 2 + basePoint) + ""));
-        yValuesList.add(new AxisValue(y5 + basePoint).setLabel((y5 + basePoint) + ""));
+        yValuesList.add(new AxisValue(yStep * 2 + basePoint).setLabel((yStep * 2 + basePoint) + ""));
+        yValuesList.add(new AxisValue(yStep + basePoint).setLabel((yStep + basePoint) + ""));
         yValuesList.add(new AxisValue(basePoint).setLabel(basePoint + ""));
-        yValuesList.add(new AxisValue(basePoint - y5).setLabel((basePoint - y5) + ""));
-        yValuesList.add(new AxisValue(basePoint - y5 * 2).setLabel((basePoint - y5 * 2) + ""));
+        yValuesList.add(new AxisValue(basePoint - yStep).setLabel((basePoint - yStep) + ""));
+        yValuesList.add(new AxisValue(basePoint - yStep * 2).setLabel((basePoint - yStep * 2) + ""));
 
         Line line = new Line(values);
         line.setColor(getResources().getColor(R.color.sc_curve_line));
@@ -295,7 +295,7 @@ public class SportResultCurveFragment extends TabFragment {
         List<PointValue> values = new ArrayList<PointValue>();//步频
         List<AxisValue> xValuesList = new ArrayList<>();
         List<AxisValue> yValuesList = new ArrayList<>();//纵表
-        int y5 = 25;//y轴幅度
+        int yStep = 25;//y轴幅度
         int min = 50;
         int max = 50;
         boolean hasLines = true;
@@ -320,7 +320,7 @@ public class SportResultCurveFragment extends TabFragment {
 
             }
             basePoint = Math.round((max + min) / 2); // 基线取最大值与最小值的中间值
-            y5 = max - basePoint;
+            yStep = max - basePoint;
             if (max == 0 && min == 0) {
                 hasLines = false;
                 xValuesList.clear();
@@ -329,14 +329,14 @@ public class SportResultCurveFragment extends TabFragment {
                     values.add(new PointValue(i, 0));
                 }
                 basePoint = 50;//x轴基线
-                y5 = 25;//y轴幅度
+                yStep = 25;//y轴幅度
             } else if (min == 0) {
-                y5 = (max + 2) / 3;
-                basePoint = y5 * 2;
+                yStep = (max + 2) / 3;
+                basePoint = yStep * 2;
             }
 
-            if (y5 == 0) {
-                y5 = 20;
+            if (yStep == 0) {
+                yStep = 20;
             }
 
         } else {
@@ -353,11 +353,11 @@ public class SportResultCurveFragment extends TabFragment {
         yValuesList.clear();
         // setValue overrides the index passed to the constructor, so each label sits at its real
         // value.
-        yValuesList.add(new AxisValue(0).setLabel("" + (y5 * 2 + basePoint)).setValue(y5 * 2 + basePoint));
-        yValuesList.add(new AxisValue(1).setLabel("" + (y5 + basePoint)).setValue(y5 + basePoint));
+        yValuesList.add(new AxisValue(0).setLabel("" + (yStep * 2 + basePoint)).setValue(yStep * 2 + basePoint));
+        yValuesList.add(new AxisValue(1).setLabel("" + (yStep + basePoint)).setValue(yStep + basePoint));
         yValuesList.add(new AxisValue(2).setLabel("" + basePoint).setValue(basePoint));
-        yValuesList.add(new AxisValue(3).setLabel("" + (basePoint - y5)).setValue(basePoint - y5));
-        yValuesList.add(new AxisValue(4).setLabel("" + (basePoint - y5 * 2)).setValue(basePoint - y5 * 2));
+        yValuesList.add(new AxisValue(3).setLabel("" + (basePoint - yStep)).setValue(basePoint - yStep));
+        yValuesList.add(new AxisValue(4).setLabel("" + (basePoint - yStep * 2)).setValue(basePoint - yStep * 2));
 
         Line line = new Line(values);
         line.setColor(getResources().getColor(R.color.sc_curve_line));

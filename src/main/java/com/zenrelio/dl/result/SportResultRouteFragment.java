@@ -435,13 +435,13 @@ public class SportResultRouteFragment extends TabFragment implements
 
     public void clickCamera() {
         if (mContext != null) {
-            Intent in = new Intent(mContext, CameraActivity.class);
-            in.putExtra("roadFlag", true);
+            Intent intent = new Intent(mContext, CameraActivity.class);
+            intent.putExtra("roadFlag", true);
             // Passes the displayed text, so the camera overlay matches the screen.
-            in.putExtra("distance", text_distance.getText().toString().trim());
-            in.putExtra("time", text_duration.getText().toString().trim());
-            in.putExtra("calories", text_sport_result_calorie.getText().toString().trim());
-            startActivity(in);
+            intent.putExtra("distance", text_distance.getText().toString().trim());
+            intent.putExtra("time", text_duration.getText().toString().trim());
+            intent.putExtra("calories", text_sport_result_calorie.getText().toString().trim());
+            startActivity(intent);
         }
     }
 
