@@ -276,18 +276,18 @@ public class BaseRouteService {
         } catch (NumberFormatException e) {
         }
 
-        String acitonString = "";
+        String actionString = "";
         // Each actionType from 0 to 4 selects its own text; any other value leaves the text empty.
         if (actionType == 0) {
-            acitonString = "\u8dd1\u6b65\u8fdb\u884c\u4e2d";
+            actionString = "\u8dd1\u6b65\u8fdb\u884c\u4e2d";
         } else if (1 == actionType) {
-            acitonString = "\u7ea6\u8dd1\u8fdb\u884c\u4e2d";
+            actionString = "\u7ea6\u8dd1\u8fdb\u884c\u4e2d";
         } else if (2 == actionType) {
-            acitonString = "\u6d3b\u52a8\u8fdb\u884c\u4e2d";
+            actionString = "\u6d3b\u52a8\u8fdb\u884c\u4e2d";
         } else if (3 == actionType) {
-            acitonString = "\u9a91\u884c\u8fdb\u884c\u4e2d";
+            actionString = "\u9a91\u884c\u8fdb\u884c\u4e2d";
         } else if (4 == actionType) {
-            acitonString = "\u5f92\u6b65\u8fdb\u884c\u4e2d";
+            actionString = "\u5f92\u6b65\u8fdb\u884c\u4e2d";
         }
         Notification.Builder builder = new Notification.Builder(context);
         //点击该通知后，该通知不自动消失
@@ -295,7 +295,7 @@ public class BaseRouteService {
         //设置通知的标题
         builder.setContentTitle(context.getString(R.string.app_name))
                 //设置通知的内容
-                .setContentText(acitonString)
+                .setContentText(actionString)
                 .setContentIntent(pendingIntent)
                 //设置通知时间
                 .setWhen(System.currentTimeMillis());

@@ -118,9 +118,9 @@ public class RoutePointsRecordService extends Service implements AMapLocationLis
     }
 
     private void registerPbReceiver() {
-        IntentFilter itf = new IntentFilter();
-        itf.addAction("com.zenrelio.dl.PB_GAME_STATUS_CHANGE");
-        this.registerReceiver(pbStatusReceiver, itf);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.zenrelio.dl.PB_GAME_STATUS_CHANGE");
+        this.registerReceiver(pbStatusReceiver, filter);
     }
 
     private void unregisterPbReceiver() {
@@ -370,10 +370,10 @@ public class RoutePointsRecordService extends Service implements AMapLocationLis
                 if ((currentRunMark.actionType == 0
                         || currentRunMark.actionType == 1 || currentRunMark.actionType == 4)
                         && !ProtectService.isServiceRunning(StepCountUtil.class.getName(), context)) {
-                    Intent itx = new Intent(context, StepCountUtil.class);
+                    Intent intent = new Intent(context, StepCountUtil.class);
                     // 传入秒数
-                    itx.putExtra("mTotalTime", getElapsedSeconds(currentRunMark));
-                    startService(itx);
+                    intent.putExtra("mTotalTime", getElapsedSeconds(currentRunMark));
+                    startService(intent);
                 }
             } else {
                 // 运动已结束，停止服务
@@ -403,11 +403,11 @@ public class RoutePointsRecordService extends Service implements AMapLocationLis
      */
     private int getElapsedSeconds(RunMark mark) {
         try {
-            long stms = DateUtils2.parseTimeMillis(mark.startTime, "yyyy-MM-dd HH:mm:ss");
-            long ptms = (Long) PrefsHelper.getPref(context, "route_service_data",
+            long startMs = DateUtils2.parseTimeMillis(mark.startTime, "yyyy-MM-dd HH:mm:ss");
+            long pauseMs = (Long) PrefsHelper.getPref(context, "route_service_data",
                     "SPORT_PAUSE_TIME", 0L);
-            if (stms > 0) {
-                return (int) ((ptms == 0 ? new Date().getTime() : ptms) - stms) / 1000;
+            if (startMs > 0) {
+                return (int) ((pauseMs == 0 ? new Date().getTime() : pauseMs) - startMs) / 1000;
             }
         } catch (Exception e) {
         }

@@ -104,15 +104,15 @@ public class SportTimer {
                         // Paused time is taken off: started at 0, now 100,000 and paused 15,000
                         // gives 85,000 ms.
                         elapsedMs = nowMs - startMs - pausedTotalMs;
-                        long esTemp = elapsedMs / 1000;// 转化为秒
-                        int mTemp = (int) (esTemp % 3600l / 60l);
-                        int hTemp = (int) (esTemp / 3600l);
-                        int sTemp = (int) (esTemp % 3600l % 60l);
+                        long totalSeconds = elapsedMs / 1000;// 转化为秒
+                        int minutes = (int) (totalSeconds % 3600l / 60l);
+                        int hours = (int) (totalSeconds / 3600l);
+                        int seconds = (int) (totalSeconds % 3600l % 60l);
                         // Rebuilt from h, m and s, e.g. 3725 s shows as 01:02:05 and yields 3725
                         // again.
-                        elapsedSeconds = hTemp * 60 * 60 + mTemp * 60 + sTemp;
+                        elapsedSeconds = hours * 60 * 60 + minutes * 60 + seconds;
                         if (listener != null) {
-                            listener.datas(String.format("%1$02d:%2$02d:%3$02d", hTemp, mTemp, sTemp), elapsedSeconds);
+                            listener.datas(String.format("%1$02d:%2$02d:%3$02d", hours, minutes, seconds), elapsedSeconds);
                         } else {
                             Log.i("TimeService>>>", "mUpdatas is null.");
                             Log.i("TimeService>>>", "mUpdatas is null.");

@@ -240,7 +240,7 @@ public class YuePaoMessageService extends Service {
 	/**
 	 * 发送结束跑步指令
 	 */
-	private void sendRunningEnd(String maxTimeMin, String maxDistanceM, String latitude, String longitude, int activityStatus, float distance, float caclroie, double altitude) {
+	private void sendRunningEnd(String maxTimeMin, String maxDistanceKm, String latitude, String longitude, int runningTime, float distance, float calorie, double altitude) {
 		// Status values: -1 means no limit was set, 0 means a limit was reached, 1 means no limit
 		// was reached. If a limit fails to parse, the value set before the failure is kept.
 		int runningEndStatu = -1;// 未设置限制或限制无法解析
@@ -250,9 +250,9 @@ public class YuePaoMessageService extends Service {
 					runningEndStatu = -1;
 				} else {
 					// The limit in minutes is turned into seconds for comparison with
-					// activityStatus; e.g. "30" gives 1800, and 2000 s yields 0.
+					// runningTime; e.g. "30" gives 1800, and 2000 s yields 0.
 					runningEndStatu = Integer.parseInt(maxTimeMin) * 60;// 最大运动时间
-					if (activityStatus >= runningEndStatu) {
+					if (runningTime >= runningEndStatu) {
 						runningEndStatu = 0;
 					} else {
 						runningEndStatu = 1;
@@ -260,10 +260,10 @@ public class YuePaoMessageService extends Service {
 				}
 				// When both limits are set, the distance result overwrites the time result, so the
 				// sent status reflects the distance limit alone.
-				if (maxDistanceM != null && !"0".equals(maxDistanceM)) {
+				if (maxDistanceKm != null && !"0".equals(maxDistanceKm)) {
 					// The limit is multiplied by 1000 before it is compared with the distance in
 					// metres; e.g. "5" gives 5000, and 5234 m yields 0.
-					if (distance >= Integer.parseInt(maxDistanceM) * 1000) {
+					if (distance >= Integer.parseInt(maxDistanceKm) * 1000) {
 						runningEndStatu = 0;
 					} else {
 						runningEndStatu = 1;
@@ -282,12 +282,12 @@ public class YuePaoMessageService extends Service {
 		message.setAttribute("nickName", nickName);
 		message.setAttribute("userID", DLApplication.userId);
 		// 增加约跑距离，时间，热量和速度
-		message.setAttribute("runningTime", "" + activityStatus);
+		message.setAttribute("runningTime", "" + runningTime);
 		// Metres are rounded to kilometres with two decimals; e.g. 5234 m gives 5.23.
 		distance = (float) Math.round(distance / 1000 * 100) / 100;
 		message.setAttribute("runningDistance", twoDecimalFormat.format(distance));
 		message.setAttribute("runningSpeed", 0.0f + "");
-		double runningCaloriedou = Math.round(caclroie * 10) / 10d;
+		double runningCaloriedou = Math.round(calorie * 10) / 10d;
 		message.setAttribute("runningCalorie", "" + (float) runningCaloriedou);
 		message.setAttribute("runningAltitude", altitude + "");
 		message.setAttribute("runningLatitude", "" + latitude);
