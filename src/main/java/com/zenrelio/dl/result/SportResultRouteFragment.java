@@ -1027,11 +1027,11 @@ public class SportResultRouteFragment extends TabFragment implements
         // Draws the track as white 10 px strokes in current screen coordinates onto a transparent
         // bitmap the size of the map. It is saved to Image/line.png, replacing any earlier file.
         // Write failures are logged.
-        Bitmap rec = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888);
         Projection proj = aMap.getProjection();
         paint = new Paint(Paint.DITHER_FLAG);
         canvas = new Canvas();
-        canvas.setBitmap(rec);
+        canvas.setBitmap(bitmap);
         paint.setStyle(Paint.Style.STROKE);//设置空心
         paint.setStrokeWidth(10);
         paint.setColor(Color.WHITE);
@@ -1044,19 +1044,19 @@ public class SportResultRouteFragment extends TabFragment implements
                 canvas.drawLine(po1.x, po1.y, po2.x, po2.y, paint);
             }
         }
-        File lineF = new File(FileUtils.getInstance().getExternalStorageDir()
+        File lineFile = new File(FileUtils.getInstance().getExternalStorageDir()
                 + "/com.zenrelio.dl/Image/line.png");
-        if (lineF.exists()) {
-            lineF.delete();
+        if (lineFile.exists()) {
+            lineFile.delete();
         }
         try {
-            if (!lineF.exists())
-                lineF.createNewFile();
-            FileOutputStream fos = new FileOutputStream(lineF);
+            if (!lineFile.exists())
+                lineFile.createNewFile();
+            FileOutputStream fos = new FileOutputStream(lineFile);
             try {
                 if (null != fos) {
                     // For PNG, Bitmap.compress ignores the quality value of 90.
-                    rec.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                     fos.flush();
                 }
             } finally {

@@ -48,7 +48,7 @@ public class HealthScaleDayListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int thePosition, View convertView,  ViewGroup parent) {
+	public View getView(final int position, View convertView,  ViewGroup parent) {
 		TagView tag ;
 		if (null == convertView)
 		{
@@ -64,7 +64,7 @@ public class HealthScaleDayListAdapter extends BaseAdapter {
 		{
 			tag = (TagView) convertView.getTag();
 		}
-		tag.textView.setText(mDayList.get(thePosition).reportName);
+		tag.textView.setText(mDayList.get(position).reportName);
 		// 左侧项占满整行，右侧滑动项使用固定宽度
 		LinearLayout.LayoutParams item_leftParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT);
 		tag.item_left.setLayoutParams(item_leftParams);
@@ -74,7 +74,7 @@ public class HealthScaleDayListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if(mListener!=null){
-					mListener.onRightClick(v,thePosition);
+					mListener.onRightClick(v,position);
 				}
 			}
 		});

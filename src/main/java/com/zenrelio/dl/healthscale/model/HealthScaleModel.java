@@ -505,13 +505,13 @@ public class HealthScaleModel {
 		// Calendar resolves the fields only at getTime, so the set order does not move the date
 		// between calls. The hour falls in 3..7 and the minute in 1..50 because the random float
 		// is truncated.
-		Calendar cl = Calendar.getInstance();
-		cl.set(Calendar.YEAR, year);
-		cl.set(Calendar.DAY_OF_WEEK, weakDay);
-		cl.set(Calendar.WEEK_OF_YEAR, weakOfYear);
-		cl.set(Calendar.HOUR_OF_DAY, (int) getRandom(3, 5));
-		cl.set(Calendar.MINUTE, (int) getRandom(1, 50));
-		Date dt = cl.getTime();
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.YEAR, year);
+		calendar.set(Calendar.DAY_OF_WEEK, weakDay);
+		calendar.set(Calendar.WEEK_OF_YEAR, weakOfYear);
+		calendar.set(Calendar.HOUR_OF_DAY, (int) getRandom(3, 5));
+		calendar.set(Calendar.MINUTE, (int) getRandom(1, 50));
+		Date dt = calendar.getTime();
 		healthDailyBean.weekNumber = weakOfYear;
 		healthDailyBean.recordTime = HealthScaleUtil.getCTime24(dt);
 		healthDailyBean.dayNumber = HealthScaleUtil.getCDayOfYear(dt);

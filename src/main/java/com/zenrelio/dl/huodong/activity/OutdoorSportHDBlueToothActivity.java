@@ -2256,7 +2256,7 @@ public class OutdoorSportHDBlueToothActivity extends
 		}
 	}
 
-	public void signEndDeal(int type, int activePoistion, SignItem item,
+	public void signEndDeal(int type, int activePosition, SignItem item,
 			int isOutSign) {
 
 		if (type == 2) {
@@ -2273,7 +2273,7 @@ public class OutdoorSportHDBlueToothActivity extends
 		}
 
 		if (type == 3) {
-			int flag = activePoistion + 1;
+			int flag = activePosition + 1;
 		}
 	}
 
