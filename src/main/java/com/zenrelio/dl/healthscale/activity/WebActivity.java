@@ -268,24 +268,24 @@ public class WebActivity extends NetWorkActivity implements View.OnClickListener
 			if(null == DLApplication.getInstance().currentUser || !isAppPage(currentPageUrl)){
 				str = "";
 			}else {
-				String un = DLApplication.getInstance().currentUser.username;
-				if(!un.matches("\\d{11}")){
-					un = "null";
+				String userName = DLApplication.getInstance().currentUser.username;
+				if(!userName.matches("\\d{11}")){
+					userName = "null";
 				}
 
-				String np = DLApplication.getInstance().currentUser.nickname;
-				if(StringUtils.isEmpty(np)){
-					np = "null";
+				String nickName = DLApplication.getInstance().currentUser.nickname;
+				if(StringUtils.isEmpty(nickName)){
+					nickName = "null";
 				}
-				String hp = DLApplication.getInstance().currentUser.head_url;
-				if(StringUtils.isEmpty(hp)){
-					hp = "null";
+				String headUrl = DLApplication.getInstance().currentUser.head_url;
+				if(StringUtils.isEmpty(headUrl)){
+					headUrl = "null";
 				}
 				str =   DLApplication.getInstance().currentUser.userId + "___"
 						+ DLApplication.getInstance().currentUser.password + "___"
-						+ un + "___"
-						+ np + "___"
-						+ hp + "___"
+						+ userName + "___"
+						+ nickName + "___"
+						+ headUrl + "___"
 						+ EMChatManager.getInstance().getAccessToken();
 			}
 			return str;

@@ -388,7 +388,7 @@ public class BluetoothHelper {
 	}
 
 	private Timer timer;
-	private boolean isFist = true;
+	private boolean isFirst = true;
 	private int scanTimes;
 	private boolean needRestart ;
 	private boolean complete = false;//是否已经接收到了会话push
@@ -415,8 +415,8 @@ public class BluetoothHelper {
 						// restarted and needRestart set. From then on, every advertisement
 						// restarts the scan until a 0xdd packet sets complete.
 						scanTimes++;
-						if (isFist) {
-							isFist=false;
+						if (isFirst) {
+							isFirst=false;
 							timer = new Timer();
 							timer.schedule(new TimerTask() {
 								@Override

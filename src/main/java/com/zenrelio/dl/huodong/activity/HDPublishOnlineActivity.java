@@ -101,7 +101,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
 
     private String[] monthLabels = new String[]{"01月", "02月", "03月", "04月",
             "05月", "06月", "07月", "08月", "09月", "10月", "11月", "12月"};
-    private int[] mS1_value = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+    private int[] monthValues = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
     private String[] dayLabels = new String[]{"01日", "02日", "03日", "04日",
             "05日", "06日", "07日", "08日", "09日", "10日", "11日", "12日", "13日",
             "14日", "15日", "16日", "17日", "18日", "19日", "20日", "21日",
@@ -1175,10 +1175,10 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
                 public void onChanged(TimeView wheel, int oldValue,
                                       int newValue) {
                     if (!scrolling) {
-                        int s1 = mS1_value[custom_view_1.getCurrentItem()];
-                        String[] s2 = TimeUtils.getDayLabels(nowYear, s1);
+                        int monthValue = monthValues[custom_view_1.getCurrentItem()];
+                        String[] monthDayLabels = TimeUtils.getDayLabels(nowYear, monthValue);
 
-                        update(custom_view_2, s2, custom_view_2.getCurrentItem());
+                        update(custom_view_2, monthDayLabels, custom_view_2.getCurrentItem());
                     }
                 }
             });
