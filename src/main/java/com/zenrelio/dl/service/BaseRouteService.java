@@ -397,7 +397,7 @@ public class BaseRouteService {
     private Intent registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // From API 33 the not-exported flag is passed. System broadcasts such as screen on/off and
         // time tick are still delivered.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         return context.registerReceiver(receiver, filter);

@@ -306,7 +306,7 @@ public class BluetoothLeHelper {
     public BluetoothLeAdvertiser getBluetoothAdvertise(String deviceName) {
         // Returns null with a toast below API 21, and throws when the device cannot advertise.
         // Each call rebuilds the services and the callback.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Toast.makeText(mContext, mContext.getString(R.string.tip_bluetooth_or_sys_low),
                     Toast.LENGTH_SHORT).show();
             return null;
