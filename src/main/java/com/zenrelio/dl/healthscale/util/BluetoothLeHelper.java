@@ -312,8 +312,8 @@ public class BluetoothLeHelper {
             return null;
         }
 
-        BluetoothLeAdvertiser _bluetoothLeAdvertiser = bluetoothAdapter.getBluetoothLeAdvertiser();
-        if (_bluetoothLeAdvertiser == null) {
+        BluetoothLeAdvertiser advertiser = bluetoothAdapter.getBluetoothLeAdvertiser();
+        if (advertiser == null) {
             throw new UnsupportedOperationException(
                     "Bluetooth LE Advertising not supported on this device.");
         }
@@ -363,7 +363,7 @@ public class BluetoothLeHelper {
 
         midiGattService = new BluetoothGattService(SERVICE_BLE_MIDI, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         midiGattService.addCharacteristic(characteristic);
-        return _bluetoothLeAdvertiser;
+        return advertiser;
     }
 
     @SuppressLint("NewApi")
