@@ -289,7 +289,7 @@ public class SignalTestActivity extends NavigationActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x01) {
+        if (requestCode == BluetoothLeHelper.REQUEST_ENABLE_BLUETOOTH) {
             if (bleHelper.isBluetoothEnable()) {
                 mayRequestLocationAndStartScan();
             } else {
