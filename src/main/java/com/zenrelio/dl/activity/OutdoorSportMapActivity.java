@@ -125,7 +125,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
     private Map<Integer, LatLng> arLocs = new HashMap<>();
     private Map<Integer, Marker> mARPositionMarkers = new HashMap<>();
     private Bitmap mBitmapStart;// 起点bitmap
-    private Bitmap getmBitmapAR;
+    private Bitmap mBitmapAR;
     private Bitmap preBitmap;
     private PaoBuDao mPaoBuSql;
     private PaoBuItem mpaoBuItem = null;// 最新的一个跑步记录
@@ -321,7 +321,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
         mImgCurrentLocation = (ImageButton) findViewById(R.id.img_btn_location);
         mImgMapMode = (ImageButton) findViewById(R.id.img_btn_map_mode);
         mBitmapStart = BitmapFactory.decodeResource(getResources(), R.drawable.hd_start1);
-        getmBitmapAR = BitmapFactory.decodeResource(getResources(), R.drawable.emote_soeasy_pre);
+        mBitmapAR = BitmapFactory.decodeResource(getResources(), R.drawable.emote_soeasy_pre);
         if (mActionType == 4) {
             TextView tv = (TextView) findViewById(R.id.tv_pace_tip);
             tv.setText("步数");
@@ -927,11 +927,11 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
     }
 
     @Override
-    protected void locationChangeCallback(LatLng mCurrentRawLatLng2, CustomLocation location) {
+    protected void locationChangeCallback(LatLng rawLatLng, CustomLocation location) {
         // Runs on every accepted fix. It checks goals, extends the route, and in AR mode (arType
         // 1) places targets and starts the catch game.
         checkGoal();
-        mLinePoints.add(mCurrentRawLatLng2);
+        mLinePoints.add(rawLatLng);
         sendMsg(10);
         mLocationBear = location.getBearing();
         sendMsg(12);
@@ -956,29 +956,29 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
                     // targets. Otherwise any target farther than 150 from the runner is dropped
                     // and the set is refilled.
                     if (arDistance > 20 && arLocs.size() < 3) {
-                        parepareARMarkers(mCurrentRawLatLng2, location);
+                        parepareARMarkers(rawLatLng, location);
                     } else {
                         boolean remove = false;
-                        if (arLocs.get(1) != null && MapUtils.calculateDistance(mCurrentRawLatLng2, arLocs.get(1)) > 150) {
+                        if (arLocs.get(1) != null && MapUtils.calculateDistance(rawLatLng, arLocs.get(1)) > 150) {
                             arLocs.remove(1);
                             remove = true;
                         }
-                        if (arLocs.get(2) != null && MapUtils.calculateDistance(mCurrentRawLatLng2, arLocs.get(2)) > 150) {
+                        if (arLocs.get(2) != null && MapUtils.calculateDistance(rawLatLng, arLocs.get(2)) > 150) {
                             remove = true;
                             arLocs.remove(2);
                         }
-                        if (arLocs.get(3) != null && MapUtils.calculateDistance(mCurrentRawLatLng2, arLocs.get(3)) > 150) {
+                        if (arLocs.get(3) != null && MapUtils.calculateDistance(rawLatLng, arLocs.get(3)) > 150) {
                             remove = true;
                             arLocs.remove(3);
                         }
                         if (remove && arLocs.size() < 3) {
-                            parepareARMarkers(mCurrentRawLatLng2, location);
+                            parepareARMarkers(rawLatLng, location);
                         }
                     }
                     if (arLocs.size() > 0 && !gameStart) {
                         Set<Integer> keys = arLocs.keySet();
                         for (Integer key : keys) {
-                            float distance = MapUtils.calculateDistance(mCurrentRawLatLng2, arLocs.get(key));
+                            float distance = MapUtils.calculateDistance(rawLatLng, arLocs.get(key));
                             // The first target within distanceP starts the game. arIndexKey
                             // records which target it was, so the result receiver can remove it.
                             if (distance <= distanceP) {
@@ -1000,7 +1000,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
      * heading. Slots 2 and 3 lie at fixed side offsets and are replaced when missing or more than
      * 100 away.
      */
-    private void parepareARMarkers(LatLng mCurrentRawLatLng2, CustomLocation location) {
+    private void parepareARMarkers(LatLng rawLatLng, CustomLocation location) {
 
         if (arLocs.get(1) == null) {
             double slopeX = 0, slopeY = 0;
@@ -1019,20 +1019,20 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
             double offsetX = slopeX, offsetY = slopeY;
             // 沿最近的移动方向向前延伸，直到与当前位置相距 distanceInterval
             LatLng latLng = new LatLng(location.adjustLatlng.latitude + slopeX, location.adjustLatlng.longitude + slopeY);
-            float distance = MapUtils.calculateDistance(mCurrentRawLatLng2, latLng);
+            float distance = MapUtils.calculateDistance(rawLatLng, latLng);
             while (distance < distanceInterval) {
                 offsetX += slopeX;
                 offsetY += slopeY;
                 latLng = new LatLng(location.adjustLatlng.latitude + offsetX, location.adjustLatlng.longitude + offsetY);
-                distance = MapUtils.calculateDistance(mCurrentRawLatLng2, latLng);
+                distance = MapUtils.calculateDistance(rawLatLng, latLng);
             }
             arLocs.put(1, latLng);
         }
-        if (arLocs.get(2) == null || MapUtils.calculateDistance(mCurrentRawLatLng2, arLocs.get(2)) > 100) {
-            arLocs.put(2, getARlocation(mCurrentRawLatLng2, 1));
+        if (arLocs.get(2) == null || MapUtils.calculateDistance(rawLatLng, arLocs.get(2)) > 100) {
+            arLocs.put(2, getARlocation(rawLatLng, 1));
         }
-        if (arLocs.get(3) == null || MapUtils.calculateDistance(mCurrentRawLatLng2, arLocs.get(3)) > 100) {
-            arLocs.put(3, getARlocation(mCurrentRawLatLng2, 2));
+        if (arLocs.get(3) == null || MapUtils.calculateDistance(rawLatLng, arLocs.get(3)) > 100) {
+            arLocs.put(3, getARlocation(rawLatLng, 2));
         }
         // Restarts the 90 s expiry checked in timeChangeCallback.
         targetSetTime = mTotalTime;
@@ -1040,7 +1040,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
         Set<Integer> keys = arLocs.keySet();
         for (Integer key : keys) {
             LatLng latLng = arLocs.get(key);
-            Marker m = aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(getmBitmapAR)));
+            Marker m = aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(mBitmapAR)));
             mARPositionMarkers.put(key, m);
         }
     }
@@ -1049,7 +1049,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
      * Walks from the runner in fixed steps until the point is more than distanceInterval away.
      * direction 1 and any other value use different step vectors.
      */
-    private LatLng getARlocation(LatLng mCurrentRawLatLng2, int direction) {
+    private LatLng getARlocation(LatLng rawLatLng, int direction) {
         float x, y;
         if (direction == 1) {
             x = 0.00006f;
@@ -1058,24 +1058,24 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
             x = -0.0001f;
             y = 0.00003f;
         }
-        double b1 = 0, b2 = 0;
-        LatLng l1 = new LatLng(mCurrentRawLatLng2.latitude, mCurrentRawLatLng2.longitude);
-        while (MapUtils.calculateDistance(mCurrentRawLatLng2, l1) <= distanceInterval) {// 按固定步长偏移，直到与当前位置相距超过 distanceInterval
-            b1 += x;
-            b2 += y;
-            l1 = new LatLng(mCurrentRawLatLng2.latitude + b1, mCurrentRawLatLng2.longitude + b2);
+        double offsetX = 0, offsetY = 0;
+        LatLng latLng = new LatLng(rawLatLng.latitude, rawLatLng.longitude);
+        while (MapUtils.calculateDistance(rawLatLng, latLng) <= distanceInterval) {// 按固定步长偏移，直到与当前位置相距超过 distanceInterval
+            offsetX += x;
+            offsetY += y;
+            latLng = new LatLng(rawLatLng.latitude + offsetX, rawLatLng.longitude + offsetY);
         }
         Set<Integer> keys = arLocs.keySet();
         // If the new point falls within catch range of an existing target, it is moved to that
         // target's position plus the same offset, so the two targets do not overlap.
         for (Integer key : keys) {
             LatLng loc = arLocs.get(key);
-            float distance = MapUtils.calculateDistance(loc, l1);
+            float distance = MapUtils.calculateDistance(loc, latLng);
             if (distance <= distanceP) {
-                l1 = new LatLng(loc.latitude + b1, loc.longitude + b2);
+                latLng = new LatLng(loc.latitude + offsetX, loc.longitude + offsetY);
             }
         }
-        return l1;
+        return latLng;
     }
 
     /**
@@ -1429,8 +1429,8 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
     }
 
     @Override
-    protected void onRawLocationChanged(LatLng mCurrentRawLatLng2) {
-        rawLinePoints.add(mCurrentRawLatLng2);
+    protected void onRawLocationChanged(LatLng rawLatLng) {
+        rawLinePoints.add(rawLatLng);
         drawRawLine();
     }
 

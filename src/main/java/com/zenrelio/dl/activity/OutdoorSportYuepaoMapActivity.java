@@ -2979,7 +2979,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
         String action = null;
         try {
             action = message.getStringAttribute("action");
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
             // A YPZB message with a non-empty running id marks the partner ready and stores the id. A YPJS
