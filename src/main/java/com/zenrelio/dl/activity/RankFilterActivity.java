@@ -163,12 +163,12 @@ public class RankFilterActivity extends NetWorkActivity implements View.OnClickL
                 rankTime = 2;
                 mTitleType = mBtnLastWeek.getText().toString();
                 Date GoalDate = new Date();
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTime(GoalDate);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(GoalDate);
                 // Calendar is lenient here. On day 3 the date becomes -4 and rolls back into the
                 // previous month, so the week is found from a day in last week.
-                calendar2.set(Calendar.DATE, calendar2.get(Calendar.DATE) - 7);
-                mDate = FormatUtils.formatDate(calendar2.getTime(), "yyyy-MM-dd");
+                calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - 7);
+                mDate = FormatUtils.formatDate(calendar.getTime(), "yyyy-MM-dd");
                 tv_time_duration.setText(mTitleType);
                 break;
             case R.id.btn_month: //按月，弹出月份选择

@@ -341,8 +341,8 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
 
 
     @Override
-    public void httpResultToMapEvent(boolean isFirst, String url2, String url, int status) {
-        if (!isFirst) {
+    public void httpResultToMapEvent(boolean success, String json, String url, int status) {
+        if (!success) {
             sendMsg(1, 0);
             return;
         }
@@ -354,7 +354,7 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
             mPlanSql.deletePlansByUserId(DLApplication.userId);
             mPlanSql.deleteDetailsForUser();
 
-            loadData(url2);
+            loadData(json);
             // 取得传入的说明
             String description = getIntent().getStringExtra("description");
             if (StringUtils.isNotEmpty(description)) {
@@ -392,7 +392,7 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
                 }
             }
 
-            RecommendPlanDetailDtoRes detailDto = MapUtils.parseJson(url2, RecommendPlanDetailDtoRes.class);
+            RecommendPlanDetailDtoRes detailDto = MapUtils.parseJson(json, RecommendPlanDetailDtoRes.class);
             if (detailDto == null) {
                 sendMsg(3, 0);
                 return;
@@ -400,7 +400,7 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
             detailDto.getDetailList();
             // The same JSON is parsed a second time, as a plan info response, to read the item
             // list and the plan comment.
-            SportPlanInfoGetDtoRes baseDto = MapUtils.parseJson(url2, SportPlanInfoGetDtoRes.class);
+            SportPlanInfoGetDtoRes baseDto = MapUtils.parseJson(json, SportPlanInfoGetDtoRes.class);
             allSportPlanItems = baseDto.getPlanDetail().getItemList();
             planDescrible = baseDto.getPlanDetail().getSysSportPlanComments();
             Log.d("zgzg", "planDescrible----------=" + planDescrible);
