@@ -172,17 +172,17 @@ public class RecordChartsActivity extends NetWorkActivity implements View.OnClic
 	 */
 	private int getSlideType(String previous, String next) {
 		int result = 0;
-		boolean previous1 = StringUtil.isBlank(previous);
-		boolean next1 = StringUtil.isBlank(next);
-		if (previous1 && next1) {
+		boolean noPrevious = StringUtil.isBlank(previous);
+		boolean noNext = StringUtil.isBlank(next);
+		if (noPrevious && noNext) {
 			result = 2;
 			nextBtn.setVisibility(View.INVISIBLE);
 			lastBtn.setVisibility(View.INVISIBLE);
-		} else if (previous1) {
+		} else if (noPrevious) {
 			result = -1;
 			nextBtn.setVisibility(View.VISIBLE);
 			lastBtn.setVisibility(View.INVISIBLE);
-		} else if (next1) {
+		} else if (noNext) {
 			result = 1;
 			nextBtn.setVisibility(View.INVISIBLE);
 			lastBtn.setVisibility(View.VISIBLE);

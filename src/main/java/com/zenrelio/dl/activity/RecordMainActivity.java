@@ -254,10 +254,10 @@ public class RecordMainActivity extends NetWorkActivity implements View.OnClickL
             viewPager.setVisibility(View.VISIBLE);
         }
         if (userSportRecord != null) {
-            DecimalFormat df5 = new DecimalFormat("######0.00");
-            text_all_distance.setDFnum(df5);
-            df5 = new DecimalFormat("0.00");
-            text_all_distance.setDFnum(df5);
+            DecimalFormat df = new DecimalFormat("######0.00");
+            text_all_distance.setDFnum(df);
+            df = new DecimalFormat("0.00");
+            text_all_distance.setDFnum(df);
             // Null, "" and "0" show as zero. Any other value must parse as a double, or
             // parseDouble throws NumberFormatException.
             if (userSportRecord.distance == null || "0".equals(userSportRecord.distance) || "".equals(userSportRecord.distance)) {
@@ -266,20 +266,20 @@ public class RecordMainActivity extends NetWorkActivity implements View.OnClickL
                 text_all_distance.setValue(MapUtils.metersToKilometers(Double.parseDouble(userSportRecord.distance)));
             }
 
-            df5 = new DecimalFormat("0.0");
-            text_all_calories.setDFnum(df5);
+            df = new DecimalFormat("0.0");
+            text_all_calories.setDFnum(df);
             if (userSportRecord.calorie == null || "0".equals(userSportRecord.calorie) || "".equals(userSportRecord.calorie)) {
                 text_all_calories.setValue(0.0);
             } else {
                 text_all_calories.setValue(Double.parseDouble(userSportRecord.calorie));
             }
-            df5 = new DecimalFormat("0");
+            df = new DecimalFormat("0");
             text_all_time.setTimeFlag(true);
-            text_all_time.setDFnum(df5);
+            text_all_time.setDFnum(df);
             text_all_time.setValue(userSportRecord.duration);
-            text_days_baiwei.setDFnum(df5);
-            text_days_shiwei.setDFnum(df5);
-            text_days_gewei.setDFnum(df5);
+            text_days_baiwei.setDFnum(df);
+            text_days_shiwei.setDFnum(df);
+            text_days_gewei.setDFnum(df);
             // split the day count into hundreds, tens and units digits
             char[] arr = ("" + userSportRecord.days).toCharArray();
             int len = arr.length;

@@ -110,8 +110,8 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
                     ActivityRecordDao activityRecordDao = new ActivityRecordDao(DatabaseHelper.getInstance(getApplicationContext()));
                     // pageStart was already advanced by pageSize, so it now equals the number of
                     // records fetched so far and is used as the row count to reload.
-                    ArrayList<RecordYDMode> rd = activityRecordDao.queryRecentRecords(DLApplication.userId, pageStart);
-                    initData(rd);
+                    ArrayList<RecordYDMode> records = activityRecordDao.queryRecentRecords(DLApplication.userId, pageStart);
+                    initData(records);
                     if (recordList.size() != 0) {
                         leafAdapter.notifyDataSetChanged();
                         // After the first server page pageStart is 20, and all groups are new, so
@@ -243,8 +243,8 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
      * that reappears after a different one would become a second group. Null or empty input
      * returns early and keeps the groups already shown.
      */
-    private void initData(ArrayList<RecordYDMode> result1) {
-        if (result1 == null || result1.size() == 0) {
+    private void initData(ArrayList<RecordYDMode> records) {
+        if (records == null || records.size() == 0) {
             return;
         }
 
@@ -254,29 +254,29 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
         recordList.clear();
         ArrayList<RecordYDMode> tmpList = new ArrayList<RecordYDMode>();
         RecordYDMode lastRecord = null;
-        String tm1 = "";
-        String tm2 = "";
+        String lastDay = "";
+        String lastWeek = "";
 
-        RecordYDMode record1 = null;
-        for (int i = 0; i < result1.size(); i++) {
-            record1 = result1.get(i);
+        RecordYDMode record = null;
+        for (int i = 0; i < records.size(); i++) {
+            record = records.get(i);
             try {
-                if (StringUtils.isEmpty(record1.getStartTime()))
+                if (StringUtils.isEmpty(record.getStartTime()))
                     continue;
 
                 // Month key from the date prefix, for example "2016-03-05 08:00:00" gives
                 // "2016年03月". A start time without "-" throws here, and the catch below stops the
                 // loop, dropping that record and all later ones.
-                String temp = record1.getStartTime().split("-")[0] + "年" + record1.getStartTime().split("-")[1] + "月";// 取出一个record的年月
+                String temp = record.getStartTime().split("-")[0] + "年" + record.getStartTime().split("-")[1] + "月";// 取出一个record的年月
 
                 if (lastRecord == null) {// 第一个
-                    tmpList.add(record1);
+                    tmpList.add(record);
                     recordMonthTile.add(temp);//第一个添加标题
                 } else {
                     String lastTemp = lastRecord.getStartTime().split("-")[0] + "年" + lastRecord.getStartTime().split("-")[1] + "月";// 再取出上一个record的年月
 
                     if (temp.equals(lastTemp)) {// 在相同分组中
-                        tmpList.add(record1);
+                        tmpList.add(record);
                     } else {// 不在同个分组 ，则list中取到的就是分组集合
 
                         // Stores a copy of the finished month group before starting a new list for
@@ -285,7 +285,7 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
                         recordMonthTile.add(temp);
 
                         tmpList = new ArrayList<RecordYDMode>();
-                        tmpList.add(record1);
+                        tmpList.add(record);
                     }
                 }
             } catch (Exception e) {
@@ -294,27 +294,27 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
             }
 
             try {
-                Date date = DateUtils2.parseDate(record1.getStartTime(), "yyyy-MM-dd HH:mm:ss");
-                String mDay = DateUtils2.convertDateFormat("yyyy-MM-dd HH:mm:ss", "dd", record1.getStartTime());// 日
+                Date date = DateUtils2.parseDate(record.getStartTime(), "yyyy-MM-dd HH:mm:ss");
+                String mDay = DateUtils2.convertDateFormat("yyyy-MM-dd HH:mm:ss", "dd", record.getStartTime());// 日
                 String mWeek = DateUtils2.getWeekdayName(date);// 周
-                record1.setShowDayFlag(true);
+                record.setShowDayFlag(true);
                 // The day label is hidden only when day-of-month and weekday both match the
                 // previous dated record. For example, two runs on the 5th, both on a Saturday,
                 // show the label once.
-                if (!TextUtils.isEmpty(tm1) && !TextUtils.isEmpty(tm2)) {
-                    if (tm1.equals(mDay) && tm2.equals(mWeek)) {
-                        record1.setShowDayFlag(false);
+                if (!TextUtils.isEmpty(lastDay) && !TextUtils.isEmpty(lastWeek)) {
+                    if (lastDay.equals(mDay) && lastWeek.equals(mWeek)) {
+                        record.setShowDayFlag(false);
                     } else
-                        record1.setShowDayFlag(true);
+                        record.setShowDayFlag(true);
                 }
 
-                tm1 = mDay;
-                tm2 = mWeek;
+                lastDay = mDay;
+                lastWeek = mWeek;
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            lastRecord = record1;
+            lastRecord = record;
         }
 
         // The group still open when the loop ends is always appended, including when the loop
@@ -361,8 +361,8 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
         expandableListView.setChildDivider(getResources().getDrawable(R.drawable.transparent));
         ActivityRecordDao activityRecordDao = new ActivityRecordDao(DatabaseHelper.getInstance(getApplicationContext()));
         // The first screen is filled from up to 20 locally stored records.
-        ArrayList<RecordYDMode> result2 = activityRecordDao.queryRecentRecords(DLApplication.userId, 20);
-        initData(result2);
+        ArrayList<RecordYDMode> records = activityRecordDao.queryRecentRecords(DLApplication.userId, 20);
+        initData(records);
 
         leafAdapter = new TreeLeafAdapter(this, recordList, recordMonthTile);
         setListAdapter(leafAdapter);
@@ -436,7 +436,7 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
                 if (!StringUtils.isEmpty(DLApplication.userId)) {
                     int uid = Integer.valueOf(DLApplication.userId);
                     PaoBuDao dao = new PaoBuDao(DatabaseHelper.getInstance(context));
-                    YuePaoDao dao1 = new YuePaoDao(DatabaseHelper.getInstance(context));
+                    YuePaoDao yuePaoDao = new YuePaoDao(DatabaseHelper.getInstance(context));
                     SQLiteDatabase db = DatabaseHelper.getDatabase();
 
                     UserIndoorRecordSql indoorRcDao = new UserIndoorRecordSql(DatabaseHelper.getInstance(context));
@@ -499,7 +499,7 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
                                 } else if (record.getActType() == 1) {// 约跑类型
                                     // Act type 1 rows are matched by activity id and user instead
                                     // of start time.
-                                    YuePaoItem item = dao1.queryByActAndUser("" + record.getId(), DLApplication.userId, db);
+                                    YuePaoItem item = yuePaoDao.queryByActAndUser("" + record.getId(), DLApplication.userId, db);
                                     if (item == null) {
                                         YuePaoItem newItem = new YuePaoItem();
                                         newItem.stepCount = record.stepCount;
@@ -517,7 +517,7 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
                                         newItem.setLocat_sended(1);
                                         newItem.setRankFlag(record.getRankFlag());
 
-                                        dao1.insert(newItem, db);
+                                        yuePaoDao.insert(newItem, db);
                                     } else {
                                         ContentValues values = new ContentValues();
                                         values.put("calorie", record.getCalorie());
@@ -532,7 +532,7 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
                                         values.put("rankFlag", record.getRankFlag());
                                         values.put("stepCount", record.stepCount);
 
-                                        dao1.updateById(item.getId(), values, db);
+                                        yuePaoDao.updateById(item.getId(), values, db);
                                     }
                                 }
                             }
@@ -563,15 +563,15 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
                                 // types are ignored.
                                 if (record.getActType() == 3) {
                                     // 室内运动记录
-                                    UserIndoorRecord uir = new UserIndoorRecord();
-                                    uir.userId = uid;
-                                    uir.calorie = record.getCalorie();
-                                    uir.duration = record.getDuration();
-                                    uir.endTime = record.getEndTime();
-                                    uir.setId(record.getId());
-                                    uir.startTime = record.getStartTime();
-                                    uir.status = 1;
-                                    indoorRcDao.add2List(uir, db);
+                                    UserIndoorRecord indoorRecord = new UserIndoorRecord();
+                                    indoorRecord.userId = uid;
+                                    indoorRecord.calorie = record.getCalorie();
+                                    indoorRecord.duration = record.getDuration();
+                                    indoorRecord.endTime = record.getEndTime();
+                                    indoorRecord.setId(record.getId());
+                                    indoorRecord.startTime = record.getStartTime();
+                                    indoorRecord.status = 1;
+                                    indoorRcDao.add2List(indoorRecord, db);
 
                                 }
                             }
