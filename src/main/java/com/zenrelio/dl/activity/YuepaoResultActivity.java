@@ -385,22 +385,22 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 					}
 					VsRecord vsrecord = rs.getVsRecord();
 					if (vsrecord != null) {
-						SportRunRecord fdrun = vsrecord.getRecord();
+						SportRunRecord friendRun = vsrecord.getRecord();
 						// When there is a partner entry but no partner run, this returns before
 						// the list refresh below, so only the dialog is closed.
-						if (fdrun == null) {
+						if (friendRun == null) {
 							handler.sendEmptyMessage(2);
 							return;
 						}
 						ypFdRunningItem = new YPRunningItem();
-						double distance = fdrun.getTotalKm() != null ? fdrun.getTotalKm().doubleValue() : 0;
+						double distance = friendRun.getTotalKm() != null ? friendRun.getTotalKm().doubleValue() : 0;
 						ypFdRunningItem.runningDistance = Float.parseFloat(Doub2Str2(distance));
-						ypFdRunningItem.runningID = String.valueOf(fdrun.getRunId());
-						ypFdRunningItem.runningSpeed = MapUtils.formatDouble(fdrun.getRealSpeed());
-						ypFdRunningItem.runningCalorie = MapUtils.formatDouble(fdrun.getCalorie());
-						ypFdRunningItem.runningAltidude = MapUtils.toIntegerString(fdrun.getClimbHeigh());
-						ypFdRunningItem.runningHeartRate = fdrun.getHrBeats() + "";
-						int duration = fdrun.getDuration() != null ? fdrun.getDuration().intValue() : 0;
+						ypFdRunningItem.runningID = String.valueOf(friendRun.getRunId());
+						ypFdRunningItem.runningSpeed = MapUtils.formatDouble(friendRun.getRealSpeed());
+						ypFdRunningItem.runningCalorie = MapUtils.formatDouble(friendRun.getCalorie());
+						ypFdRunningItem.runningAltidude = MapUtils.toIntegerString(friendRun.getClimbHeigh());
+						ypFdRunningItem.runningHeartRate = friendRun.getHrBeats() + "";
+						int duration = friendRun.getDuration() != null ? friendRun.getDuration().intValue() : 0;
 						ypFdRunningItem.runningTime = duration;
 						ypFdRunningItem.timeStr = getViewText(ypFdRunningItem.runningTime);
 						ypFdRunningItem.distanceStr = MapUtils.TWO_DECIMAL_FORMAT.format(getTotalDistance(ypFdRunningItem.runningDistance));
@@ -422,11 +422,11 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 							new YuePaoDao(DatabaseHelper.getInstance(getApplicationContext())).updateByActAndUser(recordId, DLApplication.userId, values);
 						}
 						friend = vsrecord.vsRoadRun;
-						EntityMapper.copyFields(friendYuePaoItem, fdrun);
-						friendYuePaoItem.setUser_id(fdrun.getUserId());
-						friendYuePaoItem.setStart_time(DateUtils2.formatDate(fdrun.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
-						friendYuePaoItem.setEnd_time(DateUtils2.formatDate(fdrun.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
-						friendYuePaoItem.setAct_id(fdrun.actId);
+						EntityMapper.copyFields(friendYuePaoItem, friendRun);
+						friendYuePaoItem.setUser_id(friendRun.getUserId());
+						friendYuePaoItem.setStart_time(DateUtils2.formatDate(friendRun.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
+						friendYuePaoItem.setEnd_time(DateUtils2.formatDate(friendRun.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
+						friendYuePaoItem.setAct_id(friendRun.actId);
 						friendYuePaoItem.setDistance((int) distance);
 					}
 					// initData refills the same items list the adapter holds, so
@@ -530,28 +530,28 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
         if (position == 0) {
             //跳转到自己跑步画面
 
-            Intent intent2 = new Intent(this, SportResultMainActivity.class);
-            intent2.putExtra("recordId", recordId);
-            intent2.putExtra("runId", ypMyRunningItem.runningID);
-            intent2.putExtra("start_time", start_time);
-            intent2.putExtra("actionType", 1);
-            intent2.putExtra("file_path", myFilePath);
-            intent2.putExtra("userId", DLApplication.userId);
-            intent2.putExtra("type", 2);
-            startActivity(intent2);
+            Intent intent = new Intent(this, SportResultMainActivity.class);
+            intent.putExtra("recordId", recordId);
+            intent.putExtra("runId", ypMyRunningItem.runningID);
+            intent.putExtra("start_time", start_time);
+            intent.putExtra("actionType", 1);
+            intent.putExtra("file_path", myFilePath);
+            intent.putExtra("userId", DLApplication.userId);
+            intent.putExtra("type", 2);
+            startActivity(intent);
         } else {
             //跳转到好友跑步画面
             if (friend != null) {
-                Intent intent2 = new Intent(this, SportResultMainActivity.class);
-                intent2.putExtra("yuePaoItem", friendYuePaoItem);
-                intent2.putExtra("recordId", recordId);
-                intent2.putExtra("runId", ypFdRunningItem.runningID);
-                intent2.putExtra("start_time", start_time);
-                intent2.putExtra("actionType", 1);
-                intent2.putExtra("userId", String.valueOf(friendYuePaoItem.getUser_id()));
-                intent2.putExtra("file_path", friend.filePath + friend.fileName);
-                intent2.putExtra("type", 2);
-                startActivity(intent2);
+                Intent intent = new Intent(this, SportResultMainActivity.class);
+                intent.putExtra("yuePaoItem", friendYuePaoItem);
+                intent.putExtra("recordId", recordId);
+                intent.putExtra("runId", ypFdRunningItem.runningID);
+                intent.putExtra("start_time", start_time);
+                intent.putExtra("actionType", 1);
+                intent.putExtra("userId", String.valueOf(friendYuePaoItem.getUser_id()));
+                intent.putExtra("file_path", friend.filePath + friend.fileName);
+                intent.putExtra("type", 2);
+                startActivity(intent);
             } else
                 showToast("无对方线路数据");
         }
