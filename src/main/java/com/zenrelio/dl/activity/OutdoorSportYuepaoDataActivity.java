@@ -871,7 +871,7 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 					ypFriendsItem.userId = friend.getUserId() + "";
 					ypFriendsItem.signature = friend.getUsrSign();
 
-					String tmpUrl = ((AppConstants.ApiEndpoints) null).API_HOST + friend.getPicPath() + friend.getPicName();
+					String tmpUrl = AppConstants.ApiEndpoints.API_HOST + friend.getPicPath() + friend.getPicName();
 					ypFriendsItem.head_url = MapUtils.extractUrl(tmpUrl);
 
 					// The partner's display data is only updated while in the foreground.

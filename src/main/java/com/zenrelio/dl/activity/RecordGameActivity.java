@@ -186,13 +186,13 @@ public class RecordGameActivity extends NetWorkActivity implements
 
         } else if (mode.getActType() == 3){
             //活动跳转
-            Intent inte = new Intent(this, HdWebActivity.class);
-            inte.putExtra("urlStr", ((AppConstants.ApiEndpoints) null).API_HOST + String.format("/activity/detail/%s/%s.do", DLApplication.userId, mode.getId()));
-            inte.putExtra("nameStr", "活动详情");
-            inte.putExtra("actionId", mode.getId() + "");
-            inte.putExtra("isMy", "0");
-            inte.putExtra("infoType",1);
-            startActivity(inte);
+            Intent intent = new Intent(this, HdWebActivity.class);
+            intent.putExtra("urlStr", AppConstants.ApiEndpoints.API_HOST + String.format("/activity/detail/%s/%s.do", DLApplication.userId, mode.getId()));
+            intent.putExtra("nameStr", "活动详情");
+            intent.putExtra("actionId", mode.getId() + "");
+            intent.putExtra("isMy", "0");
+            intent.putExtra("infoType",1);
+            startActivity(intent);
         }
     }
 
@@ -230,7 +230,7 @@ public class RecordGameActivity extends NetWorkActivity implements
                     for (DateRunList dr : runList) {
                         // Looks up the local row for this date id and user, so a record fetched
                         // again updates that row instead of adding a second one.
-                        YuePaoItem irs = yueDao.queryByActAndUser(dr.getDateId()
+                        YuePaoItem yuePaoItem = yueDao.queryByActAndUser(dr.getDateId()
                                         + "", DLApplication.userId,
                                 DatabaseHelper.getDatabase());
                         String nickName = null;
@@ -241,32 +241,32 @@ public class RecordGameActivity extends NetWorkActivity implements
                         } else {
                             nickName = dr.getUserName();
                         }
-                        if (irs == null) {
-                            irs = new YuePaoItem();
-                            irs.setCalorie(dr.getCalorie());
-                            irs.setElevation(dr.getClimbHeigh());
-                            irs.setSpeed(dr.getRealSpeed());
-                            irs.setAct_id(dr.getDateId());
-                            irs.setDistance(dr.getDistance());
-                            irs.setPartner_nick_name(nickName);
-                            irs.setDuration(dr.getDuration());
+                        if (yuePaoItem == null) {
+                            yuePaoItem = new YuePaoItem();
+                            yuePaoItem.setCalorie(dr.getCalorie());
+                            yuePaoItem.setElevation(dr.getClimbHeigh());
+                            yuePaoItem.setSpeed(dr.getRealSpeed());
+                            yuePaoItem.setAct_id(dr.getDateId());
+                            yuePaoItem.setDistance(dr.getDistance());
+                            yuePaoItem.setPartner_nick_name(nickName);
+                            yuePaoItem.setDuration(dr.getDuration());
                             // userId must be a numeric string, or parseInt throws
                             // NumberFormatException.
-                            irs.setUser_id(Integer
+                            yuePaoItem.setUser_id(Integer
                                     .parseInt(DLApplication.userId));
-                            irs.setEnd_time(dr.getEndTime());
-                            irs.setStart_time(dr.getStartTime());
+                            yuePaoItem.setEnd_time(dr.getEndTime());
+                            yuePaoItem.setStart_time(dr.getStartTime());
                             // Path and file name are joined directly, with no separator added
                             // between them.
-                            irs.setUpload_path(dr.getFilePath()
+                            yuePaoItem.setUpload_path(dr.getFilePath()
                                     + dr.getFileName());
                             // 0：胜，-1：负
-                            irs.setWin_status(DLApplication.userId.equals(dr
+                            yuePaoItem.setWin_status(DLApplication.userId.equals(dr
                                     .getWinId()
                                     + "") ? 0 : -1);
-                            irs.setScore_sended(1);
-                            irs.setLocat_sended(1);
-                            yueDao.insert(irs);
+                            yuePaoItem.setScore_sended(1);
+                            yuePaoItem.setLocat_sended(1);
+                            yueDao.insert(yuePaoItem);
                         } else {
                             // The update writes the same fields as the insert except user_id and
                             // the two sent flags, which keep their stored values.
@@ -282,7 +282,7 @@ public class RecordGameActivity extends NetWorkActivity implements
                             values.put("partner_nick_name", nickName);
                             values.put("upload_path", dr.getFilePath() + dr.getFileName());
                             values.put("win_status", DLApplication.userId.equals(dr.getWinId() + "") ? 0 : -1);
-                            yueDao.updateById(irs.getId(), values);
+                            yueDao.updateById(yuePaoItem.getId(), values);
                         }
                     }
                     isEmpty = false;
