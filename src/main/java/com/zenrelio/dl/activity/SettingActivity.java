@@ -487,11 +487,11 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 				if(files == null || files.length == 0){
 					file.delete();
 				}else {
-					for(File file1 : files) {
-						if(file1.isDirectory()){
-							deleteFiles(file1.getAbsolutePath());
+					for(File child : files) {
+						if(child.isDirectory()){
+							deleteFiles(child.getAbsolutePath());
 						}else {
-							file1.delete();
+							child.delete();
 						}
 					}
 					file.delete();
@@ -513,11 +513,11 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 			if (files == null) {
 				return fileSize;
 			}
-			for (File file2 : files) {
-				if (file2.isDirectory()) {
-					fileSize = fileSize + getFileSize(file2.getAbsolutePath(), 0);
+			for (File child : files) {
+				if (child.isDirectory()) {
+					fileSize = fileSize + getFileSize(child.getAbsolutePath(), 0);
 				} else {
-					fileSize = fileSize + file2.length();
+					fileSize = fileSize + child.length();
 				}
 			}
 		}

@@ -246,9 +246,9 @@ public class SportModeActivity extends NetWorkActivity {
 
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int progress = 0;
-				switch (arg0.getCheckedRadioButtonId()) {
+				switch (group.getCheckedRadioButtonId()) {
 				case R.id.radio_distance:
 					text_unit.setText("公里");
 					tv_banma_km.setVisibility(View.VISIBLE);
@@ -284,9 +284,9 @@ public class SportModeActivity extends NetWorkActivity {
 
 		radioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int progress = 0;
-				switch (arg0.getCheckedRadioButtonId()) {
+				switch (group.getCheckedRadioButtonId()) {
 				case R.id.radio_ps:
 					text_unit2.setText("分钟/公里");
 					seekBar2.setMax(maxPaceMinutes);

@@ -204,8 +204,8 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
                         item.setTime(s.getDuration() + "");
                         item.setCalorie(s.getCalorie() + "千卡");
                         if (!TextUtils.isEmpty(s.getHeadPath()) && !TextUtils.isEmpty(s.getHeadName())) {
-                            String s1 = AppConstants.ApiEndpoints.API_HOST + s.getHeadPath() + s.getHeadName();
-                            item.setPicUrl(MapUtils.extractUrl(s1));
+                            String headUrl = AppConstants.ApiEndpoints.API_HOST + s.getHeadPath() + s.getHeadName();
+                            item.setPicUrl(MapUtils.extractUrl(headUrl));
                         }
                         item.setPk(s.getIsPk());
                         // The current user's own row never shows as PK'd. Taps on it open
@@ -384,16 +384,16 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Relies on the row view carrying its RankItem under R.id.item_tag.
         RankItem item = (RankItem) view.getTag(R.id.item_tag);
-        FriendsItem fitem = new FriendsItem();
-        fitem.fUserId = item.getUserId() + "";
-        fitem.nickname = item.getName();
-        fitem.head_url = MapUtils.extractUrl(item.getPicUrl());
+        FriendsItem friend = new FriendsItem();
+        friend.fUserId = item.getUserId() + "";
+        friend.nickname = item.getName();
+        friend.head_url = MapUtils.extractUrl(item.getPicUrl());
 
         Intent intent = new Intent(this, FriendDetailsActivity.class);
         intent.putExtra("id", item.getUserId() + "");
         intent.putExtra("type", 0);
         // The friend summary goes through the session under "friend", and the id goes as an extra.
-        AppSession.getInstance().putSessionValue("friend", fitem);
+        AppSession.getInstance().putSessionValue("friend", friend);
         startActivity(intent);
     }
 

@@ -871,7 +871,7 @@ public class TreadmillActivity extends NetWorkActivity implements
             // example, timeList [300, 600] with runTime 450 gives all of segment 0 plus 150 s of
             // segment 1, indexPlan 1 and hasPlanDuration 900. A runTime exactly on a boundary
             // counts as the whole of that segment.
-            int time1 = 0;
+            int finishedTime = 0;
             int time_point = 0;
             for (int i = 0; i < timeList.size(); i++) {
                 time_point += timeList.get(i);
@@ -881,12 +881,12 @@ public class TreadmillActivity extends NetWorkActivity implements
                     } else {
                         mCalorie += CalorieUtil.computeRunCalorie(speedList.get(i), weight, timeList.get(i), 0);
                     }
-                    time1 += timeList.get(i);
+                    finishedTime += timeList.get(i);
                 } else {
                     if (mActionType == 117) {
-                        mCalorie += CalorieUtil.computeWalkCalorie(speedList.get(i), weight, (runTime - time1), 0);
+                        mCalorie += CalorieUtil.computeWalkCalorie(speedList.get(i), weight, (runTime - finishedTime), 0);
                     } else {
-                        mCalorie += CalorieUtil.computeRunCalorie(speedList.get(i), weight, (runTime - time1), 0);
+                        mCalorie += CalorieUtil.computeRunCalorie(speedList.get(i), weight, (runTime - finishedTime), 0);
                     }
                     indexPlan = i;
                     nowPlanSpeed = speedList.get(indexPlan);

@@ -137,8 +137,8 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = this;
         mContainer = (FrameLayout) getLayoutInflater().inflate(R.layout.framework, null);
         View mView = getLayoutInflater().inflate(R.layout.user_info, null);
@@ -516,12 +516,12 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
             case 1:// 生日
                 // The parts are joined with hyphens so the birthday button can split them back
                 // into three parts on the next edit.
-                String birstr = years_items[position1] + "-" + month_items[position2] + "-" + day_items[position3];
-                btn_edit_birthday.setText(birstr);
-                userDao.setBirthday(birstr);
+                String birthday = years_items[position1] + "-" + month_items[position2] + "-" + day_items[position3];
+                btn_edit_birthday.setText(birthday);
+                userDao.setBirthday(birthday);
                 DLApplication.getInstance().currentUser = null;
                 DLApplication.getInstance().currentUser = userDao.getUserByUserId(DLApplication.userId);
-                ApiRequests.getInstance().updateUserInfoField(mHttpService, "SR_YMD", birstr);
+                ApiRequests.getInstance().updateUserInfoField(mHttpService, "SR_YMD", birthday);
                 break;
 
             case 2:// 性别

@@ -258,9 +258,9 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
                                 UserDao userDao = new UserDao(DatabaseHelper.getInstance(context));
                                 userDao.deleteAllUsers();
                                 userDao.addUserIfAbsent(DLApplication.getInstance().currentUser);
-                                ObjectStore sf2 = new ObjectStore(context,
+                                ObjectStore objectStore = new ObjectStore(context,
                                         "save_dluser");
-                                sf2.put("save_dluseritem",
+                                objectStore.put("save_dluseritem",
                                         DLApplication.getInstance().currentUser);
                             }
                         }
@@ -287,23 +287,23 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
                             List<UserAllSportPlanItemDetailCycle> userAllSportItem = mTodayPlanItem.getPlanList();
                             if (userAllSportItem != null) {
                                 for (int i = 0, len = userAllSportItem.size(); i < len; i++) {
-                                    UserAllSportPlanItemDetailCycle ucui = userAllSportItem.get(i);
+                                    UserAllSportPlanItemDetailCycle cycleItem = userAllSportItem.get(i);
                                     // Actions 7 and 8 use (doTime / 60) * weight * 0.125. Example:
                                     // doTime 1800, weight 60 gives 30 * 7.5 = 225.
-                                    if (ucui.getActionId() == 7 || ucui.getActionId() == 8) {
-                                        todayPlanTotalCalorie += (ucui.getDoTime() / 60) * (weight * 0.125f);
-                                    } else if (ucui.getActionId() == 1 || ucui.getActionId() == 4 || ucui.getActionId() == 6) {
-                                        todayPlanTotalCalorie += RunRecordUtil.estimateCaloriesRun(4f, weight, ucui.getDoTime(), 0);
-                                    } else if (ucui.getActionId() == 9 || ucui.getActionId() == 0) {
+                                    if (cycleItem.getActionId() == 7 || cycleItem.getActionId() == 8) {
+                                        todayPlanTotalCalorie += (cycleItem.getDoTime() / 60) * (weight * 0.125f);
+                                    } else if (cycleItem.getActionId() == 1 || cycleItem.getActionId() == 4 || cycleItem.getActionId() == 6) {
+                                        todayPlanTotalCalorie += RunRecordUtil.estimateCaloriesRun(4f, weight, cycleItem.getDoTime(), 0);
+                                    } else if (cycleItem.getActionId() == 9 || cycleItem.getActionId() == 0) {
                                         // Actions 9 and 0 default to speed 18 unless a positive
                                         // doSpeed is given.
                                         float speed = 18;
-                                        if (ucui.getDoSpeed() != null && ucui.getDoSpeed().floatValue() > 0) {
-                                            speed = ucui.getDoSpeed().floatValue();
+                                        if (cycleItem.getDoSpeed() != null && cycleItem.getDoSpeed().floatValue() > 0) {
+                                            speed = cycleItem.getDoSpeed().floatValue();
                                         }
-                                        todayPlanTotalCalorie += RunRecordUtil.estimateCaloriesRun(speed, weight, ucui.getDoTime(), 0);
-                                    } else if (ucui.getDoSpeed() != null) {
-                                        todayPlanTotalCalorie += RunRecordUtil.estimateCaloriesRun(ucui.getDoSpeed().floatValue(), weight, ucui.getDoTime(), 0);
+                                        todayPlanTotalCalorie += RunRecordUtil.estimateCaloriesRun(speed, weight, cycleItem.getDoTime(), 0);
+                                    } else if (cycleItem.getDoSpeed() != null) {
+                                        todayPlanTotalCalorie += RunRecordUtil.estimateCaloriesRun(cycleItem.getDoSpeed().floatValue(), weight, cycleItem.getDoTime(), 0);
                                     }
                                 }
                             }
