@@ -493,8 +493,8 @@ public class RouteActivity extends NetWorkActivity implements
                     if (tmp != null) {
                         int size2 = tmp.size();
                         for (int j = 0; j < size2; j++) {
-                            LatLonPoint testP = tmp.get(j);
-                            pointList.add(new LatLng(testP.getLatitude(), testP.getLongitude()));
+                            LatLonPoint point = tmp.get(j);
+                            pointList.add(new LatLng(point.getLatitude(), point.getLongitude()));
                         }
                     } else {
                         showToast("pointList 为空");
@@ -532,8 +532,8 @@ public class RouteActivity extends NetWorkActivity implements
                     if (tmp != null) {
                         int size2 = tmp.size();
                         for (int j = 0; j < size2; j++) {
-                            LatLonPoint testP = tmp.get(j);
-                            pointList.add(new LatLng(testP.getLatitude(), testP.getLongitude()));
+                            LatLonPoint point = tmp.get(j);
+                            pointList.add(new LatLng(point.getLatitude(), point.getLongitude()));
                         }
                     } else {
                         showToast("pointList 为空");
@@ -573,8 +573,8 @@ public class RouteActivity extends NetWorkActivity implements
                     if (tmp != null) {
                         int size2 = tmp.size();
                         for (int j = 0; j < size2; j++) {
-                            LatLonPoint testP = tmp.get(j);
-                            pointList.add(new LatLng(testP.getLatitude(), testP.getLongitude()));
+                            LatLonPoint point = tmp.get(j);
+                            pointList.add(new LatLng(point.getLatitude(), point.getLongitude()));
                         }
                     } else {
                         showToast("pointList 为空");

@@ -731,7 +731,7 @@ public class SportResultActivity extends NetWorkActivity implements
 
 	private String getPacer() {
 		int mMoveTime = 0, distanceM = 0;
-		String stvalue = "";
+		String paceText = "";
 
 		if (paoBuItem != null) {
 			mMoveTime = paoBuItem.getDuration();
@@ -743,7 +743,7 @@ public class SportResultActivity extends NetWorkActivity implements
 
 		// A zero duration or distance shows "- -" instead of dividing.
 		if (mMoveTime == 0 || distanceM == 0) {
-			stvalue = "- -";
+			paceText = "- -";
 		} else {
 			Log.d("zgzg", "getPacer------------");
 			// Pace is whole seconds per kilometre. For 1800 s over 5000 m it is 360, shown as 6'.
@@ -753,17 +753,17 @@ public class SportResultActivity extends NetWorkActivity implements
 			int min = (pace % 3600) / 60;
 			int second = pace % 60;
 			if (hour > 0) {
-				stvalue += hour + "H";
+				paceText += hour + "H";
 			}
 			if (min > 0) {
-				stvalue += min + "'";
+				paceText += min + "'";
 			}
 			if (second > 0) {
-				stvalue += second + "''";
+				paceText += second + "''";
 			}
 
 		}
-		return stvalue;
+		return paceText;
 	}
 
 	public String getDistance(int distance) {
@@ -1457,8 +1457,8 @@ public class SportResultActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		switch (arg0) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
 
 			case 2:
 				topbar.setVisibility(View.GONE);
@@ -1466,7 +1466,7 @@ public class SportResultActivity extends NetWorkActivity implements
 				bmapView_img.setVisibility(View.GONE);
 				// After the share screen (request 2) the normal header is restored. Any result
 				// other than 200 uploads the share points.
-				if (arg1 != 200) {
+				if (resultCode != 200) {
 					ApiRequests.getInstance().uploadJiFen(mHttpService,
 							"10-1-1", "20");
 				}

@@ -91,11 +91,11 @@ public class SportUploadActivity extends BaseActivity {
 		},500L);
 	}
 	protected void showXiaomiErrorMessage() {
-		String xm = "我们检测到本次运动数据记录出现异常，需要设置允许示例应用在后台运行及定位！";
+		String message = "我们检测到本次运动数据记录出现异常，需要设置允许示例应用在后台运行及定位！";
 		// A device check swaps in a message with device-specific instructions. The text contains
 		// HTML font markup.
 		if (DeviceUtils.isXiaomi(this)) {
-			xm = "我们检测到本次运动数据记录出现异常，需在神隐模式中设置示例应用无限制,同时<font color='red'>允许定位</font>！";
+			message = "我们检测到本次运动数据记录出现异常，需在神隐模式中设置示例应用无限制,同时<font color='red'>允许定位</font>！";
 		}
 		final BackgroundProtectionSettings backgroundProtectionSettings = new BackgroundProtectionSettings(
 				getApplicationContext());
@@ -103,7 +103,7 @@ public class SportUploadActivity extends BaseActivity {
 		// The second button opens settings only when some setting is available. Otherwise it just
 		// closes the dialog.
 		if(backgroundProtectionSettings.getAvailableSettings().size()>0){
-		showBTNMessageDialog(xm, "查看帮助", "去设置", new View.OnClickListener() {
+		showBTNMessageDialog(message, "查看帮助", "去设置", new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -121,7 +121,7 @@ public class SportUploadActivity extends BaseActivity {
 			}
 		});
 		}else{
-			showBTNMessageDialog(xm, "查看帮助", "取消", new View.OnClickListener() {
+			showBTNMessageDialog(message, "查看帮助", "取消", new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

@@ -86,9 +86,9 @@ public class SuggestionsActivity extends NetWorkActivity {
     @Override
     protected void getHttpResultToMap(String json, String requestUrl) {
         if ("/setting/execeptionClause.do".equals(requestUrl)) {
-            JSONObject jb= MapUtils.parseJsonObject(json);
-            if (jb != null){
-                String url = jb.getString("url");
+            JSONObject jsonObject= MapUtils.parseJsonObject(json);
+            if (jsonObject != null){
+                String url = jsonObject.getString("url");
                 // A page is loaded only when the server returns a non-empty path, which is
                 // appended to BASE_URL.
                 if (url != null && !"".equals(url)){
