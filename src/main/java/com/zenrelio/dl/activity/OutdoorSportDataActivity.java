@@ -156,7 +156,7 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 		// Running flag kept in prefs while this screen lives; onDestroy sets it back to 0.
 		PrefsHelper.putPref(context, "route_service_data", "running", 1);
 		if (change && OutdoorSportMapActivity.outHandler != null) {
-			OutdoorSportMapActivity.outHandler.sendEmptyMessage(22);
+			OutdoorSportMapActivity.outHandler.sendEmptyMessage(OutdoorSportMsg.MSG_FINISH_CURRENT);
 		}
 		// A restored run without the main screen goes back through InitiateActivity, which gets
 		// "change" so it can resume.
@@ -222,7 +222,7 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 
 		if (mIsRestore) {
 			findViewById(R.id.relative_start_layout).setVisibility(View.GONE);
-			sendMsg(19);
+			sendMsg(OutdoorSportMsg.MSG_RESTORE);
 		}
 		if (planMode == 1)
 			showCustomPlanData(); // 根据计划显示
@@ -418,7 +418,7 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 				}
 				if (isStartSport)
 					break;
-				sendMsg(2, i);
+				sendMsg(OutdoorSportMsg.MSG_COUNT_DOWN, i);
 			}
 		}
 	};
@@ -708,8 +708,8 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 		checkGoal();
 		uploadLiveShow(latLng);
 		mLinePoints.add(latLng);
-		sendMsg(10);
-		sendMsg(12);
+		sendMsg(OutdoorSportMsg.MSG_DRAW_LINE);
+		sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE_DIRECTION);
 
 	}
 
@@ -809,8 +809,8 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 
 	@Override
 	protected void startNow() {
-		sendMsg(2, 0);
-		sendMsg(12);
+		sendMsg(OutdoorSportMsg.MSG_COUNT_DOWN, 0);
+		sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE_DIRECTION);
 		startRunningManThread();// 启动计时器
 		mTextTitleData.setVisibility(View.VISIBLE);
 		mTextTitleData.setText(mTextViewRunMode.getText());
@@ -895,7 +895,7 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 				}
 
 			} else {
-				sendMsg(21);
+				sendMsg(OutdoorSportMsg.MSG_UPLOAD_FAIL);
 			}
 		}
 	}
@@ -907,7 +907,7 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 		} else if ("/SportRun/liveData.do".equals(url)) {
 			System.out.println("jjjjjjj2 " + message);
 		} else if ("/SportRun/SportRunE.do".equals(url)) {
-			sendMsg(21);
+			sendMsg(OutdoorSportMsg.MSG_UPLOAD_FAIL);
 		}
 	}
 

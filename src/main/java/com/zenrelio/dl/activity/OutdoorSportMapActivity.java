@@ -192,7 +192,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 22:
+                case OutdoorSportMsg.MSG_FINISH_CURRENT:
                     keepService = true;
                     OutdoorSportMapActivity.this.finish();
                     break;
@@ -655,8 +655,8 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
 
     @Override
     protected void startNow() {
-        sendMsg(2, 0);
-        sendMsg(12);
+        sendMsg(OutdoorSportMsg.MSG_COUNT_DOWN, 0);
+        sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE_DIRECTION);
         startRunningManThread();
     }
 
@@ -841,9 +841,9 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
             public void onMapLoaded() {
                 // Message 6 centres on the current fix. Message 19 restores the saved centre.
                 if (!mIsRestore) {
-                    sendMsg(6); // 马上移动到当前定位点
+                    sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE); // 马上移动到当前定位点
                 } else {
-                    sendMsg(19); // 恢复后的中心点坐标
+                    sendMsg(OutdoorSportMsg.MSG_RESTORE); // 恢复后的中心点坐标
                 }
             }
         });
@@ -932,9 +932,9 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
         // 1) places targets and starts the catch game.
         checkGoal();
         mLinePoints.add(rawLatLng);
-        sendMsg(10);
+        sendMsg(OutdoorSportMsg.MSG_DRAW_LINE);
         mLocationBear = location.getBearing();
-        sendMsg(12);
+        sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE_DIRECTION);
         locations.add(location);
         if (arType == 1) {
             if (!gameStart) {
@@ -1290,7 +1290,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
                         return;
                     }
                     isRuningManStart = true;
-                    sendMsg(1, mAnimIconPosition);
+                    sendMsg(OutdoorSportMsg.MSG_RUN_ANIM, mAnimIconPosition);
                     mAnimIconPosition++;
                     if (mRunAnimRes != null) {
                         if (mAnimIconPosition == mRunAnimRes.length) {
@@ -1350,7 +1350,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
                 if (mPoint != null
                         && (mPoint.x <= 80 || mPoint.x >= DLApplication.screenWidth - 80 || mPoint.y <= mLineRunParams
                         .getHeight() || mPoint.y >= mMapView.getHeight())) {
-                    sendMsg(6);
+                    sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE);
                 }
             }
         }
@@ -1404,7 +1404,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
 
                         if (nowZoomTime == ZOOM_TIME) {
                             nowZoomTime = 0;
-                            sendMsg(6);// 进行地图回弹
+                            sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE);// 进行地图回弹
                             isMapTouch = false;
                             isMapCameraChange = false;
                         }
