@@ -871,8 +871,7 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 					ypFriendsItem.userId = friend.getUserId() + "";
 					ypFriendsItem.signature = friend.getUsrSign();
 
-					String tmpUrl = AppConstants.ApiEndpoints.API_HOST + friend.getPicPath() + friend.getPicName();
-					ypFriendsItem.head_url = MapUtils.extractUrl(tmpUrl);
+					ypFriendsItem.head_url = MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + friend.getPicPath() + friend.getPicName());
 
 					// The partner's display data is only updated while in the foreground.
 					if (mIsForeground) {// 前台显示时才接收显示数据

@@ -110,8 +110,7 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
                     ActivityRecordDao activityRecordDao = new ActivityRecordDao(DatabaseHelper.getInstance(getApplicationContext()));
                     // pageStart was already advanced by pageSize, so it now equals the number of
                     // records fetched so far and is used as the row count to reload.
-                    ArrayList<RecordYDMode> records = activityRecordDao.queryRecentRecords(DLApplication.userId, pageStart);
-                    initData(records);
+                    initData(activityRecordDao.queryRecentRecords(DLApplication.userId, pageStart));
                     if (recordList.size() != 0) {
                         leafAdapter.notifyDataSetChanged();
                         // After the first server page pageStart is 20, and all groups are new, so
@@ -361,8 +360,7 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
         expandableListView.setChildDivider(getResources().getDrawable(R.drawable.transparent));
         ActivityRecordDao activityRecordDao = new ActivityRecordDao(DatabaseHelper.getInstance(getApplicationContext()));
         // The first screen is filled from up to 20 locally stored records.
-        ArrayList<RecordYDMode> records = activityRecordDao.queryRecentRecords(DLApplication.userId, 20);
-        initData(records);
+        initData(activityRecordDao.queryRecentRecords(DLApplication.userId, 20));
 
         leafAdapter = new TreeLeafAdapter(this, recordList, recordMonthTile);
         setListAdapter(leafAdapter);

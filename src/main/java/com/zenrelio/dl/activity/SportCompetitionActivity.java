@@ -340,8 +340,7 @@ public class SportCompetitionActivity extends NavigationActivity implements View
     public float getTotalDistance(float distance) {
         // Converts metres to kilometres rounded half up to two decimals, e.g. 12345 m gives
         // 12.345, times 100 is 1234.5, rounds to 1235, divided by 100 is 12.35.
-        float result = Math.round(distance / 1000 * 100) / 100f;
-        return result;
+        return Math.round(distance / 1000 * 100) / 100f;
     }
 
     @Override

@@ -307,14 +307,12 @@ public class YPMessageActivity extends NavigationActivity implements
     }
 
     private static List<YPMsgItem> getDbMsgList(Context context) {
-        List<YPMsgItem> ypMsgitems = null;
         // The DAO is created once on first use and shared through a static field by every instance
         // and by initMsg.
         if (mYPMsgHisSql == null) {
             mYPMsgHisSql = new YuePaoListDao(DatabaseHelper.getInstance(context));
         }
-        ypMsgitems = mYPMsgHisSql.getByUserId(DLApplication.userId);
-        return ypMsgitems;
+        return mYPMsgHisSql.getByUserId(DLApplication.userId);
     }
 
     /**
