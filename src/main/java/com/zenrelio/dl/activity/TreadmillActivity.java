@@ -1105,8 +1105,8 @@ public class TreadmillActivity extends NetWorkActivity implements
                 }
             } else if (msg.what == 4) { //提示
                 // Code 4 expects a String in obj.
-                String canshu = (String) msg.obj;
-                showToast(canshu);
+                String message = (String) msg.obj;
+                showToast(message);
             } else if (msg.what == 5) { //暂停
                 if (isBluetooth) {
                     mTreadmilllHelper.stopTreadmill();

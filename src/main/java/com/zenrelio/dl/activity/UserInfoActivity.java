@@ -889,8 +889,8 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
                     pointsToast.show();
                     break;
                 case 8:// 服务器返回的提示信息
-                    String userphone = (String) msg.obj;
-                    showToast(userphone);
+                    String message = (String) msg.obj;
+                    showToast(message);
                     break;
                 default:
                     break;
