@@ -433,7 +433,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
                         // Type 0 routes a successful reply to message 6, which reads the nickname
                         // back from edit_content.
                         ApiRequests.getInstance().updateUserInfoFieldWithType(mHttpService, "NC", signature_content,
-                                0);
+                                laber_nickname);
                         scrollview_top.fullScroll(ScrollView.FOCUS_UP);
                     }
                 }
@@ -482,7 +482,7 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
                     // confirms.
                     signature_content = edt_individuality.getText().toString();
                     ApiRequests.getInstance().updateUserInfoFieldWithType(mHttpService, "GXQM", signature_content,
-                            2);
+                            laber_signature);
                     userSignPW.dismiss();
                 }
             });
@@ -1100,9 +1100,9 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
                     // flag is the type passed to updateUserInfoFieldWithType: 0 for the nickname
                     // (laber_nickname) and 2 for the signature (laber_signature). Any other flag
                     // sends no message on success.
-                    if (flag == 0) {
+                    if (flag == laber_nickname) {
                         sendMsg(6);
-                    } else if (flag == 2) {
+                    } else if (flag == laber_signature) {
                         sendMsg(7);
                     }
 
