@@ -63,14 +63,14 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
 
     private ListView detail_listview;
     private Button btn_add_my_plan;
-    private SportPlanAdapter mAdatper;
+    private SportPlanAdapter mAdapter;
     private TextView text_plan_describe;
 
     private List<List<RecommendPlanDetailItem>> mDetailList;
     private List<PlanOrderItem> mOrderList;
 
     private SportPlanStore mPlanSql;
-    private RelativeLayout prpmptLL;
+    private RelativeLayout promptLayout;
     private long startReadTime;
     private String planDescrible;
 
@@ -104,12 +104,12 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
      * the planId saved in the "login" prefs after a successful add.
      */
     private void initView() {
-        prpmptLL = (RelativeLayout) findViewById(R.id.recomment_detail_prpmpt);
+        promptLayout = (RelativeLayout) findViewById(R.id.recomment_detail_prpmpt);
         ImageView imageView = (ImageView) findViewById(R.id.recomment_detail_prpmpt_know);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                prpmptLL.setVisibility(View.GONE);
+                promptLayout.setVisibility(View.GONE);
             }
         });
         registerHeadComponent(title, 0, "返回", 0, RecommentDetailActivity.this,
@@ -143,7 +143,7 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
             ++showNum;
             editor.putInt("showNum", showNum).commit();
 
-            prpmptLL.setVisibility(View.VISIBLE);
+            promptLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -267,13 +267,13 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
                     detail_listview.setVisibility(View.VISIBLE);
                     btn_add_my_plan.setVisibility(View.VISIBLE);
                     // The adapter is built once; later responses only swap its items.
-                    if (mAdatper == null) {
-                        mAdatper = new SportPlanAdapter(RecommentDetailActivity.this, items);
-                        detail_listview.setAdapter(mAdatper);
+                    if (mAdapter == null) {
+                        mAdapter = new SportPlanAdapter(RecommentDetailActivity.this, items);
+                        detail_listview.setAdapter(mAdapter);
                     } else {
-                        mAdatper.setItems(items);
+                        mAdapter.setItems(items);
                     }
-                    mAdatper.setBackgroundRes(oval_img_res_id);
+                    mAdapter.setBackgroundRes(oval_img_res_id);
                     showHelpView();
                     break;
 
@@ -446,7 +446,7 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
                 finish();
                 break;
             case R.id.btn_header_right:
-                prpmptLL.setVisibility(View.VISIBLE);
+                promptLayout.setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -109,7 +109,7 @@ public class TreadmillActivity extends NetWorkActivity implements
 
     private Dialog settingDialog;
     private boolean isBluetooth = false;//是否是跑步机蓝牙
-    private TreadmillHelper mTreadmilllHelper;//跑步机处理
+    private TreadmillHelper mTreadmillHelper;//跑步机处理
     private TreadmillSoundHelper mTreadmillSoundHelper;//跑步机声音处理
 
     private String deviceAddress = "";//设备地址
@@ -186,7 +186,7 @@ public class TreadmillActivity extends NetWorkActivity implements
 
         initView();
         mTreadmillSoundHelper = new TreadmillSoundHelper(this);
-        mTreadmilllHelper = new TreadmillHelper(this, new TreadmillHelper.TreadmillListener() {
+        mTreadmillHelper = new TreadmillHelper(this, new TreadmillHelper.TreadmillListener() {
 
             @Override
             public void onText(String data) {
@@ -214,14 +214,14 @@ public class TreadmillActivity extends NetWorkActivity implements
                         if (isScu) {
                             iv_bluetooth.setVisibility(View.INVISIBLE);
                             tv_bluetooth_state.setText("跑步机已连接");
-                            deviceAddress = mTreadmilllHelper.getDeviceAddress();
+                            deviceAddress = mTreadmillHelper.getDeviceAddress();
                             isBluetooth = true;
                         } else {
                             iv_bluetooth.setVisibility(View.VISIBLE);
                             tv_bluetooth_state.setText("跑步机未连接");
                             // After a failed connection the cached address is cleared, so the next
                             // attempt does not reuse it.
-                            mTreadmilllHelper.setDeviceAddress("");//清除上次缓存
+                            mTreadmillHelper.setDeviceAddress("");//清除上次缓存
                             isBluetooth = false;
                         }
 
@@ -392,8 +392,8 @@ public class TreadmillActivity extends NetWorkActivity implements
     @Override
     protected void onDestroy() {
         stopTimer();
-        if (mTreadmilllHelper != null) {
-            mTreadmilllHelper.release();
+        if (mTreadmillHelper != null) {
+            mTreadmillHelper.release();
         }
         super.onDestroy();
     }
@@ -594,8 +594,8 @@ public class TreadmillActivity extends NetWorkActivity implements
                 break;
             case R.id.img_bluetooth: //连接蓝牙
                 // A connection is attempted only while the connect state is 0.
-                if (mTreadmilllHelper.getConnectState() == 0) {
-                    mTreadmilllHelper.connect();
+                if (mTreadmillHelper.getConnectState() == 0) {
+                    mTreadmillHelper.connect();
                 }
                 break;
         }
@@ -1094,14 +1094,14 @@ public class TreadmillActivity extends NetWorkActivity implements
             } else if (msg.what == 2) { //计划结束
                 stop();
                 if (isBluetooth) {
-                    mTreadmilllHelper.stopTreadmill();
+                    mTreadmillHelper.stopTreadmill();
                 }
             } else if (msg.what == 3) { //换运动
                 tv_bluetooth_state.setText("计划速度:" + nowPlanSpeed + "公里 计划时长:" + (nowPlanDuration / 60) + "分钟");
                 if (isBluetooth) {
                     // The treadmill receives ten times the plan speed, for example plan speed 8 is
                     // sent as 80.
-                    mTreadmilllHelper.setSpeed(nowPlanSpeed * 10);
+                    mTreadmillHelper.setSpeed(nowPlanSpeed * 10);
                 }
             } else if (msg.what == 4) { //提示
                 // Code 4 expects a String in obj.
@@ -1109,12 +1109,12 @@ public class TreadmillActivity extends NetWorkActivity implements
                 showToast(message);
             } else if (msg.what == 5) { //暂停
                 if (isBluetooth) {
-                    mTreadmilllHelper.stopTreadmill();
+                    mTreadmillHelper.stopTreadmill();
                 }
             } else if (msg.what == 6) { //开始
                 tv_bluetooth_state.setText("计划速度:" + nowPlanSpeed + "公里 计划时长:" + (nowPlanDuration / 60) + "分钟");
                 if (isBluetooth) {
-                    mTreadmilllHelper.start(nowPlanSpeed * 10);
+                    mTreadmillHelper.start(nowPlanSpeed * 10);
                 }
             }
         }
@@ -1257,8 +1257,8 @@ public class TreadmillActivity extends NetWorkActivity implements
                     PreferencesUtil.put(TreadmillActivity.this, "paobuji", "pbjType", pbjType);
 
 
-                    if (mTreadmilllHelper != null) {
-                        mTreadmilllHelper.setConfig(delayedStart, delayedSet, checkCount, pbjType);
+                    if (mTreadmillHelper != null) {
+                        mTreadmillHelper.setConfig(delayedStart, delayedSet, checkCount, pbjType);
                     }
 
                     settingDialog.dismiss();
