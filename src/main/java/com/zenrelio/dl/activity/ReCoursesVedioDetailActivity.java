@@ -201,23 +201,23 @@ public class ReCoursesVedioDetailActivity extends NetWorkActivity {
         VideoPlayer.getInstance().init(this, img_btn_play_statu);
     }
 
-    public void sendMsg(int flag, int message) {
+    public void sendMsg(int what, int arg1) {
         // Dropping pending messages of the same kind first means a burst of progress updates
         // collapses to the latest value before the UI handles it.
-        UploadHandler.removeMessages(flag);
+        UploadHandler.removeMessages(what);
         Message msg = new Message();
-        msg.what = flag;
-        msg.arg1 = message;
+        msg.what = what;
+        msg.arg1 = arg1;
         UploadHandler.sendMessage(msg);
     }
 
     /**
      * Same coalescing as above, for messages that carry no value.
      */
-    public void sendMsg(int flag) {
-        UploadHandler.removeMessages(flag);
+    public void sendMsg(int what) {
+        UploadHandler.removeMessages(what);
         Message msg = new Message();
-        msg.what = flag;
+        msg.what = what;
         UploadHandler.sendMessage(msg);
     }
 
@@ -225,13 +225,13 @@ public class ReCoursesVedioDetailActivity extends NetWorkActivity {
         // The dialog and its views are built once; the message is refreshed on each show.
         if (uploadDialog == null) {
             uploadDialog = new Dialog(this, R.style.dialog);
-            View diglogView = getLayoutInflater().inflate(R.layout.upload_pres,
+            View dialogView = getLayoutInflater().inflate(R.layout.upload_pres,
                     null);
-            progress_upload = (ProgressBar) diglogView
+            progress_upload = (ProgressBar) dialogView
                     .findViewById(R.id.progress_upload);
-            text_upload_message = (TextView) diglogView
+            text_upload_message = (TextView) dialogView
                     .findViewById(R.id.text_upload_message);
-            uploadDialog.setContentView(diglogView);
+            uploadDialog.setContentView(dialogView);
         }
         if (text_upload_message != null) {
             text_upload_message.setText("正在下载视频：" + courseItem.fileName);

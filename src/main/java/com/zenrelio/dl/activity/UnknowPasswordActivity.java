@@ -175,28 +175,28 @@ public class UnknowPasswordActivity extends NetWorkActivity implements
 		}
 	};
 
-	private void sendMsg(int send, Object obj) {
+	private void sendMsg(int what, Object obj) {
 		// Any queued message with the same code is dropped, so only the latest one updates the
 		// view.
-		myHandler.removeMessages(send);
+		myHandler.removeMessages(what);
 		Message msg = new Message();
-		msg.what = send;
+		msg.what = what;
 		msg.obj = obj;
 		myHandler.sendMessage(msg);
 	}
 
-	private void sendMsgArg(int send, int arg1) {
-		myHandler.removeMessages(send);
+	private void sendMsgArg(int what, int arg1) {
+		myHandler.removeMessages(what);
 		Message msg = new Message();
-		msg.what = send;
+		msg.what = what;
 		msg.arg1 = arg1;
 		myHandler.sendMessage(msg);
 	}
 
-	private void sendMsg(int send) {
-		myHandler.removeMessages(send);
+	private void sendMsg(int what) {
+		myHandler.removeMessages(what);
 		Message msg = new Message();
-		msg.what = send;
+		msg.what = what;
 		myHandler.sendMessage(msg);
 	}
 
