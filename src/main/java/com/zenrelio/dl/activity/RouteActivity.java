@@ -483,17 +483,17 @@ public class RouteActivity extends NetWorkActivity implements
                 // start and end markers. Those are not added again, but startMk and targetMk still
                 // hold them, so the next map tap calls remove() on them first.
                 aMap.clear();// 清理地图上的所有覆盖物
-                List<BusStep> s = busPath.getSteps();
-                int size = s.size();
+                List<BusStep> steps = busPath.getSteps();
+                int size = steps.size();
                 List<LatLng> pointList = new ArrayList<LatLng>();
                 // Only the first path is drawn. Step polylines are joined in step order, and a
                 // step with no polyline is skipped after a toast.
                 for (int i = 0; i < size; i++) {
-                    List<LatLonPoint> tmp = s.get(i).getBusLine().getPolyline();
-                    if (tmp != null) {
-                        int size2 = tmp.size();
+                    List<LatLonPoint> polyline = steps.get(i).getBusLine().getPolyline();
+                    if (polyline != null) {
+                        int size2 = polyline.size();
                         for (int j = 0; j < size2; j++) {
-                            LatLonPoint point = tmp.get(j);
+                            LatLonPoint point = polyline.get(j);
                             pointList.add(new LatLng(point.getLatitude(), point.getLongitude()));
                         }
                     } else {
@@ -524,15 +524,15 @@ public class RouteActivity extends NetWorkActivity implements
                 // Same as the bus handler: only the first path is drawn, and its step polylines
                 // are joined in order.
                 aMap.clear();
-                List<DriveStep> s = drivePath.getSteps();
-                int size = s.size();
+                List<DriveStep> steps = drivePath.getSteps();
+                int size = steps.size();
                 List<LatLng> pointList = new ArrayList<LatLng>();
                 for (int i = 0; i < size; i++) {
-                    List<LatLonPoint> tmp = s.get(i).getPolyline();
-                    if (tmp != null) {
-                        int size2 = tmp.size();
+                    List<LatLonPoint> polyline = steps.get(i).getPolyline();
+                    if (polyline != null) {
+                        int size2 = polyline.size();
                         for (int j = 0; j < size2; j++) {
-                            LatLonPoint point = tmp.get(j);
+                            LatLonPoint point = polyline.get(j);
                             pointList.add(new LatLng(point.getLatitude(), point.getLongitude()));
                         }
                     } else {
@@ -565,15 +565,15 @@ public class RouteActivity extends NetWorkActivity implements
                 // Same as the bus handler: only the first path is drawn, and its step polylines
                 // are joined in order.
                 aMap.clear();
-                List<WalkStep> s = walkPath.getSteps();
-                int size = s.size();
+                List<WalkStep> steps = walkPath.getSteps();
+                int size = steps.size();
                 List<LatLng> pointList = new ArrayList<LatLng>();
                 for (int i = 0; i < size; i++) {
-                    List<LatLonPoint> tmp = s.get(i).getPolyline();
-                    if (tmp != null) {
-                        int size2 = tmp.size();
+                    List<LatLonPoint> polyline = steps.get(i).getPolyline();
+                    if (polyline != null) {
+                        int size2 = polyline.size();
                         for (int j = 0; j < size2; j++) {
-                            LatLonPoint point = tmp.get(j);
+                            LatLonPoint point = polyline.get(j);
                             pointList.add(new LatLng(point.getLatitude(), point.getLongitude()));
                         }
                     } else {

@@ -1083,24 +1083,24 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
     private void weatherHttpResult(String jsonStr) {
         // Only the first result and its first day are shown. The pm25 value is read but not
         // displayed.
-        Weather w = MapUtils.parseJson(jsonStr, Weather.class);
-        if (w == null) return;
-        List<WeatherContent> results = w.results;
+        Weather weather = MapUtils.parseJson(jsonStr, Weather.class);
+        if (weather == null) return;
+        List<WeatherContent> results = weather.results;
         if (results == null || results.isEmpty()) return;
         List<WeatherData> wData = results.get(0).weather_data;
         if (wData == null || wData.isEmpty()) return;
         int pm25 = results.get(0).pm25;
         WeatherData firstDayW = wData.get(0);
         if (firstDayW != null) {
-            String s = firstDayW.date;
+            String date = firstDayW.date;
             // Spaces and full-width colons become commas and brackets are dropped, so "A B (C：D)"
             // becomes "A,B,C,D". Only a 4-part date yields a temperature, the last part. Any other
             // shape shows an empty temperature.
-            s = s.replace(" ", ",").replace("(", "").replace(")", "").replace("：", ",");
-            String[] str = s.split(",");
+            date = date.replace(" ", ",").replace("(", "").replace(")", "").replace("：", ",");
+            String[] parts = date.split(",");
             String temp = "";
-            if (str.length == 4) {
-                temp = str[3];
+            if (parts.length == 4) {
+                temp = parts[3];
             } else {
                 temp = "";
             }
