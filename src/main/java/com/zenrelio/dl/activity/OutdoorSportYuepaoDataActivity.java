@@ -907,10 +907,10 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 			}
 		} else if ("/SportRun/SportRunE.do".equals(action)) {
 			// 发送跑步的详细信息
-			final PaoBuReturnItem r = MapUtils.parseJson(result, PaoBuReturnItem.class);
+			final PaoBuReturnItem returnItem = MapUtils.parseJson(result, PaoBuReturnItem.class);
 			// Both an unparsable reply and a reqResult of 1 count as failure. The handler shows a
 			// toast and closes.
-			if (r == null || r.getReqResult() == 1) {// 数据发送失败
+			if (returnItem == null || returnItem.getReqResult() == 1) {// 数据发送失败
 				mYuePaoMsgHandler.sendEmptyMessage(1000);
 				return;
 			}
@@ -922,8 +922,8 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
-			bundle.putString("integralNum", r.getIntegralNum());
-			bundle.putString("runId", String.valueOf(r.getRunId()));
+			bundle.putString("integralNum", returnItem.getIntegralNum());
+			bundle.putString("runId", String.valueOf(returnItem.getRunId()));
 			msg.setData(bundle);
 			// The score broadcast is delayed by 2 s.
 			mScoreHandler.sendMessageDelayed(msg, 2000);
@@ -937,12 +937,12 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 						if (mYuePaoSql == null) {
 							mYuePaoSql = new YuePaoDao(DatabaseHelper.getInstance(context));
 						}
-						mYuePaoSql.updateSendStatus(1, 0, r.getLineRoadPath()
-										+ r.getLineRoadFile(), yuePaoItem.getId(),
+						mYuePaoSql.updateSendStatus(1, 0, returnItem.getLineRoadPath()
+										+ returnItem.getLineRoadFile(), yuePaoItem.getId(),
 								0);
-						String fileName = SportFileUtils.packPoints(r.getRunId(), yuePaoItem.getStart_time());
+						String fileName = SportFileUtils.packPoints(returnItem.getRunId(), yuePaoItem.getStart_time());
 						if (fileName != null) {
-							MainActivity.fileUpload(r.getLineRoadPath() + r.getLineRoadFile(), "zip", fileName, 1, yuePaoItem.getId(), context);
+							MainActivity.fileUpload(returnItem.getLineRoadPath() + returnItem.getLineRoadFile(), "zip", fileName, 1, yuePaoItem.getId(), context);
 						}
 					} catch (Exception e) {
 						Log.e(TAG, "" + e.getMessage());
