@@ -1148,17 +1148,17 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 	private void getStageTime() {
 
 		if (mSportPlanItem != null) {
-			List<UserAllSportPlanItemDetailCycle> mList = mSportPlanItem.getPlanList();
-			if (mList == null)
+			List<UserAllSportPlanItemDetailCycle> cycles = mSportPlanItem.getPlanList();
+			if (cycles == null)
 				return;
-			int j = mList.size();
+			int j = cycles.size();
 			if (j == 0)
 				return;
 			planStage = new ArrayList<SportPlanTip>();
 			for (int i = 0; i < j; i++) {
 				// Stages with a null or non-positive time are skipped, so indexes here do not
 				// match the plan list. Action ids outside 1..6 add no stage.
-				UserAllSportPlanItemDetailCycle temp = mList.get(i);
+				UserAllSportPlanItemDetailCycle temp = cycles.get(i);
 				// 阶段为0是跳过
 				if (temp.getDoTime() == null || temp.getDoTime() <= 0)
 					continue;
@@ -1242,15 +1242,15 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 				}
 			}
 			if (planMode == 1) { // 计算配速
-				List<UserAllSportPlanItemDetailCycle> mList = mSportPlanItem.getPlanList();
-				if (mList == null || mList.size() == 0)
+				List<UserAllSportPlanItemDetailCycle> cycles = mSportPlanItem.getPlanList();
+				if (cycles == null || cycles.size() == 0)
 					return;
 				int totalDate = 0;
 				float totalDistance = 0;
 				// Plan pace in seconds per unit of distance: stages of 600 s at 10 and 1200 s at
 				// 12 give 1800 / (1.667 + 4.0) = 317. Stages with no time or no speed are left
 				// out, and the speed is truncated to an int.
-				for (UserAllSportPlanItemDetailCycle item : mList) {
+				for (UserAllSportPlanItemDetailCycle item : cycles) {
 					boolean timeZero = MapUtils.isNullOrZero(item.getDoTime());
 					boolean speedZero = MapUtils.isNullOrZero(item.getDoSpeed());
 					if (timeZero || speedZero)

@@ -384,14 +384,14 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 		// An empty file or an empty read keeps the current friend points.
 		if (file != null && file.exists() && file.length() != 0) {
 			// 好友的线路点信息
-			List<SportFileUtils.StepPoint> mTempPoints = SportFileUtils.readStepPoints(file);
-			if (mTempPoints.size() == 0)
+			List<SportFileUtils.StepPoint> points = SportFileUtils.readStepPoints(file);
+			if (points.size() == 0)
 				return;
 			if (mFriendPoints == null)
 				mFriendPoints = new ArrayList<LatLng>();
 			else
 				mFriendPoints.clear();
-			for (SportFileUtils.StepPoint p : mTempPoints) {
+			for (SportFileUtils.StepPoint p : points) {
 				LatLng latlng = new LatLng(p.position.latitude,
 						p.position.longitude);
 				mFriendPoints.add(latlng);

@@ -884,13 +884,13 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
 
     @Override
     protected void initBroadcast() {
-        IntentFilter mLocationChangeFilter = new IntentFilter();
-        mLocationChangeFilter.addAction("com.zenrelio.dl.LOCATION_CHANGE");
-        registerReceiver(mLocationChangeReceiver, mLocationChangeFilter);
+        IntentFilter locationChangeFilter = new IntentFilter();
+        locationChangeFilter.addAction("com.zenrelio.dl.LOCATION_CHANGE");
+        registerReceiver(mLocationChangeReceiver, locationChangeFilter);
 
-        IntentFilter mLowMemoryFilter = new IntentFilter();
-        mLowMemoryFilter.addAction("com.zenrelio.dl.LOW_MEMORY");
-        registerReceiver(lowMemoryReceiver, mLowMemoryFilter);
+        IntentFilter lowMemoryFilter = new IntentFilter();
+        lowMemoryFilter.addAction("com.zenrelio.dl.LOW_MEMORY");
+        registerReceiver(lowMemoryReceiver, lowMemoryFilter);
 
         IntentFilter stepFilter = new IntentFilter();
         stepFilter.addAction("com.zenrelio.dl.STEP_CHANGE_BROADCAST");

@@ -258,8 +258,8 @@ public class PlanActivity extends NetWorkActivity implements ViewPager.OnPageCha
 			mSportPlanItem = (SportPlanItem) PrefsHelper.getPref(this,
 					"paobuji", "customPlan", null);
 		}
-		DLPagerAdapter mPagerAdapter = new DLPagerAdapter(views);
-		vPager.setAdapter(mPagerAdapter);
+		DLPagerAdapter pagerAdapter = new DLPagerAdapter(views);
+		vPager.setAdapter(pagerAdapter);
 		vPager.setOnPageChangeListener(this);
 		// Consuming every touch stops swiping. Pages change only through the title tabs and
 		// setCurrentItem.

@@ -513,8 +513,8 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
      */
     public void saveData() {
         mPlanSql.insertPlans(items);
-        Intent mIntent = new Intent(this, BackgroundService.class);
-        startService(mIntent);
+        Intent intent = new Intent(this, BackgroundService.class);
+        startService(intent);
     }
 
     private void savePlanTime(UserAllSportPlanItem plan) {

@@ -294,21 +294,21 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
 
             try {
                 Date date = DateUtils2.parseDate(record.getStartTime(), "yyyy-MM-dd HH:mm:ss");
-                String mDay = DateUtils2.convertDateFormat("yyyy-MM-dd HH:mm:ss", "dd", record.getStartTime());// 日
-                String mWeek = DateUtils2.getWeekdayName(date);// 周
+                String day = DateUtils2.convertDateFormat("yyyy-MM-dd HH:mm:ss", "dd", record.getStartTime());// 日
+                String week = DateUtils2.getWeekdayName(date);// 周
                 record.setShowDayFlag(true);
                 // The day label is hidden only when day-of-month and weekday both match the
                 // previous dated record. For example, two runs on the 5th, both on a Saturday,
                 // show the label once.
                 if (!TextUtils.isEmpty(lastDay) && !TextUtils.isEmpty(lastWeek)) {
-                    if (lastDay.equals(mDay) && lastWeek.equals(mWeek)) {
+                    if (lastDay.equals(day) && lastWeek.equals(week)) {
                         record.setShowDayFlag(false);
                     } else
                         record.setShowDayFlag(true);
                 }
 
-                lastDay = mDay;
-                lastWeek = mWeek;
+                lastDay = day;
+                lastWeek = week;
             } catch (Exception e) {
                 e.printStackTrace();
             }

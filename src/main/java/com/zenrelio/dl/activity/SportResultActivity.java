@@ -698,30 +698,30 @@ public class SportResultActivity extends NetWorkActivity implements
 			}
 		}, 500);
 		if (paoBuItem != null) {
-			int mDistance = paoBuItem.getWarm_distance();
+			int stageDistance = paoBuItem.getWarm_distance();
 
-			text_rs_distance.setText(getDistance(mDistance) + "公里");
+			text_rs_distance.setText(getDistance(stageDistance) + "公里");
 			String m_time = FormatUtils.formatElapsedTime(paoBuItem
 					.getWarm_time());
 			text_rs_time.setText(m_time);
 			text_rs_speed.setText(df.format(paoBuItem.getWarm_speed())
 					+ "公里/小时");
-			mDistance = paoBuItem.getSteady_distance();
-			text_ys_distance.setText(getDistance(mDistance) + "公里");
+			stageDistance = paoBuItem.getSteady_distance();
+			text_ys_distance.setText(getDistance(stageDistance) + "公里");
 			m_time = FormatUtils.formatElapsedTime(paoBuItem.getSteady_time());
 			text_ys_time.setText(m_time);
 			text_ys_speed.setText(df.format(paoBuItem.getSteady_speed())
 					+ "公里/小时");
 
-			mDistance = paoBuItem.getSprint_distance();
-			text_cc_distance.setText(getDistance(mDistance) + "公里");
+			stageDistance = paoBuItem.getSprint_distance();
+			text_cc_distance.setText(getDistance(stageDistance) + "公里");
 			m_time = FormatUtils.formatElapsedTime(paoBuItem.getSprint_time());
 			text_cc_time.setText(m_time);
 			text_cc_speed.setText(df.format(paoBuItem.getSprint_speed())
 					+ "公里/小时");
 
-			mDistance = paoBuItem.getRelex_distance();
-			text_fs_distance.setText(getDistance(mDistance) + "公里");
+			stageDistance = paoBuItem.getRelex_distance();
+			text_fs_distance.setText(getDistance(stageDistance) + "公里");
 			m_time = FormatUtils.formatElapsedTime(paoBuItem.getRelex_time());
 			text_fs_time.setText(m_time);
 			text_fs_speed.setText(df.format(paoBuItem.getRelex_speed())
@@ -892,10 +892,10 @@ public class SportResultActivity extends NetWorkActivity implements
 			}
 			// Pads the integer part to two digits, so 5.3 is spoken as "05.30".
 			DecimalFormat df = new DecimalFormat("00.00");
-			String mDistance = df.format(distance);
-			String mTime = secToTime(paoBuItem.getDuration());
-			SoundPromptBuilder.getInstance().playTodayFinish(mDistance, 10000,
-					mTime, 0, "stop", soundPlayer, actionType);
+			String distanceText = df.format(distance);
+			String timeText = secToTime(paoBuItem.getDuration());
+			SoundPromptBuilder.getInstance().playTodayFinish(distanceText, 10000,
+					timeText, 0, "stop", soundPlayer, actionType);
 		}
 	}
 
@@ -1051,7 +1051,7 @@ public class SportResultActivity extends NetWorkActivity implements
 				hidePolygon.setZIndex(16);
 				hidePolygon.setVisible(false);
 
-				PolylineOptions mSharePloyline = new PolylineOptions();
+				PolylineOptions sharePolyline = new PolylineOptions();
 
 				List<Integer> colors = new ArrayList<Integer>();
 
@@ -1084,7 +1084,7 @@ public class SportResultActivity extends NetWorkActivity implements
 				slow = oldStepPont.speed;
 				fast = oldStepPont.speed;
 
-				mSharePloyline.add(new LatLng(oldStepPont.position.latitude,
+				sharePolyline.add(new LatLng(oldStepPont.position.latitude,
 						oldStepPont.position.longitude));
 				int kNum = 0;
 				float mDistance = 0f, kmDistance = 0f;
@@ -1183,12 +1183,12 @@ public class SportResultActivity extends NetWorkActivity implements
 							mPace = 0;
 							mPaceNum = 0;
 							mDistance = 0;
-							mSharePloyline.width(dip2px(4.0f));
-							mSharePloyline.useGradient(true);
-							mSharePloyline.colorValues(colors);
-							keyList.add(mSharePloyline);
+							sharePolyline.width(dip2px(4.0f));
+							sharePolyline.useGradient(true);
+							sharePolyline.colorValues(colors);
+							keyList.add(sharePolyline);
 
-							mSharePloyline = new PolylineOptions();
+							sharePolyline = new PolylineOptions();
 							colors = new ArrayList<Integer>();
 						} else if (oldStepPont.stepFrequency == 1) {// 静止
 							// 用另一个样式描点
@@ -1196,18 +1196,18 @@ public class SportResultActivity extends NetWorkActivity implements
 							// The point after a pause gets its own dotted two-vertex polyline from
 							// the pause point, drawn in the pause colour. A fresh polyline then
 							// starts, and the current point is added to it further down.
-							mSharePloyline.add(new LatLng(
+							sharePolyline.add(new LatLng(
 									oldStepPont.position.latitude,
 									oldStepPont.position.longitude), new LatLng(
 									points.get(i).position.latitude,
 									points.get(i).position.longitude));
-							mSharePloyline.setDottedLine(true);
-							mSharePloyline
+							sharePolyline.setDottedLine(true);
+							sharePolyline
 									.color(getResources().getColor(
 											R.color.runing_pause_line));
-							mSharePloyline.width(dip2px(4.0f));
-							keyList.add(mSharePloyline);
-							mSharePloyline = new PolylineOptions();
+							sharePolyline.width(dip2px(4.0f));
+							keyList.add(sharePolyline);
+							sharePolyline = new PolylineOptions();
 							colors = new ArrayList<Integer>();
 						} else {// 每满500米按平均速度取一次颜色
 							// Between pauses, points are grouped into blocks of at least 500 m.
@@ -1237,7 +1237,7 @@ public class SportResultActivity extends NetWorkActivity implements
 							}
 						}
 
-						mSharePloyline.add(new LatLng(
+						sharePolyline.add(new LatLng(
 								points.get(i).position.latitude,
 								points.get(i).position.longitude));
 						oldStepPont = points.get(i);
@@ -1259,10 +1259,10 @@ public class SportResultActivity extends NetWorkActivity implements
 						colors.add(Integer.valueOf(mColor));
 					}
 				}
-				mSharePloyline.width(dip2px(4.0f));
-				mSharePloyline.useGradient(true);
-				mSharePloyline.colorValues(colors);
-				keyList.add(mSharePloyline);
+				sharePolyline.width(dip2px(4.0f));
+				sharePolyline.useGradient(true);
+				sharePolyline.colorValues(colors);
+				keyList.add(sharePolyline);
 
 				// Every segment sits at z-index 16, the same level as the two rectangles.
 				for (int i = 0; i < keyList.size(); i++) {
@@ -1298,14 +1298,14 @@ public class SportResultActivity extends NetWorkActivity implements
 	 * pointsSize as counted when the overlays were drawn.
 	 */
 	private void saveLine() {
-		Bitmap mBitmap = Bitmap.createBitmap(mapView.getWidth(),
+		Bitmap bitmap = Bitmap.createBitmap(mapView.getWidth(),
 				mapView.getHeight(), Bitmap.Config.ARGB_8888);
 
 		Projection projection = aMap.getProjection();
 
 		paint = new Paint(Paint.DITHER_FLAG);
 		canvas = new Canvas();
-		canvas.setBitmap(mBitmap);
+		canvas.setBitmap(bitmap);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(10);
 		paint.setColor(Color.WHITE);
@@ -1334,7 +1334,7 @@ public class SportResultActivity extends NetWorkActivity implements
 			FileOutputStream fos;
 			fos = new FileOutputStream(file);
 			if (null != fos) {
-				mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 				fos.flush();
 				fos.close();
 			}

@@ -141,9 +141,9 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
         super.onCreate(savedInstanceState);
         context = this;
         mContainer = (FrameLayout) getLayoutInflater().inflate(R.layout.framework, null);
-        View mView = getLayoutInflater().inflate(R.layout.user_info, null);
+        View view = getLayoutInflater().inflate(R.layout.user_info, null);
         imageLoader = new ImageLoader2(this,true,80f,80f,3);
-        mContainer.addView(mView);
+        mContainer.addView(view);
         setContentView(mContainer);
         mHttpService = new HttpRequestManager(this);
         mHttpService.setListener(this);
