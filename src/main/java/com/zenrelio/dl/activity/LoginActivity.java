@@ -313,7 +313,7 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 		PrefsHelper.putPref(getApplicationContext(),
 				"route_service_data",
 				"running", 0);
-		DLApplication.defaultText = "";
+		DLApplication.sessionCookie = "";
 		DLApplication.loginType = 0;
 		DLApplication.username = "";
 		DLApplication.setUserId("");

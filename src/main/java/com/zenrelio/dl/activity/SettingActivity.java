@@ -264,7 +264,7 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 						 */
 						DLApplication.userId = "";
 						DLApplication.loginType = 0;
-						DLApplication.defaultText = "";
+						DLApplication.sessionCookie = "";
 						DLApplication.setUserId("");
 						DLApplication.username = "";
 						DLApplication.getInstance().currentUser = null;

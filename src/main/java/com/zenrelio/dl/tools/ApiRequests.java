@@ -153,7 +153,7 @@ public class ApiRequests {
     public void updateUserInfoField(ApiClient client, String filedName, String filedValue) {
         // One field is changed per call; changing several fields takes one call each.
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("filedName", filedName));
@@ -171,7 +171,7 @@ public class ApiRequests {
     public void updateUserInfoFieldWithType(ApiClient client, String filedName, String filedValue, int type) {
         // This is the same request as updateUserInfoField, with type passed to postAsync.
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("filedName", filedName));
@@ -187,7 +187,7 @@ public class ApiRequests {
      */
     public void wechatLogin(ApiClient client, HDDataBean.DuoRuiOAuthCodeDtoReq data) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         client.postObjectAsync("/duorui/oauth2/wechat_app_login.do", data, headers, false);
     }
 
@@ -199,7 +199,7 @@ public class ApiRequests {
      */
     public void wechatBind(ApiClient client, HDDataBean.DuoRuiOAuthBindReq data) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         // The current userId is part of the path, so it must be set before binding.
         client.postObjectAsync(String.format("/%s/bind/OAuth2/wechat.do", DLApplication.userId), data, headers, false);
     }
@@ -213,7 +213,7 @@ public class ApiRequests {
      */
     public void getHealthCurve(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("userName", DLApplication.username));
@@ -228,7 +228,7 @@ public class ApiRequests {
      */
     public void updateHealth(ApiClient client, String filedName, String filedValue) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("filedName", filedName));
@@ -245,7 +245,7 @@ public class ApiRequests {
     public void updateHealthWithType(ApiClient client, String filedName, String filedValue, int type) {
         // This is the same request as updateHealth, but sent through postThread with type.
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("filedName", filedName));
@@ -260,7 +260,7 @@ public class ApiRequests {
      */
     public void getHealthInfo(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.getAsyncDefault("/health/info.do", params, headers, false);
@@ -275,7 +275,7 @@ public class ApiRequests {
      */
     public void addHealthCurve(ApiClient client, String healthType, String val, String name) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("healthType", healthType));
@@ -295,7 +295,7 @@ public class ApiRequests {
      */
     public void getAimTarget(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.getAsyncDefault("/health/aimTz.do", params, headers, false);
@@ -308,7 +308,7 @@ public class ApiRequests {
      */
     public void getPlanItemsAll(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.getAsyncDefault("/sport/plan/planItemsAllGet.do", params, headers, false);
@@ -321,7 +321,7 @@ public class ApiRequests {
      */
     public void getRecommendPlan(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.getThreadDefault("/sport/plan/recommendPlanGet.do", params, headers, false);
@@ -334,7 +334,7 @@ public class ApiRequests {
      */
     public void getRecommendPlanDetail(ApiClient client, String sysSportPlanId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("sysSportPlanId", sysSportPlanId));
@@ -348,7 +348,7 @@ public class ApiRequests {
      */
     public void chooseRecommendPlan(ApiClient client, String sysSportPlanId, String startTime, String endTime, String[] cycleValues) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("sysSportPlanId", sysSportPlanId));
@@ -372,7 +372,7 @@ public class ApiRequests {
      */
     public void addSportPlanInfo(ApiClient client, String startTime, String endTime, String[] cycleValues) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // type is always "0" for a plan added here.
@@ -395,7 +395,7 @@ public class ApiRequests {
      */
     public void updateSportPlan(ApiClient client, String startTime, String endTime, String userSportPlanId, String type, String[] cycleValues) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("userSportPlanId", userSportPlanId));
@@ -421,7 +421,7 @@ public class ApiRequests {
      */
     public void uploadReceiveMail(ApiClient client, String actionId, String mail) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("mail", mail));
@@ -449,7 +449,7 @@ public class ApiRequests {
      */
     public void submitFeedback(String feedBack, ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // The title is always empty, platform is always "1", and version comes from VERSION_NAME.
@@ -468,7 +468,7 @@ public class ApiRequests {
      */
     public void uploadHeadPhoto(InputStream inputStream, ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postAsyncDefault("/user/headUpload.do", params, headers, false);
@@ -524,7 +524,7 @@ public class ApiRequests {
      */
     public void changePassword(String oldPassword, String newPassword, ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("oldPwd", oldPassword));
@@ -539,7 +539,7 @@ public class ApiRequests {
      */
     public void getUserPraise(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postAsyncDefault("/userRelation/getUserPraise.do", params, headers, false);
@@ -552,7 +552,7 @@ public class ApiRequests {
      */
     public void getUserChallenge(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postAsyncDefault("/userRelation/getUserChallenge.do", params, headers, false);
@@ -565,7 +565,7 @@ public class ApiRequests {
      */
     public void getFriendList(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.getAsyncDefault("/userRelation/friendList.do", params, headers, false);
@@ -580,7 +580,7 @@ public class ApiRequests {
         // userId here carries the friend's id, not the current user's. The three friendInfo
         // methods hit the same endpoint and differ only in the client call.
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", friendId));
         client.getThreadDefault("/userRelation/friendInfo.do", params, headers, false);
@@ -593,7 +593,7 @@ public class ApiRequests {
      */
     public void getFriendInfoByGet(ApiClient client, String friendId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", friendId));
         client.getAsyncDefault("/userRelation/friendInfo.do", params, headers, false);
@@ -607,7 +607,7 @@ public class ApiRequests {
     public void getFriendInfoWithFlag(ApiClient client, String friendId, int requestCode) {
         // requestCode is passed to getNewThread with the request.
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", friendId));
         client.getNewThread("/userRelation/friendInfo.do", params, headers, false, requestCode);
@@ -620,7 +620,7 @@ public class ApiRequests {
      */
     public void addFriend(ApiClient client, String friendId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("friendId", friendId));
@@ -635,7 +635,7 @@ public class ApiRequests {
     public void addFriendWithFlag(ApiClient client, String friendId, int requestCode) {
         // This is the same request as addFriend, with requestCode passed to postAsync.
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("friendId", friendId));
@@ -649,7 +649,7 @@ public class ApiRequests {
      */
     public void deleteFriend(ApiClient client, String friendId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("friendId", friendId));
@@ -663,7 +663,7 @@ public class ApiRequests {
      */
     public void approveGroupJoin(ApiClient client, String groupId, String applyId, String userId, String actCode, String applDesc) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // userId is the approving user; the applicant's id goes as userId2.
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
@@ -682,7 +682,7 @@ public class ApiRequests {
      */
     public void passiveJoinGroup(ApiClient client, String groupId, String userId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupId", groupId));
@@ -698,7 +698,7 @@ public class ApiRequests {
      */
     public void queryFriendByName(ApiClient client, String userName, String pageStart, String pageSize) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("userName", userName));
@@ -723,7 +723,7 @@ public class ApiRequests {
      */
     public void queryGpsInfo(ApiClient client, String latitude, String longitude, String pageStart, String pageSize) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // Coordinates are sent as strings in the form the caller passes them.
@@ -745,7 +745,7 @@ public class ApiRequests {
      */
     public void getUserFriendList(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postThreadDefault("/userRelation/userFriendList.do", params, headers, false);
@@ -758,7 +758,7 @@ public class ApiRequests {
      */
     public void queryFriendsAll(ApiClient client, String sex, String age1, String age2, String sportIDs, String userId, String nickName, String zoneCode) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // A null sex is sent as "3". Every other null filter is left out entirely.
@@ -800,7 +800,7 @@ public class ApiRequests {
     public void queryFriendsAllPaged(ApiClient client, String sex, String age1, String age2, String sportIDs, String userId, String nickName, String zoneCode,
                                      String pageStart, String pageSize) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // "-1" for sex is treated like null, so it also ends up as "3".
@@ -848,7 +848,7 @@ public class ApiRequests {
      */
     public void queryFriends(ApiClient client, String sex, String age1, String age2, String sportIDs, String pageStart, String pageSize) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // These four filters are added even when null; only the paging fields are optional.
@@ -872,7 +872,7 @@ public class ApiRequests {
      */
     public void getAllUserClass(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.getThreadDefault("/kecheng/allUserClassGet.do", params, headers, false);
@@ -885,7 +885,7 @@ public class ApiRequests {
      */
     public void deleteUserClass(ApiClient client, String classId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("classId", classId));
@@ -899,7 +899,7 @@ public class ApiRequests {
      */
     public void getRecommendClass(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postThreadDefault("/kecheng/recomClassGet.do", params, headers, false);
@@ -912,7 +912,7 @@ public class ApiRequests {
      */
     public void addUserClass(ApiClient client, String classId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("classId", classId));
@@ -926,7 +926,7 @@ public class ApiRequests {
      */
     public void getInterSportList(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postAsyncDefault("/userSport/InterSportList.do", params, headers, false);
@@ -939,7 +939,7 @@ public class ApiRequests {
      */
     public void getSysSportList(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         client.postAsyncDefault("/userSport/SysSportList.do", params, headers, false);
     }
@@ -952,7 +952,7 @@ public class ApiRequests {
      */
     public void updateInterestSport(ApiClient client, List<InterestItem> list) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // list must be non-null. Note the flag mapping: isUpdate true sends updateFlag "0", and
@@ -976,7 +976,7 @@ public class ApiRequests {
      */
     public void setUserOperate(ApiClient client, Map<String, String> map) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // Entries are numbered in the map's iteration order. The index only ties together the
@@ -1000,7 +1000,7 @@ public class ApiRequests {
      */
     public void getSysRoadDetail(ApiClient client, String roadId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("roadId", roadId));
@@ -1030,7 +1030,7 @@ public class ApiRequests {
      */
     public void getUserSportList(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postAsyncDefault("/userSport/UserSportList.do", params, headers, false);
@@ -1043,7 +1043,7 @@ public class ApiRequests {
      */
     public void updateUserSport(ApiClient client, String sportId, String updateFlag) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // A single sport is sent in the same list form as the batch call, always at index 0.
@@ -1059,7 +1059,7 @@ public class ApiRequests {
      */
     public void updateUserSportList(ApiClient client, List<String> sportIds, String updateFlag) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // sportIds must be non-null. Every id gets the same updateFlag, so one call either adds
@@ -1078,7 +1078,7 @@ public class ApiRequests {
      */
     public void getTodaySportPlan(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postAsyncDefault("/sport/plan/getTodaySportPlan.do", params, headers, false);
@@ -1093,7 +1093,7 @@ public class ApiRequests {
      */
     public void sportRunB(ApiClient client, String userSportPlanId, String userSportPanItemId, String sportId, String actId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // Each id is sent only when non-empty. actType is always "0" for a run started here.
@@ -1124,7 +1124,7 @@ public class ApiRequests {
         List<LatLng> list = new ArrayList<LatLng>();
         list.addAll(latlngs);
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("runId", runId));
@@ -1190,7 +1190,7 @@ public class ApiRequests {
         List<LatLng> list = new ArrayList<LatLng>();
         list.addAll(latlngs);
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("actionId", actionId));
@@ -1242,7 +1242,7 @@ public class ApiRequests {
         list.addAll(pointItemsLatlngs);
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
 
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("actionId", actionId));
@@ -1291,7 +1291,7 @@ public class ApiRequests {
         List<RunPointItem> list = new ArrayList<RunPointItem>();
         list.addAll(pointItemsLatlngs);
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("runId", runId));
@@ -1337,7 +1337,7 @@ public class ApiRequests {
         // One finished run is sent as form fields: record values under the sportRunRecord prefix,
         // the pace list under paces[i], and activity links at top level.
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // costFlag is sent as the run id, and only when it is non-empty. Without it, no
@@ -1426,7 +1426,7 @@ public class ApiRequests {
         // This works like uploadPaoBuRecord, but without the four phase blocks, the official event
         // fields and actionId. The same costFlag, pace and actId rules apply.
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         if (costFlag != null && !"".equals(costFlag)) {
@@ -1473,7 +1473,7 @@ public class ApiRequests {
      */
     public void getSportRecord(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postAsyncDefault("/userSportRecord/sportRecordGet.do", params, headers, false);
@@ -1487,7 +1487,7 @@ public class ApiRequests {
      */
     public void downloadRunRoad(ApiClient client, String runId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("runId", runId));
@@ -1503,7 +1503,7 @@ public class ApiRequests {
      */
     public void getRecordPage(ApiClient client, int pageSize, int pageStart) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // Page size and start are sent as decimal strings.
@@ -1522,7 +1522,7 @@ public class ApiRequests {
      */
     public void getRecordDetail(ApiClient client, String sportId, String actType, String runRecordId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("sportId", sportId));
@@ -1534,7 +1534,7 @@ public class ApiRequests {
 
     public void getYpDetail(ApiClient client, String sportId, String actType, String runRecordId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("sportId", sportId));
@@ -1552,7 +1552,7 @@ public class ApiRequests {
      */
     public void getMatchInfo(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postAsyncDefault("/Match/MatchInfo.do", params, headers, false);
@@ -1566,7 +1566,7 @@ public class ApiRequests {
      */
     public void getMatchDetail(ApiClient client, String matchInfoId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("matchInfo.matchId", matchInfoId));
@@ -1582,7 +1582,7 @@ public class ApiRequests {
      */
     public void submitMatchScore(ApiClient client, String matchId, String matchScoreAll) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("matchId", matchId));
@@ -1599,7 +1599,7 @@ public class ApiRequests {
      */
     public void getSportCharts(ApiClient client, String sportId, String queryType) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // Blank filters are left out, not sent empty.
@@ -1623,7 +1623,7 @@ public class ApiRequests {
      */
     public void getMatchRecordInfo(ApiClient client, String sportId, String startTime, String endTime) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // Each blank filter is left out.
@@ -1652,7 +1652,7 @@ public class ApiRequests {
      */
     public void uploadGpsPoint(ApiClient client, String longitude, String latitude, String altidude, String speed, String course, String zoneCode) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("longitude", longitude));
@@ -1680,7 +1680,7 @@ public class ApiRequests {
         // throws before any request goes out.
         item.setGroupId(groupId);
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // pulse, sportId, startTime and endTime must not be null here, because equals is called on
@@ -1736,7 +1736,7 @@ public class ApiRequests {
         // is not sent.
         item.setGroupId(groupId);
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // sportId, startTime and endTime may be null here and are then left out. pulse must still
@@ -1781,7 +1781,7 @@ public class ApiRequests {
      */
     public void getMonthCalendarSports(ApiClient client, String nowMonth) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("nowMonth", nowMonth));
@@ -1793,7 +1793,7 @@ public class ApiRequests {
      */
     public void getDayCalendarSports(ApiClient client, SportNotes sportNotes, String nowDay) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("nowDay", nowDay));
@@ -1815,7 +1815,7 @@ public class ApiRequests {
      */
     public void getMatchInfoAlt(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postAsyncDefault("/Match/MatchInfo.do", params, headers, false);
@@ -1830,7 +1830,7 @@ public class ApiRequests {
      */
     public void joinMatch(ApiClient client, String userPhone, String matchId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("userPhone", userPhone));
@@ -1846,7 +1846,7 @@ public class ApiRequests {
      */
     public void quitMatch(ApiClient client, String matchId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("matchId", matchId));
@@ -1860,7 +1860,7 @@ public class ApiRequests {
      */
     public void getMatchRecordInfoAll(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postThreadDefault("/Match/MatchRecordInfo.do", params, headers, false);
@@ -1877,7 +1877,7 @@ public class ApiRequests {
      */
     public void getUserSportChart(ApiClient client, String sportId, String queryType, String timeType, String date) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("sportId", sportId));
@@ -1901,7 +1901,7 @@ public class ApiRequests {
      */
     public void runDateA(ApiClient client, String userId2, String dDistance, String dDuration, String comments) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("userId2", userId2));
@@ -1928,7 +1928,7 @@ public class ApiRequests {
      */
     public void runDateStart(ApiClient client, String dateId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("dateId", dateId));
@@ -1944,7 +1944,7 @@ public class ApiRequests {
      */
     public void runDateEnd(ApiClient client, RunningItem item, String dateId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("dateId", dateId));
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
@@ -1960,7 +1960,7 @@ public class ApiRequests {
      */
     public void getDateRunList(ApiClient client, int pageSize, int pageStart) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("pageSize", pageSize + ""));
@@ -1985,7 +1985,7 @@ public class ApiRequests {
      */
     public void getAbout(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         client.getAsyncDefault("/setting/about.do", new ArrayList<NameValuePair>(), headers, false);
     }
 
@@ -1994,7 +1994,7 @@ public class ApiRequests {
      */
     public void getVoice(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         client.getAsyncDefault("/setting/voice.do", new ArrayList<NameValuePair>(), headers, false);
     }
 
@@ -2003,7 +2003,7 @@ public class ApiRequests {
      */
     public void getVoices(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         client.getAsyncDefault("/setting/voices.do", new ArrayList<NameValuePair>(), headers, false);
     }
 
@@ -2014,7 +2014,7 @@ public class ApiRequests {
      */
     public void getAppPic(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         client.getAsyncDefault("/setting/appPic.do", new ArrayList<NameValuePair>(), headers, false);
     }
 
@@ -2027,7 +2027,7 @@ public class ApiRequests {
      */
     public void getUserSportChartPath(ApiClient client, String module, String chart, String date) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         // userId, module and chart form the path, and date is appended to the query string as
         // given, with no encoding here. With module "run" and chart "week" the path is
         // /charts/usersport/<userId>/run/week.do?date=<date>.
@@ -2046,7 +2046,7 @@ public class ApiRequests {
      */
     public void deleteHealth(String applTime, String healthType, ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         // applTime is sent as recordTime.
         list.add(new BasicNameValuePair("recordTime", applTime));
@@ -2076,7 +2076,7 @@ public class ApiRequests {
      */
     public void changeUserType(ApiClient client, UserItem user, String newPassword, String smsId, String code) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // oldPwd is the stored password sent unchanged. A blank newPassword reuses that same
         // stored value; otherwise the new one is hashed with md5Upper first.
@@ -2100,7 +2100,7 @@ public class ApiRequests {
      */
     public void cancelPlan(String userSportPlanId, ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // The plan id is sent as planId.
@@ -2125,7 +2125,7 @@ public class ApiRequests {
      */
     public void createGroup(GroupItem item, ApiClient client, Context context) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupInfo.creater", DLApplication.userId));
@@ -2157,7 +2157,7 @@ public class ApiRequests {
      */
     public void getGroupDetail(int groupId, ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupId", groupId + ""));
@@ -2171,7 +2171,7 @@ public class ApiRequests {
      */
     public void getGroupList(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postThreadDefault("/group/GroupList.do", params, headers, false);
@@ -2182,7 +2182,7 @@ public class ApiRequests {
      */
     public void getNearGroup(ApiClient client, final String latitude, final String longitude, String pageStart, String pageSize) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("longitude", longitude));
@@ -2208,7 +2208,7 @@ public class ApiRequests {
      */
     public void queryGroup(ApiClient client, String groupName, String sportId, String zoneCode, String pageStart, String pageSize) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         if (!TextUtils.isEmpty(groupName)) {
@@ -2244,7 +2244,7 @@ public class ApiRequests {
      */
     public void approveGroup(ApiClient client, int groupId, int applyId, int userId2, int actCode, String sendDate) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupId", groupId + ""));
@@ -2265,7 +2265,7 @@ public class ApiRequests {
      */
     public void joinGroupApply(ApiClient client, int groupId, String applyDesc, String groupName) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupId", groupId + ""));
@@ -2282,7 +2282,7 @@ public class ApiRequests {
      */
     public void getGroupUserList(ApiClient client, int groupId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupId", groupId + ""));
@@ -2298,7 +2298,7 @@ public class ApiRequests {
      */
     public void deleteGroupMember(ApiClient client, int groupId, int delUserId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupId", groupId + ""));
@@ -2315,7 +2315,7 @@ public class ApiRequests {
      */
     public void deleteSportRecord(ApiClient client, int recordType, String recordId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // recordType is sent as its decimal string.
@@ -2335,7 +2335,7 @@ public class ApiRequests {
      */
     public void modeManager(ApiClient client, int groupId, String userId, int actCode) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupId", groupId + ""));
@@ -2351,7 +2351,7 @@ public class ApiRequests {
      */
     public void activeInvitation(ApiClient client, int groupId, String groupName, String[] ids) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("userName", DLApplication.username));
@@ -2376,7 +2376,7 @@ public class ApiRequests {
      */
     public void getActionList(ApiClient client, int listType, String groupId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("listType", listType + ""));
@@ -2395,7 +2395,7 @@ public class ApiRequests {
      */
     public void signAction(ApiClient client, String actionId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("actionId", actionId + ""));
@@ -2410,7 +2410,7 @@ public class ApiRequests {
      */
     public void getActionDetail(ApiClient client, String actionId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("actionId", actionId));
@@ -2425,7 +2425,7 @@ public class ApiRequests {
      */
     public void exitGroup(ApiClient client, int groupId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("groupId", groupId + ""));
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
@@ -2440,7 +2440,7 @@ public class ApiRequests {
      */
     public void getActionDetailById(ApiClient client, int actionId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("actionId", actionId + ""));
@@ -2454,7 +2454,7 @@ public class ApiRequests {
      */
     public void getUserCurrentAction(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         client.postAsyncDefault("/activity/getUserCurrentAction.do", params, headers, false);
@@ -2473,7 +2473,7 @@ public class ApiRequests {
             return;
         }
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // fileSuffix and both rankFlag entries are what set this apart from uploadActionRecordLog.
@@ -2517,7 +2517,7 @@ public class ApiRequests {
         // This sends the same fields as uploadActionRecord, minus fileSuffix and the rankFlag
         // entries. It has no client check and makes no local insert.
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("actionRecord.actionId", item.actId));
@@ -2548,7 +2548,7 @@ public class ApiRequests {
      */
     public void updateGroup(GroupItem item, ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupInfo.creater", DLApplication.userId));
@@ -2585,7 +2585,7 @@ public class ApiRequests {
      */
     public void findActivity(ApiClient client, String name, String time, String address, String actionPro, String pageStart, String pageSize) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // Only empty strings are left out of the search fields. Paging fields are left out only
@@ -2620,7 +2620,7 @@ public class ApiRequests {
      */
     public void getUserActionRecord(ApiClient client, String actionId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("actionId", actionId));
@@ -2636,7 +2636,7 @@ public class ApiRequests {
      */
     public void getUserActionRecordByUser(ApiClient client, String userId, String actionId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // userId is the other user's id here, not the current user's. An empty actionId is left
         // out.
@@ -2655,7 +2655,7 @@ public class ApiRequests {
      */
     public void joinAction(ApiClient client, String actionId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("actionId", actionId));
@@ -2670,7 +2670,7 @@ public class ApiRequests {
      */
     public void quitAction(ApiClient client, String actionId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
@@ -2686,7 +2686,7 @@ public class ApiRequests {
      */
     public void findActivitySign(ApiClient client, String actionId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("actionId", actionId));
@@ -2701,7 +2701,7 @@ public class ApiRequests {
      */
     public void getActionFinalScore(ApiClient client, String actionId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("actionId", actionId));
@@ -2716,7 +2716,7 @@ public class ApiRequests {
      */
     public void getActionFinalScorePaged(ApiClient client, String actionId, String pageStart, String pageSize) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("actionId", actionId));
@@ -2748,7 +2748,7 @@ public class ApiRequests {
             return;
         }
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("actionId", actionId));
@@ -2780,7 +2780,7 @@ public class ApiRequests {
                                        String latitude, String longitude, String sportId,
                                        String upFlag, String time, int type) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("actionId", actionId));
@@ -2805,7 +2805,7 @@ public class ApiRequests {
      */
     public void cancelAction(ApiClient client, String actionId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
@@ -2821,7 +2821,7 @@ public class ApiRequests {
      */
     public void actionRoadDown(ApiClient client, String actionId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
@@ -2838,7 +2838,7 @@ public class ApiRequests {
      */
     public void actionRoadDownByUser(ApiClient client, String actionId, String userId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // userId is the user whose route is fetched, not necessarily the current user.
@@ -2856,7 +2856,7 @@ public class ApiRequests {
      */
     public void identifyCode(ApiClient client, String phone, final int userType) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userName", phone));
@@ -2878,7 +2878,7 @@ public class ApiRequests {
             return;
         }
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
@@ -2897,7 +2897,7 @@ public class ApiRequests {
      */
     public void mailScore(ApiClient client, String actionId, String mail) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
@@ -2913,7 +2913,7 @@ public class ApiRequests {
      */
     public void getAdvert(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
@@ -2927,7 +2927,7 @@ public class ApiRequests {
      */
     public void mailScoreGroup(GroupItem item, ApiClient client, Context context) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupInfo.creater", DLApplication.userId));
@@ -2953,7 +2953,7 @@ public class ApiRequests {
     public void sportSortRecordGet(ApiClient client, String groupId, String date, String dataType, String unit, String userId, String friendId, String sportId,
                                    String acType, String pageStart, String pageSize) {
         List<NameValuePair> headers = new ArrayList<>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // Without groupId this is the friend ranking; passing one narrows it to that club.
@@ -2983,7 +2983,7 @@ public class ApiRequests {
      */
     public void joinOrgGroup(ApiClient client, int groupId, int superGroupId, String comment) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupId", groupId + ""));
@@ -3002,7 +3002,7 @@ public class ApiRequests {
      */
     public void orgApproval(ApiClient client, String groupId, String applyGroupId, String applyId, int approvalType, String approveDesc) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupId", groupId + ""));
@@ -3019,7 +3019,7 @@ public class ApiRequests {
      */
     public void getOrgaChild(ApiClient client, String groupId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("superGroupId", groupId + ""));
@@ -3034,7 +3034,7 @@ public class ApiRequests {
      */
     public void quitOrg(ApiClient client, String superGroupId, String groupId, String quitDesc) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupId", groupId));
@@ -3051,7 +3051,7 @@ public class ApiRequests {
      */
     public void kickoutGroup(ApiClient client, String groupId, String sonGroupId, String kickoutDesc) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupId", groupId));
@@ -3068,7 +3068,7 @@ public class ApiRequests {
      */
     public void inviteJoinOrg(ApiClient client, String superGroupId, String groupId, String comment) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupId", superGroupId));
@@ -3086,7 +3086,7 @@ public class ApiRequests {
      */
     public void handleOrgApply(ApiClient client, String groupId, String applyGroupId, String applyId, String handleType) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("groupId", groupId));
@@ -3105,7 +3105,7 @@ public class ApiRequests {
      */
     public void userPraise(ApiClient client, String friendId) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("friendId", friendId));
@@ -3121,7 +3121,7 @@ public class ApiRequests {
      */
     public void userChallenge(ApiClient client, String friendId, boolean flag) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("friendId", friendId));
@@ -3203,7 +3203,7 @@ public class ApiRequests {
      */
     public void liveSwitch(ApiClient client, String runId, String liveFlag) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // runId goes under the startTime key.
@@ -3229,7 +3229,7 @@ public class ApiRequests {
         // Two points send p[0] and p[1], each with longitude and latitude.
         if (points.size() > 0) {
             List<NameValuePair> headers = new ArrayList<NameValuePair>();
-            headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+            headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("userId", DLApplication.userId));
             params.add(new BasicNameValuePair("liveId", liveId));
@@ -3312,7 +3312,7 @@ public class ApiRequests {
                 String.valueOf(building.getMarathonh())));
 
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         client.postAsyncDefault("/SportRun/bestAllset.do", params, headers, false);
     }
@@ -3331,7 +3331,7 @@ public class ApiRequests {
         params.add(new BasicNameValuePair("movementId", String.valueOf(feeling.getMovementId())));
         params.add(new BasicNameValuePair("feelId", String.valueOf(feeling.getFeelID())));
         List<NameValuePair> headers = new ArrayList<>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         client.postAsyncDefault("/SportRun/feelUpload.do", params, headers, false);
     }
 
@@ -3350,7 +3350,7 @@ public class ApiRequests {
         params.add(new BasicNameValuePair("functionId", functionId));
         params.add(new BasicNameValuePair("integralNum", integralNum));
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         client.postAsyncDefault("/user/upLoadJiFen.do", params, headers, false);
     }
 
@@ -3363,7 +3363,7 @@ public class ApiRequests {
      */
     public void friendRemarks(ApiClient client, String friendUserId, String remarks) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         params.add(new BasicNameValuePair("friendUserId", friendUserId));
@@ -3385,7 +3385,7 @@ public class ApiRequests {
      */
     public void infoAll(ApiClient client, String sex, String birthday, String height, String weight, String sportTimes, String heartRate, String health) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // The short server keys carry sex, birthday, height, weight, sportTimes, heartRate and
@@ -3409,7 +3409,7 @@ public class ApiRequests {
      */
     public void infoAllShort(ApiClient client, String sex, String birthday, String height) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
         // Only sex, birthday and height go to the same endpoint as infoAll.
@@ -3439,7 +3439,7 @@ public class ApiRequests {
         params.add(new BasicNameValuePair("phoneName", deviceName));
         params.add(new BasicNameValuePair("sysName", systemName));
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         client.postAsyncDefault("/other/uploadGpsTime.do", params, headers, false);
     }
 
@@ -3456,7 +3456,7 @@ public class ApiRequests {
             bindRequest.userId = DLApplication.userId;
         }
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         client.postObjectAsync("/userBind/phone.do", bindRequest, headers, false);
     }
 
@@ -3472,7 +3472,7 @@ public class ApiRequests {
             bindRequest.userId = DLApplication.userId;
         }
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         client.postObjectAsync("/userBind/mail.do", bindRequest, headers, false);
     }
 
@@ -3482,7 +3482,7 @@ public class ApiRequests {
             bindRequest.userId = DLApplication.userId;
         }
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         client.postObjectAsync("/userBind/qq.do", bindRequest, headers, false);
     }
 
@@ -3493,7 +3493,7 @@ public class ApiRequests {
         }
         Log.e("bindRequest", EntityMapper.toJson(bindRequest));
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         client.postObjectAsync("/userBind/wx.do", bindRequest, headers, false);
     }
 
@@ -3509,7 +3509,7 @@ public class ApiRequests {
             bindRequest.userId = DLApplication.userId;
         }
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         Log.e("bindRequest", EntityMapper.toJson(bindRequest));
         client.postObjectAsync("/userBind/xlwb.do", bindRequest, headers, false);
     }
@@ -3522,7 +3522,7 @@ public class ApiRequests {
      */
     public void checkBindCode(ApiClient client, String code) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // userId and code are put into the path as given, e.g.
         // /userBind/checkCode/<userId>/<code>.do. params stays empty.
@@ -3537,7 +3537,7 @@ public class ApiRequests {
      */
     public void getBinds(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // The user id is part of the path, so nothing goes in params.
         String uri = String.format("/userBind/binds/%s.do", DLApplication.userId);
@@ -3556,7 +3556,7 @@ public class ApiRequests {
             binding.userId = DLApplication.userId;
         }
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         client.postObjectAsync("/userBind/cancle.do", binding, headers, false);
     }
 
@@ -3580,7 +3580,7 @@ public class ApiRequests {
      */
     public String getOfficialActivity(ApiClient client) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
-        headers.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headers.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // The path embeds the current userId and is returned to the caller, e.g.
         // /officialActivity/<userId>/list.do.

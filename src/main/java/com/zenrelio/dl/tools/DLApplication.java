@@ -118,7 +118,7 @@ public class DLApplication extends Application {
 	public static int screenWidth;
 	public static int screenHeight;
 	public DisplayMetrics displayMetrics;
-	public static String defaultText = "";
+	public static String sessionCookie = "";
 	public static int loginType = 0;
 	public static String username = "";
 	public static String headUrl = "";

@@ -102,11 +102,11 @@ public class HttpHelper {
             }
 
             HttpResponse httpResponse = client.execute(httpRequest);
-            // Each Set-Cookie header overwrites DLApplication.defaultText, so when several arrive
+            // Each Set-Cookie header overwrites DLApplication.sessionCookie, so when several arrive
             // only the last is kept.
             for (Header header : httpResponse.getAllHeaders()) {
                 if (cookieHeaderName.equals(header.getName())) {
-                    DLApplication.defaultText = header.getValue();
+                    DLApplication.sessionCookie = header.getValue();
                 }
             }
             // 请求结束，返回值
@@ -174,7 +174,7 @@ public class HttpHelper {
             HttpResponse httpResponse = client.execute(httpRequest);
             for (Header header : httpResponse.getAllHeaders()) {
                 if (cookieHeaderName.equals(header.getName())) {
-                    DLApplication.defaultText = header.getValue();
+                    DLApplication.sessionCookie = header.getValue();
                 }
             }
             // 请求结束，返回值
@@ -232,7 +232,7 @@ public class HttpHelper {
             HttpResponse httpResponse = client.execute(httpRequest);
             for (Header header : httpResponse.getAllHeaders()) {
                 if (cookieHeaderName.equals(header.getName())) {
-                    DLApplication.defaultText = header.getValue();
+                    DLApplication.sessionCookie = header.getValue();
                 }
             }
             // 请求结束，返回值

@@ -1904,7 +1904,7 @@ public class HealthScaleModel {
 	public void healthUpLoadWeek(ApiClient apiClient, HealthWeeklyBean weeklyBean, int trackNo) {
 		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
 		// headerParams carries only sid. The record fields go in params.
-		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userId", DLApplication.userId));
 		params.add(new BasicNameValuePair("trackNo", String.valueOf(trackNo)));
@@ -1945,7 +1945,7 @@ public class HealthScaleModel {
 	 */
 	public void healthGetWeekList(ApiClient apiClient, int pageStart) {
 		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
-		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userId", DLApplication.userId));
 		params.add(new BasicNameValuePair("pageSize", "10"));
@@ -1957,7 +1957,7 @@ public class HealthScaleModel {
 
 	public void healthUpLoadBluetoothAddress(ApiClient apiClient, String bluetoothAddress) {
 		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
-		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userId", DLApplication.userId));
 		params.add(new BasicNameValuePair("bluetoothAddress", bluetoothAddress));
@@ -1969,7 +1969,7 @@ public class HealthScaleModel {
 	 */
 	public void healthUpLoadDay(ApiClient apiClient, HealthDailyBean dailyBean, int trackNo) {
 		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
-		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userId", DLApplication.userId));
 		params.add(new BasicNameValuePair("trackNo", String.valueOf(trackNo)));
@@ -2008,7 +2008,7 @@ public class HealthScaleModel {
 	 */
 	public void healthGetDayList(ApiClient apiClient, int pageStart) {
 		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
-		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userId", DLApplication.userId));
 		params.add(new BasicNameValuePair("pageSize", "10"));
@@ -2021,7 +2021,7 @@ public class HealthScaleModel {
 	 */
 	public void healthDelDayList(ApiClient apiClient, int reportId) {
 		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
-		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userId", DLApplication.userId));
 		params.add(new BasicNameValuePair("reportId", String.valueOf(reportId)));
@@ -2033,7 +2033,7 @@ public class HealthScaleModel {
 	 */
 	public void healthDelWeekList(ApiClient apiClient, int reportId) {
 		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
-		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userId", DLApplication.userId));
 		params.add(new BasicNameValuePair("reportId", String.valueOf(reportId)));
@@ -2045,7 +2045,7 @@ public class HealthScaleModel {
 	 */
 	public void healthGetShop(ApiClient apiClient) {
 		List<NameValuePair> headerParams = new ArrayList<NameValuePair>();
-		headerParams.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+		headerParams.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userId", DLApplication.userId));
 		apiClient.postAsyncDefault("/health/getShopInfo.do", params, headerParams, false);

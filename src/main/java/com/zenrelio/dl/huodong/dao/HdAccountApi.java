@@ -29,7 +29,7 @@ public class HdAccountApi {
 	public void requestPaySign(ApiClient client, HDDataBean.HDPaySign hdPaySign) {
 		List<NameValuePair> headers = new ArrayList<NameValuePair>();
 		headers.add(new BasicNameValuePair("",
-				DLApplication.defaultText));
+				DLApplication.sessionCookie));
 		client.postObjectAsync(
 				AppConstants.ApiEndpoints.API_HOST + AppConstants.ApiEndpoints.PAY_SIGN_PATH, hdPaySign, headers, true);
 	}
@@ -37,7 +37,7 @@ public class HdAccountApi {
 	public void authenticate(ApiClient client, String realName, String idCard, Map<String, File> files) {
 		List<NameValuePair> headers = new ArrayList<NameValuePair>();
 		headers.add(new BasicNameValuePair("",
-				DLApplication.defaultText));
+				DLApplication.sessionCookie));
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("realName", realName));
 		parameters.add(new BasicNameValuePair("userId", DLApplication.userId));
@@ -50,7 +50,7 @@ public class HdAccountApi {
 	public void listBills(ApiClient client, int pageNum) {
 		List<NameValuePair> headers = new ArrayList<NameValuePair>();
 		headers.add(new BasicNameValuePair("",
-				DLApplication.defaultText));
+				DLApplication.sessionCookie));
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("pageStart", String.valueOf(pageNum
 				* 10)));
@@ -63,7 +63,7 @@ public class HdAccountApi {
 	public void listSettlements(ApiClient client, int pageNum) {
 		List<NameValuePair> headers = new ArrayList<NameValuePair>();
 		headers.add(new BasicNameValuePair("",
-				DLApplication.defaultText));
+				DLApplication.sessionCookie));
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("pageStart", String.valueOf(pageNum
 				* 10)));
@@ -76,7 +76,7 @@ public class HdAccountApi {
 	public void bindPhone(ApiClient client) {
 		List<NameValuePair> headers = new ArrayList<NameValuePair>();
 		headers.add(new BasicNameValuePair("",
-				DLApplication.defaultText));
+				DLApplication.sessionCookie));
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		client.getAsyncDefault(String.format(
 				"/%s/userAccount/phoneBind.do", DLApplication.userId),
@@ -86,7 +86,7 @@ public class HdAccountApi {
 	public void requestAuthentDetail(ApiClient client) {
 		List<NameValuePair> headers = new ArrayList<NameValuePair>();
 		headers.add(new BasicNameValuePair("",
-				DLApplication.defaultText));
+				DLApplication.sessionCookie));
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		client.getAsyncDefault(String.format(
 				"/%s/userAccount/authentDetail.do", DLApplication.userId),
@@ -96,7 +96,7 @@ public class HdAccountApi {
 	public void requestCashOut(ApiClient client, HDDataBean.CashoutReqItem reqItem) {
 		List<NameValuePair> headers = new ArrayList<NameValuePair>();
 		headers.add(new BasicNameValuePair("",
-				DLApplication.defaultText));
+				DLApplication.sessionCookie));
 		client.postObjectAsync(String.format(
 				"/%s/userAccount/cashOut.do", DLApplication.userId),
 				reqItem, headers, false);
@@ -105,7 +105,7 @@ public class HdAccountApi {
 	public void requestAccountDetail(ApiClient client) {
 		List<NameValuePair> headers = new ArrayList<NameValuePair>();
 		headers.add(new BasicNameValuePair("",
-				DLApplication.defaultText));
+				DLApplication.sessionCookie));
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		client.getAsyncDefault(String.format(
 				"/%s/userAccount/detail.do", DLApplication.userId),
@@ -115,7 +115,7 @@ public class HdAccountApi {
 	public void queryPay(ApiClient client, int actionId, int userId) {
 		List<NameValuePair> headers = new ArrayList<NameValuePair>();
 		headers.add(new BasicNameValuePair("",
-				DLApplication.defaultText));
+				DLApplication.sessionCookie));
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("actionId", String.valueOf(actionId)));
 		parameters.add(new BasicNameValuePair("userId", String.valueOf(userId)));

@@ -71,7 +71,7 @@ public class IndoorSportModel {
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
         // Every request in this class carries the same sid header.
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.getAsyncDefault("/sport/indoor/getIndoorPlanList.do", params, headerList, false);
     }
@@ -89,7 +89,7 @@ public class IndoorSportModel {
         params.add(new BasicNameValuePair("motionQuery.aim", aim));
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         view.getAsyncDefault("/sport/indoor/getIndoorMotion.do", params, headerList, false);
     }
 
@@ -106,7 +106,7 @@ public class IndoorSportModel {
         params.add(new BasicNameValuePair("motionId", motionId));
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.getAsyncDefault("/sport/indoor/queryIndoorMotion.do", params, headerList, false);
     }
@@ -123,7 +123,7 @@ public class IndoorSportModel {
         // Overwrites the userId on the caller's bean before sending it.
         searchConditionBean.userId = userId;
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.getObjectAsync("/sport/indoor/queryIndoorPlanList.do", searchConditionBean, headerList, false);
     }
@@ -142,7 +142,7 @@ public class IndoorSportModel {
             indoorSportRecord.userId = Integer.valueOf(userId);
         }
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.postObjectAsync("/sport/indoor/upLoadIndoorRecord.do", indoorSportRecord, headerList, false);
     }
@@ -156,7 +156,7 @@ public class IndoorSportModel {
             indoorSportRecord.userId = Integer.valueOf(userId);
         }
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.postObjectAsyncIndexed("/sport/indoor/upLoadIndoorRecord.do", indoorSportRecord, headerList, false, id);
     }
@@ -177,7 +177,7 @@ public class IndoorSportModel {
         record.userId = Integer.valueOf(userId);
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.postObjectAsync("/sport/indoor/upLoadIndoorRecord.do", record, headerList, false);
 
@@ -199,7 +199,7 @@ public class IndoorSportModel {
         params.add(new BasicNameValuePair("createType", planType));
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.postAsyncDefault("/sport/indoor/establishUserPlanFromSys.do", params, headerList, false);
     }
@@ -230,7 +230,7 @@ public class IndoorSportModel {
         params.add(new BasicNameValuePair("planId", planId));
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.postAsyncDefault("/sport/indoor/cancelUserIndoorPlan.do", params, headerList, false);
     }
@@ -246,7 +246,7 @@ public class IndoorSportModel {
         params.add(new BasicNameValuePair("userId", userId));
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.getAsyncDefault("/sport/indoor/getIndoorParamater.do", params, headerList, false);
     }
@@ -279,7 +279,7 @@ public class IndoorSportModel {
         }
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         view.postAsyncDefault("/sport/indoor/updateIndoorPlan.do", params, headerList, false);
     }
 
@@ -294,7 +294,7 @@ public class IndoorSportModel {
         params.add(new BasicNameValuePair("userId", userId));
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.getAsyncDefault("/setting/bgsound.do", params, headerList, false);
 
@@ -312,7 +312,7 @@ public class IndoorSportModel {
         params.add(new BasicNameValuePair("userId", userId));
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.getAsyncDefault("/sport/indoor/getIndoorPlanList.do", params, headerList, false);
     }
@@ -330,7 +330,7 @@ public class IndoorSportModel {
         params.add(new BasicNameValuePair("startTime", startTime));
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.getAsyncDefault("/sport/indoor/getIndoorPlanList.do", params, headerList, false);
     }
@@ -352,7 +352,7 @@ public class IndoorSportModel {
         }
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.getAsyncDefault("/sport/indoor/runningSetUp.do", params, headerList, false);
     }
@@ -366,7 +366,7 @@ public class IndoorSportModel {
     public String requestIndoorClassifys(ApiClient view, String userId) {
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         // userId goes into the path, not the query. For example, "12" gives
         // "/sport/indoor/classifys/12.do", which is also returned.
@@ -385,7 +385,7 @@ public class IndoorSportModel {
     public String requestIndoorCarousel(ApiClient view, String userId) {
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         // For example, userId "12" gives "/sport/indoor/carousel/12.do".
         String url = String.format("/sport/indoor/carousel/%s.do", userId);
@@ -403,7 +403,7 @@ public class IndoorSportModel {
         // Overwrites the userId on the caller's bean before posting it.
         searchConditionBean.userId = userId;
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         view.postObjectAsync("/sport/indoor/classifyDetailList.do", searchConditionBean, headerList, false);
     }
 
@@ -422,7 +422,7 @@ public class IndoorSportModel {
         params.add(new BasicNameValuePair("detailFlag", String.valueOf(flag)));
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.getAsyncDefault("/sport/indoor/getIndoorPlanDetail.do", params, headerList, false);
     }
@@ -446,7 +446,7 @@ public class IndoorSportModel {
         params.add(new BasicNameValuePair("unitId", unitId));
 
         List<NameValuePair> headerList = new ArrayList<NameValuePair>();
-        headerList.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        headerList.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
 
         view.getAsyncDefault("/sport/indoor/userUnitPlan.do", params, headerList, false);
     }

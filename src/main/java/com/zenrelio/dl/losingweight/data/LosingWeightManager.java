@@ -82,7 +82,7 @@ public class LosingWeightManager {
 
     public String loadPlan(ApiClient apiClient,String planId){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/plan/%s.do",planId);
         apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
@@ -91,7 +91,7 @@ public class LosingWeightManager {
 
     public String loadInfo(ApiClient apiClient,String infoId){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/info/%s.do",infoId);
         apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
@@ -101,7 +101,7 @@ public class LosingWeightManager {
     //提交每日检测
     public String submitDaily(ApiClient apiClient, LosingWeightBean.LosingWeightDailyBean dailyBean,int userType){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/check/daily/%s.do",DLApplication.userId);
         apiClient.postObjectAsyncIndexed(funName, dailyBean,
                 nameValuePairs, false,userType);
@@ -111,7 +111,7 @@ public class LosingWeightManager {
     //提交周报
     public String submitWeeklyReport(ApiClient apiClient, LosingWeightBean.LosingWeightWeeklyReportBean weeklyReportBean, int userType){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/report/week/%s.do",DLApplication.userId);
         apiClient.postObjectAsyncIndexed(funName, weeklyReportBean,
                 nameValuePairs, false,userType);
@@ -121,7 +121,7 @@ public class LosingWeightManager {
     //根据checkid加载详情
     public String loadDayDetail(ApiClient apiClient,int checkId){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/checkDayDetail/%s/%s.do",DLApplication.userId,String.valueOf(checkId));
         apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
@@ -131,7 +131,7 @@ public class LosingWeightManager {
     //根据周报id加载详情
     public String loadWeekReportDetail(ApiClient apiClient,int reportId){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/weekReportDetail/%s/%s.do",DLApplication.userId,String.valueOf(reportId));
         apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
@@ -141,7 +141,7 @@ public class LosingWeightManager {
     //加载体重趋势
     public String loadWeightCurve(ApiClient apiClient,String qdate){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/weightCurve/%s.do",DLApplication.userId);
         List<NameValuePair> params=new ArrayList<>();
         // qDate is left out entirely when qdate is null rather than sent empty.
@@ -156,7 +156,7 @@ public class LosingWeightManager {
     //加载体重趋势
     public String loadWeightCurveByMonths(ApiClient apiClient,int months){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/weightCurve2/%s.do",DLApplication.userId);
         List<NameValuePair> params=new ArrayList<>();
         // months is sent as a decimal string, for example 3 as "3".
@@ -169,7 +169,7 @@ public class LosingWeightManager {
     //保存心得
     public String submitDiary(ApiClient apiClient, LosingWeightBean.LosingWeightDiaryBean diaryBean,int userType){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/diary/%s.do",DLApplication.userId);
         apiClient.postObjectAsyncIndexed(funName, diaryBean,
                 nameValuePairs, false,userType);
@@ -179,7 +179,7 @@ public class LosingWeightManager {
     //添加更新地址
     public void saveAddress(ApiClient apiClient, LosingWeightPayActivity.PayAddress payAddress){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = "/user/addOrUpdateAddr.do";
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("name", payAddress.name));
@@ -193,7 +193,7 @@ public class LosingWeightManager {
     //加载h5页面
     public void openPage(ApiClient apiClient, String url){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         apiClient.getAsyncDefault(url,
                 null, nameValuePairs, true);
     }
@@ -201,7 +201,7 @@ public class LosingWeightManager {
     //加载默认地址
     public void loadDefaultAddress(ApiClient apiClient){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = "/user/userDefaultAddr.do";
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("userId", DLApplication.userId));
@@ -211,7 +211,7 @@ public class LosingWeightManager {
     //获取支付签名，payType为2时走微信，否则走支付宝
     public void startPay(ApiClient apiClient,String tradeNo,int payType){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         // payType 2 selects the wx signing page; every other value, including 0 or unknown values,
         // selects the ali page.
         String funName =  AppConstants.ApiEndpoints.API_HOST + "/web"+(payType==2?"/appPay/wxSign.html":"/appPay/aliSign.html") ;
@@ -226,7 +226,7 @@ public class LosingWeightManager {
     //绑定订单收货地址
     public void bindOrderAddress(ApiClient apiClient,String tradeNo,String addrId){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName =  AppConstants.ApiEndpoints.API_HOST + "/web/jianfeibanner/jianfei/bindOrderAddr.html";
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("out_trade_no", tradeNo));
@@ -238,7 +238,7 @@ public class LosingWeightManager {
     //加载减肥心得
     public String loadDiaryList(ApiClient apiClient,String weOpenId,int pageIndex){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/diaryList/%s.do",weOpenId);
         List<NameValuePair> params=new ArrayList<>();
         // Pages are fixed at 10 rows, so pageIndex 2 sends pageStart 20.
@@ -253,7 +253,7 @@ public class LosingWeightManager {
     //加载减肥心得
     public String loadDiaryDetail(ApiClient apiClient, String weOpenId, String qid){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/diaryDetail/%s/%s.do",weOpenId,qid);
         apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
@@ -263,7 +263,7 @@ public class LosingWeightManager {
     //加载nSLQ
     public String loadSlq(ApiClient apiClient, String weOpenId, String cycleId){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         // cycleId comes before weOpenId in this path, the reverse of the other weOpenId paths.
         String funName = String.format("/lossweight/slq/%s/%s.do",cycleId,weOpenId);
         apiClient.postAsyncDefault(funName,
@@ -274,7 +274,7 @@ public class LosingWeightManager {
     //删除减肥心得
     public String deleteDiary(ApiClient apiClient,String diaryId){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         // The diary is addressed under the current user's id from DLApplication, not under a
         // weOpenId.
         String funName = String.format("/lossweight/diaryDel/%s/%s.do",DLApplication.userId,diaryId);
@@ -286,7 +286,7 @@ public class LosingWeightManager {
     //加载体检
     public String loadDayList(ApiClient apiClient,int pageIndex){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/checkDayList/%s.do",DLApplication.userId);
         List<NameValuePair> params=new ArrayList<>();
         params.add(new BasicNameValuePair("pageStart", String.valueOf(pageIndex*10)));
@@ -300,7 +300,7 @@ public class LosingWeightManager {
     //加载周报
     public String loadWeekReportList(ApiClient apiClient,int pageIndex,int isAll){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/weekReportList/%s.do",DLApplication.userId);
         List<NameValuePair> params=new ArrayList<>();
         params.add(new BasicNameValuePair("pageStart", String.valueOf(pageIndex*10)));
@@ -315,7 +315,7 @@ public class LosingWeightManager {
     //加载关系
     public String loadGroupOrder(ApiClient apiClient, String gid, String userId){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         // gid and userId are taken from the arguments, not from DLApplication.
         String funName = String.format("/lossweight/groupOrder/%s/%s.do",gid,userId);
         apiClient.getAsyncDefault(funName,
@@ -326,7 +326,7 @@ public class LosingWeightManager {
     //加载一周体重
     public String loadWeekBefore(ApiClient apiClient, String userId, String date){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/weekBefore/%s.do",userId);
         List<NameValuePair> params=new ArrayList<>();
         params.add(new BasicNameValuePair("date", date));
@@ -338,7 +338,7 @@ public class LosingWeightManager {
     //加载教练分组
     public String loadCoachGroup(ApiClient apiClient, String userId){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/coachGroup/%s.do",userId);
         apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
@@ -348,7 +348,7 @@ public class LosingWeightManager {
     //加载分组用户
     public String loadCoachGroupUsers(ApiClient apiClient, String userId, String gid){
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format("/lossweight/coachGroupUsers/%s/%s.do",userId,gid);
         apiClient.getAsyncDefault(funName,
                 null, nameValuePairs, false);
@@ -563,7 +563,7 @@ public class LosingWeightManager {
 
     public String loadUserCheck(ApiClient apiClient) {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format( "/lossweight/userCheck/%s.do",DLApplication.userId);
         apiClient.getAsyncDefault(funName,
                 new ArrayList<NameValuePair>(), nameValuePairs, false);
@@ -572,7 +572,7 @@ public class LosingWeightManager {
 
     public void submitForumCard(ApiClient apiClient, PunchCardBean.UserForumCard item, Map<String, File>files) {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         // The user id appears both as the path prefix and again as a userId parameter.
         String funName = String.format( "/%s/forum/reduceweight/add.do",DLApplication.userId);
         List<NameValuePair> params = new ArrayList<>();
@@ -587,7 +587,7 @@ public class LosingWeightManager {
 
     public  String loadGroupList(ApiClient apiClient, String weOpenId,String userId, int pageIndex, int pageSize) {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format( "/%s/forum/reduceweight/%s/groupList.do",weOpenId,userId);
         List<NameValuePair> params=new ArrayList<>();
         // Unlike the 10-row lists above, pageIndex is sent unchanged as pageStart and is not
@@ -600,7 +600,7 @@ public class LosingWeightManager {
 
     public String loadUserList(ApiClient apiClient, String weOpenId,String userId, int pageIndex,int pageSize) {
         List<NameValuePair> nameValuePairs=new ArrayList<>();
-        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.defaultText));
+        nameValuePairs.add(new BasicNameValuePair("sid", DLApplication.sessionCookie));
         String funName = String.format( "/%s/forum/reduceweight/%s/userList.do",weOpenId,userId);
 
         List<NameValuePair> params=new ArrayList<>();
