@@ -148,7 +148,7 @@ public class SportDataActivity extends OutdoorSportBaseActivity
 		if (mPlanEndTime > 0 && mPlanEndTime <= System.currentTimeMillis() + 5000)
 		{
 			DeviceUtils.wakeScreen(context, 1);
-			DeviceUtils.disableKeyguard2(context);
+			DeviceUtils.disableKeyguard(context);
 			toMapView();
 		}
 
@@ -220,7 +220,7 @@ public class SportDataActivity extends OutdoorSportBaseActivity
 			if (customLocation.totalDistance >= distance - 20)// 总距离到停止
 			{
 				DeviceUtils.wakeScreen(context, 1);
-				DeviceUtils.disableKeyguard2(context);
+				DeviceUtils.disableKeyguard(context);
 				toMapView(); // 到地图界面实时显示
 			}
 			// Voice progress is fed mTotalDistance, not customLocation.totalDistance used in the

@@ -114,7 +114,7 @@ public class DeviceUtils {
 	 * 解锁
 	 * @param context
 	 */
-	public static void disableKeyguard2(Context context) {
+	public static void disableKeyguard(Context context) {
 		KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 		KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("unLock");
 		mKeyguardLock.disableKeyguard();
