@@ -626,7 +626,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
         mFriendBitmapStart = BitmapFactory.decodeResource(getResources(), R.drawable.hd_start1);
         menu_pause.set_text("会话");
         menu_stop.set_text("退出");
-        mMainButton.setAlpha2(88);
+        mMainButton.setPaintAlpha(88);
         text_caozuo_message.setVisibility(View.VISIBLE);
         mLinearReady.setBackgroundColor(Color.parseColor("#7f000000"));
         /**
@@ -658,7 +658,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
             setupFriendMap();
         }
         mAreMenusShowing = true;
-        mMainButton.setAlpha2(100);
+        mMainButton.setPaintAlpha(100);
         mMainButton.setOver(true);
 
         if (DLApplication.getInstance().currentUser != null && DLApplication.getInstance().currentUser.sex == 0) {
@@ -1484,12 +1484,12 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
         if (!mAreMenusShowing) {
             SpringAnimation.startAnimations(mMenusWrapper,
                     ZoomAnimation.Direction.SHOW, info);
-            mMainButton.setAlpha2(100);
+            mMainButton.setPaintAlpha(100);
             mMainButton.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sport_unlock));
         } else {
             SpringAnimation.startAnimations(mMenusWrapper,
                     ZoomAnimation.Direction.HIDE, info);
-            mMainButton.setAlpha2(88);
+            mMainButton.setPaintAlpha(88);
             mMainButton.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.sport_lock));
         }
         mAreMenusShowing = !mAreMenusShowing;
@@ -2340,7 +2340,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
             mLinearReady.setBackgroundResource(getResources().getColor(R.color.transparent));
             text_zhunbei_message.setVisibility(View.GONE);
             text_caozuo_message.setVisibility(View.GONE);
-            mMainButton.setAlpha2(100);
+            mMainButton.setPaintAlpha(100);
         }
     }
 

@@ -93,7 +93,7 @@ public class SportMenuLayout extends RelativeLayout implements View.OnClickListe
 	        mBtnPointList.setOnClickListener(this);
 	        mBtnExit.setOnClickListener(this);
 	        mBtnMain.setOnClickListener(this);
-	        mBtnMain.setAlpha2(100);
+	        mBtnMain.setPaintAlpha(100);
 	        mBtnRankList.set_text("排名");
 	        mBtnExit.set_text("退出");
 	        // After 500 ms message 1 applies the colours given to init(). init() must run before
@@ -151,7 +151,7 @@ public class SportMenuLayout extends RelativeLayout implements View.OnClickListe
 		 * @param
 		 */
 		public void setAlpha(int alpha) {
-			mBtnMain.setAlpha2(alpha);
+			mBtnMain.setPaintAlpha(alpha);
 		}
 		
 		public void switchCenterImg(int type) {
@@ -210,10 +210,10 @@ public class SportMenuLayout extends RelativeLayout implements View.OnClickListe
 				switch (msg.what) {
 				case 0:
 					mBtnMain
-							.setAlpha2(100);
+							.setPaintAlpha(100);
 					break;
 				case 1:
-					mBtnMain.setAlpha2(88);
+					mBtnMain.setPaintAlpha(88);
 					
 					break;
 

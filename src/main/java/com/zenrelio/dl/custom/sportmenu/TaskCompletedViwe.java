@@ -55,7 +55,7 @@ public class TaskCompletedViwe extends View {
      *
      * @param i
      */
-    public void setAlpha2(int i) {
+    public void setPaintAlpha(int i) {
         alpha = i;
         postInvalidate();
     }
