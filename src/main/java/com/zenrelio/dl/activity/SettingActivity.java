@@ -354,7 +354,7 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 	protected void httpRequestError(String object, String url) {
 		closeScollMessageDialog();
 		if (url.equals("/user/infoUpdate.do")) {
-			switch_yuepao.setChecked2(!switch_yuepao.isChecked());
+			switch_yuepao.setCheckedSilently(!switch_yuepao.isChecked());
 		}
 	}
 
@@ -408,7 +408,7 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 				PrefsHelper.putPref(SettingActivity.this, "login", "yuepaoFlag",
 						DLApplication.getInstance().shareDocType);
 			} else {
-				switch_yuepao.setChecked2(!switch_yuepao.isChecked());
+				switch_yuepao.setCheckedSilently(!switch_yuepao.isChecked());
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.CheckBox;
 
 /**
- * 开关。setChecked2 改变状态但不通知 OnCheckedChangeListener，用于请求失败后把开关拨回原位。
+ * 开关。setCheckedSilently 改变状态但不通知 OnCheckedChangeListener，用于请求失败后把开关拨回原位。
  */
 public class UISwitchButton extends CheckBox {
 
@@ -25,7 +25,7 @@ public class UISwitchButton extends CheckBox {
 		super.setOnCheckedChangeListener(listener);
 	}
 
-	public void setChecked2(boolean checked) {
+	public void setCheckedSilently(boolean checked) {
 		super.setOnCheckedChangeListener(null);
 		setChecked(checked);
 		super.setOnCheckedChangeListener(listener);

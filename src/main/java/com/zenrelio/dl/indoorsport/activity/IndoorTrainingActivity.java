@@ -604,13 +604,13 @@ public class IndoorTrainingActivity extends NavigationActivity implements
 					}
 				});
 
-		voiceSwitch.setChecked2(!actionPlayHelper.getVoicePlay()
+		voiceSwitch.setCheckedSilently(!actionPlayHelper.getVoicePlay()
 				.isDisablePlay());
 		// Both seek bars run from 0 to 10 and map to volume 0.0 to 1.0 in steps of 0.1. For
 		// example, volume 0.75 shows as (int) 7.5 = 7.
 		voiceSeekBar.setMax(10);
 		bgmSeekBar.setMax(10);
-		bgmSwitch.setChecked2(!actionPlayHelper.getBgmPlay().isDisablePlay());
+		bgmSwitch.setCheckedSilently(!actionPlayHelper.getBgmPlay().isDisablePlay());
 
 		if (actionPlayHelper.getVoicePlay().isDisablePlay()) {
 			voiceSeekBar.setProgress(0);
