@@ -673,7 +673,7 @@ public class OutdoorSportMapActivity extends OutdoorSportBaseActivity implements
         message.obj = mpaoBuItem;
         mHandler.sendMessage(message);
         if (MainActivity.msgHandler != null) {
-            MainActivity.msgHandler.sendEmptyMessage(15);
+            MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UPDATE_SPORT_DATA);
         }
         toResultActivity(mpaoBuItem);
     }

@@ -1819,7 +1819,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                 message.arg1 = 53;
                 message.obj = yuePaoItem;
                 MainActivity.msgHandler.sendMessage(message);
-                MainActivity.msgHandler.sendEmptyMessage(15);
+                MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UPDATE_SPORT_DATA);
                 goToResultActivity(runningItem);
                 finish();
             } else {

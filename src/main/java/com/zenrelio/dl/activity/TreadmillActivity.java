@@ -429,7 +429,7 @@ public class TreadmillActivity extends NetWorkActivity implements
 
             // 更新主界面的当前信息
             if (MainActivity.msgHandler != null) {
-                MainActivity.msgHandler.sendEmptyMessage(15);
+                MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UPDATE_SPORT_DATA);
             }
         }
     }

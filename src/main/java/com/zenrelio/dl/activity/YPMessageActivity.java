@@ -129,7 +129,7 @@ public class YPMessageActivity extends NavigationActivity implements
                             ypMessageAdapter.notifyDataSetChanged();
                             pd.close();
                             if (MainActivity.msgHandler != null) {
-                                MainActivity.msgHandler.sendEmptyMessage(10);
+                                MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
                             }
                         }
                     });
@@ -205,7 +205,7 @@ public class YPMessageActivity extends NavigationActivity implements
                     }
                 }
                 if (MainActivity.msgHandler != null) {
-                    MainActivity.msgHandler.sendEmptyMessage(10);
+                    MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
                 }
             } catch (Exception e) {
             }
@@ -370,7 +370,7 @@ public class YPMessageActivity extends NavigationActivity implements
                 item.setStatus(3);
                 AboutToRunInvitePersoneInfoActivity.update(3, context, message);
                 if (MainActivity.msgHandler != null) {
-                    MainActivity.msgHandler.sendEmptyMessage(10);
+                    MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
                 }
             }
             // The status attribute is written after the expiry check, so the message carries 3 and
@@ -539,7 +539,7 @@ public class YPMessageActivity extends NavigationActivity implements
                         e.printStackTrace();
                     }
                     if (MainActivity.msgHandler != null) {
-                        MainActivity.msgHandler.sendEmptyMessage(10);
+                        MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
                     }
                     notifyDataSetChanged();
                 }
@@ -558,7 +558,7 @@ public class YPMessageActivity extends NavigationActivity implements
                         Log.d("EaseMobException", e.getMessage() + "," + e.getCause());
                     }
                     if (MainActivity.msgHandler != null) {
-                        MainActivity.msgHandler.sendEmptyMessage(10);
+                        MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
                     }
                     notifyDataSetChanged();
 

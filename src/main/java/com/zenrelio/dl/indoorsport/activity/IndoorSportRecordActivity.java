@@ -376,7 +376,7 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 		closeScollMessageDialog();
 		if (httpCode.equals("/sport/indoor/upLoadIndoorRecord.do")) {
 			if (MainActivity.msgHandler != null) {
-				MainActivity.msgHandler.sendEmptyMessage(15);
+				MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UPDATE_SPORT_DATA);
 			}
 			ResponseUpdateRecordBean res = MapUtils.parseJson(http_result, ResponseUpdateRecordBean.class);
 			if (res == null)

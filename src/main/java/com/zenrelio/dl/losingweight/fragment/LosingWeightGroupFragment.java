@@ -436,7 +436,7 @@ public class LosingWeightGroupFragment extends TabFragment implements View.OnCli
 
         }
         if (MainActivity.msgHandler != null) {
-            MainActivity.msgHandler.sendEmptyMessage(10);
+            MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
         }
     }
 
