@@ -42,7 +42,7 @@ import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.tools.SmileUtils;
 import com.zenrelio.dl.util.ImageLoader2;
 import com.zenrelio.dl.util.StringUtils;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 约跑邀请人信息页
@@ -310,7 +310,7 @@ public class AboutToRunInvitePersoneInfoActivity extends NetWorkActivity impleme
                 finish();
                 break;
             case R.id.btn_js:// 接受
-                b_2.b(this, "yuepaojieshou");
+                MobclickAgent.onEvent(this, "yuepaojieshou");
                 // The progress dialog stays open until the runDateA response, httpRequestError, or
                 // the send callback in sendAcceptYuepao closes it.
                 showScollMessageDialog("正在发送消息，请稍后...");

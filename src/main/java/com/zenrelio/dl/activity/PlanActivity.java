@@ -42,7 +42,7 @@ import com.zenrelio.dl.tools.ApiRequests;
 import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.MapUtils;
 import com.zenrelio.dl.tools.PrefsHelper;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class PlanActivity extends NetWorkActivity implements ViewPager.OnPageCha
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.plan);
 		init();
-		b_2.b(this, "jihua");
+		MobclickAgent.onEvent(this, "jihua");
 	}
 
 	@Override

@@ -63,7 +63,7 @@ import com.zenrelio.dl.tools.UserAllSportPlanItemComparator;
 import com.zenrelio.dl.tools.DateUtils2;
 import com.zenrelio.dl.util.ImageLoader2;
 import com.zenrelio.dl.util.RunRecordUtil;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -712,14 +712,14 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
         if (isType) {
             switch (bottomBtnId) {
                 case 0:
-                    b_2.b(mContext, "paobu");
+                    MobclickAgent.onEvent(mContext, "paobu");
                     intent.setClass(mContext, OutdoorSportDataActivity.class);
                     intent.putExtra("fast", isType);
                     intent.putExtra("actionType", 0);
                     startActivity(intent);
                     break;
                 case 1:
-                    b_2.b(mContext, "tubu");
+                    MobclickAgent.onEvent(mContext, "tubu");
                     intent.setClass(mContext, OutdoorSportDataActivity.class);
                     intent.putExtra("fast", isType);
                     intent.putExtra("actionType", 4);
@@ -729,14 +729,14 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
                 case 3:
                     switch (rightBtnId) {
                         case 3:
-                            b_2.b(mContext, "qixing");
+                            MobclickAgent.onEvent(mContext, "qixing");
                             intent.setClass(mContext, OutdoorSportDataActivity.class);
                             intent.putExtra("fast", isType);
                             intent.putExtra("actionType", 3);
                             startActivity(intent);
                             break;
                         case 4:
-                            b_2.b(mContext, "yupao");
+                            MobclickAgent.onEvent(mContext, "yupao");
                             Intent intentyue = new Intent(
                                     mContext,
                                     AboutToRunInviteFriendsActivity.class);
@@ -769,35 +769,35 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
         } else {
             switch (runId) {
                 case 0:
-                    b_2.b(mContext, "paobu");
+                    MobclickAgent.onEvent(mContext, "paobu");
                     intent.setClass(mContext, OutdoorSportDataActivity.class);
                     intent.putExtra("fast", isType);
                     intent.putExtra("actionType", 0);
                     startActivity(intent);
                     break;
                 case 1:
-                    b_2.b(mContext, "tubu");
+                    MobclickAgent.onEvent(mContext, "tubu");
                     intent.setClass(mContext, OutdoorSportDataActivity.class);
                     intent.putExtra("fast", isType);
                     intent.putExtra("actionType", 4);
                     startActivity(intent);
                     break;
                 case 2:
-                    b_2.b(mContext, "kangzu");
+                    MobclickAgent.onEvent(mContext, "kangzu");
 
                     startActivity(new Intent(mContext, IndoorSportMainActivity.class));
                     break;
                 case 3:
                     switch (rightBtnId) {
                         case 3:
-                            b_2.b(mContext, "qixing");
+                            MobclickAgent.onEvent(mContext, "qixing");
                             intent.setClass(mContext, OutdoorSportDataActivity.class);
                             intent.putExtra("fast", isType);
                             intent.putExtra("actionType", 3);
                             startActivity(intent);
                             break;
                         case 4:
-                            b_2.b(mContext, "yupao");
+                            MobclickAgent.onEvent(mContext, "yupao");
                             Intent intentyue = new Intent(
                                     mContext,
                                     AboutToRunInviteFriendsActivity.class);

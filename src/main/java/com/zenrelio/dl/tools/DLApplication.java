@@ -1704,7 +1704,7 @@ public class DLApplication extends Application {
 										if (MainActivity.msgHandler != null) {
 											MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UP_HX_MSG_NUM);
 										}
-										com.umeng.analytics.b_2.b(getApplicationContext(),
+										com.umeng.analytics.MobclickAgent.onEvent(getApplicationContext(),
 												"yuepaojieshou");
 										((BaseActivity) topActivity)
 												.showScollMessageDialog("正在发送消息，请稍后...");
