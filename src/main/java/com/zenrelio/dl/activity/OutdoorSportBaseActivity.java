@@ -273,7 +273,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
             stepCount = mstep;
             if (mActionType == 4) {
                 // 显示步数
-                sendMsg(24);
+                sendMsg(OutdoorSportMsg.MSG_UPDATE_STEP);
             }
         }
     };
@@ -593,7 +593,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                     // The "forced close" tip shows on restores 1, 4, 8, 12, 16 and 20, then never
                     // again. The count is kept in preferences and is never reset here.
                     if (count + 1 <= 20 && (count + 1 == 1 || (count + 1) % 4 == 0)) {
-                        sendMsg(17);
+                        sendMsg(OutdoorSportMsg.MSG_PROTECT_HINT);
                     }
                 }
             }
@@ -870,7 +870,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                     planSoundTip();
                     gpsStatusTip();
                     if (!endFlag) {
-                        sendMsg(16);
+                        sendMsg(OutdoorSportMsg.MSG_UPDATE_TIME);
                         playSound();// 语音提示
                         timeChangeCallback();
                     }
@@ -910,11 +910,11 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
         restorePoints();
         // The two-int overload sends at once with 300 as arg1. The route-drawing case does not
         // read arg1.
-        sendMsg(10, 300);
-        sendMsg(11);
-        sendMsg(16);
+        sendMsg(OutdoorSportMsg.MSG_DRAW_LINE, 300);
+        sendMsg(OutdoorSportMsg.MSG_REALTIME_DATA);
+        sendMsg(OutdoorSportMsg.MSG_UPDATE_TIME);
         if (mLocationChanged)
-            sendMsg(8);
+            sendMsg(OutdoorSportMsg.MSG_GPS_WAITING);
         drawRawLine();
         startClick(true);
 
@@ -1024,8 +1024,8 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
             mPaceTime = mRunPacerSql.getMaxDuration(DLApplication.userId, mStartTime, mRunPacerSql.getDatabase());
 
             mCurrentRawLatLng = restoreLastPoint;
-            sendMsg(6);
-            sendMsg(9);
+            sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE);
+            sendMsg(OutdoorSportMsg.MSG_POSITION);
 
         }
         mTotalDistance = restoreTotalDistance;
@@ -1083,10 +1083,10 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
             }
         }
         Log.e("MSG_ZOOM_MOVE", "MSG_ZOOM_MOVE");
-        sendMsg(6);
-        sendMsg(3, 0);
+        sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE);
+        sendMsg(OutdoorSportMsg.MSG_START_RUN, 0);
         if (mIsRestore && mActionType == 4) {
-            sendMsg(24);
+            sendMsg(OutdoorSportMsg.MSG_UPDATE_STEP);
         }
     }
 
@@ -1130,7 +1130,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
         if (mActionType == 0 || mActionType == 3 || mActionType == 4) {// 这几种运动类型删除过短的记录
             if (mTotalDistance / 1000 < 0.05
                     || mTotalTime < 5) {// 少于50米或不足5秒
-                sendMsg(7);
+                sendMsg(OutdoorSportMsg.MSG_TOAST_DISTANCE_SHORT);
             } else {
                 showScollMessageDialog("");
                 setDialogCancelable(false);
@@ -1140,7 +1140,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                         // The raw point file is deleted only after it has been replayed. The next
                         // launch therefore does not treat it as an interrupted run.
                         SportFileUtils.deleteRawPoints();
-                        sendMsg(25);
+                        sendMsg(OutdoorSportMsg.MSG_STOP_HANDLE);
                     }
                 });
             }
@@ -1151,7 +1151,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                 public void run() {
                     stopReadyPoints();
                     SportFileUtils.deleteRawPoints();
-                    sendMsg(25);
+                    sendMsg(OutdoorSportMsg.MSG_STOP_HANDLE);
                 }
             });
         }
@@ -1383,7 +1383,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
      */
     protected void onLocationChanged(CustomLocation location) {
         mCurrentRawLatLng = location.adjustLatlng;
-        sendMsg(9);
+        sendMsg(OutdoorSportMsg.MSG_POSITION);
         if (StringUtils.isNotEmpty(location.getProvider()) && location.getProvider().equalsIgnoreCase("gps")) {
             gpsFix = true;
         }
@@ -1399,13 +1399,13 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                 && (MapUtils.calculateDistance(restoreLastPoint, mCurrentRawLatLng) > 100000
                 || new Date().getTime() - DateUtils2.parseTimeMillis(mStartTime, "yyyy-MM-dd HH:mm:ss") > 172800000L)) {
             // 如果中断时间大于两天或者中间移动距离超过100公里，结束运动
-            sendMsg(15);
+            sendMsg(OutdoorSportMsg.MSG_FINISH_ACTIVITY);
         } else {
             if (!mLocationChanged) {
-                sendMsg(8);
+                sendMsg(OutdoorSportMsg.MSG_GPS_WAITING);
                 mLocationChanged = true;
                 // 初始化轨迹
-                sendMsg(6);
+                sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE);
             }
             hdlocationChangeCallback(location.adjustLatlng, location);
             // 跑步处于可开始状态
@@ -1413,7 +1413,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                 AppSession.getInstance().setLatitude(location.getLatitude());
                 AppSession.getInstance().setLongitude(location.getLongitude());
                 countSpeedDistanceCaloriePace(location);
-                sendMsg(11);
+                sendMsg(OutdoorSportMsg.MSG_REALTIME_DATA);
                 locationChangeCallback(location.adjustLatlng, location);
             }
         }
@@ -1536,7 +1536,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
             TrackFileStore.writeRawPoint("MARK_RUNNING_AR_TYPE=" + arType);
             TrackFileStore.writeRawPoint("MARK_DURATION=" + duration);
             TrackFileStore.writeRawPoint("#points#");
-            sendMsg(4);
+            sendMsg(OutdoorSportMsg.MSG_RUN_TO_MAP);
             TrackFileStore.writeStepFrequency("start");
             initialData();
             PrefsHelper.putPref(context, "route_service_data", "sound_mile", 0);
@@ -1892,7 +1892,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
             } catch (Exception e) {
 
             }
-            sendMsg(14, gpsEnabled ? 1 : 0);
+            sendMsg(OutdoorSportMsg.MSG_GPS_OPEN, gpsEnabled ? 1 : 0);
         }
     };
     public Handler mHandler = new Handler() {
@@ -1901,45 +1901,45 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
             if (exitZoomDefaultThread)
                 return;
             switch (msg.what) {
-                case 10:
+                case OutdoorSportMsg.MSG_DRAW_LINE:
                     drawMyRoute();
                     break;
-                case 12:
+                case OutdoorSportMsg.MSG_ZOOM_MOVE_DIRECTION:
                     mapZoomMove();
                     break;
-                case 9:
+                case OutdoorSportMsg.MSG_POSITION:
                     moveMyMarker();
                     break;
-                case 11:
+                case OutdoorSportMsg.MSG_REALTIME_DATA:
                     updateUI();
                     break;
-                case 16:
+                case OutdoorSportMsg.MSG_UPDATE_TIME:
                     updateTimeUI();
                     break;
-                case 8:
+                case OutdoorSportMsg.MSG_GPS_WAITING:
                     if (mImgGpsInit != null)
                         mImgGpsInit.setVisibility(View.INVISIBLE);
                     break;
-                case 2:
+                case OutdoorSportMsg.MSG_COUNT_DOWN:
                     if (msg.arg1 == 0) {
                         startRecordSport();
                     } else {
                         startCountDownShow(msg.arg1);
                     }
                     break;
-                case 3:
+                case OutdoorSportMsg.MSG_START_RUN:
                     start();
                     break;
-                case 4:
+                case OutdoorSportMsg.MSG_RUN_TO_MAP:
                     startAnim();
                     break;
-                case 6:
+                case OutdoorSportMsg.MSG_ZOOM_MOVE:
                     moveMap();
                     break;
-                case 25:
+                case OutdoorSportMsg.MSG_STOP_HANDLE:
                     setSportResult();
                     break;
-                case 7:
+                case OutdoorSportMsg.MSG_TOAST_DISTANCE_SHORT:
                     showToast("数据太少，不能收集哦！");
                     stopServices();
                     deleteShortRecord();
@@ -1953,24 +1953,24 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                     OutdoorSportBaseActivity.this.finish();
                     overridePendingTransition(0, 0);
                     break;
-                case 15:
+                case OutdoorSportMsg.MSG_FINISH_ACTIVITY:
                     stop();
                     break;
-                case 1:
+                case OutdoorSportMsg.MSG_RUN_ANIM:
                     startRunningManAnim(msg);
                     break;
-                case 20:
+                case OutdoorSportMsg.MSG_HDSTART:
                     showHDDialog((ActiontItem) msg.obj);
                     break;
-                case 21:
+                case OutdoorSportMsg.MSG_UPLOAD_FAIL:
                     showToast(getString(R.string.error_data_upload));
                     finish();
                     break;
-                case 24:// 显示步数
+                case OutdoorSportMsg.MSG_UPDATE_STEP:// 显示步数
                     if (null != mTextPace)
                         mTextPace.setText(String.valueOf(stepCount));
                     break;
-                case 19:
+                case OutdoorSportMsg.MSG_RESTORE:
                     // Restore runs off the UI thread. Any exception is swallowed, so a failed
                     // restore leaves the page showing whatever was done so far.
                     executorService.execute(new Runnable() {
@@ -1985,10 +1985,10 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
 
                     });
                     break;
-                case 17:
+                case OutdoorSportMsg.MSG_PROTECT_HINT:
                     showErrorStopMessage();
                     break;
-                case 13:// GPS信号强度
+                case OutdoorSportMsg.MSG_GPS_SIGNAL:// GPS信号强度
                     if (null != mImgGpsSignal) {
                         switch (msg.arg1) {
                             case 1:
@@ -2009,7 +2009,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                         }
                     }
                     break;
-                case 14:// GPS开关状态
+                case OutdoorSportMsg.MSG_GPS_OPEN:// GPS开关状态
                     if (1 == msg.arg1) {
                         if (null != mImgGpsStatus)
                             mImgGpsStatus.setVisibility(View.GONE);
@@ -2096,7 +2096,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                     long now = System.currentTimeMillis();
                     long deltaSeconds = (now - mStrongSignalLastTime) / 1000;
                     if (!mIsGpsWeak && deltaSeconds > 10) {
-                        sendMsg(13, 0);
+                        sendMsg(OutdoorSportMsg.MSG_GPS_SIGNAL, 0);
                         mIsGpsWeak = true;
                         Log.d("devlog", "mGpsStatusListener sound gps weak");
                     }
@@ -2111,7 +2111,7 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
                         strongLevel = 4;
                     }
                     mStrongSignalLastTime = System.currentTimeMillis();
-                    sendMsg(13, strongLevel);
+                    sendMsg(OutdoorSportMsg.MSG_GPS_SIGNAL, strongLevel);
                     mIsGpsWeak = false;
                 }
             }
