@@ -266,9 +266,9 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 			}
 		});
 		if (mIsRestore)
-			sendMsg(19);
+			sendMsg(OutdoorSportMsg.MSG_RESTORE);
 		else
-			mHandler.sendEmptyMessage(3);
+			mHandler.sendEmptyMessage(OutdoorSportMsg.MSG_START_RUN);
 
 		findViewById(R.id.sport_setting).setOnClickListener(
 				new View.OnClickListener() {
@@ -433,8 +433,8 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 	@Override
 	protected void startNow() {
 		// There is no countdown here; startCountDown starts immediately.
-		sendMsg(2, 0);
-		sendMsg(12);
+		sendMsg(OutdoorSportMsg.MSG_COUNT_DOWN, 0);
+		sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE_DIRECTION);
 		startRunningManThread();
 	}
 
@@ -842,7 +842,7 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 		if (mIsMyselfReady && mIsPartnerReady) {
 			if (!mIsRestore) {
 				Log.d("trace", "sendReady msg runtoMap");
-				sendMsg(4);
+				sendMsg(OutdoorSportMsg.MSG_RUN_TO_MAP);
 			}
 			start();
 		}

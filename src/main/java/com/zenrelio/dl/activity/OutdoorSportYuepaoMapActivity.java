@@ -767,7 +767,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                     // waiting text if the partner is not ready.
                     if (!mIsStart) {
                         myHandler.sendEmptyMessage(MSG_SEND_READY);
-                        sendMsg(6);
+                        sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE);
                         myHandler.sendEmptyMessage(102);
                     }
                 }
@@ -956,7 +956,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                     nowZoomTime++;
                     if (nowZoomTime == ZOOM_TIME) {
                         nowZoomTime = 0;
-                        sendMsg(12);
+                        sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE_DIRECTION);
                         isMapTouch = false;
                         isMapCameraChange = false;
                     }
@@ -1551,7 +1551,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                     message.what = MSG_MY_RUN_ANIM;
                     message.arg1 = mMyAnimIconPosition;
                     myHandler.sendMessage(message);
-                    sendMsg(10);
+                    sendMsg(OutdoorSportMsg.MSG_DRAW_LINE);
                     isShow = false;
                 } else {
                     menu_show_friends.setImageResource(R.drawable.firends_hide);
@@ -1886,7 +1886,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                     // out. A restore hides the banner once both maps have loaded.
                     if (AppSession.getInstance().getLatitude() > 0 && AppSession.getInstance().getLongitude() > 0) {
                         Log.d("trace_a", "my map MSG_MY_ZOOM_MOVE");
-                        sendMsg(6);
+                        sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE);
                     } else {
                         Log.d("trace_a", "my map MSG_MY_ZOOM_DEFAULT");
                         myHandler.sendEmptyMessage(MSG_MY_ZOOM_DEFAULT);
@@ -2042,7 +2042,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                 // screen point triggers recentring.
                 if (mPoint != null && (Math.abs(mPoint.x - defaultX) >= 220 ||
                         Math.abs(mPoint.y - defaultY) >= 220))
-                    sendMsg(6);
+                    sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE);
             }
 
         } catch (Exception e) {
@@ -2333,7 +2333,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
             // restarted.
             if (!mIsRestore) {
                 Log.d("trace_a", "sendReady msg runtoMap");
-                sendMsg(4);
+                sendMsg(OutdoorSportMsg.MSG_RUN_TO_MAP);
             }
             start();
             startAnimThread();

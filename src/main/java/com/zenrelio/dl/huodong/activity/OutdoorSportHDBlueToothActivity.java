@@ -84,6 +84,7 @@ import com.zenrelio.dl.activity.HdInfoActivity;
 import com.zenrelio.dl.activity.HdRankListActivity;
 import com.zenrelio.dl.activity.MainActivity;
 import com.zenrelio.dl.activity.OutdoorSportBaseActivity;
+import com.zenrelio.dl.activity.OutdoorSportMsg;
 import com.zenrelio.dl.config.AppConstants;
 import com.zenrelio.dl.config.AppSession;
 import com.zenrelio.dl.custom.HdArTopView;
@@ -1066,7 +1067,7 @@ public class OutdoorSportHDBlueToothActivity extends
 					nowZoomTime++;
 					if (nowZoomTime == maxTime) {
 						nowZoomTime = 0;
-						sendMsg(6);
+						sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE);
 						isMapTouch = false;
 						isMapCameraChange = false;
 					}
@@ -1149,8 +1150,8 @@ public class OutdoorSportHDBlueToothActivity extends
 
 	@Override
 	protected void startNow() {
-		sendMsg(2, 0);
-		sendMsg(12);
+		sendMsg(OutdoorSportMsg.MSG_COUNT_DOWN, 0);
+		sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE_DIRECTION);
 		startRunningManThread();
 		// 按恢复时间计算骑行距离
 		if (mIsRestore) {
@@ -1755,8 +1756,8 @@ public class OutdoorSportHDBlueToothActivity extends
 		mSpeedHelper.startSmoothing(loc.getSpeed(), false);
 		mLocationBear = loc.getBearing();
 		signStartEndCheckPoints(mCurrentRawLatLng, precision);// 签到
-		sendMsg(10);// 计算路程
-		sendMsg(12);// 画线
+		sendMsg(OutdoorSportMsg.MSG_DRAW_LINE);
+		sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE_DIRECTION);
 		saveDataToDB(2);
 		checkCFinish();
 	}
@@ -1810,7 +1811,7 @@ public class OutdoorSportHDBlueToothActivity extends
 						|| mPoint.y <= (height)
 						|| mPoint.y >= (DLApplication.screenHeight - 80))) {
 			if (!isMapTouch || !isMapCameraChange)
-				sendMsg(6); // 地图的刷新
+				sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE); // 地图的刷新
 		}
 	}
 
@@ -2540,9 +2541,9 @@ public class OutdoorSportHDBlueToothActivity extends
 	@Override
 	public void onMapLoaded() {
 		if (!mIsRestore) {
-			sendMsg(6);
+			sendMsg(OutdoorSportMsg.MSG_ZOOM_MOVE);
 		} else if (needRestore) {
-			sendMsg(19);
+			sendMsg(OutdoorSportMsg.MSG_RESTORE);
 			needRestore = false;
 		}
 		mapZoomNormal();
@@ -2882,7 +2883,7 @@ public class OutdoorSportHDBlueToothActivity extends
 			while (mIsStart && !mIsPause) {
 				if (mIsStart && !mIsPause) {
 					isRuningManStart = true;
-					sendMsg(1, mAnimIconPosition);
+					sendMsg(OutdoorSportMsg.MSG_RUN_ANIM, mAnimIconPosition);
 					mAnimIconPosition++;
 					if (runRes != null) {
 						if (mAnimIconPosition == runRes.length) {
