@@ -2897,7 +2897,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 												if (OutdoorSportDataActivity.msgHandler != null) {
 													Message msg = new Message();
 													msg.obj = curActiontDetail;
-													msg.what = 20;
+													msg.what = OutdoorSportMsg.MSG_HDSTART;
 													OutdoorSportDataActivity.msgHandler
 															.sendMessageDelayed(msg, 500);
 													return;
@@ -2956,7 +2956,7 @@ public class MainActivity extends NavigationActivity implements ViewPager.OnPage
 												if (OutdoorSportDataActivity.msgHandler != null) {
 													Message msg = new Message();
 													msg.obj = curActiontDetail;
-													msg.what = 20;
+													msg.what = OutdoorSportMsg.MSG_HDSTART;
 													OutdoorSportDataActivity.msgHandler
 															.sendMessageDelayed(msg, 500);
 													return;
