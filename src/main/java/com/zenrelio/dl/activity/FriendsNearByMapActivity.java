@@ -155,18 +155,18 @@ public class FriendsNearByMapActivity extends NetWorkActivity implements AMap.On
 		tHttpService = new HttpRequestManager(this);
 		tHttpService.setListener(new HttpResultListener() {
 			@Override
-			public void httpResultToMapEvent(boolean isSuccess, String strResult, String rqst, int positon) {
+			public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType) {
 				// Any unsuccessful result is shown with the "already friends" message.
-				if (!isSuccess) {
+				if (!success) {
 					showToast("你们已经是好友了！");
-				} else if ("/userRelation/addFriend.do".equals(rqst)) {
-					addFriendDtoRes addFriendDtoRes = MapUtils.parseJson(strResult, addFriendDtoRes.class);
+				} else if ("/userRelation/addFriend.do".equals(requestPath)) {
+					addFriendDtoRes addFriendDtoRes = MapUtils.parseJson(result, addFriendDtoRes.class);
 					if (addFriendDtoRes != null) {
 						if ("0".equals(addFriendDtoRes.getReqResult())) {
-							// positon is used as an index into items, so it must be the index of
+							// reqType is used as an index into items, so it must be the index of
 							// the clicked person. Setting addStatue to 1 turns the dialog button
 							// into the chat action.
-							items.get(positon).addStatue = 1;
+							items.get(reqType).addStatue = 1;
 						} else {
 							// Message 2 makes MyHandler show the failure toast through its own
 							// looper rather than from this callback.

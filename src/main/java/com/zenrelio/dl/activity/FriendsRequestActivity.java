@@ -342,17 +342,17 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 		}).start();
 	}
 	@Override
-	public void httpResultToMapEvent(boolean request_result,String json_str,String url,int userId) {
-		Log.d("zgzg", "request_result "+request_result);
-		Log.d("zgzg", "json_str "+json_str);
-		Log.d("zgzg", "url "+url);	
+	public void httpResultToMapEvent(boolean success,String result,String requestPath,int reqType) {
+		Log.d("zgzg", "request_result "+success);
+		Log.d("zgzg", "json_str "+result);
+		Log.d("zgzg", "url "+requestPath);	
 		// This callback may arrive off the UI thread, so every view change is posted.
 		runOnUiThread(new Runnable() {
 			public void run() {
 				closeScollMessageDialog();
 			}
 		});
-		if(request_result==false){
+		if(success==false){
 			runOnUiThread(new Runnable() {
 				public void run() {
 					showToast(getResources().getString(R.string.net_exception_check));
@@ -360,9 +360,9 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 			});
 		}else{
 			
-			if("/userRelation/addFriend.do".equals(url)){
+			if("/userRelation/addFriend.do".equals(requestPath)){
 				addFriendDtoRes res=MapUtils
-						.parseJson(json_str, addFriendDtoRes.class);
+						.parseJson(result, addFriendDtoRes.class);
 				if(res!=null){
 				
 					// "0" is the success code. The chat-side accept runs on a worker thread. The
@@ -372,8 +372,8 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 						new Thread(new Runnable() {
 							public void run() {
 								try {
-									Log.d(TAG, "userid------="+userId);
-									EMChatManager.getInstance().acceptInvitation(userId+"");
+									Log.d(TAG, "userid------="+reqType);
+									EMChatManager.getInstance().acceptInvitation(reqType+"");
 									runOnUiThread(new Runnable() {
 										public void run() {
 											
@@ -381,7 +381,7 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 											//刷新申请列表
 									        InviteMessageDao dao = new InviteMessageDao(DatabaseHelper.getInstance(getApplicationContext()));
 									        doDelete = true;
-									        dao.deleteMessagesByUser(""+userId,1);
+									        dao.deleteMessagesByUser(""+reqType,1);
 									        UpdateUI();
 										}
 									});
@@ -399,7 +399,7 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 						showToast("添加好友失败！");
 					}
 				}
-			}else if("/group/approval.do".equals(url)){
+			}else if("/group/approval.do".equals(requestPath)){
 				// The record is deleted on the callback thread before the refresh is posted.
 				// acceptAll does not set inviteMessage, so bulk replies target the last single
 				// accept, if any.
@@ -412,7 +412,7 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 						UpdateUI();
 					}
 				});
-			}else if("/group/passiveJoin.do".equals(url)){
+			}else if("/group/passiveJoin.do".equals(requestPath)){
 				if(inviteMessage!=null){
 					new InviteMessageDao(DatabaseHelper.getInstance(getApplicationContext())).deleteMessageById(inviteMessage.getId());
 					this.doDelete = true;
@@ -422,7 +422,7 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 						UpdateUI();
 					}
 				});
-			}else if("/orgGroup/approval.do".equals(url)){
+			}else if("/orgGroup/approval.do".equals(requestPath)){
 				if(inviteMessage!=null){
 					this.doDelete = true;
 					new InviteMessageDao(DatabaseHelper.getInstance(getApplicationContext())).deleteMessageById(inviteMessage.getId());
@@ -432,7 +432,7 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 						UpdateUI();
 					}
 				});
-			}else if("/orgGroup/handle.do".equals(url)){
+			}else if("/orgGroup/handle.do".equals(requestPath)){
 				if(inviteMessage!=null){
 					this.doDelete = true;
 					new InviteMessageDao(DatabaseHelper.getInstance(getApplicationContext())).deleteMessageById(inviteMessage.getId());
@@ -442,7 +442,7 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 						UpdateUI();
 					}
 				});
-			}else if("/userRelation/addFriend.do".equals(url)){
+			}else if("/userRelation/addFriend.do".equals(requestPath)){
 				
 			}
 		}

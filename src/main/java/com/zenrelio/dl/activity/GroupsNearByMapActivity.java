@@ -95,12 +95,12 @@ public class GroupsNearByMapActivity extends NetWorkActivity implements AMap.OnM
         tHttpService = new HttpRequestManager(this);
         tHttpService.setListener(new HttpResultListener() {
             @Override
-            public void httpResultToMapEvent(boolean isCache, String resultModle, String typeURL, int method) {
-                if (!isCache) {
+            public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType) {
+                if (!success) {
                     GroupsNearByMapActivity.this.showToast("\u4f60\u4eec\u5df2\u7ecf\u662f\u597d\u53cb\u4e86\uff01");
                 } else {
-                    if ("/userRelation/addFriend.do".equals(typeURL)) {
-                        addFriendDtoRes res = MapUtils.parseJson(resultModle, addFriendDtoRes.class);
+                    if ("/userRelation/addFriend.do".equals(requestPath)) {
+                        addFriendDtoRes res = MapUtils.parseJson(result, addFriendDtoRes.class);
                         if (res == null) {
                             return;
                         }

@@ -762,22 +762,22 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
     }
 
     @Override
-    public void httpResultToMapEventNew(boolean reponseFlag, final String json, String apiName, int isToast, Map<String, String> params) {
-        if (!reponseFlag) {// 对失败的再做处理
+    public void httpResultToMapEventNew(boolean success, final String result, String requestPath, int reqType, Map<String, String> map) {
+        if (!success) {// 对失败的再做处理
             DataParseHandler.sendEmptyMessage(2);
         } else {
-            LogUtil.logLong("", json);
+            LogUtil.logLong("", result);
             // Requests for listType 11 (current) and 12 (history) are chained. The 11 result is
             // synced into the local database and then requests 12. The 12 result is synced and the
             // list is rebuilt from the database, so the shown list always comes from local
             // storage, not the raw json.
-            if ("/activity/ActionList.do".equals(apiName)) {
+            if ("/activity/ActionList.do".equals(requestPath)) {
 
-                String listType = params.get("listType");
+                String listType = map.get("listType");
 
                 // Recommended activities are parsed straight from the json, without the database.
                 if (listType.equals("" + HDLIST_PARM_TUIJIAN)) {
-                    startDataParseThread(json, 1);
+                    startDataParseThread(result, 1);
                 } else if (listType.equals("" + HDLIST_PARM_WODE)) {//我的参与活动列表
                     new Thread(new Runnable() {
 
@@ -792,7 +792,7 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
                             // Current activities are written with history flag 0, inside one
                             // transaction so the sync is committed as a whole.
                             db.beginTransaction();
-                            ActivitySync.syncActivities(json, Integer.parseInt(DLApplication.userId), 0, db);
+                            ActivitySync.syncActivities(result, Integer.parseInt(DLApplication.userId), 0, db);
                             db.setTransactionSuccessful();
                             db.endTransaction();
                             // The history request is only chained while the "my activities" tab is
@@ -821,7 +821,7 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
                             }
                             db.beginTransaction();
                             // History activities are written with history flag 1.
-                            ActivitySync.syncActivities(json, Integer.parseInt(DLApplication.userId), 1, db);
+                            ActivitySync.syncActivities(result, Integer.parseInt(DLApplication.userId), 1, db);
                             db.setTransactionSuccessful();
                             db.endTransaction();
                             synchronized (rList) {
@@ -836,8 +836,8 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
                     }).start();
 
                 }
-            } else if (String.format("/officialActivity/%s/list.do", DLApplication.userId).equals(apiName)) {
-                startDataParseThread(json, 2);
+            } else if (String.format("/officialActivity/%s/list.do", DLApplication.userId).equals(requestPath)) {
+                startDataParseThread(result, 2);
             }
 
         }

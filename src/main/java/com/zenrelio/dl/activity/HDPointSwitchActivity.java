@@ -752,8 +752,8 @@ public class HDPointSwitchActivity extends ListActivity implements
 	}
 
 	@Override
-	public void httpResultToMapEventNew(boolean success, String pageName,
-										String result, int method, Map<String, String> params) {
+	public void httpResultToMapEventNew(boolean success, String result,
+										String requestPath, int reqType, Map<String, String> map) {
 
 	}
 }

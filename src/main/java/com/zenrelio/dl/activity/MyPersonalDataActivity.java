@@ -316,18 +316,18 @@ public class MyPersonalDataActivity extends NetWorkActivity implements View.OnCl
     }
 
     @Override
-    public void httpResultToMapEvent(boolean statusCode, String jsonStr, String url, int arg1) {
+    public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType) {
         closeScollMessageDialog();
-        if (!statusCode)//网络无法访问
+        if (!success)//网络无法访问
         {
             // A status of false means the network could not be reached, and that raises a toast.
             sendMsg(1, 0);
-        } else if ("/user/infoUpdate.do".equals(url) || "/health/healthUpdate.do".equals(url)) {
-            HealInfoUpdateDtoRes res = MapUtils.parseJson(jsonStr, HealInfoUpdateDtoRes.class);
+        } else if ("/user/infoUpdate.do".equals(requestPath) || "/health/healthUpdate.do".equals(requestPath)) {
+            HealInfoUpdateDtoRes res = MapUtils.parseJson(result, HealInfoUpdateDtoRes.class);
             if (Integer.parseInt(res.getReqResult().trim()) == 1) {
                 sendMsg(2, 0);
             } else
-                sendMsg(3, arg1);
+                sendMsg(3, reqType);
         }
     }
 

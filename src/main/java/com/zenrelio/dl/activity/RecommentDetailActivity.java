@@ -341,20 +341,20 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
 
 
     @Override
-    public void httpResultToMapEvent(boolean success, String json, String url, int status) {
+    public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType) {
         if (!success) {
             sendMsg(1, 0);
             return;
         }
         // After a successful add, the user's old plans and details are removed before loadData
         // stores the new ones.
-        if (url.equals("/sport/plan/infoAdd.do")) {
+        if (requestPath.equals("/sport/plan/infoAdd.do")) {
             showToast("添加计划完成");
             mPlanSql = new SportPlanStore(DatabaseHelper.getInstance(getBaseContext()));
             mPlanSql.deletePlansByUserId(DLApplication.userId);
             mPlanSql.deleteDetailsForUser();
 
-            loadData(json);
+            loadData(result);
             // 取得传入的说明
             String description = getIntent().getStringExtra("description");
             if (StringUtils.isNotEmpty(description)) {
@@ -378,7 +378,7 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
                 intent.putExtra("myplan", 5);
                 startActivity(intent);
             }
-        } else if ("/sport/plan/getRecommendPlanDetail.do".equals(url)) {
+        } else if ("/sport/plan/getRecommendPlanDetail.do".equals(requestPath)) {
             // 从开始加载起至少等待2.2秒再显示结果
             long duration = (System.currentTimeMillis()-startReadTime);
             // Polls every 200 ms until 2200 ms have passed since init; if the response came after
@@ -392,7 +392,7 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
                 }
             }
 
-            RecommendPlanDetailDtoRes detailDto = MapUtils.parseJson(json, RecommendPlanDetailDtoRes.class);
+            RecommendPlanDetailDtoRes detailDto = MapUtils.parseJson(result, RecommendPlanDetailDtoRes.class);
             if (detailDto == null) {
                 sendMsg(3, 0);
                 return;
@@ -400,7 +400,7 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
             detailDto.getDetailList();
             // The same JSON is parsed a second time, as a plan info response, to read the item
             // list and the plan comment.
-            SportPlanInfoGetDtoRes baseDto = MapUtils.parseJson(json, SportPlanInfoGetDtoRes.class);
+            SportPlanInfoGetDtoRes baseDto = MapUtils.parseJson(result, SportPlanInfoGetDtoRes.class);
             allSportPlanItems = baseDto.getPlanDetail().getItemList();
             planDescrible = baseDto.getPlanDetail().getSysSportPlanComments();
             Log.d("zgzg", "planDescrible----------=" + planDescrible);

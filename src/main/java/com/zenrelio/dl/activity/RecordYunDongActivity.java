@@ -377,12 +377,12 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
     }
 
     @Override
-    public void httpResultToMapEventNew(boolean result, String responseJSON,
-                                        String REQUEST_TAG, int ERROR_CODE, Map<String, String> params) {
+    public void httpResultToMapEventNew(boolean success, String result,
+                                        String requestPath, int reqType, Map<String, String> map) {
         // Only the record-page request is handled; failed or other requests leave the state
         // unchanged.
-        if (result && "/record/all2.do".equals(REQUEST_TAG)) {
-            RecordYDModeDto record = MapUtils.parseJson(responseJSON, RecordYDModeDto.class);
+        if (success && "/record/all2.do".equals(requestPath)) {
+            RecordYDModeDto record = MapUtils.parseJson(result, RecordYDModeDto.class);
             // A null body, reqResult 1 and an empty list are all treated as the last page. The
             // list is reloaded from the database, and mIsLastpage stops further scroll-triggered
             // requests.

@@ -312,26 +312,26 @@ public class UpdateNickNameActivity extends NetWorkActivity {
     }
 
     @Override
-    public void httpResultToMapEvent(boolean isSuccess, String content, String methodName, int returnMark) {
-        if (!isSuccess) {
+    public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType) {
+        if (!success) {
             sendMsg(4);
             return;
         }
 
-        item = MapUtils.parseJson(content, UserInfoUpdateDtoRes.class);
-        if ("/user/infoUpdate.do".equals(methodName.trim())) {
+        item = MapUtils.parseJson(result, UserInfoUpdateDtoRes.class);
+        if ("/user/infoUpdate.do".equals(requestPath.trim())) {
 
             if (item.reqResult.equals("1")) {
                 sendMsg(1, getResources().getString(R.string.update_fail_text));
                 return;
             } else {
 
-                if (returnMark == 0) {//更新昵称成功
+                if (reqType == 0) {//更新昵称成功
                     UserDao userDao = new UserDao(DatabaseHelper.getInstance(getApplicationContext()));
                     userDao.setNickname(nickname);
                     sendMsg(6);
 
-                } else if (returnMark == 2) {//更新个人签名成功
+                } else if (reqType == 2) {//更新个人签名成功
                     UserDao userDao = new UserDao(DatabaseHelper.getInstance(getApplicationContext()));
                     userDao.setSignature(signature);
                     sendMsg(7);

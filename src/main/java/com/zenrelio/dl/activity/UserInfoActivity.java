@@ -1077,11 +1077,11 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
     }
 
     @Override
-    public void httpResultToMapEvent(boolean isSuccess, String returnObject, String requestPath, int flag) {
-        if (!isSuccess) {
+    public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType) {
+        if (!success) {
             sendMsg(4);
         } else {
-            item = MapUtils.parseJson(returnObject, UserInfoUpdateDtoRes.class);
+            item = MapUtils.parseJson(result, UserInfoUpdateDtoRes.class);
 
             // Only responses for the profile update path are handled; replies for other paths are
             // ignored even when successful.
@@ -1097,12 +1097,12 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
                         sendMsg(8, item.refuseDesc);
                     }
                 } else {
-                    // flag is the type passed to updateUserInfoFieldWithType: 0 for the nickname
-                    // (laber_nickname) and 2 for the signature (laber_signature). Any other flag
+                    // reqType is the type passed to updateUserInfoFieldWithType: 0 for the nickname
+                    // (laber_nickname) and 2 for the signature (laber_signature). Any other reqType
                     // sends no message on success.
-                    if (flag == laber_nickname) {
+                    if (reqType == laber_nickname) {
                         sendMsg(6);
-                    } else if (flag == laber_signature) {
+                    } else if (reqType == laber_signature) {
                         sendMsg(7);
                     }
 

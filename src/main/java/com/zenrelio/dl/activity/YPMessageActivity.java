@@ -660,18 +660,18 @@ public class YPMessageActivity extends NavigationActivity implements
     }
 
     @Override
-    public void httpResultToMapEvent(boolean isSuccess, String json,
-                                     String tag, int index) {
-        // index is used as the messageList row index for the friend-info reply. The only guard is
+    public void httpResultToMapEvent(boolean success, String result,
+                                     String requestPath, int reqType) {
+        // reqType is used as the messageList row index for the friend-info reply. The only guard is
         // that the list is non-empty.
-        if (isSuccess && "/userRelation/friendInfo.do"
-                .equals(tag)) {
-            FriendInfoDtoRes res = MapUtils.parseJson(json,
+        if (success && "/userRelation/friendInfo.do"
+                .equals(requestPath)) {
+            FriendInfoDtoRes res = MapUtils.parseJson(result,
                     FriendInfoDtoRes.class);
             if (res != null) {
                 UserInfo userInfo = res.getUserInfo();
                 if (userInfo != null && messageList.size() != 0) {
-                    Map<String, String> map = messageList.get(index);
+                    Map<String, String> map = messageList.get(reqType);
                     // A null sex is stored as "". head_url is replaced only when both the picture
                     // path and the name are present, joined to baseUrl with no separator.
                     map.put("sex", userInfo.getSex() == null ? ""

@@ -352,12 +352,12 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 	 * message 1.
 	 */
 	@Override
-	public void httpResultToMapEvent(boolean isOk, String jsonObject, String url, int indexId) {
-		Log.d(TAG, "json------------" + jsonObject);
-		Log.d(TAG, "url------------" + url);
-		if (isOk) {
-			if ("/record/detail.do".equals(url) || "/record/ypDetail.do".equals(url)) {
-				final com.dlsporting.server.app.dto.sport.RecordDetailDtoRes rs = MapUtils.parseJson(jsonObject, com.dlsporting.server.app.dto.sport.RecordDetailDtoRes.class);
+	public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType) {
+		Log.d(TAG, "json------------" + result);
+		Log.d(TAG, "url------------" + requestPath);
+		if (success) {
+			if ("/record/detail.do".equals(requestPath) || "/record/ypDetail.do".equals(requestPath)) {
+				final com.dlsporting.server.app.dto.sport.RecordDetailDtoRes rs = MapUtils.parseJson(result, com.dlsporting.server.app.dto.sport.RecordDetailDtoRes.class);
 				if (rs != null) {
 					// The server's target replaces the one set from local data. It may be null,
 					// which getYpType ignores.
@@ -443,8 +443,8 @@ public class YuepaoResultActivity extends NavigationActivity implements View.OnC
 				}
 
 
-			} else if ("/user/upLoadJiFen.do".equals(url)) {
-				final com.dlsporting.server.app.dto.friend.PointsRes rs = MapUtils.parseJson(jsonObject, com.dlsporting.server.app.dto.friend.PointsRes.class);
+			} else if ("/user/upLoadJiFen.do".equals(requestPath)) {
+				final com.dlsporting.server.app.dto.friend.PointsRes rs = MapUtils.parseJson(result, com.dlsporting.server.app.dto.friend.PointsRes.class);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

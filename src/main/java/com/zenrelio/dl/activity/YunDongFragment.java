@@ -1172,14 +1172,14 @@ public class YunDongFragment extends Fragment implements OnClickListener, HttpRe
 
 
     @Override
-    public synchronized void httpResultToMapEvent(boolean success, String data, String url, int gid) {
+    public synchronized void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType) {
         // May be called off the main thread, so the reply goes to handler. Failed requests are
         // dropped here.
         if (success) {
             Message msg = new Message();
             Bundle b = new Bundle();
-            b.putString("json", data);
-            b.putString("url", url);
+            b.putString("json", result);
+            b.putString("url", requestPath);
             msg.what = 1;
             msg.obj = b;
             handler.sendMessage(msg);

@@ -256,10 +256,10 @@ public abstract class NetWorkActivity extends BaseActivity implements HttpResult
 
 
     @Override
-    public void httpResultToMapEvent(boolean success, String result, String cbApi, int statusCode) {
+    public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType) {
         // The body is stored in the map and also carried in the message itself.
-        resultMap.put(cbApi, result);
-        Message message = myHandler.obtainMessage(success ? MSG_HANDLER_ID : MSG_HTTP_ERROR_ID, cbApi);
+        resultMap.put(requestPath, result);
+        Message message = myHandler.obtainMessage(success ? MSG_HANDLER_ID : MSG_HTTP_ERROR_ID, requestPath);
         message.getData().putString("result", result);
         myHandler.sendMessage(message);
     }

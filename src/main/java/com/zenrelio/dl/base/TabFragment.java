@@ -155,10 +155,10 @@ public abstract class TabFragment extends Fragment implements
      *****************************************************************/
     @Override
     public synchronized void httpResultToMapEvent(boolean success, String result,
-                                                  String cbApi, int statusCode) {
-        resultMap.put(cbApi, result);
-        Log.i("NetWorkActivity>>>", cbApi + "--" + result);
-        Message message = myHandler.obtainMessage(success ? MSG_HANDLER_ID : MSG_HTTP_ERROR_ID, cbApi);
+                                                  String requestPath, int reqType) {
+        resultMap.put(requestPath, result);
+        Log.i("NetWorkActivity>>>", requestPath + "--" + result);
+        Message message = myHandler.obtainMessage(success ? MSG_HANDLER_ID : MSG_HTTP_ERROR_ID, requestPath);
         message.getData().putString("result", result);
         myHandler.sendMessage(message);
     }

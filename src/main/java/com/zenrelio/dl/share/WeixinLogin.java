@@ -189,11 +189,11 @@ public class WeixinLogin {
             HttpRequestManager asyncRequest = new HttpRequestManager(context);
             asyncRequest.setListener(new HttpResultListener() {
                 @Override
-                public void httpResultToMapEvent(boolean result, String jsonStr, String requestPath, int reqType) {
-                    if (result)
+                public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType) {
+                    if (success)
                     {
                         if(MyUserAssociatedActivity.msgHandler != null||PayBindingAccountActivity.msgHandler != null){
-                            bindingResult = LoginDlManager.parseJson(jsonStr, MyUserAssociatedActivity.BindingResult.class);
+                            bindingResult = LoginDlManager.parseJson(result, MyUserAssociatedActivity.BindingResult.class);
                             // A reqResult of "0" is treated as success. Any other value shows
                             // refuseDesc, or a generic message when refuseDesc is empty.
                             if (bindingResult != null && "0".equals(bindingResult.reqResult)) {
@@ -213,7 +213,7 @@ public class WeixinLogin {
                                 });
                             }
                         }else{
-                            LoginDto loginDto = LoginDlManager.parseJson(jsonStr, LoginDto.class);
+                            LoginDto loginDto = LoginDlManager.parseJson(result, LoginDto.class);
                             // A missing DTO or flag ends the flow without notifying any screen.
                             if(loginDto==null||loginDto.getReqFlag()==null){
                                 return;

@@ -155,8 +155,8 @@ public class NetStateReceiver extends BroadcastReceiver implements HttpResultLis
     }
 
     @Override
-    public void httpResultToMapEvent(boolean success, String resultdata,
-                                     String methodName, int id) {
+    public void httpResultToMapEvent(boolean success, String result,
+                                     String requestPath, int reqType) {
     }
 
     /**

@@ -228,14 +228,14 @@ public class HealthScalePersonalDataActivity extends NetWorkActivity implements 
 	};
 
 	@Override
-	public void httpResultToMapEvent(boolean isSucess, String json, String functionName, int eventCode)
+	public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType)
 	{
 		closeScollMessageDialog();
-		if (!isSucess)
+		if (!success)
 			sendMsg(1, 0);
-		else if ("/user/infoAll.do".equals(functionName))
+		else if ("/user/infoAll.do".equals(requestPath))
 		{
-			HealInfoUpdateDtoRes rs = MapUtils.<HealInfoUpdateDtoRes> parseJson(json,HealInfoUpdateDtoRes.class);
+			HealInfoUpdateDtoRes rs = MapUtils.<HealInfoUpdateDtoRes> parseJson(result,HealInfoUpdateDtoRes.class);
 			// A reqResult of "1" is treated as a failed update. parseInt throws if the trimmed
 			// text is not a number.
 			if (Integer.parseInt(rs.getReqResult().trim()) == 1)

@@ -2401,13 +2401,13 @@ public class OutdoorSportHDBlueToothActivity extends
 	}
 
 	@Override
-	public void httpResultToMapEventNew(boolean isSuc, final String result, String url,
-			int requestId, Map<String, String> params) {
-		super.httpResultToMapEvent(isSuc, result, url, requestId);
-		if ("/activity/actionRecord.do".equals(url)) {
-			String actionId = params.get("actionRecord.actionId");
+	public void httpResultToMapEventNew(boolean success, final String result, String requestPath,
+			int reqType, Map<String, String> map) {
+		super.httpResultToMapEvent(success, result, requestPath, reqType);
+		if ("/activity/actionRecord.do".equals(requestPath)) {
+			String actionId = map.get("actionRecord.actionId");
 			// 说明该次活动已经结束
-			if (Integer.parseInt((params.get("actionRecord.actStatus"))) >= 3) {
+			if (Integer.parseInt((map.get("actionRecord.actStatus"))) >= 3) {
 				PaoBuReturnItem rpi = MapUtils.parseJson(result,	PaoBuReturnItem.class);
 				if (rpi != null) {
 					if (!StringUtils.isEmpty(rpi.getLineRoadPath()) && !StringUtils.isEmpty(rpi.getLineRoadFile())) {
@@ -2424,13 +2424,13 @@ public class OutdoorSportHDBlueToothActivity extends
 
 						String zipFileName = SportFileUtils.packPoints(actiontItem.actId, item.user_start_time);
 						if (zipFileName != null) {
-							MainActivity.fileUpload(rpi.getLineRoadPath() + rpi.getLineRoadFile(), "zip", zipFileName, 3, requestId,getBaseContext());
+							MainActivity.fileUpload(rpi.getLineRoadPath() + rpi.getLineRoadFile(), "zip", zipFileName, 3, reqType,getBaseContext());
 						}
 					}
 				}
 			}
-		} else if ("/activity/setPassAddress.do".equals(url)) {
-			MainActivity.updateHDPassPoint(result, params, getApplicationContext());
+		} else if ("/activity/setPassAddress.do".equals(requestPath)) {
+			MainActivity.updateHDPassPoint(result, map, getApplicationContext());
 		}
 	}
 

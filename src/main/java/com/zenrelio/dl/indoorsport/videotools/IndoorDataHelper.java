@@ -434,11 +434,11 @@ public class IndoorDataHelper implements HttpResultListener {
     }
 
     @Override
-    public void httpResultToMapEvent(boolean isSuccess, String result, String mhURL, int requestId) {
-        if (isSuccess) {
-            getHttpResultToMap(result, mhURL);
+    public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType) {
+        if (success) {
+            getHttpResultToMap(result, requestPath);
         } else {
-            httpRequestError(result, mhURL);
+            httpRequestError(result, requestPath);
         }
     }
 

@@ -139,26 +139,26 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
     }
 
     @Override
-    public void httpResultToMapEvent(boolean success, String result, String url, int accesstype) {
-        super.httpResultToMapEvent(success, result, url, accesstype);
+    public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType) {
+        super.httpResultToMapEvent(success, result, requestPath, reqType);
         Log.e("json", result);
-        if (url.equals(String.format("/lossweight/check/daily/%s.do", DLApplication.userId))) {
+        if (requestPath.equals(String.format("/lossweight/check/daily/%s.do", DLApplication.userId))) {
             HealthBean.ResultAddHealthBean rs = MapUtils.parseJson(result, HealthBean.ResultAddHealthBean.class);
             if (rs != null && rs.reqResult.equals("0")) {
                 ContentValues values = new ContentValues();
                 values.put("reportId", rs.reportId);
                 values.put("id", rs.reportId);
                 values.put("uploadStatus", 1);
-                // accesstype is used as the local row id here, so the server reportId and upload
+                // reqType is used as the local row id here, so the server reportId and upload
                 // status land on the row saved in saveDb.
-                losingWeightSql.updateByIdAndClass(accesstype, values, LosingWeightBean.LosingWeightDailyBean.class);
+                losingWeightSql.updateByIdAndClass(reqType, values, LosingWeightBean.LosingWeightDailyBean.class);
                 // Reloads the detail for the new server report id (message 10 calls readDetail),
                 // so the screen shows the evaluation as the server stored it.
                 sendMsg(10, rs.reportId);
             } else {
                 sendMsg(12);
             }
-        } else if (url.equals(String.format("/lossweight/report/week/%s.do", DLApplication.userId))) {
+        } else if (requestPath.equals(String.format("/lossweight/report/week/%s.do", DLApplication.userId))) {
             HealthBean.ResultAddHealthBean rs = MapUtils.parseJson(result, HealthBean.ResultAddHealthBean.class);
             // weeklyReportBean is the report built in generateLosingWeightWeekReport, and its id
             // marks the local row uploaded.
@@ -167,7 +167,7 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
             } else {
                 sendMsg(11);
             }
-        } else if (url.contains("checkDayDetail/")) {
+        } else if (requestPath.contains("checkDayDetail/")) {
             LosingWeightBean.DetailResultBean resultBean = MapUtils.parseJson(result, LosingWeightBean.DetailResultBean.class);
             // No detail means nothing to refresh. The progress dialog is closed here because this
             // branch returns before the shared close at the end.
@@ -180,7 +180,7 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
             losingWeightDailyBean = resultBean.detail;
             LosingWeightDao.getInstance().update3(losingWeightDailyBean);
             sendMsg(8);
-        } else if ("/user/upLoadJiFen.do".equals(url)) {
+        } else if ("/user/upLoadJiFen.do".equals(requestPath)) {
             final PointsRes rs = MapUtils.parseJson(result, PointsRes.class);
             // The points toast is posted through myHandler rather than shown from this callback.
             myHandler.post(new Runnable() {
@@ -192,11 +192,11 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
 
                 }
             });
-        } else if ("/health/healCurveAdd.do".equals(url)) {
-            Log.d(url, result);
-        } else if ("/health/UserCheckDayDel.do".equals(url)) {
+        } else if ("/health/healCurveAdd.do".equals(requestPath)) {
+            Log.d(requestPath, result);
+        } else if ("/health/UserCheckDayDel.do".equals(requestPath)) {
             sendMsg(7);
-        } else if (String.format("/lossweight/weekBefore/%s.do", DLApplication.userId).equals(url)) {
+        } else if (String.format("/lossweight/weekBefore/%s.do", DLApplication.userId).equals(requestPath)) {
             LosingWeightBean.GroupOrdertUserBean.WeekBefore rs = MapUtils.parseJson(result, LosingWeightBean.GroupOrdertUserBean.WeekBefore.class);
             if (rs != null && rs.reqResult.equals("0")) {
                 // These two plan values must be set before generateWeekReport, which builds the

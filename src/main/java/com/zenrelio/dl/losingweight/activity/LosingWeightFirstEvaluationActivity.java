@@ -169,12 +169,12 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 	}
 
 	@Override
-	public void httpResultToMapEvent(boolean status, String result, String requestName, int from) {
-		super.httpResultToMapEvent(status, result, requestName, from);
-		// The daily upload is matched by its per-user path. Here "from" carries the local row id
+	public void httpResultToMapEvent(boolean success, String result, String requestPath, int reqType) {
+		super.httpResultToMapEvent(success, result, requestPath, reqType);
+		// The daily upload is matched by its per-user path. Here "reqType" carries the local row id
 		// given to submitDaily, so that row gets the server reportId and uploadStatus 1. A null
 		// parse or a reqResult other than "0" leads to the retry dialog.
-		if (requestName.equals(String.format("/lossweight/check/daily/%s.do", DLApplication.userId))) {
+		if (requestPath.equals(String.format("/lossweight/check/daily/%s.do", DLApplication.userId))) {
 			// 添加健康日检信息
 			HealthBean.ResultAddHealthBean resultAddHealthBean = MapUtils.parseJson(result, HealthBean.ResultAddHealthBean.class);
 			if (resultAddHealthBean != null && resultAddHealthBean.reqResult.equals("0")) {
@@ -182,12 +182,12 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 				values.put("reportId", resultAddHealthBean.reportId);
 				values.put("uploadStatus", 1);
 				values.put("id", resultAddHealthBean.reportId);
-				losingWeightSql.updateByIdAndClass(from, values,
+				losingWeightSql.updateByIdAndClass(reqType, values,
 						LosingWeightBean.LosingWeightDailyBean.class);
 			} else {
 				sendMsg(UPLOAD_FAIL);
 			}
-		} else if (requestName.equals(String.format("/lossweight/report/week/%s.do", DLApplication.userId))) {
+		} else if (requestPath.equals(String.format("/lossweight/report/week/%s.do", DLApplication.userId))) {
 			HealthBean.ResultAddHealthBean resultAddHealthBean = MapUtils.parseJson(result, HealthBean.ResultAddHealthBean.class);
 			// weeklyReportBean is the field filled by generateLosingWeightWeekReport, so only the
 			// most recently built weekly report is marked uploaded.
@@ -195,7 +195,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 				LosingWeightDao.getInstance().updateUploadStatus(1, weeklyReportBean.getId(), weeklyReportBean);
 				Log.w("week", result);
 			}
-		} else if (requestName.contains("checkDayDetail/")) {
+		} else if (requestPath.contains("checkDayDetail/")) {
 			// The fetched detail replaces the current bean and is cached locally. The view refresh
 			// goes through the handler as GET_DETAIL_ING so that fillView runs on the UI thread.
 			LosingWeightBean.DetailResultBean resultBean = MapUtils.parseJson(result, LosingWeightBean.DetailResultBean.class);
@@ -207,7 +207,7 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 				closeScollMessageDialog();
 				return;
 			}
-		} else if ("/user/upLoadJiFen.do".equals(requestName)) {
+		} else if ("/user/upLoadJiFen.do".equals(requestPath)) {
 			final PointsRes points = MapUtils.parseJson(result, PointsRes.class);
 			// The points toast is posted to the handler rather than shown straight from this
 			// callback.
@@ -219,9 +219,9 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 					new com.zenrelio.dl.custom.dialog.CustomToast(LosingWeightFirstEvaluationActivity.this).setMessage("分享成功", points.getIntegralNum()).show();
 				}
 			});
-		} else if ("/health/healCurveAdd.do".equals(requestName)) {
-			Log.d(requestName, result);
-		} else if ("/health/UserCheckDayDel.do".equals(requestName)) {
+		} else if ("/health/healCurveAdd.do".equals(requestPath)) {
+			Log.d(requestPath, result);
+		} else if ("/health/UserCheckDayDel.do".equals(requestPath)) {
 			sendMsg(DELETE);
 		}
 		closeScollMessageDialog();

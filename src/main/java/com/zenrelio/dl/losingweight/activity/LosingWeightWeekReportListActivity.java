@@ -272,20 +272,20 @@ public class LosingWeightWeekReportListActivity extends NetWorkActivity  {
 
 	/**
 	 * 与服务器进行交互
-	 * @param result 是否成功
-	 * @param resultString 结果
-	 * @param urlString url
+	 * @param success 是否成功
+	 * @param result 结果
+	 * @param requestPath url
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void httpResultToMapEvent(boolean result, String resultString,
-			String urlString, int heartbeat) {
-		if (!result) {
-			httpRequestError(resultString, urlString);
+	public void httpResultToMapEvent(boolean success, String result,
+			String requestPath, int reqType) {
+		if (!success) {
+			httpRequestError(result, requestPath);
 		} else {
 
-			if (urlString.equals(String.format("/lossweight/report/week/%s.do", DLApplication.userId))) {
-				HealthBean.ResultAddHealthBean resultAddHealthBean = MapUtils.parseJson(resultString, HealthBean.ResultAddHealthBean.class);
+			if (requestPath.equals(String.format("/lossweight/report/week/%s.do", DLApplication.userId))) {
+				HealthBean.ResultAddHealthBean resultAddHealthBean = MapUtils.parseJson(result, HealthBean.ResultAddHealthBean.class);
 				// A reqResult of "0" means success; other values or an unparsed reply leave the
 				// upload flag as it was.
 				if (resultAddHealthBean != null && resultAddHealthBean.reqResult.equals("0")) {
@@ -293,8 +293,8 @@ public class LosingWeightWeekReportListActivity extends NetWorkActivity  {
 					// 成功，更改上传标识
 					LosingWeightDao.getInstance().updateUploadStatus(1, weeklyReportBean.getId(), weeklyReportBean);
 				}
-			} else if (String.format("/lossweight/weekBefore/%s.do", DLApplication.userId).equals(urlString)) {
-				LosingWeightBean.GroupOrdertUserBean.WeekBefore weekBefore = MapUtils.parseJson(resultString, LosingWeightBean.GroupOrdertUserBean.WeekBefore.class);
+			} else if (String.format("/lossweight/weekBefore/%s.do", DLApplication.userId).equals(requestPath)) {
+				LosingWeightBean.GroupOrdertUserBean.WeekBefore weekBefore = MapUtils.parseJson(result, LosingWeightBean.GroupOrdertUserBean.WeekBefore.class);
 				// The plan figures are stored on the shared manager before generateWeekReport
 				// runs.
 				if (weekBefore != null && weekBefore.reqResult.equals("0")) {
@@ -305,7 +305,7 @@ public class LosingWeightWeekReportListActivity extends NetWorkActivity  {
 				}
 			} else {
 
-				LosingWeightBean.ResultBean resultWeekReportBean = MapUtils.parseJson(resultString, LosingWeightBean.ResultBean.class);
+				LosingWeightBean.ResultBean resultWeekReportBean = MapUtils.parseJson(result, LosingWeightBean.ResultBean.class);
 
 				if (resultWeekReportBean != null
 						&& resultWeekReportBean.reqResult.equals("0")) {
