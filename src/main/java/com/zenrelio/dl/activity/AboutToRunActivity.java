@@ -429,10 +429,10 @@ public class AboutToRunActivity extends NetWorkActivity implements View.OnClickL
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // A missing festival or a blank code sets "2015". A null parse result leaves the value
         // unchanged.
-        if ("/setting/festival.do".equals(url)) {
+        if ("/setting/festival.do".equals(cbApi)) {
             YuePaoQiXiItem yuePaoQiXiItem = MapUtils.parseJson(result,
                     YuePaoQiXiItem.class);
             if (yuePaoQiXiItem != null) {
@@ -451,7 +451,7 @@ public class AboutToRunActivity extends NetWorkActivity implements View.OnClickL
     }
 
     @Override
-    protected void httpRequestError(String url, String msg) {
+    protected void httpRequestError(String result, String cbApi) {
         showToast(getResources().getString(R.string.net_exception_check));
     }
 }

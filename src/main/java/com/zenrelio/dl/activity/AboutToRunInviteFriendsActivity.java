@@ -864,9 +864,9 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
     }
 
     @Override
-    protected void httpRequestError(String code, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/userGps/GetGpsInfo.do".equals(url) && mPageStart > 0) {
+        if ("/userGps/GetGpsInfo.do".equals(cbApi) && mPageStart > 0) {
             mPageStart -= 1;
         }
         showToast(getResources().getString(R.string.net_exception_check));
@@ -887,11 +887,11 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // Every reply, whatever the URL, closes the progress dialog and clears flagLoading first.
         closeScollMessageDialog();
         flagLoading = false;
-        if ("/userGps/GetGpsInfo.do".equals(url)) {
+        if ("/userGps/GetGpsInfo.do".equals(cbApi)) {
             CurrentGpsFriendDtoRes currentGpsFriendDtoRes = MapUtils.parseJson(result, CurrentGpsFriendDtoRes.class);
             if (null == currentGpsFriendDtoRes) {
                 // An unparsable reply or an empty page after the first marks the last page, which
@@ -975,7 +975,7 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
                     }
                 });
             }
-        } else if ("/userRelation/userFriendList.do".equals(url)) {
+        } else if ("/userRelation/userFriendList.do".equals(cbApi)) {
             MyFriendInfoListDtoRes rs = MapUtils.parseJson(
                     result, MyFriendInfoListDtoRes.class);
             if (null == rs)
@@ -1023,7 +1023,7 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
                     refeshMarker();
                 }
             });
-        } else if ("/userRelation/friendQueryAll.do".equals(url)) {
+        } else if ("/userRelation/friendQueryAll.do".equals(cbApi)) {
 
             UserFriendSportDtoRes rs = MapUtils.parseJson(
                     result, UserFriendSportDtoRes.class);
@@ -1066,7 +1066,7 @@ public class AboutToRunInviteFriendsActivity extends NetWorkActivity implements 
                     refeshMarker();
                 }
             });
-        } else if ("/user/upLoadJiFen.do".equals(url)) {
+        } else if ("/user/upLoadJiFen.do".equals(cbApi)) {
             final PointsRes rs = MapUtils.parseJson(result,
                     PointsRes.class);
             if (null == rs)

@@ -414,9 +414,9 @@ public class AboutToRunInvitePersoneInfoActivity extends NetWorkActivity impleme
     }
 
     @Override
-    protected void getHttpResultToMap(String json, String key) {
-        if ("/userRelation/friendInfo.do".equals(key)) {
-            FriendInfoDtoRes res = MapUtils.parseJson(json, FriendInfoDtoRes.class);
+    protected void getHttpResultToMap(String result, String cbApi) {
+        if ("/userRelation/friendInfo.do".equals(cbApi)) {
+            FriendInfoDtoRes res = MapUtils.parseJson(result, FriendInfoDtoRes.class);
             UserInfo user = res == null ? null : res.getUserInfo();
             if (user != null) {
                 String sNickName = user.getNickName();
@@ -446,11 +446,11 @@ public class AboutToRunInvitePersoneInfoActivity extends NetWorkActivity impleme
                 }
                 closeScollMessageDialog();
             }
-        } else if ("/SportRun/runDateA.do".equals(key)) {
+        } else if ("/SportRun/runDateA.do".equals(cbApi)) {
             // The invite is stored as accepted (1) as soon as the server answers, before the
             // response is parsed, so a null dtoRes still leaves it marked accepted.
             update(1, this, mEMMessage);
-            DateRunDtoRes dtoRes = MapUtils.parseJson(json, DateRunDtoRes.class);
+            DateRunDtoRes dtoRes = MapUtils.parseJson(result, DateRunDtoRes.class);
             if (dtoRes == null) {
                 closeScollMessageDialog();
                 showBTNMessageDialog("消息发送失败，请重新发送。", null, "确定", null,
@@ -565,9 +565,9 @@ public class AboutToRunInvitePersoneInfoActivity extends NetWorkActivity impleme
     }
 
     @Override
-    protected void httpRequestError(String json, String key) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/SportRun/runDateA.do".equals(key)) {
+        if ("/SportRun/runDateA.do".equals(cbApi)) {
             showBTNMessageDialog("消息发送失败，请重新发送。", null, "确定", null,
                     new View.OnClickListener() {
                         @Override

@@ -107,8 +107,8 @@ public class ApplyToJoinActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
-		if ("/userRelation/friendInfo.do".equals(url)) {
+	protected void getHttpResultToMap(String result, String cbApi) {
+		if ("/userRelation/friendInfo.do".equals(cbApi)) {
 
 			FriendInfoDtoRes resultInfoRes = MapUtils.parseJson(result,
 					FriendInfoDtoRes.class);
@@ -192,7 +192,7 @@ public class ApplyToJoinActivity extends NetWorkActivity implements
 					}
 				}
 			}
-		}else if("/group/approval.do".equals(url)){
+		}else if("/group/approval.do".equals(cbApi)){
 			// Both agree and refuse end here, so the local invite is removed either way and the
 			// caller gets RESULT_OK to reload its list.
 			InviteMessageDao inviteMessageDao = new InviteMessageDao(DatabaseHelper.getInstance(getApplicationContext()));
@@ -204,11 +204,11 @@ public class ApplyToJoinActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void httpRequestError(String error, String url) {
-		if ("/group/approval.do".equals(url)) {
+	protected void httpRequestError(String result, String cbApi) {
+		if ("/group/approval.do".equals(cbApi)) {
 			// On failure the screen stays open so the owner can press the button again.
 			showToast("操作失败");
-		}else if("/userRelation/friendInfo.do".equals(url)){
+		}else if("/userRelation/friendInfo.do".equals(cbApi)){
 			showToast(getResources().getString(R.string.net_exception_check));
 		}
 	}

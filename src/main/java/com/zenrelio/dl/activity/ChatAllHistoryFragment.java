@@ -392,13 +392,13 @@ public class ChatAllHistoryFragment extends TabFragment implements
 
 	
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
     Log.d(TAG,"httpResultToMapEvent-----------=");
 		
 	}
 
 	@Override
-	protected void httpRequestError(String url, String error) {
+	protected void httpRequestError(String result, String cbApi) {
 		   Toast.makeText(getActivity(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 	    }
 	

@@ -408,9 +408,9 @@ public class CommonSportActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String json, String url) {
-		if ("/SportRun/SportRunE.do".equals(url)) {
-			PaoBuReturnItem returnItem = MapUtils.parseJson(json,
+	protected void getHttpResultToMap(String result, String cbApi) {
+		if ("/SportRun/SportRunE.do".equals(cbApi)) {
+			PaoBuReturnItem returnItem = MapUtils.parseJson(result,
 					PaoBuReturnItem.class);
 			if (returnItem != null) {
 				// This uses the id of the item saved last by saveToDB.
@@ -428,7 +428,7 @@ public class CommonSportActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void httpRequestError(String url, String json) {
+	protected void httpRequestError(String result, String cbApi) {
 		mHandler.sendEmptyMessage(3);
 	}
 

@@ -335,10 +335,10 @@ public class CourseActivity extends NetWorkActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void getHttpResultToMap(String jsonData, String methodName) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		CourseDao cdao;
-		if ("/kecheng/allUserClassGet.do".equals(methodName)) {
-			UserClassInfoGetDtoRes res = MapUtils.parseJson(jsonData,
+		if ("/kecheng/allUserClassGet.do".equals(cbApi)) {
+			UserClassInfoGetDtoRes res = MapUtils.parseJson(result,
 					UserClassInfoGetDtoRes.class);
 			if (res == null || res.getInfoList() == null) {
 				showToast("数据异常");
@@ -421,8 +421,8 @@ public class CourseActivity extends NetWorkActivity implements View.OnClickListe
 				line_none.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
 			}
-		} else if ("/kecheng/userClassDel.do".equals(methodName)) {
-			BaseBean baseBean = MapUtils.parseJson(jsonData, BaseBean.class);
+		} else if ("/kecheng/userClassDel.do".equals(cbApi)) {
+			BaseBean baseBean = MapUtils.parseJson(result, BaseBean.class);
 			if (baseBean == null)
 				showToast("删除失败！");
 			else {
@@ -438,8 +438,8 @@ public class CourseActivity extends NetWorkActivity implements View.OnClickListe
 					showToast("删除失败！");
 				}
 			}
-		} else if ("/kecheng/recomClassGet.do".equals(methodName)) {
-			RecomClassDtoRes res = MapUtils.parseJson(jsonData,
+		} else if ("/kecheng/recomClassGet.do".equals(cbApi)) {
+			RecomClassDtoRes res = MapUtils.parseJson(result,
 					RecomClassDtoRes.class);
 			if (res == null)
 				showToast("数据异常");
@@ -489,7 +489,7 @@ public class CourseActivity extends NetWorkActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void httpRequestError(String flag, String errMessage) {
+	protected void httpRequestError(String result, String cbApi) {
 		// Every request failure shows the same message. After a failed delete, deleteId stays set
 		// and the list is unchanged.
 		showToast(this.getResources().getString(R.string.request_exception_text));

@@ -379,9 +379,9 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
 
     // 回调方法
     @Override
-    protected void getHttpResultToMap(String resultStr, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         closeScollMessageDialog();
-        if (url.equals("/group/activeInvitation.do")) {// 创建群
+        if (cbApi.equals("/group/activeInvitation.do")) {// 创建群
             closeBTNMessageDialog();
             if (isUpdate) {
                 isCompleted = true;
@@ -391,11 +391,11 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
             }
             setResult(RESULT_OK);
             finish();
-        } else if (url.equals("/orgGroup/inviteJoinOrag.do")) {// 邀请加入群中超级群信息
+        } else if (cbApi.equals("/orgGroup/inviteJoinOrag.do")) {// 邀请加入群中超级群信息
             showToast("邀请信息发送成功");
-        } else if ("/group/GroupUserList.do".equals(url)) {
+        } else if ("/group/GroupUserList.do".equals(cbApi)) {
             closeScollMessageDialog();
-            UserGroupDtoRes getUsersByGroupRes = MapUtils.parseJson(resultStr, UserGroupDtoRes.class);
+            UserGroupDtoRes getUsersByGroupRes = MapUtils.parseJson(result, UserGroupDtoRes.class);
             userInfos.clear();
             userInfos.addAll(getUsersByGroupRes.getGroupMemberList());
             // Group type 2 hides the grid's add button.
@@ -429,7 +429,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
             // This branch takes every response not matched above, including the create and update
             // replies. If parsing fails, groupId keeps its previous value.
             try {
-                groupId = MapUtils.parseJsonObject(resultStr).getString("groupId");
+                groupId = MapUtils.parseJsonObject(result).getString("groupId");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -467,7 +467,7 @@ public class CreateGroupActivity extends NetWorkActivity implements View.OnClick
     }
 
     @Override
-    protected void httpRequestError(String resultStr, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
         showToast(getResources().getString(R.string.net_exception_check));
     }

@@ -109,11 +109,11 @@ public class CreatePlanTypeActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void getHttpResultToMap(String jsonData, String methodName) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		// The loading dialog closes for any reply, whatever the method.
 		closeScollMessageDialog();
-		if ("/sport/plan/listChoicePlan.do".equals(methodName)) {
-			Plans map = MapUtils.parseJson(jsonData, Plans.class);
+		if ("/sport/plan/listChoicePlan.do".equals(cbApi)) {
+			Plans map = MapUtils.parseJson(result, Plans.class);
 			// A null reply or plan list keeps the previous list.
 			if (map != null && map.getPlans() != null) {
 				plans.clear();
@@ -128,7 +128,7 @@ public class CreatePlanTypeActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void httpRequestError(String flag, String errMessage) {
+	protected void httpRequestError(String result, String cbApi) {
 		// On failure the dialog closes silently and the list keeps whatever it held, which is
 		// empty on first load.
 		closeScollMessageDialog();

@@ -171,12 +171,12 @@ public class CustomPlanActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String requestUrl) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 
 	}
 
 	@Override
-	protected void httpRequestError(String result, String requestUrl) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 	}
 

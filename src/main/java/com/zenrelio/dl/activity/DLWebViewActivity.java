@@ -68,7 +68,7 @@ public class DLWebViewActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String requestUrl) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		// The page path comes from the msgHtml field of the getAbout reply and is appended to
 		// baseUrl. Nothing loads until that reply arrives.
 		String msgHtml = (String) MapUtils.parseJsonObject(result).get("msgHtml");
@@ -77,7 +77,7 @@ public class DLWebViewActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void httpRequestError(String result, String requestUrl) {
+	protected void httpRequestError(String result, String cbApi) {
 
 	}
 

@@ -127,7 +127,7 @@ public class EditRemarkActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void httpRequestError(String sResult, String requestUrl) {
+	protected void httpRequestError(String result, String cbApi) {
 		handler.sendEmptyMessage(3);
 	}
 

@@ -59,16 +59,16 @@ public class FeedbackActivity extends NetWorkActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void httpRequestError(String sResult, String requestUrl) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		showToast(getResources().getString(R.string.request_exception_text));
 	}
 
 	@Override
-	protected void getHttpResultToMap(String sResult, String requestUrl) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		// The progress dialog is closed first on every response.
 		closeScollMessageDialog();
-		JSONObject jresult = MapUtils.parseJsonObject(sResult);
+		JSONObject jresult = MapUtils.parseJsonObject(result);
 		if (jresult == null) {
 			showToast(getResources().getString(R.string.request_exception_text));
 		} else {

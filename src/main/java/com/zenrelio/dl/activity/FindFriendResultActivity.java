@@ -152,9 +152,9 @@ public class FindFriendResultActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String method) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/userRelation/friendName.do".equals(method)) {
+        if ("/userRelation/friendName.do".equals(cbApi)) {
             FriendNameDtoRes dto = MapUtils.parseJson(result, FriendNameDtoRes.class);
             List<UserInfo> data = dto.getUserInfoList();
             if (data == null || data.size() == 0) {
@@ -224,7 +224,7 @@ public class FindFriendResultActivity extends NetWorkActivity {
                 mLineNone.setVisibility(View.VISIBLE);
                 listview_result.setVisibility(View.GONE);
             }
-        } else if ("/userRelation/friendQuery.do".equals(method)) {
+        } else if ("/userRelation/friendQuery.do".equals(cbApi)) {
             UserFriendSportDtoRes dto = MapUtils.parseJson(result, UserFriendSportDtoRes.class);
             if (dto == null) {
                 if (mPageStart > 0 && resultList.size() > 0) {
@@ -364,7 +364,7 @@ public class FindFriendResultActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void httpRequestError(String method, String msg) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
         if (mPageStart > 0)
             mPageStart--;

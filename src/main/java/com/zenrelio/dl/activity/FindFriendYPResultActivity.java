@@ -150,9 +150,9 @@ public class FindFriendYPResultActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String method) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/userRelation/friendQueryAll.do".equals(method)) {
+        if ("/userRelation/friendQueryAll.do".equals(cbApi)) {
             UserFriendSportDtoRes dto = MapUtils.parseJson(result, UserFriendSportDtoRes.class);
             // A null reply shows no empty view here. It only ends paging when earlier pages
             // already filled the list.
@@ -247,9 +247,9 @@ public class FindFriendYPResultActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void httpRequestError(String msg, String method) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/userRelation/friendQueryAll.do".equals(method) && mPageStart > 0) {
+        if ("/userRelation/friendQueryAll.do".equals(cbApi) && mPageStart > 0) {
             mPageStart--;
         }
     }

@@ -91,12 +91,12 @@ public class FindFriendsActivity extends NetWorkActivity implements View.OnClick
 	 * 解析返回的Json对象
 	 */
 	@Override
-	protected void getHttpResultToMap(String result,String tag)
+	protected void getHttpResultToMap(String result,String cbApi)
 	{
 		// Closes the loading dialog for every response tag, including tags not parsed here.
 		closeScollMessageDialog();
 		//兴趣项目列表
-		if("/userSport/InterSportList.do".equals(tag)){
+		if("/userSport/InterSportList.do".equals(cbApi)){
 			//返回的数据解析成JSON对象				
 			InterSportParameterDtoRes bySportParaList = MapUtils.parseJson(result, InterSportParameterDtoRes.class);
 			if (bySportParaList!=null) {
@@ -130,7 +130,7 @@ public class FindFriendsActivity extends NetWorkActivity implements View.OnClick
 	}
 
 	@Override
-	protected void httpRequestError(String tag,String erroMsg)
+	protected void httpRequestError(String result,String cbApi)
 	{
 		showToast(getResources().getString(R.string.request_exception_text));
 	}

@@ -59,13 +59,13 @@ public class FindGroupsActivity extends NetWorkActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String tag)
+	protected void getHttpResultToMap(String result, String cbApi)
 	{
 		
 	}
 
 	@Override
-	protected void httpRequestError(String tag, String erroMsg)
+	protected void httpRequestError(String result, String cbApi)
 	{
 		showToast(getResources().getString(R.string.net_exception_check));
 	}

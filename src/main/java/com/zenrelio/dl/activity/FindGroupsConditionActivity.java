@@ -97,11 +97,11 @@ public class FindGroupsConditionActivity extends NetWorkActivity implements View
 	 * 解析返回的Json对象
 	 */
 	@Override
-	protected void getHttpResultToMap(String result,String tag)
+	protected void getHttpResultToMap(String result,String cbApi)
 	{
 		closeScollMessageDialog();
 		//兴趣项目列表
-		if("/userSport/InterSportList.do".equals(tag)){
+		if("/userSport/InterSportList.do".equals(cbApi)){
 			//返回的数据解析成JSON对象				
 			InterSportParameterDtoRes bySportParaList = MapUtils.parseJson(result, InterSportParameterDtoRes.class);
 			if (bySportParaList!=null) {
@@ -133,7 +133,7 @@ public class FindGroupsConditionActivity extends NetWorkActivity implements View
 	}
 
 	@Override
-	protected void httpRequestError(String tag,String erroMsg)
+	protected void httpRequestError(String result,String cbApi)
 	{
 		showToast(getResources().getString(R.string.request_exception_text));
 	}

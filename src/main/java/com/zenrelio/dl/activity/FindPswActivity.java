@@ -212,10 +212,10 @@ public class FindPswActivity extends NetWorkActivity implements CountDownListene
      */
     @SuppressWarnings("unchecked")
     @Override
-    protected void getHttpResultToMap(String response, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/user/backPassword.do".equals(url)) {// 忘记密码
-            BackPasswordDtoRes res = MapUtils.parseJson(response, BackPasswordDtoRes.class);
+        if ("/user/backPassword.do".equals(cbApi)) {// 忘记密码
+            BackPasswordDtoRes res = MapUtils.parseJson(result, BackPasswordDtoRes.class);
             // 获取数据成功
             if (res != null && "0".equals(res.getReqResult())) {
                 btn_re_send.setText("180秒");
@@ -233,8 +233,8 @@ public class FindPswActivity extends NetWorkActivity implements CountDownListene
                 }
             }
 
-        }else if("/user/resetPassword.do".equals(url)){
-            BackPasswordDtoRes res = MapUtils.parseJson(response, BackPasswordDtoRes.class);
+        }else if("/user/resetPassword.do".equals(cbApi)){
+            BackPasswordDtoRes res = MapUtils.parseJson(result, BackPasswordDtoRes.class);
             if (res != null && "0".equals(res.getReqResult())) {
                 // 重置密码成功
                 showToast("重置密码成功！");
@@ -296,7 +296,7 @@ public class FindPswActivity extends NetWorkActivity implements CountDownListene
      * 得到http中出现的异常
      */
     @Override
-    protected void httpRequestError(String url, String ret) {
+    protected void httpRequestError(String result, String cbApi) {
         sendMsg(1,getResources().getString(R.string.update_psw_fail_text));
     }
 

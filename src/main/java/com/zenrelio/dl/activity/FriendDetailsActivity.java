@@ -312,10 +312,10 @@ public class FriendDetailsActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String methodName) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // The progress dialog is closed before any response is handled, whatever the method.
         closeScollMessageDialog();
-        if (methodName.equals("/group/ModeManager.do")) {
+        if (cbApi.equals("/group/ModeManager.do")) {
             showToast("设置成功");
             setResult(RESULT_OK);// 返回修改成功
             // Mirrors the change in the cached member list without reloading it by flipping the
@@ -325,7 +325,7 @@ public class FriendDetailsActivity extends NetWorkActivity implements
             AppSession.getInstance().userInfos.get(position)
                     .setGroupUserType(myType == 1 ? 0 : 1);
             finish();
-        } else if (methodName.equals("/userRelation/delFriend.do")) {
+        } else if (cbApi.equals("/userRelation/delFriend.do")) {
             // item is non-null here because the delete request is sent only when item exists.
             mFriendSql.deleteByUserId("" + item.getUserId(),
                     mFriendSql.getDatabase());
@@ -337,14 +337,14 @@ public class FriendDetailsActivity extends NetWorkActivity implements
             }
             setResult(RESULT_OK);// 返回删除成功
             finish();
-        } else if (methodName.equals("/group/delMember.do")) {
+        } else if (cbApi.equals("/group/delMember.do")) {
             showToast("移除成功");
             setResult(RESULT_OK);// 返回删除成功
             // Keeps the cached member list in step with the server by dropping the removed member
             // at position. The same index rule as above applies.
             AppSession.getInstance().userInfos.remove(position);
             finish();
-        } else if ("/userRelation/addFriend.do".equals(methodName)) {
+        } else if ("/userRelation/addFriend.do".equals(cbApi)) {
             addFriendDtoRes res = MapUtils.parseJson(result, addFriendDtoRes.class);
             if (res != null) {
                 if ("0".equals(res.getReqResult())) {
@@ -384,7 +384,7 @@ public class FriendDetailsActivity extends NetWorkActivity implements
                     showToast("添加好友失败！");
                 }
             }
-        } else if ("/userRelation/friendInfo.do".equals(methodName)) {
+        } else if ("/userRelation/friendInfo.do".equals(cbApi)) {
             FriendInfoDtoRes res = MapUtils.parseJson(result, FriendInfoDtoRes.class);
             if (res != null) {
                 item = res.getUserInfo();
@@ -513,11 +513,11 @@ public class FriendDetailsActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void httpRequestError(String result, String methodName) {
+    protected void httpRequestError(String result, String cbApi) {
         // Every failing request closes the progress dialog and shows the same toast.
-        if (methodName.equals("/group/ModeManager.do"))
+        if (cbApi.equals("/group/ModeManager.do"))
             closeScollMessageDialog();
-        else if (methodName.equals("/userRelation/friendInfo.do"))
+        else if (cbApi.equals("/userRelation/friendInfo.do"))
             closeScollMessageDialog();
         else
             closeScollMessageDialog();

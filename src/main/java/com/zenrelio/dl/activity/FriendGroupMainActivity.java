@@ -261,13 +261,13 @@ public class FriendGroupMainActivity extends NetWorkActivity implements
 	/**
 	 * 获取返回信息
 	 */
-	protected void getHttpResultToMap(String json, String where) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 
 		// Only the group-list response is handled; any other endpoint is ignored.
-		if ("/group/GroupList.do".equals(where)) {
+		if ("/group/GroupList.do".equals(cbApi)) {
 
 			// 数据加载成功
-			loadData(json);
+			loadData(result);
 		}
 	}
 
@@ -403,9 +403,9 @@ public class FriendGroupMainActivity extends NetWorkActivity implements
 	 * 网络请求异常的错误码和描述
 	 */
 	@Override
-	protected void httpRequestError(String where, String errorMsg) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
-		// where and errorMsg are ignored, so every failure shows the same toast.
+		// result and cbApi are ignored, so every failure shows the same toast.
 		showToast(getResources().getString(R.string.request_exception_text));
 
 	}

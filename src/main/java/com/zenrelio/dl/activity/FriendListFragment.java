@@ -733,10 +733,10 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 	 * httptask回调接口
 	 */
 	@Override
-	protected void getHttpResultToMap(String jsonMessage, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		closeScollMessageDialog();
-		if("/userRelation/delFriend.do".equals(url)){
-			DelFriendDtoRes dtoRes = MapUtils.parseJson(jsonMessage, DelFriendDtoRes.class);
+		if("/userRelation/delFriend.do".equals(cbApi)){
+			DelFriendDtoRes dtoRes = MapUtils.parseJson(result, DelFriendDtoRes.class);
 			String friendID =  dtoRes.getFriendId() + "";
 			// reqResult "0" means the delete succeeded. The local row goes first, then the chat
 			// contact, a "cmd" message with code "2000" to the removed friend, and the
@@ -786,8 +786,8 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 			}else {
 				showToast("删除失败！");
 			}
-		}else if("/userRelation/friendList.do".equals(url)){
-			FriendInfoListDtoRes dtoRes = MapUtils.parseJson(jsonMessage, FriendInfoListDtoRes.class);
+		}else if("/userRelation/friendList.do".equals(cbApi)){
+			FriendInfoListDtoRes dtoRes = MapUtils.parseJson(result, FriendInfoListDtoRes.class);
 			if(dtoRes == null){
 				return;
 			}
@@ -829,8 +829,8 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 			initDatas();
 			showNoneStatus();
 			friendAdapter.setItems(items);
-		}else if("/userRelation/friendInfo.do".equals(url)){
-			FriendInfoDtoRes dtoRes  = MapUtils.parseJson(jsonMessage, FriendInfoDtoRes.class);
+		}else if("/userRelation/friendInfo.do".equals(cbApi)){
+			FriendInfoDtoRes dtoRes  = MapUtils.parseJson(result, FriendInfoDtoRes.class);
 			UserInfo user = dtoRes.getUserInfo();
 			if(user == null)
 				return ;
@@ -881,7 +881,7 @@ public class FriendListFragment extends TabFragment implements View.OnClickListe
 	}
 	
 	@Override
-	protected void httpRequestError(String jsonError,String url){
+	protected void httpRequestError(String result,String cbApi){
 		// Any failed request closes the loading dialog and shows a generic error, whatever the
 		// URL.
 		closeScollMessageDialog();

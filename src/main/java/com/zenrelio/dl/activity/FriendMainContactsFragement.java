@@ -379,10 +379,10 @@ public class FriendMainContactsFragement extends TabFragment implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String json, String where) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 	}
 	@Override
-	protected void httpRequestError(String where, String errorMsg) {
+	protected void httpRequestError(String result, String cbApi) {
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class FriendMainFragement extends TabFragment implements View.OnClickList
 		return view;
 	}
 	@Override
-	protected void getHttpResultToMap(String Url, String strResult) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		
 	}
 
@@ -94,7 +94,7 @@ public class FriendMainFragement extends TabFragment implements View.OnClickList
 	}
 	
 	@Override
-	protected void httpRequestError(String Url, String errorMsg) {
+	protected void httpRequestError(String result, String cbApi) {
 		
 	}
 	// pos must be 0 (left) or 1 (right). Before onCreateView has run, both slots are null and the

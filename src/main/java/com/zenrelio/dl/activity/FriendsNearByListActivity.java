@@ -137,10 +137,10 @@ public class FriendsNearByListActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String actionCode)
+	protected void getHttpResultToMap(String result, String cbApi)
 	{
 		closeScollMessageDialog();
-		if ("/userGps/GetGpsInfo.do".equals(actionCode))
+		if ("/userGps/GetGpsInfo.do".equals(cbApi))
 		{
 			CurrentGpsFriendDtoRes res = MapUtils.parseJson(result,
 					CurrentGpsFriendDtoRes.class);
@@ -250,7 +250,7 @@ public class FriendsNearByListActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void httpRequestError(String url, String errorMsg)
+	protected void httpRequestError(String result, String cbApi)
 	{
 		closeScollMessageDialog();
 		if (mPageStart > 0)

@@ -658,11 +658,11 @@ public class FriendsNearByMapActivity extends NetWorkActivity implements AMap.On
 	}
 
 	@Override
-	protected void getHttpResultToMap(String rslContent, String rqst) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		// Every response closes the progress dialog opened in init, whichever request it answers.
 		closeScollMessageDialog();
-		if ("/userGps/GetGpsInfo.do".equals(rqst)) {
-			CurrentGpsFriendDtoRes currentGpsFriendDtoRes = MapUtils.parseJson(rslContent, CurrentGpsFriendDtoRes.class);
+		if ("/userGps/GetGpsInfo.do".equals(cbApi)) {
+			CurrentGpsFriendDtoRes currentGpsFriendDtoRes = MapUtils.parseJson(result, CurrentGpsFriendDtoRes.class);
 			addTestData(currentGpsFriendDtoRes);
 			// A null reply or a null user list leaves the current markers as they are.
 			if (currentGpsFriendDtoRes != null) {
@@ -671,8 +671,8 @@ public class FriendsNearByMapActivity extends NetWorkActivity implements AMap.On
 					initMapView(currentNearUserLilst);
 				}
 			}
-		} else if ("/userRelation/addFriend.do".equals(rqst)) {
-			addFriendDtoRes addFriendDtoRes = MapUtils.parseJson(rslContent, addFriendDtoRes.class);
+		} else if ("/userRelation/addFriend.do".equals(cbApi)) {
+			addFriendDtoRes addFriendDtoRes = MapUtils.parseJson(result, addFriendDtoRes.class);
 			if (addFriendDtoRes != null) {
 				if ("0".equals(addFriendDtoRes.getReqResult())) {
 					showToast("添加好友成功！");
@@ -721,7 +721,7 @@ public class FriendsNearByMapActivity extends NetWorkActivity implements AMap.On
 	}
 
 	@Override
-	protected void httpRequestError(String rslContent, String rqst) {
+	protected void httpRequestError(String result, String cbApi) {
 		showToast("数据加载失败！");
 	}
 

@@ -139,8 +139,8 @@ public class GroupHDActivity extends NetWorkActivity implements AdapterView.OnIt
 
 
     @Override
-    protected void getHttpResultToMap(String str, String service_name) {
-        ActionListDtoRes res = MapUtils.parseJson(str, ActionListDtoRes.class);
+    protected void getHttpResultToMap(String result, String cbApi) {
+        ActionListDtoRes res = MapUtils.parseJson(result, ActionListDtoRes.class);
         // When parsing fails, the items already shown are kept. The empty view appears only if
         // there was nothing to show.
         if (res == null) {
@@ -187,7 +187,7 @@ public class GroupHDActivity extends NetWorkActivity implements AdapterView.OnIt
     }
 
     @Override
-    protected void httpRequestError(String url, String service_name) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
     }
 }

@@ -159,11 +159,11 @@ public class GroupInfoActivity extends NetWorkActivity implements
 
     @SuppressLint("ParserError")
     @Override
-    protected void getHttpResultToMap(String response, String path) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         closeScollMessageDialog();
-        Log.e(path, response);
-        if (path.equals("/group/GroupDetailInfo.do")) {
-            GroupDetailInfoDtoRes res = MapUtils.parseJson(response,
+        Log.e(cbApi, result);
+        if (cbApi.equals("/group/GroupDetailInfo.do")) {
+            GroupDetailInfoDtoRes res = MapUtils.parseJson(result,
                     GroupDetailInfoDtoRes.class);
             groupInfo = res.getGroupInfo();
             // Without group info nothing is bound and no follow-up request is sent.
@@ -180,7 +180,7 @@ public class GroupInfoActivity extends NetWorkActivity implements
 
                 lables = res.getLables();
                 try {
-                    JSONObject locationJson = new JSONObject(response);
+                    JSONObject locationJson = new JSONObject(result);
                     String labels = locationJson.getString("lables");
                     // The raw text is stripped of its first and last characters and split on
                     // commas, e.g. "[3,7]" gives {"3", "7"}. Options are stored only when at least
@@ -204,17 +204,17 @@ public class GroupInfoActivity extends NetWorkActivity implements
                             groupInfo.getGroupId() + "");
                 }
             }
-        } else if ("/group/passiveJoin.do".equals(path)) {
+        } else if ("/group/passiveJoin.do".equals(cbApi)) {
             InviteMessageDao beanDao = new InviteMessageDao(DatabaseHelper
                     .getInstance(getApplicationContext()));
             beanDao.deleteMessageById(inviteMessage.getId());
             setResult(RESULT_OK);
             finish();
-        } else if (path.equals("/orgGroup/kickoutGroup.do")) {
+        } else if (cbApi.equals("/orgGroup/kickoutGroup.do")) {
             showToast("移出完成");
             setResult(RESULT_OK, new Intent().putExtra("removed", true));
             finish();
-        } else if (path.equals("/group/exit.do")) {
+        } else if (cbApi.equals("/group/exit.do")) {
             // Only the dissolve case reports RESULT_OK to the caller; a plain exit finishes
             // without a result.
             if (groupUserType != 2) {
@@ -225,8 +225,8 @@ public class GroupInfoActivity extends NetWorkActivity implements
                 finish();
             }
             finish();
-        } else if (path.equals("/orgGroup/getOrgaChirld.do")) {// 获取下层组织
-            getOragChirldDtoRes res = MapUtils.parseJson(response,
+        } else if (cbApi.equals("/orgGroup/getOrgaChirld.do")) {// 获取下层组织
+            getOragChirldDtoRes res = MapUtils.parseJson(result,
                     getOragChirldDtoRes.class);
             groupInfos = res.getGroupInfoList();
             GroupGridAdapter groupAdapter = new GroupGridAdapter(groupInfos,
@@ -253,7 +253,7 @@ public class GroupInfoActivity extends NetWorkActivity implements
                 btn_submit.setBackgroundResource(R.drawable.btn_red_corners_new);
             }
 
-        } else if (path.equals("/group/joinApply.do")) {// 加群成功
+        } else if (cbApi.equals("/group/joinApply.do")) {// 加群成功
             closeScollMessageDialog();
             showToast("加群成功");
             isMembers = true;
@@ -271,14 +271,14 @@ public class GroupInfoActivity extends NetWorkActivity implements
             if (getMyUserType() == 0)
                 userAdapter.setShowAddButton(false);
             gridView.setAdapter(userAdapter);
-        } else if ("/orgGroup/quit.do".equals(path)) {// 退出上层群组
+        } else if ("/orgGroup/quit.do".equals(cbApi)) {// 退出上层群组
             showToast("退群成功!");
             GroupDao groupDao = new GroupDao(DatabaseHelper
                     .getInstance(getApplicationContext()));
             groupDao.deleteGroupById(groupId, groupDao.getDatabase());
             finish();
-        } else if ("/activity/ActionList.do".equals(path)) {
-            ActionListDtoRes res = MapUtils.parseJson(response,
+        } else if ("/activity/ActionList.do".equals(cbApi)) {
+            ActionListDtoRes res = MapUtils.parseJson(result,
                     ActionListDtoRes.class);
             if (res != null) {
                 List<ActiontInfo> list = res.getActionList();
@@ -308,7 +308,7 @@ public class GroupInfoActivity extends NetWorkActivity implements
             }
         } else {// 群组用户列表
 
-            UserGroupDtoRes res = MapUtils.parseJson(response,
+            UserGroupDtoRes res = MapUtils.parseJson(result,
                     UserGroupDtoRes.class);
             userInfos = res.getGroupMemberList();
             AppSession.getInstance().userInfos = userInfos;
@@ -425,10 +425,10 @@ public class GroupInfoActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void httpRequestError(String errorData, String method) {
+    protected void httpRequestError(String result, String cbApi) {
         // The detail request opened its loading dialog with showScollWhiteMessageDialog, so it is
         // hidden here instead of closed.
-        if (method.equals("/group/GroupDetailInfo.do"))
+        if (cbApi.equals("/group/GroupDetailInfo.do"))
             hideScrollMessageDialog();
         else
             closeScollMessageDialog();

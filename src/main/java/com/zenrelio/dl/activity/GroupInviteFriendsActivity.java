@@ -151,10 +151,10 @@ public class GroupInviteFriendsActivity extends NetWorkActivity {
 	 * 网络请求初始数据
 	 */
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		this.closeScollMessageDialog();
 		// Responses are routed by request path; other paths only close the dialog.
-		if ("/userRelation/friendList.do".equals(url)) {
+		if ("/userRelation/friendList.do".equals(cbApi)) {
 			FriendInfoListDtoRes friendInfoListDtoRes = MapUtils.parseJson(result, FriendInfoListDtoRes.class);
 			// A null response or friend list leaves the shown list unchanged.
 			if (friendInfoListDtoRes == null) {
@@ -226,7 +226,7 @@ public class GroupInviteFriendsActivity extends NetWorkActivity {
 			mFriendList.clear();
 			mFriendList.addAll(friendsItems);
 			mAdapter.notifyDataSetChanged();
-		} else if ("/group/activeInvitation.do".equals(url)) {
+		} else if ("/group/activeInvitation.do".equals(cbApi)) {
 			BaseAppResDto baseDto = MapUtils.parseJson(result, BaseAppResDto.class);
 			// Only reqResult "0" counts as success and closes the screen.
 			if (baseDto != null && "0".equals(baseDto.getReqResult())) {
@@ -253,7 +253,7 @@ public class GroupInviteFriendsActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void httpRequestError(String url, String statusMsg) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		showToast("网络请求异常！");
 	}

@@ -167,10 +167,10 @@ public class GroupInviteGroupsActivity extends NetWorkActivity implements View.O
 	 * 网络请求初始数据
 	 */
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		this.closeScollMessageDialog();
 		// Only the group list response is handled; others just close the dialog.
-		if ("/group/GroupList.do".equals(url)) {
+		if ("/group/GroupList.do".equals(cbApi)) {
 			loadData(result);
 		}
 	}
@@ -259,7 +259,7 @@ public class GroupInviteGroupsActivity extends NetWorkActivity implements View.O
 	}
 
 	@Override
-	protected void httpRequestError(String url, String statusMsg) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		showToast("网络请求异常！");
 	}

@@ -272,14 +272,14 @@ public class GroupListActivity extends NetWorkActivity implements OnClickListene
 	});
 
 	@Override
-	protected void getHttpResultToMap(String json, String typeUrl) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		closeScollMessageDialog();
 		// Replies are routed by request path.
-		if("/group/GroupList.do".equals(typeUrl)){
-			loadData(json);
-		}else if("/orgGroup/join.do".equals(typeUrl)){
+		if("/group/GroupList.do".equals(cbApi)){
+			loadData(result);
+		}else if("/orgGroup/join.do".equals(cbApi)){
 			System.out.println();
-		}else if("/orgGroup/inviteJoinOrag.do".equals(typeUrl)){
+		}else if("/orgGroup/inviteJoinOrag.do".equals(cbApi)){
 			showToast("请求已发送,请等待对方同意");
 		}
 	}
@@ -360,7 +360,7 @@ public class GroupListActivity extends NetWorkActivity implements OnClickListene
 	}
 
 	@Override
-	protected void httpRequestError(String error, String typeUrl) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		showToast("网络请求异常！");
 	}

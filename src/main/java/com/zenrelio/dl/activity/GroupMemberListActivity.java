@@ -60,15 +60,15 @@ public class GroupMemberListActivity extends NetWorkActivity implements OnItemCl
     }
 
     @Override
-    protected void getHttpResultToMap(String json, String typeUrl) {
-        UserGroupDtoRes res = MapUtils.parseJson(json, UserGroupDtoRes.class);
+    protected void getHttpResultToMap(String result, String cbApi) {
+        UserGroupDtoRes res = MapUtils.parseJson(result, UserGroupDtoRes.class);
         // Only the field is replaced; the adapter keeps the old list until onActivityResult builds
         // a new one.
         userInfos = res.getGroupMemberList();
     }
 
     @Override
-    protected void httpRequestError(String error, String typeUrl) {
+    protected void httpRequestError(String result, String cbApi) {
     }
     
     /**

@@ -239,7 +239,7 @@ public class GroupRankActivity extends NetWorkActivity implements
     };
 
     @Override
-    protected void httpRequestError(String methodType, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
         if (mPageStart > 0) {
             mPageStart--;
@@ -248,9 +248,9 @@ public class GroupRankActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/userSportRecord/sportSortRecordGet.do".equals(url)) {
+        if ("/userSportRecord/sportSortRecordGet.do".equals(cbApi)) {
             SportSortDtoRes dto = MapUtils.parseJson(result,
                     SportSortDtoRes.class);
             if (dto == null) {

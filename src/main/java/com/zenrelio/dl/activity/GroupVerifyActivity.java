@@ -56,7 +56,7 @@ public class GroupVerifyActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // Every response on this screen counts as a sent application, whatever its content or URL,
         // and the screen closes.
         showToast("申请已发送,请耐心等待对方管理人员验证");
@@ -64,7 +64,7 @@ public class GroupVerifyActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void httpRequestError(String methodType, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         showToast(getResources().getString(R.string.net_exception_check));
     }
 

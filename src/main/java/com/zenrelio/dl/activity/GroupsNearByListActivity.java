@@ -123,18 +123,18 @@ public class GroupsNearByListActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void httpRequestError(String methodType, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/group/NearGroup.do".equals(url) && mPageStart > 0) {
+        if ("/group/NearGroup.do".equals(cbApi) && mPageStart > 0) {
             mPageStart--;
         }
         showToast(getResources().getString(R.string.request_exception_text));
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/group/NearGroup.do".equals(url)) {
+        if ("/group/NearGroup.do".equals(cbApi)) {
             CurrentGpsGroupsDtoRes dto = MapUtils.parseJson(result, CurrentGpsGroupsDtoRes.class);
             if (dto == null) {
                 // An empty or unparsable later page, with groups already listed, marks the end and

@@ -344,15 +344,15 @@ public class GroupsNearByMapActivity extends NetWorkActivity implements AMap.OnM
     /**
      * 监听HTTP请求返回地图接口
      *
-     * @param resultModle 返回数据
-     * @param typeURL     链接类型
+     * @param result 返回数据
+     * @param cbApi     链接类型
      */
     @Override
-    protected void getHttpResultToMap(String resultModle, String typeURL) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // The progress dialog is closed for every result type.
         closeScollMessageDialog();
-        if ("/group/NearGroup.do".equals(typeURL)) {
-            CurrentGpsGroupsDtoRes res = MapUtils.parseJson(resultModle, CurrentGpsGroupsDtoRes.class);
+        if ("/group/NearGroup.do".equals(cbApi)) {
+            CurrentGpsGroupsDtoRes res = MapUtils.parseJson(result, CurrentGpsGroupsDtoRes.class);
             if (res == null) {
                 return;
             }
@@ -413,8 +413,8 @@ public class GroupsNearByMapActivity extends NetWorkActivity implements AMap.OnM
                     markerList.put(item.getPicUrl(), mMarker);
                 }
             }
-        } else if ("/userRelation/addFriend.do".equals(typeURL)) {
-            addFriendDtoRes res = MapUtils.parseJson(resultModle, addFriendDtoRes.class);
+        } else if ("/userRelation/addFriend.do".equals(cbApi)) {
+            addFriendDtoRes res = MapUtils.parseJson(result, addFriendDtoRes.class);
             if (res == null) {
                 return;
             }
@@ -438,11 +438,11 @@ public class GroupsNearByMapActivity extends NetWorkActivity implements AMap.OnM
     /**
      * 监听HTTP请求返回失败数据
      *
-     * @param errorStr   返回数据
-     * @param requestUrl 链接类型
+     * @param result   返回数据
+     * @param cbApi 链接类型
      */
     @Override
-    protected void httpRequestError(String errorStr, String requestUrl) {
+    protected void httpRequestError(String result, String cbApi) {
         showToast("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01");
     }
 

@@ -114,14 +114,14 @@ public class GroupsSearchListActivity extends NetWorkActivity {
     /**
      * 监听HTTP请求返回地图接口
      *
-     * @param resultModle 返回数据
-     * @param typeURL     链接类型
+     * @param result 返回数据
+     * @param cbApi     链接类型
      */
     @Override
-    protected void getHttpResultToMap(String resultModle, String typeURL) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/group/QueryGroup.do".equals(typeURL)) {
-            CurrentGpsGroupsDtoRes res = MapUtils.parseJson(resultModle, CurrentGpsGroupsDtoRes.class);
+        if ("/group/QueryGroup.do".equals(cbApi)) {
+            CurrentGpsGroupsDtoRes res = MapUtils.parseJson(result, CurrentGpsGroupsDtoRes.class);
             if (res == null) {
                 // An unparseable response ends paging only if later pages already showed rows. On
                 // the first page, an empty list shows the no-data view.
@@ -223,11 +223,11 @@ public class GroupsSearchListActivity extends NetWorkActivity {
     /**
      * 监听HTTP请求返回失败数据
      *
-     * @param errorStr   返回数据
-     * @param requestUrl 链接类型
+     * @param result   返回数据
+     * @param cbApi 链接类型
      */
     @Override
-    protected void httpRequestError(String errorStr, String requestUrl) {
+    protected void httpRequestError(String result, String cbApi) {
         // The progress dialog must be closed here too, or a failed request leaves it showing.
         closeScollMessageDialog();
         if (mPageStart > 0) {

@@ -444,12 +444,12 @@ public class HDFragment extends TabFragment implements View.OnClickListener, Ada
     }
 
     @Override
-    protected void getHttpResultToMap(String url, String result) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
     }
 
     @Override
-    protected void httpRequestError(String arg0, String arg1) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
 

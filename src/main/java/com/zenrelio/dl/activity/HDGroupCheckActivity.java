@@ -109,11 +109,11 @@ public class HDGroupCheckActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		// The loading dialog is closed for every response, whatever the url.
 		closeScollMessageDialog();
 
-		if ("/group/GroupList.do".equals(url)) {
+		if ("/group/GroupList.do".equals(cbApi)) {
 			GroupListDto2Res user = MapUtils.parseJson(result,
 					GroupListDto2Res.class);
 			if (user != null) {
@@ -152,7 +152,7 @@ public class HDGroupCheckActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void httpRequestError(String result, String url) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 	}
 

@@ -42,7 +42,7 @@ public class HDInformationWebActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 
 	}
 
@@ -84,7 +84,7 @@ public class HDInformationWebActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void httpRequestError(String result, String url) {
+	protected void httpRequestError(String result, String cbApi) {
 		showToast(getResources().getString(R.string.request_exception_text));
 	}
 

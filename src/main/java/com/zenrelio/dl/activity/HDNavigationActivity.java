@@ -393,12 +393,12 @@ public class HDNavigationActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 
 	}
 
 	@Override
-	protected void httpRequestError(String result, String url) {
+	protected void httpRequestError(String result, String cbApi) {
 
 	}
 

@@ -2414,9 +2414,9 @@ public class HDPublishNActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String updateOrder) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // Only replies for add or update are handled here.
-        if ("/activity/add-json.do".equals(updateOrder) || "/activity/update-json.do".equals(updateOrder)) {
+        if ("/activity/add-json.do".equals(cbApi) || "/activity/update-json.do".equals(cbApi)) {
             mDLMap = MapUtils.parseJson(result, HDAddResult.class);
             if (mDLMap != null && "0".equals(mDLMap.reqResult)) {
                 // actionId and shareAddress are stored before message 2, since sharing and finish
@@ -2445,7 +2445,7 @@ public class HDPublishNActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void httpRequestError(String error, String updateOrder) {
+    protected void httpRequestError(String result, String cbApi) {
         // Network errors only show a generic server error toast.
         sendMsg(4);
 

@@ -73,12 +73,12 @@ public class HDSearchActivity extends NetWorkActivity implements View.OnClickLis
 	
 	@Override
 	protected void getHttpResultToMap(
-			String response, String apiname) {
+			String result, String cbApi) {
 	}
 
 	@Override
-	protected void httpRequestError(String apiname,
-			String error) {
+	protected void httpRequestError(String result,
+			String cbApi) {
 	}
 
 	@Override

@@ -147,9 +147,9 @@ public class HDSearchResultActivity extends NetWorkActivity implements AdapterVi
 	
 	@Override
 	protected void getHttpResultToMap(
-			String response, String apiname) {
-		if("/activity/findActivity.do".equals(apiname)){
-			FindActivityDtoRes res = MapUtils.parseJson(response, FindActivityDtoRes.class);
+			String result, String cbApi) {
+		if("/activity/findActivity.do".equals(cbApi)){
+			FindActivityDtoRes res = MapUtils.parseJson(result, FindActivityDtoRes.class);
 			// A parse failure is handled like an empty page. The placeholder shows if nothing is
 			// listed yet, and after page 0 further paging stops.
 			if (res == null) {
@@ -218,10 +218,10 @@ public class HDSearchResultActivity extends NetWorkActivity implements AdapterVi
 	}
 
 	@Override
-	protected void httpRequestError(String error,
-			String apiname) {
+	protected void httpRequestError(String result,
+			String cbApi) {
 		showToast(getResources().getString(R.string.net_exception_check));
-		if ("/activity/findActivity.do".equals(apiname) && mPageStart > 0) {
+		if ("/activity/findActivity.do".equals(cbApi) && mPageStart > 0) {
 			mPageStart -= 1;
 		}
 	}

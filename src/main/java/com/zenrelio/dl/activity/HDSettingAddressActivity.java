@@ -1762,10 +1762,10 @@ public class HDSettingAddressActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String jsonString, String reqtag) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 	}
 
 	@Override
-	protected void httpRequestError(String errMsg, String reqtag) {
+	protected void httpRequestError(String result, String cbApi) {
 	}
 }

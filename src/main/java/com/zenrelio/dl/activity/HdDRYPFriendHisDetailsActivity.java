@@ -537,9 +537,9 @@ public class HdDRYPFriendHisDetailsActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/activity/getUserActionRecord1.do".equals(url)) {
+        if ("/activity/getUserActionRecord1.do".equals(cbApi)) {
             final ActionUseRecordDtoRes resp = MapUtils.parseJson(result, ActionUseRecordDtoRes.class);
             if (resp != null) {
                 Log.d("zgzg", "resp--------------=" + resp.getSortId());
@@ -692,7 +692,7 @@ public class HdDRYPFriendHisDetailsActivity extends NetWorkActivity implements
             }
 
 
-        } else if ("/user/upLoadJiFen.do".equals(url)) {
+        } else if ("/user/upLoadJiFen.do".equals(cbApi)) {
             final PointsRes pointsResult = MapUtils.parseJson(result, PointsRes.class);
             // The toast is built on the main-thread handler rather than in the response callback.
             myHandler.post(new Runnable() {
@@ -945,7 +945,7 @@ public class HdDRYPFriendHisDetailsActivity extends NetWorkActivity implements
 
 
     @Override
-    protected void httpRequestError(String url, String error) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
         showToast(getResources().getString(R.string.request_exception_text));
         if (fromType == 1) {// 上传完成跳转

@@ -394,7 +394,7 @@ public class HdFriendDetailsActivity extends NetWorkActivity implements View.OnC
     }
 
     @Override
-    protected void httpRequestError(String response, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         // A failure closes the dialog and ends the request chain at this step.
         closeScollMessageDialog();
         showToast(getResources().getString(R.string.request_exception_text));

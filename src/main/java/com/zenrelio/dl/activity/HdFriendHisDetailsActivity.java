@@ -498,10 +498,10 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 	}
 	
 	@Override
-	protected void getHttpResultToMap(String resp, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		closeScollMessageDialog();
-		if("/activity/getUserActionRecord1.do".equals(url)){
-			ActionUseRecordDtoRes res = MapUtils.parseJson(resp, ActionUseRecordDtoRes.class);
+		if("/activity/getUserActionRecord1.do".equals(cbApi)){
+			ActionUseRecordDtoRes res = MapUtils.parseJson(result, ActionUseRecordDtoRes.class);
 			if(res!=null){
     			Log.d("zgzg", "resp--------------="+res.getSortId());
     			// The server rank replaces the shown one only when no item came with the intent,
@@ -810,8 +810,8 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 				myScrollView.post(scrollViewRunable);
 				
 			}
-		}else if("/activity/actionRoadDown.do".equals(url)){
-			RunRoadDownDtoRes res = MapUtils.parseJson(resp, RunRoadDownDtoRes.class);
+		}else if("/activity/actionRoadDown.do".equals(cbApi)){
+			RunRoadDownDtoRes res = MapUtils.parseJson(result, RunRoadDownDtoRes.class);
 			if (res != null) {
 				List<UserRunRoad> list =res.getRoadList();
 				// Server track points replace whatever was read from the local file.
@@ -827,8 +827,8 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 				}
 			}
 			
-		} else if ("/user/upLoadJiFen.do".equals(url)) {
-			PointsRes pointsRes = MapUtils.parseJson(resp, PointsRes.class);
+		} else if ("/user/upLoadJiFen.do".equals(cbApi)) {
+			PointsRes pointsRes = MapUtils.parseJson(result, PointsRes.class);
 			// Runs on the main thread, where myHandler was created, because the toast touches
 			// views.
 			myHandler.post(new Runnable() {
@@ -1194,7 +1194,7 @@ public class HdFriendHisDetailsActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void httpRequestError(String method, String jsonResult) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		showToast(getResources().getString(R.string.request_exception_text));
 	}

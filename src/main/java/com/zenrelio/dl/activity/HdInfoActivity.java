@@ -884,10 +884,10 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
 
     @SuppressLint("ParserError")
     @Override
-    protected void getHttpResultToMap(String result, String tag) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
         closeScollMessageDialog();
-        if ("/activity/ActionDetail.do".equals(tag)) {
+        if ("/activity/ActionDetail.do".equals(cbApi)) {
             ActionDetailDtoRes res = MapUtils.parseJson(result, ActionDetailDtoRes.class);
             if (res != null) {
                 actionInfo = res.getActionInfo();
@@ -987,7 +987,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
         /**
          * 报名
          */
-        else if ("/activity/JoinAction.do".equals(tag)) {
+        else if ("/activity/JoinAction.do".equals(cbApi)) {
             JSONObject obj = MapUtils.parseJsonObject(result);
             if (obj.get("reqResult").toString().equals("1")) {
                 String refuse = obj.get("refuse").toString();
@@ -1024,7 +1024,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
         /**
          * 放弃
          */
-        else if ("/activity/QuitAction.do".equals(tag)) {
+        else if ("/activity/QuitAction.do".equals(cbApi)) {
             isMy = false;
             deleteActionDB();
             NotificationManager m = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1032,7 +1032,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
             if (MainActivity.msgHandler != null)
                 MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_HD_UPDATELIST);
             finish();
-        } else if ("/activity/findActivitySign.do".equals(tag)) {
+        } else if ("/activity/findActivitySign.do".equals(cbApi)) {
             FindActivitySignDtoRes findActivitySignDtoRes = MapUtils.parseJson(result, FindActivitySignDtoRes.class);
             List<UserSignDto> list = findActivitySignDtoRes.getList();
             Log.d("zgzg", "list-size---------=" + list.size());
@@ -1057,7 +1057,7 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
             members_adapter.setShowAddButton(false);
             grid_members.setAdapter(members_adapter);
 
-        } else if ("/activity/CancelAction.do".equals(tag)) {
+        } else if ("/activity/CancelAction.do".equals(cbApi)) {
             JSONObject obj = MapUtils.parseJsonObject(result);
             if (obj == null || !"0".equals(obj.get("reqResult").toString())) {
                 showToast("操作失败！");
@@ -1124,9 +1124,9 @@ public class HdInfoActivity extends NetWorkActivity implements OnClickListener, 
     }
 
     @Override
-    protected void httpRequestError(String result, String tag) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/activity/ActionDetail.do".equals(tag)) {
+        if ("/activity/ActionDetail.do".equals(cbApi)) {
             hideScrollMessageDialog();
         } else {
             closeScollMessageDialog();

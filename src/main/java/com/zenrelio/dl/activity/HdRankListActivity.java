@@ -289,10 +289,10 @@ public class HdRankListActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String apicode) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		closeScollMessageDialog();
 
-		if ("/activity/getActionFinallyScore1.do".equals(apicode)) {
+		if ("/activity/getActionFinallyScore1.do".equals(cbApi)) {
 
 			// 提取返回的活动排名结果及作弊用户信息
 			ActionUserDetailDtoRes actUserDetailDtoRes = MapUtils.parseJson(
@@ -507,7 +507,7 @@ public class HdRankListActivity extends NetWorkActivity implements
 				}
 			}
 
-		} else if ("/activity/mailScore.do".equals(apicode)) {
+		} else if ("/activity/mailScore.do".equals(cbApi)) {
 			runOnUiThread(new Runnable() {
 
 				@Override
@@ -519,7 +519,7 @@ public class HdRankListActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void httpRequestError(String url, String apiCode) {
+	protected void httpRequestError(String result, String cbApi) {
 
 		closeScollMessageDialog();
 		runOnUiThread(new Runnable() {

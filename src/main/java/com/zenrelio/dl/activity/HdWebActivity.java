@@ -705,10 +705,10 @@ public class HdWebActivity extends NetWorkActivity implements
 
 	@SuppressLint("ParserError")
 	@Override
-	protected void getHttpResultToMap(String result, String op) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		Log.d("zgzg", "json----------------=" + result);
 		closeScollMessageDialog();
-		if ("/activity/ActionDetail.do".equals(op)) {
+		if ("/activity/ActionDetail.do".equals(cbApi)) {
 			ActionDetailDtoRes dto = MapUtils.parseJson(result,
 					ActionDetailDtoRes.class);
 			if (dto != null) {
@@ -829,7 +829,7 @@ public class HdWebActivity extends NetWorkActivity implements
 							actionId);
 				}
 			}
-		} else if ("/activity/JoinAction.do".equals(op)) {
+		} else if ("/activity/JoinAction.do".equals(cbApi)) {
 			JSONObject jObj = MapUtils.parseJsonObject(result);
 			if (jObj.get("reqResult").toString().equals("1")) {
 				String refuse = jObj.get("refuse").toString();
@@ -864,7 +864,7 @@ public class HdWebActivity extends NetWorkActivity implements
 			this.showToast("报名成功");
 			setResult(1);
 			finish();
-		} else if ("/activity/QuitAction.do".equals(op)) {
+		} else if ("/activity/QuitAction.do".equals(cbApi)) {
 			isMy = false;
 			BaseDataObject.ResponseObj response = MapUtils.parseJson(result,
 					BaseDataObject.ResponseObj.class);
@@ -895,7 +895,7 @@ public class HdWebActivity extends NetWorkActivity implements
 				});
 
 			}
-		} else if ("/activity/findActivitySign.do".equals(op)) {
+		} else if ("/activity/findActivitySign.do".equals(cbApi)) {
 			FindActivitySignDtoRes dto = MapUtils.parseJson(result,
 					FindActivitySignDtoRes.class);
 			List<UserSignDto> list = dto.getList();
@@ -920,7 +920,7 @@ public class HdWebActivity extends NetWorkActivity implements
 					infoNoPwds, this);
 			groupGridAdapter.setMaxCount(4);
 			groupGridAdapter.setShowAddButton(false);
-		} else if ("/activity/CancelAction.do".equals(op)) {
+		} else if ("/activity/CancelAction.do".equals(cbApi)) {
 			JSONObject jObj = MapUtils.parseJsonObject(result);
 			if (jObj != null && "0".equals(jObj.get("reqResult").toString())) {
 				setResult(100);
@@ -978,9 +978,9 @@ public class HdWebActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void httpRequestError(String message, String op) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
-		if ("/activity/ActionDetail.do".equals(op)) {
+		if ("/activity/ActionDetail.do".equals(cbApi)) {
 			closeScollMessageDialog();
 		} else {
 			closeScollMessageDialog();

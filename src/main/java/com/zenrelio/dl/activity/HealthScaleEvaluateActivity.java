@@ -53,12 +53,12 @@ public class HealthScaleEvaluateActivity extends NetWorkActivity implements View
 	}
 
 	@Override
-	protected void getHttpResultToMap(String responseString, String apicode) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 
 	}
 
 	@Override
-	protected void httpRequestError(String url, String apiCode) {
+	protected void httpRequestError(String result, String cbApi) {
 
 	}
 

@@ -132,9 +132,9 @@ public class HealthScalesFragment extends TabFragment implements View.OnClickLis
     }
 
     @Override
-    protected void httpRequestError(String error, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         // A failure also counts as answered, so later onResume calls do not retry.
-        if (url.equals("/health/UserCheckDayList.do")) {
+        if (cbApi.equals("/health/UserCheckDayList.do")) {
             hrequest = true;
         }
     }

@@ -261,9 +261,9 @@ public class InitiateActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String event) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         Log.d("zgzg0805", "json---------------------=" + result);
-        if ("/sport/plan/recommendPlanGet.do".equals(event)) {
+        if ("/sport/plan/recommendPlanGet.do".equals(cbApi)) {
             RecommendPlanDtoRes dto = MapUtils.parseJson(result, RecommendPlanDtoRes.class);
             if (dto == null) {
                 ApiRequests.getInstance().getRecommendClass(mHttpService);
@@ -284,7 +284,7 @@ public class InitiateActivity extends NetWorkActivity {
                     ApiRequests.getInstance().getRecommendClass(mHttpService);
                 }
             }
-        } else if ("/kecheng/recomClassGet.do".equals(event)) {
+        } else if ("/kecheng/recomClassGet.do".equals(cbApi)) {
             RecomClassDtoRes dto = MapUtils.parseJson(result, RecomClassDtoRes.class);
             List<ClassInfo> list = (dto == null) ? null : dto.getRecomList();
             if (list == null) {
@@ -322,7 +322,7 @@ public class InitiateActivity extends NetWorkActivity {
                 }
                 ApiRequests.getInstance().getMatchInfoAlt(mHttpService);
             }
-        } else if ("/Match/MatchInfo.do".equals(event)) {
+        } else if ("/Match/MatchInfo.do".equals(cbApi)) {
             MatchInfoDtoRes dto = MapUtils.parseJson(result, MatchInfoDtoRes.class);
             if (dto != null) {
                 List<MatchInfo> list = dto.getMatchList();
@@ -364,7 +364,7 @@ public class InitiateActivity extends NetWorkActivity {
                     }
                 }
             }
-        } else if ("/setting/voice.do".equals(event)) {
+        } else if ("/setting/voice.do".equals(cbApi)) {
             JSONObject jb = MapUtils.parseJsonObject(result);
             if (jb != null) {
                 String zipurl = jb.get("url").toString();
@@ -372,7 +372,7 @@ public class InitiateActivity extends NetWorkActivity {
                 mUploadYYHelper.startDownload(AppConstants.ApiEndpoints.API_HOST + zipurl,
                         FileUtils.getInstance().getExternalStorageDir() + "/com.zenrelio.dl/Music/RunVOICE/" + DeviceUtils.getFileName(zipurl));
             }
-        } else if (event.equals("/setting/voices.do")) {
+        } else if (cbApi.equals("/setting/voices.do")) {
             VoiceBean.VoiceResultBean resultBean = MapUtils.parseJson(result, VoiceBean.VoiceResultBean.class);
             if (resultBean != null && resultBean.reqResult.equals("0") && resultBean.list != null && resultBean.list.size() > 0) {
                 // The list is rebuilt each time with a "无" entry at index 0, followed by the
@@ -424,7 +424,7 @@ public class InitiateActivity extends NetWorkActivity {
                     yuyinSetting.edit().putString("defname", DLApplication.getInstance().shareDocTitle).commit();
                 }
             }
-        } else if ("/login/appLogin.do".equals(event)) {
+        } else if ("/login/appLogin.do".equals(cbApi)) {
             LoginDto dto = MapUtils.parseJson(result, LoginDto.class);
             if (dto != null && dto.getReqFlag() != null) {
                 int flag = Integer.parseInt(dto.getReqFlag().trim());
@@ -714,9 +714,9 @@ public class InitiateActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void httpRequestError(String errorMsg, String event) {
+    protected void httpRequestError(String result, String cbApi) {
         // Only a failure for this event retries routing, after the same 600 ms delay.
-        if ("http://www.fitness.example/url".equals(event)) {
+        if ("http://www.fitness.example/url".equals(cbApi)) {
             TZHandler.sendEmptyMessageDelayed(0, 600);
         }
     }

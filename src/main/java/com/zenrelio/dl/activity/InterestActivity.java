@@ -222,11 +222,11 @@ public class InterestActivity extends NetWorkActivity {
 	};
 
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		// Closes the loading dialog for either response.
 		closeScollMessageDialog();
 		InterestDao interestDao = new InterestDao(DatabaseHelper.getInstance(getApplicationContext()));
-		if ("/userSport/InterSportList.do".equals(url)) {
+		if ("/userSport/InterSportList.do".equals(cbApi)) {
 			InterSportParameterDtoRes intSpRes = MapUtils.parseJson(result, InterSportParameterDtoRes.class);
 			if (intSpRes != null) {
 				List<InterSport> list = intSpRes.getInterSportList();
@@ -297,7 +297,7 @@ public class InterestActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void httpRequestError(String result, String url) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		showToast(getResources().getString(R.string.request_exception_text));
 	}

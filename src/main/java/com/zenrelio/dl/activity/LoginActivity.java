@@ -770,11 +770,11 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 	}
 
 	@Override
-	protected void httpRequestError(String result, String url) {
+	protected void httpRequestError(String result, String cbApi) {
 		sendMsg(Closed);
 		sendMsg(Failed,
 				getResources().getString(R.string.request_exception_text));
-		if ("/login/appLogin.do".equals(url) && ltype == 1) {
+		if ("/login/appLogin.do".equals(cbApi) && ltype == 1) {
 			if (mHttpService != null) {
 				mHttpService.getAsyncDefault(String.format("/user/miss/%s.do", DLApplication.userId), new ArrayList<NameValuePair>(), null, false);
 			}
@@ -788,10 +788,10 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 	 * 获取HTTP请求返回来的数据
 	 */
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
-		if ("/user/infoUpdate.do".equals(url)) {
-		} else if ("/login/appLogin.do".equals(url) || "/login/appTry.do".equals(url)) { // 登入请求返回结果数据
-			if ("/login/appTry.do".equals(url))
+	protected void getHttpResultToMap(String result, String cbApi) {
+		if ("/user/infoUpdate.do".equals(cbApi)) {
+		} else if ("/login/appLogin.do".equals(cbApi) || "/login/appTry.do".equals(cbApi)) { // 登入请求返回结果数据
+			if ("/login/appTry.do".equals(cbApi))
 				logintype = 9; // 试用用户
 			if (StringUtils.isEmpty(result)) {
 				sendMsg(Failed,
@@ -892,7 +892,7 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 
 				}
 			}
-		} else if ("http://www.fitness-service.example/url".equals(url)) {
+		} else if ("http://www.fitness-service.example/url".equals(cbApi)) {
 			FirstPreUrlItem fpui = MapUtils.parseJson(result, FirstPreUrlItem.class);
 			if ((fpui != null) && (TextUtils.isEmpty(AppConstants.ApiEndpoints.API_HOST))) {
 				AppConstants.ApiEndpoints.API_HOST = fpui.getBaseUrl();

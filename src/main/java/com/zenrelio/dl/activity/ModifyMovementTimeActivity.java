@@ -634,7 +634,7 @@ public class ModifyMovementTimeActivity extends NetWorkActivity implements
 	};
 
 	@Override
-	protected void httpRequestError(String tag, String errorMsg) {
+	protected void httpRequestError(String result, String cbApi) {
 		showToast(getResources().getString(R.string.request_exception_text));
 	}
 
@@ -669,7 +669,7 @@ public class ModifyMovementTimeActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String from) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		closeScollMessageDialog();
 
 		// Local plans are deleted on every response, whatever the endpoint and whatever the
@@ -678,7 +678,7 @@ public class ModifyMovementTimeActivity extends NetWorkActivity implements
 
 		// A completed add: save the plan description if one was passed, then go back to
 		// MainActivity with the plan tab selected.
-		if (from.equals("/sport/plan/infoAdd.do")) {
+		if (cbApi.equals("/sport/plan/infoAdd.do")) {
 			showToast("添加计划完成");
 			String description = getIntent().getStringExtra("description");
 			if (StringUtils.isNotEmpty(description)) {// 计划说明
@@ -695,7 +695,7 @@ public class ModifyMovementTimeActivity extends NetWorkActivity implements
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
-		} else if ("/sport/plan/planUpdate.do".equals(from)) {
+		} else if ("/sport/plan/planUpdate.do".equals(cbApi)) {
 			showToast("计划完成");
 			String description = getIntent().getStringExtra("description");
 			if (StringUtils.isNotEmpty(description)) {// 计划说明
@@ -711,7 +711,7 @@ public class ModifyMovementTimeActivity extends NetWorkActivity implements
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
-		} else if ("/sport/plan/recommendPlanChoice.do".equals(from)) {
+		} else if ("/sport/plan/recommendPlanChoice.do".equals(cbApi)) {
 			RecommendPlanChoiceDtoRes res = MapUtils.parseJson(result,
 					RecommendPlanChoiceDtoRes.class);
 			if (res != null) {
@@ -754,7 +754,7 @@ public class ModifyMovementTimeActivity extends NetWorkActivity implements
 					showToast("添加失败！");
 				}
 			}
-		} else if ("/sport/plan/planCancle.do".equals(from)) {
+		} else if ("/sport/plan/planCancle.do".equals(cbApi)) {
 			showToast("计划删除成功");
 
 			new RecommendPlanDao(DatabaseHelper.getInstance(getApplicationContext()))

@@ -42,7 +42,7 @@ public class MyAssociatedEmailActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		JSONObject object = MapUtils.parseJsonObject(result);
 		if (object != null && "0".equals(object.getString("reqResult"))) {
 			Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT).show();
@@ -56,7 +56,7 @@ public class MyAssociatedEmailActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void httpRequestError(String result, String url) {
+	protected void httpRequestError(String result, String cbApi) {
 		Toast.makeText(this, "网络错误稍后再试!", Toast.LENGTH_SHORT).show();
 	}
 }

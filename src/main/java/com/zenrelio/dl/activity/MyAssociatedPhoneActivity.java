@@ -218,10 +218,10 @@ public class MyAssociatedPhoneActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		// Any other URL is treated as the verification-code response. In both cases reqResult "0"
 		// means success.
-		if("/userBind/phone.do".equals(url)){
+		if("/userBind/phone.do".equals(cbApi)){
 			JSONObject object = MapUtils.parseJsonObject(result);
 			String reqResult = object != null ? object.getString("reqResult") : null;
 			if("0".equals(reqResult)){
@@ -250,7 +250,7 @@ public class MyAssociatedPhoneActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void httpRequestError(String errorcode, String methodName) {
+	protected void httpRequestError(String result, String cbApi) {
 		handler.sendEmptyMessage(5);
 	}
 

@@ -584,11 +584,11 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 	 * sport record url is acted on there.
 	 */
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		Message msg = new Message();
 		Bundle bundle = new Bundle();
 		bundle.putString("json", result);
-		bundle.putString("url", url);
+		bundle.putString("url", cbApi);
 		msg.what = 0;
 		msg.obj = bundle;
 		handler.sendMessage(msg);
@@ -596,7 +596,7 @@ public class MyFragment extends TabFragment implements View.OnClickListener,Acti
 	}
 
 	@Override
-	protected void httpRequestError(String s, String transNo) {
+	protected void httpRequestError(String result, String cbApi) {
 	}
 
 	@Override

@@ -169,11 +169,11 @@ public class MyPersonalDataActivity extends NetWorkActivity implements View.OnCl
 
 
     @Override
-    protected void getHttpResultToMap(String jsonStr, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
     }
 
     @Override
-    protected void httpRequestError(String url, String msg) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
     }
 

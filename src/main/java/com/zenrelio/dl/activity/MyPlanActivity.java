@@ -466,15 +466,15 @@ public class MyPlanActivity extends NetWorkActivity implements View.OnClickListe
     }
 
     @Override
-    protected void getHttpResultToMap(String json, String url) {
-        if ("/sport/plan/planItemsAllGet.do".equals(url)) {
-            loadData(json);
+    protected void getHttpResultToMap(String result, String cbApi) {
+        if ("/sport/plan/planItemsAllGet.do".equals(cbApi)) {
+            loadData(result);
         }
 
     }
 
     @Override
-    protected void httpRequestError(String json, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         // Only the dialog is closed; whatever list was shown stays.
         closeScollMessageDialog();
     }

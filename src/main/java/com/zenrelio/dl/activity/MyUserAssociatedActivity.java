@@ -514,10 +514,10 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 		
 	}
 	@Override
-	protected void httpRequestError(String response, String url) {
+	protected void httpRequestError(String result, String cbApi) {
 		// Only a failed list request closes the screen (code 5). For example, userId 42 gives
 		// "/userBind/binds/42.do". Other failures just show a network toast.
-		if (url.equals(String.format("/userBind/binds/%s.do", DLApplication.userId)))
+		if (cbApi.equals(String.format("/userBind/binds/%s.do", DLApplication.userId)))
 			handler.sendEmptyMessage(5);
 		else
 			handler.sendEmptyMessage(6);

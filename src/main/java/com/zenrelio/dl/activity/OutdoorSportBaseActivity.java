@@ -1806,11 +1806,11 @@ public class OutdoorSportBaseActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void getHttpResultToMap(String str, String mapKey) {
+    protected void getHttpResultToMap(String result, String cbApi) {
     }
 
     @Override
-    protected void httpRequestError(String operationCode, String error) {
+    protected void httpRequestError(String result, String cbApi) {
     }
 
     public void toResultActivity(final PaoBuItem paoBuItem) {

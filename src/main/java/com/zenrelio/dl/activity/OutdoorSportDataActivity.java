@@ -846,9 +846,9 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 	}
 
 	@Override
-	protected void getHttpResultToMap(String resp, String url) {
-		if ("/SportRun/liveSwitch.do".equals(url)) {
-			LiveBean.LiveResultBean bean = MapUtils.parseJson(resp, LiveBean.LiveResultBean.class);
+	protected void getHttpResultToMap(String result, String cbApi) {
+		if ("/SportRun/liveSwitch.do".equals(cbApi)) {
+			LiveBean.LiveResultBean bean = MapUtils.parseJson(result, LiveBean.LiveResultBean.class);
 			// reqResult "0" means the switch call succeeded; flag "0" then means live started, any
 			// other value means it stopped.
 			if (bean != null && bean.reqResult.equals("0")) {
@@ -867,8 +867,8 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 					isLive = false;
 				}
 			}
-		} else if ("/SportRun/SportRunE.do".equals(url)) {
-			PaoBuReturnItem paoBuReturnItem = MapUtils.parseJson(resp, PaoBuReturnItem.class);
+		} else if ("/SportRun/SportRunE.do".equals(cbApi)) {
+			PaoBuReturnItem paoBuReturnItem = MapUtils.parseJson(result, PaoBuReturnItem.class);
 			// Any reqResult other than 1 is handled as success here; a result of 1 or an
 			// unparsable response is handled like a request error.
 			if (paoBuReturnItem != null && paoBuReturnItem.getReqResult() != 1) {
@@ -901,12 +901,12 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 	}
 
 	@Override
-	protected void httpRequestError(String message, String url) {
-		if ("/SportRun/liveSwitch.do".equals(url)) {
+	protected void httpRequestError(String result, String cbApi) {
+		if ("/SportRun/liveSwitch.do".equals(cbApi)) {
 			showToast("直播切换失败，请稍后再试！");
-		} else if ("/SportRun/liveData.do".equals(url)) {
-			System.out.println("jjjjjjj2 " + message);
-		} else if ("/SportRun/SportRunE.do".equals(url)) {
+		} else if ("/SportRun/liveData.do".equals(cbApi)) {
+			System.out.println("jjjjjjj2 " + result);
+		} else if ("/SportRun/SportRunE.do".equals(cbApi)) {
 			sendMsg(OutdoorSportMsg.MSG_UPLOAD_FAIL);
 		}
 	}

@@ -856,8 +856,8 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 	};
 
 	@Override
-	protected void getHttpResultToMap(String result, final String action) {
-		if ("/userRelation/friendInfo.do".equals(action)) {
+	protected void getHttpResultToMap(String result, final String cbApi) {
+		if ("/userRelation/friendInfo.do".equals(cbApi)) {
 			FriendInfoDtoRes f = MapUtils.parseJson(result, FriendInfoDtoRes.class);
 			if (f != null) {
 				UserInfo friend = f.getUserInfo();
@@ -905,7 +905,7 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 					}
 				}
 			}
-		} else if ("/SportRun/SportRunE.do".equals(action)) {
+		} else if ("/SportRun/SportRunE.do".equals(cbApi)) {
 			// 发送跑步的详细信息
 			final PaoBuReturnItem returnItem = MapUtils.parseJson(result, PaoBuReturnItem.class);
 			// Both an unparsable reply and a reqResult of 1 count as failure. The handler shows a
@@ -980,8 +980,8 @@ public class OutdoorSportYuepaoDataActivity extends OutdoorSportBaseActivity {
 	}
 
 	@Override
-	protected void httpRequestError(String result, String action) {
-		if ("/SportRun/SportRunE.do".equals(action)) {
+	protected void httpRequestError(String result, String cbApi) {
+		if ("/SportRun/SportRunE.do".equals(cbApi)) {
 			finish();
 		}
 	}

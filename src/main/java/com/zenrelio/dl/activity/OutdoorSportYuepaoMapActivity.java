@@ -2730,16 +2730,16 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
     }
 
     @Override
-    protected void getHttpResultToMap(String response, String url_path) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // Each nearby user gets a marker keyed by avatar URL. Two users with the same URL leave
         // only the later marker in the map.
-        if ("/userGps/GetGpsInfo.do".equals(url_path)) {
+        if ("/userGps/GetGpsInfo.do".equals(cbApi)) {
             closeScollMessageDialog();
             if (nearMarkers == null)
                 nearMarkers = new HashMap<String, Marker>();
             else
                 nearMarkers.clear();
-            CurrentGpsFriendDtoRes res = MapUtils.parseJson(response, CurrentGpsFriendDtoRes.class);
+            CurrentGpsFriendDtoRes res = MapUtils.parseJson(result, CurrentGpsFriendDtoRes.class);
             if (res != null) {
                 List<CurrentNearUser> resultList = res.getCurrentNearUserLilst();
                 if (resultList != null) {
@@ -2817,16 +2817,16 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                     isShow = true;
                 }
             }
-        } else if ("/userRelation/addFriend.do".equals(url_path)) {
-            addFriendDtoRes res = MapUtils.parseJson(response, addFriendDtoRes.class);
+        } else if ("/userRelation/addFriend.do".equals(cbApi)) {
+            addFriendDtoRes res = MapUtils.parseJson(result, addFriendDtoRes.class);
             if (res != null) {
                 if ("0".equals(res.getReqResult()))
                     showToast("添加好友成功！");
                 else
                     showToast("添加好友失败！");
             }
-        } else if ("/userRelation/friendInfo.do".equals(url_path)) {
-            FriendInfoDtoRes res = MapUtils.parseJson(response, FriendInfoDtoRes.class);
+        } else if ("/userRelation/friendInfo.do".equals(cbApi)) {
+            FriendInfoDtoRes res = MapUtils.parseJson(result, FriendInfoDtoRes.class);
             if (res != null) {
                 UserInfo userinfo = res.getUserInfo();
                 String strFriendHead = "";
@@ -2889,8 +2889,8 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
                     }
                 }
             }
-        } else if ("/SportRun/SportRunE.do".equals(url_path)) {
-            final PaoBuReturnItem item = MapUtils.parseJson(response, PaoBuReturnItem.class);
+        } else if ("/SportRun/SportRunE.do".equals(cbApi)) {
+            final PaoBuReturnItem item = MapUtils.parseJson(result, PaoBuReturnItem.class);
             // Any reqResult other than 1 counts as an accepted upload. The points zip and the
             // status update run off the UI thread. The screen is finished in the finally block
             // whether or not they succeed.
@@ -2962,7 +2962,7 @@ public class OutdoorSportYuepaoMapActivity extends OutdoorSportBaseActivity impl
     }
 
     @Override
-    protected void httpRequestError(String url_path, String message) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
 

@@ -405,10 +405,10 @@ public class PlanActivity extends NetWorkActivity implements ViewPager.OnPageCha
 	}
 
 	@Override
-	protected void getHttpResultToMap(String json, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		closeScollMessageDialog();
-		if ("/sport/plan/listChoicePlan.do".equals(url)) {
-			Plans userPlans = MapUtils.parseJson(json,Plans.class);
+		if ("/sport/plan/listChoicePlan.do".equals(cbApi)) {
+			Plans userPlans = MapUtils.parseJson(result,Plans.class);
 
 			// A missing or unparsable body leaves the current list and the empty-state view
 			// untouched.
@@ -432,8 +432,8 @@ public class PlanActivity extends NetWorkActivity implements ViewPager.OnPageCha
 					}
 				});
 			}
-		} else if ("/sport/plan/recommendPlanGet.do".equals(url)) {
-			RecommendPlanDtoRes res = MapUtils.parseJson(json, RecommendPlanDtoRes.class);
+		} else if ("/sport/plan/recommendPlanGet.do".equals(cbApi)) {
+			RecommendPlanDtoRes res = MapUtils.parseJson(result, RecommendPlanDtoRes.class);
 
 			// Custom plans are still requested when recommendations fail to parse, so the second
 			// tab loads either way.
@@ -500,7 +500,7 @@ public class PlanActivity extends NetWorkActivity implements ViewPager.OnPageCha
 	}
 
 	@Override
-	protected void httpRequestError(String json, String url) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		showToast("网络异常！");
 	}

@@ -186,12 +186,12 @@ public class RankFilterActivity extends NetWorkActivity implements View.OnClickL
     }
 
     @Override
-    protected void httpRequestError(String actionUrl, String msgInfo) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
     }
 

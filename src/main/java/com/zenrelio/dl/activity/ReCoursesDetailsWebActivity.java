@@ -141,8 +141,8 @@ public class ReCoursesDetailsWebActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
-        if ("/kecheng/add2UserClass.do".equals(url)) {
+    protected void getHttpResultToMap(String result, String cbApi) {
+        if ("/kecheng/add2UserClass.do".equals(cbApi)) {
             AddUserClassDtoRes res = MapUtils.parseJson(result, AddUserClassDtoRes.class);
             // reqResult "0" means the course was added. It is stored as type 0 for the current
             // user, which initView later reads as joined.
@@ -163,7 +163,7 @@ public class ReCoursesDetailsWebActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void httpRequestError(String actionUrl, String msgInfo) {
+    protected void httpRequestError(String result, String cbApi) {
         showToast(getResources().getString(R.string.request_exception_text));
     }
 

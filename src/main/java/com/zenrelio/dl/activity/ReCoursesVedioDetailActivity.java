@@ -321,9 +321,9 @@ public class ReCoursesVedioDetailActivity extends NetWorkActivity {
     };
 
     @Override
-    protected void getHttpResultToMap(String result, String tag) {
-        // The tag is the request path used by addUserClass.
-        if ("/kecheng/add2UserClass.do".equals(tag)) {
+    protected void getHttpResultToMap(String result, String cbApi) {
+        // cbApi is the request path used by addUserClass.
+        if ("/kecheng/add2UserClass.do".equals(cbApi)) {
             AddUserClassDtoRes res = MapUtils.parseJson(result,
                     AddUserClassDtoRes.class);
             // "0" means success. The course is then saved locally as type 0 for the current user,
@@ -344,7 +344,7 @@ public class ReCoursesVedioDetailActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void httpRequestError(String tag, String result) {
+    protected void httpRequestError(String result, String cbApi) {
         showToast(getResources().getString(R.string.request_exception_text));
     }
 

@@ -336,7 +336,7 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
 
     @Override
     @SuppressLint("ParserError")
-    protected void getHttpResultToMap(String strUrl, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
     }
 
 
@@ -435,7 +435,7 @@ public class RecommentDetailActivity extends NetWorkActivity implements View.OnC
     }
 
     @Override
-    protected void httpRequestError(String reqType, String error) {
+    protected void httpRequestError(String result, String cbApi) {
         sendMsg(3,0);
     }
 

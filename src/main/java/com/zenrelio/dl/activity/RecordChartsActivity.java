@@ -194,7 +194,7 @@ public class RecordChartsActivity extends NetWorkActivity implements View.OnClic
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String type) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		// Overwritten even when parsing fails, so a null here also disables paging through
 		// requesChartsHttp.
 		chartsResult = MapUtils.parseJson(result, RecordChartsBean.RecordChartsResultBean.class);
@@ -398,7 +398,7 @@ public class RecordChartsActivity extends NetWorkActivity implements View.OnClic
 	}
 
 	@Override
-	protected void httpRequestError(String error, String type) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		chartsResult = null;
 	}

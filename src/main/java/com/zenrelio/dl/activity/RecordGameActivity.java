@@ -197,10 +197,10 @@ public class RecordGameActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void getHttpResultToMap(String str, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // Responses for any other url are ignored here.
-        if ("/Match/getDateRunList.do".equals(url)) {// 获取约跑记录
-            GetDateRunListRes runRes = MapUtils.parseJson(str, GetDateRunListRes.class);
+        if ("/Match/getDateRunList.do".equals(cbApi)) {// 获取约跑记录
+            GetDateRunListRes runRes = MapUtils.parseJson(result, GetDateRunListRes.class);
             if (runRes == null) {
                 // The last-page toast appears only after an earlier page has loaded rows. A failed
                 // first page shows no toast.
@@ -352,7 +352,7 @@ public class RecordGameActivity extends NetWorkActivity implements
     private boolean isScoll = false;
 
     @Override
-    protected void httpRequestError(String statusCode, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         handler.sendMessage(handler.obtainMessage(1, pageSize, 0));
     }
 }

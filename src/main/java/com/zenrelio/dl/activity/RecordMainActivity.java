@@ -362,17 +362,17 @@ public class RecordMainActivity extends NetWorkActivity implements View.OnClickL
     }
 
     /**
-     * Despite the names, url carries the JSON response body and statusCode carries the request
+     * result carries the JSON response body and cbApi carries the request
      * path, which is what the branch below matches on.
      */
     @Override
-    protected void getHttpResultToMap(String url, String statusCode) {
-        Log.d(TAG, "json--------------=" + url);
+    protected void getHttpResultToMap(String result, String cbApi) {
+        Log.d(TAG, "json--------------=" + result);
         // The loading dialog is closed whatever the response turns out to be.
         closeScollMessageDialog();
 
-        if ("/userSportRecord/sportRecordGet.do".equals(statusCode)) {
-            UserSportRecordDtoRes res = MapUtils.parseJson(url, UserSportRecordDtoRes.class);
+        if ("/userSportRecord/sportRecordGet.do".equals(cbApi)) {
+            UserSportRecordDtoRes res = MapUtils.parseJson(result, UserSportRecordDtoRes.class);
             if (res != null) {
                 UserSportRecord userSportRecord = res.getUserSportRecord();
                 if (null != userSportRecord) {
@@ -407,7 +407,7 @@ public class RecordMainActivity extends NetWorkActivity implements View.OnClickL
     }
 
     @Override
-    protected void httpRequestError(String requestUrl, String errorInfo) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
     }
 

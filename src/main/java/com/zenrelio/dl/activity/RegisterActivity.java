@@ -316,15 +316,15 @@ public class RegisterActivity extends NetWorkActivity implements OnClickListener
     }
 
     @Override
-    protected void httpRequestError(String result, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
         mProgressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         JSONObject obj = MapUtils.parseJsonObject(result);
-        if (url.equals("/appUserReg/userCheck.do")) {
+        if (cbApi.equals("/appUserReg/userCheck.do")) {
             closeScollMessageDialog();
             mProgressBar.setVisibility(View.INVISIBLE);
             img_email.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class RegisterActivity extends NetWorkActivity implements OnClickListener
                 img_email.setImageResource(R.drawable.register_no);
             }
 
-        } else if (url.equals("/appUserReg/register.do")) {
+        } else if (cbApi.equals("/appUserReg/register.do")) {
             if (obj != null && obj.get("regFlag") != null) {
                 if (obj.get("regFlag").toString().equals("0")) {
                     DaoManager dao = new DaoManager(getApplicationContext());
@@ -386,7 +386,7 @@ public class RegisterActivity extends NetWorkActivity implements OnClickListener
                     }
                 });
             }
-        } else if (url.equals("/appUserReg/typeChange.do")) {
+        } else if (cbApi.equals("/appUserReg/typeChange.do")) {
             String userFlag = obj.get("flag").toString();
             if (userFlag.equals("0") || userFlag.equals("4")) {
                 DaoManager dao = new DaoManager(getApplicationContext());
@@ -443,10 +443,10 @@ public class RegisterActivity extends NetWorkActivity implements OnClickListener
                 closeScollMessageDialog();
                 showToast("该第三方账号已被注册");
             }
-        } else if (url.equals("/login/appLogin.do")) {
+        } else if (cbApi.equals("/login/appLogin.do")) {
             loginCompleted(result);
 
-        } else if (url.equals("/appUserReg/identifyCode.do")) {
+        } else if (cbApi.equals("/appUserReg/identifyCode.do")) {
             System.out.println();
             String name = "";
             String type = "";

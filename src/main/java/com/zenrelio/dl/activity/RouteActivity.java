@@ -626,12 +626,12 @@ public class RouteActivity extends NetWorkActivity implements
 
 
     @Override
-    protected void getHttpResultToMap(String flag, String result) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
     }
 
     @Override
-    protected void httpRequestError(String flag, String errorMsg) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
 

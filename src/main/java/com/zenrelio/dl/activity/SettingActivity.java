@@ -351,26 +351,26 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 	}
 
 	@Override
-	protected void httpRequestError(String object, String url) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
-		if (url.equals("/user/infoUpdate.do")) {
+		if (cbApi.equals("/user/infoUpdate.do")) {
 			switch_yuepao.setCheckedSilently(!switch_yuepao.isChecked());
 		}
 	}
 
 	@Override
-	protected void getHttpResultToMap(String object, String url)
+	protected void getHttpResultToMap(String result, String cbApi)
 	{
 		closeScollMessageDialog();
-		if (url.equals("/ver/info.do")) {
-			if ("".equals(object)) {
+		if (cbApi.equals("/ver/info.do")) {
+			if ("".equals(result)) {
 				showToast(getResources()
 						.getString(R.string.request_exception_text));
-			} else if ("GET_RESPONSE_TEXT_ERROR".equals(object)) {
+			} else if ("GET_RESPONSE_TEXT_ERROR".equals(result)) {
 				showToast(getResources()
 						.getString(R.string.request_exception_text));
 			} else {
-				JSONArray array = JSON.parseArray(object);
+				JSONArray array = JSON.parseArray(result);
 				if (array == null || array.size() == 0) {
 					showToast(getResources()
 							.getString(R.string.request_exception_text));
@@ -399,8 +399,8 @@ public class SettingActivity extends NetWorkActivity implements OnClickListener,
 					}
 				}
 			}
-		}else if (url.equals("/user/infoUpdate.do")) {
-			UserInfoUpdateBean.UserInfoUpdateResultBean resultBean = MapUtils.parseJson(object,
+		}else if (cbApi.equals("/user/infoUpdate.do")) {
+			UserInfoUpdateBean.UserInfoUpdateResultBean resultBean = MapUtils.parseJson(result,
 					UserInfoUpdateBean.UserInfoUpdateResultBean.class);
 			if (resultBean != null
 					&& resultBean.reqResult.equals("0")) {

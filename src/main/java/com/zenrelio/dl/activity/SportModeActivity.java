@@ -135,11 +135,11 @@ public class SportModeActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void getHttpResultToMap(String url, String result) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 	}
 
 	@Override
-	protected void httpRequestError(String url, String result) {
+	protected void httpRequestError(String result, String cbApi) {
 	}
 
 	private void initData() {

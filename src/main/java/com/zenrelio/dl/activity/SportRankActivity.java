@@ -278,7 +278,7 @@ public class SportRankActivity extends NetWorkActivity
     }
 
     @Override
-    protected void httpRequestError(String error, String location) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
         if (mPageStart > 0) {
             mPageStart--;
@@ -287,11 +287,11 @@ public class SportRankActivity extends NetWorkActivity
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String location) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         closeScollMessageDialog();
-        // Only the ranking endpoint is handled; replies from any other location only close the
+        // Only the ranking endpoint is handled; replies for any other cbApi only close the
         // dialog.
-        if ("/userSportRecord/sportSortRecordGet.do".equals(location)) {
+        if ("/userSportRecord/sportSortRecordGet.do".equals(cbApi)) {
             SportSortDtoRes ret = MapUtils.parseJson(result, SportSortDtoRes.class);
             // An empty or unparsable reply on a later page, with rows already listed, marks the
             // end of the list; on the first page it leaves the list empty without a notice.

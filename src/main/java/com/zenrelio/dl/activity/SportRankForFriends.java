@@ -172,10 +172,10 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
     }
 
     @Override
-    protected void getHttpResultToMap(String str, String methodname) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/userSportRecord/sportSortRecordGet.do".equals(methodname)) {
-            SportSortDtoRes dto = MapUtils.parseJson(str, SportSortDtoRes.class);
+        if ("/userSportRecord/sportSortRecordGet.do".equals(cbApi)) {
+            SportSortDtoRes dto = MapUtils.parseJson(result, SportSortDtoRes.class);
             if (dto == null) {
                 // A missing response on a later page is treated as the end of the list. On page 0
                 // nothing is flagged or shown.
@@ -247,8 +247,8 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
                     }
                 }
             }
-        } else if ("/userRelation/userPraise.do".equals(methodname)) {
-            BaseResp dto = MapUtils.parseJson(str, BaseResp.class);
+        } else if ("/userRelation/userPraise.do".equals(cbApi)) {
+            BaseResp dto = MapUtils.parseJson(result, BaseResp.class);
             if (dto != null && dto.getReqResult() != null) {
                 if ("0".equals(dto.getReqResult())) {
                     for (int i = 0; i < mList.size(); i++) {
@@ -274,8 +274,8 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
             } else {
                 showToast("点赞失败");
             }
-        } else if ("/userRelation/userChallenge.do".equals(methodname)) {
-            BaseResp dto = MapUtils.parseJson(str, BaseResp.class);
+        } else if ("/userRelation/userChallenge.do".equals(cbApi)) {
+            BaseResp dto = MapUtils.parseJson(result, BaseResp.class);
             if (dto != null && dto.getReqResult() != null) {
                 if ("0".equals(dto.getReqResult())) {
                     for (int i = 0; i < mList.size(); i++) {
@@ -299,8 +299,8 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
             } else {
                 showToast("PK失败");
             }
-        } else if ("/userRelation/userChallengeCancel.do".equals(methodname)) {
-            BaseResp dto = MapUtils.parseJson(str, BaseResp.class);
+        } else if ("/userRelation/userChallengeCancel.do".equals(cbApi)) {
+            BaseResp dto = MapUtils.parseJson(result, BaseResp.class);
             if (dto != null && dto.getReqResult() != null) {
                 if ("0".equals(dto.getReqResult())) {
                     for (int i = 0; i < mList.size(); i++) {
@@ -348,9 +348,9 @@ public class SportRankForFriends extends NetWorkActivity implements View.OnClick
     }
 
     @Override
-    protected void httpRequestError(String methodname, String error) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
-        if ("/userSportRecord/sportSortRecordGet.do".equals(error) && mPageStart > 0) {
+        if ("/userSportRecord/sportSortRecordGet.do".equals(cbApi) && mPageStart > 0) {
             mPageStart--;
         }
         showToast(getResources().getString(R.string.net_exception_check));

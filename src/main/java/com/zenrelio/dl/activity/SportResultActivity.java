@@ -1481,12 +1481,12 @@ public class SportResultActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String typeId) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		if (StringUtils.isEmpty(result)) {
 			showToast("记录获取失败，请重新刷新!");
 			return;
 		}
-		if ("/record/detail.do".equals(typeId)) {
+		if ("/record/detail.do".equals(cbApi)) {
 			RecordPaceList recordPaceList = MapUtils.parseJson(result, RecordPaceList.class);
 			if (recordPaceList != null) {
 				List<RecordPaceItem> items = recordPaceList.getPaceSpeedList();
@@ -1511,7 +1511,7 @@ public class SportResultActivity extends NetWorkActivity implements
 				}
 			}
 
-		} else if ("/user/upLoadJiFen.do".equals(typeId)) {
+		} else if ("/user/upLoadJiFen.do".equals(cbApi)) {
 
 			final PointsRes pointsRes = MapUtils.parseJson(result,
 					PointsRes.class);
@@ -1531,7 +1531,7 @@ public class SportResultActivity extends NetWorkActivity implements
 			});
 
 			return;
-		} else if ("/record/delRecord.do".equals(typeId)) {
+		} else if ("/record/delRecord.do".equals(cbApi)) {
 			try {
 				JSONObject jsonObject = MapUtils.parseJsonObject(result);
 				PaoBuDao pSql = new PaoBuDao(DatabaseHelper
@@ -1580,7 +1580,7 @@ public class SportResultActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void httpRequestError(String status, String tag) {
+	protected void httpRequestError(String result, String cbApi) {
 
 	}
 

@@ -44,12 +44,12 @@ public class SportsPlazaActivity extends NetWorkActivity implements View.OnClick
      * This screen makes no requests of its own, so results and errors are ignored.
      */
     @Override
-    protected void getHttpResultToMap(String str, String methodname) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
     }
 
     @Override
-    protected void httpRequestError(String methodname, String error) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
 

@@ -84,9 +84,9 @@ public class SuggestionsActivity extends NetWorkActivity {
         }
     }
     @Override
-    protected void getHttpResultToMap(String json, String requestUrl) {
-        if ("/setting/execeptionClause.do".equals(requestUrl)) {
-            JSONObject jsonObject= MapUtils.parseJsonObject(json);
+    protected void getHttpResultToMap(String result, String cbApi) {
+        if ("/setting/execeptionClause.do".equals(cbApi)) {
+            JSONObject jsonObject= MapUtils.parseJsonObject(result);
             if (jsonObject != null){
                 String url = jsonObject.getString("url");
                 // A page is loaded only when the server returns a non-empty path, which is
@@ -99,6 +99,6 @@ public class SuggestionsActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void httpRequestError(String json, String requestUrl) {
+    protected void httpRequestError(String result, String cbApi) {
     }
 }

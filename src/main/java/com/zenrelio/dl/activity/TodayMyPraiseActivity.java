@@ -110,7 +110,7 @@ public class TodayMyPraiseActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String requestUrl) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		Log.d("zgzg", "json--------------=" + result);
 		// The dialog is closed before parsing, so an unparseable response still dismisses it.
 		closeScollMessageDialog();
@@ -164,7 +164,7 @@ public class TodayMyPraiseActivity extends NetWorkActivity implements
 		}
 	}
 	@Override
-	protected void httpRequestError(String json, String requestUrl) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		showToast(getResources().getString(R.string.request_exception_text));
 	}

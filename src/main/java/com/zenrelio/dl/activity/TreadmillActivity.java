@@ -409,8 +409,8 @@ public class TreadmillActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String key) {
-        if ("/SportRun/SportRunE.do".equals(key)) // 跑步机结果
+    protected void getHttpResultToMap(String result, String cbApi) {
+        if ("/SportRun/SportRunE.do".equals(cbApi)) // 跑步机结果
         {
             PaoBuReturnItem paobuReturnItem = DataUtil.parseJson(result,
                     PaoBuReturnItem.class);
@@ -446,7 +446,7 @@ public class TreadmillActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void httpRequestError(String requestURL, String requestKey) {
+    protected void httpRequestError(String result, String cbApi) {
         mHandler.sendEmptyMessage(3);
     }
 

@@ -201,10 +201,10 @@ public class UnknowPasswordActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String json, String requestUrl) {
-		if ("/user/backPassword.do".equals(requestUrl)) {
+	protected void getHttpResultToMap(String result, String cbApi) {
+		if ("/user/backPassword.do".equals(cbApi)) {
 			BackPasswordDtoRes backPassword = MapUtils
-					.parseJson(json, BackPasswordDtoRes.class);
+					.parseJson(result, BackPasswordDtoRes.class);
 			// Status "0" means the message was sent; any other value shows a failure toast.
 			String  status = backPassword.getReqResult();
 			if ("0".equals(status)) {
@@ -245,7 +245,7 @@ public class UnknowPasswordActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void httpRequestError(String json, String requestUrl) {
+	protected void httpRequestError(String result, String cbApi) {
 		showToast(getResources().getString(R.string.request_exception_text));
 	}
 

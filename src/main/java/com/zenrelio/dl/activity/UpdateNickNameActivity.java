@@ -308,7 +308,7 @@ public class UpdateNickNameActivity extends NetWorkActivity {
     };
 
     @Override
-    protected void getHttpResultToMap(String result, String methodName) {
+    protected void getHttpResultToMap(String result, String cbApi) {
     }
 
     @Override
@@ -357,7 +357,7 @@ public class UpdateNickNameActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void httpRequestError(String liveUrl, String methodName) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
 
         sendMsg(1, getResources().getString(R.string.update_fail_text));

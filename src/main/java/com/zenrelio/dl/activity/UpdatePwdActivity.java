@@ -111,15 +111,15 @@ public class UpdatePwdActivity extends NetWorkActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void httpRequestError(String liveUrl, String methodName) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		showMessage(getResources().getString(R.string.request_exception_text));
 	}
 
 	@Override
-    protected void getHttpResultToMap(String content, String methodName) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 		closeScollMessageDialog();
-        UserPwdChangeDtoRes item = MapUtils.parseJson(content, UserPwdChangeDtoRes.class);
+        UserPwdChangeDtoRes item = MapUtils.parseJson(result, UserPwdChangeDtoRes.class);
         if (item.getReqResult().equals("0")) {// 密码已经成功更新
             sharedLogin = getSharedPreferences("login", Context.MODE_PRIVATE);
             editor = sharedLogin.edit();

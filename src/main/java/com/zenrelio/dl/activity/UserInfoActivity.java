@@ -1067,12 +1067,12 @@ public class UserInfoActivity extends NetWorkActivity implements HttpResultListe
     }
 
     @Override
-    protected void getHttpResultToMap(String batchCode, String jobCode) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
     }
 
     @Override
-    protected void httpRequestError(String batchCode, String jobCode) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
 

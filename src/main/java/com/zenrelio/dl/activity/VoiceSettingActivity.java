@@ -176,8 +176,8 @@ public class VoiceSettingActivity extends NetWorkActivity implements View.OnClic
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String host) {
-		if (host.equals("/setting/voices.do")) {
+	protected void getHttpResultToMap(String result, String cbApi) {
+		if (cbApi.equals("/setting/voices.do")) {
 			VoiceBean.VoiceResultBean voiceResult = MapUtils.parseJson(result, VoiceBean.VoiceResultBean.class);
 			// The list is replaced only when reqResult is "0" and the list is non-empty. Otherwise
 			// the old items stay, and the dialog is still closed below.
@@ -201,7 +201,7 @@ public class VoiceSettingActivity extends NetWorkActivity implements View.OnClic
 	}
 
 	@Override
-	protected void httpRequestError(String result, String host) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 	}
 

@@ -153,9 +153,9 @@ public class YPFindFriendsActivity extends NetWorkActivity implements View.OnCli
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String host) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		closeScollMessageDialog();
-		if ("/userSport/InterSportList.do".equals(host)) {
+		if ("/userSport/InterSportList.do".equals(cbApi)) {
 			InterSportParameterDtoRes parameterDtoRes = MapUtils.parseJson(result, InterSportParameterDtoRes.class);
 			if(parameterDtoRes != null){ //项目列表
 				List<InterSport> sportList = parameterDtoRes.getInterSportList();
@@ -182,7 +182,7 @@ public class YPFindFriendsActivity extends NetWorkActivity implements View.OnCli
 	}
 
 	@Override
-	protected void httpRequestError(String result, String host) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		showToast(getResources().getString(R.string.request_exception_text));
 	}

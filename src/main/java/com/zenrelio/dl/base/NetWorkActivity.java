@@ -268,16 +268,16 @@ public abstract class NetWorkActivity extends BaseActivity implements HttpResult
      * 回参处理
      *
      * @param result
-     * @param resultCode
+     * @param cbApi
      */
-    protected abstract void getHttpResultToMap(String result, String resultCode);
+    protected abstract void getHttpResultToMap(String result, String cbApi);
 
     /**
      * 回参错误时处理
      *
      * @param result
-     * @param resultCode
+     * @param cbApi
      */
-    protected abstract void httpRequestError(String result, String resultCode);
+    protected abstract void httpRequestError(String result, String cbApi);
 
 }
