@@ -64,12 +64,12 @@ public class SportResultCurveFragment extends TabFragment {
     private boolean initChart;
 
     @Override
-    protected void getHttpResultToMap(String requestUrl, String object) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
     }
 
     @Override
-    protected void httpRequestError(String requestUrl, String object) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
 

@@ -139,11 +139,11 @@ public class SportResultDataFragment extends TabFragment {
     };
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
     }
 
     @Override
-    protected void httpRequestError(String result, String url) {
+    protected void httpRequestError(String result, String cbApi) {
     }
 
     @Override

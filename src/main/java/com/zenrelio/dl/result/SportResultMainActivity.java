@@ -247,12 +247,12 @@ public class SportResultMainActivity extends NetWorkActivity implements ViewPage
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
     }
 
     @Override
-    protected void httpRequestError(String result, String url) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
 

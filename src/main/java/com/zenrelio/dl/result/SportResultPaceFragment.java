@@ -143,8 +143,8 @@ public class SportResultPaceFragment extends TabFragment {
     };
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
-        if ("/record/detail.do".equals(url)) {
+    protected void getHttpResultToMap(String result, String cbApi) {
+        if ("/record/detail.do".equals(cbApi)) {
 
             RecordPaceList mRecordPaceList = MapUtils.parseJson(result, RecordPaceList.class);
 
@@ -186,7 +186,7 @@ public class SportResultPaceFragment extends TabFragment {
     }
 
     @Override
-    protected void httpRequestError(String result, String url) {
+    protected void httpRequestError(String result, String cbApi) {
     }
 
     private void initHttp() {

@@ -1392,9 +1392,9 @@ public class SportResultRouteFragment extends TabFragment implements
 
     };
     @Override
-    protected void getHttpResultToMap(String json, final String relativeURL) {
-        if ("/user/upLoadJiFen.do".equals(relativeURL)) {
-            final PointsRes pointsRes = MapUtils.parseJson(json, PointsRes.class);
+    protected void getHttpResultToMap(String result, final String cbApi) {
+        if ("/user/upLoadJiFen.do".equals(cbApi)) {
+            final PointsRes pointsRes = MapUtils.parseJson(result, PointsRes.class);
             myHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1405,8 +1405,8 @@ public class SportResultRouteFragment extends TabFragment implements
                     pointsToast.show();
                 }
             });
-        } else if ("/SportRun/SportRunE.do".equals(relativeURL)) {
-            PaoBuReturnItem item = MapUtils.parseJson(json, PaoBuReturnItem.class);
+        } else if ("/SportRun/SportRunE.do".equals(cbApi)) {
+            PaoBuReturnItem item = MapUtils.parseJson(result, PaoBuReturnItem.class);
             // A response that cannot be parsed, or a reqResult of 1, is handled like a request
             // error: message 21 shows a toast and opens the record page.
             if (item == null || item.getReqResult() == 1) {
@@ -1454,11 +1454,11 @@ public class SportResultRouteFragment extends TabFragment implements
                     gotoRecordPage();
                 }
             }
-        } else if ("/record/delRecord.do".equals(relativeURL)) {
+        } else if ("/record/delRecord.do".equals(cbApi)) {
             // The local record is removed by start time whatever the server answers. reqResult 0
             // closes the screen.
             new PaoBuDao(DatabaseHelper.getInstance(mContext)).deleteByStartTime(start_time, DLApplication.userId);
-            com.alibaba.fastjson.JSONObject answer = MapUtils.parseJsonObject(json);
+            com.alibaba.fastjson.JSONObject answer = MapUtils.parseJsonObject(result);
             if (answer != null && answer.getIntValue("reqResult") == 0) {
                 Toast.makeText(mContext, "已删除", Toast.LENGTH_SHORT).show();
                 mContext.finish();
@@ -1482,7 +1482,7 @@ public class SportResultRouteFragment extends TabFragment implements
     }
 
     @Override
-    protected void httpRequestError(String json, String relativeURL) {
+    protected void httpRequestError(String result, String cbApi) {
           // Every failed request, whatever the URL, ends in message 21.
           MyHandler.sendEmptyMessage(21);
     }

@@ -109,12 +109,12 @@ public class HealthScaleConnectActivity extends NetWorkActivity implements View.
     }
 
     @Override
-    protected void getHttpResultToMap(String requestUrl, String result) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
     }
 
     @Override
-    protected void httpRequestError(String requestUrl, String error) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
 

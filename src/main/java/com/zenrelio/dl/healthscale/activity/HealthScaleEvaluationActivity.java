@@ -358,8 +358,8 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
-        if (url.equals("/health/UserCheckDayList.do")) {
+    protected void getHttpResultToMap(String result, String cbApi) {
+        if (cbApi.equals("/health/UserCheckDayList.do")) {
             HealthBean.ResultCheckHealthDailyBean resultBean = MapUtils.parseJson(result, HealthBean.ResultCheckHealthDailyBean.class);
             // reqResult "0" means success. On any other result the paging flags are left
             // unchanged.
@@ -374,7 +374,7 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
                 } else
                     isHttpLastDayPage = true;
             }
-        } else if (url.equals("/health/UserCheckWeekList.do")) {
+        } else if (cbApi.equals("/health/UserCheckWeekList.do")) {
             HealthBean.ResultCheckHealthWeeklyBean resultBean = MapUtils.parseJson(result, HealthBean.ResultCheckHealthWeeklyBean.class);
             if (resultBean != null && resultBean.reqResult.equals("0")) {
                 if (resultBean.checkList != null && resultBean.checkList.size() > 0) {
@@ -384,7 +384,7 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
                 } else
                     isHttpLastWeekPage = true;
             }
-        } else if (url.equals("/health/uploadWeekRecord.do")) {// 上传每周报告，回传reportId
+        } else if (cbApi.equals("/health/uploadWeekRecord.do")) {// 上传每周报告，回传reportId
             HealthBean.ResultAddHealthBean resultBean = MapUtils.parseJson(result, HealthBean.ResultAddHealthBean.class);
             if (resultBean != null && resultBean.reqResult.equals("0")) {// 更新reportId
                 healthScaleSql.updateWeekReportId(resultBean.trackNo, resultBean.reportId);
@@ -396,12 +396,12 @@ public class HealthScaleEvaluationActivity extends NetWorkActivity implements Vi
     }
 
     @Override
-    protected void httpRequestError(String url, String result) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
         // The second argument carries the request path.
-        if ("/health/UserCheckDayList.do".equals(result) && httpDayPage > 0)
+        if ("/health/UserCheckDayList.do".equals(cbApi) && httpDayPage > 0)
             httpDayPage--;
-        else if ("/health/UserCheckWeekList.do".equals(result) && httpWeekPage > 0)
+        else if ("/health/UserCheckWeekList.do".equals(cbApi) && httpWeekPage > 0)
             httpWeekPage--;
         showToast("网络异常！");
 

@@ -367,7 +367,7 @@ public class HealthScaleIndicatorsActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void httpRequestError(String url, String msg) {
+	protected void httpRequestError(String result, String cbApi) {
 		// Only the progress dialog is closed; whatever was already drawn stays.
 		closeScollMessageDialog();
 	}
@@ -512,19 +512,19 @@ public class HealthScaleIndicatorsActivity extends NetWorkActivity implements
 
 	@Override
 	@SuppressLint({ "ParserError", "ParserError" })
-	protected void getHttpResultToMap(String jsonStr, String url) {
-		if ("/health/healCurveAdd.do".equals(url)) {
+	protected void getHttpResultToMap(String result, String cbApi) {
+		if ("/health/healCurveAdd.do".equals(cbApi)) {
 			// After half a second the handler asks the server for the curves again and redraws
 			// from the database.
 			handler.sendEmptyMessageDelayed(1, 500);
-		} else if ("/health/del.do".equals(url)) {
+		} else if ("/health/del.do".equals(cbApi)) {
 			ApiRequests.getInstance().getHealthCurve(mHttpService);
 		}
 
-		else if (url.equals("/health/uploadDayRecord.do")) {// 上传每日数据
+		else if (cbApi.equals("/health/uploadDayRecord.do")) {// 上传每日数据
 			try {
 				HealthBean.ResultAddHealthBean healthBean = MapUtils
-						.parseJson(jsonStr,HealthBean.ResultAddHealthBean.class);
+						.parseJson(result,HealthBean.ResultAddHealthBean.class);
 				if (healthBean == null) {
 					return;
 				}
@@ -536,10 +536,10 @@ public class HealthScaleIndicatorsActivity extends NetWorkActivity implements
 				}
 			} catch (Exception e) {
 			}
-		} else if (url.equals("/health/uploadWeekRecord.do")) {// 上传每周数据
+		} else if (cbApi.equals("/health/uploadWeekRecord.do")) {// 上传每周数据
 			try {
 				HealthBean.ResultAddHealthBean healthBean = MapUtils
-						.parseJson(jsonStr,HealthBean.ResultAddHealthBean.class);
+						.parseJson(result,HealthBean.ResultAddHealthBean.class);
 				if (healthBean == null) {
 					return;
 				}
@@ -551,9 +551,9 @@ public class HealthScaleIndicatorsActivity extends NetWorkActivity implements
 			} catch (Exception e) {
 			}
 
-		} else if (url.equals("/health/healCurve.do")) {
+		} else if (cbApi.equals("/health/healCurve.do")) {
 			closeScollMessageDialog();
-			HealthCurveDtoRes dtoRes = MapUtils.parseJson(jsonStr,HealthCurveDtoRes.class);
+			HealthCurveDtoRes dtoRes = MapUtils.parseJson(result,HealthCurveDtoRes.class);
 			if (dtoRes != null) {
 				List<HealthDto> healCurveList = dtoRes.getHealCurveList();
 				if (healCurveList != null) {

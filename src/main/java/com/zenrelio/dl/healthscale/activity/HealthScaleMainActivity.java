@@ -157,10 +157,10 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // A reqResult of "0" counts as success and links the local record, by trackNo, to the
         // server report id. Anything else, including unparseable JSON, shows the upload error.
-        if (url.equals("/health/uploadDayRecord.do")) {
+        if (cbApi.equals("/health/uploadDayRecord.do")) {
             HealthBean.ResultAddHealthBean addHealthBean = MapUtils.parseJson(result, HealthBean.ResultAddHealthBean.class);
             if (addHealthBean != null && addHealthBean.reqResult.equals("0")) {
                 healthScaleSql.updateDayReportId(addHealthBean.trackNo, addHealthBean.reportId);
@@ -175,7 +175,7 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
                 });
             }
             closeScollMessageDialog();
-        } else if ("/user/upLoadJiFen.do".equals(url)) {
+        } else if ("/user/upLoadJiFen.do".equals(cbApi)) {
             final PointsRes res = MapUtils.parseJson(result, PointsRes.class);
             myHandler.post(new Runnable() {
                 @Override
@@ -186,9 +186,9 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
                             .show();
                 }
             });
-        } else if ("/health/healCurveAdd.do".equals(url)) {
-            Log.d(url, result);
-        } else if ("/health/UserCheckDayDel.do".equals(url)) { // 删除数据
+        } else if ("/health/healCurveAdd.do".equals(cbApi)) {
+            Log.d(cbApi, result);
+        } else if ("/health/UserCheckDayDel.do".equals(cbApi)) { // 删除数据
             // The local row is deleted only after the server confirms, through message 7.
             sendMsg(7);
         }
@@ -197,7 +197,7 @@ public class HealthScaleMainActivity extends NetWorkActivity implements OnClickL
     }
 
     @Override
-    protected void httpRequestError(String result, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
     }
 

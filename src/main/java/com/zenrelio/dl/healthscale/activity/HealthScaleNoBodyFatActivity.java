@@ -154,8 +154,8 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
-        if (url.equals("/health/uploadDayRecord.do")) {
+    protected void getHttpResultToMap(String result, String cbApi) {
+        if (cbApi.equals("/health/uploadDayRecord.do")) {
             HealthBean.ResultAddHealthBean bean = MapUtils.parseJson(result, HealthBean.ResultAddHealthBean.class);
             // reqResult "0" is success; the server reportId is then stored against the record's
             // trackNo.
@@ -170,7 +170,7 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
                 });
             }
             closeScollMessageDialog();
-        } else if ("/user/upLoadJiFen.do".equals(url)) {
+        } else if ("/user/upLoadJiFen.do".equals(cbApi)) {
             PointsRes rs = MapUtils.parseJson(result, PointsRes.class);
             myHandler.post(new Runnable() {
                 @Override
@@ -180,10 +180,10 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
                     new com.zenrelio.dl.custom.dialog.CustomToast(HealthScaleNoBodyFatActivity.this).setMessage("分享成功", rs.getIntegralNum()).show();
                 }
             });
-        } else if ("/health/healCurveAdd.do".equals(url)) {
+        } else if ("/health/healCurveAdd.do".equals(cbApi)) {
             // 后台添加曲线
-            Log.d(url, result);
-        } else if ("/health/UserCheckDayDel.do".equals(url)) {
+            Log.d(cbApi, result);
+        } else if ("/health/UserCheckDayDel.do".equals(cbApi)) {
             // A confirmed server delete finishes through message 7, which removes the local row
             // and returns RESULT_OK.
             sendMsg(7);
@@ -193,7 +193,7 @@ public class HealthScaleNoBodyFatActivity extends NetWorkActivity implements Vie
     }
 
     @Override
-    protected void httpRequestError(String errorUrl, String errorInfo) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
     }
 

@@ -62,12 +62,12 @@ public class HealthScalePersonalDataActivity extends NetWorkActivity implements 
 	}
 
 	@Override
-	protected void getHttpResultToMap(String functionName, String json)
+	protected void getHttpResultToMap(String result, String cbApi)
 	{
 	}
 
 	@Override
-	protected void httpRequestError(String requestUrl, String json)
+	protected void httpRequestError(String result, String cbApi)
 	{
 		closeScollMessageDialog();
 		setResult(RESULT_OK);

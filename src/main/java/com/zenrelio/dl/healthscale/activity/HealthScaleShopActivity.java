@@ -148,9 +148,9 @@ public class HealthScaleShopActivity extends NetWorkActivity implements OnClickL
 	}
 
 	@Override
-	protected void getHttpResultToMap(String json, String functionName)
+	protected void getHttpResultToMap(String result, String cbApi)
 	{
-		HealthBean.HealthShopInfo healthShopInfo = MapUtils.<HealthBean.HealthShopInfo> parseJson(json, HealthBean.HealthShopInfo.class);
+		HealthBean.HealthShopInfo healthShopInfo = MapUtils.<HealthBean.HealthShopInfo> parseJson(result, HealthBean.HealthShopInfo.class);
 		
 		// Only the first shop entry is used. An empty list leaves the previous values.
 		if(healthShopInfo!=null&&healthShopInfo.shopInfo.size() > 0)
@@ -161,7 +161,7 @@ public class HealthScaleShopActivity extends NetWorkActivity implements OnClickL
 	}
 
 	@Override
-	protected void httpRequestError(String requestUrl, String json)
+	protected void httpRequestError(String result, String cbApi)
 	{
 	}
 

@@ -390,14 +390,14 @@ public class HealthScaleWeekAppraisalActivity extends NetWorkActivity implements
 	}
 	
 	@Override
-	protected void httpRequestError(String urlStr, String error) {
+	protected void httpRequestError(String result, String cbApi) {
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String urlStr) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		// Only the points upload reply is handled. The toast is kept in a field so onStop can
 		// dismiss it.
-		if ("/user/upLoadJiFen.do".equals(urlStr)) {
+		if ("/user/upLoadJiFen.do".equals(cbApi)) {
 			final PointsRes pointsRes = MapUtils.parseJson(
 					result, PointsRes.class);
 			 myHandler.post(new Runnable() {

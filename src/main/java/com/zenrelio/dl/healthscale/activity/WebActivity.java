@@ -243,12 +243,12 @@ public class WebActivity extends NetWorkActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected void getHttpResultToMap(String key, String result) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 
 	}
 
 	@Override
-	protected void httpRequestError(String type, String text) {
+	protected void httpRequestError(String result, String cbApi) {
 	}
 
 	@Override

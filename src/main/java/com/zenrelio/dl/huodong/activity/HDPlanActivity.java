@@ -130,10 +130,10 @@ public class HDPlanActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // The loading dialog closes on any reply, whatever its url.
         closeScollMessageDialog();
-        if ("/activity/getUserActionRecord1.do".equals(url)) {
+        if ("/activity/getUserActionRecord1.do".equals(cbApi)) {
             //接口调用成功，开始解析返回信息
             ActionUseRecordDtoRes res = MapUtils.parseJson(result,
                     ActionUseRecordDtoRes.class);
@@ -203,7 +203,7 @@ public class HDPlanActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void httpRequestError(String result, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
     }
 

@@ -1623,10 +1623,10 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String requestUrl) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // 发起或编辑活动
-        if ("/activity/add-json.do".equals(requestUrl)
-                || "/activity/update-json.do".equals(requestUrl)) {
+        if ("/activity/add-json.do".equals(cbApi)
+                || "/activity/update-json.do".equals(cbApi)) {
             mDLMap = MapUtils.parseJson(result, HDAddResult.class);
             if (mDLMap == null) {
                 sendMsg(3, "发起出错");
@@ -1663,7 +1663,7 @@ public class HDPublishOnlineActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void httpRequestError(String requestUrl, String errorMsg) {
+    protected void httpRequestError(String result, String cbApi) {
         sendMsg(4);
     }
 

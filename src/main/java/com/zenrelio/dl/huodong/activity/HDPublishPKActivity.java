@@ -1672,10 +1672,10 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 	};
 
 	@Override
-	protected void getHttpResultToMap(String result, String action) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		// Only add and update responses are handled. reqResult "0" means success; otherwise the
 		// refuse code picks the message.
-		if ("/activity/add-json.do".equals(action) || "/activity/update-json.do".equals(action)) {
+		if ("/activity/add-json.do".equals(cbApi) || "/activity/update-json.do".equals(cbApi)) {
 			mDLMap = MapUtils.parseJson(result, HDAddResult.class);
 			if (mDLMap == null) {
 				sendMsg(3, "发起出错");
@@ -1703,7 +1703,7 @@ public class HDPublishPKActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void httpRequestError(String action, String errorMsg) {
+	protected void httpRequestError(String result, String cbApi) {
 		sendMsg(4);
 	}
 

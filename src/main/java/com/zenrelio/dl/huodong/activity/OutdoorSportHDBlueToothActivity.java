@@ -2438,12 +2438,12 @@ public class OutdoorSportHDBlueToothActivity extends
 	 * http返回
 	 */
 	@Override
-	protected void getHttpResultToMap(final String result, String url) {
+	protected void getHttpResultToMap(final String result, String cbApi) {
 		closeScollMessageDialog();
 		if (result == null || mIsFinish) {
 			return;
 		}
-		if ("/activity/getActionNearUser.do".equals(url)) {// 获取附近的人
+		if ("/activity/getActionNearUser.do".equals(cbApi)) {// 获取附近的人
 			ActionUserDetailDtoRes res = MapUtils.parseJson(result,
 					ActionUserDetailDtoRes.class);
 			if (res == null) {
@@ -2483,7 +2483,7 @@ public class OutdoorSportHDBlueToothActivity extends
 				}
 			}
 
-		} else if ("/activity/getUserActionRecord1.do".equals(url)) {
+		} else if ("/activity/getUserActionRecord1.do".equals(cbApi)) {
 			ActionUseRecordDtoRes res = MapUtils.parseJson(result,
 					ActionUseRecordDtoRes.class);
 			float mDistance = mTotalDistance / 1000.0f;
@@ -2522,13 +2522,13 @@ public class OutdoorSportHDBlueToothActivity extends
 	}
 
 	@Override
-	protected void httpRequestError(String responseCode, String url) {
-		if ("/activity/actionRecord.do".equals(url)) {
+	protected void httpRequestError(String result, String cbApi) {
+		if ("/activity/actionRecord.do".equals(cbApi)) {
 			// 网络请求异常
 			myHandler.sendEmptyMessage(26);
 		} else if (mIsFinish) {
 			return;
-		} else if ("/activity/getUserActionRecord1.do".equals(url)) {
+		} else if ("/activity/getUserActionRecord1.do".equals(cbApi)) {
 			float mDistance = mTotalDistance / 1000.0f;
 			String time = FormatUtils.formatClock(getHDTotalTime() / 100);
 			int min = Integer.parseInt(time.split(":")[1]);

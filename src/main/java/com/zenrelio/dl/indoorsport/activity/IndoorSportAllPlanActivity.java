@@ -33,11 +33,11 @@ public class IndoorSportAllPlanActivity extends NetWorkActivity {
 	private List<IndoorSportAllPlanAdapter.IndoorSportPlanUnitItem> vlist=new ArrayList<IndoorSportAllPlanAdapter.IndoorSportPlanUnitItem>(); 
 	
 	@Override
-	protected void httpRequestError(String url, String msg) {
+	protected void httpRequestError(String result, String cbApi) {
 	}
 
 	@Override
-	protected void getHttpResultToMap(String url, String result) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 
 	}
 

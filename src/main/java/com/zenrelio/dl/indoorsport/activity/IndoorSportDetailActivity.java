@@ -1159,8 +1159,8 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String api) {
-		if (api.equals("/sport/indoor/establishUserPlanFromSys.do")) {// 添加系统计划
+	protected void getHttpResultToMap(String result, String cbApi) {
+		if (cbApi.equals("/sport/indoor/establishUserPlanFromSys.do")) {// 添加系统计划
 			IndoorSportModel.myplans.clear();
 			IndoorSportModel.notifyChange = true;
 			IndoorSportModel.userPlanTag = 1;
@@ -1187,14 +1187,14 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 						(indoorUnitPlanDetail.get(0)).planId,
 						motionLibrarys);
 			}
-		} else if (api
+		} else if (cbApi
 				.equals("/sport/indoor/cancelUserIndoorPlan.do")) {// 计划取消
 			IndoorSportModel.notifyChange = true;
 			IndoorSportModel.userPlanTag = 0;
 			dao.delete(String.valueOf(planId));
 			IndoorSportModel.myplans.clear();
 			mMenuHandler.sendEmptyMessage(7);
-		} else if ("/setting/bgsound.do".equals(api)) {
+		} else if ("/setting/bgsound.do".equals(cbApi)) {
 			ResponseBean bean = MapUtils.parseJson(result,
 					ResponseBean.class);
 			// Saving the sounds and then sending message 8 resumes the start that was waiting for
@@ -1204,7 +1204,7 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 					DatabaseHelper.getInstance(getApplicationContext()))
 					.addAll(IndoorSportModel.bgSound);
 			mMenuHandler.sendEmptyMessage(8);
-		} else if (api.equals("/sport/indoor/getIndoorPlanDetail.do")) { // 计划训练列表数据
+		} else if (cbApi.equals("/sport/indoor/getIndoorPlanDetail.do")) { // 计划训练列表数据
 			if (userPlan != null) {
 				ResponseBean rUserIndoorUnitPlan = MapUtils.parseJson(result, ResponseBean.class);
 				if (rUserIndoorUnitPlan.getIndoorUnitPlanDetail() != null && rUserIndoorUnitPlan.getIndoorUnitPlanDetail().size() > 0) {
@@ -1269,12 +1269,12 @@ public class IndoorSportDetailActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void httpRequestError(String strMsg, String api) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		mMenuHandler.sendEmptyMessage(4);
 		// When the detail request fails for a user plan, the units fall back to the local table if
 		// none are loaded.
-		if (api.equals("/sport/indoor/getIndoorPlanDetail.do") && userPlan != null) {
+		if (cbApi.equals("/sport/indoor/getIndoorPlanDetail.do") && userPlan != null) {
 			if(indoorUnitPlanDetail==null||indoorUnitPlanDetail.size()==0)
 				indoorUnitPlanDetail = new UserIndoorUnitPlanSql(DatabaseHelper.getInstance(getApplicationContext()))
 					.getList(String.valueOf(userPlan.planId));

@@ -46,12 +46,12 @@ public class IndoorSportEditActivity extends NetWorkActivity implements
 	private int editFlag;
 
 	@Override
-	protected void getHttpResultToMap(String url, String result) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 
 	}
 
 	@Override
-	protected void httpRequestError(String url, String msg) {
+	protected void httpRequestError(String result, String cbApi) {
 
 	}
 

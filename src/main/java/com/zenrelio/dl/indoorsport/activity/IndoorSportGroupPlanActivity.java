@@ -218,7 +218,7 @@ public class IndoorSportGroupPlanActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String serviceName) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         List<SysIndoorPlan> measureGroups = processRes(result);
         // The first page replaces the list, and later pages append to it.
         if (pageStart == 0) {
@@ -248,7 +248,7 @@ public class IndoorSportGroupPlanActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void httpRequestError(String serviceName, String result) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
         if (pageStart > 0)
             pageStart -= pageSize;

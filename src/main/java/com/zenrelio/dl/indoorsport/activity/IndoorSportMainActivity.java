@@ -562,14 +562,14 @@ public class IndoorSportMainActivity extends NetWorkActivity implements View.OnC
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result_json, String mapkey)
+	protected void getHttpResultToMap(String result, String cbApi)
 	{
-		if (mapkey.equals("/sport/indoor/getIndoorPlanList.do"))
+		if (cbApi.equals("/sport/indoor/getIndoorPlanList.do"))
 		{ // 我的计划列表或计划列表
 			if (type == 0)
 			{
 				// 我的计划
-				final ResponseUserPlanList bean = MapUtils.parseJson(result_json, ResponseUserPlanList.class);
+				final ResponseUserPlanList bean = MapUtils.parseJson(result, ResponseUserPlanList.class);
 
 				// No parsable reply is treated like an empty list and falls back to the system
 				// plans.
@@ -600,7 +600,7 @@ public class IndoorSportMainActivity extends NetWorkActivity implements View.OnC
 			else
 			{
 				// 系统推荐计划
-				final ResponseBean bean = MapUtils.parseJson(result_json, ResponseBean.class);
+				final ResponseBean bean = MapUtils.parseJson(result, ResponseBean.class);
 				if (bean != null && bean.getSysIndoorPlanList() != null)
 				{
 					List<SysIndoorPlan> list = bean.getSysIndoorPlanList();
@@ -632,12 +632,12 @@ public class IndoorSportMainActivity extends NetWorkActivity implements View.OnC
 				}
 			}
 		}
-		else if (mapkey.equals("/sport/indoor/upLoadIndoorRecord.do"))
+		else if (cbApi.equals("/sport/indoor/upLoadIndoorRecord.do"))
 		{ // 上传我的计划执行情况的结果不做处理
 		}
-		else if (mapkey.equals("/sport/indoor/getIndoorPlanDetail.do"))
+		else if (cbApi.equals("/sport/indoor/getIndoorPlanDetail.do"))
 		{ // 我的计划详细信息 单位计划的内容
-			final ResponseBean bean = MapUtils.parseJson(result_json, ResponseBean.class);
+			final ResponseBean bean = MapUtils.parseJson(result, ResponseBean.class);
 			if (bean != null && bean.getIndoorUnitPlanDetail() != null && bean.getIndoorUnitPlanDetail().size() > 0)
 			{
 				executorService.execute(new Runnable()
@@ -684,7 +684,7 @@ public class IndoorSportMainActivity extends NetWorkActivity implements View.OnC
 	}
 
 	@Override
-	protected void httpRequestError(String mapkey, String message)
+	protected void httpRequestError(String result, String cbApi)
 	{
 		closeScollMessageDialog();
 		// Every request error ends in the no-data message. Its toast appears only when training or

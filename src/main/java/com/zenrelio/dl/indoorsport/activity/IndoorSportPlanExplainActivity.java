@@ -85,12 +85,12 @@ public class IndoorSportPlanExplainActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void getHttpResultToMap(String act, String jo) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
     }
 
     @Override
-    protected void httpRequestError(String act, String error) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
 }

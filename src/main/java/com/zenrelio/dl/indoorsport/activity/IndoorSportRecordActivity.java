@@ -372,13 +372,13 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 	}
 
 	@Override
-	protected void getHttpResultToMap(String http_result, String httpCode) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		closeScollMessageDialog();
-		if (httpCode.equals("/sport/indoor/upLoadIndoorRecord.do")) {
+		if (cbApi.equals("/sport/indoor/upLoadIndoorRecord.do")) {
 			if (MainActivity.msgHandler != null) {
 				MainActivity.msgHandler.sendEmptyMessage(MainActivity.MSG_UPDATE_SPORT_DATA);
 			}
-			ResponseUpdateRecordBean res = MapUtils.parseJson(http_result, ResponseUpdateRecordBean.class);
+			ResponseUpdateRecordBean res = MapUtils.parseJson(result, ResponseUpdateRecordBean.class);
 			if (res == null)
 				handler.sendEmptyMessage(7);
 			else {
@@ -388,8 +388,8 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 				handler.sendEmptyMessage(2);
 				handler.sendEmptyMessage(6);
 			}
-		} else if (httpCode.equals("/record/detail.do")) {
-			resBean = MapUtils.parseJson(http_result, ResponseRecordBean.class);
+		} else if (cbApi.equals("/record/detail.do")) {
+			resBean = MapUtils.parseJson(result, ResponseRecordBean.class);
 			if (resBean != null) {
 				data = resBean.getIndoorRecord();
 				for (ResponseRecordBean.MotionDetail d : resBean.motionSource) {
@@ -442,8 +442,8 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 
 			}
 
-		} else if ("/user/upLoadJiFen.do".equals(httpCode)) {
-			final PointsRes pointsRes = MapUtils.parseJson(http_result, PointsRes.class);
+		} else if ("/user/upLoadJiFen.do".equals(cbApi)) {
+			final PointsRes pointsRes = MapUtils.parseJson(result, PointsRes.class);
 			myHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -458,9 +458,9 @@ public class IndoorSportRecordActivity extends NetWorkActivity implements View.O
 	}
 
 	@Override
-	protected void httpRequestError(String http_result, String httpCode) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
-		if (httpCode.equals("/record/detail.do")) {
+		if (cbApi.equals("/record/detail.do")) {
 			// A failed detail request also falls back to the local copy; any other failure shows
 			// the server error and still advances plan progress.
 			handler.sendEmptyMessage(4);

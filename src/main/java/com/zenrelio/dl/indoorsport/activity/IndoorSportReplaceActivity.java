@@ -435,11 +435,11 @@ public class IndoorSportReplaceActivity extends NetWorkActivity {
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		closeScollMessageDialog();
 		// A reply that does not parse shows a toast but still empties the list and refreshes the
 		// grid.
-		if (url.equals("/sport/indoor/queryIndoorMotion.do")) {
+		if (cbApi.equals("/sport/indoor/queryIndoorMotion.do")) {
 			ResponseBean res = MapUtils.parseJson(result, ResponseBean.class);
 			if (null == res) {
 				showToast(getString(R.string.error_data_other));
@@ -449,14 +449,14 @@ public class IndoorSportReplaceActivity extends NetWorkActivity {
 				listMotions.addAll(res.getMotionInfo());
 			}
 			handler.sendEmptyMessage(2);
-		} else if (url.equals("/sport/indoor/updateIndoorPlan.do")) {
+		} else if (cbApi.equals("/sport/indoor/updateIndoorPlan.do")) {
 			// Any reply for the update is treated as success; its content is not read.
 			handler.sendEmptyMessage(3);
 		}
 	}
 
 	@Override
-	protected void httpRequestError(String result, String url) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		handler.sendEmptyMessage(1);
 	}

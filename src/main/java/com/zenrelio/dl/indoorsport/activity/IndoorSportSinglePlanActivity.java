@@ -145,7 +145,7 @@ public class IndoorSportSinglePlanActivity extends NetWorkActivity{
 	};
 	
 	@Override
-	protected void getHttpResultToMap(String result, String url) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		// A reply that fails to parse comes back as null and is handled like an empty page.
 		List<SysIndoorPlan> data=processRes(result);
 		if(pageStart==0){
@@ -163,7 +163,7 @@ public class IndoorSportSinglePlanActivity extends NetWorkActivity{
 	}
 	
 	@Override
-	protected void httpRequestError(String result, String url) {
+	protected void httpRequestError(String result, String cbApi) {
 		closeScollMessageDialog();
 		if (pageStart > 0)
 			pageStart -= pageSize;

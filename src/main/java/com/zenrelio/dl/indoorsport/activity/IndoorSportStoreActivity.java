@@ -367,14 +367,14 @@ public class IndoorSportStoreActivity extends NetWorkActivity implements OnClick
 
 
     @Override
-    protected void getHttpResultToMap(String ret, String url) {
-        if (url.equals("/sport/indoor/queryIndoorPlanList.do")) {
+    protected void getHttpResultToMap(String result, String cbApi) {
+        if (cbApi.equals("/sport/indoor/queryIndoorPlanList.do")) {
         }
 
     }
 
     @Override
-    protected void httpRequestError(String ret, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         closeScollMessageDialog();
     }
 

@@ -139,10 +139,10 @@ public class IndoorSportStoreMainActivity extends NetWorkActivity implements OnC
     }
 
     @Override
-    protected void getHttpResultToMap(String ret, String url) {
-        if (url.equals(urlCarousel)) {
+    protected void getHttpResultToMap(String result, String cbApi) {
+        if (cbApi.equals(urlCarousel)) {
             carousels.clear();
-            IndoorSportCarouselsBean bean = MapUtils.parseJson(ret, IndoorSportCarouselsBean.class);
+            IndoorSportCarouselsBean bean = MapUtils.parseJson(result, IndoorSportCarouselsBean.class);
             if (bean != null && bean.carousels != null
                     && bean.carousels.size() > 0) {
 
@@ -151,9 +151,9 @@ public class IndoorSportStoreMainActivity extends NetWorkActivity implements OnC
                 carousels.addAll(bean.carousels);
                 handler.sendEmptyMessage(1);
             }
-        } else if (url.equals(urlClassifys)) {
+        } else if (cbApi.equals(urlClassifys)) {
             classifys.clear();
-            IndoorSportClassifysBean bean = MapUtils.parseJson(ret, IndoorSportClassifysBean.class);
+            IndoorSportClassifysBean bean = MapUtils.parseJson(result, IndoorSportClassifysBean.class);
             if (bean != null && bean.classifys != null
                     && bean.classifys.size() > 0) {
                 // Saved so the next opening can show these categories before the network answers.
@@ -166,10 +166,10 @@ public class IndoorSportStoreMainActivity extends NetWorkActivity implements OnC
     }
 
     @Override
-    protected void httpRequestError(String ret, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         // Only category failures show a toast; a failed carousel request just leaves the banner
         // hidden.
-        if (url.equals(urlClassifys)) {
+        if (cbApi.equals(urlClassifys)) {
             handler.sendEmptyMessage(6);
         }
 

@@ -49,12 +49,12 @@ public class IndoorSportTodayMotionsActivity extends NetWorkActivity {
     }
 
     @Override
-    protected void getHttpResultToMap(String ret, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
     }
 
     @Override
-    protected void httpRequestError(String ret, String url) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
 

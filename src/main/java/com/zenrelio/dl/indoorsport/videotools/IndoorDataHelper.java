@@ -442,13 +442,13 @@ public class IndoorDataHelper implements HttpResultListener {
         }
     }
 
-    protected void httpRequestError(String result, String mhURL) {
+    protected void httpRequestError(String result, String cbApi) {
         // Every failed request is reported through message 6.
         handler.sendEmptyMessage(6);
     }
 
-    protected void getHttpResultToMap(String result, String mhURL) {
-        if (mhURL.equals("/sport/indoor/getIndoorPlanDetail.do")) {
+    protected void getHttpResultToMap(String result, String cbApi) {
+        if (cbApi.equals("/sport/indoor/getIndoorPlanDetail.do")) {
             ResponseBean bean = MapUtils.parseJson(result, ResponseBean.class);
             if (bean != null && bean.indoorUnitPlanDetail != null && bean.indoorUnitPlanDetail.size() > 0) {
                 IndoorSportDetailActivity.indoorUnitPlanDetail = bean.indoorUnitPlanDetail;
@@ -490,7 +490,7 @@ public class IndoorDataHelper implements HttpResultListener {
             } else {
                 handler.sendEmptyMessage(6);
             }
-        } else if (mhURL.equals("/sport/indoor/userUnitPlan.do")) {
+        } else if (cbApi.equals("/sport/indoor/userUnitPlan.do")) {
             ResponseBean bean = MapUtils.parseJson(result, ResponseBean.class);
             if (bean != null && bean.indoorUnitPlanDetail != null && bean.indoorUnitPlanDetail.size() > 0) {
                 IndoorSportDetailActivity.indoorUnitPlanDetail = bean.indoorUnitPlanDetail;
@@ -529,7 +529,7 @@ public class IndoorDataHelper implements HttpResultListener {
             } else {
                 handler.sendEmptyMessage(6);
             }
-        } else if (mhURL.equals("/sport/indoor/runningSetUp.do")) {
+        } else if (cbApi.equals("/sport/indoor/runningSetUp.do")) {
             RunResponseBean bean = MapUtils.parseJson(result, RunResponseBean.class);
             // Needs both warm-up and relax. The version and both plan ids are kept in the "login"
             // preferences.

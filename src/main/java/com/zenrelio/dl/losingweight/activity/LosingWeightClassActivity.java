@@ -109,10 +109,10 @@ public class LosingWeightClassActivity extends NetWorkActivity implements View.O
     }
 
     @Override
-    protected void getHttpResultToMap(String str, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // Responses for any other request are ignored.
-        if(url.equals(lossweightCoachGroupUrl)){
-            loadData(str);
+        if(cbApi.equals(lossweightCoachGroupUrl)){
+            loadData(result);
         }
     }
 
@@ -137,7 +137,7 @@ public class LosingWeightClassActivity extends NetWorkActivity implements View.O
     }
 
     @Override
-    protected void httpRequestError(String url, String statusCode) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
     @Override

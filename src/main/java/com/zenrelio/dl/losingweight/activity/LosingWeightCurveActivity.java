@@ -100,16 +100,16 @@ public class LosingWeightCurveActivity extends NetWorkActivity implements View.O
 
 	/**
 	 * 解析数据
-	 * @param url
 	 * @param result
+	 * @param cbApi
 	 */
-	@Override protected void getHttpResultToMap(String url,String result)
+	@Override protected void getHttpResultToMap(String result,String cbApi)
 	{
 		// The second argument must equal this user's weight-curve path, and the first argument is
 		// what gets parsed as JSON. Any other response only closes the dialog.
-		if(String.format("/lossweight/weightCurve2/%s.do",DLApplication.userId).equals(result))
+		if(String.format("/lossweight/weightCurve2/%s.do",DLApplication.userId).equals(cbApi))
 		{
-			LosingWeightBean.WeekCurveResultBean curveResultBean= MapUtils.parseJson(url,LosingWeightBean.WeekCurveResultBean.class);
+			LosingWeightBean.WeekCurveResultBean curveResultBean= MapUtils.parseJson(result,LosingWeightBean.WeekCurveResultBean.class);
 			if(curveResultBean!=null)
 			{
 				setChart(curveResultBean.curve,aimWeight);
@@ -119,7 +119,7 @@ public class LosingWeightCurveActivity extends NetWorkActivity implements View.O
 		closeScollMessageDialog();
 	}
 
-	@Override protected void httpRequestError(String url,String result)
+	@Override protected void httpRequestError(String result,String cbApi)
 	{
 		closeScollMessageDialog();
 	}

@@ -239,14 +239,14 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
     }
 
     @Override
-    protected void getHttpResultToMap(String url, String result) {
+    protected void getHttpResultToMap(String result, String cbApi) {
     }
 
     @Override
-    protected void httpRequestError(String error, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         // Any request failure ends in the generic server error, which also closes the progress
         // dialog.
-        Log.d(url, error);
+        Log.d(cbApi, result);
         sendMsg(11);
     }
 

@@ -211,7 +211,7 @@ public class LosingWeightDayEvaluationListActivity extends NetWorkActivity
 	}
 	
 	@Override
-	protected void getHttpResultToMap(String result, String url)
+	protected void getHttpResultToMap(String result, String cbApi)
 	{
 		LosingWeightBean.ResultBean rb = MapUtils.parseJson(result, LosingWeightBean.ResultBean.class);
 		if (rb != null && rb.reqResult.equals("0"))
@@ -251,7 +251,7 @@ public class LosingWeightDayEvaluationListActivity extends NetWorkActivity
 	}
 	
 	@Override
-	protected void httpRequestError(String url, String result)
+	protected void httpRequestError(String result, String cbApi)
 	{
 		if (httpDayPage > 0)
 			httpDayPage--;

@@ -189,7 +189,7 @@ public class LosingWeightDiaryActivity extends NetWorkActivity implements View.O
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         LosingWeightBean.ResultBean bean = MapUtils.parseJson(result, LosingWeightBean.ResultBean.class);
         // A reqResult of "0" marks success; anything else is reported as no result.
         if (bean != null && bean.reqResult.equals("0")) {
@@ -214,7 +214,7 @@ public class LosingWeightDiaryActivity extends NetWorkActivity implements View.O
     }
 
     @Override
-    protected void httpRequestError(String url, String result) {
+    protected void httpRequestError(String result, String cbApi) {
         if (httpDayPage > 0)
             httpDayPage--;
         msgHandle.sendEmptyMessage(2);

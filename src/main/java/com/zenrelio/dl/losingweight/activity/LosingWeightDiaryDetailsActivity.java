@@ -465,10 +465,10 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // Responses are told apart only by URL. The delete path built from userId and diaryId is
         // checked first, and every other response is treated as the diary detail.
-        if (url.equals(String.format("/lossweight/diaryDel/%s/%s.do", DLApplication.userId, diaryId))) {
+        if (cbApi.equals(String.format("/lossweight/diaryDel/%s/%s.do", DLApplication.userId, diaryId))) {
             JSONObject res = MapUtils.parseJsonObject(result);
             if (res != null && res.getString("reqResult").equals("0"))
                 handler.sendEmptyMessage(6);
@@ -498,7 +498,7 @@ public class LosingWeightDiaryDetailsActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void httpRequestError(String result, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         // Any failed request, detail or delete, ends up as message 5.
         handler.sendEmptyMessage(5);
     }

@@ -228,15 +228,15 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String requestName) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 
 	}
 
 	@Override
-	protected void httpRequestError(String s, String url) {
-		Log.d(url, s);
+	protected void httpRequestError(String result, String cbApi) {
+		Log.d(cbApi, result);
 		// Any failed request other than the daily upload is reported as a detail-load error.
-		if (url.equals(String.format("/lossweight/check/daily/%s.do", DLApplication.userId))) {
+		if (cbApi.equals(String.format("/lossweight/check/daily/%s.do", DLApplication.userId))) {
 			sendMsg(UPLOAD_FAIL);
 		} else {
 			sendMsg(GET_DETAIL_ERR);

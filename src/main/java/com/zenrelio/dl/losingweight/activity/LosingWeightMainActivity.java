@@ -205,9 +205,9 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String str, String api) {
-		if (api.equals("/sport/indoor/getIndoorPlanDetail.do")) {
-			ResponseBean response = MapUtils.parseJson(str, ResponseBean.class);
+	protected void getHttpResultToMap(String result, String cbApi) {
+		if (cbApi.equals("/sport/indoor/getIndoorPlanDetail.do")) {
+			ResponseBean response = MapUtils.parseJson(result, ResponseBean.class);
 			if (response != null && response.getIndoorUnitPlanDetail() != null && response.getIndoorUnitPlanDetail().size() > 0) {
 				IndoorSportDetailActivity.indoorUnitPlanDetail = response.getIndoorUnitPlanDetail();
 				plan = response.plan;
@@ -251,8 +251,8 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 			} else {
 				handler.sendEmptyMessage(6);
 			}
-		} else if (api.equals("/sport/indoor/userUnitPlan.do")) {
-			ResponseBean response = MapUtils.parseJson(str, ResponseBean.class);
+		} else if (cbApi.equals("/sport/indoor/userUnitPlan.do")) {
+			ResponseBean response = MapUtils.parseJson(result, ResponseBean.class);
 			if (response != null && response.getIndoorUnitPlanDetail() != null && response.getIndoorUnitPlanDetail().size() > 0) {
 				IndoorSportDetailActivity.indoorUnitPlanDetail = response.getIndoorUnitPlanDetail();
 				if (IndoorSportDetailActivity.indoorUnitPlanDetail == null || IndoorSportDetailActivity.indoorUnitPlanDetail.size() == 0) {
@@ -290,13 +290,13 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 			} else {
 				handler.sendEmptyMessage(6);
 			}
-		} else if (api.equals(lossweightCoachGroupUrl)) {
-			loadData(str);
+		} else if (cbApi.equals(lossweightCoachGroupUrl)) {
+			loadData(result);
 		} else {
 			String sessionId = String.format(
 					"/lossweight/checkDayList/%s.do", DLApplication.userId);
-			if (sessionId.equals(api)) {
-				LosingWeightBean.ResultBean rb = MapUtils.parseJson(str,
+			if (sessionId.equals(cbApi)) {
+				LosingWeightBean.ResultBean rb = MapUtils.parseJson(result,
 						LosingWeightBean.ResultBean.class);
 				// reqResult "0" marks success. The first record's first 10 characters of
 				// recordTime are kept as latestScaleDate. A short or null recordTime is ignored,
@@ -339,11 +339,11 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void httpRequestError(String errMsg, String api) {
+	protected void httpRequestError(String result, String cbApi) {
 		// Only failures of the plan-detail requests close the loading dialog here. Failures of
 		// other requests are not handled in this method.
-		if (api.equals("/sport/indoor/getIndoorPlanDetail.do")
-				|| api.equals("/sport/indoor/userUnitPlan.do")) {
+		if (cbApi.equals("/sport/indoor/getIndoorPlanDetail.do")
+				|| cbApi.equals("/sport/indoor/userUnitPlan.do")) {
 			handler.sendEmptyMessage(6);
 		}
 	}

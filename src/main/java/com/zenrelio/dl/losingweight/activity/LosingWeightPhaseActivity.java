@@ -55,12 +55,12 @@ public class LosingWeightPhaseActivity extends NetWorkActivity implements View.O
 
 
     @Override
-    protected void getHttpResultToMap(String response, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
     }
 
     @Override
-    protected void httpRequestError(String message, String url) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
 

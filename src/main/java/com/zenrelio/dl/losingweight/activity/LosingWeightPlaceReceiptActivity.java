@@ -139,7 +139,7 @@ public class LosingWeightPlaceReceiptActivity extends NetWorkActivity implements
     }
 
     @Override
-    protected void httpRequestError(String message, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         // Any request failure is shown as an upload error.
         handler.sendEmptyMessage(2);
     }

@@ -174,10 +174,10 @@ public class LosingWeightPunchCardEditActivity extends NetWorkActivity implement
 	}
 
 	@Override
-	protected void getHttpResultToMap(String result, String flag) {
-		// Only the response whose flag matches this user's add path is handled. A reqResult of "0"
+	protected void getHttpResultToMap(String result, String cbApi) {
+		// Only the response whose cbApi matches this user's add path is handled. A reqResult of "0"
 		// means success.
-		if (flag.equals(String.format("/%s/forum/reduceweight/add.do", DLApplication.userId))) {
+		if (cbApi.equals(String.format("/%s/forum/reduceweight/add.do", DLApplication.userId))) {
 			if (MapUtils.parseJsonObject(result).getString("reqResult").equals("0")) {
 				String recordTime = DateUtils2.getCurrentDate();
 				PunchCardBean.UserForumMark mark = (PunchCardBean.UserForumMark) DataDao.getInstance().queryByColumn(
@@ -226,7 +226,7 @@ public class LosingWeightPunchCardEditActivity extends NetWorkActivity implement
 	}
 
 	@Override
-	protected void httpRequestError(String errorCode, String flag) {
+	protected void httpRequestError(String result, String cbApi) {
 		handler.sendEmptyMessage(2);
 	}
 

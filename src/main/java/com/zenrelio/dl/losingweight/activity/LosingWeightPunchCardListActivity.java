@@ -82,7 +82,7 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
     private View select_type;
 
     @Override
-    protected void getHttpResultToMap(String str, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
     }
 
@@ -577,12 +577,12 @@ public class LosingWeightPunchCardListActivity extends NetWorkActivity implement
     };
 
     @Override
-    protected void httpRequestError(String errorString, String statusCode) {
+    protected void httpRequestError(String result, String cbApi) {
         // The path includes the user id, so it is compared exactly. Other failed list requests
         // report as a read failure.
-        if (statusCode.equals(String.format("/%s/userAccount/authentDatum.do", DLApplication.userId))) {
+        if (cbApi.equals(String.format("/%s/userAccount/authentDatum.do", DLApplication.userId))) {
             handler.sendEmptyMessage(2);
-        } else if (statusCode.endsWith("List.do")) {
+        } else if (cbApi.endsWith("List.do")) {
             handler.sendEmptyMessage(4);
         }
     }

@@ -207,11 +207,11 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void getHttpResultToMap(String jsonData, String whichApi) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 		// The weekly result feeds the bar chart and is also written to the local store. The
 		// weightCurve2 result only redraws the line chart.
-		if(String.format("/lossweight/weightCurve/%s.do", DLApplication.userId).equals(whichApi)){
-			WeekCurveResultBean wc = MapUtils.parseJson(jsonData, WeekCurveResultBean.class);
+		if(String.format("/lossweight/weightCurve/%s.do", DLApplication.userId).equals(cbApi)){
+			WeekCurveResultBean wc = MapUtils.parseJson(result, WeekCurveResultBean.class);
 			if(wc != null){
 				weekCurves = wc.curve;
 				// Only the view update is posted to myHandler; the save below runs on the calling
@@ -225,8 +225,8 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 				LosingWeightDao.getInstance().saveAll(weekCurves);
 			}
 			
-		}else if(String.format("/lossweight/weightCurve2/%s.do", DLApplication.userId).equals(whichApi)){
-			WeekCurveResultBean wc = MapUtils.parseJson(jsonData, WeekCurveResultBean.class);
+		}else if(String.format("/lossweight/weightCurve2/%s.do", DLApplication.userId).equals(cbApi)){
+			WeekCurveResultBean wc = MapUtils.parseJson(result, WeekCurveResultBean.class);
 			if(wc != null)
 				setChart(wc.curve, aimWeight);
 		}
@@ -235,7 +235,7 @@ public class LosingWeightRecordActivity extends NetWorkActivity implements
 	}
 
 	@Override
-	protected void httpRequestError(String error, String whichUrl) {
+	protected void httpRequestError(String result, String cbApi) {
 		// 关闭进度条
 		closeScollMessageDialog();
 		showToast(getResources().getString(R.string.request_exception_text));

@@ -106,12 +106,12 @@ public class LosingWeightSelAddrActivity extends NetWorkActivity {
 		address.setAdapter(adapter);
 	}
 	@Override
-	protected void getHttpResultToMap(String jsonData, String whichApi) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 
 	}
 
 	@Override
-	protected void httpRequestError(String error, String whichUrl) {
+	protected void httpRequestError(String result, String cbApi) {
 
 	}
 	private View.OnClickListener back = new View.OnClickListener() {

@@ -283,12 +283,12 @@ public class LosingWeightSportPlanActivity extends NetWorkActivity implements Vi
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
     }
 
     @Override
-    protected void httpRequestError(String url, String errorCode) {
+    protected void httpRequestError(String result, String cbApi) {
 
     }
 

@@ -155,12 +155,12 @@ public class LosingWeightWeekRankingActivity extends NetWorkActivity implements 
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // The refresh header and dialog are cleared for every response, including ones for other
         // URLs.
         pullToRefreshListView.onRefreshComplete();
         closeScollMessageDialog();
-        if (url.equals(lossweightUrl)) {
+        if (cbApi.equals(lossweightUrl)) {
             LosingWeightBean.GroupOrdertBean ordertBean = MapUtils.parseJson(result, LosingWeightBean.GroupOrdertBean.class);
             if (ordertBean != null) {
                 mList.clear();
@@ -270,7 +270,7 @@ public class LosingWeightWeekRankingActivity extends NetWorkActivity implements 
     }
 
     @Override
-    protected void httpRequestError(String url, String errorCode) {
+    protected void httpRequestError(String result, String cbApi) {
         // On error the list keeps its previous rows.
         closeScollMessageDialog();
         pullToRefreshListView.onRefreshComplete();

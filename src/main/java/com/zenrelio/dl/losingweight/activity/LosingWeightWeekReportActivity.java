@@ -514,10 +514,10 @@ public class LosingWeightWeekReportActivity extends NetWorkActivity implements V
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // Replies are told apart by URL. Any URL not matched here is parsed as a week-detail
         // reply.
-        if ("/user/upLoadJiFen.do".equals(url)) {
+        if ("/user/upLoadJiFen.do".equals(cbApi)) {
             final PointsRes rs = MapUtils.parseJson(result, PointsRes.class);
             myHandler.post(new Runnable() {
 
@@ -531,7 +531,7 @@ public class LosingWeightWeekReportActivity extends NetWorkActivity implements V
                     pointsToast.show();
                 }
             });
-        } else if (String.format("/lossweight/weightCurve/%s.do", DLApplication.userId).equals(url)) {
+        } else if (String.format("/lossweight/weightCurve/%s.do", DLApplication.userId).equals(cbApi)) {
             LosingWeightBean.WeekCurveResultBean curve = MapUtils.parseJson(result, LosingWeightBean.WeekCurveResultBean.class);
             weekCurves = curve == null ? null : curve.curve;
 
@@ -580,10 +580,10 @@ public class LosingWeightWeekReportActivity extends NetWorkActivity implements V
     }
 
     @Override
-    protected void httpRequestError(String error, String url) {
+    protected void httpRequestError(String result, String cbApi) {
         // Any failed request closes the loading dialog, whichever call opened it.
         closeScollMessageDialog();
-        Log.e("httpRequestError+" + url, error);
+        Log.e("httpRequestError+" + cbApi, result);
     }
 
     /**

@@ -101,7 +101,7 @@ public class LosingWeightWeekReportListActivity extends NetWorkActivity  {
 
 
 	@Override
-	protected void getHttpResultToMap(String resultString, String urlString) {
+	protected void getHttpResultToMap(String result, String cbApi) {
 	}
 
 	/**
@@ -347,8 +347,8 @@ public class LosingWeightWeekReportListActivity extends NetWorkActivity  {
 	}
 
 	@Override
-	protected void httpRequestError(String resultString, String urlString) {
-		if (String.format("/lossweight/weekReportList/%s.do", DLApplication.userId).equals(urlString) && httpDayPage > 0)
+	protected void httpRequestError(String result, String cbApi) {
+		if (String.format("/lossweight/weekReportList/%s.do", DLApplication.userId).equals(cbApi) && httpDayPage > 0)
 			httpDayPage--;
 		msgHandler.sendEmptyMessage(3);
 	}

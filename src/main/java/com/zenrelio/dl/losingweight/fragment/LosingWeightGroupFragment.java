@@ -323,9 +323,9 @@ public class LosingWeightGroupFragment extends TabFragment implements View.OnCli
      * 此方法用于加载网络数据后，调用本地接口启动后续任务
      */
     @Override
-    protected void getHttpResultToMap(String result, String url) {
+    protected void getHttpResultToMap(String result, String cbApi) {
 
-        if (url.equals(lossweightInfoUrl)) {
+        if (cbApi.equals(lossweightInfoUrl)) {
             LosingWeightBean.LosingWeightInfoBean response = MapUtils.parseJson(result, LosingWeightBean.LosingWeightInfoBean.class);
             if (response == null) {
                 Toast.makeText(mContext, mContext.getString(R.string.error_server_no_result), Toast.LENGTH_LONG).show();
@@ -345,7 +345,7 @@ public class LosingWeightGroupFragment extends TabFragment implements View.OnCli
     }
 
     @Override
-    protected void httpRequestError(String url, String type) {
+    protected void httpRequestError(String result, String cbApi) {
         Toast.makeText(getActivity(), getResources().getString(R.string.net_exception_check), Toast.LENGTH_SHORT).show();
     }
 

@@ -35,7 +35,7 @@ public class LosingWeightKnowledgeFragment extends TabFragment {
     }
 
     @Override
-    protected void getHttpResultToMap(String json, String requestUrl) {
+    protected void getHttpResultToMap(String result, String cbApi) {
     }
 
     @Override
@@ -46,7 +46,7 @@ public class LosingWeightKnowledgeFragment extends TabFragment {
     }
 
     @Override
-    protected void httpRequestError(String requestCode, String error) {
+    protected void httpRequestError(String result, String cbApi) {
     }
 
     @Override

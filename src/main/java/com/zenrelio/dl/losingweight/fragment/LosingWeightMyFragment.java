@@ -314,12 +314,12 @@ public class LosingWeightMyFragment extends TabFragment implements View.OnClickL
     }
 
     @Override
-    protected void getHttpResultToMap(String result, String actionUrl) {
+    protected void getHttpResultToMap(String result, String cbApi) {
         // Every response ends the pull-to-refresh spinner, whatever request it answers.
         pullToRefreshScrollView.onRefreshComplete();
         // Responses are told apart only by the key returned when the request was sent. A reply to
         // an older request whose key was since replaced falls through all branches.
-        if (actionUrl.equals(lossweightInfoUrl)) {
+        if (cbApi.equals(lossweightInfoUrl)) {
             LosingWeightBean.LosingWeightInfoBean weightInfo = MapUtils
                     .parseJson(result,
                             LosingWeightBean.LosingWeightInfoBean.class);
@@ -370,7 +370,7 @@ public class LosingWeightMyFragment extends TabFragment implements View.OnClickL
             // Closes the dialog opened in onCreateView when no VIP data was cached. Error
             // responses close it in httpRequestError.
             closeScollMessageDialog();
-        } else if (actionUrl.equals(lossweightPlanInfoUrl)) {
+        } else if (cbApi.equals(lossweightPlanInfoUrl)) {
             LosingWeightBean.LosingWeightPlanBean planBean = MapUtils.parseJson(
                     result, LosingWeightBean.LosingWeightPlanBean.class);
             if (planBean == null) {
@@ -387,7 +387,7 @@ public class LosingWeightMyFragment extends TabFragment implements View.OnClickL
                 if (!StringUtils.isBlank(planBean.refuseDesc))
                     ((BaseActivity) mContext).showToast(planBean.refuseDesc);
             }
-        } else if (actionUrl.equals("/sport/indoor/getIndoorPlanList.do")) {
+        } else if (cbApi.equals("/sport/indoor/getIndoorPlanList.do")) {
             ResponseUserPlanList planList = MapUtils.parseJson(result, ResponseUserPlanList.class);
             List<UserIndoorPlan> userIndoorPlanList = planList == null ? null : planList.getSysIndoorPlanList();
             // An empty or missing list returns early and leaves the stored indoor plans and
@@ -436,7 +436,7 @@ public class LosingWeightMyFragment extends TabFragment implements View.OnClickL
     }
 
     @Override
-    protected void httpRequestError(String result, String actionUrl) {
+    protected void httpRequestError(String result, String cbApi) {
         pullToRefreshScrollView.onRefreshComplete();
         closeScollMessageDialog();
     }
