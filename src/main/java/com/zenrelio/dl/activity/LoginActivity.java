@@ -178,7 +178,7 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 					e.printStackTrace();
 				}
 				Log.d("zgzg0805", "login------getpreurl------------");
-				ApiRequests.getInstance().postClientInfo(mHttpService, "http://www.fitness-service.example/url", versionName, "1");
+				ApiRequests.getInstance().postClientInfo(mHttpService, "https://www.fitness-service.example/url", versionName, "1");
 				break;
 			default:
 				break;
@@ -892,7 +892,7 @@ public class LoginActivity extends NetWorkActivity implements Handler.Callback,
 
 				}
 			}
-		} else if ("http://www.fitness-service.example/url".equals(cbApi)) {
+		} else if ("https://www.fitness-service.example/url".equals(cbApi)) {
 			FirstPreUrlItem fpui = MapUtils.parseJson(result, FirstPreUrlItem.class);
 			if ((fpui != null) && (TextUtils.isEmpty(AppConstants.ApiEndpoints.API_HOST))) {
 				AppConstants.ApiEndpoints.API_HOST = fpui.getBaseUrl();
