@@ -178,18 +178,19 @@ public class FriendGroupMainActivity extends NetWorkActivity implements
 				startActivityForResult(intent, 1);
 			}
 		});
-		// The online path reaches the UI through loadData and handler. The offline path only fills
-		// mList on a worker thread.
+		// The online path reaches the UI through loadData and handler. The offline path fills mList
+		// on the thread that created handler, which then updates the views.
 		if (detectionNetWork()) {
 			initHttp();
 		} else {
-			new Thread(new Runnable() {
+			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
 					initDatas();
+					handler.sendEmptyMessage(1);
 				}
-			}).start();
+			});
 		}
 	}
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -125,6 +127,20 @@ public class GroupsJobTest {
         TestApp.idle(500);
         assertEquals("退群成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", myGroups(main));
+    }
+
+    /** Without a network and with no groups stored on the device, the group list shows its empty hint. */
+    @Test
+    public void emptyHintShowsWithoutANetworkAndNoStoredGroups() throws Exception {
+        TestApp.user("13700000032", "secret1", "Tea");
+        Activity main = TestApp.loginAs("13700000032", "secret1");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity a = FriendsJobTest.contacts(main);
+        a.findViewById(R.id.line_group).performClick();
+        a = TestApp.follow(a, "FriendGroupMainActivity", 3);
+        TestApp.idle(800);
+        assertEquals(0, ((ListView) a.findViewById(R.id.list_group)).getChildCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.line_none).getVisibility());
     }
 
     /** One application approved on its own page, the next one still accepts from the requests list. */
