@@ -175,8 +175,8 @@ public class GroupsNearByMapActivity extends NetWorkActivity implements AMap.OnM
     }
 
     /**
-     * Resets the lists, gets the map once, starts location polling, requests nearby groups and
-     * positions the camera.
+     * Resets the lists, gets the map once, starts location polling from the session's position,
+     * requests nearby groups for that position and positions the camera.
      */
     private void init() {
         if (items == null) {
@@ -194,6 +194,8 @@ public class GroupsNearByMapActivity extends NetWorkActivity implements AMap.OnM
             aMap = mMapView.getMap();
             setUpMap();
         }
+        lat = AppSession.getInstance().getLatitude();
+        lng = AppSession.getInstance().getLongitude();
         startLocationChangeThread();
         showScollMessageDialog("\u6b63\u5728\u83b7\u53d6\u9644\u8fd1\u7684\u7fa4\uff0c\u8bf7\u7a0d\u540e...");
         // Coordinates are sent as decimal strings; with no fix yet they go out as "0.0".
@@ -302,13 +304,16 @@ public class GroupsNearByMapActivity extends NetWorkActivity implements AMap.OnM
     private Thread locationChangeThread;
 
     /**
-     * Polling loop: a refetch is requested only when n_lat/n_lng differ from the last values sent.
-     * The exit flag is checked again before sleeping.
+     * Polling loop: n_lat/n_lng take the session's current position, and a refetch is requested
+     * only when they differ from the last values sent. The exit flag is checked again before
+     * sleeping.
      */
     public Runnable LocationChangeRunnable = new Runnable() {
         @Override
         public void run() {
             while (!exitLocationChangeThread) {
+                n_lat = AppSession.getInstance().getLatitude();
+                n_lng = AppSession.getInstance().getLongitude();
                 if (lat != n_lat || lng != n_lng) {
                     lat = n_lat;
                     lng = n_lng;

@@ -170,7 +170,7 @@ public class GroupsJobTest {
         assertEquals(Integer.valueOf(0), g.members.get(rita.id));
     }
 
-    /** Groups near the user's fix, nearest first with their distance; on the map a tap on a group's pin opens it. */
+    /** Groups near the user's fix, nearest first with their distance; on the map a tap on a group's pin opens it, and a move fetches the groups again. */
     @Test
     public void nearbyGroupsAreListedAndShownOnTheMap() throws Exception {
         Store.User owner = TestApp.user("13700000023", "secret1", "Nina");
@@ -208,6 +208,16 @@ public class GroupsJobTest {
         info = TestApp.follow(map, "GroupInfoActivity", 3);
         TestApp.idle(500);
         assertEquals("隔壁晨跑", ((TextView) info.findViewById(R.id.text_group_name)).getText().toString());
+
+        group(9034, "新开跑团", owner, 0).info.put("latitude", 31.229);
+        Store.groups.get(9034).info.put("longitude", 121.471);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS); // the location client asks for a fix a minute
+        HdPublishTest.fix(main, 31.2295, 121.4705);
+        TestApp.idle(21000); // the map looks at the position every 20 seconds
+        TestApp.tap(view, new com.amap.api.maps.model.LatLng(31.229, 121.471));
+        info = TestApp.follow(map, "GroupInfoActivity", 3);
+        TestApp.idle(500);
+        assertEquals("新开跑团", ((TextView) info.findViewById(R.id.text_group_name)).getText().toString());
     }
 
     /** The group found by this name: its apply button, sent without a message. */
