@@ -625,9 +625,9 @@ public class MyUserAssociatedActivity extends NetWorkActivity implements
 					showToast("您的手机上并未安装QQ客户端!");
 				}else {
 					bindtype = 2;
-					authStart = true;
 					QQLoginListener qqLoginListener = new QQLoginListener(this);
 					if (!QQLoginListener.tencent.isSessionValid()) {
+						authStart = true;
 						QQLoginListener.tencent.login(this, "all",
 								qqLoginListener);
 						showScollMessageDialog(getResources().getString(
