@@ -91,11 +91,11 @@ public class GroupMemberAdapter extends BaseAdapter {
 		} else {
 			holder.imgHead.setImageResource(R.drawable.nomal_boy);
 		}
-		// The URL is base + path + name joined with no separator, then passed through
-		// MapUtils.extractUrl. Only picPath is tested; when it is blank, the placeholder set above
-		// stays.
+		// With a non-blank picName, the URL is base + path + name joined with no separator, then
+		// passed through MapUtils.extractUrl. Otherwise picPath alone is used as the full image
+		// address. When picPath is blank, the placeholder set above stays.
 		if (!FormatUtils.isBlank(member.getPicPath())) {
-			imageLoader.display(MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + member.getPicPath() + member.getPicName()), holder.imgHead);
+			imageLoader.display(FormatUtils.isBlank(member.getPicName()) ? member.getPicPath() : MapUtils.extractUrl(AppConstants.ApiEndpoints.API_HOST + member.getPicPath() + member.getPicName()), holder.imgHead);
 		}
 
 		// A groupUserType of 0 shows no label, 1 shows the manager label and 2 shows the master

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import server.Backend;
 import server.Store;
 
 /** Create a group with a picture and an invited friend, who joins; roles are set; the group chats. */
@@ -193,11 +195,15 @@ public class CreateGroupJobTest {
         assertEquals("Y跑团", text(children.getAdapter().getView(0, null, children).findViewById(R.id.text_nickname)));
     }
 
-    /** From the group's settings, the member list: a member's card removes them, and the list shows it. */
+    /** From the group's settings, the member list (a picture kept at a full address shows): a member's card removes them, and the list shows it. */
     @Test
     public void creatorRemovesAMemberFromTheMemberList() throws Exception {
         Store.User owner = TestApp.user("13700000044", "secret1", "Rita");
         Store.User sam = TestApp.user("13700000045", "secret2", "Sam");
+        File head = Store.newFile("upload", "sam.png");
+        ProfileJobTest.png(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888), head);
+        sam.picPath = Backend.start() + "/files/upload/" + head.getName();
+        sam.picName = null;
         Store.Group g = GroupsJobTest.group(9044, "湖边快走", owner, 0);
         g.members.put(sam.id, 0);
         Activity main = TestApp.loginAs("13700000044", "secret1");
@@ -208,6 +214,9 @@ public class CreateGroupJobTest {
         ListView members = list.findViewById(R.id.list_member);
         assertEquals(2, members.getAdapter().getCount());
         int row = "Sam".equals(text(members.getAdapter().getView(0, null, members).findViewById(R.id.text_name))) ? 0 : 1;
+        ImageView samHead = members.getAdapter().getView(row, null, members).findViewById(R.id.img_head);
+        TestApp.idle(500);
+        assertEquals(0, shadowOf(samHead.getDrawable()).getCreatedFromResId()); // the loaded picture, no placeholder resource
         shadowOf(members).performItemClick(row);
         Activity card = TestApp.follow(list, "FriendDetailsActivity", 3);
         TestApp.idle(300);
