@@ -88,7 +88,8 @@ public class RunPacerAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Carried between getView calls, so the values shown depend on the order rows are drawn.
+	 * Carried between getView calls; the last row sets it from the row before it, or to 0 when it
+	 * is the only row, before reading it.
 	 */
 	private int lastDuration = 0;
 
@@ -134,6 +135,8 @@ public class RunPacerAdapter extends BaseAdapter {
 	        if (position==getCount()-1&&item.getDistanceKM()==0) {
 				if(position-1>=0){
 					lastDuration = items.get(position-1).getDuration();
+				}else{
+					lastDuration = 0;
 				}
 				if(lastDuration>0){
 					// Example: duration 1500, previous 1200, total 2500 gives leftDis 500 and

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
@@ -53,6 +54,19 @@ public class RunReviewJobTest {
         assertTrue(picture.getPath(), picture.length() > 0);
         TestApp.click(share, R.id.img_share_weixin);
         assertEquals("您的手机上并未安装微信客户端!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A run under a kilometre has one pace row, its part kilometre, whose pace stays when the row is drawn again. */
+    @Test
+    public void thePaceOfAShortRunStaysWhenItsRowIsDrawnAgain() throws Exception {
+        TestApp.user("13900000155", "secret14", "Reviewer5");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        Activity result = recordAndUpload(device.startRun("13900000155", "secret14"), 60);
+        ListView paces = (ListView) TestApp.fragment(result, SportResultPaceFragment.class).getView().findViewById(R.id.list_data);
+        assertEquals(1, paces.getAdapter().getCount());
+        String pace = ((TextView) paces.getAdapter().getView(0, null, paces).findViewById(R.id.txt_peisuspeed)).getText().toString();
+        assertTrue(pace, !pace.equals("0H"));
+        assertEquals(pace, ((TextView) paces.getAdapter().getView(0, null, paces).findViewById(R.id.txt_peisuspeed)).getText().toString());
     }
 
     /** Paces missing on the phone are read back from the backend's copy of the run (/record/detail.do). */
@@ -130,7 +144,12 @@ public class RunReviewJobTest {
 
     /** Runs 1.2 km from the started run screen, finishes, uploads and returns the result screen. */
     private Activity recordAndUpload(Activity run) throws Exception {
-        device.walk(run, 125, 0, 10);
+        return recordAndUpload(run, 125);
+    }
+
+    /** Runs fixes 10 m apart from the started run screen, finishes, uploads and returns the result screen. */
+    private Activity recordAndUpload(Activity run, int fixes) throws Exception {
+        device.walk(run, fixes, 0, 10);
         TestApp.click(run, R.id.linear_sport_finish);
         TestApp.idle(200);
         TestApp.inDialog("结束").performClick();
