@@ -379,9 +379,11 @@ public class RecordYunDongActivity extends ExpandableListActivity implements Htt
     @Override
     public void httpResultToMapEventNew(boolean success, String result,
                                         String requestPath, int reqType, Map<String, String> map) {
-        // Only the record-page request is handled; failed or other requests leave the state
-        // unchanged.
-        if (success && "/record/all2.do".equals(requestPath)) {
+        // Only the record-page request is handled; a failed one only closes the refresh state and
+        // loading dialog, other requests leave the state unchanged.
+        if (!success && "/record/all2.do".equals(requestPath)) {
+            handler.sendEmptyMessage(0);
+        } else if (success && "/record/all2.do".equals(requestPath)) {
             RecordYDModeDto record = MapUtils.parseJson(result, RecordYDModeDto.class);
             // A null body, reqResult 1 and an empty list are all treated as the last page. The
             // list is reloaded from the database, and mIsLastpage stops further scroll-triggered

@@ -2,10 +2,15 @@ package com.zenrelio.dl.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
 import com.zenrelio.dl.tools.FormatUtils;
@@ -16,6 +21,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,26 @@ public class SportRecordJobTest {
         TestApp.idle(500);
         assertTrue(!((android.widget.RadioButton) charts.findViewById(R.id.btn_selected_distance)).isChecked()
                 && !((android.widget.RadioButton) charts.findViewById(R.id.btn_selected_week)).isChecked());
+    }
+
+    /** Offline, reaching the end of the history's first page asks for the next; the failed request closes its loading dialog. */
+    @Test
+    public void aFailedHistoryPageClosesItsLoadingDialog() throws Exception {
+        Store.User me = TestApp.user("13800138045", "secret1", "跑者");
+        for (int i = 1; i <= 25; i++) // more than the first page of 20
+            RankJobTest.run(me, new Date(System.currentTimeMillis() - i * 3600 * 1000L), 5000, 1800);
+        Activity main = TestApp.loginAs("13800138045", "secret1");
+        TestApp.allowEmbeddedActivities();
+        main.getWindow().getDecorView().findViewWithTag("tab_me").performClick();
+        TestApp.click(main, R.id.lin_sport_record);
+        Activity records = TestApp.follow(main, "RecordMainActivity", 5);
+        TestApp.idle(3000);
+        PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) ((RecordMainActivity) records).getActivity("1").findViewById(R.id.pull_refresh_expandable_list);
+        shadowOf((ConnectivityManager) records.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.onScroll(list.getRefreshableView(), 0, 2, 2);
+        list.onScrollStateChanged(list.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.idle(500);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** After two runs the 我 tab and the records screen show the same all-time distance. */
