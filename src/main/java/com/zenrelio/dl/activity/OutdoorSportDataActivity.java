@@ -207,6 +207,7 @@ public class OutdoorSportDataActivity extends OutdoorSportBaseActivity implement
 		runningDLTjView = (DLTjViewCanvas) findViewById(R.id.plan_view_paobu);
 		plan_line = findViewById(R.id.plan_line);
 		imgSlideUnlockView = (ImageView) findViewById(R.id.img_slide_unlock_view);
+		mLiveShow = (ImageView) findViewById(R.id.img_live); // 直播标志
 		mTextViewRunMode = (TextView) findViewById(R.id.textview_run_mode);
 		mTextTitleData.setVisibility(View.GONE);
 		mRelativeSlideUnlock = (RelativeLayout) findViewById(R.id.relative_slide_unlock);
