@@ -38,6 +38,17 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class HdEventTest {
 
+    /** A sign-in record kept on the phone is found again by its user and event. */
+    @Test
+    public void storedRecordIsFoundByUserAndEvent() throws Exception {
+        com.zenrelio.dl.mode.HdInfoItem item = new com.zenrelio.dl.mode.HdInfoItem();
+        item.userId = 7;
+        item.act_id = 4242;
+        com.zenrelio.dl.huodong.dao.HdRecordStore.getInstance().saveOrReplace(item);
+        assertEquals(1, com.zenrelio.dl.huodong.dao.HdRecordStore.getInstance()
+                .listByTwoColumns("userId", "7", "act_id", "4242", com.zenrelio.dl.mode.HdInfoItem.class).size());
+    }
+
     @Test
     public void browseJoinAndSeeItInMyEvents() throws Exception {
         Store.User me = TestApp.user("13800138101", "secret1", "报名者");

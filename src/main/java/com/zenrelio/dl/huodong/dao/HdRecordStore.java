@@ -441,7 +441,7 @@ public class HdRecordStore {
 	public ArrayList<? extends BaseDataObject> listByTwoColumns(
 			String column1, String status1, String column2, String status2,
 			Class<?> clazz) {
-		return listByTwoColumnsOrdered(column1, status1, column2, status2, "",
+		return listByTwoColumnsOrdered(column1, status1, column2, status2, ID_COLUMN,
 				clazz);
 	}
 
