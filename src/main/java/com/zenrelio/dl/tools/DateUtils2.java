@@ -66,12 +66,12 @@ public class DateUtils2 {
 	}
 	
 	/**
-	 * 获取当前的日期 yyyy-MM-dd HH:mm:ss.sss
+	 * 获取当前的日期 yyyy-MM-dd HH:mm:ss.SSS
 	 * 
 	 */
 	public static String getCurrentDateTimeMillis() {
 		String str_current;
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 		
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		
