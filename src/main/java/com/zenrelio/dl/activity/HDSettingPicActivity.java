@@ -282,6 +282,7 @@ public class HDSettingPicActivity extends NavigationActivity implements
 				}
 			}
 		} else {
+			barcodePath = AppConstants.AppSettings.IMAGE_PATH + "barcode.png";
 			img_hd_scan_code.setOnClickListener(this);
 		}
 

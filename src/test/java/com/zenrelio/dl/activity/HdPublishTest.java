@@ -133,6 +133,16 @@ public class HdPublishTest {
         assertFalse(e.getJSONObject("startPoint").getString("signValue").equals(check.getString("signValue")));
     }
 
+    /** The checkpoint photo screen opened without a point: tapping the code image makes a QR code and saves it. */
+    @Test
+    public void qrCodeMadeWithoutAPointIsSaved() throws Exception {
+        java.io.File saved = new java.io.File(com.zenrelio.dl.config.AppConstants.AppSettings.IMAGE_PATH, "barcode.png");
+        saved.delete();
+        Activity pic = org.robolectric.Robolectric.buildActivity(HDSettingPicActivity.class).setup().get();
+        TestApp.click(pic, R.id.img_hd_scan_code);
+        assertTrue(saved.length() > 0);
+    }
+
     /** Sign-up settings, "group only", the group picker lists the organizer's groups: the event is stored for the group and only its members see it. */
     @Test
     public void publishForAGroupChosenInThePicker() throws Exception {
