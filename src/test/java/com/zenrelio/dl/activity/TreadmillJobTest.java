@@ -100,6 +100,35 @@ public class TreadmillJobTest {
         assertEquals(R.id.add_plan_item, container.getChildAt(0).getId());
     }
 
+    /** A plan stage at 25 km/h without the Bluetooth treadmill: the start announces "two ten five" km. */
+    @Test
+    public void startAnnouncesTheStageSpeedWithItsTen() throws Exception {
+        List<DataSource> played = new ArrayList<DataSource>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        TestApp.user("13900000164", "secret16", "Tia");
+        Activity run = treadmill(TestApp.loginAs("13900000164", "secret16"));
+        TestApp.click(run, R.id.img_add_plan);
+        PlanActivity plan = (PlanActivity) TestApp.follow(run, "PlanActivity", 5);
+        TestApp.click(plan, R.id.add_plan_item);
+        TestApp.idle(200);
+        ((LinearLayout) plan.findViewById(R.id.plan_container)).getChildAt(0).findViewById(R.id.et_speed).performClick();
+        plan.WheelViewSureOnClickEvent(4, 24, 0, 0);
+        TestApp.click(plan, R.id.create_train_plan);
+        TestApp.returnResult(plan, run);
+
+        TestApp.click(run, R.id.text_menu_start);
+        TestApp.idle(1000);
+        TestApp.click(run, R.id.text_menu_finish);
+        String voices = FileUtils.getInstance().getExternalStorageDir() + "/com.zenrelio.dl/Music/RunVOICE/Woman/";
+        List<DataSource> expected = new ArrayList<DataSource>();
+        for (String clip : new String[]{"plan_start_s", "tow", "ten", "five", "km"})
+            expected.add(DataSource.toDataSource(voices + clip + ".mp3"));
+        assertEquals(expected, played.subList(0, Math.min(5, played.size())));
+    }
+
     /** The host: a phone with BLE on, a treadmill in reach, the app's BLE service bindable. */
     private static BluetoothDevice treadmillInReach() {
         Application app = RuntimeEnvironment.getApplication();

@@ -217,13 +217,11 @@ public class RunVoicePlayer extends BaseSoundPlayerHelper {
                 voiceQueue.add(digitWord(tens));
                 voiceQueue.add(TEN);
             } else {
-                // For 20 this queues the word for 2 plus TEN. For 25 it queues the words for 2 and
-                // 5 with no TEN.
+                // For 20 this queues the word for 2 plus TEN. For 25 it queues the words for 2,
+                // TEN and 5.
                 if (tens > 1) {
                     voiceQueue.add(digitWord(tens));
-                    if (units == 0) {
-                        voiceQueue.add(TEN);
-                    }
+                    voiceQueue.add(TEN);
                 } else {
                     // A tens digit of 1 is spoken as TEN alone, so 15 becomes TEN plus five.
                     voiceQueue.add(TEN);
