@@ -471,6 +471,9 @@ public class MockLocation {
 			loc.setBearing(bearing);
 			loc.setSpeed(speed);
 			loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			((LocationManager) DLApplication.getInstance().getSystemService(
+					Context.LOCATION_SERVICE)).setTestProviderLocation(
+					LocationManager.GPS_PROVIDER, loc);
 		}
 	}
 }
