@@ -100,6 +100,36 @@ public class IndoorPlanJobTest {
         assertNull(new UserIndoorPlanSql(DatabaseHelper.getInstance(detail)).getItemBySysPlanId(1));
     }
 
+    /** A choice only previewed, not ticked, is not saved: the plank stays, with the seconds typed. */
+    @Test
+    public void aPreviewedMotionIsNotSavedInPlaceOfTheOldOne() throws Exception {
+        Activity indoor = indoorScreen("13900000173", "Cleo");
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) indoor.findViewById(R.id.lv_myplan)).getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), 2, 0);
+        Activity detail = TestApp.follow(indoor, "IndoorSportDetailActivity", 5);
+        TestApp.idle(1000);
+        TestApp.click(detail, R.id.btn_bottom);
+        TestApp.idle(2000);
+        TestApp.click(detail, R.id.img_my_plan_edit);
+        Activity edit = TestApp.follow(detail, "IndoorSportEditActivity", 3);
+        ListView rows = (ListView) edit.findViewById(R.id.lv_edit_motion);
+        rows.getAdapter().getView(2, null, rows).findViewById(R.id.img_today_plan_edit).performClick();
+        Activity replace = TestApp.follow(edit, "IndoorSportReplaceActivity", 3);
+        TestApp.idle(1000);
+        GridView choices = (GridView) replace.findViewById(R.id.gv_replace);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        TestApp.type(replace, R.id.edit_indoorsport, "20");
+        TestApp.click(replace, R.id.btn_header_right);
+        TestApp.idle(1000);
+        JSONObject kept = null;
+        for (JSONObject p : Store.userIndoorPlans.values())
+            if (p.getJSONObject("plan").getString("userId").equals(String.valueOf(Store.byName("13900000173").id)))
+                kept = p;
+        JSONObject changed = kept.getJSONArray("units").getJSONObject(0).getJSONArray("unitMontion").getJSONObject(2);
+        assertEquals(3, changed.getIntValue("motionId"));
+        assertEquals(20, changed.getIntValue("motionDuration"));
+    }
+
     /** Back on the indoor screen without a plan of one's own, the system plans are listed once. */
     @Test
     public void systemPlansAreListedOnceAfterComingBack() throws Exception {

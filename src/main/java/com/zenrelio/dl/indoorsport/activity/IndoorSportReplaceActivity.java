@@ -277,16 +277,16 @@ public class IndoorSportReplaceActivity extends NetWorkActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// A tap sets newMotion and opens a preview, but leaves the grid selection, image,
+				// A tap only opens a preview; it leaves the chosen motion, grid selection, image,
 				// unit label and save button unchanged.
-				newMotion = listMotions.get(position);
+				SysMotionLibrary previewMotion = listMotions.get(position);
 				Intent intent = new Intent(IndoorSportReplaceActivity.this,
 						IndoorSportMotionPreviewActivity.class);
 				IndoorSportMotionsBean res = new IndoorSportMotionsBean();
 				List<IndoorSportMotionsBean.IndoorSportMotion> motions = new ArrayList<IndoorSportMotionsBean.IndoorSportMotion>();
 				UserIndoorUnitMotion motionTmp = new UserIndoorUnitMotion();
-				motionTmp.motionId = newMotion.motionId;
-				motionTmp.montionInfo = newMotion;
+				motionTmp.motionId = previewMotion.motionId;
+				motionTmp.montionInfo = previewMotion;
 				// The preview gets a one-item list starting at index 0.
 				motions.add(IndoorSportDetailActivity.getMotion(motionTmp,
 						getApplicationContext()));
