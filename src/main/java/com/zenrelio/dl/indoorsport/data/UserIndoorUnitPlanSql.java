@@ -212,7 +212,8 @@ public class UserIndoorUnitPlanSql {
 
     public boolean updateStatus(int status, int id) {
         ContentValues values = new ContentValues();
-        values.put("status", status);
+        // The unit's status is its flag column: 1 means finished.
+        values.put("flag", status);
         return DatabaseHelper.getDatabase().update(TABLE_NAME, values, "_id=?", new String[]{id + ""}) > 0;
     }
 

@@ -2,6 +2,8 @@ package com.zenrelio.dl.indoorsport.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.zenrelio.dl.database.DatabaseHelper;
 import com.zenrelio.dl.tools.DateUtils2;
@@ -59,5 +61,18 @@ public class UserIndoorPlanSqlTest {
         assertEquals(1, sql.getList(0).size());
         assertEquals("腹肌撕裂者 II", sql.get(301).planName);
         assertEquals(302, sql.getList(1).get(0).planId);
+    }
+
+    @Test
+    public void aUnitMarkedFinishedByItsRowIdFinishesThePlan() {
+        UserIndoorUnitPlanSql sql = new UserIndoorUnitPlanSql(DatabaseHelper.getInstance(RuntimeEnvironment.getApplication()));
+        UserIndoorUnitPlan unit = new UserIndoorUnitPlan();
+        unit.userId = 7;
+        unit.planId = 401;
+        unit.unitId = 1;
+        int id = sql.add(unit);
+        assertFalse(sql.isAllFinish(401));
+        assertTrue(sql.updateStatus(1, id));
+        assertTrue(sql.isAllFinish(401));
     }
 }
