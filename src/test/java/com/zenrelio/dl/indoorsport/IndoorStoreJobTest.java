@@ -13,8 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
+import com.zenrelio.dl.base.NetWorkActivity;
 import com.zenrelio.dl.indoorsport.activity.IndoorSportStoreActivity;
 import com.zenrelio.dl.indoorsport.model.IndoorSportModel;
+import com.zenrelio.dl.tools.DLApplication;
 import com.zenrelio.dl.tools.PrefsHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +62,10 @@ public class IndoorStoreJobTest {
         IndoorSportStoreActivity byKind = (IndoorSportStoreActivity) TestApp.follow(store, "IndoorSportStoreActivity", 3);
         TestApp.idle(1000);
         assertEquals(Arrays.asList("三天燃脂"), names(byKind.getActivity("1")));
+        // a later answer with no kinds empties the grid as well
+        ((NetWorkActivity) store).httpResultToMapEvent(true, "{\"classifys\":[]}", "/sport/indoor/classifys/" + DLApplication.userId + ".do", 0);
+        TestApp.idle(100);
+        assertEquals(0, kinds.getCount());
 
         // all plans: combined ones on the first page, single ones on the second
         TestApp.click(store, R.id.btn_all_plan);

@@ -159,8 +159,8 @@ public class IndoorSportStoreMainActivity extends NetWorkActivity implements OnC
                 // Saved so the next opening can show these categories before the network answers.
                 DataDao.getInstance().saveAll(bean.classifys);
                 classifys.addAll(bean.classifys);
-                gridAdapter.notifyDataSetChanged();
             }
+            gridAdapter.notifyDataSetChanged();
         }
 
     }
