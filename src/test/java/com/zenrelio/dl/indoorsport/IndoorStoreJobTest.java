@@ -169,6 +169,13 @@ public class IndoorStoreJobTest {
             TestApp.click(all, R.id.btn_sure);
             TestApp.idle(1000);
             assertEquals(Arrays.asList("五天增肌"), names(all.getActivity("1")));
+            // no limit on the part or the tool: the same plan
+            TestApp.click(all, R.id.indooor_img_menu);
+            TestApp.withText(all.findViewById(R.id.params_part), "不限").performClick();
+            TestApp.withText(all.findViewById(R.id.params_tool), "不限").performClick();
+            TestApp.click(all, R.id.btn_sure);
+            TestApp.idle(1000);
+            assertEquals(Arrays.asList("五天增肌"), names(all.getActivity("1")));
         } finally {
             for (int i = 0; i < madeFrom.length; i++)
                 Store.userIndoorPlans.remove(-1 - i);

@@ -187,7 +187,7 @@ public class IndoorSportStoreActivity extends NetWorkActivity implements OnClick
 
     /**
      * Builds a fresh bean, so recommendFlag and classifyId set by setSearch are not part of filter
-     * searches; groups with nothing checked leave their field unset.
+     * searches; groups with nothing or "不限" checked leave their field unset.
      */
     private SearchConditionBean prepareCondition() {
         data = new SearchConditionBean();
@@ -226,14 +226,14 @@ public class IndoorSportStoreActivity extends NetWorkActivity implements OnClick
         }
 
         int appId = params_tool.getCheckedRadioButtonId();
-        // Ids below 100 are taken as database apparatus ids; buttons with generated view or
-        // resource ids (far above 100) send no apparatus filter. Database ids must stay below 100
-        // for this to hold.
-        if (appId < 100) {
+        // Only the database buttons, after "不限" at index 0, send a filter: "不限" has a generated
+        // view id, and nothing checked gives -1, which finds no child. Database ids must also stay
+        // below 100.
+        if (appId < 100 && params_tool.indexOfChild(params_tool.findViewById(appId)) > 0) {
             data.apparatus = appId + "";
         }
         int partId = params_part.getCheckedRadioButtonId();
-        if (partId < 100) {
+        if (partId < 100 && params_part.indexOfChild(params_part.findViewById(partId)) > 0) {
             data.parts = partId + "";
         }
 
