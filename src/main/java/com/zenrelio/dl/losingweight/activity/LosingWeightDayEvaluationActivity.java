@@ -700,8 +700,6 @@ public class LosingWeightDayEvaluationActivity extends NetWorkActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lw_info:
-                // Removes every locally stored daily record of this class before the prompt opens.
-                losingWeightSql.deleteAll(losingWeightDailyBean.getClass());
                 startActivity(HealthScalePromptActivity.class);
                 break;
             case R.id.btn_header_left:// 返回
