@@ -13,6 +13,8 @@ import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
 import com.zenrelio.dl.healthscale.WeighJobTest;
 import com.zenrelio.dl.healthscale.widget.WheelView;
+import com.zenrelio.dl.losingweight.bean.LosingWeightBean;
+import com.zenrelio.dl.losingweight.data.LosingWeightDao;
 import java.math.BigDecimal;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,5 +142,34 @@ public class LosingWeightEvaluationTest {
         TestApp.returnResult(day, home);
         assertEquals("72.5", ((TextView) home.findViewById(R.id.text_today_weight)).getText().toString());
         assertEquals("1.5", ((TextView) home.findViewById(R.id.text_total_weight)).getText().toString());
+    }
+
+    /** The info button opens the scale guide; the weigh-ins stored on the phone stay there. */
+    static void info(Activity page, int stored) throws Exception {
+        TestApp.click(page, R.id.lw_info);
+        Activity guide = TestApp.follow(page, "HealthScalePromptActivity", 5);
+        guide.onBackPressed();
+        TestApp.finished(guide, page);
+        assertEquals(stored, LosingWeightDao.getInstance().countAll(LosingWeightBean.LosingWeightDailyBean.class));
+    }
+
+    @Test
+    public void theInfoButtonOnEitherReportKeepsTheStoredWeighIns() throws Exception {
+        member("13900000247");
+        BluetoothDevice scale = WeighJobTest.scaleInRange("C8:FD:19:00:23:06");
+        Activity home = LosingWeightHomeTest.home(TestApp.loginAs("13900000247", "lose23"));
+        Activity first = scalePage(home, "LosingWeightFirstEvaluationActivity");
+        WeighJobTest.stepOn(scale, 72.5f, 480);
+        shown("保存").performClick();
+        TestApp.idle(2500);
+        info(first, 1);
+
+        first.onBackPressed();
+        TestApp.returnResult(first, home);
+        shown("确定").performClick();
+        Activity day = scalePage(home, "LosingWeightDayEvaluationActivity");
+        WeighJobTest.stepOn(WeighJobTest.scaleInRange("C8:FD:19:00:23:07"), 71.7f, 480);
+        TestApp.idle(2500);
+        info(day, 2);
     }
 }

@@ -916,8 +916,6 @@ public class LosingWeightFirstEvaluationActivity extends NetWorkActivity impleme
 				}
 				break;
 			case R.id.lw_info:
-				// 删除数据库里面所有记录
-				losingWeightSql.deleteAll(losingWeightDailyBean.getClass());
 				startActivity(HealthScalePromptActivity.class);
 				break;
 			default:
