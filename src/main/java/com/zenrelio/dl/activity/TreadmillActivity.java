@@ -501,10 +501,11 @@ public class TreadmillActivity extends NetWorkActivity implements
                     return;
                 }
 
-                // Elapsed time is rebuilt from the wall clock, so it includes any time spent
-                // paused or outside the app. For example, a start of 10:00:00 read back at
-                // 10:05:30 gives 330 seconds.
-                duration = (int) ((new Date().getTime() - date.getTime()) / 1000);
+                // Elapsed time is rebuilt from the wall clock since the last start or resume, less
+                // the seconds already run, so time outside the app counts while running but time
+                // spent paused does not. A session kept without that mark counts from its start.
+                duration = (int) ((new Date().getTime() - (Long) PreferencesUtil.get(this, "route_service_data",
+                        "run_since", date.getTime())) / 1000);
 
                 // An action type other than 117 or 118 resets the session to 118 and starts over.
                 if (date == null || (mActionType != 118 && mActionType != 117)) {
@@ -526,11 +527,12 @@ public class TreadmillActivity extends NetWorkActivity implements
                     // startOrPause flips the state, so the saved state is inverted here first to
                     // land back on it. A session saved as running (1) becomes 2, and the call
                     // below resumes the timer. A session saved as paused (2) becomes 1, and the
-                    // call pauses it.
+                    // call pauses it. A paused session takes back the duration it was paused at.
                     if (status == 1) {
                         status = 2;
                     } else if (status == 2) {
                         status = 1;
+                        duration = (Integer) PreferencesUtil.get(this, "route_service_data", "duration", duration);
                     }
 
                     mSportPlanItem = (SportPlanItem) PreferencesUtil.get(this, "paobuji", "plan", null);
@@ -675,6 +677,7 @@ public class TreadmillActivity extends NetWorkActivity implements
             disableView(btn_start);
             status = 1;
             PreferencesUtil.put(this, "route_service_data", "status", status);
+            PreferencesUtil.put(this, "route_service_data", "run_since", new Date().getTime() - duration * 1000L);
             // The task runs on the Timer's own thread. Counters are updated there, while views are
             // only touched through mHandler.post and OrDerHandler. The first tick comes one second
             // after start.
@@ -708,6 +711,7 @@ public class TreadmillActivity extends NetWorkActivity implements
         } else { // 正在运行中的情况
             status = 2;
             PreferencesUtil.put(this, "route_service_data", "status", status);
+            PreferencesUtil.put(this, "route_service_data", "duration", duration);
             stopTimer();
             enableView(btn_start);
             disableView(btn_stop);

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
@@ -127,6 +128,35 @@ public class TreadmillJobTest {
         for (String clip : new String[]{"plan_start_s", "tow", "ten", "five", "km"})
             expected.add(DataSource.toDataSource(voices + clip + ".mp3"));
         assertEquals(expected, played.subList(0, Math.min(5, played.size())));
+    }
+
+    /** Paused at some seconds, away for a while, back on the screen: the saved session keeps the seconds run. */
+    @Test
+    public void timeAwayWhilePausedIsNotCounted() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        TestApp.user("13900000165", "secret16", "Tod");
+        Activity run = treadmill(TestApp.loginAs("13900000165", "secret16"));
+        TestApp.click(run, R.id.img_add_plan);
+        PlanActivity plan = (PlanActivity) TestApp.follow(run, "PlanActivity", 5);
+        TestApp.click(plan, R.id.add_plan_item);
+        TestApp.idle(200);
+        ((LinearLayout) plan.findViewById(R.id.plan_container)).getChildAt(0).findViewById(R.id.et_speed).performClick();
+        plan.WheelViewSureOnClickEvent(4, 5, 0, 0);
+        TestApp.click(plan, R.id.create_train_plan);
+        TestApp.returnResult(plan, run);
+
+        TestApp.click(run, R.id.text_menu_start);
+        TestApp.idle(2200);
+        TestApp.click(run, R.id.text_menu_finish);
+        TestApp.idle(100);
+        String time = ((TextView) run.findViewById(R.id.text_timekeeping)).getText().toString();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(run);
+        TestApp.idle(3000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(run);
+        TestApp.click(run, R.id.btn_header_right);
+        TestApp.idle(1500);
+        int duration = Store.byName("13900000165").runs.get(0).getIntValue("sportRunRecord.duration");
+        assertTrue(time + " saved as " + duration, time.endsWith(String.format(":%02d", duration)));
     }
 
     /** The host: a phone with BLE on, a treadmill in reach, the app's BLE service bindable. */
