@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
@@ -267,6 +269,47 @@ public class TreadmillJobTest {
         List<PaoBuItem> saved = new PaoBuDao(DatabaseHelper.getInstance(run)).queryByUserId(DLApplication.userId);
         assertEquals(duration, saved.get(0).getDuration());
         assertEquals(sent.getIntValue("runId"), saved.get(0).getAct_id());
+    }
+
+    /** The treadmill refuses the start command: the app tries again after the start delay, not at once without end. */
+    @Test
+    public void aRefusedStartIsTriedAgainAfterTheStartDelay() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = treadmillInReach();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        TestApp.user("13900000166", "secret16", "Toby");
+        Activity run = treadmill(TestApp.loginAs("13900000166", "secret16"));
+        TestApp.click(run, R.id.img_add_plan);
+        PlanActivity plan = (PlanActivity) TestApp.follow(run, "PlanActivity", 5);
+        TestApp.click(plan, R.id.add_plan_item);
+        TestApp.idle(200);
+        ((LinearLayout) plan.findViewById(R.id.plan_container)).getChildAt(0).findViewById(R.id.et_speed).performClick();
+        plan.WheelViewSureOnClickEvent(4, 1, 0, 0);
+        TestApp.click(plan, R.id.switch_bluetooth);
+        TestApp.click(plan, R.id.create_train_plan);
+        TestApp.returnResult(plan, run);
+        shortDelayAndSteps(run);
+        TestApp.click(run, R.id.img_bluetooth);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
+        TestApp.idle(100);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.device_listview)).performItemClick(null, 0, 0);
+        TestApp.idle(100);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(treadmillService());
+        shadowOf(gatt).notifyConnection(ADDRESS);
+        TestApp.idle(200);
+
+        // writes fail: after the start, nothing more is due at once
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
+        TestApp.click(run, R.id.text_menu_start);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++)
+            looper.runOneTask();
+        assertTrue("the start is written again and again at once", looper.isIdle());
+        // writes work again: the next try, 1 s on, starts the treadmill
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_SUCCESS);
+        TestApp.idle(1100);
+        assertEquals("AA0301", hex(shadowOf(gatt).getLatestWrittenBytes()));
     }
 
     @Test

@@ -681,10 +681,11 @@ public class TelecontrolHelper2 {
             }
             else{
     			Message msg=new Message();
-    			msg.what = 11;//11:立马重新启动
-    			// Retries with the requested speed. Retries repeat for as long as the write fails.
+    			msg.what = 11;//11:延时重新启动
+    			// Retries with the requested speed once startDelay has passed. Retries repeat for as
+    			// long as the write fails.
     			msg.arg1=targetSpeed;
-    			this.handler.sendMessage(msg);
+    			this.handler.sendMessageDelayed(msg,this.startDelay);
             }
            this.listener.onStart(true);
         }
