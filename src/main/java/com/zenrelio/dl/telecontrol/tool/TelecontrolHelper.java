@@ -659,7 +659,7 @@ public class TelecontrolHelper {
 					adjustSpeedInBackground(DEFAULT_SPEED);
 				}
 			} else {
-				uiHandler.sendEmptyMessage(3);
+				uiHandler.sendEmptyMessageDelayed(3, 4000);
 			}
 			listener.onRunningChanged(true);
 		}
