@@ -350,5 +350,11 @@ public class TreadmillJobTest {
         assertEquals("AA0302", hex(shadowOf(gatt).getLatestWrittenBytes()));
         TestApp.idle(500);
         assertEquals("AA0302", hex(shadowOf(gatt).getLatestWrittenBytes()));
+        // start again and pause within the start delay: the belt is not stepped up after the pause
+        TestApp.click(run, R.id.text_menu_start);
+        TestApp.idle(500);
+        TestApp.click(run, R.id.text_menu_finish);
+        TestApp.idle(1500);
+        assertEquals("AA0302", hex(shadowOf(gatt).getLatestWrittenBytes()));
     }
 }

@@ -645,6 +645,8 @@ public class TelecontrolHelper2 {
 			adjusting = false;
 			awaitingSpeed = false;
 			lastReceived = "";
+			handler.removeMessages(10);// a start still waiting for its delayed speed or its retry is dropped
+			handler.removeMessages(11);
 			byte[] stopBytes = hexStringToBytes(stopCmd);// 发送停止命令
 			commandBytes = stopBytes;
 			writeSuccess = bleService.writeData(2, stopBytes);
