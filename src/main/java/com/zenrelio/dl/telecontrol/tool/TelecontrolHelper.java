@@ -622,6 +622,9 @@ public class TelecontrolHelper {
 			// Setting this ends the plan loop at its next check; the thread also calls this method
 			// itself when it finishes.
 			stopRequested = true;
+			uiHandler.removeMessages(3);// a start still waiting for its retry, plan or speed is dropped
+			uiHandler.removeMessages(7);
+			uiHandler.removeMessages(9);
 			lastCommand = hexToBytes(stopCommand);
 			commandSent = bluetoothService.writeCommand(2, lastCommand);
 			if (commandSent) {
