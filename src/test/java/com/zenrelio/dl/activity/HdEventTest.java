@@ -38,7 +38,7 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class HdEventTest {
 
-    /** A sign-in record kept on the phone is found again by its user and event. */
+    /** A sign-in record kept on the phone is found again by its user and event, with its record time. */
     @Test
     public void storedRecordIsFoundByUserAndEvent() throws Exception {
         com.zenrelio.dl.mode.HdInfoItem item = new com.zenrelio.dl.mode.HdInfoItem();
@@ -47,6 +47,8 @@ public class HdEventTest {
         com.zenrelio.dl.huodong.dao.HdRecordStore.getInstance().saveOrReplace(item);
         assertEquals(1, com.zenrelio.dl.huodong.dao.HdRecordStore.getInstance()
                 .listByTwoColumns("userId", "7", "act_id", "4242", com.zenrelio.dl.mode.HdInfoItem.class).size());
+        assertEquals(item.recordTime, ((com.zenrelio.dl.mode.HdInfoItem) com.zenrelio.dl.huodong.dao.HdRecordStore.getInstance()
+                .findByColumn("act_id", "4242", com.zenrelio.dl.mode.HdInfoItem.class)).recordTime);
     }
 
     @Test

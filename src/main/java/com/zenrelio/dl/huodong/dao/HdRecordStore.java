@@ -97,7 +97,6 @@ public class HdRecordStore {
 		int id = -1;
 		if (DatabaseHelper.getDatabase().isOpen()) {
 			ContentValues values = EntityMapper.toContentValues(obj);
-			values.remove(RECORD_TIME_COLUMN);
 			// 表中没有列的字段（如 ActiontItem.signStartTime）不写入
 			Cursor columns = DatabaseHelper.getDatabase().rawQuery("select * from "
 					+ simpleClassName(obj.getClass().getSimpleName()) + " limit 0", null);
