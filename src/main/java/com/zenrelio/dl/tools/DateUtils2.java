@@ -168,11 +168,11 @@ public class DateUtils2 {
 	 * 
 	 */
 	public static String getPhotoFileName() {
-		// Time.month counts from 0 (January is 0) and no field is zero-padded, so the name length
-		// varies with the current time.
+		// Time.month counts from 0 (January is 0), so 1 is added; every field after the year is
+		// padded to two digits, so each second gives its own name of the same length.
 		Time t=new Time("GMT+8");
 		t.setToNow();
-		return ""+t.year+t.month+t.monthDay+t.hour+t.minute+t.second+".jpg";
+		return String.format(Locale.US,"%d%02d%02d%02d%02d%02d.jpg",t.year,t.month+1,t.monthDay,t.hour,t.minute,t.second);
 	}
 	
 	/**
