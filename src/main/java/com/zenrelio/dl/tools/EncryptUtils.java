@@ -181,10 +181,10 @@ public class EncryptUtils
                     }
                 }
             }
-            // toString(16) drops leading zeros, so the result can be shorter than the 32
-            // characters md5Lower returns. Non-files and read errors return null.
+            // Padded with leading zeros to 32 lower-case hex characters, as md5Lower returns.
+            // Non-files and read errors return null.
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            return bigInt.toString(16);
+            return String.format("%032x", bigInt);
         }
         return null;
     }
