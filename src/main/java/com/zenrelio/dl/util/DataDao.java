@@ -113,10 +113,10 @@ public class DataDao {
 						values.put(COLUMN_UPLOAD_STATUS, 1);
 
 					// The match came from recordTime, not id. The old row is deleted and the
-					// mapped values inserted, and the method still returns the matched row's id.
+					// mapped values inserted, and the method returns the inserted row's id.
 					if (object.getId() != _id) {
 						delete(_id, object);
-						Long.valueOf(DatabaseHelper.getDatabase()
+						id = Long.valueOf(DatabaseHelper.getDatabase()
 								.insert(getTableName(object.getClass().getSimpleName()), null, values)).intValue();
 					} else {
 						// id and recordTime stay out of the update so the stored key and lookup
@@ -173,7 +173,7 @@ public class DataDao {
 
 					if (object.getId() != _id) {
 						deleteByColumn(COLUMN_ID, _id, clazz);
-						Long.valueOf(DatabaseHelper.getDatabase().insert(getTableName(clazz.getSimpleName()), null, values))
+						id = Long.valueOf(DatabaseHelper.getDatabase().insert(getTableName(clazz.getSimpleName()), null, values))
 								.intValue();
 					} else {
 						values.remove("id");
