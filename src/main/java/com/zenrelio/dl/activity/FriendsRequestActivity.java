@@ -547,7 +547,7 @@ public class FriendsRequestActivity extends NavigationActivity implements View.O
 				LocationUploader.getInstance().orgApproval(mHttpService, ""+mInviteMessage.getGroupId(),""+mInviteMessage.getApplyGroupId(), ""+mInviteMessage.getApplyId(),2,"");
 				break;
 				case 5:
-				LocationUploader.getInstance().handleOrgApply(mHttpService, mInviteMessage.getGroupId(),mInviteMessage.getApplyGroupId(), mInviteMessage.getApplyId(),"2");
+				LocationUploader.getInstance().handleOrgApply(mHttpService, mInviteMessage.getApplyGroupId(),mInviteMessage.getGroupId(), mInviteMessage.getApplyId(),"2");
 				break;
 
 			default:
