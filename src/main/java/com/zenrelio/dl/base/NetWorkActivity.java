@@ -215,9 +215,8 @@ public abstract class NetWorkActivity extends BaseActivity implements HttpResult
 
             switch (msg.what) {
                 case MSG_HANDLER_ID:
-                    // Exceptions from the success handler are logged and its entry is always
-                    // removed. Exceptions from the error handler are swallowed, and a throwing
-                    // error handler leaves its body in the map.
+                    // Exceptions from either handler are logged. The success handler's entry is
+                    // always removed; a throwing error handler leaves its body in the map.
                     try {
                         getHttpResultToMap(result, key);
                     } catch (Exception e) {
@@ -231,6 +230,7 @@ public abstract class NetWorkActivity extends BaseActivity implements HttpResult
                         httpRequestError(result, key);
                         resultMap.remove(key);
                     } catch (Exception e) {
+                        Log.e("NetWorkActivity", "httpRequestError failed for " + key, e);
                     }
                     break;
                 default:
