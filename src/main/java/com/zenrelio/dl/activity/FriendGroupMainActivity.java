@@ -283,7 +283,7 @@ public class FriendGroupMainActivity extends NetWorkActivity implements
 			public void run() {
 				
 				// Parsing and database writes run off the main thread. A null response or a null
-				// list writes nothing and sends no message to handler.
+				// list writes nothing; handler is still told, so the dialog closes.
 				GroupListDto2Res resObj = MapUtils.parseJson(json,
 						GroupListDto2Res.class);
 				if (resObj != null) {
@@ -375,8 +375,10 @@ public class FriendGroupMainActivity extends NetWorkActivity implements
 								handler.sendEmptyMessage(1);
 							}
 						});
+						return;
 					}
 				}
+				handler.sendEmptyMessage(1);
 			}
 		}).start();
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
+import com.zenrelio.dl.base.NetWorkActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -141,6 +142,21 @@ public class GroupsJobTest {
         TestApp.idle(800);
         assertEquals(0, ((ListView) a.findViewById(R.id.list_group)).getChildCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.line_none).getVisibility());
+    }
+
+    /** An answer to the group-list request without a list still closes the loading dialog and shows the empty hint. */
+    @Test
+    public void groupListAnswerWithoutAListClosesTheLoadingDialog() throws Exception {
+        TestApp.user("13700000093", "secret1", "Una");
+        Activity a = FriendsJobTest.contacts(TestApp.loginAs("13700000093", "secret1"));
+        synchronized (Store.class) { // the backend's own answer waits meanwhile
+            a.findViewById(R.id.line_group).performClick();
+            NetWorkActivity groups = (NetWorkActivity) TestApp.follow(a, "FriendGroupMainActivity", 3);
+            groups.httpResultToMapEvent(true, "{\"reqResult\":1,\"refuseDesc\":\"系统繁忙\"}", "/group/GroupList.do", 0);
+            TestApp.idle(500);
+            assertFalse(groups.isLoadingDialogShow());
+            assertEquals(View.VISIBLE, groups.findViewById(R.id.line_none).getVisibility());
+        }
     }
 
     /** One application approved on its own page, the next one still accepts from the requests list. */
