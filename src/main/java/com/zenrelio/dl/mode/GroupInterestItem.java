@@ -1,6 +1,8 @@
 package com.zenrelio.dl.mode;
 
-public class GroupInterestItem {
+import java.io.Serializable;
+
+public class GroupInterestItem implements Serializable {
 	private int sportID;
 	private int groupID;
 	private String sportName;
