@@ -3,6 +3,7 @@ package com.zenrelio.dl.indoorsport;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
 import com.zenrelio.dl.database.DatabaseHelper;
 import com.zenrelio.dl.indoorsport.data.UserIndoorPlan;
+import com.zenrelio.dl.indoorsport.model.IndoorSportModel;
 import com.zenrelio.dl.indoorsport.data.UserIndoorPlanSql;
 import com.zenrelio.dl.indoorsport.data.UserIndoorUnitMotion;
 import com.zenrelio.dl.indoorsport.data.UserIndoorUnitPlan;
@@ -19,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +131,46 @@ public class IndoorPlanJobTest {
         JSONObject changed = kept.getJSONArray("units").getJSONObject(0).getJSONArray("unitMontion").getJSONObject(2);
         assertEquals(3, changed.getIntValue("motionId"));
         assertEquals(20, changed.getIntValue("motionDuration"));
+    }
+
+    /** On a mobile network each plan started from the indoor screen asks before its clips download, not only the first. */
+    @Test
+    public void eachPlanStartedOnMobileDataAsksBeforeItsDownload() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        TestApp.allowEmbeddedActivities();
+        Activity indoor = indoorScreen("13900000174", "Dee");
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) indoor.findViewById(R.id.lv_myplan)).getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), 2, 0);
+        Activity detail = TestApp.follow(indoor, "IndoorSportDetailActivity", 5);
+        TestApp.idle(1000);
+        TestApp.click(detail, R.id.btn_bottom);
+        TestApp.idle(2000);
+        detail.finish();
+        // the three-day plan, added from the store's banner
+        TestApp.click(indoor, R.id.indoor_sport_into);
+        Activity store = TestApp.follow(indoor, "IndoorSportStoreMainActivity", 3);
+        TestApp.idle(1000);
+        ((View) TestApp.withText(store.findViewById(R.id.advert_view_pager), "三天燃脂").getParent()).findViewById(R.id.img).performClick();
+        detail = TestApp.follow(store, "IndoorSportDetailActivity", 3);
+        TestApp.idle(500);
+        TestApp.click(detail, R.id.btn_bottom);
+        TestApp.idle(2000);
+        detail.finish();
+        store.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(indoor);
+        TestApp.idle(1500);
+
+        // each plan's start, the first and then the second, asks before downloading its clips
+        for (int i = 0; i < 2; i++) {
+            list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list).findViewById(R.id.start).performClick();
+            TestApp.idle(1000);
+            TestApp.inDialog("下载").performClick();
+            TestApp.follow(indoor, "IndoorTrainingActivity", 10).finish();
+            TestApp.idle(500);
+        }
+        // the next user of this phone starts without these two plans
+        new UserIndoorPlanSql(DatabaseHelper.getInstance(indoor)).clear();
+        IndoorSportModel.myplans.clear();
     }
 
     /** Back on the indoor screen without a plan of one's own, the system plans are listed once. */

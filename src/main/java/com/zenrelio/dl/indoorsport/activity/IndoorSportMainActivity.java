@@ -958,6 +958,7 @@ public class IndoorSportMainActivity extends NetWorkActivity implements View.OnC
 	private void initDownLoad() {
 		downLoadIndex = 0;
 		downLoadRetryCount = 0;
+		choosed = false;
 		// Dismissing the loading dialog also stops any running download.
 		setDialogDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
