@@ -18,6 +18,8 @@ public class DownLoadVideo {
 	private boolean isPause = false;
 	private boolean isStop = false;
 	private int progress;
+	private String url; // 继续下载时用
+	private String savePath;
 
 	private OnDownLoadListener mOnDownLoadListener;
 
@@ -96,6 +98,7 @@ public class DownLoadVideo {
 		if (!isPause) {
 			callBack.progress(false, progress);
 			isPause = true;
+			downStop();
 		}
 	}
 
@@ -106,6 +109,11 @@ public class DownLoadVideo {
 		if (isPause) {
 			callBack.progress(true, progress);
 			isPause = false;
+			// Continues the paused transfer from the part already saved.
+			if (handler != null) {
+				isStop = false;
+				handler = http.download(url, savePath, true, callBack);
+			}
 		}
 	}
 
@@ -168,6 +176,8 @@ public class DownLoadVideo {
 
 		// This must be reset before starting, or a download after downStop would report nothing.
 		isStop = false;
+		this.url = realUrl;
+		this.savePath = savePath;
 		handler = http.download(realUrl, savePath, true, callBack);
 	}
 
