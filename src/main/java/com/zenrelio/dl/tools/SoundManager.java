@@ -167,8 +167,9 @@ public class SoundManager {
             if (soundId != null) {
                 streamId = soundPool.play(soundId, 1, 1, 1, 0, 1);
             }
-            // Focus is given back on the pool's next load-complete event, not when this playback
-            // ends.
+            // play does not block, so focus is given back once the sound has started, as
+            // playSequence does; the pool's next load-complete event gives it back again.
+            setAudioFocus(DLApplication.getInstance().getApplicationContext(), false);
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
