@@ -54,9 +54,9 @@ public class ImageButtonExtend extends ImageButton {
 	protected void onAnimationEnd() {
 		super.onAnimationEnd();
 		if (this.animation instanceof ZoomAnimation) {
-			// A SHOW zoom leaves the button GONE when it ends. Any other direction leaves it
-			// VISIBLE.
-			if (((ZoomAnimation) animation).direction != ZoomAnimation.Direction.SHOW)
+			// A SHOW zoom leaves the button VISIBLE when it ends. Any other direction leaves it
+			// GONE.
+			if (((ZoomAnimation) animation).direction == ZoomAnimation.Direction.SHOW)
 				setVisibility(View.VISIBLE);
 			else
 				setVisibility(View.GONE);

@@ -118,10 +118,10 @@ public class SportMenuLayout extends RelativeLayout implements View.OnClickListe
 		@Override
 		protected void onAnimationEnd() {
 			super.onAnimationEnd();
-			// A SHOW zoom leaves this layout GONE when it ends. Any other direction leaves it
-			// VISIBLE.
+			// A SHOW zoom leaves this layout VISIBLE when it ends. Any other direction leaves it
+			// GONE.
 			if (this.mAnimation instanceof ZoomAnimation) {
-				if (((ZoomAnimation) mAnimation).direction != ZoomAnimation.Direction.SHOW)
+				if (((ZoomAnimation) mAnimation).direction == ZoomAnimation.Direction.SHOW)
 					setVisibility(View.VISIBLE);
 				else
 					setVisibility(View.GONE);

@@ -8,8 +8,8 @@ import android.view.animation.OvershootInterpolator;
 import android.view.animation.Transformation;
 
 /**
- * 运动菜单按钮的收放动画。SHOW 把按钮边缩小边移到 (dx, dy) 处（按钮结束后被置为 GONE，见
- * ImageButtonExtend），HIDE 从那里弹回原位（结束后为 VISIBLE）。
+ * 运动菜单按钮的收放动画。HIDE 把按钮边缩小边移到 (dx, dy) 处（按钮结束后被置为 GONE，见
+ * ImageButtonExtend），SHOW 从那里弹回原位（结束后为 VISIBLE）。
  */
 public class ZoomAnimation extends Animation {
 
@@ -28,7 +28,7 @@ public class ZoomAnimation extends Animation {
 		this.dx = dx;
 		this.dy = dy;
 		setDuration(duration);
-		setInterpolator(direction == Direction.SHOW ? new AccelerateInterpolator() : new OvershootInterpolator());
+		setInterpolator(direction == Direction.HIDE ? new AccelerateInterpolator() : new OvershootInterpolator());
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class ZoomAnimation extends Animation {
 
 	@Override
 	protected void applyTransformation(float t, Transformation transformation) {
-		float f = direction == Direction.SHOW ? t : 1 - t;
+		float f = direction == Direction.HIDE ? t : 1 - t;
 		transformation.getMatrix().setScale(1 - f, 1 - f, pivotX, pivotY);
 		transformation.getMatrix().postTranslate(dx * f, dy * f);
 	}
