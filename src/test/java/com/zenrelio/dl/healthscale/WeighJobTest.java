@@ -227,5 +227,11 @@ public class WeighJobTest {
         TestApp.click(aim, R.id.healthscaleweight_set); // the wheels open on the aim, which is confirmed as it is
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.HealthScaleSetWeight_btn).performClick();
         assertEquals("65.1", ((TextView) aim.findViewById(R.id.healthscaleweight_set)).getText().toString());
+
+        // Opened without a weighing, the diet advice still opens, for a body fat of 0 (no reading).
+        Activity bare = Robolectric.buildActivity(com.zenrelio.dl.healthscale.activity.HealthScaleWeightActivity.class).setup().get();
+        TestApp.click(bare, R.id.HealthScaleWeight_advice);
+        String url = shadowOf(bare).getNextStartedActivity().getStringExtra("urlStr");
+        assertTrue(url, url.matches(".*/health/dietaryAdvice/\\d+/0/.*"));
     }
 }

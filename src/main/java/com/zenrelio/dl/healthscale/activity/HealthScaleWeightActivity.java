@@ -219,11 +219,11 @@ public class HealthScaleWeightActivity extends NavigationActivity implements
             case R.id.HealthScaleWeight_advice: {
                 intent = new Intent(this, WebActivity.class);
                 Bundle bundle = new Bundle();
-                // The diet-advice URL carries age, rounded body fat, sex and purpose as path
-                // segments.
+                // The diet-advice URL carries age, rounded body fat (0 without a bean), sex and
+                // purpose as path segments.
                 String urlStr = String.format(AppConstants.ApiEndpoints.API_HOST
                                 + "/health/dietaryAdvice/%s/%s/%s/%s.do",
-                        FormatUtils.getAge(DLApplication.getInstance().currentUser.birthday), Math.round(getHealthDailyBean.bodyFat), DLApplication.getInstance().currentUser.sex, DLApplication.getInstance().currentUser.purpose);
+                        FormatUtils.getAge(DLApplication.getInstance().currentUser.birthday), getHealthDailyBean != null ? Math.round(getHealthDailyBean.bodyFat) : 0, DLApplication.getInstance().currentUser.sex, DLApplication.getInstance().currentUser.purpose);
                 bundle.putString("urlStr", urlStr);
                 bundle.putString("nameStr", "饮食建议");
                 intent.putExtras(bundle);
