@@ -1,6 +1,8 @@
 package com.zenrelio.dl.healthscale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,5 +235,27 @@ public class WeighJobTest {
         TestApp.click(bare, R.id.HealthScaleWeight_advice);
         String url = shadowOf(bare).getNextStartedActivity().getStringExtra("urlStr");
         assertTrue(url, url.matches(".*/health/dietaryAdvice/\\d+/0/.*"));
+    }
+
+    /** No height on file when the connect page opens: it stays, its dialog leads to the personal data page, and the height given there starts the scan. */
+    @Test
+    public void theConnectPageAsksForTheHeightAndThenScans() throws Exception {
+        TestApp.user("13900000229", "scale22", "Asker");
+        scaleInRange("C8:FD:19:00:22:09");
+        TestApp.loginAs("13900000229", "scale22");
+        Activity connect = Robolectric.buildActivity(com.zenrelio.dl.healthscale.activity.HealthScaleConnectActivity.class).setup().get();
+        assertFalse(connect.isFinishing());
+        TestApp.inDialog(connect.getString(R.string.common_fill_values)).performClick();
+        Activity data = TestApp.follow(connect, "HealthScalePersonalDataActivity", 5);
+        TestApp.click(data, R.id.edt_height);
+        wheel(120); // 175 cm
+        TestApp.click(data, R.id.edt_birthday_year);
+        wheel(-1);
+        TestApp.click(data, R.id.btn_sure);
+        TestApp.idle(1500);
+        TestApp.returnResult(data, connect);
+        TestApp.idle(2000);
+        assertFalse(connect.isFinishing());
+        assertNotNull(shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback());
     }
 }

@@ -56,8 +56,8 @@ public class HealthScaleConnectActivity extends NetWorkActivity implements View.
      * 初始化数据
      */
     public void initData() {
-        // A blank height, or one under 115, stops the scale flow. The activity finishes right
-        // after showing the dialog.
+        // A blank height, or one under 115, stops the scale flow. The dialog's button opens the
+        // personal data page, whose OK result (request 1) starts Bluetooth.
         if (FormatUtils.isBlank(DLApplication.getInstance().currentUser.height)
                 || NumberFormatUtils.parseFloatSafe(DLApplication.getInstance().currentUser.height) < 115f) {
             showBTNMessageDialog(getString(R.string.healthscale_tip_no_values), null,
@@ -66,10 +66,9 @@ public class HealthScaleConnectActivity extends NetWorkActivity implements View.
                         @Override
                         public void onClick(View v) {
                             closeBTNMessageDialog();
-                            startActivityForResult(HealthScalePersonalDataActivity.class, 2);
+                            startActivityForResult(HealthScalePersonalDataActivity.class, 1);
                         }
                     });
-            finish();
         } else {
             // 第一次打开显示连接提示页面
             SharedPreferences doc = getSharedPreferences("healthscale_prpmpt", MODE_PRIVATE);
