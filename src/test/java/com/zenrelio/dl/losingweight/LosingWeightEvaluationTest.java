@@ -144,6 +144,19 @@ public class LosingWeightEvaluationTest {
         assertEquals("1.5", ((TextView) home.findViewById(R.id.text_total_weight)).getText().toString());
     }
 
+    /** A reading with no weight and no aim: the aim page shows the standard weight as the aim, and confirming it returns that aim. */
+    @Test
+    public void theAimShownWithoutAWeightIsTheAimConfirmed() throws Exception {
+        member("13900000248");
+        TestApp.loginAs("13900000248", "lose23");
+        LosingWeightBean.LosingWeightDailyBean reading = new LosingWeightBean.LosingWeightDailyBean();
+        android.content.Intent open = new android.content.Intent(RuntimeEnvironment.getApplication(), com.zenrelio.dl.losingweight.activity.LosingWeightAimWeightActivity.class);
+        Activity aim = org.robolectric.Robolectric.buildActivity(com.zenrelio.dl.losingweight.activity.LosingWeightAimWeightActivity.class, open.putExtra("dailyBean", reading)).setup().get();
+        assertEquals("66.5", ((TextView) aim.findViewById(R.id.healthscaleweight_set)).getText().toString()); // (175 - 80) x 0.7
+        TestApp.click(aim, R.id.healthscaleweight_sure);
+        assertEquals(66.5f, shadowOf(aim).getResultIntent().getFloatExtra("weight", 0), 0.01f);
+    }
+
     /** The info button opens the scale guide; the weigh-ins stored on the phone stay there. */
     static void info(Activity page, int stored) throws Exception {
         TestApp.click(page, R.id.lw_info);

@@ -105,8 +105,8 @@ public class LosingWeightAimWeightActivity extends NavigationActivity implements
             } else {
                 weightSex.setBackgroundResource(R.drawable.set_target_woman);
             }
-            // The bean only drives the screen when it holds a measured weight. Otherwise the
-            // standard weight comes from HealthScaleUtil and the gap panel is hidden.
+            // The bean drives the ranges and texts only when it holds a measured weight. Otherwise
+            // the standard weight comes from HealthScaleUtil and the gap panel is hidden.
             if (getLosingWeightDailyBean != null && getLosingWeightDailyBean.weight > 0) {
                 // An unset aim (0) starts at the standard weight, so the picker and the returned
                 // result begin there.
@@ -142,9 +142,12 @@ public class LosingWeightAimWeightActivity extends NavigationActivity implements
                 weightInfo.setText("");
                 weightInfo2.setText("");
                 weightCurrent.setText("0.0");
-                // This branch shows the standard weight as the target but leaves the bean's
-                // aimWeight unchanged.
-                weightSet.setText(String.valueOf(standardWeight));
+                // An unset aim (0) starts at the standard weight here too, and the target shown is
+                // the aim the confirm button returns.
+                if (getLosingWeightDailyBean != null && getLosingWeightDailyBean.aimWeight == 0) {
+                    getLosingWeightDailyBean.aimWeight = standardWeight;
+                }
+                weightSet.setText(String.valueOf(getLosingWeightDailyBean != null ? getLosingWeightDailyBean.aimWeight : standardWeight));
                 linear_HealthScaleWeight.setVisibility(View.INVISIBLE);
             }
         }
