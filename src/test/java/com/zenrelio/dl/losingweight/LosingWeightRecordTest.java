@@ -11,18 +11,24 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrelio.dl.R;
 import com.zenrelio.dl.TestApp;
+import com.zenrelio.dl.database.DatabaseHelper;
 import com.zenrelio.dl.healthscale.util.HealthScaleUtil;
+import com.zenrelio.dl.indoorsport.data.UserIndoorPlanSql;
 import com.zenrelio.dl.losingweight.bean.LosingWeightBean;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Scanner;
 import lecho.lib.hellocharts.view.LineChartView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
+import server.Backend;
 import server.Store;
 
 /** The programme's record and plan screens; apart from the home test because the app keeps its database open in a static field. */
@@ -169,6 +175,37 @@ public class LosingWeightRecordTest {
         // The period switch hides the scheme tabs.
         plan.findViewById(R.id.switch_period).performClick();
         assertEquals(android.view.View.INVISIBLE, plan.findViewById(R.id.line_scheme_one).getVisibility());
+    }
+
+    /** On a mobile network each of today's indoor items asks before its clips download, not only the first. */
+    @Test
+    public void eachIndoorItemStartedOnMobileDataAsksBeforeItsDownload() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        TestApp.allowEmbeddedActivities();
+        Store.User user = coachedMember("13900000261", "Indoor");
+        Activity main = TestApp.loginAs("13900000261", "lose23");
+        // the coach's two indoor plans, the member's own copies of the two system plans
+        JSONObject[] items = new JSONObject[2];
+        for (int i = 0; i < 2; i++) {
+            String made = new Scanner(new URL(Backend.baseUrl() + "/sport/indoor/establishUserPlanFromSys.do?planId=" + (i + 1)
+                    + "&userId=" + user.id).openStream(), "UTF-8").useDelimiter("\\A").next();
+            items[i] = detail("专属训练", 0, JSONObject.parseObject(made).getJSONObject("plan").getIntValue("planId"), 15);
+            items[i].put("userKzUnitId", 1);
+        }
+        user.lossPlan.put("days", new JSONArray(Arrays.<Object>asList(day(0, items))));
+        Activity home = LosingWeightHomeTest.home(main);
+        ListView rows = (ListView) home.findViewById(R.id.list_sport_plan);
+        for (int i = 0; i < 2; i++) {
+            rows.getAdapter().getView(i, null, rows).findViewById(R.id.start).performClick();
+            TestApp.idle(1500);
+            TestApp.inDialog("下载").performClick();
+            TestApp.follow(home, "IndoorTrainingActivity", 10).finish();
+            TestApp.idle(500);
+        }
+        // the next user of this phone starts without these two plans
+        for (JSONObject item : items)
+            Store.userIndoorPlans.remove(item.getInteger("userKzPlanId"));
+        new UserIndoorPlanSql(DatabaseHelper.getInstance(home)).clear();
     }
 
     @Test

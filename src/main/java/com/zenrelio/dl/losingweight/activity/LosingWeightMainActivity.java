@@ -860,8 +860,8 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 
 		}
 		else {
-			// After the user accepts a non-Wi-Fi download once, choosed stays true; this class
-			// never resets it, so later files are not asked about again.
+			// After the user accepts a non-Wi-Fi download, choosed stays true until initDownLoad
+			// starts the next run, so the later files of this run are not asked about again.
 			if (choosed || isWifi(this)) {
 				downLoadVideo.download(
 						IndoorSportDetailActivity.downLoadList
@@ -911,6 +911,7 @@ public class LosingWeightMainActivity extends NetWorkActivity implements
 				R.string.being_download));
 		// Each download run starts from the first file of downLoadList.
 		downLoadIndex = 0;
+		choosed = false;
 		// Any dismissal of the loading dialog stops the download, including the closes in the
 		// failure paths below.
 		iContext.setDialogDismissListener(new DialogInterface.OnDismissListener() {
