@@ -37,12 +37,7 @@ public class SportRecordJobTest {
             days[i] = new Date(System.currentTimeMillis() - (3 - i) * 24 * 3600 * 1000L);
             RankJobTest.run(me, days[i], meters[i], meters[i] / 3);
         }
-        Activity main = TestApp.loginAs("13800138041", "secret1");
-        TestApp.allowEmbeddedActivities();
-        main.getWindow().getDecorView().findViewWithTag("tab_me").performClick();
-        TestApp.click(main, R.id.lin_sport_record);
-        Activity records = TestApp.follow(main, "RecordMainActivity", 5);
-        TestApp.idle(3000);
+        Activity records = records("13800138041");
         assertEquals("20.00", ((TextView) records.findViewById(R.id.text_all_distance)).getText().toString());
         RecordYunDongActivity history = (RecordYunDongActivity) ((RecordMainActivity) records).getActivity("1");
         ExpandableListAdapter a = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView) history.findViewById(R.id.pull_refresh_expandable_list)).getRefreshableView().getExpandableListAdapter();
@@ -78,18 +73,24 @@ public class SportRecordJobTest {
         Store.User me = TestApp.user("13800138045", "secret1", "跑者");
         for (int i = 1; i <= 25; i++) // more than the first page of 20
             RankJobTest.run(me, new Date(System.currentTimeMillis() - i * 3600 * 1000L), 5000, 1800);
-        Activity main = TestApp.loginAs("13800138045", "secret1");
-        TestApp.allowEmbeddedActivities();
-        main.getWindow().getDecorView().findViewWithTag("tab_me").performClick();
-        TestApp.click(main, R.id.lin_sport_record);
-        Activity records = TestApp.follow(main, "RecordMainActivity", 5);
-        TestApp.idle(3000);
+        Activity records = records("13800138045");
         PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) ((RecordMainActivity) records).getActivity("1").findViewById(R.id.pull_refresh_expandable_list);
         shadowOf((ConnectivityManager) records.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         list.onScroll(list.getRefreshableView(), 0, 2, 2);
         list.onScrollStateChanged(list.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestApp.idle(500);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The user logs in and opens the records screen from the 我 tab. */
+    private static Activity records(String name) throws Exception {
+        Activity main = TestApp.loginAs(name, "secret1");
+        TestApp.allowEmbeddedActivities();
+        main.getWindow().getDecorView().findViewWithTag("tab_me").performClick();
+        TestApp.click(main, R.id.lin_sport_record);
+        Activity records = TestApp.follow(main, "RecordMainActivity", 5);
+        TestApp.idle(3000);
+        return records;
     }
 
     /** After two runs the 我 tab and the records screen show the same all-time distance. */

@@ -113,14 +113,7 @@ public class TreadmillJobTest {
         });
         TestApp.user("13900000164", "secret16", "Tia");
         Activity run = treadmill(TestApp.loginAs("13900000164", "secret16"));
-        TestApp.click(run, R.id.img_add_plan);
-        PlanActivity plan = (PlanActivity) TestApp.follow(run, "PlanActivity", 5);
-        TestApp.click(plan, R.id.add_plan_item);
-        TestApp.idle(200);
-        ((LinearLayout) plan.findViewById(R.id.plan_container)).getChildAt(0).findViewById(R.id.et_speed).performClick();
-        plan.WheelViewSureOnClickEvent(4, 24, 0, 0);
-        TestApp.click(plan, R.id.create_train_plan);
-        TestApp.returnResult(plan, run);
+        planStage(run, 24, false);
 
         TestApp.click(run, R.id.text_menu_start);
         TestApp.idle(1000);
@@ -138,14 +131,7 @@ public class TreadmillJobTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         TestApp.user("13900000165", "secret16", "Tod");
         Activity run = treadmill(TestApp.loginAs("13900000165", "secret16"));
-        TestApp.click(run, R.id.img_add_plan);
-        PlanActivity plan = (PlanActivity) TestApp.follow(run, "PlanActivity", 5);
-        TestApp.click(plan, R.id.add_plan_item);
-        TestApp.idle(200);
-        ((LinearLayout) plan.findViewById(R.id.plan_container)).getChildAt(0).findViewById(R.id.et_speed).performClick();
-        plan.WheelViewSureOnClickEvent(4, 5, 0, 0);
-        TestApp.click(plan, R.id.create_train_plan);
-        TestApp.returnResult(plan, run);
+        planStage(run, 5, false);
 
         TestApp.click(run, R.id.text_menu_start);
         TestApp.idle(2200);
@@ -173,6 +159,35 @@ public class TreadmillJobTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
                 service.onBind(new Intent()));
         return device;
+    }
+
+    /** A plan of one stage at the speed wheel's index, with or without the Bluetooth treadmill. */
+    private static void planStage(Activity run, int speed, boolean bluetooth) throws Exception {
+        TestApp.click(run, R.id.img_add_plan);
+        PlanActivity plan = (PlanActivity) TestApp.follow(run, "PlanActivity", 5);
+        TestApp.click(plan, R.id.add_plan_item);
+        TestApp.idle(200);
+        ((LinearLayout) plan.findViewById(R.id.plan_container)).getChildAt(0).findViewById(R.id.et_speed).performClick();
+        plan.WheelViewSureOnClickEvent(4, speed, 0, 0);
+        if (bluetooth)
+            TestApp.click(plan, R.id.switch_bluetooth);
+        TestApp.click(plan, R.id.create_train_plan);
+        TestApp.returnResult(plan, run);
+    }
+
+    /** Start delay 1 s and 100 ms steps; the scan finds the treadmill, the user picks it and it connects. */
+    private static BluetoothGatt connected(Activity run, BluetoothDevice device) throws Exception {
+        shortDelayAndSteps(run);
+        TestApp.click(run, R.id.img_bluetooth);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
+        TestApp.idle(100);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.device_listview)).performItemClick(null, 0, 0);
+        TestApp.idle(100);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(treadmillService());
+        shadowOf(gatt).notifyConnection(ADDRESS);
+        TestApp.idle(200);
+        return gatt;
     }
 
     /** The treadmill settings dialog: start delay down to 1 s, speed steps down to 100 ms. */
@@ -274,30 +289,12 @@ public class TreadmillJobTest {
     /** The treadmill refuses the start command: the app tries again after the start delay, not at once without end. */
     @Test
     public void aRefusedStartIsTriedAgainAfterTheStartDelay() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = treadmillInReach();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         TestApp.user("13900000166", "secret16", "Toby");
         Activity run = treadmill(TestApp.loginAs("13900000166", "secret16"));
-        TestApp.click(run, R.id.img_add_plan);
-        PlanActivity plan = (PlanActivity) TestApp.follow(run, "PlanActivity", 5);
-        TestApp.click(plan, R.id.add_plan_item);
-        TestApp.idle(200);
-        ((LinearLayout) plan.findViewById(R.id.plan_container)).getChildAt(0).findViewById(R.id.et_speed).performClick();
-        plan.WheelViewSureOnClickEvent(4, 1, 0, 0);
-        TestApp.click(plan, R.id.switch_bluetooth);
-        TestApp.click(plan, R.id.create_train_plan);
-        TestApp.returnResult(plan, run);
-        shortDelayAndSteps(run);
-        TestApp.click(run, R.id.img_bluetooth);
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
-        TestApp.idle(100);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.device_listview)).performItemClick(null, 0, 0);
-        TestApp.idle(100);
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        shadowOf(gatt).addDiscoverableService(treadmillService());
-        shadowOf(gatt).notifyConnection(ADDRESS);
-        TestApp.idle(200);
+        planStage(run, 1, true);
+        BluetoothGatt gatt = connected(run, device);
 
         // writes fail: after the start, nothing more is due at once
         shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
@@ -314,32 +311,14 @@ public class TreadmillJobTest {
 
     @Test
     public void pausingWhileTheBeltStepsUpSendsNoMoreSpeedSteps() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = treadmillInReach();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         TestApp.user("13900000163", "secret16", "Ted");
         Activity run = treadmill(TestApp.loginAs("13900000163", "secret16"));
 
         // a plan stage at 10 km/h with the Bluetooth treadmill; start delay 1 s, 100 ms per step
-        TestApp.click(run, R.id.img_add_plan);
-        PlanActivity plan = (PlanActivity) TestApp.follow(run, "PlanActivity", 5);
-        TestApp.click(plan, R.id.add_plan_item);
-        TestApp.idle(200);
-        ((LinearLayout) plan.findViewById(R.id.plan_container)).getChildAt(0).findViewById(R.id.et_speed).performClick();
-        plan.WheelViewSureOnClickEvent(4, 9, 0, 0);
-        TestApp.click(plan, R.id.switch_bluetooth);
-        TestApp.click(plan, R.id.create_train_plan);
-        TestApp.returnResult(plan, run);
-        shortDelayAndSteps(run);
-        TestApp.click(run, R.id.img_bluetooth);
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
-        TestApp.idle(100);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.device_listview)).performItemClick(null, 0, 0);
-        TestApp.idle(100);
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        shadowOf(gatt).addDiscoverableService(treadmillService());
-        shadowOf(gatt).notifyConnection(ADDRESS);
-        TestApp.idle(200);
+        planStage(run, 9, true);
+        BluetoothGatt gatt = connected(run, device);
 
         // start: the belt steps up from 1.5 towards 10 km/h; pause half way through stops it for good
         TestApp.click(run, R.id.text_menu_start);

@@ -39,6 +39,17 @@ public class IndoorPlanJobTest {
         return indoor;
     }
 
+    /** On the indoor screen, the first system plan is opened and added to the user's plans; its detail page stays open. */
+    static Activity systemPlanAdded(Activity indoor) throws Exception {
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) indoor.findViewById(R.id.lv_myplan)).getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), 2, 0);
+        Activity detail = TestApp.follow(indoor, "IndoorSportDetailActivity", 5);
+        TestApp.idle(1000);
+        TestApp.click(detail, R.id.btn_bottom);
+        TestApp.idle(2000);
+        return detail;
+    }
+
     @Test
     public void picksASystemPlanAndKeepsItAsTheUsersPlan() throws Exception {
         Activity indoor = indoorScreen("13900000171", "Ann");
@@ -107,12 +118,7 @@ public class IndoorPlanJobTest {
     @Test
     public void aPreviewedMotionIsNotSavedInPlaceOfTheOldOne() throws Exception {
         Activity indoor = indoorScreen("13900000173", "Cleo");
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) indoor.findViewById(R.id.lv_myplan)).getRefreshableView();
-        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), 2, 0);
-        Activity detail = TestApp.follow(indoor, "IndoorSportDetailActivity", 5);
-        TestApp.idle(1000);
-        TestApp.click(detail, R.id.btn_bottom);
-        TestApp.idle(2000);
+        Activity detail = systemPlanAdded(indoor);
         TestApp.click(detail, R.id.img_my_plan_edit);
         Activity edit = TestApp.follow(detail, "IndoorSportEditActivity", 3);
         ListView rows = (ListView) edit.findViewById(R.id.lv_edit_motion);
@@ -140,11 +146,7 @@ public class IndoorPlanJobTest {
         TestApp.allowEmbeddedActivities();
         Activity indoor = indoorScreen("13900000174", "Dee");
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) indoor.findViewById(R.id.lv_myplan)).getRefreshableView();
-        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), 2, 0);
-        Activity detail = TestApp.follow(indoor, "IndoorSportDetailActivity", 5);
-        TestApp.idle(1000);
-        TestApp.click(detail, R.id.btn_bottom);
-        TestApp.idle(2000);
+        Activity detail = systemPlanAdded(indoor);
         detail.finish();
         // the three-day plan, added from the store's banner
         TestApp.click(indoor, R.id.indoor_sport_into);

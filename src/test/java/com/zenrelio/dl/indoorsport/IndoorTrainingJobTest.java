@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelio.dl.R;
@@ -105,13 +104,7 @@ public class IndoorTrainingJobTest {
         TestApp.click(main, R.id.yundong_btn_kangzu);
         Activity indoor = TestApp.follow(main, "IndoorSportMainActivity", 5);
         TestApp.idle(1500);
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) indoor.findViewById(R.id.lv_myplan)).getRefreshableView();
-        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), 2, 0);
-        Activity detail = TestApp.follow(indoor, "IndoorSportDetailActivity", 5);
-        TestApp.idle(1000);
-        TestApp.click(detail, R.id.btn_bottom);
-        TestApp.idle(2000);
-        return detail;
+        return IndoorPlanJobTest.systemPlanAdded(indoor);
     }
 
     /** Start: on a mobile network the app asks before downloading the clips; the user agrees. */
